@@ -1,0 +1,89 @@
+package com.solvatec.core.design_system.permissions
+
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import com.solvatec.core.design_system.extensions.findActivity
+import com.solvatec.core.design_system.extensions.shouldShowRationale
+import kotlinx.coroutines.launch
+
+/**
+ * Shows the permission flow for the host's current data, choosing by permissionState between
+ * asking the system, showing the caller's rationale content, or reporting a denial.
+ */
+@Composable
+fun PermissionHandlerHost(
+    hostState: PermissionHandlerHostState,
+    content: @Composable (onRequest: () -> Unit, onDismiss: () -> Unit) -> Unit = { _, _ -> },
+) {
+    // With no pending data nothing is composed and no launcher is registered.
+    val permissionHandlerData = hostState.currentPermissionHandlerData ?: return
+
+    val launcher = rememberLauncherForActivityResult(
+        contract = ActivityResultContracts.RequestMultiplePermissions(),
+        onResult = { permissions ->
+            if (permissions.values.all { it }) {
+                permissionHandlerData.granted()
+            } else {
+                // Any single refusal moves to Deny, which checks the rationale and reports through
+                // denied().
+                hostState.updatePermissionState(PermissionState.Deny)
+            }
+        },
+    )
+
+    val coroutineScope = rememberCoroutineScope()
+    val activity = LocalContext.current.findActivity()
+    when (val permissionState = permissionHandlerData.permissionState) {
+        PermissionState.Deny -> {
+            val result =
+                activity.shouldShowRationale(permissionHandlerData.permissionList)
+            permissionHandlerData.denied(result)
+        }
+
+        PermissionState.Handle -> {
+            val shouldShowRationale =
+                activity.shouldShowRationale(permissionHandlerData.permissionList)
+            if (shouldShowRationale) {
+                // The caller's content gets onRequest and onDismiss, and each records its choice
+                // as HideRationale.
+                content(
+                    {
+                        hostState.updatePermissionState(
+                            PermissionState.HideRationale(PermissionState.PermissionAction.Request),
+                        )
+                    },
+                    {
+                        hostState.updatePermissionState(
+                            PermissionState.HideRationale(PermissionState.PermissionAction.Dismiss),
+                        )
+                    },
+                )
+            } else {
+                // The system dialog is launched after composition is applied, never during
+                // composition itself.
+                SideEffect {
+                    coroutineScope.launch {
+                        launcher.launch(permissionHandlerData.permissionList.toTypedArray())
+                    }
+                }
+            }
+        }
+
+        is PermissionState.HideRationale -> {
+            if (permissionState.permissionAction == PermissionState.PermissionAction.Dismiss) {
+                // Dismissing the rationale reports denied(true) without asking the system.
+                permissionHandlerData.denied(true)
+            } else {
+                SideEffect {
+                    coroutineScope.launch {
+                        launcher.launch(permissionHandlerData.permissionList.toTypedArray())
+                    }
+                }
+            }
+        }
+    }
+}

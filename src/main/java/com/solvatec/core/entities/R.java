@@ -1,0 +1,6 @@
+package com.solvatec.core.entities;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.solvatec.core.in_app_notification;
+
+public final class R {
+    private R() {
+    }
+}

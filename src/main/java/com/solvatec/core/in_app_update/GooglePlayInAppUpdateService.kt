@@ -1,0 +1,1 @@
+package com.solvatec.core.in_app_update

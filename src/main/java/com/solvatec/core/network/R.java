@@ -1,0 +1,6 @@
+package com.solvatec.core.network;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.solvatec.core.network.common
+
+@JvmInline
+value class AccessToken(val value: String)

@@ -1,0 +1,17 @@
+package com.solvatec.core.network.common.header
+
+import stg.network.header.HeaderFactory
+
+internal class SolvatecNetworkHeaderFactory(
+    private val versionName: String,
+) : HeaderFactory {
+
+    override fun create(baseUrl: String): Map<String, String> {
+        // Every request gets these three headers, and Origin echoes baseUrl unchanged.
+        return mapOf(
+            "Origin" to baseUrl,
+            "Platform" to "Android",
+            "App-Version" to versionName,
+        )
+    }
+}

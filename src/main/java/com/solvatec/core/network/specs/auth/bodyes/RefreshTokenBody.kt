@@ -1,0 +1,8 @@
+package com.solvatec.core.network.specs.auth.bodyes
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class RefreshTokenBody(
+    val refreshToken: String
+)

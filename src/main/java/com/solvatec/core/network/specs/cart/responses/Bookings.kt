@@ -1,0 +1,1 @@
+package com.solvatec.core.network.specs.cart.responses

@@ -1,0 +1,19 @@
+package com.solvatec.core.network.specs.favorite
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal enum class FavoriteType {
+    @SerialName("Air")
+    AIR,
+
+    @SerialName("Train")
+    TRAIN,
+
+    @SerialName("Hotel")
+    HOTEL,
+
+    @SerialName("Transfer")
+    TRANSFER,
+}

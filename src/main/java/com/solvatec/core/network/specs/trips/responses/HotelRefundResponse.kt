@@ -1,0 +1,13 @@
+package com.solvatec.core.network.specs.trips.responses
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Decoding fails unless penalty, success and refund are all present.
+ */
+@Serializable
+internal data class HotelRefundResponse(
+    val penalty: Double,
+    val success: Boolean,
+    val refund: Double
+)

@@ -1,0 +1,12 @@
+package com.solvatec.core.network.specs.trips.responses
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Decoding fails unless both penalty and success are present.
+ */
+@Serializable
+internal data class RefundResponse(
+    val penalty: Double,
+    val success: Boolean,
+)

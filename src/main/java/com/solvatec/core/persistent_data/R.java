@@ -1,0 +1,6 @@
+package com.solvatec.core.persistent_data;
+
+public final class R {
+    private R() {
+    }
+}

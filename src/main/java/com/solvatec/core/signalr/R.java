@@ -1,0 +1,6 @@
+package com.solvatec.core.signalr;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,12 @@
+package com.solvatec.core.workspace.data.dto
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both tokens are required; a body missing either fails decoding.
+ */
+@Serializable
+internal data class SwapTokenResponse(
+    val accessToken: String,
+    val refreshToken: String
+)

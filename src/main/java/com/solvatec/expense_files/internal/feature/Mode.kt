@@ -1,0 +1,9 @@
+package com.solvatec.expense_files.internal.feature
+
+/**
+ * Used for a fresh state; a restored state keeps its own.
+ */
+internal enum class Mode {
+    Create,
+    Edit,
+}

@@ -1,0 +1,177 @@
+package com.solvatec.feature.aeroexpress_search.internal.search.feature
+
+import com.solvatec.core.presentation.Operation
+import com.solvatec.core.presentation.isSuccess
+import com.solvatec.feature.aeroexpress_search.R
+import com.solvatec.feature.aeroexpress_search.internal.entities.PricingBody
+
+import io.github.quarito.keemun.core.Update
+import io.github.quarito.monadic.either.Either
+import io.github.quarito.monadic.either.take
+
+import java.util.Locale
+
+import stg.datetime.datetime.format
+import stg.datetime.datetime.toLocalDateTime
+import stg.design.components.components.snackbar.SolvatecSnackbarLayout
+
+/**
+ * Internal update function for updating the state of the `SearchState` based on `SearchInternalMsg`.
+ * This function handles specific messages and produces corresponding effects.
+ */
+val internalUpdater: Update<SearchState, SearchInternalMsg, SearchEffect> = Update { msg, s ->
+    when (msg) {
+        // Update the state with the new routes when a RoutesResponse message is received.
+        is SearchInternalMsg.RoutesResponse -> s.copy(
+            statusOperation = if (msg.response is Either.Left) Operation.Failure(Unit) else Operation.Success(Unit),
+            routeList = msg.response.take()?.map { route ->
+                SearchState.Route(
+                    from = SearchState.Route.From(
+                        name = route.from.name,
+                        code = route.from.code,
+                        type = route.from.type
+                    ),
+                    to = SearchState.Route.To(
+                        name = route.to.name,
+                        type = route.to.type
+                    ),
+                )
+            } ?: emptyList()
+        ) to emptySet()
+
+        // Keep the current state and request adding the body to the cart.
+        is SearchInternalMsg.ToCartRequest -> s to setOf(
+            SearchEffect.SearchToCart(msg.body)
+        )
+
+        // Update the state based on the result of adding items to the cart and produce corresponding effects.
+        is SearchInternalMsg.ToCartResponse -> {
+            // There is one operation per cart response, in list order. With an empty list,
+            // showResult stays false, yet the approve notification and the badge update are still
+            // sent, since any is false and all is true on no elements.
+            val operations: List<Operation<Unit, Unit>> = msg.response.map {
+                // Only Left counts as failure. Every other response is treated as success, so no
+                // Preparing operation appears here.
+                if (it is Either.Left) Operation.Failure(Unit) else Operation.Success(Unit)
+            }
+            // The flags are independent. One success is enough to show the result, but a single
+            // failure switches the notification to the error text. The badge update is added only
+            // when every item succeeded, and setOfNotNull drops the null otherwise. So a partial
+            // success shows the result together with the error notification and leaves the badge
+            // alone.
+            s.copy(
+                showResult = operations.contains(Operation.Success(Unit))
+            ) to setOfNotNull(
+                if (operations.any { !it.isSuccess() })
+                    SearchEffect.ShowInAppNotification(
+                        text = R.string.aeroexpress_error,
+                        type = SolvatecSnackbarLayout.NotificationType.Error
+                    ) else
+                    SearchEffect.ShowInAppNotification(
+                        text = R.string.aeroexpress_add,
+                        type = SolvatecSnackbarLayout.NotificationType.Approve(
+                            image = stg.design.components.R.drawable.basket
+                        )
+                    ),
+                if (operations.all { it.isSuccess() })
+                    SearchEffect.SendOutputEvent(SearchOutputEvent.UpdateBadge) else
+                    null
+            )
+        }
+
+        // Update the state to show the result operation and produce no effects.
+        is SearchInternalMsg.ShowResultOperation -> s.copy(showResult = msg.value) to emptySet()
+    }
+}
+
+/**
+ * External update function for updating the state of the `SearchState` based on `SearchExternalMsg`.
+ * This function handles specific messages and produces corresponding effects.
+ */
+val externalUpdater: Update<SearchState, SearchExternalMsg, SearchEffect> = Update { msg, s ->
+    when (msg) {
+        // Update the route in the state based on the selected route from the message.
+        is SearchExternalMsg.SelectRoute -> s.copy(
+            route = msg.route
+        ) to emptySet()
+
+        // Update the check-in date in the state based on the selected date from the message.
+        is SearchExternalMsg.SelectInDate -> s.copy(
+            checkInDate = msg.date.toLocalDateTime()
+        ) to emptySet()
+
+        // Update the check-out date in the state based on the selected date from the message.
+        is SearchExternalMsg.SelectOutDate -> s.copy(
+            checkOutDate = msg.date?.toLocalDateTime()
+        ) to emptySet()
+
+        // Clear the check-out date.
+        SearchExternalMsg.CleanCalendarBack -> s.copy(
+            checkOutDate = null
+        ) to emptySet()
+
+        // Update the employee count in the state based on the selected count from the message.
+        is SearchExternalMsg.SelectEmployeesCount -> s.copy(
+            employeesCount = msg.count
+        ) to emptySet()
+
+        // Update the tariff type in the state based on the selected tariff from the message.
+        is SearchExternalMsg.SelectTariffType -> s.copy(
+            tariffType = msg.tariff
+        ) to emptySet()
+
+        // Send a request to get routes for Aeroexpress.
+        SearchExternalMsg.RoutesRequest -> s to setOf(
+            SearchEffect.Routes
+        )
+
+        // Produce a Close output event.
+        SearchExternalMsg.Close -> s to setOf(
+            SearchEffect.SendOutputEvent(SearchOutputEvent.Close)
+        )
+
+        // Forward a badge update as an output event.
+        SearchExternalMsg.UpdateBadge -> s to setOf(
+            SearchEffect.SendOutputEvent(SearchOutputEvent.UpdateBadge)
+        )
+
+        // Process an analytic event based on the received analytic event.
+        is SearchExternalMsg.ProcessAnalyticEvent -> s to setOf(
+            SearchEffect.SendAnalyticEvent(msg.event)
+        )
+
+        // Send an output event to handle the result of selecting Aeroexpress options.
+        is SearchExternalMsg.AeroexpressResult -> s.copy() to setOf(
+            SearchEffect.SendOutputEvent(
+                event = SearchOutputEvent.AeroexpressResult(
+                    route = s.route,
+                    routeList = s.routeList,
+                    checkInDate = s.checkInDate,
+                    checkOutDate = s.checkOutDate,
+                    employeesCount = s.employeesCount,
+                    tariffSelected = s.tariffType,
+                    tariffList = s.tariffTypeList,
+                    pricingData = listOfNotNull(
+                        s.checkInDate,
+                        s.checkOutDate
+                    ).map { date ->
+                        PricingBody(
+                            passengersNumber = s.employeesCount,
+                            dateTime = date.format("yyyy-MM-dd' 'HH:mm:ss"),
+                            fareType = s.tariffType.name.lowercase().replaceFirstChar {
+                                // There is one PricingBody per present date, check-in first, so
+                                // with no check-out date only the check-in entry is sent. Both
+                                // entries carry the same passenger count and fare type. The fare
+                                // type is the enum name lowercased with its first letter
+                                // title-cased, so a name like ABC becomes Abc. lowercase() ignores
+                                // locale, while titlecase here uses the device default. Dates are
+                                // sent as yyyy-MM-dd HH:mm:ss, with a space between date and time.
+                                if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
+                            }
+                        )
+                    }
+                )
+            )
+        )
+    }
+}

@@ -1,0 +1,50 @@
+package com.solvatec.feature.air_search
+
+import com.solvatec.feature.air_search.internal.filter.feature.FilterMsg
+import com.solvatec.feature.air_search.internal.filter.feature.FilterViewState
+
+import io.github.quarito.keemun.core.StateTransform
+import io.github.quarito.keemun.core.store.Store
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.runBlocking
+
+/**
+ * Store wrapper that exposes the inner store's state as [FilterViewState]
+ * and maps external [FilterMsg] messages to the inner store's messages.
+ */
+internal class AirFilterStoreBase<State : Any, Msg : Any>(
+    private val store: Store<State, Msg>,
+    transform: StateTransform<State, FilterViewState>,
+    private val messageTransform: (FilterMsg) -> Msg,
+) : Store<FilterViewState, FilterMsg> {
+
+    /**
+     * Uses the inner store's scope, so the view-state flow collected via stateIn lives and is
+     * cancelled together with the inner store.
+     */
+    override val scope: CoroutineScope = store.scope
+
+    // The initial view state is computed synchronously from the current inner state.
+    override val state: StateFlow<FilterViewState> = store.state
+        .mapLatest(transform::invoke)
+        .flowOn(Dispatchers.Default)
+        .stateIn(store.scope, SharingStarted.Lazily, runBlocking { transform(store.state.value) })
+
+    /**
+     * Each external message is converted by messageTransform and forwarded, so the wrapper holds
+     * no message state of its own.
+     */
+    override fun dispatch(msg: FilterMsg) = store.dispatch(messageTransform(msg))
+
+    /**
+     * Suspends for as long as the inner store's syncDispatch does.
+     */
+    override suspend fun syncDispatch(msg: FilterMsg) = store.syncDispatch(messageTransform(msg))
+}

@@ -1,0 +1,10 @@
+package com.solvatec.feature.air_search.internal.entities
+
+/**
+ * Declaration order fixes each ordinal, so reordering changes ordinal and compareTo results.
+ */
+internal enum class Connections {
+    WITHOUT,
+    SINGLE,
+    MULTI
+}

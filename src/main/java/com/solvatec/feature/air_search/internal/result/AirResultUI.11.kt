@@ -1,0 +1,1 @@
+package com.solvatec.feature.air_search.internal.result

@@ -1,0 +1,13 @@
+package com.solvatec.feature.air_search.internal.search.feature
+
+/**
+ * NOTHING is a third outcome, neither success nor failure.
+ */
+internal enum class ResultOperation {
+
+    SUCCESS,
+
+    FAILURE,
+
+    NOTHING,
+}

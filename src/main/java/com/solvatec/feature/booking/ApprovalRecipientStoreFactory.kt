@@ -1,0 +1,16 @@
+package com.solvatec.feature.booking
+
+import io.github.quarito.keemun.core.connector.FeatureParams
+import io.github.quarito.keemun.core.store.Store
+import kotlinx.coroutines.CoroutineScope
+
+public class ApprovalRecipientStoreFactory(
+    private val featureParams: FeatureParams,
+) : (CoroutineScope, Any) -> Store<Any, Any> {
+    /**
+     * Builds a store in the given scope, with featureParams.storeParams and the initial state
+     * passed unchanged.
+     */
+    override fun invoke(connectorScope: CoroutineScope, initialState: Any) =
+        Store(initialState, featureParams.storeParams, connectorScope)
+}

@@ -1,0 +1,47 @@
+package com.solvatec.feature.booking
+
+import com.arkivanov.decompose.ComponentContext
+import com.solvatec.feature.booking.duplicates.trip.store.DuplicateTripMsg
+import com.solvatec.feature.booking.duplicates.trip.store.DuplicateTripViewState
+import io.github.quarito.keemun.core.connector.FeatureParams
+import io.github.quarito.keemun.core.store.Store
+import io.github.quarito.keemun.decompose.KeemunComponentConnector
+import io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Exposes a typed Store by forwarding every Store member to storeDelegate, while component
+ * lifecycle comes from context.
+ */
+class DuplicateTripFeatureConnector(
+  context: ComponentContext,
+  options: KeemunComponentConnector.StartedOptions,
+  params: FeatureParams,
+) : KeemunComponentConnector,
+    ComponentContext by context,
+    CoroutineScopeOwner by CoroutineScopeOwner(context),
+    Store<DuplicateTripViewState, DuplicateTripMsg> {
+
+  /**
+   * Built once per connector. It wraps the untyped store from KeemunComponentConnector, so callers
+   * only ever see DuplicateTripViewState and DuplicateTripMsg.
+   */
+  private val storeDelegate: Store<DuplicateTripViewState, DuplicateTripMsg> = DuplicateTripStore(
+      store = KeemunComponentConnector(
+          context = context,
+          storeFunction = { state -> Store(state, params.storeParams, this) },
+          startedOptions = options,
+      ),
+      transform = params.viewStateTransform,
+      messageTransform = params.externalMessageTransform,
+  )
+
+  /**
+   * Getters read the single delegate, so scope, state and dispatch always refer to one store.
+   */
+  override val scope: CoroutineScope get() = storeDelegate.scope
+  override val state: StateFlow<DuplicateTripViewState> get() = storeDelegate.state
+  override fun dispatch(msg: DuplicateTripMsg) = storeDelegate.dispatch(msg)
+  override suspend fun syncDispatch(msg: DuplicateTripMsg) = storeDelegate.syncDispatch(msg)
+}

@@ -1,0 +1,1 @@
+package com.solvatec.feature.booking

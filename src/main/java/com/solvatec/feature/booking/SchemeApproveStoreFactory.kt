@@ -1,0 +1,20 @@
+package com.solvatec.feature.booking
+
+import io.github.quarito.keemun.core.connector.FeatureParams
+import io.github.quarito.keemun.core.store.Store
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Passed to the connector as storeFactory; the nullable state goes to Store unchanged.
+ */
+class SchemeApproveStoreFactory(
+    private val featureParams: FeatureParams,
+) : (CoroutineScope, Any?) -> Store<Any, Any> {
+    override fun invoke(
+        scope: CoroutineScope,
+        state: Any?,
+    ): Store<Any, Any> {
+        return Store(state, featureParams.storeParams, scope)
+    }
+}

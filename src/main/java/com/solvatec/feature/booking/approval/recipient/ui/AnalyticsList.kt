@@ -1,0 +1,52 @@
+package com.solvatec.feature.booking.approval.recipient.ui
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+
+import com.solvatec.feature.booking.R
+import com.solvatec.feature.booking.approval.recipient.store.ApprovalRecipientViewState
+
+import stg.design.components.components.inputs.SolvatecInputs
+import stg.design.components.R as ComponentsR
+import stg.design.theme.DesignSystemTheme
+
+private class AnalyticsList(
+    private val state: ApprovalRecipientViewState.Content.Loaded,
+    private val onAddAnalyticClick: (Long) -> Unit,
+) {
+    /**
+     * Declared on AnimatedVisibilityScope, so it is callable only inside such a scope.
+     */
+    @Composable
+    fun AnimatedVisibilityScope.Content() {
+        Column(
+            verticalArrangement = Arrangement.spacedBy(16.dp),
+        ) {
+            // One input per analytic in list order; an empty list gives an empty column.
+            for (analytic in state.analytics) {
+                // Input is display-only: typed edits are dropped by the empty onValueChange.
+                SolvatecInputs.Input(
+                    modifier = Modifier
+                        .clickable {
+                            // Only the id is passed, so the receiver must look up the analytic.
+                            onAddAnalyticClick(analytic.id)
+                        },
+                    text = analytic.value,
+                    activated = true,
+                    placeholder = stringResource(R.string.sw_booking_select_button_placeholder),
+                    trailingIcon = painterResource(ComponentsR.drawable.right),
+                    tint = DesignSystemTheme.colors.surface.primary,
+                    hint = analytic.label,
+                    onValueChange = {},
+                )
+            }
+        }
+    }
+}

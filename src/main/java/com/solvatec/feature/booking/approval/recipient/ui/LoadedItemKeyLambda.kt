@@ -1,0 +1,13 @@
+package com.solvatec.feature.booking.approval.recipient.ui
+
+// Maps an item index to the key of the item at that position.
+class LoadedItemKeyLambda(
+    private val key: (Any) -> Any,
+    private val items: List<Any>,
+) : (Int) -> Any {
+    /**
+     * Throws IndexOutOfBoundsException if index is outside the bounds of items.
+     */
+    override fun invoke(index: Int): Any =
+        key(items[index])
+}

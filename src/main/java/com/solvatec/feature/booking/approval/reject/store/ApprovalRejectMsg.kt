@@ -1,0 +1,6 @@
+package com.solvatec.feature.booking.approval.reject.store
+
+/**
+ * Sealed, so a when over both message families stays exhaustive.
+ */
+internal sealed interface ApprovalRejectMsg

@@ -1,0 +1,40 @@
+package com.solvatec.feature.booking.bidselection.ui
+
+import androidx.compose.runtime.Composable
+
+import com.solvatec.feature.booking.bidselection.feature.BidSelectionViewState
+
+/**
+ * Renders Main with fixed sample data and no-op callbacks. It has one selected bid with no alerts,
+ * so Next is enabled, nothing is loading and no error is shown.
+ */
+internal object `ComposableSingletons$UiKt` {
+    val lambda_1: @Composable (() -> Unit) = {
+        Main(
+            state = BidSelectionViewState(
+                order = BidSelectionViewState.Order(
+                    date = "25 октября — 20 ноября",
+                    bidName = "58 470 ₽ • Петропавловск-Камчатский",
+                    employees = "Иванов, Петров, Сидоров, Пирогов, Любимов, Сахаров, Володин",
+                ),
+                bids = listOf(
+                    BidSelectionViewState.Bid(
+                        id = 0,
+                        date = "25 октября — 20 ноября",
+                        bidName = "58 470 ₽ • Петропавловск-Камчатский",
+                        employees = "Иванов, Петров, Сидоров, Пирогов, Любимов, Сахаров, Володин",
+                        alertMessages = null,
+                        selected = true
+                    ),
+                ),
+                isNextEnable = true,
+                isNextLoading = false,
+                error = null,
+            ),
+            onClickBack = {},
+            onClickNext = {},
+            onSelectBid = {},
+            onRefresh = {}
+        )
+    }
+}

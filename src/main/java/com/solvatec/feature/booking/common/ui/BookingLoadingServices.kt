@@ -1,0 +1,13 @@
+package com.solvatec.feature.booking.common.ui
+
+internal enum class BookingLoadingServices {
+    Plane,
+    Hotel,
+    Train,
+    /**
+     * The semicolon ends the entry list and is required because the companion object follows.
+     */
+    ;
+
+    companion object
+}

@@ -1,0 +1,43 @@
+package com.solvatec.feature.booking.details.transfer_details.ui
+
+import androidx.compose.runtime.Composer
+import com.solvatec.feature.booking.details.transfer_details.feature.TransferDetailsViewState
+
+/**
+ * Holds the arguments of the transfer details content and passes them on again,
+ * together with the composer, when it is invoked.
+ */
+class TransferDetailsContentRecomposeLambda(
+    val state: TransferDetailsViewState.ViewState,
+    val lambda1: (Any?) -> Any?,
+    val lambda2: (Any?) -> Any?,
+    val lambda3: (Any?) -> Any?,
+    val lambda4: (Any?) -> Any?,
+    val lambda5: (Any?) -> Any?,
+    val lambda6: (Any?) -> Any?,
+    val lambda7: (Any?, Any?) -> Any?,
+    val lambda8: (Any?, Any?) -> Any?,
+    val lambda9: (Any?) -> Any?,
+    val lambda10: (Any?) -> Any?,
+    val lambda11: () -> Any?,
+    val lambda12: () -> Any?,
+    val lambda13: () -> Any?,
+    val lambda14: () -> Any?,
+    val lambda15: () -> Any?,
+    val intArg1: Int,
+    val intArg2: Int
+) : (Any?, Any?) -> Any? {
+    /**
+     * Compose calls this with the composer and a changed flag as untyped arguments; anything other
+     * than a Composer and an Int throws ClassCastException here.
+     */
+    override fun invoke(composer: Any?, changed: Any?): Any? {
+        // Arguments must keep the exact order of the target's parameters: many lambdas share one
+        // type, so a swap still compiles but wires the wrong callbacks.
+        return transferDetailsContentRecompose(
+            state, lambda1, lambda2, lambda3, lambda4, lambda5, lambda6, lambda7, lambda8,
+            lambda9, lambda10, lambda11, lambda12, lambda13, lambda14, lambda15, intArg1, intArg2,
+            composer as Composer, changed as Int
+        )
+    }
+}

@@ -1,0 +1,98 @@
+package com.solvatec.feature.booking.details.ui.card
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.PreviewLightDark
+import androidx.compose.ui.unit.dp
+
+import com.solvatec.feature.booking.R
+import com.solvatec.feature.booking.details.feature.ViewState
+import com.solvatec.feature.booking.details.ui.card.common.ServiceCardUniversal
+
+import stg.design.components.components.card_elements.DestinationModel
+import stg.design.components.components.card_elements.DetailsModel
+import stg.design.components.components.card_elements.SolvatecCardElements
+import stg.design.sw.theme.SolvatecTheme
+
+/**
+ * Stateless card for a taxi booking. All content comes from data, and taps on the conditions link
+ * go to onLinkClick, so navigation stays with the caller.
+ */
+@Composable
+fun TaxiCard(
+    data: ViewState.ServiceData.TaxiData,
+    onLinkClick: () -> Unit
+) {
+    Column(
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+        modifier = Modifier
+            .fillMaxSize()
+    ) {
+        // The top-left slot gets an empty lambda, so nothing is drawn there. Trip details fill the
+        // bottom-left and the route fills the top-right. Departure and arrival carry only date and
+        // time; their other positional arguments stay null.
+        ServiceCardUniversal(
+            leftTop = {},
+            leftBottom = {
+                Column {
+                    // Classes are joined with joinToString's default ", " separator, so [Economy,
+                    // Comfort] becomes "Economy, Comfort". An empty list leaves the description
+                    // blank.
+                    SolvatecCardElements.Details(
+                        modifier = Modifier.fillMaxWidth(),
+                        titleText = stringResource(R.string.sw_booking_trip_details),
+                        bottom = listOf(
+                            DetailsModel.OptionItems(
+                                title = stringResource(R.string.sw_booking_taxi_class),
+                                description = data.classes.joinToString(),
+                                image = null
+                            )
+                        ),
+                        disclaimerText = stringResource(R.string.sw_booking_taxi_details_description),
+                        notification = DetailsModel.Notification(
+                            text = stringResource(R.string.sw_booking_taxi_support_number),
+                            linkText = stringResource(R.string.sw_booking_taxi_conditions),
+                            onClick = onLinkClick
+                        )
+                    )
+                }
+            },
+            rightTop = {
+                SolvatecCardElements.Destination(
+                    destinationDepartureTime = DestinationModel.Departure(
+                        data.startDate,
+                        data.startTime,
+                        null,
+                        null
+                    ),
+                    destinationArrivalTime = DestinationModel.Departure(
+                        data.endDate,
+                        data.endTime,
+                        null,
+                        null
+                    ),
+                    info = DestinationModel.Info(data.duration),
+                    expandableRoute = true,
+                    departureLabel = null,
+                    arrivalLabel = null,
+                    routeLabel = null
+                )
+            }
+        )
+    }
+}
+
+/**
+ * Renders the preview in both light and dark theme variants.
+ */
+@PreviewLightDark
+@Composable
+private fun DetailsUiTaxiPreview() {
+    SolvatecTheme {
+    }
+}

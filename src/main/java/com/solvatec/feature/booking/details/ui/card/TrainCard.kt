@@ -1,0 +1,268 @@
+package com.solvatec.feature.booking.details.ui.card
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+
+import com.solvatec.feature.booking.R
+import com.solvatec.feature.booking.details.feature.ViewState
+import com.solvatec.feature.booking.details.ui.card.common.ServiceCardUniversal
+import com.solvatec.feature.booking.details.ui.card.common.Top
+
+import stg.design.components.components.bottomsheets.SolvatecBottomSheetDialogs
+import stg.design.components.components.card_elements.DestinationModel
+import stg.design.components.components.card_elements.DetailsModel
+import stg.design.components.components.card_elements.SolvatecCardElements
+import stg.design.components.components.icon_text_description.IconTextDescription
+import stg.design.components.components.others.SolvatecOthers
+import stg.design.components.layouts.SolvatecFlowLayouts
+import stg.design.sw.theme.SolvatecTheme
+import stg.design.theme.DesignSystemTheme
+
+@Composable
+fun TrainCard(
+    data: ViewState.ServiceData.TrainData,
+    onOpenConditions: () -> Unit,
+    onOpenInfo: () -> Unit,
+) {
+
+    // Drives the info sheet: set by the top button and cleared only by the sheet's onDismiss.
+    // remember keeps it across recompositions of this card.
+    var openInfo by remember { mutableStateOf(false)}
+
+    ServiceCardUniversal(
+        top = {
+            Top(
+                title = data.name,
+                transferButton = true,
+
+                buttonClick = {openInfo = true}
+            )
+        },
+        details = {
+            SolvatecCardElements.Details(
+                modifier = Modifier.fillMaxSize(),
+                details = stringResource(R.string.sw_booking_train_trip_details_title),
+                description = stringResource(R.string.sw_booking_train_car_service),
+                iconsDescription = data.services.map { it.icon },
+                options = listOf(
+                    DetailsModel.OptionItems(
+                        icon = stringResource(R.string.sw_booking_train_cart),
+                        text = data.car.name,
+                        description = data.car.type
+                    ),
+                    DetailsModel.OptionItems(
+                        icon = stringResource(R.string.sw_booking_booking_train_place),
+                        // Single seat number, or a "lowest — highest" range for several seats
+                        text = with(data) {
+                            // place must not be empty, because minBy, maxBy and first() throw
+                            // NoSuchElementException on an empty list. One seat "5" shows as "5";
+                            // seats "5" and "7" show as "5 — 7". The type label always comes from
+                            // the first seat in the list.
+                            place.minBy{it.number}.number +
+                            if (place.size == 1) ""
+                            else " — ${place.maxBy{it.number}.number}"
+                        },
+                        description = data.place.first().type
+                    )
+                ),
+                notification = DetailsModel.Notification(
+                    textAction = stringResource(R.string.sw_booking_full_info_about_exchange_and_return),
+                    subText = stringResource(R.string.sw_booking_conditions_of_using_rate_annulation),
+                    onClick = onOpenConditions
+                )
+            )
+        },
+        destination = {
+            SolvatecCardElements.Destination(
+                departure = with(data.arrival){DestinationModel.Departure(
+                    dateTime = time,
+                    date = date,
+                    country = city,
+                    airport = station
+                )},
+                arrival = with(data.departure){DestinationModel.Departure(
+                    dateTime = time,
+                    date = date,
+                    country = city,
+                    airport = station
+                )},
+                isTransfer = true,
+                transferInfo = null,
+                transferTime = null,
+                transferCity = null,
+                info = DestinationModel.Info(
+                    infromation = stringResource(R.string.sw_booking_on_way),
+                    time = data.duration
+                )
+            )
+        }
+    )
+    if (openInfo){
+        // The effect starts each time openInfo turns true and leaves composition when it turns
+        // false, so onOpenInfo runs once per opening rather than on every recomposition while the
+        // sheet is shown.
+        LaunchedEffect(Unit) { onOpenInfo() }
+        // Dismissing clears the flag, which removes both the sheet and the effect above, so the
+        // next button press can report the opening again.
+        TrainInfo(onDismiss = {openInfo = false},data.sheetInfo)
+    }
+}
+
+/**
+ * Bottom sheet with the train's title, departure and arrival dates, the optional full route and
+ * the car services. Its height follows the content.
+ */
+@Composable
+fun TrainInfo(
+    onDismiss: () -> Unit,
+    data: ViewState.ServiceData.TrainData.Info
+) {
+    SolvatecBottomSheetDialogs.ModalDynamicHeight(
+        onDismiss = onDismiss,
+    ){
+        Column (
+            verticalArrangement = Arrangement.spacedBy(16.dp),
+            horizontalAlignment = Alignment.Start
+        ){
+            Text(
+                text = data.title,
+                style = DesignSystemTheme.typography.titleXS,
+                color = DesignSystemTheme.colors.text.highestContrast
+            )
+            SolvatecOthers.Divider()
+            Column (
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ){
+                Row (
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.SpaceAround,
+                    verticalAlignment = Alignment.Top
+                ){
+                    Text(
+                        text = stringResource(R.string.sw_booking_departure),
+                        modifier = Modifier.padding(end = 8.dp),
+                        style = DesignSystemTheme.typography.bodyS,
+                        color =  DesignSystemTheme.colors.text.mediumContrast
+                    )
+                    // weight(1f) gives the value all width left after the label, so right
+                    // alignment pushes it to the sheet's edge. The label's 8dp end padding keeps a
+                    // gap when the value is long.
+                    Text(
+                        text = data.departureDate,
+                        modifier = Modifier
+                            .weight(1f)
+                            .fillMaxWidth(),
+                        style = DesignSystemTheme.typography.paragraphS,
+                        color = DesignSystemTheme.colors.text.highestContrast,
+                        textAlign = TextAlign.Right
+                    )
+                }
+                Row (
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.SpaceAround,
+                    verticalAlignment = Alignment.Top
+                ){
+                    Text(
+                        text = stringResource(R.string.sw_booking_arrival),
+                        modifier = Modifier.padding(end = 8.dp),
+                        style = DesignSystemTheme.typography.bodyS,
+                        color =  DesignSystemTheme.colors.text.mediumContrast
+                    )
+                    Text(
+                        text = data.arrivalDate,
+                        modifier = Modifier
+                            .weight(1f)
+                            .fillMaxWidth(),
+                        style = DesignSystemTheme.typography.paragraphS,
+                        color = DesignSystemTheme.colors.text.highestContrast,
+                        textAlign = TextAlign.Right
+                    )
+                }
+            }
+            SolvatecOthers.Divider()
+            // The whole route block, heading included, is skipped when fullRoute is null. A
+            // non-null empty list still shows the heading with an empty row.
+            data.fullRoute?.let { route ->
+                Column (
+                    verticalArrangement = Arrangement.spacedBy(8.dp),
+                    horizontalAlignment = Alignment.Start
+                ){
+                    Text(
+                        text = stringResource(R.string.sw_booking_Route),
+                        style = DesignSystemTheme.typography.subtitleL,
+                        color = DesignSystemTheme.colors.text.highestContrast
+                    )
+                    // The flow row wraps stops onto further lines when the route is wider than the
+                    // sheet.
+                    SolvatecFlowLayouts.Row {
+                        route.forEachIndexed { index, item ->
+                            Text(
+                                text = item.text,
+                                color = DesignSystemTheme.colors.text.highestContrast,
+                                style = if (item.isBold) DesignSystemTheme.typography.paragraphS else DesignSystemTheme.typography.bodyS
+                            )
+                            // The separator goes only between items. Route items A, B, C render as
+                            // "A — B — C", and a single item renders with no dash.
+                            if (index != route.lastIndex)
+                                Text(
+                                    text = " — "
+                                )
+                        }
+                    }
+                }
+            }
+            SolvatecOthers.Divider()
+            // The services heading is shown only when there is at least one service to list under
+            // it.
+            if (data.services.isNotEmpty()){
+                Column(
+                    verticalArrangement = Arrangement.spacedBy(16.dp),
+                    horizontalAlignment = Alignment.Start
+                ){
+                    Text(
+                        text = stringResource(R.string.sw_booking_train_car_service),
+                        style = DesignSystemTheme.typography.subtitleL,
+                        color = DesignSystemTheme.colors.text.highestContrast
+                    )
+                    Column (
+                        verticalArrangement = Arrangement.spacedBy(8.dp),
+                        horizontalAlignment = Alignment.Start
+                    ){
+                        data.services.forEach {
+                            IconTextDescription(
+                                    title = it.name,
+                                    icon = it.icon.getIcon()
+                                )
+                        }
+                    }
+                }
+            }
+
+        }
+    }
+}
+
+@Preview
+@Composable
+fun TrainDetailsPreview() {
+    SolvatecTheme {
+    }
+}

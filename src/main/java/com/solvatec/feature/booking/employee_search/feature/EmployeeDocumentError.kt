@@ -1,0 +1,18 @@
+package com.solvatec.feature.booking.employee_search.feature
+
+import com.solvatec.core.network.specs.cart.responses.BookingItemPartResponse
+import kotlinx.serialization.Serializable
+
+/**
+ * Each case carries the employee whose document check failed; ForeignNotActive also carries the
+ * foreign passport document that failed.
+ */
+@Serializable
+sealed class EmployeeDocumentError {
+    data class PassportNotFound(val employee: BookingItemPartResponse.EmployeeInfo) : EmployeeDocumentError()
+    data class ForeignPassportNotFound(val employee: BookingItemPartResponse.EmployeeInfo) : EmployeeDocumentError()
+    data class ForeignNotActive(
+        val employee: BookingItemPartResponse.EmployeeInfo,
+        val foreignPassport: BookingItemPartResponse.EmployeeInfo.Employee.Document,
+    ) : EmployeeDocumentError()
+}

@@ -1,0 +1,7 @@
+package com.solvatec.feature.booking.list.feature
+
+/**
+ * Sealed, so implementations stay in this package and module, keeping any when over ListMsg
+ * exhaustive.
+ */
+internal sealed interface ListMsg

@@ -1,0 +1,6 @@
+package com.solvatec.feature.booking.order.feature
+
+/**
+ * Sealed, so every implementation must sit in this module and package.
+ */
+internal sealed interface OrderMsg

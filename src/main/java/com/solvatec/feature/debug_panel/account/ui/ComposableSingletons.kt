@@ -1,0 +1,70 @@
+package com.solvatec.feature.debug_panel.account.ui
+
+import androidx.compose.runtime.Composable
+import com.solvatec.feature.debug_panel.account.store.AccountViewState
+
+/**
+ * Renders Main with a fully filled sample state. onTabVisibleChange does nothing, so toggling a
+ * tab here changes nothing.
+ */
+private val lambda1 = @Composable {
+    Main(
+        state = AccountViewState(
+            token = AccountViewState.Token("token", "token", "123"),
+            account = AccountViewState.Account(
+                userName = "Test User",
+                email = "test.user@mail.example",
+                telegramId = "1",
+                partnerId = "1",
+                departmentId = "1",
+                company = "Example Company",
+                rights = AccountViewState.Account.Rights(
+                    AccountViewState.Account.Rights.Right("No", "no"),
+                    AccountViewState.Account.Rights.Right("No", "no"),
+                    AccountViewState.Account.Rights.Right("No", "no"),
+                    AccountViewState.Account.Rights.Right("No", "no"),
+                    AccountViewState.Account.Rights.Right("No", "no"),
+                    AccountViewState.Account.Rights.Right("No", "no"),
+                ),
+                permission = "no"
+            )
+        ),
+        onTabVisibleChange = { }
+    )
+}
+
+/**
+ * Shows TokenCard alone with the same sample token. Token's three values are passed by position,
+ * so they follow its constructor order.
+ */
+private val lambda2 = @Composable {
+    TokenCard(
+        state = AccountViewState.Token("token", "token", "123")
+    )
+}
+
+/**
+ * Shows UserCard with the same sample account as the first lambda. The six Right entries are
+ * positional and must keep Rights' parameter order.
+ */
+private val lambda3 = @Composable {
+    UserCard(
+        state = AccountViewState.Account(
+            userName = "Test User",
+            email = "test.user@mail.example",
+            telegramId = "1",
+            partnerId = "1",
+            departmentId = "1",
+            company = "Example Company",
+            rights = AccountViewState.Account.Rights(
+                AccountViewState.Account.Rights.Right("No", "no"),
+                AccountViewState.Account.Rights.Right("No", "no"),
+                AccountViewState.Account.Rights.Right("No", "no"),
+                AccountViewState.Account.Rights.Right("No", "no"),
+                AccountViewState.Account.Rights.Right("No", "no"),
+                AccountViewState.Account.Rights.Right("No", "no"),
+            ),
+            permission = "no"
+        )
+    )
+}

@@ -1,0 +1,32 @@
+package com.solvatec.feature.debug_panel.analytics.store
+
+import com.solvatec.feature.debug_panel.R
+import com.solvatec.feature.debug_panel.main.store.DebugPanelState
+import io.github.quarito.keemun.core.StateTransform
+import stg.presentation.resource.ResourceManager
+
+/**
+ * Maps DebugPanelState to display-ready analytics state. Each service flag becomes the on or off
+ * resource string.
+ */
+fun analyticStateTransform(resourceManager: ResourceManager) = StateTransform<DebugPanelState, AnalyticViewState> {
+    fun Boolean.toViewState(): String = if (this) {
+        resourceManager.string(R.string.debug_panel_on)
+    } else {
+        resourceManager.string(R.string.debug_panel_off)
+    }
+    // A null slackMemberId becomes an empty string, so memberId is never null.
+    AnalyticViewState(
+        configuration = AnalyticViewState.Configuration(
+            logcatEnabled = analytic.logger.toViewState(),
+            yandexAppMetricaEnabled = analytic.yandexAppMetrica.toViewState(),
+            amplitudeEnabled = analytic.amplitude.toViewState(),
+            mixpanelEnabled = analytic.mixpanel.toViewState(),
+            firebaseEnabled = analytic.firebase.toViewState(),
+        ),
+        forwarder = AnalyticViewState.Forwarder(
+            enabled = analytic.isForwarderToSlack,
+            memberId = analytic.slackMemberId ?: "",
+        )
+    )
+}

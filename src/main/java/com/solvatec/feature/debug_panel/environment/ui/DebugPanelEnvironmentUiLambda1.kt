@@ -1,0 +1,17 @@
+package com.solvatec.feature.debug_panel.environment.ui
+
+import androidx.compose.runtime.Composable
+import com.solvatec.feature.debug_panel.environment.store.EnvironmentViewState
+
+// Preview content: the main screen with an empty environment list and no-op callbacks.
+private val DebugPanelEnvironmentUiLambda1: @Composable () -> Unit = {
+    val state = EnvironmentViewState(
+        network = emptyList()
+    )
+    Main(
+        state,
+        {},
+        {},
+        {},
+    )
+}

@@ -1,0 +1,6 @@
+package com.solvatec.feature.debug_panel.main.store
+
+/**
+ * Common type for the external and internal messages that the store's update accepts.
+ */
+internal sealed interface DebugPanelMsg

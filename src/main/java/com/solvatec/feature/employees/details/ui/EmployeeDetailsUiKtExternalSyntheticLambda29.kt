@@ -1,0 +1,40 @@
+package com.solvatec.feature.employees.details.ui
+
+import androidx.compose.runtime.Composer
+import com.solvatec.feature.employees.details.store.EmployeeDetailsViewState
+
+// Captures the arguments of the success content and replays them when the composer restarts it.
+class EmployeeDetailsUiKtExternalSyntheticLambda29(
+    val success: EmployeeDetailsViewState.Content.Success,
+    val valueCallback1: Function1<*, *>,
+    val valueCallback2: Function1<*, *>,
+    val valueCallback3: Function1<*, *>,
+    val valueCallback4: Function1<*, *>,
+    val valueCallback5: Function1<*, *>,
+    val valueCallback6: Function1<*, *>,
+    val action1: Function0<*>,
+    val action2: Function0<*>,
+    val action3: Function0<*>,
+    val action4: Function0<*>,
+    val action5: Function0<*>,
+    val action6: Function0<*>,
+    val action7: Function0<*>,
+    val action8: Function0<*>,
+    val changedFlags: Int,
+    val defaultFlags: Int
+) : Function2<Composer, Int, Any?> {
+
+    /**
+     * The composer supplies its own changed bits on restart; the captured changedFlags and
+     * defaultFlags travel with them to employeeDetailsLambda29.
+     */
+    override fun invoke(composer: Composer, changed: Int): Any? {
+        // Arguments are passed by position and must keep employeeDetailsLambda29's order. This
+        // variant carries eight actions, not eleven.
+        return employeeDetailsLambda29(
+            success, valueCallback1, valueCallback2, valueCallback3, valueCallback4, valueCallback5,
+            valueCallback6, action1, action2, action3, action4, action5, action6, action7, action8,
+            changedFlags, defaultFlags, composer, changed
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.solvatec.feature.employees.filter.store
+
+/**
+ * Common root, so one store takes external and internal messages.
+ */
+internal sealed interface EmployeeFilterMsg

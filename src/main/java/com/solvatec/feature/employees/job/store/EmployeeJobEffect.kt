@@ -1,0 +1,11 @@
+package com.solvatec.feature.employees.job.store
+
+import com.solvatec.feature.employees.common.EmployeesAnalytics
+
+/**
+ * Every subclass needs a branch in employeeJobEffectHandler's exhaustive when.
+ */
+internal sealed class EmployeeJobEffect {
+    data class SendAnalytics(val event: EmployeesAnalytics.EmployeeJob) : EmployeeJobEffect()
+    data class SendOutputEvent(val event: EmployeeJobOutputEvent) : EmployeeJobEffect()
+}

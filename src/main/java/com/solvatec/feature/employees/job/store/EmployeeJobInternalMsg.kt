@@ -1,0 +1,6 @@
+package com.solvatec.feature.employees.job.store
+
+/**
+ * The message type effects may dispatch, kept apart from user-originated external messages.
+ */
+internal sealed class EmployeeJobInternalMsg : EmployeeJobMsg

@@ -1,0 +1,6 @@
+package com.solvatec.feature.employees.job.store
+
+/**
+ * A sealed root, so a when over messages can be exhaustive.
+ */
+internal sealed interface EmployeeJobMsg

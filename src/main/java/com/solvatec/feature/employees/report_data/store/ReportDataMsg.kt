@@ -1,0 +1,6 @@
+package com.solvatec.feature.employees.report_data.store
+
+/**
+ * Sealed, so a when over all messages can be exhaustive.
+ */
+internal sealed interface ReportDataMsg

@@ -1,0 +1,15 @@
+package com.solvatec.feature.employees.search.store
+
+import com.solvatec.core.network.specs.employees.types.StatusInt
+
+/**
+ * allRights is true only for the EditEmployee.ALL right. A null filter means no filter is applied.
+ */
+data class SearchEmployeesViewState(
+    val query: String,
+    val refreshing: Boolean,
+    val allRights: Boolean,
+    val content: Content,
+    val filter: StatusInt?,
+    val singleOrEmptyList: Boolean
+)

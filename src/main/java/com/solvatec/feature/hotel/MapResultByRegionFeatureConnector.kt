@@ -1,0 +1,38 @@
+package com.solvatec.feature.hotel
+
+import com.arkivanov.decompose.ComponentContext
+import com.solvatec.feature.hotel.result.map.store.MapResultByRegionExternalMsg
+import com.solvatec.feature.hotel.result.map.store.MapResultByRegionViewState
+
+import io.github.quarito.keemun.core.connector.FeatureParams
+import io.github.quarito.keemun.core.store.Store
+import io.github.quarito.keemun.decompose.KeemunComponentConnector
+import io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner
+
+import kotlinx.serialization.KSerializer
+
+/**
+ * The connector is cast to an untyped Store<Any?, Any> so the wrapper below can convert its state
+ * and messages. The cast is not checked, so a wrong type shows up only when a value is used.
+ */
+@Suppress("UNCHECKED_CAST")
+public class MapResultByRegionFeatureConnector(
+    context: ComponentContext,
+    serializer: KSerializer<Any>,
+    options: KeemunComponentConnector.StartedOptions,
+    externalMessageKey: String?,
+    params: FeatureParams,
+) : KeemunComponentConnector,
+    ComponentContext by context,
+    CoroutineScopeOwner by CoroutineScopeOwner(context),
+    Store<MapResultByRegionViewState, MapResultByRegionExternalMsg> by MapResultByRegionFeatureStore(
+        store = KeemunComponentConnector(
+            context = context,
+            storeCreator = { scope, message -> Store(message, params.storeParams, scope) },
+            serializer = serializer,
+            options = options,
+            externalMessageKey = externalMessageKey,
+        ) as Store<Any?, Any>,
+        transform = params.viewStateTransform,
+        messageTransform = params.externalMessageTransform,
+    )

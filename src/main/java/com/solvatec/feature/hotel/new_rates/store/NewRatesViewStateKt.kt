@@ -1,0 +1,166 @@
+package com.solvatec.feature.hotel.new_rates.store
+
+import com.solvatec.core.network.specs.hotels.responses.HotelRatesResponse
+import com.solvatec.core.presentation.isPreparing
+import com.solvatec.core.presentation.formatters.DateTimeReadable
+import com.solvatec.core.presentation.formatters.getShortInfoTitle
+import com.solvatec.core.presentation.formatters.short_
+import com.solvatec.feature.hotel.common.entities.SearchByRegionInfo
+import com.solvatec.feature.hotel.common.formatter.title
+import io.github.quarito.keemun.core.StateTransform
+import kotlinx.datetime.minus
+import stg.design.components.R
+import stg.presentation.formatters.CurrencyReadable
+import stg.presentation.formatters.format
+import stg.presentation.resource.ResourceManager
+
+internal fun newRatesStateTransform(
+    resourceManager: ResourceManager,
+): StateTransform<NewRatesState, NewRatesViewState> {
+    return object : StateTransform<NewRatesState, NewRatesViewState> {
+        override suspend fun invoke(state: NewRatesState): NewRatesViewState {
+            // Rates with no free rooms are dropped before mapping, so sold-out rates never get a
+            // card. The progress flag is true only while the add-to-cart operation is preparing; a
+            // null operation counts as not in progress.
+            return NewRatesViewState(
+                hotelName = state.roomName,
+                roomType = state.searchInfo.title(resourceManager, descriptionCapitalizeFirstChar = false),
+                isProgress = state.addToCartOperation?.isPreparing() == true,
+                rates = state.rates
+                    .filter { it.rate.freeRooms > 0 }
+                    .map {
+                        // The room count comes from the rate's selection in state and drives the
+                        // total price, plurals and the free-room flags.
+                        it.rate.toCard(
+                            resourceManager = resourceManager,
+                            searchByRegionInfo = state.searchInfo,
+                            selectedTravelPolicyId = state.travelPolicyId,
+                            roomCount = it.selected,
+                        )
+                    },
+            )
+        }
+    }
+}
+
+private fun HotelRatesResponse.Room.Rate.toCard(
+    resourceManager: ResourceManager,
+    searchByRegionInfo: SearchByRegionInfo,
+    selectedTravelPolicyId: String?,
+    roomCount: Int,
+): NewRatesViewState.Card {
+    // The price is per room times roomCount, e.g. 5000 × 2 rooms = 10000. The night count is the
+    // day difference between check-out and check-in, e.g. the 10th to the 13th gives 3.
+    // isIncludedPrice allows roomCount equal to freeRooms, while hasFewerThanFree needs strictly
+    // fewer.
+    return NewRatesViewState.Card(
+        id = rateId,
+        mealInfo = NewRatesViewState.RateTop(
+            icon = if (mealDetails.included) {
+                R.drawable.ok
+            } else {
+                R.drawable.cancel
+            },
+            type = if (mealDetails.included) {
+                NewRatesViewState.RateTop.RateType.ACTIVE
+            } else {
+                NewRatesViewState.RateTop.RateType.DISABLE
+            },
+            text = mealDetails.category.getShortInfoTitle(resourceManager),
+        ),
+        refundable = NewRatesViewState.RateTop(
+            icon = if (refundable.available) {
+                R.drawable.ok
+            } else {
+                R.drawable.cancel
+            },
+            type = if (refundable.available) {
+                NewRatesViewState.RateTop.RateType.ACTIVE
+            } else {
+                NewRatesViewState.RateTop.RateType.DISABLE
+            },
+            text = if (refundable.available) {
+                // With a refund deadline the short date goes into the text; without one the
+                // generic "included" string is used.
+                refundable.dateTime
+                    ?.let { DateTimeReadable(it) }
+                    ?.short_()
+                    ?.let { date ->
+                        resourceManager.string(
+                            com.solvatec.feature.hotel.R.string.sw_hotel_rate_refundable_included_to_date,
+                            date,
+                        )
+                    }
+                    ?: resourceManager.string(com.solvatec.feature.hotel.R.string.sw_hotel_rate_refundable_included)
+            } else {
+                resourceManager.string(com.solvatec.feature.hotel.R.string.sw_hotel_rate_refundable_excluded)
+            }
+        ),
+        night = resourceManager.quantityString(
+            com.solvatec.feature.hotel.R.plurals.sw_hotel_night,
+            searchByRegionInfo.checkOutDate
+                .minus(searchByRegionInfo.checkInDate)
+                .days,
+            searchByRegionInfo.checkOutDate
+                .minus(searchByRegionInfo.checkInDate)
+                .days
+                .toString(),
+        )
+            .let { nightDescription ->
+                resourceManager.string(com.solvatec.feature.hotel.R.string.sw_hotel_result_rooms_night, nightDescription)
+            },
+        price = CurrencyReadable(price * roomCount).format(resourceManager),
+        vat = vat
+            .takeIf { it.available }
+            ?.price
+            ?.let { CurrencyReadable(it) }
+            ?.format(resourceManager)
+            ?.let { vat ->
+                resourceManager.string(com.solvatec.feature.hotel.R.string.sw_hotel_rate_vat_short, vat)
+            },
+        isIncludedPrice = roomCount <= freeRooms,
+        travelPolicy = if (selectedTravelPolicyId != null) {
+            // An error is shown only when it exists for the selected policy id and the policy
+            // applies; otherwise the list stays empty, never null.
+            travelPolicy.errors
+                ?.get(selectedTravelPolicyId)
+                ?.let { error ->
+                    error
+                        .takeIf { travelPolicy.apply }
+                        ?.let { listOf(it) }
+                        ?: emptyList()
+                }
+                ?: emptyList()
+        } else {
+            // With no selected policy, no travel-policy errors are shown.
+            emptyList()
+        },
+        countRoomList = roomCount.toString(),
+        roomTitle = resourceManager
+            .quantityString(com.solvatec.feature.hotel.R.plurals.sw_hotel_room, roomCount, ""),
+        hasFewerThanFree = roomCount < freeRooms,
+        hasMultipleRooms = roomCount > 1,
+        cancellation = emptyList<NewRatesViewState.Cancellation>(),
+        description = if (mealDetails.included) {
+            // Only rates with meals included get a description, chosen by which of check-in and
+            // check-out times are set; with neither set it is null.
+            when {
+                searchByRegionInfo.checkInTime != null && searchByRegionInfo.checkOutTime == null -> {
+                    resourceManager.string(com.solvatec.feature.hotel.R.string.sw_hotel_rate_information_description)
+                }
+
+                searchByRegionInfo.checkOutTime != null && searchByRegionInfo.checkInTime == null -> {
+                    resourceManager.string(com.solvatec.feature.hotel.R.string.sw_hotel_rate_meal_late_check_out)
+                }
+
+                searchByRegionInfo.checkInTime != null && searchByRegionInfo.checkOutTime != null -> {
+                    resourceManager.string(com.solvatec.feature.hotel.R.string.sw_hotel_rate_late_check_in_out)
+                }
+
+                else -> null
+            }
+        } else {
+            null
+        },
+    )
+}

@@ -1,0 +1,146 @@
+package com.solvatec.feature.hotel.result.map.store
+
+import com.solvatec.core.network.specs.hotels.responses.SearchByRegionResponse
+import com.solvatec.core.presentation.NetworkFailure
+import com.solvatec.core.presentation.Operation
+import com.solvatec.core.presentation.R
+import com.solvatec.core.presentation.successOrNull
+import com.solvatec.feature.hotel.R as HotelR
+import com.solvatec.feature.hotel.result.common.isCompleted
+import com.solvatec.feature.hotel.result.common.numberOfDifferent
+import com.solvatec.feature.hotel.result.map.store.MapResultByRegionViewState.Content.Empty
+import com.solvatec.feature.hotel.result.map.store.MapResultByRegionViewState.Content.Loaded
+
+import io.github.quarito.keemun.core.StateTransform
+
+import kotlinx.datetime.daysUntil
+
+import stg.design.components.view.map.MapPinView
+import stg.design.yandexmap.entities.Point
+import stg.presentation.formatters.CurrencyReadable
+import stg.presentation.formatters.format
+import stg.presentation.resource.ResourceManager
+
+import kotlin.LazyThreadSafetyMode
+
+internal fun mapResultByRegionStateTransform(
+    resourceManager: ResourceManager
+) = StateTransform<MapResultByRegionState, MapResultByRegionViewState> { state ->
+    val cardInfo = lazy(LazyThreadSafetyMode.NONE) {
+        CardInfo(
+            nightCount = state.request.checkInDate.daysUntil(state.request.checkOutDate),
+            guestCount = state.request.guestsCount,
+        )
+    }
+    val pinInfo = lazy(LazyThreadSafetyMode.NONE) {
+        PinInfo(selectedHotel = state.selectedHotel, viewedHotelIds = state.viewedHotelIds)
+    }
+    MapResultByRegionViewState(
+        filterCompleted = state.filter.isCompleted,
+        filterPrimaryBadge = if (state.filter.isCompleted) {
+            // There is no badge for an incomplete filter or for one with zero differences, so the
+            // UI never shows "0".
+            state.filter.numberOfDifferent().takeIf { it > 0 }
+        } else null,
+        systemLoading = state.searchByRegionOperation.successOrNull()
+            ?.let { it.variants.isNotEmpty() && !it.searchComplete } == true,
+        content = state.searchByRegionOperation.toContent(resourceManager, cardInfo, pinInfo)
+    )
+}
+
+private fun Operation<NetworkFailure, SearchByRegionResponse>.toContent(
+    resourceManager: ResourceManager,
+    cardInfo: Lazy<CardInfo>,
+    pinInfo: Lazy<PinInfo>,
+): MapResultByRegionViewState.Content = when (this) {
+    Operation.Preparing -> MapResultByRegionViewState.Content.Loading
+    is Operation.Failure -> value.toContent(resourceManager)
+    is Operation.Success -> value.toContent(resourceManager, cardInfo, pinInfo)
+}
+
+private fun NetworkFailure.toContent(
+    resourceManager: ResourceManager,
+): MapResultByRegionViewState.Content = when (this) {
+    // NO_DATA is shown as an empty result, not as an error.
+    NetworkFailure.NO_DATA -> Empty
+    NetworkFailure.NO_CONNECTION -> MapResultByRegionViewState.Content.Failure(
+        title = resourceManager.string(R.string.no_connection_title),
+        description = resourceManager.string(R.string.no_connection_description)
+    )
+
+    NetworkFailure.ERROR -> MapResultByRegionViewState.Content.Failure(
+        title = resourceManager.string(R.string.loading_failed_title),
+        description = resourceManager.string(R.string.loading_failed_description),
+    )
+}
+
+private fun SearchByRegionResponse.toContent(
+    resourceManager: ResourceManager,
+    cardInfo: Lazy<CardInfo>,
+    pinInfo: Lazy<PinInfo>,
+): MapResultByRegionViewState.Content = when {
+    // An empty list means Loading while the search runs, and Empty once it has finished.
+    variants.isEmpty() && !searchComplete -> MapResultByRegionViewState.Content.Loading
+    variants.isNotEmpty() -> Loaded(
+        pins = variants.map { it.toPin(resourceManager, pinInfo.value.selectedHotel?.hotelId, pinInfo.value.viewedHotelIds) },
+        card = pinInfo.value.selectedHotel?.toCard(resourceManager, cardInfo.value)
+    )
+    else -> Empty
+}
+
+private fun SearchByRegionResponse.Variant.toPin(
+    resourceManager: ResourceManager,
+    selectedHotelId: Long?,
+    viewedHotelIds: Set<Long>
+): Loaded.PinItem {
+    return Loaded.PinItem(
+        hotelId = hotelId,
+        label = CurrencyReadable(rate.total).format(resourceManager),
+        type = when {
+            // The selected hotel's pin is Active even if it was viewed before. Other pins are
+            // Viewed or Default.
+            selectedHotelId == null || hotelId != selectedHotelId -> when (hotelId) {
+                !in viewedHotelIds -> MapPinView.Type.Default
+                else -> MapPinView.Type.Viewed
+            }
+            else -> MapPinView.Type.Active()
+        },
+        point = Point(
+            latitude = static.latitude,
+            longitude = static.longitude,
+        )
+    )
+}
+
+private fun SearchByRegionResponse.Variant.toCard(
+    resourceManager: ResourceManager,
+    cardInfo: CardInfo
+): Loaded.Card {
+    return Loaded.Card(
+        image = static.thumbnail,
+        hotelName = static.hotelName,
+        stars = static.stars.takeIf { it > 0 },
+        rateValue = static.rating.value.takeIf { it > .0f },
+        rateText = when (static.rating.value.takeIf { it > .0f }) {
+            null -> resourceManager.string(HotelR.string.sw_hotel_no_ratings)
+            else -> static.rating.text
+        },
+        priceText = resourceManager.string(HotelR.string.sw_hotel_map_by_region_price_from, CurrencyReadable(rate.total).format(resourceManager)),
+        requestInfo = listOf(
+            resourceManager.quantityString(HotelR.plurals.sw_hotel_night, cardInfo.nightCount, cardInfo.nightCount.toString()),
+            resourceManager.quantityString(HotelR.plurals.sw_hotel_guest, cardInfo.guestCount, cardInfo.guestCount.toString()),
+        ).joinToString(", "),
+        travelPolicyFailed = rate.travelPolicy.apply && !rate.travelPolicy.errors.isNullOrEmpty(),
+        travelPolicyInfo = rate.travelPolicy.errors?.values?.toList() ?: emptyList()
+    )
+}
+
+private data class CardInfo(
+    val nightCount: Int,
+    val guestCount: Int,
+)
+
+private data class PinInfo(
+    val selectedHotel: SearchByRegionResponse.Variant?,
+    val viewedHotelIds: Set<Long>,
+)

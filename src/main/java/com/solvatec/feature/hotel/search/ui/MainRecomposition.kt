@@ -1,0 +1,50 @@
+package com.solvatec.feature.hotel.search.ui
+
+import androidx.compose.runtime.Composable
+import com.solvatec.feature.hotel.search.feature.SearchViewState
+import kotlinx.datetime.LocalDate
+import kotlinx.datetime.LocalTime
+
+/**
+ * State and callbacks are fixed at construction, so rendering a new state needs a new instance.
+ */
+internal class MainRecomposition (
+    private val state: SearchViewState,
+    private val onLocationClick: () -> Unit,
+    private val onDatesClick: () -> Unit,
+    private val onDatesSelected: (LocalDate, LocalDate) -> Unit,
+    private val onGuestsClick: () -> Unit,
+    private val onRoomsClick: () -> Unit,
+    private val onChildrenClick: () -> Unit,
+    private val onAdultsClick: () -> Unit,
+    private val onSearchClick: () -> Unit,
+    private val onCheckInTimeSelected: (LocalTime) -> Unit,
+    private val onCheckOutTimeSelected: (LocalTime) -> Unit,
+    private val onClearClick: () -> Unit,
+    private val onApplyClick: () -> Unit,
+) {
+
+    /**
+     * The operator lets an instance be called like a function, but only from a composable context.
+     */
+    @Composable
+    operator fun invoke() {
+        // Many callbacks share the type () -> Unit, so swapping two of them would still compile;
+        // the named arguments keep each one on its own parameter.
+        Main(
+            state = state,
+            onLocationClick = onLocationClick,
+            onDatesClick = onDatesClick,
+            onDatesSelected = onDatesSelected,
+            onGuestsClick = onGuestsClick,
+            onRoomsClick = onRoomsClick,
+            onChildrenClick = onChildrenClick,
+            onAdultsClick = onAdultsClick,
+            onSearchClick = onSearchClick,
+            onCheckInTimeSelected = onCheckInTimeSelected,
+            onCheckOutTimeSelected = onCheckOutTimeSelected,
+            onClearClick = onClearClick,
+            onApplyClick = onApplyClick,
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.solvatec.feature.profile.main.ui
+
+import androidx.compose.ui.graphics.Color
+import stg.design.components.wrappers.SystemUiElements
+
+/**
+ * Overrides only the status bar style and colour; every other field is kept from the incoming
+ * value.
+ */
+private object TransparentSystemUi : Function1<SystemUiElements.Value, SystemUiElements.Value> {
+    override fun invoke(update: SystemUiElements.Value): SystemUiElements.Value =
+        update.copy(
+            isStatusBarStyleDark = false,
+            statusBarColor = Color.Transparent,
+        )
+}

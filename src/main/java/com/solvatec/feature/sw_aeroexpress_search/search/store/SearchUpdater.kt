@@ -1,0 +1,201 @@
+package com.solvatec.feature.sw_aeroexpress_search.search.store
+
+import com.solvatec.core.network.common.dto.TariffType
+import com.solvatec.core.network.specs.aeroexpress.bodyes.AeroexpressToCartBody
+import com.solvatec.core.network.specs.aeroexpress.bodyes.NewAeroexpressPricingBody
+import com.solvatec.core.network.specs.aeroexpress.responses.AeroexpressPricing
+import com.solvatec.core.presentation.Operation
+import com.solvatec.core.presentation.isSuccess
+import com.solvatec.core.presentation.preparing
+import com.solvatec.core.presentation.toEmpty
+import com.solvatec.core.presentation.toOperation
+import com.solvatec.feature.sw_aeroexpress_search.R
+
+import io.github.quarito.keemun.core.Update
+import io.github.quarito.monadic.either.Either
+
+import stg.datetime.datetime.format
+import stg.design.components.components.snackbar.SolvatecSnackbarLayout
+
+/**
+ * A change to date, count or tariff resets contentOperation to Preparing. A price request goes out
+ * only once a date is known, so before that only the state changes. Retry resets operation instead
+ * of contentOperation.
+ */
+internal val searchExternalUpdate: Update<SearchState, SearchExternalMsg, SearchEffect> = Update { msg, state ->
+    when (msg) {
+        is SearchExternalMsg.ChangeTariff -> {
+            // Flips between business and standard. The request uses the new tariff, because
+            // state.tariffType still holds the old one at this point.
+            if (state.isBusiness) {
+                state.copy(
+                    contentOperation = Operation.Preparing,
+                    isBusiness = false,
+                    tariffType = TariffType.STANDARD,
+                ) to setOfNotNull(
+                    state.date?.let { date ->
+                        SearchEffect.SearchTickets(
+                            data = NewAeroexpressPricingBody(
+                                adultCount = state.count,
+                                date = date.format("yyyy-MM-dd' 'HH:mm:ss"),
+                                tariffType = TariffType.STANDARD,
+                            ),
+                        )
+                    }
+                )
+            } else {
+                state.copy(
+                    contentOperation = Operation.Preparing,
+                    isBusiness = true,
+                    tariffType = TariffType.BUSINESS,
+                ) to setOfNotNull(
+                    state.date?.let { date ->
+                        SearchEffect.SearchTickets(
+                            data = NewAeroexpressPricingBody(
+                                adultCount = state.count,
+                                date = date.format("yyyy-MM-dd' 'HH:mm:ss"),
+                                tariffType = TariffType.BUSINESS,
+                            ),
+                        )
+                    }
+                )
+            }
+        }
+
+        is SearchExternalMsg.SelectDate -> state.copy(
+            contentOperation = Operation.Preparing,
+            date = msg.date,
+        ) to setOf(
+            SearchEffect.SearchTickets(
+                data = NewAeroexpressPricingBody(
+                    adultCount = state.count,
+                    date = msg.date.format("yyyy-MM-dd' 'HH:mm:ss"),
+                    tariffType = state.tariffType,
+                ),
+            )
+        )
+
+        is SearchExternalMsg.SelectEmployeesCount -> state.copy(
+            contentOperation = Operation.Preparing,
+            count = msg.count,
+        ) to setOfNotNull(
+            state.date?.let { date ->
+                SearchEffect.SearchTickets(
+                    data = NewAeroexpressPricingBody(
+                        adultCount = msg.count,
+                        date = date.format("yyyy-MM-dd' 'HH:mm:ss"),
+                        tariffType = state.tariffType,
+                    ),
+                )
+            }
+        )
+
+        // Nothing is sent until a successful pricing response has supplied an id.
+        SearchExternalMsg.AddToCart -> state to setOfNotNull(
+            state.price.id?.let {
+                SearchEffect.SearchToCart(
+                    data = AeroexpressToCartBody(
+                        searchId = it,
+                    )
+                )
+            }
+        )
+
+        SearchExternalMsg.Close -> state to setOf(SearchEffect.SendOutputEvent(SearchOutputEvent.Close))
+
+        // Close and info are forwarded unchanged as output events. The state stays as it is.
+        SearchExternalMsg.AeroexpressInformation -> state to setOf(SearchEffect.SendOutputEvent(SearchOutputEvent.OpenInfo))
+
+        is SearchExternalMsg.ProcessAnalyticEvent -> state to setOf(SearchEffect.SendAnalyticEvent(msg.event))
+
+        is SearchExternalMsg.Retry -> state.copy(
+            operation = Operation.preparing(),
+        ) to setOf(
+            SearchEffect.SearchTickets(
+                data = NewAeroexpressPricingBody(
+                    adultCount = state.count,
+                    date = state.date?.format("yyyy-MM-dd' 'HH:mm:ss") ?: "",
+                    tariffType = state.tariffType,
+                ),
+            )
+        )
+    }
+}
+
+internal val searchInternalUpdate: Update<SearchState, SearchInternalMsg, SearchEffect> = Update { msg, state ->
+    when (msg) {
+        is SearchInternalMsg.Pricing -> {
+            // toEmpty and toOperation map the same response into the two operation fields.
+            val response = msg.response
+            state.copy(
+                contentOperation = response.toEmpty(),
+                price = if (response is Either.Right) {
+                    response.right.mapToPresentation()
+                } else {
+                    // A failed response clears id and variants, so a later AddToCart sends
+                    // nothing.
+                    SearchState.Pricing(null, emptyList())
+                },
+                operation = response.toOperation(),
+            ) to emptySet()
+        }
+
+        is SearchInternalMsg.ToCartRequest -> state to setOf(
+            SearchEffect.SearchToCart(msg.body)
+        )
+
+        is SearchInternalMsg.ToCartResponse -> {
+            val response = msg.response
+            // Only Left counts as failure. Any other response is treated as success.
+            val operation = if (response is Either.Left) {
+                Operation.Failure(Unit)
+            } else {
+                Operation.Success(Unit)
+            }
+            // Close is sent on both outcomes, after either the approve or the error snackbar.
+            // UpdateBadge is added only on success. setOfNotNull drops the null from the failure
+            // branch.
+            state.copy(
+                contentOperation = Operation.Preparing,
+            ) to setOfNotNull(
+                if (operation.isSuccess) {
+                    SearchEffect.ShowInAppNotification(
+                        text = R.string.sw_aeroexpress_add_booking,
+                        type = SolvatecSnackbarLayout.NotificationType.Approve(
+                            imageRes = stg.design.components.R.drawable.basket,
+                        ),
+                    )
+                } else {
+                    SearchEffect.ShowInAppNotification(
+                        text = R.string.sw_aeroexpress_error_add_booking,
+                        type = SolvatecSnackbarLayout.NotificationType.Error,
+                    )
+                },
+                SearchEffect.SendOutputEvent(
+                    event = SearchOutputEvent.Close,
+                ),
+                if (operation.isSuccess) {
+                    SearchEffect.SendOutputEvent(
+                        event = SearchOutputEvent.UpdateBadge,
+                    )
+                } else {
+                    null
+                }
+            )
+        }
+    }
+}
+
+/**
+ * Keeps only each tariff's total price. The result id is what AddToCart later sends as searchId.
+ */
+private fun AeroexpressPricing.mapToPresentation(): SearchState.Pricing = SearchState.Pricing(
+    id = result.id,
+    variants = result.variants.map { variant ->
+        SearchState.Pricing.Variant(
+            tariffs = variant.tariffs.map {
+                SearchState.Pricing.Variant.Tariff(it.price.total)
+            },
+        )
+    },
+)

@@ -1,0 +1,33 @@
+package com.solvatec.feature.train_place.internal
+
+import androidx.compose.runtime.Composable
+
+import com.solvatec.core.design_system.components.DialogState
+import com.solvatec.feature.train_place.internal.feature.PlaceViewState
+
+/**
+ * Shows the place information inside a dialog; choosing the listed places also closes the dialog.
+ */
+@Composable
+internal fun SearchPlaceSuccessDialog(
+    viewState: PlaceViewState,
+    onSelectEnableRefund: (Boolean) -> Unit,
+    onSelectListPlaces: () -> Unit,
+    onPreSelectListPlace: (carriageIndex: Int) -> Unit,
+    onClearSelectPlace: (() -> Unit),
+    dialogState: DialogState
+) {
+    // The callback runs before the dismiss; pre-selecting or clearing a place leaves the dialog
+    // open.
+    PlacesInformation(
+        viewState = viewState,
+        onSelectEnableRefund = onSelectEnableRefund,
+        onSelectListPlaces = {
+            onSelectListPlaces()
+            dialogState.onDismiss()
+        },
+        onPreSelectListPlace = onPreSelectListPlace,
+        onClearSelectPlace = onClearSelectPlace,
+        onBack = dialogState::onDismiss
+    )
+}

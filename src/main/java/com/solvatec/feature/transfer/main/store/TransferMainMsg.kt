@@ -1,0 +1,6 @@
+package com.solvatec.feature.transfer.main.store
+
+/**
+ * Common message type; update throws for anything neither External nor Internal.
+ */
+interface TransferMainMsg

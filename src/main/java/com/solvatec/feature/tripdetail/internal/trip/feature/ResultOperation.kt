@@ -1,0 +1,6 @@
+package com.solvatec.feature.tripdetail.internal.trip.feature
+
+/**
+ * Three outcomes, so "nothing happened" stays distinct from failure.
+ */
+internal enum class ResultOperation { SUCCESS, FAILURE, NOTHING }

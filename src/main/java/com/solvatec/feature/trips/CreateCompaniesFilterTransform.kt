@@ -1,0 +1,8 @@
+package com.solvatec.feature.trips
+
+/**
+ * Identity mapping over non-null values. Returns the exact instance passed in.
+ */
+internal object CreateCompaniesFilterTransform : (Any) -> Any {
+    override fun invoke(it: Any): Any = it
+}

@@ -1,0 +1,58 @@
+package com.solvatec.feature.trips
+
+import com.arkivanov.decompose.ComponentContext
+import com.solvatec.feature.trips.analytic.select.tag.new_tag.store.CreateTagExternalMsg
+import com.solvatec.feature.trips.analytic.select.tag.new_tag.store.CreateTagViewState
+import io.github.quarito.keemun.core.connector.FeatureParams
+import io.github.quarito.keemun.core.store.Store
+import io.github.quarito.keemun.decompose.KeemunComponentConnector
+import io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.serialization.KSerializer
+
+/**
+ * Exposes tag creation as a typed store: the untyped store that KeemunComponentConnector builds is
+ * wrapped, so callers see CreateTagViewState and send CreateTagExternalMsg.
+ */
+class CreateTagFeatureConnector(
+    private val context: ComponentContext,
+    serializer: KSerializer<Any>,
+    options: KeemunComponentConnector.StartedOptions,
+    s: String,
+    params: FeatureParams<Any, Any, CreateTagViewState, CreateTagExternalMsg>
+) : KeemunComponentConnector, ComponentContext by context, CoroutineScopeOwner by CoroutineScopeOwner(context), Store<CreateTagViewState, CreateTagExternalMsg> {
+
+    /**
+     * The factory lambda gets the initial or restored state and builds the store in this
+     * connector's coroutine scope, passed as this.
+     */
+    private val store: Store<CreateTagViewState, CreateTagExternalMsg> = CreateTagStore(
+        store = KeemunComponentConnector(
+            context,
+            { state -> Store(state, params.storeParams, this) },
+            serializer,
+            options,
+            s,
+        ),
+        transform = params.viewStateTransform,
+        messageTransform = params.externalMessageTransform
+    )
+
+    /**
+     * Scope, state and dispatch all forward to the wrapped store.
+     */
+    override val scope: CoroutineScope
+        get() = store.scope
+
+    override val state: StateFlow<CreateTagViewState>
+        get() = store.state
+
+    override fun dispatch(msg: CreateTagExternalMsg) {
+        store.dispatch(msg)
+    }
+
+    override suspend fun syncDispatch(msg: CreateTagExternalMsg) {
+        store.syncDispatch(msg)
+    }
+}

@@ -1,0 +1,11 @@
+package com.solvatec.feature.trips.air_add_service.select_service.store
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serializable so that a saved copy can be handed back to Start in place of null.
+ */
+@Serializable
+internal data class AirAdditionalItemsState(
+    val data: String
+)

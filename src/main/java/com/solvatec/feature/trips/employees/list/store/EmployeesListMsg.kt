@@ -1,0 +1,6 @@
+package com.solvatec.feature.trips.employees.list.store
+
+/**
+ * Common supertype, so one store accepts both external and internal messages.
+ */
+internal sealed interface EmployeesListMsg

@@ -1,0 +1,39 @@
+package com.solvatec.feature.trips.new_filter.searching_filter
+
+import androidx.compose.runtime.Composable
+import com.solvatec.feature.trips.common.Item
+import com.solvatec.feature.trips.new_filter.searching_filter.store.SearchFilterViewState
+
+/**
+ * Holds one fixed composable that draws SearchFilterMain with four sample cities, an empty history
+ * and no-op callbacks, so taps, typing and the accept or reset buttons change nothing on screen.
+ */
+internal object ComposableSingletonsSearchFilterUiKt {
+	// Sample content for previewing the search filter screen
+	internal val `lambda-1`: @Composable () -> Unit = {
+		val viewState = SearchFilterViewState(
+			title = "Города",
+			description = "Город или населенный пункт",
+			searchHistory = listOf(),
+			searchingContent = SearchFilterViewState.SearchingContent.Loaded(
+				listOf(
+					Item(null, "Москва"),
+					Item(null, "Новосибирск"),
+					Item(null, "Нижний Новгород"),
+					Item(null, "Санкт-Петербург"),
+				)
+			),
+			isTimerEnabled = true,
+			showAsOutputFromSinglePick = true,
+		)
+		SearchFilterMain(
+			viewState = viewState,
+			onTypePick = {},
+			onSearchResetClicked = {},
+			onItemTap = { _, _ -> },
+			onFilterAcceptClicked = {},
+			onFilterResetClicked = {},
+			onBackPress = {},
+		)
+	}
+}

@@ -1,0 +1,10 @@
+package com.solvatec.feature.trips.service_detail.taxi_voucher.store
+
+import com.solvatec.core.network.specs.trips.responses.new_trip.NewTripServicePartResponse
+
+/**
+ * Состояние Middle части фичи.
+ */
+internal data class TaxiVoucherState(
+    val operations: List<NewTripServicePartResponse.TaxiVoucher.Voucher.Operation>
+)

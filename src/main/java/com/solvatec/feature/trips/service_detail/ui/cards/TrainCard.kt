@@ -1,0 +1,91 @@
+package com.solvatec.feature.trips.service_detail.ui.cards
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+
+import com.solvatec.feature.trips.R
+import com.solvatec.feature.trips.service_detail.store.ServiceDetailViewState
+import com.solvatec.feature.trips.service_detail.ui.cards.common.ServiceCardUniversal
+import com.solvatec.feature.trips.service_detail.ui.cards.common.Top
+
+import stg.design.components.components.card_elements.DestinationModel
+import stg.design.components.components.card_elements.DetailsModel
+import stg.design.components.components.card_elements.SolvatecCardElements
+import stg.design.sw.theme.SolvatecTheme
+
+/**
+ * Renders a train service card: the name in the top row with copying on, car and seat rows in the
+ * middle, station times in the bottom.
+ */
+@Composable
+fun TrainCard(data: ServiceDetailViewState.ViewState.ServiceData.TrainData) {
+	ServiceCardUniversal(
+		top = {
+			Top(
+				id = data.name,
+				isShowCopy = true,
+				isDefaultCard = false
+			)
+		},
+		middle = {
+			SolvatecCardElements.Details(
+				modifier = Modifier.fillMaxSize(),
+				title = stringResource(id = R.string.sw_trips_train_trip_details_title),
+				info = listOf(
+					DetailsModel.OptionItems(
+						name = stringResource(id = R.string.sw_trips_train_cart),
+						data = data.car.name,
+						additionalData = data.car.type,
+						isShowCopy = true
+					)
+				) + data.place.map {
+					// Each place adds one copyable row after the car row, so an empty place list
+					// leaves only the car row.
+					DetailsModel.OptionItems(
+						name = stringResource(id = R.string.sw_trips_booking_train_place),
+						data = it.number,
+						additionalData = it.type,
+						isShowCopy = true
+					)
+				},
+				notification = data.cancellation?.let {
+					// Built only when cancellation is non-null. remember keeps one empty lambda
+					// across recompositions, so the action stays the same and does nothing.
+					DetailsModel.Notification(
+						it,
+						null,
+						remember { { } }
+					)
+				}
+			)
+		},
+		bottom = {
+			SolvatecCardElements.Destination(
+				departure = DestinationModel.Departure(
+					time = data.arrival.time,
+					date = data.arrival.date,
+					address = data.arrival.station,
+				),
+				arrival = DestinationModel.Departure(
+					time = data.departure.time,
+					date = data.departure.date,
+					address = data.departure.station,
+				),
+				isShowDay = true,
+				info = DestinationModel.Info(
+					stringResource(id = R.string.sw_trips_on_way),
+					data.duration
+				)
+			)
+		}
+	)
+}
+
+@Composable
+fun TrainDetailsPreview() {
+	SolvatecTheme {
+	}
+}

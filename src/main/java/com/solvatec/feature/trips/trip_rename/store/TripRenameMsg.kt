@@ -1,0 +1,6 @@
+package com.solvatec.feature.trips.trip_rename.store
+
+/**
+ * Sealed, so a when over messages can cover every case exhaustively.
+ */
+internal sealed interface TripRenameMsg

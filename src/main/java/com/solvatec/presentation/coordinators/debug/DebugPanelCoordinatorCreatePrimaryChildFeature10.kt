@@ -1,0 +1,15 @@
+package com.solvatec.presentation.coordinators.debug
+
+import com.arkivanov.decompose.router.stack.StackNavigation
+import com.solvatec.presentation.coordinators.debug.DebugPanelCoordinator.Screen
+
+/**
+ * Navigates only when the returned lambda runs; a lone screen is never popped.
+ */
+internal fun StackNavigation<Screen>.DebugPanelCoordinatorCreatePrimaryChildFeature10(): () -> Unit =
+	{
+		navigate(
+			transformer = DebugPanelCoordinatorCreatePrimaryChildFeature10PopStack,
+			onComplete = DebugPanelCoordinatorCreatePrimaryChildFeature10PopOnComplete,
+		)
+	}

@@ -1,0 +1,9 @@
+package com.solvatec.presentation.coordinators.debug
+
+class PushNewStackObserver8 : (List<DebugPanelCoordinator.Screen>, List<DebugPanelCoordinator.Screen>) -> Unit {
+    override fun invoke(newStack: List<DebugPanelCoordinator.Screen>, oldStack: List<DebugPanelCoordinator.Screen>) {
+        // Only reads both stack sizes; neither list is changed.
+        newStack.size
+        oldStack.size
+    }
+}

@@ -1,0 +1,12 @@
+package com.solvatec.presentation.coordinators.home.air
+
+import com.solvatec.feature.booking.BookingStore
+
+/**
+ * Wraps the store refresh as a () -> Unit callback.
+ */
+class AirCoordinatorCreateChild11(private val receiver: BookingStore) : () -> Unit {
+    override fun invoke() {
+        receiver.refresh()
+    }
+}

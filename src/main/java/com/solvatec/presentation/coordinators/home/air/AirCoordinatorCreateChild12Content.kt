@@ -1,0 +1,11 @@
+package com.solvatec.presentation.coordinators.home.air
+
+import androidx.compose.runtime.Composable
+import today.solvatec.air_search.AirSearchFeatureScope
+
+class AirCoordinatorCreateChild12Content(private val feature: AirSearchFeatureScope.TicketFeature) {
+    @Composable
+    operator fun invoke() {
+        feature.Render()
+    }
+}

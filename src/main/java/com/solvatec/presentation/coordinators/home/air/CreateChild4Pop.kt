@@ -1,0 +1,11 @@
+package com.solvatec.presentation.coordinators.home.air
+
+import com.arkivanov.decompose.router.stack.StackNavigation
+
+/**
+ * Pops the stack through Decompose navigate, passing a transform and a completion callback.
+ */
+internal class CreateChild4Pop(private val navigation: StackNavigation<AirCoordinator.Screen>) :
+    () -> Unit {
+    override fun invoke() = navigation.navigate(CreateChild4PopTransform, CreateChild4PopComplete())
+}

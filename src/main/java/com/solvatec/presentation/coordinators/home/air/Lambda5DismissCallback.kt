@@ -1,0 +1,8 @@
+package com.solvatec.presentation.coordinators.home.air
+
+/**
+ * Completion hook for dismissal. It does nothing with either slot value.
+ */
+internal object Lambda5DismissCallback : (OldAirCoordinator.ModalScreen?, OldAirCoordinator.ModalScreen?) -> Unit {
+    override fun invoke(new: OldAirCoordinator.ModalScreen?, old: OldAirCoordinator.ModalScreen?) {}
+}

@@ -1,0 +1,10 @@
+package com.solvatec.presentation.coordinators.home.air
+
+/**
+ * Completion hook for the push. It changes neither the new nor the old stack.
+ */
+internal object Lambda7PushCallback : (List<OldAirCoordinator.Screen>, List<OldAirCoordinator.Screen>) -> Unit {
+    override fun invoke(new: List<OldAirCoordinator.Screen>, old: List<OldAirCoordinator.Screen>) {
+        new.size; old.size
+    }
+}

@@ -1,0 +1,18 @@
+package com.solvatec.presentation.coordinators.home.booking
+
+import androidx.compose.runtime.Composable
+
+import com.solvatec.feature.booking.BookingFeatureApi
+
+class DepartmentRenderer(
+    private val api: BookingFeatureApi,
+    private val component: BookingFeatureApi.SelectEmployee
+) {
+    /**
+     * Shares the SelectEmployee component with other renderers; only the api method differs.
+     */
+    @Composable
+    operator fun invoke() {
+        api.DepartmentRender(component)
+    }
+}

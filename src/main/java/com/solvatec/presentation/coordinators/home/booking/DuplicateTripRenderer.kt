@@ -1,0 +1,17 @@
+package com.solvatec.presentation.coordinators.home.booking
+
+import androidx.compose.runtime.Composable
+
+import com.solvatec.feature.booking.BookingFeatureApi
+
+/**
+ * Holds no state; each call draws whatever the feature currently renders.
+ */
+class DuplicateTripRenderer(
+    private val feature: BookingFeatureApi.DuplicateTripFeature
+) {
+    @Composable
+    operator fun invoke() {
+        feature.Render()
+    }
+}

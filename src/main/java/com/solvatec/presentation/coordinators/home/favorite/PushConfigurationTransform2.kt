@@ -1,0 +1,14 @@
+package com.solvatec.presentation.coordinators.home.favorite
+
+class PushConfigurationTransform2(
+    private val configuration: FavoriteCoordinator.Screen
+) : (List<FavoriteCoordinator.Screen>) -> List<FavoriteCoordinator.Screen> {
+    /**
+     * Appends configuration unless it is already on top: [A,B]+B stays [A,B]; [A,B]+A gives
+     * [A,B,A]. Empty stack throws.
+     */
+    override fun invoke(oldChildStacks: List<FavoriteCoordinator.Screen>): List<FavoriteCoordinator.Screen> {
+        val lastConfig = oldChildStacks.last()
+        return if (lastConfig != configuration) oldChildStacks + configuration else oldChildStacks
+    }
+}

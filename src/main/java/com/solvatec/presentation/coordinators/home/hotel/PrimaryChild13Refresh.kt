@@ -1,0 +1,14 @@
+package com.solvatec.presentation.coordinators.home.hotel
+
+import com.solvatec.feature.booking.BookingStore
+
+/**
+ * Wraps the store's refresh as a () -> Unit callback.
+ */
+private class PrimaryChild13Refresh(
+    private val receiver: BookingStore,
+) : () -> Unit {
+    override fun invoke() {
+        receiver.refresh()
+    }
+}

@@ -1,0 +1,9 @@
+package com.solvatec.presentation.coordinators.home.main
+
+// Completion callback of the push; does nothing with the stacks.
+private class MainCoordinatorCreateChild1Lambda28Lambda27PushComplete2 : (List<MainCoordinator.Screen>, List<MainCoordinator.Screen>) -> Unit {
+    /**
+     * Only reads both sizes, so the completion changes no state and returns nothing.
+     */
+    override fun invoke(newStack: List<MainCoordinator.Screen>, oldStack: List<MainCoordinator.Screen>) { newStack.size; oldStack.size }
+}

@@ -1,0 +1,14 @@
+package com.solvatec.presentation.coordinators.home.profile
+
+import androidx.compose.runtime.Composable
+import com.solvatec.presentation.coordinators.home.profile.employees.EmployeesCoordinator
+
+/**
+ * Delegates all drawing to the employees coordinator; this wrapper adds no state.
+ */
+@Composable
+internal fun ProfileCoordinatorCreatePrimaryChild19Content(
+    coordinator: EmployeesCoordinator
+) {
+    coordinator.Render()
+}

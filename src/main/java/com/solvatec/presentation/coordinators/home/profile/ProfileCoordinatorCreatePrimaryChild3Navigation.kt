@@ -1,0 +1,19 @@
+package com.solvatec.presentation.coordinators.home.profile
+
+import com.arkivanov.decompose.router.stack.StackNavigation
+import com.solvatec.presentation.coordinators.home.profile.ProfileCoordinator.Screen
+
+/**
+ * Pops one screen as a no-argument action, so a lone root screen stays in place.
+ */
+private class ProfileCoordinatorCreatePrimaryChild3Navigation(
+    private val navigation: StackNavigation<Screen>
+) : Function0<Unit> {
+    override operator fun invoke() {
+        // The transform decides the new stack; the callback then sees new and old.
+        navigation.navigate(
+            ProfileCoordinatorCreatePrimaryChild3PopTransform,
+            ProfileCoordinatorCreatePrimaryChild3PopCallback()
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.solvatec.presentation.coordinators.home.profile.approval
+
+class PrimaryPopListener : (
+    List<ExpenseApprovalCoordinator.Screen>,
+    List<ExpenseApprovalCoordinator.Screen>,
+) -> Unit {
+    /**
+     * Receives the stack after the pop first, then the stack before it.
+     */
+    override fun invoke(
+        newStack: List<ExpenseApprovalCoordinator.Screen>,
+        oldStack: List<ExpenseApprovalCoordinator.Screen>,
+    ) {
+        newStack.size
+        oldStack.size
+    }
+}

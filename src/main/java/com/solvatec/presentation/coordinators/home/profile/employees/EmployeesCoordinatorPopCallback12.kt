@@ -1,0 +1,12 @@
+package com.solvatec.presentation.coordinators.home.profile.employees
+
+class EmployeesCoordinatorPopCallback12 : (List<EmployeesCoordinator.Screen>, List<EmployeesCoordinator.Screen>) -> Unit {
+    /**
+     * Ignores both stacks, so the pop has no follow-up action.
+     */
+    override fun invoke(
+        newStack: List<EmployeesCoordinator.Screen>,
+        oldStack: List<EmployeesCoordinator.Screen>
+    ) {
+    }
+}

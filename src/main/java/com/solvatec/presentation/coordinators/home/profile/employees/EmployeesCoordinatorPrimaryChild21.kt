@@ -1,0 +1,18 @@
+package com.solvatec.presentation.coordinators.home.profile.employees
+
+import com.arkivanov.decompose.router.stack.StackNavigation
+import com.solvatec.presentation.coordinators.home.profile.employees.EmployeesCoordinator.Screen
+
+private class EmployeesCoordinatorPrimaryChild21(
+    private val navigation: StackNavigation<Screen>
+) : () -> Unit {
+    /**
+     * Pops the top screen. When only the root is on the stack, the stack stays as it is.
+     */
+    override fun invoke() {
+        navigation.navigate(
+            transformer = EmployeesCoordinatorPrimaryChild21PopStack,
+            onComplete = EmployeesCoordinatorPrimaryChild21PopCallback()
+        )
+    }
+}

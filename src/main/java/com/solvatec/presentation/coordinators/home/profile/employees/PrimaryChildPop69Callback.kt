@@ -1,0 +1,14 @@
+package com.solvatec.presentation.coordinators.home.profile.employees
+
+class PrimaryChildPop69Callback : Function2<List<EmployeesCoordinator.Screen>, List<EmployeesCoordinator.Screen>, Unit> {
+    /**
+     * Takes the stack after and before the pop; neither list is changed.
+     */
+    override fun invoke(
+        newStack: List<EmployeesCoordinator.Screen>,
+        oldStack: List<EmployeesCoordinator.Screen>,
+    ) {
+        newStack.size
+        oldStack.size
+    }
+}

@@ -1,0 +1,4 @@
+package com.solvatec.presentation.coordinators.home.travel.trips
+
+// Nothing is done once the pop completes.
+internal val popResult8: (List<TripsCoordinator.Screen>, List<TripsCoordinator.Screen>) -> Unit = { _, _ -> }

@@ -1,0 +1,6 @@
+package com.solvatec.travelpolicy.violation.message.store
+
+/**
+ * Sealed root letting one exhaustive when cover external and internal messages.
+ */
+internal sealed interface ViolationReasonMsg

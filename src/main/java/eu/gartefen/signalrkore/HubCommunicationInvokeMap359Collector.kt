@@ -1,0 +1,19 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+internal class HubCommunicationInvokeMap359Collector(
+    private val collector: FlowCollector<JsonElement>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<*>,
+) : FlowCollector<Any?> {
+    /**
+     * Every value, null included, goes through toJson with the same streamType before being
+     * forwarded.
+     */
+    override suspend fun emit(value: Any?) {
+        collector.emit(communication.toJson(value, streamType))
+    }
+}

@@ -1,0 +1,18 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+class HubCommunicationInvokeMap419Collector<T>(
+    private val collector: FlowCollector<JsonElement>,
+    private val communication: HubCommunication,
+    private val streamType2: KClass<*>
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // A toJson exception escapes emit, so that value never reaches downstream and collection
+        // stops.
+        val element = communication.toJson(value, streamType2)
+        collector.emit(element)
+    }
+}

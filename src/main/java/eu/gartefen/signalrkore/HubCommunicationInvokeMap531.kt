@@ -1,0 +1,26 @@
+package eu.gartefen.signalrkore
+
+import kotlin.reflect.KClass
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+
+class HubCommunicationInvokeMap531(
+    private val upstream: Flow<*>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<*>
+) : Flow<JsonElement> {
+    /**
+     * Nothing runs until collect is called; each call collects upstream again and passes every
+     * element on, in order, as JSON.
+     */
+    override suspend fun collect(collector: FlowCollector<JsonElement>) {
+        upstream.collect(
+            HubCommunicationInvokeMap531Collector(
+                downstream = collector,
+                communication = communication,
+                streamType = streamType
+            )
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+class HubCommunicationInvokeMap71Collector<T>(
+    private val downstream: FlowCollector<JsonElement>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<*>
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // A null element fails the cast and throws; every other is converted using streamType.
+        downstream.emit(communication.toJson(value as Any, streamType))
+    }
+}

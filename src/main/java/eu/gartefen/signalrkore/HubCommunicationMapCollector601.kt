@@ -1,0 +1,18 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+internal class HubCommunicationMapCollector601<T>(
+    private val downstream: FlowCollector<JsonElement>,
+    private val communication: HubCommunication,
+    private val streamType4: KClass<*>,
+) : FlowCollector<T> {
+    /**
+     * Every value is converted with the same fixed type and emitted before the next arrives.
+     */
+    override suspend fun emit(value: T) {
+        downstream.emit(communication.toJson(value, streamType4))
+    }
+}

@@ -1,0 +1,23 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+/**
+ * Maps every value of [flow] to JSON using [streamType1].
+ */
+@PublishedApi
+internal class HubCommunicationSendInlinedMap112(
+    private val flow: Flow<*>,
+    private val communication: HubCommunication,
+    @PublishedApi
+    internal val streamType1: KClass<*>,
+) : Flow<JsonElement> {
+    override suspend fun collect(collector: FlowCollector<JsonElement>) {
+        // Each call collects flow again, keeping upstream order; upstream and conversion
+        // exceptions reach the caller uncaught.
+        flow.collect(HubCommunicationSendInlinedMap112_2(collector, communication, streamType1))
+    }
+}

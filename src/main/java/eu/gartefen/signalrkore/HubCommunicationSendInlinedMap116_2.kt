@@ -1,0 +1,24 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+/**
+ * Serializes each emitted value as [streamType2] and forwards the JSON to [collector].
+ */
+@PublishedApi
+internal class HubCommunicationSendInlinedMap116_2<T : Any?>(
+    private val collector: FlowCollector<JsonElement>,
+    private val communication: HubCommunication,
+    @PublishedApi
+    internal val streamType2: KClass<*>,
+) : FlowCollector<T?> {
+
+    override suspend fun emit(value: T?) {
+        // Null values are converted as well; streamType2 is used for all values regardless of
+        // their runtime class.
+        val jsonValue = communication.toJson(value, streamType2)
+        collector.emit(jsonValue)
+    }
+}

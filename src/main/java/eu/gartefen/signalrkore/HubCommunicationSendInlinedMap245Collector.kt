@@ -1,0 +1,19 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+class HubCommunicationSendInlinedMap245Collector<T>(
+    private val collector: FlowCollector<JsonElement>,
+    private val hubCommunication: HubCommunication,
+    private val streamType: KClass<*>
+) : FlowCollector<T> {
+    /**
+     * Values stay in upstream order; a failure in toJson or downstream emit stops collection.
+     */
+    override suspend fun emit(value: T) {
+        val result = hubCommunication.toJson(value, streamType)
+        collector.emit(result)
+    }
+}

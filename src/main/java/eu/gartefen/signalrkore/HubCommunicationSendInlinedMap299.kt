@@ -1,0 +1,23 @@
+package eu.gartefen.signalrkore
+
+import kotlin.reflect.KClass
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+
+/**
+ * A [Flow] that converts every value of [flow] to a [JsonElement] using [streamType].
+ */
+class HubCommunicationSendInlinedMap299<T : Any>(
+    private val flow: Flow<Any>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<T>,
+) : Flow<JsonElement> {
+    /**
+     * Upstream completion, cancellation or an exception thrown by toJson or emit ends this flow
+     * the same way.
+     */
+    override suspend fun collect(collector: FlowCollector<JsonElement>) = flow.collect {
+        collector.emit(communication.toJson(it, streamType))
+    }
+}

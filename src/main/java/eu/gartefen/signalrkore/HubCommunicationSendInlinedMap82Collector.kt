@@ -1,0 +1,23 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+/**
+ * A [FlowCollector] that maps each emitted value of type [T] to a [JsonElement]
+ * and forwards it to [downstream].
+ */
+class HubCommunicationSendInlinedMap82Collector<T> (
+    private val downstream: FlowCollector<JsonElement>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<*>,
+) : FlowCollector<T> {
+    /**
+     * Nullable T is passed straight to toJson; no null check or filtering happens before
+     * conversion.
+     */
+    override suspend fun emit(value: T) {
+        downstream.emit(communication.toJson(value, streamType))
+    }
+}

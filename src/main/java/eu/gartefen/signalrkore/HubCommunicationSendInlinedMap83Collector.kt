@@ -1,0 +1,22 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+/**
+ * A [FlowCollector] that maps each emitted value of type [T] to a [JsonElement]
+ * and forwards it to [downstream].
+ */
+class HubCommunicationSendInlinedMap83Collector<T> (
+    private val downstream: FlowCollector<JsonElement>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<*>,
+) : FlowCollector<T> {
+    /**
+     * A toJson failure is thrown from emit, which ends the source's collection at that element.
+     */
+    override suspend fun emit(value: T) {
+        downstream.emit(communication.toJson(value, streamType))
+    }
+}

@@ -1,0 +1,19 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+class HubCommunicationSendMap119Collector<T>(
+    private val downstream: FlowCollector<JsonElement>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<*>
+) : FlowCollector<T> {
+
+    override suspend fun emit(value: T){
+        // Converts by streamType rather than T; if toJson throws, that value never reaches
+        // downstream.
+        val element = communication.toJson(value, streamType)
+        downstream.emit(element)
+    }
+}

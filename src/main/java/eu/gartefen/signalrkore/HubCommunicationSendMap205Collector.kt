@@ -1,0 +1,21 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+internal class HubCommunicationSendMap205Collector<T>(
+    private val collector: FlowCollector<JsonElement>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<*>
+) : FlowCollector<T> {
+
+    /**
+     * Every value is encoded with the same streamType, not its own runtime class.
+     */
+    override suspend fun emit(value: T) {
+        collector.emit(
+            communication.toJson(value, streamType)
+        )
+    }
+}

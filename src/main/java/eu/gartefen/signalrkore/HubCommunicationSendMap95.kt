@@ -1,0 +1,25 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+class HubCommunicationSendMap95(
+    private val flow: Flow<Any?>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<*>,
+) : Flow<JsonElement> {
+
+    override suspend fun collect(collector: FlowCollector<JsonElement>) {
+        // Upstream completion or cancellation ends this collect too, with one JSON element emitted
+        // per upstream value.
+        flow.collect(
+            HubCommunicationSendMap95Collector(
+                collector = collector,
+                communication = communication,
+                streamType = streamType,
+            )
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+/*
+ * Internal helper collector used by the stream method.
+ * Converts each emitted value to JSON using the communication object and forwards it
+ * */
+internal class HubCommunicationStreamMap143Collector<T>(
+        private val collector: FlowCollector<JsonElement>,
+        private val communication: HubCommunication,
+        private val streamType: KClass<*>
+): FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // The conversion relies on streamType rather than each value's runtime class, so every
+        // element uses one type.
+        val jsonValue = communication.toJson(value, streamType)
+        collector.emit(jsonValue)
+    }
+}

@@ -1,0 +1,20 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+/*
+ * Flow used by the stream method that maps each value of the source flow to JSON
+ * */
+internal class HubCommunicationStreamMap144(
+        private val flow: Flow<Any?>,
+        private val communication: HubCommunication,
+        private val streamType: KClass<*>
+): Flow<JsonElement> {
+    override suspend fun collect(collector: FlowCollector<JsonElement>) {
+        // Errors thrown by the source flow pass straight through this collect call to the caller.
+        flow.collect(HubCommunicationStreamMap144Collector(collector, communication, streamType))
+    }
+}

@@ -1,0 +1,18 @@
+package eu.gartefen.signalrkore
+
+import kotlin.reflect.KClass
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+
+internal class HubCommunicationStreamMap170Collector(
+    private val downstream: FlowCollector<JsonElement>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<*>,
+) : FlowCollector<Any?> {
+    /**
+     * An exception from toJson propagates out of emit and ends the whole collection.
+     */
+    override suspend fun emit(value: Any?) {
+        downstream.emit(communication.toJson(value, streamType))
+    }
+}

@@ -1,0 +1,19 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+/**
+ * Each value is converted with the same streamType and passed on in arrival order; conversion
+ * errors reach the upstream emitter.
+ */
+class HubCommunicationStreamMap220Collector<T>(
+    private val collector: FlowCollector<JsonElement>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<*>
+): FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        collector.emit(communication.toJson(value, streamType))
+    }
+}

@@ -1,0 +1,19 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+/**
+ * Converts with streamType, not the value's own class, then emits; exceptions from toJson
+ * propagate upstream unchanged.
+ */
+class HubCommunicationStreamMap225Collector<T>(
+    private val collector: FlowCollector<JsonElement>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<*>
+): FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        collector.emit(communication.toJson(value, streamType))
+    }
+}

@@ -1,0 +1,18 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+internal class HubCommunicationStreamMap313Collector(
+    private val collector: FlowCollector<JsonElement>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<*>,
+) : FlowCollector<Any?> {
+    /**
+     * An exception from toJson is thrown out of emit and ends the upstream collection.
+     */
+    override suspend fun emit(value: Any?) {
+        collector.emit(communication.toJson(value, streamType))
+    }
+}

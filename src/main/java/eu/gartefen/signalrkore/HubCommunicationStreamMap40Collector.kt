@@ -1,0 +1,18 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+class HubCommunicationStreamMap40Collector(
+    private val collector: FlowCollector<JsonElement>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<*>,
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        // Each value is converted with streamType before emitting; a toJson exception ends the
+        // upstream collection.
+        val element = communication.toJson(value, streamType)
+        collector.emit(element)
+    }
+}

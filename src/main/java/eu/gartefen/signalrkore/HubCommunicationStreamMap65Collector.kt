@@ -1,0 +1,18 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+internal class HubCommunicationStreamMap65Collector<T>(
+    private val downstream: FlowCollector<JsonElement>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<out T>
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // A toJson failure propagates out of upstream collection; that value never reaches
+        // downstream.
+        val element = communication.toJson(value, streamType)
+        downstream.emit(element)
+    }
+}

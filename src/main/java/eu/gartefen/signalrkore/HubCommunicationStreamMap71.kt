@@ -1,0 +1,17 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+class HubCommunicationStreamMap71(
+    private val upstream: Flow<Any?>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<*>,
+) : Flow<JsonElement> {
+    override suspend fun collect(collector: FlowCollector<JsonElement>) {
+        // Every value, null included, goes to toJson with the same fixed streamType.
+        upstream.collect { value -> collector.emit(communication.toJson(value, streamType)) }
+    }
+}

@@ -1,0 +1,20 @@
+package eu.gartefen.signalrkore
+
+import kotlin.reflect.KClass
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+
+/**
+ * Converts each upstream value using streamType; emit suspends until downstream accepts it, so
+ * backpressure carries through.
+ */
+class InvokeInlinedMap129Collector<T>(
+    private val downstream: FlowCollector<JsonElement>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<*>,
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        val element = communication.toJson(value, streamType)
+        downstream.emit(element)
+    }
+}

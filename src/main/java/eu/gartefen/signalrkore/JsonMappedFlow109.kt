@@ -1,0 +1,19 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+class JsonMappedFlow109(
+  private val flow: Flow<Any?>,
+  private val hub: HubCommunication,
+  private val streamType: KClass<*>,
+) : Flow<JsonElement> {
+  /**
+   * Each collect wraps the downstream collector anew, so every collection reads the source flow
+   * again.
+   */
+  override suspend fun collect(collector: FlowCollector<JsonElement>) =
+    flow.collect(JsonMappedFlow109Collector(collector, hub, streamType))
+}

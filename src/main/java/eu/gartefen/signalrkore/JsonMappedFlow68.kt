@@ -1,0 +1,23 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+/**
+ * Nothing is cached, so collecting twice runs the source flow twice and converts every value
+ * again.
+ */
+internal class JsonMappedFlow68(
+    private val flow: Flow<Any?>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<*>
+) : Flow<JsonElement> {
+
+    override suspend fun collect(collector: FlowCollector<JsonElement>) {
+        flow.collect { value ->
+            collector.emit(communication.toJson(value, streamType))
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+/**
+ * Cold wrapper: every collect call re-collects the source, converting each element to JSON as it
+ * arrives.
+ */
+class MappedJsonFlow490<T : Any>(
+    private val flow: Flow<Any>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<T>
+) : Flow<JsonElement> {
+    override suspend fun collect(collector: FlowCollector<JsonElement>) {
+        flow.collect(MappedJsonCollector490(collector, communication, streamType))
+    }
+}

@@ -1,0 +1,19 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+class SendFlowMap39(
+    private val flow: Flow<*>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<*>
+) : Flow<JsonElement> {
+    override suspend fun collect(collector: FlowCollector<JsonElement>) {
+        // Every call to collect collects the source again, so each collector gets its own in-order
+        // encoding pass.
+        flow
+            .collect(SendFlowMap39Collector(collector, communication, streamType))
+    }
+}

@@ -1,0 +1,22 @@
+package eu.gartefen.signalrkore
+
+import kotlin.reflect.KClass
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+
+/**
+ * Flow used by send() that maps the items of a stream to JSON.
+ */
+internal class SendInlinedMap61Flow(
+    private val source: Flow<Any?>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<*>
+) : Flow<JsonElement> {
+    override suspend fun collect(collector: FlowCollector<JsonElement>) {
+        // Here communication still means the property, since the local name is only in scope after
+        // this line. Each collect call collects source again.
+        val communication = SendInlinedMap61Collector<Any?>(collector, communication, streamType)
+        source.collect(communication)
+    }
+}

@@ -1,0 +1,25 @@
+package eu.gartefen.signalrkore
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.json.JsonElement
+import kotlin.reflect.KClass
+
+// Serializes each upstream item to JSON using the given stream type.
+class StreamMap86Flow(
+    private val upstream: Flow<Any?>,
+    private val communication: HubCommunication,
+    private val streamType: KClass<*>,
+) : Flow<JsonElement?> {
+    /**
+     * Nothing runs until this is collected. Each collect call starts a fresh collection of
+     * upstream and converts every item again.
+     */
+    override suspend fun collect(collector: FlowCollector<JsonElement?>) {
+        upstream.collect(object : FlowCollector<Any?> {
+            override suspend fun emit(value: Any?) {
+                collector.emit(communication.toJson(value, streamType))
+            }
+        })
+    }
+}

@@ -1,0 +1,209 @@
+package io.github.quarito.keemun.decompose
+
+import com.arkivanov.decompose.ComponentContext
+import io.github.quarito.keemun.core.connector.FeatureParams
+import io.github.quarito.keemun.core.store.Store
+import io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.serialization.KSerializer
+
+public fun <State, Msg> KeemunComponentConnector(
+    componentContext: ComponentContext,
+    storeCreator: CoroutineScope.(
+        savedState: State?,
+    ) -> Store<State, Msg>,
+    startedOptions: KeemunComponentConnector.StartedOptions = KeemunComponentConnector.StartedOptions.Lazily,
+): KeemunComponentConnector<State, Msg> = NoSavedStateComponentConnector(componentContext) {
+    // Nothing is restored here, so storeCreator always receives null as the saved state.
+    StoreHolder(startedOptions) { storeCreator(this, null) }
+}
+
+/**
+ * State is saved as itself: the serializer is for State and the Converter maps State to State.
+ */
+public fun <State, Msg> KeemunComponentConnector(
+    componentContext: ComponentContext,
+    storeCreator: CoroutineScope.(
+        savedState: State?,
+    ) -> Store<State, Msg>,
+    stateSerializer: KSerializer<State>,
+    startedOptions: KeemunComponentConnector.StartedOptions = KeemunComponentConnector.StartedOptions.Lazily,
+    savedStateKey: String = "FEATURE_STATE",
+): KeemunComponentConnector<State, Msg> = SavedStateComponentConnector(
+    componentContext,
+    { savedState -> StoreHolder(startedOptions) { storeCreator(this, savedState) } },
+    stateSerializer,
+    KeemunComponentConnector.Converter(),
+    savedStateKey
+)
+
+/**
+ * State is turned into SavedState by savedStateConverter before it is serialized under
+ * savedStateKey.
+ */
+public fun <SavedState, State, Msg> KeemunComponentConnector(
+    componentContext: ComponentContext,
+    storeCreator: CoroutineScope.(
+        savedState: State?,
+    ) -> Store<State, Msg>,
+    savedStateSerializer: KSerializer<SavedState>,
+    savedStateConverter: KeemunComponentConnector.Converter<State, SavedState>,
+    startedOptions: KeemunComponentConnector.StartedOptions = KeemunComponentConnector.StartedOptions.Lazily,
+    savedStateKey: String = "FEATURE_STATE",
+): KeemunComponentConnector<State, Msg> = SavedStateComponentConnector(
+    componentContext,
+    { savedState -> StoreHolder(startedOptions) { storeCreator(this, savedState) } },
+    savedStateSerializer,
+    savedStateConverter,
+    savedStateKey
+)
+
+/**
+ * Builds the store from featureParams without saved state and exposes it as ViewState and
+ * ExternalMsg.
+ */
+public fun <State, Msg, ViewState, ExternalMsg: Msg> KeemunComponentConnector(
+    componentContext: ComponentContext,
+    featureParams: FeatureParams<State, Msg, ViewState, ExternalMsg>,
+    startedOptions: KeemunComponentConnector.StartedOptions = KeemunComponentConnector.StartedOptions.Lazily,
+): KeemunComponentConnector<ViewState, ExternalMsg> {
+    val defaultStore = KeemunComponentConnector(
+        componentContext,
+        { state -> Store(state, featureParams.storeParams, this) },
+        startedOptions
+    )
+
+    val viewStateTransform = featureParams.viewStateTransform
+    val externalMessageTransform = featureParams.externalMessageTransform
+
+    val transformedStore = object : Store<ViewState, ExternalMsg> {
+        // The view store reuses the underlying store's scope, so cancelling that scope also stops
+        // the view-state sharing.
+        override val scope: CoroutineScope = defaultStore.scope
+        // mapLatest cancels an unfinished transform when a newer store state arrives, and flowOn
+        // moves that transform onto Dispatchers.Default. Lazily starts collecting on the first
+        // subscriber and keeps going until the store scope ends.
+        override val state: StateFlow<ViewState> = defaultStore.state
+            .mapLatest { state -> viewStateTransform(state) }
+            .flowOn(Dispatchers.Default)
+            .stateIn(
+                scope = defaultStore.scope,
+                started = SharingStarted.Lazily,
+                // The initial view state is computed synchronously from the current store state.
+                initialValue = runBlocking { viewStateTransform(defaultStore.state.value) }
+            )
+        // ExternalMsg is a subtype of Msg; each message passes through externalMessageTransform
+        // before it reaches the underlying store.
+        override fun dispatch(msg: ExternalMsg) = defaultStore.dispatch(externalMessageTransform(msg))
+        override suspend fun syncDispatch(msg: ExternalMsg) = defaultStore.syncDispatch(externalMessageTransform(msg))
+    }
+
+    // Component context calls go to componentContext and store calls go to the transformed store.
+    // The scope owner is a new instance for each connector.
+    return object : KeemunComponentConnector<ViewState, ExternalMsg>,
+        ComponentContext by componentContext,
+        CoroutineScopeOwner by io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner(),
+        Store<ViewState, ExternalMsg> by transformedStore {
+    }
+}
+
+/**
+ * Same wrapping as the featureParams overload, but the underlying state is saved with
+ * stateSerializer under savedStateKey.
+ */
+public fun <State, Msg, ViewState, ExternalMsg: Msg> KeemunComponentConnector(
+    componentContext: ComponentContext,
+    featureParams: FeatureParams<State, Msg, ViewState, ExternalMsg>,
+    stateSerializer: KSerializer<State>,
+    startedOptions: KeemunComponentConnector.StartedOptions = KeemunComponentConnector.StartedOptions.Lazily,
+    savedStateKey: String = "FEATURE_STATE",
+): KeemunComponentConnector<ViewState, ExternalMsg> {
+    val defaultStore = KeemunComponentConnector(
+        componentContext,
+        { state -> Store(state, featureParams.storeParams, this) },
+        stateSerializer,
+        startedOptions,
+        savedStateKey
+    )
+
+    val viewStateTransform = featureParams.viewStateTransform
+    val externalMessageTransform = featureParams.externalMessageTransform
+
+    val transformedStore = object : Store<ViewState, ExternalMsg> {
+        override val scope: CoroutineScope = defaultStore.scope
+        // Same view-state pipeline as the unsaved overload; the initial value comes from the store
+        // state after any restore.
+        override val state: StateFlow<ViewState> = defaultStore.state
+            .mapLatest { state -> viewStateTransform(state) }
+            .flowOn(Dispatchers.Default)
+            .stateIn(
+                scope = defaultStore.scope,
+                started = SharingStarted.Lazily,
+                // The initial view state is computed synchronously from the current store state.
+                initialValue = runBlocking { viewStateTransform(defaultStore.state.value) }
+            )
+        override fun dispatch(msg: ExternalMsg) = defaultStore.dispatch(externalMessageTransform(msg))
+        override suspend fun syncDispatch(msg: ExternalMsg) = defaultStore.syncDispatch(externalMessageTransform(msg))
+    }
+
+    return object : KeemunComponentConnector<ViewState, ExternalMsg>,
+        ComponentContext by componentContext,
+        CoroutineScopeOwner by io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner(),
+        Store<ViewState, ExternalMsg> by transformedStore {
+    }
+}
+
+/**
+ * Same wrapping, but the underlying state is saved through savedStateConverter and
+ * savedStateSerializer.
+ */
+public fun <SavedState, State, Msg, ViewState, ExternalMsg: Msg> KeemunComponentConnector(
+    componentContext: ComponentContext,
+    featureParams: FeatureParams<State, Msg, ViewState, ExternalMsg>,
+    savedStateSerializer: KSerializer<SavedState>,
+    savedStateConverter: KeemunComponentConnector.Converter<State, SavedState>,
+    startedOptions: KeemunComponentConnector.StartedOptions = KeemunComponentConnector.StartedOptions.Lazily,
+    savedStateKey: String = "FEATURE_STATE",
+): KeemunComponentConnector<ViewState, ExternalMsg> {
+    val defaultStore = KeemunComponentConnector(
+        componentContext,
+        { state -> Store(state, featureParams.storeParams, this) },
+        savedStateSerializer,
+        savedStateConverter,
+        startedOptions,
+        savedStateKey
+    )
+
+    val viewStateTransform = featureParams.viewStateTransform
+    val externalMessageTransform = featureParams.externalMessageTransform
+
+    val transformedStore = object : Store<ViewState, ExternalMsg> {
+        override val scope: CoroutineScope = defaultStore.scope
+        // Same view-state pipeline; the first value is transformed on the constructing thread,
+        // later values on Dispatchers.Default.
+        override val state: StateFlow<ViewState> = defaultStore.state
+            .mapLatest { state -> viewStateTransform(state) }
+            .flowOn(Dispatchers.Default)
+            .stateIn(
+                scope = defaultStore.scope,
+                started = SharingStarted.Lazily,
+                // The initial view state is computed synchronously from the current store state.
+                initialValue = runBlocking { viewStateTransform(defaultStore.state.value) }
+            )
+        override fun dispatch(msg: ExternalMsg) = defaultStore.dispatch(externalMessageTransform(msg))
+        override suspend fun syncDispatch(msg: ExternalMsg) = defaultStore.syncDispatch(externalMessageTransform(msg))
+    }
+
+    return object : KeemunComponentConnector<ViewState, ExternalMsg>,
+        ComponentContext by componentContext,
+        CoroutineScopeOwner by io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner(),
+        Store<ViewState, ExternalMsg> by transformedStore {
+    }
+}

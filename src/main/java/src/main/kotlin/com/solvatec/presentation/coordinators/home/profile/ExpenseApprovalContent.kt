@@ -1,0 +1,17 @@
+package com.solvatec.presentation.coordinators.home.profile
+
+import androidx.compose.runtime.Composable
+
+import com.solvatec.presentation.coordinators.home.profile.approval.ExpenseApprovalCoordinator
+
+/**
+ * Exposes the expense approval coordinator as a composable lambda that only calls its Render.
+ */
+private class ExpenseApprovalContent(
+    private val coordinator: ExpenseApprovalCoordinator,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        coordinator.Render()
+    }
+}

@@ -1,0 +1,10 @@
+package stg.coordinator
+
+import com.arkivanov.decompose.ComponentContext
+
+/**
+ * Like NavigationCoordinatorCreator, but also receives Params alongside the context.
+ */
+interface NavigationCoordinatorWithParamsCreator<out Coordinator : NavigationCoordinatable, in Params> {
+    operator fun invoke(componentContext: ComponentContext, params: Params): Coordinator
+}

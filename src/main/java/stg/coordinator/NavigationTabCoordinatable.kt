@@ -1,0 +1,8 @@
+package stg.coordinator
+
+/**
+ * Coordinator that adds stackDropLastWhileRoot to the base coordinator contract.
+ */
+interface NavigationTabCoordinatable : NavigationCoordinatable {
+    fun stackDropLastWhileRoot()
+}

@@ -1,0 +1,17 @@
+package stg.design.components.components.cards
+
+class MiniCardModel {
+    data class ItemsList(val items: List<DetailBlock>) {
+        /**
+         * function is kept even when isButtonAvailable is false; value may be null.
+         */
+        data class DetailBlock(
+            val title: String,
+            val value: String?,
+            val isButtonAvailable: Boolean,
+            val function: () -> Unit,
+        )
+    }
+
+    data class Employee(val value: String, val valid: Boolean = true)
+}

@@ -1,0 +1,25 @@
+package stg.design.components.components.hotel
+
+import androidx.compose.runtime.Composable
+import stg.design.sw.theme.SolvatecTheme
+
+/**
+ * These previews are private, so they stay out of the module's API.
+ */
+@Composable
+private fun SubTitleTextPreview() {
+    SolvatecTheme {
+    }
+}
+
+@Composable
+private fun BulletedListPreview() {
+    SolvatecTheme {
+    }
+}
+
+@Composable
+private fun FeedbackPreview() {
+    SolvatecTheme {
+    }
+}

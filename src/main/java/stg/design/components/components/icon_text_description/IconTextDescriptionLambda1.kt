@@ -1,0 +1,25 @@
+package stg.design.components.components.icon_text_description
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.tooling.preview.Preview
+import stg.design.components.R
+import stg.design.theme.DesignSystemTheme
+
+/**
+ * Preview only. painterResource and DesignSystemTheme.colors must be read during composition, so
+ * they are built inside this composable.
+ */
+@Preview
+@Composable
+private fun IconTextDescriptionPreviewContent() {
+    IconTextDescription(
+        title = "Title",
+        icon = painterResource(R.drawable.information),
+        label = "Label",
+        description = "Description",
+        actionIcon = painterResource(R.drawable.right),
+        showDivider = true,
+        actionIconTint = DesignSystemTheme.colors.accent.bestQuality,
+    )
+}

@@ -1,0 +1,6 @@
+package stg.design.components.components.listitem
+
+/**
+ * Possible states of ListItem.
+ */
+enum class ListItemState { DISABLE, DEFAULT }

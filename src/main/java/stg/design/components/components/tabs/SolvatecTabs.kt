@@ -1,0 +1,69 @@
+package stg.design.components.components.tabs
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.ScrollableTabRow
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.toMutableStateList
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import stg.design.theme.DesignSystemTheme
+
+public object SolvatecTabs {
+
+    /**
+     * The width list is remembered without a key, so its size comes from the first tabItems passed
+     * in.
+     */
+    @Composable
+    public fun  Primary(
+        modifier: Modifier = Modifier,
+        tabItems: List<String>,
+        selectedTabIndex: Int,
+        onTabClick: (index: Int) -> Unit,
+    ) {
+        // Measured width of each tab, used to size the selection indicator
+        val tabWidth = remember { List(tabItems.size) { 0.dp }.toMutableStateList() }
+
+        Row(
+            modifier = modifier,
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top
+        ) {
+            // selectedTabIndex must be a valid index into tabItems, because the indicator reads
+            // tabWidth at that position. The empty divider leaves the indicator as the only line
+            // under the tabs.
+            ScrollableTabRow(
+                modifier = Modifier.padding(start = 4.dp, top = 4.dp, end = 4.dp),
+                selectedTabIndex = selectedTabIndex,
+                backgroundColor = Color.Transparent,
+                edgePadding = 0.dp,
+                indicator = { tabPositions ->
+                    SolvatecTabItemIndicator(
+                        tabPositions, tabWidth[selectedTabIndex], selectedTabIndex, DesignSystemTheme.colors.surface.primary,
+                    )
+                },
+                divider = {},
+            ) {
+                // Each tab reports its measured (index, width) pair. Writing it into the state
+                // list recomposes the indicator, which uses 0.dp for a tab until that tab reports.
+                SolvatecTabs(
+                    items = tabItems,
+                    selectedItemIndex = selectedTabIndex,
+                    selectedColor = DesignSystemTheme.colors.text.highestContrast,
+                    unselectedColor = DesignSystemTheme.colors.text.lowestContrast,
+                    selectedFont = DesignSystemTheme.typography.paragraphL,
+                    overflow = TextOverflow.Ellipsis,
+                    onItemSelected = onTabClick,
+                    onSizeDefined = { tabWidth[it.first] = it.second },
+                )
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package stg.design.sw.theme;
+
+public final class R {
+
+  private R() {
+  }
+}

@@ -1,0 +1,7 @@
+package stg.design.vac.theme;
+
+public final class R {
+
+  private R() {
+  }
+}

@@ -1,0 +1,7 @@
+package stg.design.yandexmap;
+
+public final class R {
+
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package stg.network;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,11 @@
+package stg.network.http
+
+/**
+ * Schemes an endpoint can declare for authorization; None means no scheme applies.
+ */
+internal enum class HttpAuthorizationScheme {
+
+    None,
+
+    BearerToken,
+}

@@ -1,0 +1,6 @@
+package stg.network.inspector;
+
+public final class R {
+  private R() {
+  }
+}

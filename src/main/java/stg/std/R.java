@@ -1,0 +1,5 @@
+package stg.std;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,37 @@
+package today.solvatec.air_search
+
+import com.arkivanov.decompose.ComponentContext
+import com.arkivanov.essenty.lifecycle.LifecycleOwner
+import io.github.quarito.keemun.core.connector.FeatureParams
+import io.github.quarito.keemun.core.store.Store
+import io.github.quarito.keemun.decompose.KeemunComponentConnector
+import io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner
+import kotlinx.serialization.KSerializer
+import today.solvatec.air_search.filter.store.FilterExternalMsg
+import today.solvatec.air_search.filter.store.FilterViewState
+
+/**
+ * Component context and lifecycle come from the given context, which must also be a LifecycleOwner
+ * or the cast throws. Store calls go to FilterFeatureStore, which converts the connector-built
+ * store's state into view state and external messages into its messages.
+ */
+class FilterFeatureConnector(
+    context: ComponentContext,
+    serializer: KSerializer<*>,
+    options: KeemunComponentConnector.StartedOptions,
+    key: String,
+    params: FeatureParams,
+) : KeemunComponentConnector,
+    ComponentContext by context,
+    CoroutineScopeOwner by CoroutineScopeOwner(context as LifecycleOwner),
+    Store<FilterViewState, FilterExternalMsg> by FilterFeatureStore(
+        store = KeemunComponentConnector(
+            context = context,
+            storeFactory = FilterFeatureStoreFactory(params),
+            serializer = serializer,
+            options = options,
+            key = key,
+        ),
+        transform = params.viewStateTransform,
+        messageTransform = params.externalMessageTransform,
+    )

@@ -1,0 +1,43 @@
+package today.solvatec.air_search
+
+import com.arkivanov.decompose.ComponentContext
+import com.arkivanov.essenty.lifecycle.LifecycleOwner
+import io.github.quarito.keemun.core.connector.FeatureParams
+import io.github.quarito.keemun.core.store.Store
+import io.github.quarito.keemun.decompose.KeemunComponentConnector
+import io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner
+import kotlinx.serialization.KSerializer
+import today.solvatec.air_search.result.store.SearchResultExternalMsg
+import today.solvatec.air_search.result.store.SearchResultViewState
+
+/**
+ * Same wiring as FilterFeatureConnector, except the store factory is inline. The connector passes
+ * the coroutine scope and initial state, and the Store is built from params.storeParams. The given
+ * context must also be a LifecycleOwner or the cast throws.
+ */
+class SearchResultFeatureConnector(
+    context: ComponentContext,
+    serializer: KSerializer<*>,
+    options: KeemunComponentConnector.StartedOptions,
+    key: String,
+    params: FeatureParams,
+) : KeemunComponentConnector,
+    ComponentContext by context,
+    CoroutineScopeOwner by CoroutineScopeOwner(context as LifecycleOwner),
+    Store<SearchResultViewState, SearchResultExternalMsg> by SearchResultFeatureStore(
+        store = KeemunComponentConnector(
+            context = context,
+            storeFactory = { coroutineScope, initialState ->
+                Store(
+                    initialState = initialState,
+                    storeParams = params.storeParams,
+                    coroutineScope = coroutineScope
+                )
+            },
+            serializer = serializer,
+            options = options,
+            key = key,
+        ),
+        transform = params.viewStateTransform,
+        messageTransform = params.externalMessageTransform,
+    )

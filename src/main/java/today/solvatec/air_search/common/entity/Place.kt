@@ -1,0 +1,10 @@
+package today.solvatec.air_search.common.entity
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialized keys are "code" and "name"; renaming either breaks data already stored under the old
+ * key.
+ */
+@Serializable
+internal data class Place(val code: String, val name: String)

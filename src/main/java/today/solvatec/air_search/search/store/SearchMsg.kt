@@ -1,0 +1,6 @@
+package today.solvatec.air_search.search.store
+
+/**
+ * Sealed, so every message type lives in this module and package.
+ */
+internal sealed interface SearchMsg

@@ -1,0 +1,6 @@
+package today.solvatec.air_search.ticket.store
+
+/**
+ * Update splits every message into external or internal; anything else throws.
+ */
+internal sealed interface TicketMsg

@@ -1,0 +1,5 @@
+package today.solvatec.core.data_store;
+
+public final class R {
+  private R() {}
+}
