@@ -14,6 +14,42 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.serialization.KSerializer
 
+/**
+ * A store that lives as long as its component: the component context and the scope owner come with
+ * it.
+ */
+public interface KeemunComponentConnector<out State, in Msg> : ComponentContext, CoroutineScopeOwner, Store<State, Msg> {
+
+    /**
+     * Eagerly builds the store with the connector; Lazily on the first read of the store.
+     */
+    public enum class StartedOptions {
+        Eagerly,
+        Lazily,
+    }
+
+    /**
+     * perform turns the state into what is saved; reverse turns a saved value (null when nothing
+     * was saved) back into the state.
+     */
+    public interface Converter<State, SavedState> {
+        public fun perform(state: State): SavedState
+
+        public fun reverse(savedState: SavedState?): State?
+
+        public companion object {
+            /**
+             * Saves the state as itself.
+             */
+            public operator fun <State> invoke(): Converter<State, State> = object : Converter<State, State> {
+                override fun perform(state: State): State = state
+
+                override fun reverse(savedState: State?): State? = savedState
+            }
+        }
+    }
+}
+
 public fun <State, Msg> KeemunComponentConnector(
     componentContext: ComponentContext,
     storeCreator: CoroutineScope.(
@@ -28,27 +64,27 @@ public fun <State, Msg> KeemunComponentConnector(
 /**
  * State is saved as itself: the serializer is for State and the Converter maps State to State.
  */
-public fun <State, Msg> KeemunComponentConnector(
+public fun <State : Any, Msg> KeemunComponentConnector(
     componentContext: ComponentContext,
     storeCreator: CoroutineScope.(
         savedState: State?,
     ) -> Store<State, Msg>,
     stateSerializer: KSerializer<State>,
     startedOptions: KeemunComponentConnector.StartedOptions = KeemunComponentConnector.StartedOptions.Lazily,
-    savedStateKey: String = "FEATURE_STATE",
+    stateKey: String = "FEATURE_STATE",
 ): KeemunComponentConnector<State, Msg> = SavedStateComponentConnector(
     componentContext,
     { savedState -> StoreHolder(startedOptions) { storeCreator(this, savedState) } },
     stateSerializer,
     KeemunComponentConnector.Converter(),
-    savedStateKey
+    stateKey
 )
 
 /**
  * State is turned into SavedState by savedStateConverter before it is serialized under
- * savedStateKey.
+ * stateKey.
  */
-public fun <SavedState, State, Msg> KeemunComponentConnector(
+public fun <SavedState : Any, State, Msg> KeemunComponentConnector(
     componentContext: ComponentContext,
     storeCreator: CoroutineScope.(
         savedState: State?,
@@ -56,13 +92,13 @@ public fun <SavedState, State, Msg> KeemunComponentConnector(
     savedStateSerializer: KSerializer<SavedState>,
     savedStateConverter: KeemunComponentConnector.Converter<State, SavedState>,
     startedOptions: KeemunComponentConnector.StartedOptions = KeemunComponentConnector.StartedOptions.Lazily,
-    savedStateKey: String = "FEATURE_STATE",
+    stateKey: String = "FEATURE_STATE",
 ): KeemunComponentConnector<State, Msg> = SavedStateComponentConnector(
     componentContext,
     { savedState -> StoreHolder(startedOptions) { storeCreator(this, savedState) } },
     savedStateSerializer,
     savedStateConverter,
-    savedStateKey
+    stateKey
 )
 
 /**
@@ -74,7 +110,7 @@ public fun <State, Msg, ViewState, ExternalMsg: Msg> KeemunComponentConnector(
     featureParams: FeatureParams<State, Msg, ViewState, ExternalMsg>,
     startedOptions: KeemunComponentConnector.StartedOptions = KeemunComponentConnector.StartedOptions.Lazily,
 ): KeemunComponentConnector<ViewState, ExternalMsg> {
-    val defaultStore = KeemunComponentConnector(
+    val defaultStore = KeemunComponentConnector<State, Msg>(
         componentContext,
         { state -> Store(state, featureParams.storeParams, this) },
         startedOptions
@@ -109,28 +145,28 @@ public fun <State, Msg, ViewState, ExternalMsg: Msg> KeemunComponentConnector(
     // The scope owner is a new instance for each connector.
     return object : KeemunComponentConnector<ViewState, ExternalMsg>,
         ComponentContext by componentContext,
-        CoroutineScopeOwner by io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner(),
+        CoroutineScopeOwner by io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner(componentContext),
         Store<ViewState, ExternalMsg> by transformedStore {
     }
 }
 
 /**
  * Same wrapping as the featureParams overload, but the underlying state is saved with
- * stateSerializer under savedStateKey.
+ * stateSerializer under stateKey.
  */
-public fun <State, Msg, ViewState, ExternalMsg: Msg> KeemunComponentConnector(
+public fun <State : Any, Msg, ViewState, ExternalMsg: Msg> KeemunComponentConnector(
     componentContext: ComponentContext,
     featureParams: FeatureParams<State, Msg, ViewState, ExternalMsg>,
     stateSerializer: KSerializer<State>,
     startedOptions: KeemunComponentConnector.StartedOptions = KeemunComponentConnector.StartedOptions.Lazily,
-    savedStateKey: String = "FEATURE_STATE",
+    stateKey: String = "FEATURE_STATE",
 ): KeemunComponentConnector<ViewState, ExternalMsg> {
-    val defaultStore = KeemunComponentConnector(
+    val defaultStore = KeemunComponentConnector<State, Msg>(
         componentContext,
         { state -> Store(state, featureParams.storeParams, this) },
         stateSerializer,
         startedOptions,
-        savedStateKey
+        stateKey
     )
 
     val viewStateTransform = featureParams.viewStateTransform
@@ -155,7 +191,7 @@ public fun <State, Msg, ViewState, ExternalMsg: Msg> KeemunComponentConnector(
 
     return object : KeemunComponentConnector<ViewState, ExternalMsg>,
         ComponentContext by componentContext,
-        CoroutineScopeOwner by io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner(),
+        CoroutineScopeOwner by io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner(componentContext),
         Store<ViewState, ExternalMsg> by transformedStore {
     }
 }
@@ -164,21 +200,21 @@ public fun <State, Msg, ViewState, ExternalMsg: Msg> KeemunComponentConnector(
  * Same wrapping, but the underlying state is saved through savedStateConverter and
  * savedStateSerializer.
  */
-public fun <SavedState, State, Msg, ViewState, ExternalMsg: Msg> KeemunComponentConnector(
+public fun <SavedState : Any, State, Msg, ViewState, ExternalMsg: Msg> KeemunComponentConnector(
     componentContext: ComponentContext,
     featureParams: FeatureParams<State, Msg, ViewState, ExternalMsg>,
     savedStateSerializer: KSerializer<SavedState>,
     savedStateConverter: KeemunComponentConnector.Converter<State, SavedState>,
     startedOptions: KeemunComponentConnector.StartedOptions = KeemunComponentConnector.StartedOptions.Lazily,
-    savedStateKey: String = "FEATURE_STATE",
+    stateKey: String = "FEATURE_STATE",
 ): KeemunComponentConnector<ViewState, ExternalMsg> {
-    val defaultStore = KeemunComponentConnector(
+    val defaultStore = KeemunComponentConnector<SavedState, State, Msg>(
         componentContext,
         { state -> Store(state, featureParams.storeParams, this) },
         savedStateSerializer,
         savedStateConverter,
         startedOptions,
-        savedStateKey
+        stateKey
     )
 
     val viewStateTransform = featureParams.viewStateTransform
@@ -203,7 +239,7 @@ public fun <SavedState, State, Msg, ViewState, ExternalMsg: Msg> KeemunComponent
 
     return object : KeemunComponentConnector<ViewState, ExternalMsg>,
         ComponentContext by componentContext,
-        CoroutineScopeOwner by io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner(),
+        CoroutineScopeOwner by io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner(componentContext),
         Store<ViewState, ExternalMsg> by transformedStore {
     }
 }

@@ -6,12 +6,12 @@ import io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
 
-internal class NoSavedStateComponentConnector<State : Any, Msg : Any>(
+internal class NoSavedStateComponentConnector<State, Msg>(
     componentContext: ComponentContext,
-    creatorStoreHolder: (scope: CoroutineScope) -> StoreHolder<State, Msg>,
+    creatorStoreHolder: CoroutineScope.() -> StoreHolder<State, Msg>,
 ) : KeemunComponentConnector<State, Msg>,
     ComponentContext by componentContext,
-    CoroutineScopeOwner by io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner(),
+    CoroutineScopeOwner by io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner(componentContext),
     Store<State, Msg> {
 
     /**

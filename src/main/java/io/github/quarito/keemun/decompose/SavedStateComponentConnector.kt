@@ -7,15 +7,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.serialization.KSerializer
 
-internal class SavedStateComponentConnector<SavedState : Any, State : Any, Msg : Any>(
+internal class SavedStateComponentConnector<SavedState : Any, State, Msg>(
     componentContext: ComponentContext,
-    creatorStoreHolder: (scope: CoroutineScope, state: State) -> StoreHolder<State, Msg>,
+    creatorStoreHolder: CoroutineScope.(state: State?) -> StoreHolder<State, Msg>,
     savedStateSerializer: KSerializer<SavedState>,
     savedStateConverter: KeemunComponentConnector.Converter<State, SavedState>,
     savedStateKey: String,
 ) : KeemunComponentConnector<State, Msg>,
     ComponentContext by componentContext,
-    CoroutineScopeOwner by io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner(),
+    CoroutineScopeOwner by io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner(componentContext),
     Store<State, Msg> {
 
     /**

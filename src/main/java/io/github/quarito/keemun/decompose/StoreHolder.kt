@@ -2,17 +2,17 @@ package io.github.quarito.keemun.decompose
 
 import io.github.quarito.keemun.core.store.Store
 
-internal sealed class StoreHolder<State : Any, in Msg : Any>  {
+internal sealed class StoreHolder<State, in Msg>  {
 
     abstract val store: Store<State, Msg>
 
-    private class Eagerl<State : Any, in Msg : Any>(
+    private class Eagerl<State, in Msg>(
         store: Store<State, Msg>,
     ) : StoreHolder<State, Msg>() {
         override val store: Store<State, Msg> = store
     }
 
-    private class Lazily<State : Any, in Msg : Any>(
+    private class Lazily<State, in Msg>(
         creator: () -> Store<State, Msg>
     ) : StoreHolder<State, Msg>() {
         /**
@@ -23,7 +23,7 @@ internal sealed class StoreHolder<State : Any, in Msg : Any>  {
     }
 
     companion object {
-        operator fun <State: Any, Msg : Any> invoke(
+        operator fun <State, Msg> invoke(
             startedOptions: KeemunComponentConnector.StartedOptions,
             creator: () -> Store<State, Msg>
         ): StoreHolder<State, Msg> = when(startedOptions) {

@@ -27,6 +27,15 @@ public sealed class Either<out Left, out Right> {
         this is Either.Right
 
     /**
+     * The same checks read as properties; their getters get other JVM names than the functions.
+     */
+    @get:JvmName("isLeftProperty")
+    public val isLeft: Boolean get() = isLeft()
+
+    @get:JvmName("isRightProperty")
+    public val isRight: Boolean get() = isRight()
+
+    /**
      * Null also comes back for a Left holding null, so use isLeft to tell the two apart.
      */
     public fun leftOrNull(): Left? =
@@ -63,6 +72,8 @@ public sealed class Either<out Left, out Right> {
             is Either.Left -> this
             is Either.Right -> Either.Right(transform(this.right))
         }
+
+    public fun <Out> mapRight(transform: (Right) -> Out): Either<Left, Out> = map(transform)
 
     public fun <Out> mapLeft(transform: (Left) -> Out): Either<Out, Right> =
         when (this) {

@@ -1,6 +1,5 @@
 package io.github.quarito.monadic.result
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(ResultSerializer::class)
@@ -20,18 +19,11 @@ public sealed interface Result<out Ok, out Error> {
         }
     }
 
+    /**
+     * The serialization plugin adds serializer(typeSerial0, typeSerial1) here, one serializer per
+     * type parameter in order: Ok, then Error.
+     */
     public companion object {
-        /**
-         * Takes one serializer per type parameter, in order: Ok, then Error.
-         */
-        public fun <Ok, Error> serializer(
-            typeSerial0: KSerializer<Ok>,
-            typeSerial1: KSerializer<Error>,
-        ): KSerializer<Result<Ok, Error>> = ResultSerializer(
-            serialOk = typeSerial0,
-            serialError = typeSerial1,
-        )
-
         public fun <Ok, Error, Out> lift(
             transform: (Ok) -> Out
         ): (Result<Ok, Error>) -> Result<Out, Error> = { result ->

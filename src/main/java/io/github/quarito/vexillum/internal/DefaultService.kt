@@ -23,7 +23,7 @@ internal class DefaultService(
             launch {
                 // Each batch overwrites cached entries by key; within one batch a duplicate key
                 // keeps the last result.
-                merge(providers.map { it.observe() })
+                providers.map { it.observe() }.merge()
                     .map { results -> results.associate { it.feature.key to it.updateFeature() } }
                     .collect { cache.putAll(it) }
             }

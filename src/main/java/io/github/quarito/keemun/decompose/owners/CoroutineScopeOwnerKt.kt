@@ -9,13 +9,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 
 /**
- * Takes ownership of job: it is cancelled once the lifecycle is destroyed.
+ * Takes ownership of job: it is cancelled once the lifecycle of lifecycleOwner is destroyed.
  */
-public fun LifecycleOwner.CoroutineScopeOwner(
+public fun CoroutineScopeOwner(
+    lifecycleOwner: LifecycleOwner,
     job: Job = SupervisorJob(),
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
 ): CoroutineScopeOwner {
-    val lifecycle = this.lifecycle
+    val lifecycle = lifecycleOwner.lifecycle
     // A destroyed lifecycle never calls onDestroy, so cancel now; the returned scope then starts
     // cancelled.
     if (lifecycle.state == Lifecycle.State.DESTROYED) {
