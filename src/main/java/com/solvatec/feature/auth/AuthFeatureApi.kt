@@ -55,33 +55,33 @@ class AuthFeatureApi(
      * restored under "FEATURE_STATE" in the given componentContext. Renaming the key loses state
      * saved under the old one. The other two components rely on the connector's defaults.
      */
-    class AuthFeatureComponent(
+    class AuthFeatureComponent internal constructor(
         componentContext: ComponentContext,
         featureParams: FeatureParams<AuthState, Msg, AuthViewState, AuthExternalMsg>
     ) : Store<AuthViewState, AuthExternalMsg> by KeemunComponentConnector(
         componentContext = componentContext,
+        featureParams = featureParams,
         stateSerializer = AuthState.serializer(),
-        started = KeemunComponentConnector.StartedOptions.Lazily,
+        startedOptions = KeemunComponentConnector.StartedOptions.Lazily,
         stateKey = "FEATURE_STATE",
-        value = featureParams
     )
 
-    class ForgotPasswordFeatureComponent(
+    class ForgotPasswordFeatureComponent internal constructor(
         componentContext: ComponentContext,
         forgotPasswordFeatureParams: FeatureParams<ForgotState, ForgotPasswordMsg, ForgotPasswordViewState, ForgotExternalMsg>
     ) : Store<ForgotPasswordViewState, ForgotExternalMsg> by KeemunComponentConnector(
         componentContext = componentContext,
-        started = KeemunComponentConnector.StartedOptions.Lazily,
-        value = forgotPasswordFeatureParams,
+        featureParams = forgotPasswordFeatureParams,
+        startedOptions = KeemunComponentConnector.StartedOptions.Lazily,
     )
 
-    class ChangePasswordComponent(
+    class ChangePasswordComponent internal constructor(
         componentContext: ComponentContext,
         featureParams: FeatureParams<ChangePasswordState, ChangePasswordMsg, ChangePasswordViewState, ExternalChangePasswordMsg>
     ) : Store<ChangePasswordViewState, ExternalChangePasswordMsg> by KeemunComponentConnector(
         componentContext = componentContext,
-        started = KeemunComponentConnector.StartedOptions.Lazily,
-        value = featureParams,
+        featureParams = featureParams,
+        startedOptions = KeemunComponentConnector.StartedOptions.Lazily,
     )
 
     /**
@@ -97,9 +97,9 @@ class AuthFeatureApi(
         val params = changePasswordFeatureParams(
             effectHandler = changePasswordEffectHandler(
                 token = token,
-                authNetworkService = networkService.auth,
-                analyticsService = analyticsService,
-                outputEventConsumer = { event ->
+                authService = networkService.auth,
+                analyticService = analyticsService,
+                output = { event ->
                     when (event) {
                         is ChangePasswordOutputEvent.OpenAuth -> {
                             onOpenAuth(event.openBottomSheet)
@@ -127,9 +127,9 @@ class AuthFeatureApi(
     ): ForgotPasswordFeatureComponent {
         val params = forgotPasswordFeatureParams(
             effectHandler = forgotPasswordEffectHandler(
-                authNetworkService = networkService.auth,
+                authService = networkService.auth,
                 analyticsService = analyticsService,
-                outputEventConsumer = { event ->
+                output = { event ->
                     when (event) {
                         is ForgotOutputEvent.OpenAuth -> {
                             onOpenAuth()
@@ -161,17 +161,17 @@ class AuthFeatureApi(
         onOpenLink: () -> Unit
     ): AuthFeatureComponent {
         val params = featureParams(
-            effectHandler = authEffectHandler(
-                outputEventConsumer = { event ->
+            authEffectHandler = authEffectHandler(
+                output = { event ->
                     when (event) {
                         is AuthOutputEvent.OpenRememberPassword -> rememberPassword()
                     }
                 },
-                onOpenLink = onOpenLink,
-                onLogIn = onLogIn,
-                analyticsService = analyticsService,
+                onOpenPrivacyLink = onOpenLink,
+                onLogin = onLogIn,
+                analyticService = analyticsService,
             ),
-            changePasswordError = changePasswordError,
+            changePasswordErrorInit = changePasswordError,
         )
         return AuthFeatureComponent(
             componentContext = componentContext,

@@ -62,23 +62,23 @@ class DebugPanelFeatureScope(
 ) {
 
     // Shared main store, created once on first request and reused by every section
-    private val mainStoreHolder: (DebugPanelState) -> Store<DebugPanelState, DebugPanelMsg> by lazy {
+    private val mainStoreHolder: (DebugPanelState?) -> Store<DebugPanelState, DebugPanelMsg> by lazy {
         // Captured by the holder below, so only the first call creates a Store. Later calls return
         // that same store and ignore their initialState.
         var store: Store<DebugPanelState, DebugPanelMsg>? = null
         // Created once when the lazy runs and shared by the single main store. It is not tied to
         // any one section's component.
         val scope = CoroutineScope(Dispatchers.Default)
-        val holder: (DebugPanelState) -> Store<DebugPanelState, DebugPanelMsg> = { initialState ->
+        val holder: (DebugPanelState?) -> Store<DebugPanelState, DebugPanelMsg> = { initialState ->
             store ?: Store(
-                initState = initialState,
+                initialState = initialState,
                 params = debugPanelStoreParams(
                     applicationInfo = applicationInfo,
                     environments = environments,
                     analyticsConfiguration = analyticsConfiguration,
                     notificationManager = NotificationManagerCompat.from(context),
                     effectHandler = debugPanelEffectHandler(
-                        applicationContext = context,
+                        context = context,
                         inAppNotificationService = inAppNotificationService,
                         persistentDataService = persistentDataService,
                         featureTogglingService = featureTogglingService,
@@ -235,12 +235,12 @@ class DebugPanelFeatureScope(
         private val composeFactory: @Composable (store: Store<T, DebugPanelExternalMsg>) -> Unit,
     ) : Store<T, DebugPanelExternalMsg> by run<Store<T, DebugPanelExternalMsg>>({
         /**
-         * The factory ignores its first argument and always goes through mainStoreHolder, so every
+         * The factory ignores its coroutine scope and always goes through mainStoreHolder, so every
          * section shares one main store. Only the first restored or initial state is used.
          */
         val store = KeemunComponentConnector(
             componentContext,
-            { _, initialState -> mainStoreHolder(initialState) },
+            { initialState -> mainStoreHolder(initialState) },
             DebugPanelState.serializer(),
         )
         /**

@@ -99,7 +99,7 @@ class ProfileFeatureScope(
         component: MainFeature,
     ) {
         ProfileUi(
-            component = component
+            feature = component
         )
     }
 
@@ -112,7 +112,7 @@ class ProfileFeatureScope(
         component: MainFeature,
     ) {
         AboutApp(
-            component = component,
+            feature = component,
         )
     }
 
@@ -125,7 +125,7 @@ class ProfileFeatureScope(
         component: MainFeature,
     ) {
         Balance(
-            component = component,
+            feature = component,
         )
     }
 

@@ -34,7 +34,7 @@ import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.solvatec.R
-import stg.design.components.components.bottomsheets.BottomSheetDialogsColors
+import stg.design.components.components.bottomsheets.SolvatecBottomSheetDialogsColors
 import stg.design.components.components.bottomsheets.SolvatecBottomSheetDialogs
 import stg.design.components.components.pagination.SolvatecPagination
 import stg.design.theme.DesignSystemTheme
@@ -45,11 +45,11 @@ internal fun OnboardingUi(
 ) {
     val topShape = DesignSystemTheme.radius.radius24
 
-    val colors = BottomSheetDialogsColors(
-        background = DesignSystemTheme.colors.surface.black,
-        actionContainer = DesignSystemTheme.colors.surface.black,
-        scrim = DesignSystemTheme.colors.surface.black,
-        dragHandle = DesignSystemTheme.colors.surface.black
+    val colors = SolvatecBottomSheetDialogsColors.primary(
+        containerColor = DesignSystemTheme.colors.surface.black,
+        contentColor = DesignSystemTheme.colors.surface.black,
+        scrimColor = DesignSystemTheme.colors.surface.black,
+        handleColor = DesignSystemTheme.colors.surface.black
     )
 
     // Only the top corners are rounded; the bottom edge stays square.
@@ -64,8 +64,8 @@ internal fun OnboardingUi(
         onDismissOnboarding,
         colors = colors,
         shape = shape,
-        actionContainerPadding = PaddingValues(bottom = 8.dp),
-        scrimPadding = PaddingValues(top = 8.dp)
+        values = PaddingValues(bottom = 8.dp),
+        navigationBarProperties = PaddingValues(top = 8.dp)
     ) {
         Box(
             modifier = Modifier
@@ -148,10 +148,9 @@ fun ComposeWrap(
         // Reads the pager state, so the indicator moves as the user swipes.
         SolvatecPagination.Pagination(
             activeColor = DesignSystemTheme.colors.surface.white,
-            size = 8.dp,
-            padding = 8.dp,
+            activeSize = 8.dp,
             currentPage = pagerState.currentPage,
-            totalPages = pagerState.pageCount
+            pageCount = pagerState.pageCount
         )
     }
 }

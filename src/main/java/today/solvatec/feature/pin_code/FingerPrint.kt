@@ -36,7 +36,8 @@ fun FingerPrintEnable(
         modifier = modifier,
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
-                onClose = onClose
+                title = null,
+                onClick = onClose
             )
         },
         bottomBar = {
@@ -50,13 +51,13 @@ fun FingerPrintEnable(
                 SolvatecButtons.Primary(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.sw_pin_code_on),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = onOn,
                 )
                 SolvatecButtons.Outline(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.sw_pin_code_skip),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = onSkip,
                 )
             }

@@ -1,5 +1,7 @@
 package today.solvatec.feature.pin_code
 
+import kotlinx.coroutines.CoroutineScope
+import today.solvatec.feature.pin_code.passcode.store.PassCodeState
 import io.github.quarito.keemun.core.StateTransform
 import io.github.quarito.keemun.core.store.Store
 import kotlinx.coroutines.Dispatchers
@@ -17,10 +19,12 @@ import today.solvatec.feature.pin_code.passcode.store.PassCodeViewState
  * messageTransform; all other members delegate to store.
  */
 internal class PassCodeConnectedStore(
-    private val store: Store<PassCodeViewState, PassCodeMsg>,
-    transform: StateTransform,
+    private val store: Store<PassCodeState, PassCodeMsg>,
+    transform: StateTransform<PassCodeState, PassCodeViewState>,
     private val messageTransform: (PassCodeMsg) -> PassCodeMsg,
-) : Store<PassCodeViewState, PassCodeMsg> by store {
+) : Store<PassCodeViewState, PassCodeMsg> {
+    override val scope: CoroutineScope = store.scope
+
 
     /**
      * mapLatest cancels an unfinished transform when a newer state arrives; transforms run on

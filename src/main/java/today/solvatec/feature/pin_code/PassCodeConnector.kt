@@ -1,5 +1,6 @@
 package today.solvatec.feature.pin_code
 
+import today.solvatec.feature.pin_code.passcode.store.PassCodeState
 import com.arkivanov.decompose.ComponentContext
 import io.github.quarito.keemun.core.connector.FeatureParams
 import io.github.quarito.keemun.core.store.Store
@@ -15,8 +16,8 @@ import today.solvatec.feature.pin_code.passcode.store.PassCodeViewState
 class PassCodeConnector(
     context: ComponentContext,
     options: KeemunComponentConnector.StartedOptions,
-    params: FeatureParams,
-) : KeemunComponentConnector,
+    params: FeatureParams<PassCodeState, PassCodeMsg, PassCodeViewState, PassCodeMsg>,
+) : KeemunComponentConnector<PassCodeViewState, PassCodeMsg>,
     ComponentContext by context,
     CoroutineScopeOwner by CoroutineScopeOwner(context),
     Store<PassCodeViewState, PassCodeMsg> by PassCodeConnectedStore(

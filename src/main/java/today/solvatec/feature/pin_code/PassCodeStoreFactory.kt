@@ -1,5 +1,6 @@
 package today.solvatec.feature.pin_code
 
+import today.solvatec.feature.pin_code.passcode.store.PassCodeState
 import io.github.quarito.keemun.core.connector.FeatureParams
 import io.github.quarito.keemun.core.store.Store
 import kotlinx.coroutines.CoroutineScope
@@ -11,9 +12,9 @@ import today.solvatec.feature.pin_code.passcode.store.PassCodeViewState
  * settings always come from featureParams.
  */
 internal class PassCodeStoreFactory(
-    private val featureParams: FeatureParams,
-) : (CoroutineScope, Any?) -> Store<PassCodeViewState, PassCodeMsg> {
-    override fun invoke(scope: CoroutineScope, params: Any?): Store<PassCodeViewState, PassCodeMsg> {
+    private val featureParams: FeatureParams<PassCodeState, PassCodeMsg, PassCodeViewState, PassCodeMsg>,
+) : (CoroutineScope, PassCodeState?) -> Store<PassCodeState, PassCodeMsg> {
+    override fun invoke(scope: CoroutineScope, params: PassCodeState?): Store<PassCodeState, PassCodeMsg> {
         return Store(params, featureParams.storeParams, scope)
     }
 }

@@ -48,11 +48,11 @@ import today.solvatec.feature.pin_code.settings.ui.SettingsUi
  * after the screen closes.
  */
 class PinCodeFeatureScope(
-    private val pinCodeService: PinCodeService,
+    internal val pinCodeService: PinCodeService,
     private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Default),
     private val resourceManager: ResourceManager,
     private val inAppNotificationService: InAppNotificationService,
-    private val analyticsService: AnalyticsService,
+    internal val analyticsService: AnalyticsService,
 ) {
 
     fun createSetPinCode(
@@ -117,26 +117,27 @@ class PinCodeFeatureScope(
         onClose: () -> Unit,
     ) {
         // These four lambdas are passed by position, so their order must match FingerPrintEnable's
-        // parameters. The first three write the biometric flag and then close, and the fourth only
-        // records analytics.
+        // parameters: skip, on, close and opened. Skipping or closing leaves the fingerprint off,
+        // turning it on writes the flag, and each step records its analytics event.
         FingerPrintEnable(
             {
-                // onClose runs straight after launch without waiting, so the flag may still be
-                // unwritten when the next screen reads it.
-                coroutineScope.launch { pinCodeService.setBiometricEnabled(true) }
+                // onClose runs straight after the write is scheduled, without waiting for it.
+                pinCodeService.enableFingerPrint(false)
+                coroutineScope.launch { logFingerPrintSkipPressed() }
                 onClose()
             },
             {
-                coroutineScope.launch { pinCodeService.setBiometricEnabled(true) }
-                // This launch is separate from the setBiometricEnabled one, so the analytics call
-                // is not ordered after the write.
-                coroutineScope.launch { analyticsService.trackBiometricEnabled() }
+                coroutineScope.launch { enableFingerPrintOnConnect() }
+                // This launch is separate from the write, so the analytics call is not ordered
+                // after it.
+                coroutineScope.launch { logFingerPrintConnectPressed() }
                 onClose()
             }, {
-                coroutineScope.launch { pinCodeService.setBiometricEnabled(false) }
+                pinCodeService.enableFingerPrint(false)
+                coroutineScope.launch { logFingerPrintBackPressed() }
                 onClose()
             }, {
-                coroutineScope.launch { analyticsService.trackBiometricShown() }
+                coroutineScope.launch { logBiometricsOpened() }
             })
     }
 
@@ -177,9 +178,9 @@ class PinCodeFeatureScope(
     ) : Store<SetPinCodeViewState, SetPinCodeMsg> by KeemunComponentConnector(
         featureParams = featureParams,
         componentContext = componentContext,
-        serializer = SetPinCodeState.serializer(),
+        stateSerializer = SetPinCodeState.serializer(),
         startedOptions = KeemunComponentConnector.StartedOptions.Lazily,
-        key = "FEATURE_STATE",
+        stateKey = "FEATURE_STATE",
     ) {
         @Composable
         fun RenderSetPin() {

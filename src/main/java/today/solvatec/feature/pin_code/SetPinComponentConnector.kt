@@ -1,5 +1,7 @@
 package today.solvatec.feature.pin_code
 
+import kotlinx.coroutines.flow.StateFlow
+import today.solvatec.feature.pin_code.set.store.SetPinCodeState
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.essenty.lifecycle.LifecycleOwner
 import io.github.quarito.keemun.core.connector.FeatureParams
@@ -19,11 +21,11 @@ import today.solvatec.feature.pin_code.set.store.SetPinCodeViewState
 
 class SetPinComponentConnector(
     componentContext: ComponentContext,
-    serializer: KSerializer<*>?,
+    serializer: KSerializer<SetPinCodeState>,
     startedOptions: KeemunComponentConnector.StartedOptions,
     key: String,
-    featureParams: FeatureParams,
-) : KeemunComponentConnector, ComponentContext by componentContext,
+    featureParams: FeatureParams<SetPinCodeState, SetPinCodeMsg, SetPinCodeViewState, SetPinCodeMsg>,
+) : KeemunComponentConnector<SetPinCodeViewState, SetPinCodeMsg>, ComponentContext by componentContext,
     CoroutineScopeOwner by CoroutineScopeOwner(componentContext as LifecycleOwner),
     Store<SetPinCodeViewState, SetPinCodeMsg> {
     private val store = KeemunComponentConnector(
@@ -32,7 +34,7 @@ class SetPinComponentConnector(
         serializer,
         startedOptions,
         key,
-    ) as Store<Any, Any>
+    )
 
     private val externalMessageTransform = featureParams.externalMessageTransform
 
@@ -44,7 +46,7 @@ class SetPinComponentConnector(
      * until store.scope ends. runBlocking fills in the first view state up front, blocking the
      * constructing thread for one transform.
      */
-    override val state =
+    override val state: StateFlow<SetPinCodeViewState> =
         store.state
             .mapLatest { featureParams.viewStateTransform(it) }
             .flowOn(Dispatchers.Default) // Prevent the use of Main dispatcher in Transform functions.

@@ -27,21 +27,21 @@ sealed class MainAnalyticEvents : AnalyticEvent {
      */
     override val input: EventInput
         get() = when (this) {
-            AeroPressed -> event(analyticsEventName = "home_search_aeroexpress_pressed")
-            AirPressed -> event(analyticsEventName = "home_search_air_pressed")
-            ConnectPressed -> event(analyticsEventName = "home_connect_pressed")
-            IntercomPressed -> event(analyticsEventName = "home_intercom_pressed")
-            HotelPressed -> event(analyticsEventName = "home_search_hotels_pressed")
-            Opened -> event(analyticsEventName = "home_screen_opened")
-            TrainPressed -> event(analyticsEventName = "home_search_train_pressed")
-            CreateExpensePressed -> event(analyticsEventName = "home_expense_create_report_pressed")
-            FavoritesPressed -> event(analyticsEventName = "home_favourites_pressed")
-            TaxiPressed -> event(analyticsEventName = "home_search_taxi_pressed")
+            AeroPressed -> event(name = "home_search_aeroexpress_pressed")
+            AirPressed -> event(name = "home_search_air_pressed")
+            ConnectPressed -> event(name = "home_connect_pressed")
+            IntercomPressed -> event(name = "home_intercom_pressed")
+            HotelPressed -> event(name = "home_search_hotels_pressed")
+            Opened -> event(name = "home_screen_opened")
+            TrainPressed -> event(name = "home_search_train_pressed")
+            CreateExpensePressed -> event(name = "home_expense_create_report_pressed")
+            FavoritesPressed -> event(name = "home_favourites_pressed")
+            TaxiPressed -> event(name = "home_search_taxi_pressed")
             // The connectNavigation value is fixed, so every IntercomOpened event reports home as
             // its origin.
-            IntercomOpened -> event(analyticsEventName = "intercon_screen_opened", params = mapOf("connectNavigation" to "home"))
+            IntercomOpened -> event(name = "intercon_screen_opened", params = mapOf("connectNavigation" to "home"))
             // vcWorkspace is always Vacation here, whichever workspace is being switched.
-            WorkspaceSwitchPressed -> event(analyticsEventName = "vc_switch_workspace_pressed", params = mapOf("vcWorkspace" to "Vacation"))
+            WorkspaceSwitchPressed -> event(name = "vc_switch_workspace_pressed", params = mapOf("vcWorkspace" to "Vacation"))
         }
 
 

@@ -68,10 +68,10 @@ fun AboutUi(viewState: ProfileViewState, onPolicy: () -> Unit, onClose: () -> Un
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_profile_about_app),
                 modifier = Modifier,
-                onBackClick = onClose
+                onClick = onClose
             )
         },
-        containerColor = DesignSystemTheme.colors.surface.white,
+        backgroundColor = DesignSystemTheme.colors.surface.white,
         content = { padding ->
             Content(
                 appVersionName = viewState.appVersionName,
@@ -104,14 +104,14 @@ fun Content(appVersionName: String, appVersionCode: String, onPolicy: () -> Unit
                     contentDescription = null,
                     contentScale = ContentScale.None
                 )
-                Spacer(size = 16.dp)
+                Spacer(height = 16.dp)
                 Text(
                     text = stringResource(R.string.sw_profile_solvatec),
                     color = DesignSystemTheme.colors.text.highestContrast,
                     textAlign = TextAlign.Center,
                     style = DesignSystemTheme.typography.titleXS
                 )
-                Spacer(size = 8.dp)
+                Spacer(height = 8.dp)
                 // The format string gets the version name first and the code second, so the
                 // argument order must match the resource's placeholders.
                 Text(
@@ -120,7 +120,7 @@ fun Content(appVersionName: String, appVersionCode: String, onPolicy: () -> Unit
                     textAlign = TextAlign.Center,
                     style = DesignSystemTheme.typography.bodyM
                 )
-                Spacer(size = 24.dp)
+                Spacer(height = 24.dp)
                 Text(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     text = stringResource(R.string.sw_profile_solvatec_description),

@@ -35,7 +35,7 @@ import stg.design.theme.DesignSystemTheme
 @Composable
 fun Balance(feature: ProfileFeatureScope.MainFeature) {
     // Every new state recomposes the screen, and the pull-to-refresh indicator is driven by
-    // balance.isRefreshing().
+    // balance.isRefreshing.
     val viewState by feature.state.collectAsState()
     DesignSystemScaffold(
         modifier = Modifier.fillMaxSize(),
@@ -43,14 +43,14 @@ fun Balance(feature: ProfileFeatureScope.MainFeature) {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(id = profileR.string.sw_profile_balance),
                 modifier = Modifier,
-                onCloseClick = { feature.dispatch(ExternalMsg.Close) }
+                onClick = { feature.dispatch(ExternalMsg.Close) }
             )
         },
-        containerColor = DesignSystemTheme.colors.surface.highLight,
+        backgroundColor = DesignSystemTheme.colors.surface.highLight,
     ) { padding ->
         SolvatecPullToRefreshes.Primary(
             modifier = Modifier.background(DesignSystemTheme.colors.surface.highLight),
-            state = rememberPullToRefreshState(viewState.balance.isRefreshing()),
+            state = rememberPullToRefreshState(viewState.balance.isRefreshing),
             onRefresh = { feature.dispatch(ExternalMsg.Refresh(true)) }
         ) {
             // The scaffold padding keeps content out from under the top bar, and filling the size
@@ -67,9 +67,9 @@ fun Balance(feature: ProfileFeatureScope.MainFeature) {
                     is BalanceViewState.Failure -> {
                         SolvatecBanners.Banner(
                             title = stringResource(id = profileR.string.sw_profile_failure_title),
-                            description = stringResource(id = profileR.string.sw_profile_failure_balance),
-                            iconVector = painterResource(id = profileR.drawable.attention),
-                            buttonTitle = stringResource(id = profileR.string.sw_profile_upload_try_again),
+                            text = stringResource(id = profileR.string.sw_profile_failure_balance),
+                            iconFrame = painterResource(id = profileR.drawable.attention),
+                            actionText = stringResource(id = profileR.string.sw_profile_upload_try_again),
                         )
                     }
                     BalanceViewState.Loading -> {
@@ -105,11 +105,11 @@ fun BalanceUi(
             viewState.finances.forEach { financeBalanceViewState ->
                 SolvatecBalance.BalanceCard(
                     title = financeBalanceViewState.name,
-                    isOpenDiagram = financeBalanceViewState.isDiagramVisible,
-                    status = financeBalanceViewState.balanceTextValue,
-                    description = financeBalanceViewState.balanceDescription,
-                    debt = financeBalanceViewState.totalDebt,
-                    items = financeBalanceViewState.balanceItems
+                    showScale = financeBalanceViewState.isDiagramVisible,
+                    balanceTextValue = financeBalanceViewState.balanceTextValue,
+                    balanceDescription = financeBalanceViewState.balanceDescription,
+                    totalDebtTextValue = financeBalanceViewState.totalDebt,
+                    segments = financeBalanceViewState.balanceItems
                 )
             }
         }

@@ -71,7 +71,7 @@ class AuthCoordinator(
 
     @Composable
     override fun Render() {
-        Children(stack = stack) { it.instance.Render() }
+        Children(stack = stack) { it.instance.value() }
     }
 
     private fun createChild(
@@ -82,9 +82,9 @@ class AuthCoordinator(
             is Screen.Auth -> {
                 authFeatureApi
                     .makeMainComponent(
-                        context = componentContext,
+                        componentContext = componentContext,
                         changePasswordError = config.changePasswordError,
-                        onForgetFlow = {
+                        rememberPassword = {
                             navigation.safe(coroutineScope) {
                                 // Removing any existing Forgot before appending brings it to the
                                 // top, so the stack never holds two Forgot entries.
@@ -93,10 +93,10 @@ class AuthCoordinator(
                                 }
                             }
                         },
-                        login = { email, password ->
+                        onLogIn = { email, password ->
                             runBlocking { authService.login(email, password) }
                         },
-                        onPrivacyPolicyFlow = {
+                        onOpenLink = {
                             deepLinkStore.tryEmit(
                                 DeepLink.ExternalLink.PrivacyPolicy(
                                     DeepLink.ExternalLink.PrivacyPolicy.PrivacyPolicySource.AUTH
@@ -112,8 +112,8 @@ class AuthCoordinator(
             is Screen.Forgot -> {
                 authFeatureApi
                     .makeForgotPasswordComponent(
-                        context = componentContext,
-                        restorePassword = {
+                        componentContext = componentContext,
+                        onOpenAuth = {
                             navigation.safe(coroutineScope) {
                                 // A child stack may not be empty, so the last remaining screen is
                                 // kept rather than popped.
@@ -128,7 +128,7 @@ class AuthCoordinator(
                         },
                         onClose = {
                             navigation.safe(coroutineScope) {
-                                // Same rule as restorePassword: the sole remaining screen is never
+                                // Same rule as onOpenAuth: the sole remaining screen is never
                                 // popped.
                                 navigate { stack ->
                                     if (stack.size > 1) {
@@ -148,9 +148,9 @@ class AuthCoordinator(
             is Screen.ChangePassword -> {
                 authFeatureApi
                     .makeChangePasswordComponent(
-                        context = componentContext,
+                        componentContext = componentContext,
                         token = config.token,
-                        onNavigateToAuth = { changePasswordError ->
+                        onOpenAuth = { changePasswordError ->
                             navigation.safe(coroutineScope) {
                                 // Filters by type, not equality, because Auth(true) and
                                 // Auth(false) are different configurations. Either one is removed

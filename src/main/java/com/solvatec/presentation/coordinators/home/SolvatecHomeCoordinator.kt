@@ -82,7 +82,7 @@ class SolvatecHomeCoordinator(
         .map { if (it.show) it.countExpenseReports + it.countTrips else 0 }
         .combine(
             newFeaturesService
-                .getNewFeaturesInfo()
+                .newFeaturesInfo
                 .map { features ->
                     features.filter { it.part == NewFeature.Partition.PROFILE && !it.wasOpened }
                 }
@@ -161,9 +161,9 @@ class SolvatecHomeCoordinator(
                 homeFeatureApi.Render(
                     selected = content.selected,
                     badges = badges,
-                    isBottomNavigationVisible = isBottomNavigationVisible,
-                    isExpensesVisible = expenseVisible,
-                    onTabSelected = ::navigateTo,
+                    isBarVisible = isBottomNavigationVisible,
+                    expenseReportsVisible = expenseVisible,
+                    onClick = ::navigateTo,
                 ) { content.coordinator.Render() }
             }
         }

@@ -33,23 +33,23 @@ import today.solvatec.feature.pin_code.set.store.SettingMode
  */
 private fun PinCodeCoordinator.Screen.Repeat.create(
     instance: PinCodeFeatureScope.SetPin
-): UiComposeProvider = UiComposeProvider { instance.Render() }
+): UiComposeProvider = UiComposeProvider { instance.RenderRepeatPin() }
 
 private fun PinCodeCoordinator.Screen.SetPinCode.create(
     instance: PinCodeFeatureScope.SetPin
-): UiComposeProvider = UiComposeProvider { instance.Render() }
+): UiComposeProvider = UiComposeProvider { instance.RenderSetPin() }
 
 private fun PinCodeCoordinator.Screen.PinCode.create(
     instance: PinCodeFeatureScope.PassCode,
 ): UiComposeProvider = UiComposeProvider { instance.Render() }
 
 /**
- * Logs the user out through the auth service when a pass code succeeds.
+ * Logs the user out through the auth service when the pass code screen is left by its exit action.
  */
-fun pinCodeCreateChildAction2(self: PinCodeCoordinator) { self.authService.logout() }
+internal suspend fun pinCodeCreateChildAction2(self: PinCodeCoordinator) { PinCodeLogout(self).run() }
 
-fun pinCodeCreateChildAction8(self: PinCodeCoordinator) {
-            self.analyticsService.logEvent(eventName = Analytics.EVENT_PINCODE_APERTURE, properties = mapOf(Analytics.PIN_CODE_KEY to Analytics.PIN_CODE_OFF))
+internal suspend fun pinCodeCreateChildAction8(self: PinCodeCoordinator) {
+            PasswordDisabledLogger(self).run()
         }
 
 class PinCodeCoordinator(
@@ -65,7 +65,7 @@ class PinCodeCoordinator(
     ComponentContext by componentContext,
     CoroutineScopeOwner by CoroutineScopeOwner(componentContext) {
 
-    private val navigation = SafeStackNavigation<Screen>(this)
+    private val navigation = SafeStackNavigation<Screen>()
     /**
      * Screens are saved with Screen.serializer(), so every config must stay serializable or be
      * marked transient.
@@ -90,16 +90,16 @@ class PinCodeCoordinator(
                 is Screen.Settings -> true
             }
             // Copies the shared UI state and changes only the status bar flag.
-            SystemUiElements.update { it.copy(isLightStatusBar = isLightStatusBar) }
+            SystemUiElements.update { copy(darkSystemStatusBar = isLightStatusBar) }
         }
     }
 
     @Composable
     override fun Render() {
-        Children(stack) { it.instance.Render() }
+        Children(stack) { it.instance.value() }
     }
 
-    private fun createChild(config: Screen, componentContext: ComponentContext) =
+    internal fun createChild(config: Screen, componentContext: ComponentContext): UiComposeProvider =
         when (config) {
             is Screen.Repeat -> with(config) {
                 // Falls back to a new SetPin when the captured component is gone after
@@ -118,14 +118,14 @@ class PinCodeCoordinator(
                 create(
                     instance = pinCodeFeatureScope.createPassCode(
                         componentContext = componentContext,
-                        config = config.config,
+                        pinCodeConfig = config.config,
                         onClose = {
                             when (stack.value.items.size) {
                                 1 -> params.onClose()
                                 else -> navigation.pop()
                             }
                         },
-                        onSuccess = { coroutineScope.launch { pinCodeCreateChildAction2(this@PinCodeCoordinator) } },
+                        onExit = { coroutineScope.launch { pinCodeCreateChildAction2(this@PinCodeCoordinator) } },
                     )
                 )
             }
@@ -133,19 +133,19 @@ class PinCodeCoordinator(
             Screen.Settings -> {
                 val instance = pinCodeFeatureScope.createSettingsPinCode(
                     componentContext =  componentContext,
-                    close = params.onClose,
-                    onChangeClick = {
+                    onClose = params.onClose,
+                    openChangePin = {
                         navigation.pushNew(
                             Screen.PinCode(
                                 PinCodeConfig(
-                                    messageHeader = resourceManager.string(R.string.sw_app_pin_code_input_old_passcode),
-                                    hideHeader = true,
-                                    hideFooter = false,
-                                    isSettingMode = false,
-                                    onCompleteAction = {
+                                    title = resourceManager.string(R.string.sw_app_pin_code_input_old_passcode),
+                                    enableBack = true,
+                                    forgotAvailable = false,
+                                    biometricAvailable = false,
+                                    onSuccess = {
                                         navigation.replaceCurrent(Screen.SetPinCode(SettingMode.CHANGE))
                                     },
-                                    analyticLabel = PinCodeConfig.Analytics.CHANGING,
+                                    analyticsMode = PinCodeConfig.Analytics.CHANGING,
                                 )
                             )
                         )
@@ -157,17 +157,17 @@ class PinCodeCoordinator(
                     navigation.pushNew(
                         Screen.PinCode(
                             PinCodeConfig(
-                                messageHeader = resourceManager.string(2131888447),
-                                hideHeader = true,
-                                hideFooter = false,
-                                isSettingMode = false,
-                                onCompleteAction = {
+                                title = resourceManager.string(2131888447),
+                                enableBack = true,
+                                forgotAvailable = false,
+                                biometricAvailable = false,
+                                onSuccess = {
                                     pinCodeService.clearPinCode()
                                     params.onClose()
                                     inAppNotificationService.send(
                                         InAppNotificationService.Message(
-                                            textRes = R.string.sw_app_pin_code_disable,
-                                            type = SolvatecSnackbarLayout.NotificationType.Approve(),
+                                            titleId = R.string.sw_app_pin_code_disable,
+                                            notificationType = SolvatecSnackbarLayout.NotificationType.Approve(),
                                         )
                                     )
                                     coroutineScope.launch { pinCodeCreateChildAction8(this@PinCodeCoordinator) }
@@ -201,9 +201,9 @@ class PinCodeCoordinator(
         pin = with(componentContext) {
             pinCodeFeatureScope.createSetPinCode(
                 componentContext = componentContext,
-                mode = settingMode,
-                close = params.onClose,
-                onSuccessSetPinCode = {
+                settingMode = settingMode,
+                onClose = params.onClose,
+                onFingerPrint = {
                     if (settingMode == SettingMode.SET && pinCodeService.isBiometricAvailable()) {
                         // Only a first-time SET offers fingerprint setup. Both branches use
                         // replaceAll, so back does not return to the entry screens.
@@ -212,8 +212,8 @@ class PinCodeCoordinator(
                         navigation.replaceAll(Screen.Settings)
                     }
                 },
-                onBackClick = navigation::pop,
-                onNext = {
+                onCloseRepeat = navigation::pop,
+                onRepeat = {
                     navigation.pushNew(
                         Screen.Repeat(pin)
                     )

@@ -13,7 +13,7 @@ import com.solvatec.core.presentation.NetworkFailure
 import stg.coordinator.NavigationCoordinatable
 import stg.design.sw.theme.SolvatecTheme
 
-private class ErrorUi(
+internal class ErrorUi(
   componentContext: ComponentContext,
   private val error: NetworkFailure,
   private val onUpdateState: () -> Unit,

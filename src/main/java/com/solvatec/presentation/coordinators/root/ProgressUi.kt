@@ -1,13 +1,18 @@
 package com.solvatec.presentation.coordinators.root
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 
 import com.arkivanov.decompose.ComponentContext
 
 import stg.coordinator.NavigationCoordinatable
+import stg.design.components.components.progresses.SolvatecLoaderes
 import stg.design.sw.theme.SolvatecTheme
 
-private class ProgressUi(
+internal class ProgressUi(
   componentContext: ComponentContext,
 ) : NavigationCoordinatable by NavigationCoordinatable(componentContext) {
 
@@ -18,4 +23,17 @@ private class ProgressUi(
       CircularProgress()
     }
   }
+}
+
+/**
+ * A circular loader centred on the whole screen.
+ */
+@Composable
+internal fun CircularProgress() {
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.Center,
+    ) {
+        SolvatecLoaderes.Circular()
+    }
 }

@@ -15,6 +15,7 @@ import com.arkivanov.decompose.router.stack.active
 import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.value.Value
 import com.solvatec.BuildConfig
+import com.solvatec.core.deep_link_store.DeepLink
 import com.solvatec.core.feature_toggling.FeatureTogglingService
 import com.solvatec.core.feature_toggling.ServerFeatureToggles
 import com.solvatec.core.in_app_notification.InAppNotificationService
@@ -37,6 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
@@ -48,6 +50,26 @@ import stg.coordinator.safe
 import stg.design.components.wrappers.SystemUiElements
 import today.solvatec.core.entity_store.stores.AccountStore
 import kotlin.time.TimeSource
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CoroutineScope
+import kotlin.time.Duration.Companion.milliseconds
+import stg.design.components.components.snackbar.SolvatecSnackbarLayout
+import stg.design.sw.theme.SolvatecTheme
 
 /**
  * Chooses the top-level screen from login state, feature toggles, workspace, account state and the
@@ -60,7 +82,7 @@ class RootCoordinator(
     private val inAppNotificationService: InAppNotificationService,
     private val authService: AuthService,
     private val toggleFeatureProvider: ToggleFeatureProvider,
-    private val debugPaneFeatureScope: DebugPanelFeatureScope,
+    private val debugPanelFeatureScope: DebugPanelFeatureScope,
     private val workspaceService: WorkspaceService,
     private val accountStore: AccountStore,
     private val authCoordinatorCreator: NavigationCoordinatorCreator<AuthCoordinator>,
@@ -105,7 +127,10 @@ class RootCoordinator(
         coroutineScope.launch {
             // Light system bars are used only on the home screens.
             stack.subscribe { stack ->
-                SystemUiElements.update { state -> state.copy(lightBars = stack.active.configuration in listOf(Screen.VacationHome, Screen.SolvatecHome)) }
+                SystemUiElements.update {
+                    val lightBars = stack.active.configuration in listOf(Screen.VacationHome, Screen.SolvatecHome)
+                    copy(darkSystemStatusBar = lightBars, darkSystemNavigationBar = lightBars)
+                }
             }
         }
         coroutineScope.launch {
@@ -162,12 +187,12 @@ class RootCoordinator(
                                 delay(left)
                             }
                             timeMark = null
-                            SystemUiElements.update { state ->
-                                state.copy(
-                                    hideStatusBar = false,
-                                    hideNavigationBar = false,
-                                    edgeToEdge = true,
-                                    statusBarColor = Color.White,
+                            SystemUiElements.update {
+                                copy(
+                                    topNavigationBarVisible = true,
+                                    bottomNavigationBarVisible = true,
+                                    systemBarsPaddingEnabled = false,
+                                    systemStatusBarColor = Color.White,
                                 )
                             }
                         }
@@ -217,6 +242,21 @@ class RootCoordinator(
         }
     }
 
+    /**
+     * A change-password link is opened by the sign-in flow, which reads it from the deep link
+     * store. A signed-in user is signed out first, so that the root shows the sign-in flow. Other
+     * links are opened by the deep link store itself.
+     */
+    fun handleDeepLink(deepLink: DeepLink) {
+        if (deepLink is DeepLink.InternalLink.ChangePassword) {
+            coroutineScope.launch {
+                if (authService.observeIsUserLogin().first()) {
+                    authService.logout()
+                }
+            }
+        }
+    }
+
     fun openDebugPanel() {
         // The debug panel opens only when the build flag allows it and it is not already the
         // active screen.
@@ -249,7 +289,7 @@ class RootCoordinator(
                 accountStore.forceUpdate()
             }
         }
-        is Screen.DebugPanel -> DebugPanelCoordinator(context, debugPaneFeatureScope) {
+        is Screen.DebugPanel -> DebugPanelCoordinator(context, debugPanelFeatureScope) {
             navigation.safe(coroutineScope) {
                 // Closing pops the panel but never empties the stack.
                 navigate(transformer = { stack -> if (stack.size > 1) stack.dropLast(1) else stack }) { new, old ->
@@ -291,5 +331,94 @@ class RootCoordinator(
 
         @Serializable
         data class Pincode(val config: PinCodeConfig) : Screen()
+    }
+}
+
+@Composable
+fun RootUi(
+    service: InAppNotificationService,
+    content: @Composable () -> Unit
+) {
+    // Nothing is shown until the flow emits.
+    val notifications by service.notificationFlow.collectAsState(initial = null)
+
+    Box(
+        modifier = Modifier
+            .fillMaxSize(),
+        contentAlignment = Alignment.TopStart
+    ) {
+        // Drawn first, so the notification overlays the content at the top-start corner.
+        content()
+        notifications?.let { message ->
+            Notification(message)
+        }
+    }
+}
+
+@Composable
+private fun Notification(
+    notification: InAppNotificationService.Notification
+) {
+    val coroutineScope = rememberCoroutineScope()
+    // Starts false so that the change to true in LaunchedEffect animates the notification in.
+    val isNotificationVisible = remember { mutableStateOf(false) }
+
+    // Slides by the full height (-it), so the notification enters from above and leaves upward.
+    AnimatedVisibility(
+        visible = isNotificationVisible.value,
+        enter = slideInVertically { -it },
+        exit = slideOutVertically { -it },
+    ) {
+        SolvatecTheme {
+            when (val type = notification.message.notificationType) {
+                is SolvatecSnackbarLayout.NotificationType.Approve -> {
+                    // A non-null title takes precedence over titleId.
+                    SolvatecSnackbarLayout.OperationInfo(
+                        modifier = Modifier.padding(16.dp),
+                        infoText = notification.message.title ?: stringResource(notification.message.titleId),
+                        iconId = type.iconId,
+                        iconType = type.iconType,
+                        onClick = remember(coroutineScope, notification) { {
+                            closeNotification(coroutineScope, isNotificationVisible, notification)
+                        } }
+                    )
+                }
+                SolvatecSnackbarLayout.NotificationType.Error -> {
+                    SolvatecSnackbarLayout.NotificationInfo(
+                        modifier = Modifier.padding(16.dp),
+                        infoText = notification.message.title ?: stringResource(notification.message.titleId),
+                        onClick = remember(coroutineScope, notification) { {
+                            closeNotification(coroutineScope, isNotificationVisible, notification)
+                        } }
+                    )
+                }
+            }
+        }
+    }
+    // Keyed on the id, so a new notification restarts the show-and-hide timer. Visibility is set
+    // here, after the first frame, so the enter animation plays.
+    LaunchedEffect(notification.id) {
+        isNotificationVisible.value = true
+        delay(notification.duration)
+        // Skips the auto-close if a click already hid the notification, so closeNotification runs
+        // once per display.
+        if (isNotificationVisible.value) {
+            closeNotification(coroutineScope, isNotificationVisible, notification)
+        }
+
+    }
+}
+
+// Hides the notification, then calls onClose after a short delay.
+private fun closeNotification(
+    scope: CoroutineScope,
+    state: MutableState<Boolean>,
+    notification: InAppNotificationService.Notification
+) {
+    state.value = false
+    scope.launch {
+        // Gives the exit slide time to finish before onClose runs.
+        delay(400.milliseconds)
+        notification.onClose()
     }
 }

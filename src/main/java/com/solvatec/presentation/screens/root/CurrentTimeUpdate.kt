@@ -7,4 +7,4 @@ import stg.datetime.calendar.currentTime
  * Returns a copy stamped with currentTime(); info itself is unchanged.
  */
 internal fun updateCurrentTime(info: ApplicationInfo) =
-    info.copy(time = currentTime())
+    info.copy(firstLaunch = currentTime())

@@ -11,7 +11,7 @@ internal class ParsedUserIdCollector<T>(
     override suspend fun emit(value: T) {
         // Unchecked cast; a non-AccessToken value throws ClassCastException.
         val token = value as AccessToken
-        val parsed = parseUserId(token)
+        val parsed = token.parseUserId()
         // When parseUserId returns null, nothing is emitted for this token.
         if (parsed != null) return collector.emit(parsed)
     }

@@ -6,4 +6,4 @@ import com.solvatec.core.persistent_data.strores.ReleaseVersion
 /**
  * Always writes the fixed version 3.7.2, whatever info held before.
  */
-internal fun updateReleaseVersion(info: ApplicationInfo) = info.copy(version = ReleaseVersion("3.7.2"))
+internal fun updateReleaseVersion(info: ApplicationInfo) = info.copy(firstLaunchVersion = ReleaseVersion("3.7.2"))

@@ -5,7 +5,7 @@ import com.solvatec.core.analytics.internal.EventInput
 import com.solvatec.core.analytics.internal.event
 
 /**
- * Each nested sealed group maps its own objects to event names in its own getInput.
+ * Each nested sealed group maps its own objects to event names in its own input.
  */
 sealed class PassCodeAnalytics : AnalyticEvent {
 
@@ -45,7 +45,7 @@ sealed class PassCodeAnalytics : AnalyticEvent {
          * The when has no else branch, so adding a subclass fails to compile until it is mapped to
          * an event here.
          */
-        override fun getInput(): EventInput = when (this) {
+        override val input: EventInput get() = when (this) {
             Opened -> event("password_screen_opened")
             is CurrentOpened -> event(
                 "password_change_current_opened",
@@ -62,7 +62,7 @@ sealed class PassCodeAnalytics : AnalyticEvent {
 
         data object RepeatOpened : SettingScreen()
 
-        override fun getInput(): EventInput = when (this) {
+        override val input: EventInput get() = when (this) {
             Opened -> event("password_new_opened")
             RepeatOpened -> event("password_repeat_opened")
         }
@@ -78,7 +78,7 @@ sealed class PassCodeAnalytics : AnalyticEvent {
 
         data object BackPressed : BiometricsScreen()
 
-        override fun getInput(): EventInput = when (this) {
+        override val input: EventInput get() = when (this) {
             BiometricsOpened -> event("password_biometrics_opened")
             ConnectPressed -> event("password_biometrics_connect_pressed")
             SkipPressed -> event("password_biometrics_skip_pressed")
@@ -102,7 +102,7 @@ sealed class PassCodeAnalytics : AnalyticEvent {
          * The flag is sent as the strings "yes" or "no" rather than a boolean. Disabled and
          * DisablePressed stay separate events with different names.
          */
-        override fun getInput(): EventInput = when (this) {
+        override val input: EventInput get() = when (this) {
             DisablePressed -> event("password_disable_pressed")
             is BiometricsPressed -> event(
                 "password_biometrics_pressed",

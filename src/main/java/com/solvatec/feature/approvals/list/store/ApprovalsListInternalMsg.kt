@@ -9,7 +9,7 @@ import io.github.quarito.monadic.either.Either
  * Messages the store sends to itself, produced by the effect handler, and handled by the internal
  * updater rather than the external one.
  */
-internal sealed class ApprovalsListInternalMsg : ApprovalsListMsg {
+sealed class ApprovalsListInternalMsg : ApprovalsListMsg {
     data class ShowBookingInfoBanner(val banner: BookingInfoBanner) : ApprovalsListInternalMsg()
     data object RequestRefreshContent : ApprovalsListInternalMsg()
 

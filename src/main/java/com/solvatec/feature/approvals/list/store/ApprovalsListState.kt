@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  * serializable too.
  */
 @Serializable
-internal data class ApprovalsListState(
+data class ApprovalsListState(
     val bookingInfoBanner: BookingInfoBanner?,
     val fetchOperation: Operation<NetworkFailure, List<ApprovalsItemResponse>>,
     val refreshOperation: Operation<NetworkFailure, Unit>?

@@ -26,7 +26,7 @@ val approvalListExternalUpdater = Update<ApprovalsListState, ApprovalsListExtern
         }
 
         is ApprovalsListExternalMsg.OpenDocument -> {
-            val approvals = state.fetchOperation.successOrNull()
+            val approvals = state.fetchOperation.successOrNull
             // Uses only the list already fetched. If the fetch has not succeeded or no item has
             // msg.id, no effects are sent.
             state to approvals

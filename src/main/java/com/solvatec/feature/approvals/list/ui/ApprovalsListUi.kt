@@ -83,7 +83,7 @@ fun ApprovalsListUi(
 }
 
 @Composable
-private fun Main(
+internal fun Main(
     state: ApprovalsListViewState,
     onBackClick: () -> Unit,
     onItemClick: (String) -> Unit,
@@ -110,7 +110,7 @@ private fun Main(
                 SolvatecTopBars.TopNavigationLeft(
                     stringResource(R.string.sw_approvals_title),
                     showDivider = false,
-                    onBackIconClick = onBackClick,
+                    onClick = onBackClick,
                 )
 
                 Row(
@@ -131,9 +131,9 @@ private fun Main(
                             }
                         },
                         colors = if (ordersSelected.value) ChipColors.deep() else ChipColors.mediumGray(),
-                        size = ChipSizes.big(),
+                        sizes = ChipSizes.big(),
                         type = ChipTypes.round(),
-                        title = stringResource(R.string.sw_approvals_orders)
+                        text = stringResource(R.string.sw_approvals_orders)
                     )
 
                     SolvatecChips.Primary(
@@ -146,18 +146,18 @@ private fun Main(
                             }
                         },
                         colors = if (expenseReportsSelected.value) ChipColors.deep() else ChipColors.mediumGray(),
-                        size = ChipSizes.big(),
+                        sizes = ChipSizes.big(),
                         type = ChipTypes.round(),
-                        title = stringResource(R.string.sw_approvals_expenses)
+                        text = stringResource(R.string.sw_approvals_expenses)
                     )
                 }
 
                 SolvatecOthers.Divider()
             }
         },
-        containerColor = DesignSystemTheme.colors.surface.white
+        backgroundColor = DesignSystemTheme.colors.surface.white
     ) { innerPaddings ->
-        val pullState = rememberPullToRefreshState(isRefreshing = state.isRefreshing)
+        val pullState = rememberPullToRefreshState(refreshing = state.isRefreshing)
 
         // The refresh indicator follows state.isRefreshing from the store. onRefresh only
         // dispatches Refresh and does not set that flag itself.
@@ -165,29 +165,24 @@ private fun Main(
             state = pullState,
             onRefresh = onRefreshClick,
             // Pull-to-refresh is available only once the content has loaded
-            notLoading = when (state.content) {
+            enabled = when (state.content) {
                 is ApprovalsListViewState.Content.Failure -> false
                 is ApprovalsListViewState.Content.Loaded -> true
                 ApprovalsListViewState.Content.Loading -> false
             }
         ) {
-            // This `when` is exhaustive over the content states, so a new state must be handled
-            // here and in the notLoading mapping above.
-            when (val content = state.content) {
-                ApprovalsListViewState.Content.Loading -> Loading(innerPaddings)
-                is ApprovalsListViewState.Content.Failure -> Failure(
-                    failure = content,
-                    values = innerPaddings,
-                    onRetryClick = onRefreshClick
-                )
-                is ApprovalsListViewState.Content.Loaded -> Loaded(
-                    content = content.content,
-                    values = innerPaddings,
-                    onCardClick = onItemClick,
-                    onBannerButtonClick = onOpenTravelChatClick,
-                    onBannerCloseClick = onCloseBookingInfoBannerClick
-                )
-            }
+            // The content screen is picked from state.content, with the chips choosing which
+            // loaded list is shown.
+            MainContent(
+                state = state,
+                innerPaddings = innerPaddings,
+                onRefreshClick = onRefreshClick,
+                onItemClick = onItemClick,
+                onCloseBookingInfoBannerClick = onCloseBookingInfoBannerClick,
+                onOpenTravelChatClick = onOpenTravelChatClick,
+                ordersSelected = ordersSelected,
+                expenseReportsSelected = expenseReportsSelected,
+            )()
         }
     }
 }
@@ -199,7 +194,7 @@ private fun MainPreview() {
 }
 
 @Composable
-private fun Loading(
+internal fun Loading(
     values: PaddingValues,
 ) {
     Box(
@@ -219,7 +214,7 @@ private fun LoadingPreview() {
 }
 
 @Composable
-private fun Failure(
+internal fun Failure(
     failure: ApprovalsListViewState.Content.Failure,
     values: PaddingValues,
     onRetryClick: () -> Unit,
@@ -234,7 +229,7 @@ private fun Failure(
         SolvatecInformers.InternetError(
             modifier = Modifier.fillMaxWidth(),
             title = failure.title,
-            description = failure.description,
+            text = failure.description,
             buttonText = stringResource(CoreR.string.update),
             onButtonClick = onRetryClick
         )
@@ -248,7 +243,7 @@ private fun FailurePreview() {
 }
 
 @Composable
-private fun EmptyContent(
+internal fun EmptyContent(
     empty: ApprovalsListViewState.Content.Loaded.Content.Empty,
     values: PaddingValues,
     onBannerButtonClick: () -> Unit,
@@ -267,12 +262,12 @@ private fun EmptyContent(
         ) {
             SolvatecBanners.Banner(
                 title = bookingInfoBanner.title,
-                message = bookingInfoBanner.text,
-                icon = painterResource(bookingInfoBanner.icon),
-                buttonText = bookingInfoBanner.buttonText,
-                closeButtonVector = painterResource(stg.design.components.R.drawable.close),
-                onCloseButtonClick = onBannerCloseClick,
-                onButtonClick = onBannerButtonClick
+                text = bookingInfoBanner.text,
+                iconFrame = painterResource(bookingInfoBanner.icon),
+                actionText = bookingInfoBanner.buttonText,
+                icon = painterResource(stg.design.components.R.drawable.close),
+                onIconClick = onBannerCloseClick,
+                onActionClick = onBannerButtonClick,
             )
         }
     } ?: run {
@@ -288,7 +283,7 @@ private fun EmptyContent(
                 modifier = Modifier.fillMaxWidth(),
                 icon = InformationIcon.EmptyMessage.NO_CHAT,
                 title = stringResource(R.string.sw_approvals_empty_title),
-                description = stringResource(R.string.sw_approvals_empty_description)
+                text = stringResource(R.string.sw_approvals_empty_description)
             )
         }
     }
@@ -301,7 +296,7 @@ private fun EmptyContentPreview() {
 }
 
 @Composable
-private fun Loaded(
+internal fun Loaded(
     content: ApprovalsListViewState.Content.Loaded.Content,
     values: PaddingValues,
     onCardClick: (String) -> Unit,
@@ -341,12 +336,12 @@ private fun Loaded(
                             .padding(horizontal = 16.dp)) {
                             SolvatecBanners.Banner(
                                 title = bookingInfoBanner.title,
-                                message = bookingInfoBanner.text,
-                                icon = painterResource(bookingInfoBanner.icon),
-                                buttonText = bookingInfoBanner.buttonText,
-                                closeButtonVector = painterResource(stg.design.components.R.drawable.close),
-                                onCloseButtonClick = onBannerCloseClick,
-                                onButtonClick = onBannerButtonClick,
+                                text = bookingInfoBanner.text,
+                                iconFrame = painterResource(bookingInfoBanner.icon),
+                                actionText = bookingInfoBanner.buttonText,
+                                icon = painterResource(stg.design.components.R.drawable.close),
+                                onIconClick = onBannerCloseClick,
+                                onActionClick = onBannerButtonClick,
                             )
                         }
                     }
@@ -356,26 +351,10 @@ private fun Loaded(
                     items = content.cards,
                     key = { _, item -> item.id }
                 ) { index, item ->
-                    Column {
-                        SolvatecOthers.TranscriptListCard(
-                            modifier = Modifier.padding(horizontal = 16.dp),
-                            data = item.data,
-                            onClick = { onCardClick(item.id) }
-                        )
-                        // The divider and spacer go only between cards, never after the last one.
-                        // With 3 cards lastIndex is 2, so cards 0 and 1 get a divider and card 2
-                        // does not.
-                        if (index != lastIndex) {
-                            SolvatecOthers.Divider(
-                                modifier = Modifier.padding(top = 6.dp),
-                                lightVersion = true
-                            )
-
-                            // Together with the divider's 6dp top padding, this gives 6dp above
-                            // and below each divider, on top of the list's 24dp item spacing.
-                            Spacer(modifier = Modifier.height(6.dp))
-                        }
-                    }
+                    // The card draws its own divider, only between cards, never after the last one.
+                    // With 3 cards lastIndex is 2, so cards 0 and 1 get a divider and card 2
+                    // does not.
+                    ItemContent(content.cards, lastIndex, onCardClick).run { invoke(index) }
                 }
             }
         }

@@ -12,7 +12,7 @@ import com.solvatec.feature.approvals.list.store.ApprovalsListViewState
 
 import stg.design.components.components.cards.SolvatecCards
 
-private class ItemContent(
+internal class ItemContent(
     private val items: List<ApprovalsListViewState.Content.Loaded.Content.Data.Card>,
     private val cardsLastIndex: Int,
     private val onClick: (String) -> Unit,
@@ -24,14 +24,14 @@ private class ItemContent(
         // The divider is dropped only when index equals cardsLastIndex, e.g. with three cards the
         // one at index 2 has none.
         SolvatecCards.Approvals(
-            type = item.type,
+            requestType = item.type,
             title = item.title,
-            author = item.author,
-            dateOfCreated = item.dateOfCreated,
+            text = item.author,
+            dateTop = item.dateOfCreated,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp, vertical = 0.dp),
-            withDivider = index != cardsLastIndex,
+            divider = index != cardsLastIndex,
             onClick = remember(onClick, item) {
                 // Remembered per onClick and item, so recomposition reuses the same handler
                 // instead of building a new one each time.

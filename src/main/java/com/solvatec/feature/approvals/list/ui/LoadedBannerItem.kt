@@ -25,11 +25,11 @@ private class LoadedBannerItem(
         SolvatecBanners.Banner(
             title = bookingInfoBanner.title,
             text = bookingInfoBanner.text,
-            icon = painterResource(bookingInfoBanner.icon),
-            buttonText = bookingInfoBanner.buttonText,
-            closeIcon = painterResource(R.drawable.close),
-            onClick = onOpenTravelChatClick,
-            onCloseClick = onCloseBookingInfoBannerClick,
+            iconFrame = painterResource(bookingInfoBanner.icon),
+            actionText = bookingInfoBanner.buttonText,
+            icon = painterResource(R.drawable.close),
+            onActionClick = onOpenTravelChatClick,
+            onIconClick = onCloseBookingInfoBannerClick,
         )
     }
 }

@@ -10,7 +10,7 @@ import com.solvatec.feature.approvals.list.store.ApprovalsListViewState
  * Picks the failure, loading or loaded screen from state.content; both filter states are read
  * here, so changing either recomposes the list.
  */
-private class MainContent(
+internal class MainContent(
     private val state: ApprovalsListViewState,
     private val innerPaddings: PaddingValues,
     private val onRefreshClick: () -> Unit,
@@ -26,27 +26,27 @@ private class MainContent(
         when (state.content) {
             is ApprovalsListViewState.Content.Failure -> Failure(
                 failure = state.content as ApprovalsListViewState.Content.Failure,
-                paddings = innerPaddings,
-                onRefreshClick = onRefreshClick,
+                values = innerPaddings,
+                onRetryClick = onRefreshClick,
             )
 
             // Loading is a single object, matched by equality rather than by type.
             ApprovalsListViewState.Content.Loading -> Loading(
-                paddings = innerPaddings,
+                values = innerPaddings,
             )
 
             is ApprovalsListViewState.Content.Loaded -> Loaded(
-                items = when {
+                content = when {
                     // Only orders selected shows orders, only expense reports selected shows
                     // those; both or neither selected shows the full list.
                     ordersSelected.value && !expenseReportsSelected.value -> (state.content as ApprovalsListViewState.Content.Loaded).orders
                     !ordersSelected.value && expenseReportsSelected.value -> (state.content as ApprovalsListViewState.Content.Loaded).expenseReports
                     else -> (state.content as ApprovalsListViewState.Content.Loaded).full
                 },
-                innerPaddings = innerPaddings,
-                onItemClick = onItemClick,
-                onCloseBookingInfoBannerClick = onCloseBookingInfoBannerClick,
-                onOpenTravelChatClick = onOpenTravelChatClick,
+                values = innerPaddings,
+                onCardClick = onItemClick,
+                onBannerButtonClick = onOpenTravelChatClick,
+                onBannerCloseClick = onCloseBookingInfoBannerClick,
             )
         }
     }

@@ -17,17 +17,17 @@ import stg.presentation.resource.ResourceManager
 public fun accountStateTransform(resourceManager: ResourceManager): StateTransform<DebugPanelState, AccountViewState> =
     StateTransform { state ->
         AccountViewState(
-            token = state.networkInfoOperation.successOrNull()?.tokens?.let {
+            token = state.networkInfoOperation.successOrNull?.tokens?.let {
                 // A missing access or refresh token is shown as "-". The user id also falls back
-                // to "-" when there is no access token, when parseUserId returns null, or when its
-                // result holds no right value. Only a fully parsed access token yields a real id.
+                // to "-" when there is no access token, or when its result holds no right value.
+                // Only a fully parsed access token yields a real id.
                 AccountViewState.Token(
                     access = it.access ?: "-",
                     refresh = it.refresh ?: "-",
-                    userId = it.access?.let { parseUserId(AccessToken(it))?.rightOrNull() } ?: "-",
+                    userId = it.access?.let { AccessToken(it).parseUserId().rightOrNull() } ?: "-",
                 )
             },
-            account = state.accountOperation.successOrNull()?.let {
+            account = state.accountOperation.successOrNull?.let {
                 // Ids are converted with toString and shown as-is, with no formatting. Further
                 // down, a blank travel policy name becomes null, so empty and whitespace-only
                 // names both read as "no policy".
@@ -40,9 +40,9 @@ public fun accountStateTransform(resourceManager: ResourceManager): StateTransfo
                     companyName = it.companyName,
                     rights = AccountViewState.Account.Rights(
                         approveExpenseReports = AccountViewState.Account.Rights.Right(
-                            title = resourceManager.string(
+                            displayValue = resourceManager.string(
                                 when (it.rights.approveExpenseReports) {
-                                    // Each right pairs a localized title with status set to the
+                                    // Each right pairs a localized displayValue with codeValue set to the
                                     // raw enum name. Renaming an enum constant therefore changes
                                     // the text shown on the panel, even if the string resources
                                     // stay the same.
@@ -50,20 +50,20 @@ public fun accountStateTransform(resourceManager: ResourceManager): StateTransfo
                                     AccountResponse.Rights.ApproveExpenseReports.AVAILABLE -> R.string.debug_panel_account_user_right_approve_expense_reports_available
                                 },
                             ),
-                            status = it.rights.approveExpenseReports.name,
+                            codeValue = it.rights.approveExpenseReports.name,
                         ),
                         createExpenseReports = AccountViewState.Account.Rights.Right(
-                            title = resourceManager.string(
+                            displayValue = resourceManager.string(
                                 when (it.rights.createExpenseReports) {
                                     AccountResponse.Rights.CreateExpenseReports.ONLY_AFTER_APPROVE -> R.string.debug_panel_account_user_right_create_expense_reports_only_after_approve
                                     AccountResponse.Rights.CreateExpenseReports.UNLIMITED -> R.string.debug_panel_account_user_right_create_expense_reports_unlimited
                                     AccountResponse.Rights.CreateExpenseReports.APPROVAL_SCHEME -> R.string.debug_panel_account_user_right_create_expense_reports_approval_scheme
                                 },
                             ),
-                            status = it.rights.createExpenseReports.name,
+                            codeValue = it.rights.createExpenseReports.name,
                         ),
                         buyTripPersonal = AccountViewState.Account.Rights.Right(
-                            title = resourceManager.string(
+                            displayValue = resourceManager.string(
                                 when (it.rights.buyTripPersonal) {
                                     // These `when` expressions have no else branch, so each must
                                     // cover every enum constant. Adding a constant to any Rights
@@ -78,10 +78,10 @@ public fun accountStateTransform(resourceManager: ResourceManager): StateTransfo
                                     AccountResponse.Rights.BuyTripPersonal.APPROVAL_SCHEME -> R.string.debug_panel_account_user_right_buy_trip_personal_approval_scheme
                                 },
                             ),
-                            status = it.rights.buyTripPersonal.name,
+                            codeValue = it.rights.buyTripPersonal.name,
                         ),
                         buyTripAccount = AccountViewState.Account.Rights.Right(
-                            title = resourceManager.string(
+                            displayValue = resourceManager.string(
                                 when (it.rights.buyTripAccount) {
                                     AccountResponse.Rights.BuyTripAccount.UNDEFINED -> R.string.debug_panel_account_user_right_buy_trip_account_undefined
                                     AccountResponse.Rights.BuyTripAccount.UNAVAILABLE -> R.string.debug_panel_account_user_right_buy_trip_account_unavailable
@@ -91,34 +91,34 @@ public fun accountStateTransform(resourceManager: ResourceManager): StateTransfo
                                     AccountResponse.Rights.BuyTripAccount.APPROVAL_SCHEME -> R.string.debug_panel_account_user_right_buy_trip_account_approval_scheme
                                 },
                             ),
-                            status = it.rights.buyTripAccount.name,
+                            codeValue = it.rights.buyTripAccount.name,
                         ),
                         finance = AccountViewState.Account.Rights.Right(
-                            title = resourceManager.string(
+                            displayValue = resourceManager.string(
                                 when (it.rights.finance) {
                                     AccountResponse.Rights.Finance.UNAVAILABLE -> R.string.debug_panel_account_user_right_finance_unavailable
                                     AccountResponse.Rights.Finance.AVAILABLE -> R.string.debug_panel_account_user_right_finance_available
                                     // UNDEFINED deliberately reuses the "unavailable" title, so
-                                    // the two values look alike in the title. The status field
+                                    // the two values look alike in displayValue. The codeValue field
                                     // still carries the enum name and is the only way to tell them
                                     // apart.
                                     AccountResponse.Rights.Finance.UNDEFINED -> R.string.debug_panel_account_user_right_finance_unavailable
                                 },
                             ),
-                            status = it.rights.finance.name,
+                            codeValue = it.rights.finance.name,
                         ),
                         editEmployee = AccountViewState.Account.Rights.Right(
-                            title = resourceManager.string(
+                            displayValue = resourceManager.string(
                                 when (it.rights.editEmployee) {
                                     AccountResponse.Rights.EditEmployee.UNDEFINED -> R.string.debug_panel_account_user_right_edit_employee_undefined
                                     AccountResponse.Rights.EditEmployee.PERSONAL -> R.string.debug_panel_account_user_right_edit_employee_personal
                                     AccountResponse.Rights.EditEmployee.ALL -> R.string.debug_panel_account_user_right_edit_employee_all
                                 },
                             ),
-                            status = it.rights.editEmployee.name,
+                            codeValue = it.rights.editEmployee.name,
                         ),
                     ),
-                    travelPolicyName = it.travelPolicy.name.ifBlank { null },
+                    travelPolicy = it.travelPolicy.name.ifBlank { null },
                 )
             },
         )

@@ -4,8 +4,7 @@ import androidx.compose.runtime.Composable
 import com.solvatec.feature.debug_panel.account.store.AccountViewState
 
 /**
- * Renders Main with a fully filled sample state. onTabVisibleChange does nothing, so toggling a
- * tab here changes nothing.
+ * Renders Main with a fully filled sample state. onCloseClick does nothing.
  */
 private val lambda1 = @Composable {
     Main(
@@ -14,10 +13,10 @@ private val lambda1 = @Composable {
             account = AccountViewState.Account(
                 userName = "Test User",
                 email = "test.user@mail.example",
-                telegramId = "1",
-                partnerId = "1",
-                departmentId = "1",
-                company = "Example Company",
+                accountId = "1",
+                employeeId = "1",
+                companyId = "1",
+                companyName = "Example Company",
                 rights = AccountViewState.Account.Rights(
                     AccountViewState.Account.Rights.Right("No", "no"),
                     AccountViewState.Account.Rights.Right("No", "no"),
@@ -26,10 +25,10 @@ private val lambda1 = @Composable {
                     AccountViewState.Account.Rights.Right("No", "no"),
                     AccountViewState.Account.Rights.Right("No", "no"),
                 ),
-                permission = "no"
+                travelPolicy = "no"
             )
         ),
-        onTabVisibleChange = { }
+        onCloseClick = { }
     )
 }
 
@@ -39,7 +38,7 @@ private val lambda1 = @Composable {
  */
 private val lambda2 = @Composable {
     TokenCard(
-        state = AccountViewState.Token("token", "token", "123")
+        token = AccountViewState.Token("token", "token", "123")
     )
 }
 
@@ -49,13 +48,13 @@ private val lambda2 = @Composable {
  */
 private val lambda3 = @Composable {
     UserCard(
-        state = AccountViewState.Account(
+        account = AccountViewState.Account(
             userName = "Test User",
             email = "test.user@mail.example",
-            telegramId = "1",
-            partnerId = "1",
-            departmentId = "1",
-            company = "Example Company",
+            accountId = "1",
+            employeeId = "1",
+            companyId = "1",
+            companyName = "Example Company",
             rights = AccountViewState.Account.Rights(
                 AccountViewState.Account.Rights.Right("No", "no"),
                 AccountViewState.Account.Rights.Right("No", "no"),
@@ -64,7 +63,7 @@ private val lambda3 = @Composable {
                 AccountViewState.Account.Rights.Right("No", "no"),
                 AccountViewState.Account.Rights.Right("No", "no"),
             ),
-            permission = "no"
+            travelPolicy = "no"
         )
     )
 }

@@ -49,7 +49,7 @@ fun AccountUi(
 }
 
 @Composable
-private fun Main(
+internal fun Main(
     state: AccountViewState,
     onCloseClick: () -> Unit,
 ) {
@@ -61,8 +61,7 @@ private fun Main(
             SolvatecTopBars.TopNavigationLeft(
                 modifier = Modifier.fillMaxWidth(),
                 title = stringResource(R.string.debug_panel_main_user),
-                isEnableTitleButton = true,
-                onIconButtonClick = onCloseClick,
+                onClick = onCloseClick,
             )
         },
         backgroundColor = DesignSystemTheme.colors.surface.highLight,
@@ -90,12 +89,12 @@ private fun Main(
  * the same handler, so a change to the copy behaviour has to be made in all three.
  */
 @Composable
-private fun TokenCard(
+internal fun TokenCard(
     token: AccountViewState.Token,
     modifier: Modifier = Modifier,
 ) {
     // These locals are read during composition and captured by the click lambdas below, because
-    // `.current` can only be read from composable code, not from inside onIconRightClick.
+    // `.current` can only be read from composable code, not from inside onClick.
     val clipboardManager = LocalClipboardManager.current
     val haptic = LocalHapticFeedback.current
     val context = LocalContext.current
@@ -103,15 +102,15 @@ private fun TokenCard(
         modifier = modifier.fillMaxWidth(),
         topColor = InformationBlock.TopColor.WHITE,
         title = InformationBlock.Title(
-            title = stringResource(R.string.debug_panel_account_token_title),
+            text = stringResource(R.string.debug_panel_account_token_title),
         ),
-        contents = listOf(
+        list = listOf(
             InformationBlock.InfoBlockContent(
                 items = listOf(
                     InformationBlock.InfoBlockContent.Item(
-                        textValue = token.access,
-                        textName = stringResource(R.string.debug_panel_account_token_access_label),
-                        onIconRightClick = {
+                        text = token.access,
+                        label = stringResource(R.string.debug_panel_account_token_access_label),
+                        onClick = {
                             clipboardManager.setText(AnnotatedString(token.access))
                             haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                             Toast.makeText(
@@ -122,9 +121,9 @@ private fun TokenCard(
                         }
                     ),
                     InformationBlock.InfoBlockContent.Item(
-                        textValue = token.refresh,
-                        textName = stringResource(R.string.debug_panel_account_token_refresh_label),
-                        onIconRightClick = {
+                        text = token.refresh,
+                        label = stringResource(R.string.debug_panel_account_token_refresh_label),
+                        onClick = {
                             clipboardManager.setText(AnnotatedString(token.refresh))
                             haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                             Toast.makeText(
@@ -135,9 +134,9 @@ private fun TokenCard(
                         }
                     ),
                     InformationBlock.InfoBlockContent.Item(
-                        textValue = token.userId,
-                        textName = stringResource(R.string.debug_panel_account_token_user_id_label),
-                        onIconRightClick = {
+                        text = token.userId,
+                        label = stringResource(R.string.debug_panel_account_token_user_id_label),
+                        onClick = {
                             clipboardManager.setText(AnnotatedString(token.userId))
                             haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                             Toast.makeText(
@@ -150,7 +149,7 @@ private fun TokenCard(
                 )
             ),
         ),
-        onClick = null,
+        buttons = null,
     )
 }
 
@@ -158,7 +157,7 @@ private fun TokenCard(
  * Shows the account split into four sections: user, company, rights and an optional travel policy.
  */
 @Composable
-private fun UserCard(
+internal fun UserCard(
     account: AccountViewState.Account,
     modifier: Modifier = Modifier,
 ) {
@@ -167,95 +166,95 @@ private fun UserCard(
         modifier = modifier.fillMaxWidth(),
         topColor = InformationBlock.TopColor.WHITE,
         title = InformationBlock.Title(
-            title = stringResource(R.string.debug_panel_account_user_title),
+            text = stringResource(R.string.debug_panel_account_user_title),
         ),
-        contents = listOfNotNull(
+        list = listOfNotNull(
             // User Item.
             InformationBlock.InfoBlockContent(
                 items = listOf(
                     InformationBlock.InfoBlockContent.Item(
-                        textValue = account.userName,
-                        textName = stringResource(R.string.debug_panel_account_user_name_label),
+                        text = account.userName,
+                        label = stringResource(R.string.debug_panel_account_user_name_label),
                     ),
                     InformationBlock.InfoBlockContent.Item(
-                        textValue = account.email,
-                        textName = stringResource(R.string.debug_panel_account_user_email_label),
+                        text = account.email,
+                        label = stringResource(R.string.debug_panel_account_user_email_label),
                     ),
                     InformationBlock.InfoBlockContent.Item(
-                        textValue = account.accountId,
-                        textName = stringResource(R.string.debug_panel_account_user_account_id_label),
+                        text = account.accountId,
+                        label = stringResource(R.string.debug_panel_account_user_account_id_label),
                     ),
                     InformationBlock.InfoBlockContent.Item(
-                        textValue = account.employeeId,
-                        textName = stringResource(R.string.debug_panel_account_user_employee_id_label),
+                        text = account.employeeId,
+                        label = stringResource(R.string.debug_panel_account_user_employee_id_label),
                     ),
                 ),
             ),
             // Company Item.
             InformationBlock.InfoBlockContent(
-                textTitle = stringResource(R.string.debug_panel_account_user_company_title),
+                title = stringResource(R.string.debug_panel_account_user_company_title),
                 items = listOf(
                     InformationBlock.InfoBlockContent.Item(
-                        textValue = account.companyId,
-                        textName = stringResource(R.string.debug_panel_account_user_company_id_label),
+                        text = account.companyId,
+                        label = stringResource(R.string.debug_panel_account_user_company_id_label),
                     ),
                     InformationBlock.InfoBlockContent.Item(
-                        textValue = account.companyName,
-                        textName = stringResource(R.string.debug_panel_account_user_company_name_label),
+                        text = account.companyName,
+                        label = stringResource(R.string.debug_panel_account_user_company_name_label),
                     ),
                 ),
             ),
             // Rights Item.
             InformationBlock.InfoBlockContent(
-                textTitle = stringResource(R.string.debug_panel_account_user_right_title),
+                title = stringResource(R.string.debug_panel_account_user_right_title),
                 items = listOf(
                     InformationBlock.InfoBlockContent.Item(
-                        textValue = account.rights.approveExpenseReports.displayValue,
-                        textName = stringResource(R.string.debug_panel_account_user_right_approve_expense_reports_label),
-                        textStatusSubtitle = account.rights.approveExpenseReports.codeValue,
+                        text = account.rights.approveExpenseReports.displayValue,
+                        label = stringResource(R.string.debug_panel_account_user_right_approve_expense_reports_label),
+                        description = account.rights.approveExpenseReports.codeValue,
                     ),
                     InformationBlock.InfoBlockContent.Item(
-                        textValue = account.rights.createExpenseReports.displayValue,
-                        textName = stringResource(R.string.debug_panel_account_user_right_create_expense_reports_label),
-                        textStatusSubtitle = account.rights.createExpenseReports.codeValue,
+                        text = account.rights.createExpenseReports.displayValue,
+                        label = stringResource(R.string.debug_panel_account_user_right_create_expense_reports_label),
+                        description = account.rights.createExpenseReports.codeValue,
                     ),
                     InformationBlock.InfoBlockContent.Item(
-                        textValue = account.rights.buyTripPersonal.displayValue,
-                        textName = stringResource(R.string.debug_panel_account_user_right_buy_trip_personal_label),
-                        textStatusSubtitle = account.rights.buyTripPersonal.codeValue,
+                        text = account.rights.buyTripPersonal.displayValue,
+                        label = stringResource(R.string.debug_panel_account_user_right_buy_trip_personal_label),
+                        description = account.rights.buyTripPersonal.codeValue,
                     ),
                     InformationBlock.InfoBlockContent.Item(
-                        textValue = account.rights.buyTripAccount.displayValue,
-                        textName = stringResource(R.string.debug_panel_account_user_right_buy_trip_account_label),
-                        textStatusSubtitle = account.rights.buyTripAccount.codeValue,
+                        text = account.rights.buyTripAccount.displayValue,
+                        label = stringResource(R.string.debug_panel_account_user_right_buy_trip_account_label),
+                        description = account.rights.buyTripAccount.codeValue,
                     ),
                     InformationBlock.InfoBlockContent.Item(
-                        textValue = account.rights.finance.displayValue,
-                        textName = stringResource(R.string.debug_panel_account_user_right_finance_label),
-                        textStatusSubtitle = account.rights.finance.codeValue,
+                        text = account.rights.finance.displayValue,
+                        label = stringResource(R.string.debug_panel_account_user_right_finance_label),
+                        description = account.rights.finance.codeValue,
                     ),
                     InformationBlock.InfoBlockContent.Item(
-                        textValue = account.rights.editEmployee.displayValue,
-                        textName = stringResource(R.string.debug_panel_account_user_right_edit_employee_label),
-                        textStatusSubtitle = account.rights.editEmployee.codeValue,
+                        text = account.rights.editEmployee.displayValue,
+                        label = stringResource(R.string.debug_panel_account_user_right_edit_employee_label),
+                        description = account.rights.editEmployee.codeValue,
                     ),
                 ),
             ),
             // Travel policy.
             account.travelPolicy?.let { travelPolicy ->
                 InformationBlock.InfoBlockContent(
-                    textTitle = stringResource(R.string.debug_panel_account_user_travel_policy_title),
-                    items = listOf(InformationBlock.InfoBlockContent.Item(textValue = travelPolicy)),
+                    title = stringResource(R.string.debug_panel_account_user_travel_policy_title),
+                    items = listOf(InformationBlock.InfoBlockContent.Item(text = travelPolicy)),
                 )
             },
         ),
-        onClick = null,
+        buttons = null,
     )
 }
 
 /**
  * Drives Main directly with sample data, since AccountUi needs a live Store. The rights use a mix
- * of BooleanFilled variants so each kind is seen in the preview.
+ * of values so each kind is seen in the preview.
  */
 @Preview(name = "Main Preview")
 @Composable
@@ -263,22 +262,20 @@ private fun MainPreview() {
     SolvatecTheme {
         Main(
             state = AccountViewState(
-                loadingError = null,
                 account = AccountViewState.Account(
                     userName = "Иван Иванов",
                     email = "ivan@example.com",
                     accountId = "123456",
                     employeeId = "EMP-789",
-                    passwordExpiryDate = "12.03.2026",
                     companyId = "COMP-001",
                     companyName = "Example Corp.",
                     rights = AccountViewState.Account.Rights(
-                        approveExpenseReports = AccountViewState.BooleanFilled.TrueDefault("true"),
-                        createExpenseReports = AccountViewState.BooleanFilled.FalseCustom("false"),
-                        buyTripPersonal = AccountViewState.BooleanFilled.TrueDefault("true"),
-                        buyTripAccount = AccountViewState.BooleanFilled.FalseDefault("false"),
-                        finance = AccountViewState.BooleanFilled.FalseDefault("false"),
-                        editEmployee = AccountViewState.BooleanFilled.FalseDefault("false"),
+                        approveExpenseReports = AccountViewState.Account.Rights.Right("true", "true"),
+                        createExpenseReports = AccountViewState.Account.Rights.Right("false", "false"),
+                        buyTripPersonal = AccountViewState.Account.Rights.Right("true", "true"),
+                        buyTripAccount = AccountViewState.Account.Rights.Right("false", "false"),
+                        finance = AccountViewState.Account.Rights.Right("false", "false"),
+                        editEmployee = AccountViewState.Account.Rights.Right("false", "false"),
                     ),
                     travelPolicy = "Business Travel 2025",
                 ),
@@ -323,16 +320,15 @@ private fun UserCardPreview() {
                 email = "ivan@example.com",
                 accountId = "123456",
                 employeeId = "EMP-789",
-                passwordExpiryDate = "12.03.2026",
                 companyId = "COMP-001",
                 companyName = "Example Corp.",
                 rights = AccountViewState.Account.Rights(
-                    approveExpenseReports = AccountViewState.BooleanFilled.TrueDefault("true"),
-                    createExpenseReports = AccountViewState.BooleanFilled.FalseCustom("false"),
-                    buyTripPersonal = AccountViewState.BooleanFilled.TrueDefault("true"),
-                    buyTripAccount = AccountViewState.BooleanFilled.FalseCustom("false"),
-                    finance = AccountViewState.BooleanFilled.FalseDefault("false"),
-                    editEmployee = AccountViewState.BooleanFilled.FalseDefault("false"),
+                    approveExpenseReports = AccountViewState.Account.Rights.Right("true", "true"),
+                    createExpenseReports = AccountViewState.Account.Rights.Right("false", "false"),
+                    buyTripPersonal = AccountViewState.Account.Rights.Right("true", "true"),
+                    buyTripAccount = AccountViewState.Account.Rights.Right("false", "false"),
+                    finance = AccountViewState.Account.Rights.Right("false", "false"),
+                    editEmployee = AccountViewState.Account.Rights.Right("false", "false"),
                 ),
                 travelPolicy = "Business Travel 2025",
             ),

@@ -18,15 +18,15 @@ fun analyticStateTransform(resourceManager: ResourceManager) = StateTransform<De
     // A null slackMemberId becomes an empty string, so memberId is never null.
     AnalyticViewState(
         configuration = AnalyticViewState.Configuration(
-            logcatEnabled = analytic.logger.toViewState(),
-            yandexAppMetricaEnabled = analytic.yandexAppMetrica.toViewState(),
-            amplitudeEnabled = analytic.amplitude.toViewState(),
-            mixpanelEnabled = analytic.mixpanel.toViewState(),
-            firebaseEnabled = analytic.firebase.toViewState(),
+            logcatEnabled = it.analytic.logger.toViewState(),
+            yandexAppMetricaEnabled = it.analytic.yandexAppMetrica.toViewState(),
+            amplitudeEnabled = it.analytic.amplitude.toViewState(),
+            mixpanelEnabled = it.analytic.mixpanel.toViewState(),
+            firebaseEnabled = it.analytic.firebase.toViewState(),
         ),
         forwarder = AnalyticViewState.Forwarder(
-            enabled = analytic.isForwarderToSlack,
-            memberId = analytic.slackMemberId ?: "",
+            enabled = it.analytic.isForwarderToSlack,
+            memberId = it.analytic.slackMemberId ?: "",
         )
     )
 }

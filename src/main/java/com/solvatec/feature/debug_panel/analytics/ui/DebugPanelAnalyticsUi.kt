@@ -55,7 +55,7 @@ fun AnalyticUi(
 }
 
 @Composable
-private fun Main(
+internal fun Main(
     state: AnalyticViewState,
     onCloseClick: () -> Unit,
     onForwarderChange: (enabled: Boolean, memberId: String) -> Unit
@@ -64,13 +64,12 @@ private fun Main(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
-                text = stringResource(R.string.debug_panel_main_analytics),
+                title = stringResource(R.string.debug_panel_main_analytics),
                 modifier = Modifier.fillMaxWidth(),
-                isArrowBack = true,
-                onClickArrowBack = onCloseClick
+                onClick = onCloseClick
             )
         },
-        containerColor = DesignSystemTheme.colors.surface.highLight,
+        backgroundColor = DesignSystemTheme.colors.surface.highLight,
         content = { innerPaddings ->
             LazyColumn(
                 modifier = Modifier
@@ -110,7 +109,9 @@ private fun MainPreview() {
                 configuration = AnalyticViewState.Configuration(
                     mixpanelEnabled = "true",
                     yandexAppMetricaEnabled = "true",
-                    logcatEnabled = "true"
+                    logcatEnabled = "true",
+                    amplitudeEnabled = "true",
+                    firebaseEnabled = "true"
                 ),
                 forwarder = AnalyticViewState.Forwarder(
                     enabled = true,
@@ -127,31 +128,35 @@ private fun MainPreview() {
  * Shows each configuration flag as stored, since the values here are strings, not booleans.
  */
 @Composable
-private fun ConfigurationCard(
+internal fun ConfigurationCard(
     configuration: AnalyticViewState.Configuration,
     modifier: Modifier = Modifier
 ) {
     SolvatecMenu.InformationBlock(
         topColor = InformationBlock.TopColor.WHITE,
         title = InformationBlock.Title(stringResource(R.string.debug_panel_analytics_configuration_title)),
-        infoBlockContent = listOf(
+        list = listOf(
             InformationBlock.InfoBlockContent(
                 listOf(
                     InformationBlock.InfoBlockContent.Item(
-                        name = stringResource(R.string.debug_panel_analytics_configuration_logger_label),
-                        enabled = configuration.logcatEnabled
+                        label = stringResource(R.string.debug_panel_analytics_configuration_logger_label),
+                        text = configuration.logcatEnabled
                     ),
                     InformationBlock.InfoBlockContent.Item(
-                        name = stringResource(R.string.debug_panel_analytics_configuration_yandex_label),
-                        enabled = configuration.yandexAppMetricaEnabled
+                        label = stringResource(R.string.debug_panel_analytics_configuration_yandex_label),
+                        text = configuration.yandexAppMetricaEnabled
                     ),
                     InformationBlock.InfoBlockContent.Item(
-                        name = stringResource(R.string.debug_panel_analytics_configuration_mixpanel_label),
-                        enabled = configuration.mixpanelEnabled
+                        label = stringResource(R.string.debug_panel_analytics_configuration_mixpanel_label),
+                        text = configuration.mixpanelEnabled
                     ),
                     InformationBlock.InfoBlockContent.Item(
-                        name = stringResource(R.string.debug_panel_analytics_configuration_mixpanel_label),
-                        enabled = configuration.mixpanelEnabled
+                        label = stringResource(R.string.debug_panel_analytics_configuration_amplitude_label),
+                        text = configuration.amplitudeEnabled
+                    ),
+                    InformationBlock.InfoBlockContent.Item(
+                        label = stringResource(R.string.debug_panel_analytics_configuration_firebase_label),
+                        text = configuration.firebaseEnabled
                     )
                 )
             )
@@ -169,7 +174,9 @@ private fun ConfigurationCardPreview() {
             configuration = AnalyticViewState.Configuration(
                 mixpanelEnabled = "true",
                 yandexAppMetricaEnabled = "true",
-                logcatEnabled = "true"
+                logcatEnabled = "true",
+                amplitudeEnabled = "true",
+                firebaseEnabled = "true"
             ),
             modifier = Modifier
         )
@@ -177,7 +184,7 @@ private fun ConfigurationCardPreview() {
 }
 
 @Composable
-private fun ForwardCard(
+internal fun ForwardCard(
     forwarder: AnalyticViewState.Forwarder,
     modifier: Modifier = Modifier,
     onChange: (enabled: Boolean, memberId: String) -> Unit
@@ -226,10 +233,10 @@ private fun ForwardCard(
                 // character with enabled unchanged.
                 SolvatecInputs.Input(
                     value = memberId,
-                    singleLine = true,
-                    hintText = stringResource(R.string.debug_panel_analytics_forwarder_member_id_hint),
-                    enabled = enabled,
-                    title = stringResource(R.string.debug_panel_analytics_forwarder_member_id_title),
+                    isPasswordVisible = true,
+                    placeholder = stringResource(R.string.debug_panel_analytics_forwarder_member_id_hint),
+                    isEnabled = enabled,
+                    label = stringResource(R.string.debug_panel_analytics_forwarder_member_id_title),
                     onValueChange = {
                         memberId = it
                         onChange(enabled, memberId)

@@ -8,6 +8,6 @@ internal fun DebugPanelAnalyticsUiLambda3() {
   // The click callback ignores both arguments, so this sample card never changes.
   ForwardCard(
       forwarder = AnalyticViewState.Forwarder(false, ""),
-      onClickForwarder = { _, _  ->},
+      onChange = { _, _  ->},
   )
 }

@@ -9,6 +9,6 @@ import stg.presentation.business.DisplayElement
  * Marked immutable so Compose can skip recomposing when an equal state arrives.
  */
 @Immutable
-internal data class EnvironmentViewState(
+data class EnvironmentViewState(
     val environments: List<Checkable<DisplayElement<String, NetworkBaseUrls>>>,
 )

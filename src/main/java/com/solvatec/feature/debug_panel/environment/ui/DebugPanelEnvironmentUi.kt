@@ -61,7 +61,7 @@ fun EnvironmentUi(
 }
 
 @Composable
-private fun Main(
+internal fun Main(
     state: EnvironmentViewState,
     onCloseClick: () -> Unit,
     onEnvironmentChange: (NetworkBaseUrls) -> Unit,
@@ -73,8 +73,7 @@ private fun Main(
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.debug_panel_main_environment),
                 modifier = Modifier.fillMaxWidth(),
-                showNavigationIcon = true,
-                onNavigationClick = onCloseClick,
+                onClick = onCloseClick,
             )
         }
     ) { innerPaddings ->
@@ -106,7 +105,7 @@ private fun Main(
 private fun MainPreview() {
     SolvatecTheme {
         Main(
-            state = EnvironmentViewState(),
+            state = EnvironmentViewState(environments = emptyList()),
             onCloseClick = {},
             onEnvironmentChange = {},
             onRebootClick = {},
@@ -115,7 +114,7 @@ private fun MainPreview() {
 }
 
 @Composable
-private fun NetworkCard(
+internal fun NetworkCard(
     state: EnvironmentViewState,
     onEnvironmentChange: (NetworkBaseUrls) -> Unit,
     onRebootClick: () -> Unit,
@@ -123,8 +122,8 @@ private fun NetworkCard(
 ) {
     SolvatecCards.Primary(
         modifier = modifier,
-        contentPadding = PaddingValues(0.dp),
-        backgroundColor = DesignSystemTheme.colors.surface.white,
+        values = PaddingValues(0.dp),
+        color = DesignSystemTheme.colors.surface.white,
     ) {
         // The card has zero content padding, so this 16dp padding is the only inset around the
         // title, chips and button.
@@ -159,7 +158,7 @@ private fun NetworkCard(
                             ?.let { ChipColors.red() }
                             ?: ChipColors.gray(),
                         sizes = ChipSizes.big(),
-                        types = ChipTypes.square(),
+                        type = ChipTypes.square(),
                         text = environment.value.display
                     )
                 }
@@ -181,7 +180,7 @@ private fun NetworkCard(
 private fun NetworkCardPreview() {
     SolvatecTheme {
         NetworkCard(
-            state = EnvironmentViewState(),
+            state = EnvironmentViewState(environments = emptyList()),
             onEnvironmentChange = {},
             onRebootClick = {}
         )

@@ -6,7 +6,7 @@ import com.solvatec.feature.debug_panel.environment.store.EnvironmentViewState
 // Preview content: the main screen with an empty environment list and no-op callbacks.
 private val DebugPanelEnvironmentUiLambda1: @Composable () -> Unit = {
     val state = EnvironmentViewState(
-        network = emptyList()
+        environments = emptyList()
     )
     Main(
         state,

@@ -6,7 +6,7 @@ import com.solvatec.feature.debug_panel.environment.store.EnvironmentViewState
 // Preview content: the network card with an empty environment list and no-op callbacks.
 private val DebugPanelEnvironmentUiLambda2: @Composable () -> Unit = {
     val state = EnvironmentViewState(
-        network = emptyList()
+        environments = emptyList()
     )
     NetworkCard(
         state,

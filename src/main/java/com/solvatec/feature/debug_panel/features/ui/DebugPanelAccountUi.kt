@@ -51,11 +51,10 @@ private fun Main(
             SolvatecTopBars.TopNavigationLeft(
                 modifier = Modifier.fillMaxWidth(),
                 title = stringResource(R.string.debug_panel_main_feature_toggles),
-                hasArrow = true,
-                onNavigationBackground = onCloseClick,
+                onClick = onCloseClick,
             )
         },
-        background = DesignSystemTheme.colors.surface.highLight
+        backgroundColor = DesignSystemTheme.colors.surface.highLight
     ) { innerPaddings ->
         LazyColumn(
             modifier = Modifier
@@ -122,18 +121,19 @@ private fun FeatureToggleCard(
     SolvatecMenu.InformationBlock(
         modifier = modifier.fillMaxWidth(),
         topColor = InformationBlock.TopColor.WHITE,
-        title = InformationBlock.Title(title = title),
-        infoBlockContent = listOf(
+        title = InformationBlock.Title(text = title),
+        list = listOf(
             InformationBlock.InfoBlockContent(
                 items = list.map { toggle ->
                     InformationBlock.InfoBlockContent.Item(
-                        value = toggle.value,
-                        title = toggle.title,
+                        text = toggle.value,
+                        label = toggle.title,
                         description = toggle.description,
                     )
                 }
             )
         ),
+        buttons = null,
     )
 }
 

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names are the serialized keys, so renaming one changes the encoded form.
  */
 @Serializable
-internal data class DebugPanelApplication(
+data class DebugPanelApplication(
     val applicationVersion: String,
     val codeVersion: Int,
 )

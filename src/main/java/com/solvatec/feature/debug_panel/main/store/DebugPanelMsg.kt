@@ -3,4 +3,4 @@ package com.solvatec.feature.debug_panel.main.store
 /**
  * Common type for the external and internal messages that the store's update accepts.
  */
-internal sealed interface DebugPanelMsg
+sealed interface DebugPanelMsg

@@ -26,24 +26,24 @@ internal fun debugPanelStoreParams(
             val storeState = state?.copy(environments = environments) ?: DebugPanelState(
                 application = applicationInfo,
                 device = DebugPanelState.Device(
-                    name = deviceName(),
+                    model = deviceName(),
                     androidVersion = Build.VERSION.RELEASE,
-                    androidSDK = Build.VERSION.SDK_INT,
+                    sdkVersion = Build.VERSION.SDK_INT,
                 ),
                 pushNotification = DebugPanelState.PushNotification(
                     isEnabled = areNotificationsEnabled(notificationManager),
-                    token = null,
+                    firebasePushToken = null,
                 ),
-                analytics = DebugPanelState.Analytics(
-                    isLoggingEnabled = analyticsConfiguration.isLoggingEnabled,
-                    isYandexMetricaLoggingEnabled = analyticsConfiguration.yandexMetrica.isEnabled,
-                    isMixpanelLoggingEnabled = analyticsConfiguration.mixpanel.isEnabled,
-                    isAmplitudeLoggingEnabled = analyticsConfiguration.amplitude.isEnabled,
-                    isFirebaseLoggingEnabled = analyticsConfiguration.isFirebaseAnalyticsEnabled,
-                    isForwarderToSlackLoggingEnabled = false,
+                analytic = DebugPanelState.Analytics(
+                    logger = analyticsConfiguration.isLoggingEnabled,
+                    yandexAppMetrica = analyticsConfiguration.yandexMetrica.isEnabled,
+                    mixpanel = analyticsConfiguration.mixpanel.isEnabled,
+                    amplitude = analyticsConfiguration.amplitude.isEnabled,
+                    firebase = analyticsConfiguration.isFirebaseAnalyticsEnabled,
+                    isForwarderToSlack = false,
                     slackMemberId = null,
                 ),
-                baseUrls = environments.list.first().baseUrls,
+                selectedEnvironment = environments.list.first().baseUrls,
                 environments = environments,
             )
             // All observers and the push token fetch start on every start, restored state

@@ -14,33 +14,33 @@ internal val debugPanelExternalUpdate: Update<DebugPanelState, DebugPanelExterna
         is DebugPanelExternalMsg.ChangeEnvironment -> {
             // The base URL goes into state right away, before the effect runs; a later
             // ChangedNetworkBaseUrl can overwrite it.
-            val newState = state.copy(networkBaseUrl = msg.value)
+            val newState = state.copy(selectedEnvironment = msg.value)
             newState to emptySet<DebugPanelEffect>() + DebugPanelEffect.UpdateNetworkConfiguration(msg.value)
         }
         DebugPanelExternalMsg.Reboot -> state to setOf(DebugPanelEffect.Reboot)
         is DebugPanelExternalMsg.ShowErrorNotification -> {
             state to setOf(
                 DebugPanelEffect.ShowInAppNotification(
-                    message = R.string.debug_panel_in_app_notification_default_text,
-                    type = SolvatecSnackbarLayout.NotificationType.Error,
+                    titleId = R.string.debug_panel_in_app_notification_default_text,
+                    notificationType = SolvatecSnackbarLayout.NotificationType.Error,
                 )
             )
         }
         DebugPanelExternalMsg.ShowApproveNotification -> {
             state to setOf(
                 DebugPanelEffect.ShowInAppNotification(
-                    message = R.string.debug_panel_in_app_notification_default_text,
-                    type = SolvatecSnackbarLayout.NotificationType.Approve(),
+                    titleId = R.string.debug_panel_in_app_notification_default_text,
+                    notificationType = SolvatecSnackbarLayout.NotificationType.Approve(),
                 )
             )
         }
         is DebugPanelExternalMsg.ChangeForwarderAnalyticsToSlack -> {
             // State is not touched here; the analytic fields change only when
-            // ChangedForwarderAnalyticsToSlack arrives. memberId is passed on as threadId.
+            // ChangedForwarderAnalyticsToSlack arrives.
             state to setOf(
                 DebugPanelEffect.UpdateForwarderAnalyticsToSlack(
                     enabled = msg.enabled,
-                    threadId = msg.memberId,
+                    memberId = msg.memberId,
                 )
             )
         }
@@ -65,28 +65,28 @@ internal val debugPanelInternalUpdate: Update<DebugPanelState, DebugPanelInterna
             newState to emptySet<DebugPanelEffect>()
         }
         is DebugPanelInternalMsg.ChangedNetworkBaseUrl -> {
-            val newState = state.copy(networkBaseUrl = msg.value)
+            val newState = state.copy(selectedEnvironment = msg.value)
             newState to emptySet<DebugPanelEffect>()
         }
         is DebugPanelInternalMsg.CompletedFetchFirebasePushNotificationToken -> {
             // Only the token is replaced; the other pushNotification fields are kept.
-            val newState = state.copy(pushNotification = state.pushNotification.copy(token = msg.value))
+            val newState = state.copy(pushNotification = state.pushNotification.copy(firebasePushToken = msg.value))
             newState to emptySet<DebugPanelEffect>()
         }
         is DebugPanelInternalMsg.ChangedFeatureToggles -> {
             // Local and server toggles are replaced together, never merged with the previous
             // values.
             val newState = state.copy(
-                localToggles = msg.local,
-                serverToggles = msg.server,
+                localFeatureToggles = msg.local,
+                serverFeatureToggles = msg.server,
             )
             newState to emptySet<DebugPanelEffect>()
         }
         is DebugPanelInternalMsg.ChangedForwarderAnalyticsToSlack -> {
             val newState = state.copy(
                 analytic = state.analytic.copy(
-                    forwarderEnabled = msg.enabled,
-                    forwarderThreadId = msg.memberId
+                    isForwarderToSlack = msg.enabled,
+                    slackMemberId = msg.memberId
                 )
             )
             newState to emptySet<DebugPanelEffect>()

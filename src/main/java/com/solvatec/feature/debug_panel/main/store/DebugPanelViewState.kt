@@ -3,7 +3,7 @@ package com.solvatec.feature.debug_panel.main.store
 import com.solvatec.core.presentation.isSuccess
 import io.github.quarito.keemun.core.StateTransform
 
-internal data class DebugPanelViewState(
+data class DebugPanelViewState(
     val isAccountAvailable: Boolean
 )
 
@@ -13,6 +13,6 @@ internal data class DebugPanelViewState(
 internal fun debugPanelStateTransform(): StateTransform<DebugPanelState, DebugPanelViewState> =
     StateTransform { state ->
         DebugPanelViewState(
-            isAccountAvailable = isSuccess(state.accountOperation) || isSuccess(state.networkInfoOperation)
+            isAccountAvailable = state.accountOperation.isSuccess || state.networkInfoOperation.isSuccess
         )
     }

@@ -10,17 +10,17 @@ internal object ComposableSingletons {
      */
     internal val lambda_1: @Composable () -> Unit = {
         Main(
-            viewState = DebugPanelViewState(
+            state = DebugPanelViewState(
                 isAccountAvailable = true,
             ),
-            onSendBarcodes = {},
-            onCrash = {},
-            onReboot = {},
-            onChangeAnalyticTransportsToSlack = {},
-            onChangeFeatureToggle = {},
-            onDeleteAccount = {},
-            onChangeEnvironment = {},
-            onShowDebugMenu = {},
+            onCloseClick = {},
+            onInformationClick = {},
+            onAccountClick = {},
+            onFeatureFlagsClick = {},
+            onEnvironmentClick = {},
+            onAnalyticsClick = {},
+            onPushNotificationClick = {},
+            onInAppNotificationClick = {},
         )
     }
 }

@@ -64,7 +64,7 @@ fun DebugPanelUi(
 }
 
 @Composable
-private fun Main(
+internal fun Main(
     state: DebugPanelViewState,
     onCloseClick: () -> Unit,
     onInformationClick: () -> Unit,
@@ -82,11 +82,11 @@ private fun Main(
             SolvatecTopBars.TopNavigationLeft(
                 modifier = Modifier.fillMaxWidth(),
                 title = stringResource(R.string.debug_panel_title),
-                endImage = painterResource(stg.design.components.R.drawable.close),
-                onEndImageClick = onCloseClick,
+                painter = painterResource(stg.design.components.R.drawable.close),
+                onClick = onCloseClick,
             )
         },
-        containerColor = DesignSystemTheme.colors.surface.highLight,
+        backgroundColor = DesignSystemTheme.colors.surface.highLight,
     ) { innerPaddings ->
         LazyColumn(
             modifier = Modifier
@@ -102,7 +102,7 @@ private fun Main(
                     Item(
                         text = stringResource(R.string.debug_panel_main_information),
                         colors = MenuItemColors.gray(),
-                        image = painterResource(stg.design.components.R.drawable.right),
+                        endIcon = painterResource(stg.design.components.R.drawable.right),
                         onClick = onInformationClick,
                     )
                     // This is the only conditional row. When isAccountAvailable is false, the
@@ -112,14 +112,14 @@ private fun Main(
                         Item(
                             text = stringResource(R.string.debug_panel_main_user),
                             colors = MenuItemColors.gray(),
-                            image = painterResource(stg.design.components.R.drawable.right),
+                            endIcon = painterResource(stg.design.components.R.drawable.right),
                             onClick = onAccountClick,
                         )
                     }
                     Item(
                         text = stringResource(R.string.debug_panel_main_feature_toggles),
                         colors = MenuItemColors.gray(),
-                        image = painterResource(stg.design.components.R.drawable.right),
+                        endIcon = painterResource(stg.design.components.R.drawable.right),
                         onClick = onFeatureFlagsClick,
                     )
                 }
@@ -129,13 +129,13 @@ private fun Main(
                     Item(
                         text = stringResource(R.string.debug_panel_main_environment),
                         colors = MenuItemColors.gray(),
-                        image = painterResource(stg.design.components.R.drawable.right),
+                        endIcon = painterResource(stg.design.components.R.drawable.right),
                         onClick = onEnvironmentClick,
                     )
                     Item(
                         text = stringResource(R.string.debug_panel_main_analytics),
                         colors = MenuItemColors.gray(),
-                        image = painterResource(stg.design.components.R.drawable.right),
+                        endIcon = painterResource(stg.design.components.R.drawable.right),
                         onClick = onAnalyticsClick,
                     )
                 }
@@ -145,13 +145,13 @@ private fun Main(
                     Item(
                         text = stringResource(R.string.debug_panel_main_push_notification),
                         colors = MenuItemColors.gray(),
-                        image = painterResource(stg.design.components.R.drawable.right),
+                        endIcon = painterResource(stg.design.components.R.drawable.right),
                         onClick = onPushNotificationClick,
                     )
                     Item(
                         text = stringResource(R.string.debug_panel_main_in_app_notification),
                         colors = MenuItemColors.gray(),
-                        image = painterResource(stg.design.components.R.drawable.right),
+                        endIcon = painterResource(stg.design.components.R.drawable.right),
                         onClick = onInAppNotificationClick,
                     )
                 }
@@ -164,10 +164,9 @@ private fun Main(
 @Composable
 private fun MainPreview() {
     SolvatecTheme {
-        // With the Initial state, the preview shows the account row only if Initial has
-        // isAccountAvailable set to true.
+        // isAccountAvailable is true, so the preview shows the account row.
         Main(
-            state = DebugPanelViewState.Initial,
+            state = DebugPanelViewState(isAccountAvailable = true),
             onCloseClick = {},
             onInformationClick = {},
             onAccountClick = {},

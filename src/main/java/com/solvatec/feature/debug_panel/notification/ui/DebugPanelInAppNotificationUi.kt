@@ -60,11 +60,10 @@ private fun Main(
         SolvatecTopBars.TopNavigationLeft(
             modifier = Modifier.fillMaxWidth(),
             title = stringResource(R.string.debug_panel_main_in_app_notification),
-            isBackButtonVisible = true,
-            onBackClick = onCloseClick,
+            onClick = onCloseClick,
         )
     },
-    containerColor = DesignSystemTheme.colors.surface.highLight,
+    backgroundColor = DesignSystemTheme.colors.surface.highLight,
 ) { innerPaddings ->
     LazyColumn(
         modifier = Modifier.fillMaxSize().padding(innerPaddings),
@@ -101,7 +100,7 @@ private fun NotificationCard(
     // Card padding is zero because the inner Column supplies the 16dp inset.
     SolvatecCards.Primary(
         modifier = modifier,
-        contentPadding = PaddingValues(0.dp),
+        values = PaddingValues(0.dp),
         color = DesignSystemTheme.colors.surface.white,
     ) {
         Column(
@@ -124,16 +123,16 @@ private fun NotificationCard(
                 // gap.
                 SolvatecButtons.Primary(
                     modifier = Modifier.weight(1f),
-                    label = stringResource(R.string.debug_panel_in_app_notification_show_approve_action),
-                    size = ButtonSizes.Primary.Large,
-                    isEnabled = true,
+                    text = stringResource(R.string.debug_panel_in_app_notification_show_approve_action),
+                    sizes = ButtonSizes.Primary.Large,
+                    enabled = true,
                     onClick = { onApproveClick() },
                 )
                 SolvatecButtons.Primary(
                     modifier = Modifier.weight(1f),
-                    label = stringResource(R.string.debug_panel_in_app_notification_show_error_action),
-                    size = ButtonSizes.Primary.Large,
-                    isEnabled = true,
+                    text = stringResource(R.string.debug_panel_in_app_notification_show_error_action),
+                    sizes = ButtonSizes.Primary.Large,
+                    enabled = true,
                     onClick = { onErrorClick() },
                 )
             }

@@ -12,7 +12,7 @@ internal fun pushNotificationStateTransform(
     // Firebase token is shown as "-" so the field is never blank.
     override suspend fun invoke(state: DebugPanelState) = PushNotificationViewState(
         pushNotificationDisplayed = resourceManager.string(
-            value = if (state.pushNotification.isEnabled) R.string.debug_panel_on else R.string.debug_panel_off,
+            resId = if (state.pushNotification.isEnabled) R.string.debug_panel_on else R.string.debug_panel_off,
         ),
         firebase = PushNotificationViewState.Firebase(
             token = state.pushNotification.firebasePushToken ?: "-",

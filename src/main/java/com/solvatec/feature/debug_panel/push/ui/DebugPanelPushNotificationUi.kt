@@ -58,13 +58,12 @@ internal fun Main(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
-                header = stringResource(R.string.debug_panel_main_push_notification),
+                title = stringResource(R.string.debug_panel_main_push_notification),
                 modifier = Modifier.fillMaxWidth(),
-                isCloseVisible = true,
-                closeButton = onCloseClick
+                onClick = onCloseClick
             )
         },
-        containerColor = DesignSystemTheme.colors.surface.highLight,
+        backgroundColor = DesignSystemTheme.colors.surface.highLight,
     ) { innerPaddings ->
         LazyColumn(
             modifier = Modifier
@@ -94,21 +93,22 @@ internal fun PushNotificationCard(
     state: PushNotificationViewState,
     modifier: Modifier = Modifier,
 ) {
-    // With header set to null this block has no title. The displayed value is the row's title, and
+    // With title set to null this block has no title. The displayed value is the row's title, and
     // the fixed label sits under it as the description.
     SolvatecMenu.InformationBlock(
-        color = InformationBlock.TopColor.WHITE,
-        header = null,
-        content = listOf(
+        topColor = InformationBlock.TopColor.WHITE,
+        title = null,
+        list = listOf(
             InformationBlock.InfoBlockContent(
                 listOf(
                     InformationBlock.InfoBlockContent.Item(
-                        title = state.pushNotificationDisplayed,
+                        text = state.pushNotificationDisplayed,
                         description = stringResource(R.string.debug_panel_push_notification_enabled_label),
                     )
                 )
             )
         ),
+        buttons = null,
         modifier = modifier.fillMaxWidth(),
     )
 }
@@ -131,15 +131,15 @@ internal fun FirebaseCard(
     // Tapping the token row copies the whole token to the clipboard, gives long-press haptic
     // feedback and then shows a short toast, in that order.
     SolvatecMenu.InformationBlock(
-        color = InformationBlock.TopColor.WHITE,
-        header = InformationBlock.Title(
+        topColor = InformationBlock.TopColor.WHITE,
+        title = InformationBlock.Title(
             text = stringResource(R.string.debug_panel_push_notification_firebase_title),
         ),
-        content = listOf(
+        list = listOf(
             InformationBlock.InfoBlockContent(
                 listOf(
                     InformationBlock.InfoBlockContent.Item(
-                        title = firebase.token,
+                        text = firebase.token,
                         description = stringResource(R.string.debug_panel_push_notification_firebase_token_label),
                         onClick = {
                             clipboardManager.setText(AnnotatedString(firebase.token))
@@ -154,6 +154,7 @@ internal fun FirebaseCard(
                 )
             )
         ),
+        buttons = null,
         modifier = modifier.fillMaxWidth(),
     )
 }
@@ -161,3 +162,20 @@ internal fun FirebaseCard(
 @Preview
 @Composable
 private fun FirebaseCardPreview(): Unit = SolvatecTheme { firebaseCardPreviewContent() }
+
+/**
+ * Sample state for the previews: notifications on and a short sample token.
+ */
+private val previewState = PushNotificationViewState(
+    pushNotificationDisplayed = "On",
+    firebase = PushNotificationViewState.Firebase(token = "token"),
+)
+
+@Composable
+private fun mainPreviewContent() = Main(state = previewState, onCloseClick = {})
+
+@Composable
+private fun pushNotificationCardPreviewContent() = PushNotificationCard(state = previewState)
+
+@Composable
+private fun firebaseCardPreviewContent() = FirebaseCard(firebase = previewState.firebase)

@@ -51,7 +51,7 @@ internal fun Ui(
                 NavigationBarItem(
                     selected = selected == HomeFeatureApi.Tab.MAIN,
                     onClick = { onClick(HomeFeatureApi.Tab.MAIN) },
-                    icon = R.drawable.smartdesk,
+                    iconResId = R.drawable.smartdesk,
                     label = stringResource(id = R.string.sw_home_home)
                 )
                 // Without expenses the bar shows four items in the same order; if selected is
@@ -60,33 +60,32 @@ internal fun Ui(
                     NavigationBarItem(
                         selected = selected == HomeFeatureApi.Tab.EXPENSE,
                         onClick = { onClick(HomeFeatureApi.Tab.EXPENSE) },
-                        icon = R.drawable.money_check,
+                        iconResId = R.drawable.money_check,
                         label = stringResource(id = R.string.sw_home_expenses)
                     )
                 }
                 NavigationBarItem(
                     selected = selected == HomeFeatureApi.Tab.TRIPS,
                     onClick = { onClick(HomeFeatureApi.Tab.TRIPS) },
-                    icon = R.drawable.suitcase,
+                    iconResId = R.drawable.suitcase,
                     label = stringResource(id = R.string.sw_home_trips)
                 )
-                // A tab shows a badge only when badges holds a pair for it. If several pairs name
+                // A tab shows a badge only when badges holds a pair for it, so its count is not
+                // null. If several pairs name
                 // one tab, firstOrNull takes whichever the set yields first.
                 NavigationBarItem(
                     selected = selected == HomeFeatureApi.Tab.CART,
                     onClick = { onClick(HomeFeatureApi.Tab.CART) },
-                    icon = R.drawable.home_basket,
+                    iconResId = R.drawable.home_basket,
                     label = stringResource(id = R.string.sw_home_orders),
-                    hasBadge = badges.any { it.first == HomeFeatureApi.Tab.CART },
-                    badgeCount = badges.firstOrNull { it.first == HomeFeatureApi.Tab.CART }?.second
+                    badgeCountValue = badges.firstOrNull { it.first == HomeFeatureApi.Tab.CART }?.second
                 )
                 NavigationBarItem(
                     selected = selected == HomeFeatureApi.Tab.PROFILE,
                     onClick = { onClick(HomeFeatureApi.Tab.PROFILE) },
-                    icon = R.drawable.account_circle,
+                    iconResId = R.drawable.account_circle,
                     label = stringResource(id = R.string.sw_home_profile),
-                    hasBadge = badges.any { it.first == HomeFeatureApi.Tab.PROFILE },
-                    badgeCount = badges.firstOrNull { it.first == HomeFeatureApi.Tab.PROFILE }?.second,
+                    badgeCountValue = badges.firstOrNull { it.first == HomeFeatureApi.Tab.PROFILE }?.second,
                 )
             }
         }

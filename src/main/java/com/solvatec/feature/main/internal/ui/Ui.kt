@@ -19,6 +19,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.BottomSheetScaffoldDefaults
 import androidx.compose.material.Divider
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Text
 import androidx.compose.material.rememberBottomSheetScaffoldState
 import androidx.compose.runtime.Composable
@@ -30,6 +31,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
@@ -49,6 +51,7 @@ import stg.design.components.components.menu.SolvatecMenu
 import stg.design.components.components.navigations.SolvatecTopBars
 import stg.design.components.components.search.SolvatecSearchCard
 import stg.design.components.components.switch_.AppSpace
+import stg.design.components.components.switch_.WorkspaceSwitch
 import stg.design.components.extensions.Spacer
 import stg.design.sw.theme.SolvatecTheme
 import stg.design.theme.DesignSystemTheme
@@ -68,6 +71,7 @@ private val topBarHeightWithSwitcher = 65.dp
  */
 private val searchContentHeight = 168.dp
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 internal fun Ui(
     favoriteAvailable: Boolean,
@@ -160,33 +164,41 @@ internal fun Ui(
                     size.height.toDp()
                 }
             },
-        sheetState = bottomSheetState,
+        state = bottomSheetState,
         topBar = {
             Column {
+                // The main screen has no back action, so the navigation icon is left empty. The
+                // chat icon with its badge sits in the actions; in demo mode it opens the demo
+                // modal instead.
                 SolvatecTopBars.TopNavigationLeft(
                     title = "",
-                    leftSpacer = {},
-                    centerContent = {
-                        if (isDemoMode) {
-                            // This is present only in demo mode, and tapping it opens the demo
-                            // modal.
-                            Box(modifier = Modifier.clickable { isDemoModalVisible.value = true })
-                        }
-                        Box(modifier = Modifier.clickable { onChat() }) {
-                            // The badge count is drawn only when positive; zero or negative shows
-                            // no text.
-                            if (chatBadges > 0) Text(text = chatBadges.toString())
-                        }
+                    painter = ColorPainter(Color.Transparent),
+                    actions = {
+                        UiKtUiTopNavigationLeft(isDemoMode, onChat, chatBadges, isDemoModalVisible)(this)
                     },
-                    leftSpace = false,
-                    backgroundColor = Color.Transparent
+                    showDivider = false,
+                    color = Color.Transparent,
+                    onClick = {},
                 )
+                // The workspace switcher is shown under the top bar when switching is allowed.
+                if (isWorkspaceSwitchVisible) {
+                    WorkspaceSwitch(
+                        modifier = Modifier.padding(horizontal = 16.dp),
+                        appSpace = appSpace.value,
+                        textLeft = stringResource(R.string.sw_main_text_switcher_work),
+                        textRight = stringResource(R.string.sw_main_text_switcher_vacation),
+                        action = {
+                            appSpace.value = AppSpace.VACATION
+                            onOpenVacation()
+                        },
+                    )
+                }
                 // The divider under the top bar appears only while the info list is scrolled or
                 // scrolling.
                 AnimatedVisibility(visible = openNavigation.value) {
                     Divider(
-                        color = DesignSystemTheme.colors.surface.mediumDark,
-                        thickness = DesignSystemTheme.stroke.x1
+                        color = DesignSystemTheme.colors.surface.medium,
+                        thickness = 1.dp
                     )
                 }
             }
@@ -240,12 +252,12 @@ internal fun Ui(
                 )
             }
         },
-        gesturesEnabled = rememberedGesturesEnabled,
-        topRadius = RoundedCornerShape(sheetRadius),
-        shadowSize = 0.dp,
+        sheetGesturesEnabled = rememberedGesturesEnabled,
+        sheetShape = RoundedCornerShape(sheetRadius),
+        sheetElevation = 0.dp,
         sheetBackgroundColor = color,
         sheetPeekHeight = rememberedSheetPeakHeight,
-        sheetBorderColor = borderColor
+        sheetScrimColor = borderColor
     )
 
     if (isDemoModalVisible.value) {
@@ -264,9 +276,9 @@ internal fun Ui(
             DialogWhenChangeWorkspace(
                 modifier = Modifier
                     .padding(DesignSystemTheme.spaces.space16),
-                title = title,
-                description = stringResource(R.string.sw_main_dialog_change_content),
-                onDismissRequest = onCancelSwapWorkspace
+                textHeader = title,
+                textContent = stringResource(R.string.sw_main_dialog_change_content),
+                onCancel = onCancelSwapWorkspace
             )
         }
     } else appSpace.value = AppSpace.SOLVATEC
@@ -328,20 +340,20 @@ private fun SearchContent(
             // first card and after the last. This matches the 16dp padding of the title row.
             8.dp.Spacer()
             SolvatecSearchCard.SearchCard(
-                icon = painterResource(R.drawable.plane),
-                title = stringResource(R.string.sw_main_flights),
+                painter = painterResource(R.drawable.plane),
+                label = stringResource(R.string.sw_main_flights),
                 pattern = SolvatecSearchCard.Patterns.DIAGONALS,
                 onClick = onAir
             )
             SolvatecSearchCard.SearchCard(
-                icon = painterResource(R.drawable.hotel),
-                title = stringResource(R.string.sw_main_hotels),
+                painter = painterResource(R.drawable.hotel),
+                label = stringResource(R.string.sw_main_hotels),
                 pattern = SolvatecSearchCard.Patterns.SQUARES,
                 onClick = onHotel
             )
             SolvatecSearchCard.SearchCard(
-                icon = painterResource(id = R.drawable.train_icon),
-                title = stringResource(R.string.sw_main_train_tickets),
+                painter = painterResource(id = R.drawable.train_icon),
+                label = stringResource(R.string.sw_main_train_tickets),
                 pattern = SolvatecSearchCard.Patterns.CIRCLE,
                 onClick = onTrain
             )
@@ -349,24 +361,24 @@ private fun SearchContent(
             // its flag is true, after the three fixed cards.
             if (isAeroExpressEnable) {
                 SolvatecSearchCard.SearchCard(
-                    icon = painterResource(id = R.drawable.aeroexpress_icon),
-                    title = stringResource(R.string.sw_main_aeroexpress),
+                    painter = painterResource(id = R.drawable.aeroexpress_icon),
+                    label = stringResource(R.string.sw_main_aeroexpress),
                     pattern = SolvatecSearchCard.Patterns.DIAGONALS,
                     onClick = onAeroExpress
                 )
             }
             if (isTaxiAvailable) {
                 SolvatecSearchCard.SearchCard(
-                    icon = painterResource(id = stg.design.components.R.drawable.taxi),
-                    title = stringResource(R.string.sw_main_taxi_search),
+                    painter = painterResource(id = stg.design.components.R.drawable.taxi),
+                    label = stringResource(R.string.sw_main_taxi_search),
                     pattern = SolvatecSearchCard.Patterns.DIAMONDS,
                     onClick = onTaxi
                 )
             }
             if (isTransferAvailable) {
                 SolvatecSearchCard.SearchCard(
-                    icon = painterResource(id = stg.design.components.R.drawable.transfer),
-                    title = stringResource(R.string.sw_main_transfer_search),
+                    painter = painterResource(id = stg.design.components.R.drawable.transfer),
+                    label = stringResource(R.string.sw_main_transfer_search),
                     pattern = SolvatecSearchCard.Patterns.SQUARES,
                     onClick = onTransferClick
                 )
@@ -425,34 +437,18 @@ private fun InfoContent(
         16.dp.Spacer()
         SolvatecMenu.Item(
             text = stringResource(R.string.sw_main_contact_us),
-            colors = MenuItemColors(
-                primaryTextColor = DesignSystemTheme.colors.text.highestContrast,
-                disabledTextColor = DesignSystemTheme.colors.surface.dark,
-                iconTint = DesignSystemTheme.colors.surface.extraDark
-            ),
-            priceStyle = null,
-            primaryIcon = null,
-            secondaryIcon = null,
-            icon = painterResource(R.drawable.phone),
-            rightIcon = painterResource(id = R.drawable.right),
-            label = null,
+            colors = MenuItemColors.gray(),
+            startIcon = painterResource(R.drawable.phone),
+            endIcon = painterResource(id = R.drawable.right),
             onClick = onContacts
         )
         // The favorites item is shown only when favorites are available. Contacts is always shown.
         if (isFavoriteAvailable) {
             SolvatecMenu.Item(
                 text = stringResource(R.string.sw_main_favorite),
-                colors = MenuItemColors(
-                    primaryTextColor = DesignSystemTheme.colors.text.highestContrast,
-                    disabledTextColor = DesignSystemTheme.colors.surface.dark,
-                    iconTint = DesignSystemTheme.colors.surface.extraDark
-                ),
-                priceStyle = null,
-                primaryIcon = null,
-                secondaryIcon = null,
-                icon = painterResource(id = stg.design.components.R.drawable.heart_simple),
-                rightIcon = painterResource(R.drawable.right),
-                label = null,
+                colors = MenuItemColors.gray(),
+                startIcon = painterResource(id = stg.design.components.R.drawable.heart_simple),
+                endIcon = painterResource(R.drawable.right),
                 onClick = onFavorite
             )
         }
@@ -463,7 +459,7 @@ private fun InfoContent(
 private fun DemoModalDialog(onDismissRequest: () -> Unit) {
     // Dismissing the modal and dismissing the informer inside it both call the same callback.
     SolvatecBottomSheetDialogs.Modal(onDismissRequest) {
-        SolvatecInformers.Demo(onDismiss = onDismissRequest)
+        SolvatecInformers.Demo(onClick = onDismissRequest)
     }
 }
 

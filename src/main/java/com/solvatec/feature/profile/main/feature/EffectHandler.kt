@@ -40,7 +40,7 @@ internal fun profileEffectHandler(
                         newFeatures.filter { it.part == NewFeature.Partition.PROFILE }
                             .getFeature(feature = NewFeature.Feature.PASS_CODE)
 
-                    dispatch(InternalMsg.NewFeaturesUpdated(newFeature = newFeature))
+                    dispatch(InternalMsg.NewFeaturesUpdated(pinCode = newFeature))
                 }
         }
 
@@ -68,7 +68,7 @@ internal fun profileEffectHandler(
         ProfileEffect.ObservePinCode -> {
             // Only the on/off state is dispatched, not the pin code value itself.
             pinCodeService.observePinCode().collect { pinCode ->
-                dispatch(InternalMsg.PinCodeUpdated(pinCode.isOn()))
+                dispatch(InternalMsg.PinCodeUpdated(pinCode.isOn))
             }
         }
 

@@ -27,28 +27,26 @@ fun profileFeatureParams(
         // A fresh state is built only when there is no previous one to restore.
         val successState = state ?: ProfileState(
             operation = Operation.preparing(),
-            logoutProcess = false,
-            accountHeader = null,
-            userPinCode = false,
-            userEmail = accountInfo?.email.orEmpty(),
-            userName = "",
-            userPosition = "",
-            appName = "",
-            balanceEnabled = featureTogglingService
+            adminAccount = false,
+            employeeId = null,
+            swipeRefreshing = false,
+            email = accountInfo?.email.orEmpty(),
+            surname = "",
+            name = "",
+            patronymic = "",
+            balanceVisible = featureTogglingService
                 .observeEnabled(ServerFeatureToggles.balance)
                 .value,
-            approvalsEnabled = false,
-            swipeRefreshing = null,
-            newFeatureAvailable = null,
-            addedFavoriteAvailable = false,
-            initAddedFavoriteAvailable = false,
-            favoriteEnabled = false,
-            passcodeVisible = false,
+            balanceAvailable = false,
+            favoriteVisible = false,
+            pinCodeVisible = false,
+            pinCodeNew = false,
+            pinCodeIsOn = false,
             employeesVisible = featureTogglingService
                 .observeEnabled(ServerFeatureToggles.employeesVisible)
                 .value,
             appVersionName = appVersionName,
-            appBuildVersion = appVersionCode,
+            appVersionCode = appVersionCode,
         )
         // These four observers start on every launch, including when a previous state is restored,
         // so restored data still receives new headers, flags, pin code and feature updates.
@@ -59,12 +57,12 @@ fun profileFeatureParams(
             ProfileEffect.ObserveNewFeatures,
         )
     },
-    update = { msg, state ->
+    update = Update { msg, state ->
         when (msg) {
             is ExternalMsg -> externalUpdater(msg, state)
             is InternalMsg -> internalUpdater(msg, state)
             else -> error("Unknown type $msg")
         }
     },
-    effectHandler = setOf(effectHandler)
+    effectHandlers = setOf(effectHandler)
 )

@@ -3,4 +3,4 @@ package com.solvatec.feature.profile.main.feature
 /**
  * Internal and sealed, so only this module's package can implement it.
  */
-internal sealed interface ProfileMsg
+sealed interface ProfileMsg

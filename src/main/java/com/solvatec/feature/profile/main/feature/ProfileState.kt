@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 @Serializable
-internal data class ProfileState(
+data class ProfileState(
     val operation: Operation<NetworkFailure, Unit>,
     val adminAccount: Boolean,
     val employeeId: Long?,

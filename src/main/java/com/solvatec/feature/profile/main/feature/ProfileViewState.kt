@@ -4,7 +4,7 @@ package com.solvatec.feature.profile.main.feature
  * Screen-ready snapshot of the profile; approvalsBadgeCount is nullable, so a missing count is
  * distinct from zero.
  */
-internal data class ProfileViewState(
+data class ProfileViewState(
     val swipeRefreshing: Boolean,
     val accountDetailsAvailable: Boolean,
     val appVersionName: String,

@@ -23,36 +23,36 @@ val internalUpdater = Update<ProfileState, InternalMsg, ProfileEffect> { msg, st
                 Operation.Preparing -> state.copy(operation = msg.accountHeadersData.operation) to setOf()
 
                 is Operation.Success -> {
-                    // A missing accountResponse leaves employeeId null, so hasNoEmployeeId stays
+                    // A missing accountResponse leaves employeeId null, so adminAccount stays
                     // false; it becomes true only for an explicit 0.
                     val employeeId = msg.accountHeadersData.accountResponse?.employeeId
                     // Email falls back to the previous value, while the name parts are reset to
                     // empty when the response is missing.
                     state.copy(
                         operation = msg.accountHeadersData.operation,
-                        hasNoEmployeeId = employeeId == 0L,
+                        adminAccount = employeeId == 0L,
                         employeeId = employeeId,
                         swipeRefreshing = false,
                         email = msg.accountHeadersData.accountResponse?.email ?: state.email,
                         surname = msg.accountHeadersData.accountResponse?.surname.orEmpty(),
                         name = msg.accountHeadersData.accountResponse?.name.orEmpty(),
                         patronymic = msg.accountHeadersData.accountResponse?.patronymic.orEmpty(),
-                        moreBalanceCheck = moreBalanceCheck(
+                        balanceAvailable = moreBalanceCheck(
                             msg.accountHeadersData.accountResponse?.rights?.finance,
                             msg.accountHeadersData.accountHeaders?.companyFunds,
                         ),
                         accountHeaders = msg.accountHeadersData.accountHeaders,
-                        finance = msg.accountHeadersData.accountResponse?.rights?.finance,
+                        finances = msg.accountHeadersData.accountResponse?.rights?.finance,
                     ) to setOf()
                 }
             }
         }
 
         is InternalMsg.UpdatedFeatureFlags -> state.copy(
-            balanceEnabled = msg.balanceEnabled,
-            favorite = msg.favorite,
-            passcodeVisible = msg.passcodeVisible,
-            employees = msg.employees,
+            balanceVisible = msg.balanceEnabled,
+            favoriteVisible = msg.favorite,
+            pinCodeVisible = msg.passcodeVisible,
+            employeesVisible = msg.employees,
         ) to setOf()
 
         is InternalMsg.PinCodeUpdated -> state.copy(pinCodeIsOn = msg.isEnable) to setOf()
@@ -60,7 +60,7 @@ val internalUpdater = Update<ProfileState, InternalMsg, ProfileEffect> { msg, st
             // Without pin code info, pinCodeIsNew is false; it is true only for a pin code that
             // has not been opened.
             val pinCode = msg.pinCode
-            state.copy(pinCodeIsNew = pinCode != null && !pinCode.wasOpened) to setOf()
+            state.copy(pinCodeNew = pinCode != null && !pinCode.wasOpened) to setOf()
         }
     }
 }

@@ -38,13 +38,13 @@ internal fun profileStateTransform(
             val balance = previousBalanceState
                 .takeIf { state.swipeRefreshing && it !== null }
                 ?: when {
-                    state.operation.isPreparing() ->
+                    state.operation.isPreparing ->
                         BalanceViewState.Loading
-                    state.operation.isFailure() ->
-                        BalanceViewState.Failure(isPreparing = state.operation.isPreparing())
+                    state.operation.isFailure ->
+                        BalanceViewState.Failure(isRefreshing = state.operation.isPreparing)
                     else ->
                         run {
-                            val isPreparing = state.operation.isPreparing()
+                            val isPreparing = state.operation.isPreparing
                             val balanceVisible = state.balanceVisible
                             val availableBalanceVisible = state.balanceAvailable
 
@@ -75,11 +75,11 @@ internal fun profileStateTransform(
                             }
 
                             BalanceViewState.Loaded(
-                                isPreparing = isPreparing,
-                                balanceVisible = balanceVisible,
-                                availableBalanceVisible = availableBalanceVisible,
-                                balancePrimary = balancePrimary,
-                                balances = state.accountHeaders?.companyFunds?.map { item ->
+                                isRefreshing = isPreparing,
+                                isBalanceVisible = balanceVisible,
+                                isAvailable = availableBalanceVisible,
+                                bookingAmount = balancePrimary,
+                                finances = state.accountHeaders?.companyFunds?.map { item ->
                                     val isNotAvailable = item.maxVisibleBookingAmount != null &&
                                             state.finances != AccountResponse.Rights.Finance.AVAILABLE
                                     // A negative booking amount is clamped to 0 only for
@@ -102,7 +102,7 @@ internal fun profileStateTransform(
                                     // isNotAvailable, so it is true when the fund is not capped or
                                     // finances are AVAILABLE. A null from someOrNull() and
                                     // PREPAYMENT always give false. This value, not the local
-                                    // isNotAvailable, becomes the state's isNotAvailable.
+                                    // isNotAvailable, becomes the state's isDiagramVisible.
                                     val bookingNotAvailable = when (item.paymentType.someOrNull()) {
                                         null -> false
                                         AccountHeadersResponse.PaymentType.POST_PAYMENT -> !isNotAvailable
@@ -111,9 +111,9 @@ internal fun profileStateTransform(
                                     }
                                     BalanceViewState.Loaded.BalanceState(
                                         name = item.name.orEmpty(),
-                                        isNotAvailable = bookingNotAvailable,
+                                        isDiagramVisible = bookingNotAvailable,
 
-                                        debtPrimary =
+                                        balanceTextValue =
                                             if (item.hasDebt && !isNotAvailable) {
                                                 // With debt and no cap restriction, totalDebt is
                                                 // shown. Otherwise the overdraft sum is shown.
@@ -122,7 +122,7 @@ internal fun profileStateTransform(
                                                 CurrencyReadable(debt).format(resourceManager)
                                             },
 
-                                        debtTitle = if (item.hasDebt) {
+                                        balanceDescription = if (item.hasDebt) {
                                             resourceManager
                                                 .string(R.string.sw_profile_total_debt)
                                         } else {
@@ -130,14 +130,14 @@ internal fun profileStateTransform(
                                                 .string(R.string.sw_profile_credit_limit)
                                         },
 
-                                        progress = if (item.hasDebt && !isNotAvailable) {
+                                        balanceItems = if (item.hasDebt && !isNotAvailable) {
                                             // Debt layout. A 0/0 ratio (debt of zero) gives NaN,
                                             // and NaN fails "it < 1.0". So the first segment falls
                                             // back to 0.0 and the second to 1.0.
                                             listOf(
                                                 BalanceSegment.debtEmpty(
-                                                    primary = max(.0, debt - abs(item.bookingAmount)),
-                                                    secondary = when (bookingNotAvailable) {
+                                                    value = max(.0, debt - abs(item.bookingAmount)),
+                                                    textValue = when (bookingNotAvailable) {
                                                         true -> ""
                                                         // This is the only amount formatted with
                                                         // RoundingMode.UNNECESSARY, which in java.math never
@@ -145,25 +145,25 @@ internal fun profileStateTransform(
                                                         false -> CurrencyReadable(max(.0, debt - abs(item.bookingAmount)))
                                                             .format(
                                                                 resourceManager = resourceManager,
-                                                                roundingMode = RoundingMode.UNNECESSARY
+                                                                rounding = RoundingMode.UNNECESSARY
                                                             )
                                                     },
-                                                    progress = (max(.0, debt - abs(item.bookingAmount)) / debt)
+                                                    segmentSize = (max(.0, debt - abs(item.bookingAmount)) / debt)
                                                         .takeIf { it < 1.0 }
                                                         ?.let { 1 - it }
                                                         ?: 0.0,
-                                                    caption = when (bookingNotAvailable) {
+                                                    description = when (bookingNotAvailable) {
                                                         true -> resourceManager.string(R.string.sw_profile_not_available_booking)
                                                         false -> resourceManager.string(R.string.sw_profile_available_booking)
                                                     }
                                                 ),
                                                 BalanceSegment.debtOverduePayment(
-                                                    primary = max(.0, debt - item.bookingAmount),
-                                                    secondary = CurrencyReadable(max(.0, debt - item.bookingAmount)).format(resourceManager),
-                                                    progress = (max(.0, debt - item.bookingAmount) / debt)
+                                                    value = max(.0, debt - item.bookingAmount),
+                                                    textValue = CurrencyReadable(max(.0, debt - item.bookingAmount)).format(resourceManager),
+                                                    segmentSize = (max(.0, debt - item.bookingAmount) / debt)
                                                         .takeIf { it < 1.0 }
                                                         ?: 1.0,
-                                                    caption = when (bookingNotAvailable) {
+                                                    description = when (bookingNotAvailable) {
                                                         true -> resourceManager.string(R.string.sw_profile_overdue_payment)
                                                         false -> resourceManager.string(R.string.sw_profile_total_debt)
                                                     }
@@ -176,22 +176,22 @@ internal fun profileStateTransform(
                                             // shows the debt with progress 0.
                                             listOf(
                                                 BalanceSegment.bookingEmpty(
-                                                    primary = if (item.bookingAmount > 0 && debt <= 0.0) {
+                                                    value = if (item.bookingAmount > 0 && debt <= 0.0) {
                                                         item.bookingAmount
                                                     } else {
                                                         debt
                                                     },
-                                                    secondary = if (item.bookingAmount > 0 && debt <= 0.0) {
+                                                    textValue = if (item.bookingAmount > 0 && debt <= 0.0) {
                                                         CurrencyReadable(item.bookingAmount).format(resourceManager)
                                                     } else {
                                                         CurrencyReadable(debt).format(resourceManager)
                                                     },
-                                                    progress = if (item.bookingAmount > 0 && debt <= 0.0) {
+                                                    segmentSize = if (item.bookingAmount > 0 && debt <= 0.0) {
                                                         1.0
                                                     } else {
                                                         .0
                                                     },
-                                                    caption = if (item.bookingAmount > 0 && debt <= 0.0) {
+                                                    description = if (item.bookingAmount > 0 && debt <= 0.0) {
                                                         resourceManager.string(R.string.sw_profile_available_booking)
                                                     } else {
                                                         resourceManager.string(
@@ -201,16 +201,16 @@ internal fun profileStateTransform(
                                                     }
                                                 ),
                                                 BalanceSegment.bookingAmount(
-                                                    primary = availableAmount,
-                                                    secondary = CurrencyReadable(availableAmount).format(resourceManager),
-                                                    progress = when {
+                                                    value = availableAmount,
+                                                    textValue = CurrencyReadable(availableAmount).format(resourceManager),
+                                                    segmentSize = when {
                                                         item.bookingAmount > 0 && debt <= 0.0 -> .0
                                                         item.bookingAmount <= 0 && debt <= 0.0 -> .0
                                                         item.bookingAmount / debt in (.0..1.0) -> item.bookingAmount / debt
                                                         item.bookingAmount / debt > 1.0 -> 1.0
                                                         else -> .0
                                                     },
-                                                    caption = when {
+                                                    description = when {
                                                         // A surplus over debt reads as available booking.
                                                         // Otherwise a positive debt reads as "from
                                                         // remained", and with no debt it falls back to
@@ -227,14 +227,14 @@ internal fun profileStateTransform(
                                                     }
                                                 ),
                                                 BalanceSegment.bookingOverpayment(
-                                                    primary = (item.bookingAmount - debt).takeIf { it > 0 } ?: 0.0,
-                                                    secondary = if (item.bookingAmount - debt > 0) {
+                                                    value = (item.bookingAmount - debt).takeIf { it > 0 } ?: 0.0,
+                                                    textValue = if (item.bookingAmount - debt > 0) {
                                                         CurrencyReadable(item.bookingAmount - debt)
                                                             .format(resourceManager)
                                                     } else {
                                                         ""
                                                     },
-                                                    progress = when {
+                                                    segmentSize = when {
                                                         // Booking 1500 against debt 1000 gives 500 / 1500,
                                                         // about 0.33.
                                                         item.bookingAmount > 0.0 && debt <= .0 -> {
@@ -250,45 +250,45 @@ internal fun profileStateTransform(
                                                             .0
                                                         }
                                                     },
-                                                    caption = if (item.bookingAmount - item.totalDebt > 0) {
+                                                    description = if (item.bookingAmount - item.totalDebt > 0) {
                                                         resourceManager.string(R.string.sw_profile_including_overpayment)
                                                     } else {
                                                         ""
                                                     }
                                                 ),
                                                 BalanceSegment.debtFuturePayment(
-                                                    primary = (item.totalDebt - item.nextPaymentAmount).takeIf { it > 0 } ?: 0.0,
-                                                    secondary = if (item.totalDebt - item.nextPaymentAmount > 0) {
+                                                    value = (item.totalDebt - item.nextPaymentAmount).takeIf { it > 0 } ?: 0.0,
+                                                    textValue = if (item.totalDebt - item.nextPaymentAmount > 0) {
                                                         CurrencyReadable(item.totalDebt - item.nextPaymentAmount)
                                                             .format(resourceManager)
                                                     } else {
                                                         ""
                                                     },
-                                                    progress = debt.takeIf { it > 0 }
+                                                    segmentSize = debt.takeIf { it > 0 }
                                                         ?.let { (item.totalDebt - item.nextPaymentAmount) / it }
                                                         ?.takeIf { it > 0 }
                                                         ?: .0,
-                                                    caption = if (item.totalDebt - item.nextPaymentAmount > 0) {
+                                                    description = if (item.totalDebt - item.nextPaymentAmount > 0) {
                                                         resourceManager.string(R.string.sw_profile_payment_later)
                                                     } else {
                                                         ""
                                                     }
                                                 ),
                                                 BalanceSegment.debtNextPayment(
-                                                    primary = item.nextPaymentAmount,
-                                                    secondary = CurrencyReadable(item.nextPaymentAmount).format(resourceManager),
-                                                    progress = debt.takeIf { it > 0 }
+                                                    value = item.nextPaymentAmount,
+                                                    textValue = CurrencyReadable(item.nextPaymentAmount).format(resourceManager),
+                                                    segmentSize = debt.takeIf { it > 0 }
                                                         ?.let { item.nextPaymentAmount / it }
                                                         ?.takeIf { it > 0 }
                                                         ?: .0,
-                                                    caption = resourceManager.string(
+                                                    description = resourceManager.string(
                                                         R.string.sw_profile_pay_by,
-                                                        item.nextPaymentDate?.dateDayOfMonth()
+                                                        item.nextPaymentDate?.dateDayOfMonth().orEmpty()
                                                     )
                                                 )
                                             )
                                         },
-                                        payedAmount = CurrencyReadable(item.totalDebt)
+                                        totalDebt = CurrencyReadable(item.totalDebt)
                                             .format(resourceManager)
                                     )
                                 }.orEmpty()
@@ -302,15 +302,15 @@ internal fun profileStateTransform(
                 else -> state.name
             }
 
-            // Employees are hidden for admins, while employeesAvailable keeps the raw flag.
-            // approvalsCounters is null unless trips plus reports is positive.
+            // Employees are hidden for admins, while accountDetailsAvailable keeps the raw flag.
+            // approvalsBadgeCount is null unless trips plus reports is positive.
             return ProfileViewState(
-                refreshing = state.swipeRefreshing,
-                employeesVisible = state.adminAccount.not() && state.employeesVisible,
+                swipeRefreshing = state.swipeRefreshing,
+                isEmployeesVisible = state.adminAccount.not() && state.employeesVisible,
                 appVersionName = state.appVersionName,
                 appVersionCode = state.appVersionCode.toString(),
                 name = name,
-                nickname = when {
+                logoText = when {
                     // first() throws on an empty string. Here name is always the admin resource
                     // string.
                     state.adminAccount -> name.first().toString().uppercase()
@@ -323,14 +323,14 @@ internal fun profileStateTransform(
                 },
                 email = state.email,
                 balance = balance,
-                approvalsVisible = state.accountHeaders?.approve?.show == true,
-                employeesAvailable = state.employeesVisible,
-                approvalsCounters = state.accountHeaders?.approve?.let { approve ->
+                isApprovalsVisible = state.accountHeaders?.approve?.show == true,
+                accountDetailsAvailable = state.employeesVisible,
+                approvalsBadgeCount = state.accountHeaders?.approve?.let { approve ->
                     (approve.countTrips + approve.countExpenseReports).takeIf { it > 0 }
                 },
-                favoriteVisible = state.favoriteVisible,
-                pinCodeVisible = state.pinCodeVisible,
-                pinCodeEnabled = state.pinCodeNew
+                isFavoriteVisible = state.favoriteVisible,
+                pinCodeIsEnable = state.pinCodeVisible,
+                pinCodeIsNew = state.pinCodeNew
             )
         }
     }

@@ -13,7 +13,7 @@ import stg.design.components.components.menu.SolvatecMenu
 /**
  * Items are added in a fixed order: PIN code if enabled, then About, then Contact us.
  */
-private class AboutContactMenuBlock(
+internal class AboutContactMenuBlock(
     private val viewState: ProfileViewState,
     private val menuItemColors: MenuItemColors,
     private val onPinCode: () -> Unit,
@@ -28,29 +28,29 @@ private class AboutContactMenuBlock(
             val pinCodeBadge = stringResource(id = SharedR.string.sw_profile_pin_code_new)
             // badge is null unless pinCodeIsNew is set. badgeColors is passed either way.
             block.Item(
-                caption = pinCodeText,
+                text = pinCodeText,
                 colors = menuItemColors,
-                badge = if (viewState.pinCodeIsNew) pinCodeBadge else null,
-                badgeColors = ChipColors.extraDeep(),
-                prefixIcon = painterResource(id = R.drawable.lock),
-                suffixIcon = painterResource(id = R.drawable.right),
+                endBadge = if (viewState.pinCodeIsNew) pinCodeBadge else null,
+                badgeColor = ChipColors.extraDeep(),
+                startIcon = painterResource(id = R.drawable.lock),
+                endIcon = painterResource(id = R.drawable.right),
                 onClick = onPinCode,
             )
         }
         // About and Contact us are added regardless of any viewState flag, so this block always
         // has at least two items.
         block.Item(
-            caption = stringResource(id = SharedR.string.sw_profile_about),
+            text = stringResource(id = SharedR.string.sw_profile_about),
             colors = menuItemColors,
-            prefixIcon = painterResource(id = R.drawable.information),
-            suffixIcon = painterResource(id = R.drawable.right),
+            startIcon = painterResource(id = R.drawable.information),
+            endIcon = painterResource(id = R.drawable.right),
             onClick = onAboutClick,
         )
         block.Item(
-            caption = stringResource(id = SharedR.string.sw_profile_contact_us),
+            text = stringResource(id = SharedR.string.sw_profile_contact_us),
             colors = menuItemColors,
-            prefixIcon = painterResource(id = R.drawable.phone),
-            suffixIcon = painterResource(id = R.drawable.right),
+            startIcon = painterResource(id = R.drawable.phone),
+            endIcon = painterResource(id = R.drawable.right),
             onClick = onContactUsClick,
         )
     }

@@ -31,7 +31,7 @@ object ComposableSingletons {
          */
         internal val `lambda-2`: @Composable () -> Unit = {
             Main(
-                state = ProfileViewState(
+                viewState = ProfileViewState(
                 false,
                 true,
                 "",
@@ -41,28 +41,27 @@ object ComposableSingletons {
                 "ivan.petrov@mail.example",
                 true,
                 BalanceViewState.Loaded(
-                    isCurrentNumTariffNull = false,
-                    isHideBalanceInHideTariff = true,
-                    isOweTariff = false,
-                    balanceInfo = "999\u00A0258\u00A0258\u00A0\u20BD",
-                    balanceInfoHide = listOf()
+                    isRefreshing = false,
+                    isBalanceVisible = true,
+                    isAvailable = false,
+                    bookingAmount = "999\u00A0258\u00A0258\u00A0\u20BD",
+                    finances = listOf()
                 ),
                 true,
                 true,
                 2,
                 true,
                 false
-            ), onAuthClick = {  },
-                onSettingsClick = {  },
-                onVersionUpdateClick = {  },
-                onServicePackageClick = {  },
-                onDonateClick = {  },
-                onBalanceDescClick = {  },
-                onBalanceLongClick = {  },
-                onTopUpBalanceClick = {  },
-                onEyeBalanceClick = {  },
-                onRedirectClick = {  },
-                onSpinnerClick = {  },
-                onBlockClick = {  }) }
+            ), onRefresh = {  },
+                onSwipeRefresh = {  },
+                onBalanceClick = {  },
+                onApprovalsClick = {  },
+                onEmployeesClick = {  },
+                onAboutClick = {  },
+                onContactUsClick = {  },
+                onLogoutClick = {  },
+                onFavoriteClick = {  },
+                onAccountDetailsClicked = {  },
+                onPinCode = {  }) }
     }
 }

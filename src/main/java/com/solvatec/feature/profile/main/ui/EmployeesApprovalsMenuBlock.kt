@@ -12,7 +12,7 @@ import stg.design.components.components.menu.SolvatecMenu
 /**
  * Holds the Employees and Approvals items, each gated by its own visibility flag in viewState.
  */
-private class EmployeesApprovalsMenuBlock(
+internal class EmployeesApprovalsMenuBlock(
     private val viewState: ProfileViewState,
     private val menuItemColors: MenuItemColors,
     private val onEmployeesClick: () -> Unit,
@@ -24,21 +24,21 @@ private class EmployeesApprovalsMenuBlock(
         // are added, Employees comes before Approvals.
         if (viewState.isEmployeesVisible) {
             block.Item(
-                caption = stringResource(id = SharedR.string.sw_profile_employees),
+                text = stringResource(id = SharedR.string.sw_profile_employees),
                 colors = menuItemColors,
-                prefixIcon = painterResource(id = R.drawable.account),
-                suffixIcon = painterResource(id = R.drawable.right),
+                startIcon = painterResource(id = R.drawable.account),
+                endIcon = painterResource(id = R.drawable.right),
                 onClick = onEmployeesClick,
             )
         }
         if (viewState.isApprovalsVisible) {
             // Only Approvals carries a badge, taken as is from approvalsBadgeCount.
             block.Item(
-                caption = stringResource(id = SharedR.string.sw_profile_approvals),
+                text = stringResource(id = SharedR.string.sw_profile_approvals),
                 colors = menuItemColors,
-                prefixIcon = painterResource(id = R.drawable.message_question),
-                suffixIcon = painterResource(id = R.drawable.right),
-                badge = viewState.approvalsBadgeCount,
+                startIcon = painterResource(id = R.drawable.message_question),
+                endIcon = painterResource(id = R.drawable.right),
+                endBadge = viewState.approvalsBadgeCount,
                 onClick = onApprovalsClick,
             )
         }

@@ -12,7 +12,7 @@ import stg.design.components.components.menu.SolvatecMenu
  * Adds one Favorite item that is shown unconditionally. Its click goes straight to
  * onFavoriteClick.
  */
-private class FavoriteMenuBlock(
+internal class FavoriteMenuBlock(
     private val menuItemColors: MenuItemColors,
     private val onFavoriteClick: () -> Unit,
 ) : @Composable (SolvatecMenu.BlockScope) -> Unit {
@@ -23,10 +23,10 @@ private class FavoriteMenuBlock(
     @Composable
     override fun invoke(block: SolvatecMenu.BlockScope) {
         block.Item(
-            caption = stringResource(SharedR.string.sw_profile_favorite),
+            text = stringResource(SharedR.string.sw_profile_favorite),
             colors = menuItemColors,
-            prefixIcon = painterResource(id = R.drawable.heart_simple),
-            suffixIcon = painterResource(id = R.drawable.right),
+            startIcon = painterResource(id = R.drawable.heart_simple),
+            endIcon = painterResource(id = R.drawable.right),
             onClick = onFavoriteClick,
         )
     }

@@ -46,8 +46,8 @@ internal fun MainContent3(
 
         // Balance is placed outside the padded column, so the 16dp inset does not apply to it.
         Balance(
-            balance = viewState.balance,
-            onRefresh = onRefresh,
+            state = viewState.balance,
+            onRetry = onRefresh,
             onBalanceClick = onBalanceClick
         )
 
@@ -60,11 +60,7 @@ internal fun MainContent3(
         ) {
 
             // These colors are shared by every menu block except sign out, which receives none.
-            val colors = MenuItemColors(
-                textColor = DesignSystemTheme.colors.text.highestContrast,
-                backgroundColor = DesignSystemTheme.colors.surface.dark,
-                iconColor = DesignSystemTheme.colors.surface.black,
-            )
+            val colors = MenuItemColors.gray()
 
             // Favorites
             if (viewState.isFavoriteVisible)

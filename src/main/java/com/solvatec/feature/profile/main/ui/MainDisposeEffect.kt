@@ -6,7 +6,7 @@ import stg.design.components.wrappers.SystemUiElements
 
 class MainDisposeEffect : DisposableEffectResult {
     override fun dispose() {
-        // When the effect leaves composition, this reapplies mainSystemUiUpdate to the system UI.
-        SystemUiElements.update(mainSystemUiUpdate)
+        // When the effect leaves composition, this reapplies TransparentSystemUi to the system UI.
+        SystemUiElements.update(TransparentSystemUi)
     }
 }

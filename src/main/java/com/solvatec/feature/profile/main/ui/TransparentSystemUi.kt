@@ -7,10 +7,10 @@ import stg.design.components.wrappers.SystemUiElements
  * Overrides only the status bar style and colour; every other field is kept from the incoming
  * value.
  */
-private object TransparentSystemUi : Function1<SystemUiElements.Value, SystemUiElements.Value> {
+internal object TransparentSystemUi : Function1<SystemUiElements.Value, SystemUiElements.Value> {
     override fun invoke(update: SystemUiElements.Value): SystemUiElements.Value =
         update.copy(
-            isStatusBarStyleDark = false,
-            statusBarColor = Color.Transparent,
+            darkSystemStatusBar = true,
+            systemStatusBarColor = Color.Transparent,
         )
 }

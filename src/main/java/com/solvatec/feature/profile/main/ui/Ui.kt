@@ -113,7 +113,7 @@ internal fun Main(
     // keeps these settings after the screen leaves.
     DisposableEffect(Unit) {
         SystemUiElements.update {
-            copy(statusBarDarkMode = true, statusBarColor = primaryDark)
+            copy(darkSystemStatusBar = false, systemStatusBarColor = primaryDark)
         }
         onDispose { }
     }
@@ -135,7 +135,7 @@ internal fun Main(
             modifier = Modifier
                 .padding(paddingValues)
                 .background(primaryDark),
-            indicatorColor = DesignSystemTheme.colors.surface.white,
+            color = DesignSystemTheme.colors.surface.white,
             state = rememberPullToRefreshState(viewState.swipeRefreshing),
             onRefresh = onSwipeRefresh,
             content = {
@@ -251,25 +251,25 @@ internal fun Balance(
                 // swipe variant.
                 SolvatecBanners.Banner(
                     title = stringResource(R.string.sw_profile_failure_title),
-                    description = stringResource(R.string.sw_profile_failure_balance),
-                    painter = painterResource(R.drawable.attention),
-                    buttonText = stringResource(R.string.sw_profile_upload_try_again),
-                    onClick = onRetry,
+                    text = stringResource(R.string.sw_profile_failure_balance),
+                    iconFrame = painterResource(R.drawable.attention),
+                    actionText = stringResource(R.string.sw_profile_upload_try_again),
+                    onActionClick = onRetry,
                 )
             }
             is BalanceViewState.Loaded -> {
                 if (state.isBalanceVisible) {
                     SolvatecBalance.BalanceShort(
-                        title = stringResource(R.string.sw_profile_available_money),
-                        amount = state.bookingAmount,
-                        isAvailable = state.isAvailable,
+                        label = stringResource(R.string.sw_profile_available_money),
+                        title = state.bookingAmount,
+                        isEnabled = state.isAvailable,
                         onClick = onBalanceClick,
                     )
                 } else {
                     // When the balance is hidden, the blocking variant is shown without a click
                     // handler, so onBalanceClick cannot fire from it.
                     SolvatecBalance.BalanceShortBlocking(
-                        title = stringResource(R.string.sw_profile_balance_blocking_title),
+                        infoText = stringResource(R.string.sw_profile_balance_blocking_title),
                     )
                 }
             }
@@ -398,7 +398,7 @@ private fun LogoutModalDialog(
                 SolvatecButtons.Outline(
                     modifier = Modifier.weight(1f),
                     text = stringResource(R.string.sw_profile_cancel),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = onDismissRequest,
                 )
                 // The logout message is dispatched first, then the dialog hides. Cancel and
@@ -406,7 +406,7 @@ private fun LogoutModalDialog(
                 SolvatecButtons.Primary(
                     modifier = Modifier.weight(1f),
                     text = stringResource(R.string.sw_profile_out),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = {
                         onPositiveClick()
                         onDismissRequest()

@@ -1,5 +1,7 @@
 package com.solvatec.presentation.coordinators.home.main
 
+import com.solvatec.core.network.common.dto.AccountEntity
+import com.solvatec.core.presentation.NetworkFailure
 import com.solvatec.core.presentation.Operation
 import com.solvatec.core.presentation.entities.account.AccountInfoData
 
@@ -14,8 +16,8 @@ import kotlinx.coroutines.flow.FlowCollector
 public class AccountInfoMapCollector(
     private val downstream: FlowCollector<AccountInfoData>,
     private val accountInfo: AccountInfoData.Companion
-) : FlowCollector<Operation> {
-    override suspend fun emit(value: Operation) {
+) : FlowCollector<Operation<NetworkFailure, AccountEntity>> {
+    override suspend fun emit(value: Operation<NetworkFailure, AccountEntity>) {
         downstream.emit(accountInfo(value))
     }
 }

@@ -75,7 +75,7 @@ class MainCoordinator(
     private val oldAirFeatureScope: OldAirFeatureScope,
     private val mainFeatureApi: MainFeatureApi,
     private val featureTogglingService: FeatureTogglingService,
-    private val chatService: ChatService,
+    internal val chatService: ChatService,
     private val favoriteCoordinatorCreator: NavigationCoordinatorWithParamsCreator<FavoriteCoordinator, FavoriteCoordinator.Params>,
     private val airCoordinatorCreator: NavigationCoordinatorWithParamsCreator<AirCoordinator, AirCoordinator.Params>,
     private val trainCoordinatorCreator: NavigationCoordinatorWithParamsCreator<TrainCoordinator, TrainCoordinator.Params>,
@@ -84,22 +84,22 @@ class MainCoordinator(
     private val hotelCoordinatorCreator: NavigationCoordinatorWithParamsCreator<HotelCoordinator, HotelCoordinator.Params>,
     private val contactsCoordinatorCreator: NavigationCoordinatorWithParamsCreator<ContactsCoordinator, ContactsCoordinator.Params>,
     private val transferCoordinatorCreator: NavigationCoordinatorWithParamsCreator<TransferCoordinator, TransferCoordinator.Params>,
-    private val workspaceService: WorkspaceService,
-    private val persistentDataService: PersistentDataService,
+    internal val workspaceService: WorkspaceService,
+    internal val persistentDataService: PersistentDataService,
 ) : NavigationTabCoordinatable, ComponentContext by componentContext, CoroutineScopeOwner by CoroutineScopeOwner(componentContext) {
     // Every flag starts as false, so gated entries stay hidden until their source emits.
-    private val trainAvailableFlow = MutableStateFlow(false)
-    private val favoriteAvailableFlow = MutableStateFlow(false)
-    private val expenseVisible = MutableStateFlow(false)
-    private val taxiVisible = MutableStateFlow(false)
-    private val workspaceSwitchVisible = MutableStateFlow(false)
-    private val errorNotificationFlow = MutableStateFlow(false)
+    internal val trainAvailableFlow = MutableStateFlow(false)
+    internal val favoriteAvailableFlow = MutableStateFlow(false)
+    internal val expenseVisible = MutableStateFlow(false)
+    internal val taxiVisible = MutableStateFlow(false)
+    internal val workspaceSwitchVisible = MutableStateFlow(false)
+    internal val errorNotificationFlow = MutableStateFlow(false)
     private val onboardingShownFlow = MutableStateFlow(false)
 
     init {
         coroutineScope.launch {
             featureTogglingService.observeEnabled(
-                key = ServerFeatureToggles.trainVisible,
+                feature = ServerFeatureToggles.trainVisible,
             ).collect {
                 trainAvailableFlow.value = it
             }
@@ -107,7 +107,7 @@ class MainCoordinator(
 
         coroutineScope.launch {
             featureTogglingService.observeEnabled(
-                key = ServerFeatureToggles.taxiVisible,
+                feature = ServerFeatureToggles.taxiVisible,
             ).collect {
                 taxiVisible.value = it
             }
@@ -115,7 +115,7 @@ class MainCoordinator(
 
         coroutineScope.launch {
             featureTogglingService.observeEnabled(
-                key = ServerFeatureToggles.favoriteVisible,
+                feature = ServerFeatureToggles.favoriteVisible,
             ).collect {
                 favoriteAvailableFlow.value = it
             }
@@ -125,7 +125,7 @@ class MainCoordinator(
         // not loaded or failed, hides it even when the toggle is on.
         coroutineScope.launch {
             featureTogglingService.observeEnabled(
-                key = ServerFeatureToggles.workspaceSwitchVisible,
+                feature = ServerFeatureToggles.workspaceSwitchVisible,
             ).combine(
                 accountStore.observeSuccessOrNull(),
             ) { enabled, account ->
@@ -140,7 +140,7 @@ class MainCoordinator(
         coroutineScope.launch {
             accountStore
                 .observe()
-                .map { AccountInfoData.map(data = it) }
+                .let { AccountInfoMapFlow(it, AccountInfoData) }
                 .mapNotNull { it }
                 .distinctUntilChanged()
                 .collect {
@@ -150,7 +150,7 @@ class MainCoordinator(
 
         coroutineScope.launch {
             featureTogglingService.observeEnabled(
-                key = ServerFeatureToggles.expenseReportVisible,
+                feature = ServerFeatureToggles.expenseReportVisible,
             ).collect {
                 expenseVisible.value = it
             }
@@ -171,9 +171,9 @@ class MainCoordinator(
         // so the flag stays false until then.
         coroutineScope.launch {
             combine(
-                persistentDataService.getOnboardingInfo().data.map { it.isShown },
+                persistentDataService.onboardingInfo.data.map { it.shown },
                 accountStore.observeSuccessOrNull(),
-                featureTogglingService.observeEnabled(key = ServerFeatureToggles.onboardingVisible),
+                featureTogglingService.observeEnabled(feature = ServerFeatureToggles.onboardingVisible),
             ) { onboardingShown, account, onboardingEnabled ->
                 !onboardingShown && account != null && onboardingEnabled
             }.collect { result ->
@@ -211,13 +211,13 @@ class MainCoordinator(
         val surfaceBase = DesignSystemTheme.colors.surface.white
 
         VacationTheme {
-            RenderDemoBannerWidgetsContent(
-                color = color,
-                surface = surfaceBase,
-                onboardingShownState = shownState,
+            MainCoordinatorRenderContent(
+                black = color,
+                surfaceWhite = surfaceBase,
+                onboardingShown = shownState,
             )
         }
-        Children(stack = stack) { it.instance.RenderCompose() }
+        Children(stack = stack) { it.instance.value() }
 
         if (shown) {
             // This effect runs only while shown is true. If shown drops to false and later turns
@@ -226,11 +226,11 @@ class MainCoordinator(
         }
         if (shownState.value) {
             OnboardingUi(
-                onDismiss = {
+                onDismissOnboarding = {
                     coroutineScope.launch {
                         // Persisting the flag makes the combined onboarding flow emit false, so
                         // the overlay is not offered again after a restart.
-                        persistentDataService.setOnboardingInfo(OnboardingInfo(true))
+                        markOnboardingShown()
                     }
                     shownState.value = false
                 }
@@ -247,7 +247,7 @@ class MainCoordinator(
 
     // Builds one child per stack configuration, using the child componentContext that Decompose
     // passes in. Every child's close callback pops the stack, returning to the screen below it.
-    private fun createChild(config: Screen, componentContext: ComponentContext) = when (config) {
+    internal fun createChild(config: Screen, componentContext: ComponentContext): UiComposeProvider = when (config) {
         is Screen.Main -> UiComposeProvider {
             // The unread count shows 0 until this flow first emits.
             val unreadCountFlow = chatService.observeUnreadConversationCount()
@@ -256,7 +256,7 @@ class MainCoordinator(
             // This collects straight from the toggle service during composition, unlike the flags
             // mirrored in init, so it tracks the service's current value directly.
             val isTransferVisible by featureTogglingService
-                .observeEnabled(key = ServerFeatureToggles.transferVisible)
+                .observeEnabled(feature = ServerFeatureToggles.transferVisible)
                 .collectAsState()
             val isTaxiVisible by taxiVisible.collectAsState()
             val isWorkspaceSwitchEnabled by workspaceSwitchVisible.collectAsState()
@@ -267,7 +267,7 @@ class MainCoordinator(
             val isExpenseVisible by expenseVisible.collectAsState()
             val demoModeLCE by accountStore.observeDemoModeOrDefault().collectAsState()
             val isAeroExpressVisible by featureTogglingService
-                .observeEnabled(key = ServerFeatureToggles.aeroexpressVisible)
+                .observeEnabled(feature = ServerFeatureToggles.aeroexpressVisible)
                 .collectAsState()
             // The Air and Aeroexpress callbacks read their redesign toggle at tap time. A toggle
             // change affects only later taps; a screen already on the stack keeps its variant.
@@ -287,7 +287,7 @@ class MainCoordinator(
                 },
                 onAirOpen = {
                     val isNewAir = featureTogglingService
-                        .observeEnabled(key = ServerFeatureToggles.airRedesignVisible)
+                        .observeEnabled(feature = ServerFeatureToggles.airRedesignVisible)
                         .value
 
                     if (isNewAir) {
@@ -306,7 +306,7 @@ class MainCoordinator(
                 },
                 onAeroExpressAction = {
                     val isNewAeroExpress = featureTogglingService
-                        .observeEnabled(key = ServerFeatureToggles.newAeroexpressVisible)
+                        .observeEnabled(feature = ServerFeatureToggles.newAeroexpressVisible)
                         .value
                     if (isNewAeroExpress) {
                         navigation.pushNew(Screen.AeroExpress)
@@ -342,7 +342,7 @@ class MainCoordinator(
             val coordinator = airCoordinatorCreator(
                 /* componentContext = */ componentContext,
                 /* params = */ AirCoordinator.Params(
-                    initialValues = config.init,
+                    init = config.init,
                     onClose = {
                         navigation.pop()
                     },
@@ -358,8 +358,8 @@ class MainCoordinator(
                 componentContext,
                 config.init?.toOldAir(),
                 oldAirFeatureScope,
-                onOrderSuccess = { bookingStore.refresh() },
-                close = { navigation.pop() },
+                onUpdateBadge = { bookingStore.refresh() },
+                onClose = { navigation.pop() },
             )
 
             UiComposeProvider { coordinator.Render() }
@@ -368,10 +368,10 @@ class MainCoordinator(
             val coordinator = aeroexpressCoordinatorCreator(
                 /* componentContext = */ componentContext,
                 /* params = */ AeroexpressCoordinator.Params(
-                    close = {
+                    onClose = {
                         navigation.pop()
                     },
-                    orderSucceed = {
+                    onUpdateBadge = {
                         bookingStore.refresh()
                     },
                 ),
@@ -383,10 +383,10 @@ class MainCoordinator(
             val coordinator = OldAeroexpressCoordinator(
                 componentContext,
                 aeroexpressFeatureScope,
-                orderSucceed = {
+                onUpdateBadge = {
                     bookingStore.refresh()
                 },
-                close = {
+                onClose = {
                     navigation.pop()
                 },
             )
@@ -397,8 +397,8 @@ class MainCoordinator(
             val coordinator = hotelCoordinatorCreator(
                 /* componentContext = */ componentContext,
                 /* params = */ HotelCoordinator.Params(
-                    initialValues = config.init,
-                    onClosed = {
+                    init = config.init,
+                    onClose = {
                         navigation.pop()
                     },
                 ),
@@ -426,8 +426,8 @@ class MainCoordinator(
             val coordinator = trainCoordinatorCreator(
                 /* componentContext = */ componentContext,
                 /* params = */ TrainCoordinator.Params(
-                    initialValues = config.init,
-                    onOrderSuccess = {
+                    init = config.init,
+                    onUpdateBadge = {
                         bookingStore.refresh()
                     },
                     onClose = { navigation.pop() },
@@ -443,8 +443,8 @@ class MainCoordinator(
             val coordinator = contactsCoordinatorCreator(
                 /* componentContext = */ componentContext,
                 /* params = */ ContactsCoordinator.Params(
-                    connectNavigation = ContactsCoordinator.ContactsAnalyticEvent.Companion.ConnectNavigation.HOME,
-                    close = { navigation.pop() },
+                    from = ContactsCoordinator.ContactsAnalyticEvent.Companion.ConnectNavigation.HOME,
+                    onClose = { navigation.pop() },
                 ),
             )
 
@@ -457,7 +457,7 @@ class MainCoordinator(
             val coordinator = expenseCreateCoordinatorCreator(
                 /* componentContext = */ componentContext,
                 /* params = */ ExpenseCreateCoordinator.Params(
-                    close = { navigation.pop() },
+                    onClose = { navigation.pop() },
                 ),
             )
 
@@ -469,7 +469,7 @@ class MainCoordinator(
             val coordinator = favoriteCoordinatorCreator(
                 /* componentContext = */ componentContext,
                 /* params = */ FavoriteCoordinator.Params(
-                    close = { navigation.pop() },
+                    onClose = { navigation.pop() },
                 ),
             )
 
@@ -481,7 +481,7 @@ class MainCoordinator(
             val coordinator = taxiCoordinatorCreator(
                 /* componentContext = */ componentContext,
                 /* params = */ TaxiCoordinator.Params(
-                    close = { navigation.pop() },
+                    onClose = { navigation.pop() },
                 ),
             )
 
@@ -494,7 +494,7 @@ class MainCoordinator(
     // Stack configurations. Main is the root and must stay first. Screens with a nullable init
     // open empty when it is null; the others take no parameters, so they are data objects.
     @Serializable
-    private sealed class Screen {
+    sealed class Screen {
         @Serializable
         data object Main : Screen()
 

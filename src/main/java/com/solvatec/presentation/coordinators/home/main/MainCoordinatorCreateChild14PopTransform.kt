@@ -1,7 +1,7 @@
 package com.solvatec.presentation.coordinators.home.main
 
 // Drops the top screen, but never the last remaining one.
-private object MainCoordinatorCreateChild14PopTransform : (List<MainCoordinator.Screen>) -> List<MainCoordinator.Screen> {
+internal object MainCoordinatorCreateChild14PopTransform : (List<MainCoordinator.Screen>) -> List<MainCoordinator.Screen> {
     /**
      * [A, B] becomes [A]; [A] and an empty stack come back unchanged.
      */

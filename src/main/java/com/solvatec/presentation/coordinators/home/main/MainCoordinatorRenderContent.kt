@@ -19,13 +19,13 @@ internal fun MainCoordinatorRenderContent(
     // transparent scrim.
     DisposableEffect(onboardingShown.value) {
         SystemUiElements.update {
-            it.copy(
-                scrim = if (onboardingShown.value) {
+            copy(
+                systemStatusBarColor = if (onboardingShown.value) {
                     black
                 } else {
                     Color.Transparent
                 },
-                navigationBar = surfaceWhite
+                systemNavigationBarColor = surfaceWhite
             )
         }
 
@@ -33,9 +33,9 @@ internal fun MainCoordinatorRenderContent(
         // captured at composition.
         onDispose {
             SystemUiElements.update {
-                it.copy(
-                    scrim = startupLightStatus,
-                    navigationBar = surfaceWhite
+                copy(
+                    systemStatusBarColor = startupLightStatus,
+                    systemNavigationBarColor = surfaceWhite
                 )
             }
         }

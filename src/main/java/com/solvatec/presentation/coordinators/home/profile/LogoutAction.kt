@@ -1,6 +1,6 @@
 package com.solvatec.presentation.coordinators.home.profile
 
-private class LogoutAction(private val coordinator: ProfileCoordinator) {
+internal class LogoutAction(private val coordinator: ProfileCoordinator) {
     /**
      * Suspends until logout returns; exceptions from authService.logout() reach the caller.
      */

@@ -43,8 +43,8 @@ import today.solvatec.feature.pin_code.set.store.SettingMode
 
 class ProfileCoordinator(
     componentContext: ComponentContext,
-    private val accountInfoStore: AccountStore,
-    private val authService: AuthService,
+    internal val accountInfoStore: AccountStore,
+    internal val authService: AuthService,
     private val chatService: ChatService,
     private val bookingApprovals: (tripId: String) -> BookingCoordinator.Dependencies,
 
@@ -79,7 +79,7 @@ class ProfileCoordinator(
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
 
-    private val primaryNavigation = SafeStackNavigation<Screen>(this)
+    private val primaryNavigation = SafeStackNavigation<Screen>()
     private val primaryStack: Value<ChildStack<Screen, UiComposeProvider>> = childStack(
         source = primaryNavigation,
         serializer = Screen.serializer(),
@@ -110,7 +110,7 @@ class ProfileCoordinator(
             // active.
             SystemUiElements.update {
                 copy(
-                    useDarkStatusBarIcons = isDrawingStatusBar,
+                    darkSystemStatusBar = isDrawingStatusBar,
                 )
             }
         }
@@ -120,7 +120,7 @@ class ProfileCoordinator(
     override fun Render() {
         Children(
             stack = primaryStack,
-        ) { it.instance.Render() }
+        ) { it.instance.value() }
     }
 
     override fun stackDropLastWhileRoot() {
@@ -131,20 +131,20 @@ class ProfileCoordinator(
         }
     }
 
-    private fun createPrimaryChild(
+    internal fun createPrimaryChild(
         config: Screen,
         componentContext: ComponentContext
     ): UiComposeProvider = when (config) {
         Screen.Main -> {
             val component = createComponent(componentContext)
-            UiComposeProvider { MainScreen(profileFeatureScope, component) }
+            UiComposeProvider { ProfileMainRenderContent(profileFeatureScope, component) }
         }
         Screen.Approvals -> {
             val component = approvalsFeatureScope.list(
                 componentContext = componentContext,
-                inputFlow = approvalInputFlow,
+                input = approvalInputFlow,
                 onBack = primaryNavigation::pop,
-                onShowDetailsItem = { data ->
+                onOpenDocument = { data ->
                     primaryNavigation.pushNew(
                         when (data.type) {
                             ApprovalsItemResponse.Type.ExpenseReport -> Screen.ApprovalExpenseReport(
@@ -158,24 +158,24 @@ class ProfileCoordinator(
                         },
                     )
                 },
-                onChat = chatService::openChat,
+                onOpenTravelChat = chatService::openChat,
             )
-            UiComposeProvider { ApprovalsScreen(component) }
+            UiComposeProvider { component.Render() }
         }
         is Screen.ApprovalExpenseReport -> {
             val coordinator = expenseApprovalCoordinatorCreator(
                 componentContext = componentContext,
                 params = ExpenseApprovalCoordinator.Params(
                     approvalId = config.approvalId,
-                    reportId = config.reportId,
-                    onBack = primaryNavigation::pop,
-                    onChangeExpenseApproval = {
+                    expenseReportId = config.reportId,
+                    onBackClick = primaryNavigation::pop,
+                    onChangeReport = {
                         approvalInputFlow.tryEmit(ApprovalsListInputEvent.Refresh)
-                        coroutineScope.launch { refreshExpenseApproval(this@ProfileCoordinator) }
+                        coroutineScope.launch { RefreshAccountInfo(this@ProfileCoordinator)(this) }
                     },
                 ),
             )
-            UiComposeProvider { ExpenseApprovalScreen(coordinator) }
+            UiComposeProvider { ExpenseApprovalContent(coordinator)() }
         }
         is Screen.ApprovalTrip -> {
             // The dependencies are built per cart id, each time this child is created.
@@ -185,7 +185,7 @@ class ProfileCoordinator(
                 onBack = primaryNavigation::pop,
                 onChangedRequest = {
                     approvalInputFlow.tryEmit(ApprovalsListInputEvent.Refresh)
-                    coroutineScope.launch { refreshApprovalTrip(this@ProfileCoordinator) }
+                    coroutineScope.launch { ProfileCoordinatorCreatePrimaryChild4Update(this@ProfileCoordinator) }
                 },
                 onShowBanner = { bannerData ->
                     approvalInputFlow.tryEmit(ApprovalsListInputEvent.ShowBookingInfoBanner(bannerData))
@@ -197,16 +197,16 @@ class ProfileCoordinator(
                 dependencies = bookingDependencies,
                 hotelInfoCoordinatorCreator = hotelInfoCoordinatorCreator,
             )
-            UiComposeProvider { BookingScreen(coordinator) }
+            UiComposeProvider { BookingContent(coordinator)() }
         }
         Screen.Favorite -> {
             val coordinator = favoriteCoordinatorCreator(
                 componentContext = componentContext,
                 params = FavoriteCoordinator.Params(
-                    onBack = primaryNavigation::pop
+                    onClose = primaryNavigation::pop
                 ),
             )
-            UiComposeProvider { FavoriteScreen(coordinator) }
+            UiComposeProvider { FavoriteRenderContent(coordinator) }
         }
         Screen.Employees -> {
             // A null selfDetails opens the employee list. Screen.EmployeeDetails passes the id and
@@ -217,29 +217,29 @@ class ProfileCoordinator(
                     selfDetails = null,
                     employeesFeatureScope = employeesFeatureScope,
                 ),
-                onBack = primaryNavigation::pop
+                primaryNavigation::pop
             )
-            UiComposeProvider { EmployeesScreen(coordinator) }
+            UiComposeProvider { EmployeesRenderContent(coordinator) }
         }
         is Screen.AboutApp -> {
             // The component is @Transient, so after the stack is restored from saved state it is
             // null and a fresh MainFeature is built for this child.
             val component = config.component ?: createComponent(componentContext)
-            UiComposeProvider { AboutAppScreen(profileFeatureScope, component) }
+            UiComposeProvider { AboutRenderContent(profileFeatureScope, component) }
         }
         is Screen.Balance -> {
             val component = config.component ?: createComponent(componentContext)
-            UiComposeProvider { BalanceScreen(profileFeatureScope, component) }
+            UiComposeProvider { BalanceRenderContent(profileFeatureScope, component) }
         }
         Screen.ContactUs -> {
             val coordinator = contactsCoordinatorCreator(
                 componentContext = componentContext,
                 params = ContactsCoordinator.Params(
-                    eventNavigation = ContactsCoordinator.ContactsAnalyticEvent.Companion.ConnectNavigation.PROFILE,
-                    onBack = primaryNavigation::pop
+                    from = ContactsCoordinator.ContactsAnalyticEvent.Companion.ConnectNavigation.PROFILE,
+                    onClose = primaryNavigation::pop
                 ),
             )
-            UiComposeProvider { ContactUsScreen(coordinator) }
+            UiComposeProvider { ContactsRenderContent(coordinator) }
         }
         is Screen.EmployeeDetails -> {
             val coordinator = EmployeesCoordinator(
@@ -248,29 +248,29 @@ class ProfileCoordinator(
                     selfDetails = EmployeesCoordinator.Dependencies.SelfDetails(config.id, config.name),
                     employeesFeatureScope = employeesFeatureScope,
                 ),
-                onBack = primaryNavigation::pop
+                primaryNavigation::pop
             )
-            UiComposeProvider { EmployeeDetailsScreen(coordinator) }
+            UiComposeProvider { ProfileCoordinatorCreatePrimaryChild19Content(coordinator) }
         }
         Screen.SetPinCode -> {
             val coordinator = pinCodeCoordinatorCreator(
                 componentContext = componentContext,
                 params = PinCodeCoordinator.Params(
-                    onBack = primaryNavigation::pop,
-                    start = PinCodeCoordinator.Screen.SetPinCode(SettingMode.SET)
+                    onClose = primaryNavigation::pop,
+                    initialScreen = PinCodeCoordinator.Screen.SetPinCode(SettingMode.SET)
                 )
             )
-            UiComposeProvider { SetPinCodeScreen(coordinator) }
+            UiComposeProvider { ProfileCoordinatorCreatePrimaryChild21Content(coordinator) }
         }
         Screen.SettingsPinCode -> {
             val coordinator = pinCodeCoordinatorCreator(
                 componentContext = componentContext,
                 params = PinCodeCoordinator.Params(
-                    onBack = primaryNavigation::pop,
-                    start = PinCodeCoordinator.Screen.Settings
+                    onClose = primaryNavigation::pop,
+                    initialScreen = PinCodeCoordinator.Screen.Settings
                 )
             )
-            UiComposeProvider { SettingsPinCodeScreen(coordinator) }
+            UiComposeProvider { ProfileCoordinatorCreatePrimaryChild23Content(coordinator) }
         }
     }
 
@@ -281,29 +281,29 @@ class ProfileCoordinator(
             componentContext = componentContext,
             appVersionName = appVersionName,
             appVersionCode = appVersionCode,
-            onOpenAbout = { primaryNavigation.bringToFront(Screen.AboutApp(component)) },
-            onRefresh = { coroutineScope.launch { mainFeatureRefresh(this@ProfileCoordinator) } },
-            onLogout = { primaryNavigation.pop() },
-            onOpenPrivacyPolice = {
+            onAbout = { primaryNavigation.bringToFront(Screen.AboutApp(component)) },
+            onLogout = { coroutineScope.launch { LogoutAction(this@ProfileCoordinator)() } },
+            onClose = { primaryNavigation.pop() },
+            onPolicy = {
                 val source = DeepLink.ExternalLink.PrivacyPolicy.PrivacyPolicySource.PROFILE
                 deepLinkStore.tryEmit(DeepLink.ExternalLink.PrivacyPolicy(source))
             },
-            onOpenBalance = { primaryNavigation.bringToFront(Screen.Balance(component)) },
-            onOpenApproval = { primaryNavigation.pushNew(Screen.Approvals) },
-            onOpenEmployees = { primaryNavigation.pushNew(Screen.Employees) },
-            onOpenContact = { primaryNavigation.bringToFront(Screen.ContactUs) },
-            onOpenFavorite = { primaryNavigation.pushNew(Screen.Favorite) },
-            onOpenDetailsEmployee = { id, name ->
+            onBalance = { primaryNavigation.bringToFront(Screen.Balance(component)) },
+            onApprovals = { primaryNavigation.pushNew(Screen.Approvals) },
+            onEmployees = { primaryNavigation.pushNew(Screen.Employees) },
+            onContactsUs = { primaryNavigation.bringToFront(Screen.ContactUs) },
+            onFavorite = { primaryNavigation.pushNew(Screen.Favorite) },
+            onEmployeeDetails = { id, name ->
                 primaryNavigation.pushNew(Screen.EmployeeDetails(id, name))
             },
-            onSetPinCode = { primaryNavigation.pushNew(Screen.SetPinCode) },
-            onOpenPinCodeSettings = { primaryNavigation.pushNew(Screen.SettingsPinCode) },
+            onSetPin = { primaryNavigation.pushNew(Screen.SetPinCode) },
+            onPinSettings = { primaryNavigation.pushNew(Screen.SettingsPinCode) },
         )
         return component
     }
 
     @Serializable
-    private sealed class Screen {
+    sealed class Screen {
         @Serializable
         data object Main : Screen()
 

@@ -3,7 +3,7 @@ package com.solvatec.presentation.coordinators.home.profile
 /**
  * Must run in a coroutine; returns once the store's forceUpdate call returns.
  */
-private suspend fun ProfileCoordinatorCreatePrimaryChild4Update(
+internal suspend fun ProfileCoordinatorCreatePrimaryChild4Update(
     coordinator: ProfileCoordinator
 ) {
     coordinator.accountInfoStore.forceUpdate()

@@ -87,9 +87,9 @@ fun PinCodeKeyBoard(
         }
 
         SolvatecButtons.Text(
-            size = ButtonSizes.Text.Large,
-            label = if (showForgot) stringResource(id = SwPinCodeR.string.sw_pin_code_forgot) else "",
-            visible = showForgot,
+            sizes = ButtonSizes.Text.Large,
+            text = if (showForgot) stringResource(id = SwPinCodeR.string.sw_pin_code_forgot) else "",
+            enabled = showForgot,
             onClick = onForgotClick
         )
     }
@@ -237,7 +237,7 @@ private fun Numbers(
             ) {
                 row.forEach { number ->
                     SolvatecOthers.PasswordNumberWithRipple(
-                        number = number,
+                        value = number,
                         onClick = { onNumber(number) }
                     )
                 }
@@ -255,7 +255,7 @@ private fun Numbers(
             )
 
             SolvatecOthers.PasswordNumberWithRipple(
-                number = 0,
+                value = 0,
                 onClick = { onNumber(0) }
             )
 

@@ -63,7 +63,7 @@ fun PassCodeUi(store: Store<PassCodeViewState, PassCodeExternalMsg>) {
  * closes after a configuration change.
  */
 @Composable
-private fun Main(
+internal fun Main(
     state: PassCodeViewState,
     onBack: () -> Unit,
     onReset: () -> Unit,
@@ -74,18 +74,18 @@ private fun Main(
 ) {
     // "Forgot" first asks for confirmation in a bottom sheet
     var forgotBottomSheet by remember { mutableStateOf(false) }
-    // painterResource is still resolved when enableBack is false. takeIf then turns it into null,
-    // which hides the back icon. The fingerprint icon follows the same rule with
-    // biometricAvailable.
+    // The top bar with its back icon is shown only when enableBack is true. The fingerprint icon
+    // is resolved and then turned into null by takeIf when biometricAvailable is false.
     DesignSystemScaffold(
         topBar = {
-            SolvatecTopBars.TopNavigationLeft(
-                titleLeftRight = null,
-                iconLeft = painterResource(stg.design.components.R.drawable.ic_nav_back)
-                    .takeIf { state.pinCodeConfig.enableBack },
-                divider = false,
-                onClickLeft = onBack
-            )
+            if (state.pinCodeConfig.enableBack) {
+                SolvatecTopBars.TopNavigationLeft(
+                    title = null,
+                    painter = painterResource(stg.design.components.R.drawable.ic_nav_back),
+                    showDivider = false,
+                    onClick = onBack
+                )
+            }
         },
         content = {
             Box(
@@ -99,17 +99,17 @@ private fun Main(
                 // keyboard's reset flag.
                 PinCodeKeyBoard(
                     title = state.pinCodeConfig.title,
-                    pinCode = state.pinCode,
-                    error = state.error,
-                    forgot = state.pinCodeConfig.forgotAvailable,
-                    fingerPrint = painterResource(stg.design.components.R.drawable.fingerprint)
+                    currentPin = state.pinCode,
+                    isError = state.error,
+                    showForgot = state.pinCodeConfig.forgotAvailable,
+                    leftIcon = painterResource(stg.design.components.R.drawable.fingerprint)
                         .takeIf { state.pinCodeConfig.biometricAvailable },
-                    onReset = state.resetEnable,
+                    showReset = state.resetEnable,
                     onNumber = onNumber,
-                    onDelete = onReset,
+                    onReset = onReset,
                     onErrorAnimationComplete = onErrorAnimationComplete,
-                    onFingerPrint = onFingerPrint,
-                    onForgot = { forgotBottomSheet = true }
+                    onLeftClick = onFingerPrint,
+                    onForgotClick = { forgotBottomSheet = true }
                 )
             }
             if (forgotBottomSheet) {
@@ -131,7 +131,7 @@ private fun Main(
 private fun BottomSheet(onCancel: () -> Unit, onExit: () -> Unit) {
     // Dismissing the modal any other way counts as cancel, so the store sees nothing.
     SolvatecBottomSheetDialogs.Modal(
-        onDismissAction = onCancel,
+        onDismissRequest = onCancel,
     ) {
         Column(
             horizontalAlignment = Alignment.Start,
@@ -159,13 +159,13 @@ private fun BottomSheet(onCancel: () -> Unit, onExit: () -> Unit) {
                 SolvatecButtons.Outline(
                     text = stringResource(id = R.string.sw_pin_code_cancel),
                     modifier = Modifier.weight(1f),
-                    buttonSize = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = onCancel,
                 )
                 SolvatecButtons.Primary(
                     text = stringResource(id = R.string.sw_pin_code_exit),
                     modifier = Modifier.weight(1f),
-                    buttonSize = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = onExit,
                 )
             }
@@ -173,10 +173,3 @@ private fun BottomSheet(onCancel: () -> Unit, onExit: () -> Unit) {
     }
 }
 
-@Preview
-@Composable
-private fun PassCodeUiPreview() {
-    SolvatecTheme {
-
-    }
-}

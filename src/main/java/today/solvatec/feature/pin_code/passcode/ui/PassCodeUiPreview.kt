@@ -16,22 +16,21 @@ import today.solvatec.feature.pin_code.passcode.store.PassCodeViewState
 )
 @Composable
 internal fun PassCodeUiPreview(): Unit = Main(
-    viewState = PassCodeViewState(
-        config = PinCodeConfig(
+    state = PassCodeViewState(
+        pinCodeConfig = PinCodeConfig(
             title = "Введите код-пароль",
-            isBiometricsEnabled = true,
-            isForgetEnabled = true,
-            isErrorEnabled = true,
-            onBack = {},
+            enableBack = true,
+            forgotAvailable = true,
+            biometricAvailable = true,
         ),
-        value = "",
-        isError = false,
-        isHidden = false
+        pinCode = "",
+        error = false,
+        resetEnable = false
     ),
-    inputEvent = {},
-    attemptEvent = {},
-    errorEvent = {},
-    reinstallEvent = {},
-    authorizationEvent = {},
-    forgetEvent = {},
+    onBack = {},
+    onReset = {},
+    onNumber = {},
+    onFingerPrint = {},
+    onForgot = {},
+    onErrorAnimationComplete = {},
 )

@@ -8,7 +8,7 @@ import today.solvatec.feature.pin_code.common.PassCodeAnalytics
  * One-off actions of the set-pin flow: emit an output event, store the pin, send analytics or show
  * an in-app notification.
  */
-internal sealed class SetPinCodeEffect {
+sealed class SetPinCodeEffect {
     data class SendOutputEvent(
         val event: SetPinCodeOutputEvent
     ): SetPinCodeEffect()

@@ -4,7 +4,7 @@ package today.solvatec.feature.pin_code.set.store
  * First and Second/Repeat messages split entering the pin from confirming it. Each step has its
  * own open, number and reset messages.
  */
-internal sealed class SetPinCodeMsg {
+sealed class SetPinCodeMsg {
     data object OnCloseRepeat : SetPinCodeMsg()
 
     data object OnOpenedFirst : SetPinCodeMsg()

@@ -14,7 +14,7 @@ import stg.design.components.components.snackbar.SolvatecSnackbarLayout
 import today.solvatec.feature.pin_code.common.PassCodeAnalytics
 import today.solvatec.feature.sw_pin_code.R
 
-public val setPinCodeExternalUpdate: Update<SetPinCodeState, SetPinCodeMsg, SetPinCodeEffect> = { msg, state ->
+public val setPinCodeExternalUpdate: Update<SetPinCodeState, SetPinCodeMsg, SetPinCodeEffect> = Update { msg, state ->
     when (msg) {
         is SetPinCodeMsg.NumberEnteredSecond -> when {
             // The fourth repeat digit completes the entry and is compared with the first PIN; any
@@ -32,9 +32,8 @@ public val setPinCodeExternalUpdate: Update<SetPinCodeState, SetPinCodeMsg, SetP
                 state.copy(secondPinCode = newSecondPin, error = isError) to setOfNotNull(
                     SetPinCodeEffect.SendNotification(
                         notification = InAppNotificationService.Message(
-                            text = messageRes,
-                            type = SolvatecSnackbarLayout.NotificationType.Approve(),
-                            action = null,
+                            titleId = messageRes,
+                            notificationType = SolvatecSnackbarLayout.NotificationType.Approve(),
                         ),
                     ).takeIf { isEqual },
                     SetPinCodeEffect.SetPin(pin = newSecondPin).takeIf { isEqual },
@@ -90,7 +89,7 @@ public val setPinCodeExternalUpdate: Update<SetPinCodeState, SetPinCodeMsg, SetP
                 SettingMode.CHANGE -> {
                     SetPinCodeEffect.SendAnalytics(
                         event = PassCodeAnalytics.PassCodeScreen.CurrentOpened(
-                            actionType = PassCodeAnalytics.PassCodeScreen.ChangePasscodeActionType.NEW_PASSWORD,
+                            eventType = PassCodeAnalytics.PassCodeScreen.ChangePasscodeActionType.NEW_PASSWORD,
                         )
                     )
                 }
@@ -106,7 +105,7 @@ public val setPinCodeExternalUpdate: Update<SetPinCodeState, SetPinCodeMsg, SetP
                 SettingMode.CHANGE -> {
                     SetPinCodeEffect.SendAnalytics(
                         event = PassCodeAnalytics.PassCodeScreen.CurrentOpened(
-                            actionType = PassCodeAnalytics.PassCodeScreen.ChangePasscodeActionType.REPEAT_PASSWORD,
+                            eventType = PassCodeAnalytics.PassCodeScreen.ChangePasscodeActionType.REPEAT_PASSWORD,
                         )
                     )
                 }

@@ -111,7 +111,7 @@ private fun Main(
 ) {
     DesignSystemScaffold(
         topBar = {
-            SolvatecTopBars.TopNavigationLeft(onBack = onBack)
+            SolvatecTopBars.TopNavigationLeft(title = null, onClick = onBack)
         },
         content = {
             Box(
@@ -124,9 +124,11 @@ private fun Main(
                 // reports the end of the error animation back to the store.
                 PinCodeKeyBoard(
                     title = title,
-                    pin = pin,
+                    currentPin = pin,
                     isError = state.isError,
-                    resetEnable = resetEnable,
+                    showForgot = false,
+                    leftIcon = null,
+                    showReset = resetEnable,
                     onNumber = onNumber,
                     onReset = onReset,
                     onErrorAnimationComplete = onErrorAnimationComplete,

@@ -70,7 +70,7 @@ fun SettingsUi(store: Store<SettingsViewState, in SettingsExternalMsg>) {
 private fun SettingsPreview() = SolvatecTheme {
     // The preview passes empty content, so the confirmation sheet is never shown here.
     Main(
-        state = SettingsViewState(null),
+        state = SettingsViewState(isFingerPrintOn = false, isFingerPrintAvailable = true),
         onBack = {},
         onChange = {},
         onDisable = {},
@@ -100,9 +100,8 @@ private fun Main(
     DesignSystemScaffold(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
-                text = stringResource(R.string.sw_pin_code_pass_code),
-                showBack = true,
-                onBackClick = onBack
+                title = stringResource(R.string.sw_pin_code_pass_code),
+                onClick = onBack
             )
         }
     ) {
@@ -126,7 +125,7 @@ private fun Main(
                     false,
                     Modifier.Companion.clickable(onClick = onChange),
                     true,
-                    text = stringResource(R.string.sw_pin_code_change_pin)
+                    singleLineText = stringResource(R.string.sw_pin_code_change_pin)
                 )
 
                 SolvatecMenu.CellRowUniversal(
@@ -135,16 +134,16 @@ private fun Main(
                     false,
                     Modifier.Companion.clickable(onClick = onDisable),
                     true,
-                    text = stringResource(R.string.sw_pin_code_disable_pin)
+                    singleLineText = stringResource(R.string.sw_pin_code_disable_pin)
                 )
 
                 // The switch is hidden entirely when fingerprint entry is unavailable. When it is
                 // shown, its checked state comes from the store.
-                if (state.isFingerPrintAvailable()) {
+                if (state.isFingerPrintAvailable) {
                     SolvatecListItem.Switch(
-                        text = stringResource(R.string.sw_pin_code_enter_on_fingerprint),
-                        checked = state.isFingerPrintOn(),
-                        onCheckedChange = onFingerPrintClick
+                        title = stringResource(R.string.sw_pin_code_enter_on_fingerprint),
+                        checked = state.isFingerPrintOn,
+                        onClick = onFingerPrintClick
                     )
                 }
             }
@@ -189,14 +188,14 @@ private fun BottomSheet(
                     // Both buttons use weight(1f), so each takes an equal share of the row width.
                     SolvatecButtons.Outline(
                         text = stringResource(R.string.sw_pin_code_cancel),
-                        size = ButtonSizes.Primary.Large,
+                        sizes = ButtonSizes.Primary.Large,
                         modifier = Modifier.weight(1f),
                         onClick = onCancel
                     )
 
                     SolvatecButtons.Primary(
                         text = stringResource(R.string.sw_pin_code_disable_button),
-                        size = ButtonSizes.Primary.Large,
+                        sizes = ButtonSizes.Primary.Large,
                         modifier = Modifier.weight(1f),
                         onClick = onDisable
                     )

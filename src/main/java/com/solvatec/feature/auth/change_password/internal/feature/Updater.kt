@@ -9,7 +9,7 @@ import io.github.quarito.monadic.either.Either
 
 internal val externalUpdater = Update<ChangePasswordState, ExternalChangePasswordMsg, ChangePasswordEffect> { msg, state ->
     when (msg) {
-        is ExternalChangePasswordMsg.Refresh -> state.copy(passwordError = null, serverError = null) to emptySet()
+        is ExternalChangePasswordMsg.Refresh -> state.copy(passwordError = null, resetPasswordOperationError = null) to emptySet()
 
         is ExternalChangePasswordMsg.ChangePassword -> {
             val request = ChangePasswordEffect.ChangePasswordRequest(msg.newPassword)
@@ -60,8 +60,8 @@ internal val internalUpdater = Update<ChangePasswordState, InternalChangePasswor
                 }
             }
             // Leave the screen on success or on a bad-request failure
-            state.copy(serverError = internal) to setOfNotNull(
-                ChangePasswordEffect.SendOutputEvent(ChangePasswordOutputEvent.OpenAuth(openAuth)).takeIf { msg.response.isRight || openAuth },
+            state.copy(resetPasswordOperationError = internal) to setOfNotNull(
+                ChangePasswordEffect.SendOutputEvent(ChangePasswordOutputEvent.OpenAuth(openAuth)).takeIf { msg.response.isRight() || openAuth },
             )
         }
     }

@@ -44,8 +44,8 @@ internal fun changePasswordStateTransform(
 
     return@StateTransform ChangePasswordViewState(
         isInternetError = isInternetError,
-        passwordErrorText = passwordErrorText,
-        repeatPasswordErrorText = repeatPasswordErrorText,
-        bottomSheetError = bottomSheetError
+        passwordErrorDescription = passwordErrorText,
+        repeatPasswordErrorDescription = repeatPasswordErrorText,
+        bottomSheetErrorMsg = bottomSheetError
     )
 }

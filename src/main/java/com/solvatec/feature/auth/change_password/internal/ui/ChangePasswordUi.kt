@@ -53,12 +53,12 @@ fun ChangePasswordUi(
     val state = component.state.collectAsState().value
 
     // A connection error replaces the whole form, including any text already typed.
-    if (state.isInternetError()) {
+    if (state.isInternetError) {
         SolvatecInformers.InternetError(
             title = stringResource(R.string.sw_auth_internet_error),
-            description = stringResource(R.string.sw_auth_check_internet),
+            text = stringResource(R.string.sw_auth_check_internet),
             buttonText = stringResource(R.string.sw_auth_refresh),
-            onAction = { component.dispatch(ExternalChangePasswordMsg.Refresh) }
+            onButtonClick = { component.dispatch(ExternalChangePasswordMsg.Refresh) }
         )
     } else {
         // On submit, Validate is always sent before ChangePassword, so the component receives both
@@ -81,7 +81,7 @@ fun ChangePasswordUi(
     state.bottomSheetErrorMsg?.let { data ->
         SolvatecBottomSheetDialogs.ErrorModalInformationSheet(
             title = data.title,
-            supportText = data.description,
+            description = data.description,
             buttonText = data.buttonText,
             onButtonClick = { component.dispatch(ExternalChangePasswordMsg.Refresh) }
         )
@@ -165,13 +165,13 @@ internal fun ChangePasswordUiMain(
                                 onValidate(password, passwordRepeat)
                             }
                         },
-                    value = password,
+                    password = password,
                     onValueChange = { password = it },
                     placeholder = stringResource(R.string.sw_auth_password),
                     isError = passwordError != null,
-                    errorText = passwordError,
-                    onAction = { focusManager.moveFocus(FocusDirection.Down) },
-                    keyboardImeAction = ImeAction.Next,
+                    supportingText = passwordError,
+                    onDone = { focusManager.moveFocus(FocusDirection.Down) },
+                    imeAction = ImeAction.Next,
                 )
 
                 SolvatecInputs.PasswordInput(
@@ -186,12 +186,12 @@ internal fun ChangePasswordUiMain(
                                 onValidate(password, passwordRepeat)
                             }
                         },
-                    value = passwordRepeat,
+                    password = passwordRepeat,
                     onValueChange = { passwordRepeat = it },
                     placeholder = stringResource(R.string.sw_auth_confirm_pass),
                     isError = repeatPasswordError != null,
-                    errorText = repeatPasswordError,
-                    onAction = {
+                    supportingText = repeatPasswordError,
+                    onDone = {
                         focusManager.clearFocus()
                         onSubmit(password, passwordRepeat)
                     },
@@ -206,7 +206,7 @@ internal fun ChangePasswordUiMain(
             SolvatecButtons.Primary(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.sw_auth_change_pass),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 onClick = {
                     focusManager.clearFocus()
                     onSubmit(password, passwordRepeat)

@@ -6,5 +6,5 @@ import androidx.compose.runtime.Composable
  * Change password content without errors and with no-op callbacks.
  */
 internal val lambda1: @Composable () -> Unit = {
-    ChangePasswordUiMain(null, null, onPasswordChange = {_, _ ->}, onRepeatPasswordChange = {_, _ ->})
+    ChangePasswordUiMain(null, null, onSubmit = {_, _ ->}, onValidate = {_, _ ->})
 }

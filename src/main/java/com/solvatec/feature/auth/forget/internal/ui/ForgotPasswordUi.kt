@@ -41,10 +41,10 @@ fun ForgotPasswordUi(component: AuthFeatureApi.ForgotPasswordFeatureComponent) {
     val state = component.state.collectAsState().value
     if (state.isInternetError) {
         SolvatecInformers.InternetError(
-            body = stringResource(R.string.sw_auth_internet_error),
-            descriptionText = stringResource(R.string.sw_auth_check_internet),
+            title = stringResource(R.string.sw_auth_internet_error),
+            text = stringResource(R.string.sw_auth_check_internet),
             buttonText = stringResource(R.string.sw_auth_refresh),
-            onClick = { component.dispatch(ForgotExternalMsg.Refresh) }
+            onButtonClick = { component.dispatch(ForgotExternalMsg.Refresh) }
         )
     } else {
         // onGetLink dispatches Validate and GetLink with the same text, and only then the
@@ -78,7 +78,7 @@ fun ForgotPasswordUi(component: AuthFeatureApi.ForgotPasswordFeatureComponent) {
 }
 
 @Composable
-private fun ForgotMain(
+internal fun ForgotMain(
     errorDescription: String?,
     onClose: () -> Unit,
     onGetLink: (String) -> Unit,
@@ -97,9 +97,9 @@ private fun ForgotMain(
             detectTapGestures(onTap = { focusManager.clearFocus() })
         }, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         SolvatecTopBars.TopNavigationLeft(
-            centerTitleText = stringResource(R.string.sw_auth_password_recovery),
+            title = stringResource(R.string.sw_auth_password_recovery),
             modifier = Modifier,
-            onCloseButtonClicked = onClose
+            onClick = onClose
         )
         Column(modifier = Modifier
             .padding(16.dp),
@@ -115,17 +115,17 @@ private fun ForgotMain(
             // including regaining focus, dispatches Validate. isError is derived only from whether
             // errorDescription is null.
             SolvatecInputs.EmailInput(
-                value = email.value,
-                onChange = { email.value = it },
-                clearValue = { email.value = "" },
-                label = stringResource(R.string.sw_auth_auth_email),
+                login = email.value,
+                onValueChange = { email.value = it },
+                onEndIconClick = { email.value = "" },
+                placeholder = stringResource(R.string.sw_auth_auth_email),
                 modifier = Modifier.onFocusChanged { focused ->
                     if (focused.isFocused && !emailFocused.value) emailFocused.value = true
                     else if (emailFocused.value) onValidate(email.value)
                 },
                 isError = errorDescription != null,
-                errorDescription = errorDescription,
-                onEnterBtn = {
+                supportingText = errorDescription,
+                onNext = {
                     focusManager.clearFocus()
                     onGetLink(email.value)
                 }
@@ -135,7 +135,7 @@ private fun ForgotMain(
             SolvatecButtons.Primary(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.sw_auth_get_link),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 onClick = {
                     focusManager.clearFocus()
                     onGetLink(email.value)
@@ -175,7 +175,7 @@ private fun LinkSentInfo(onClickIsClear: () -> Unit) {
             SolvatecButtons.Primary(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.sw_auth_is_clear),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 onClick = onClickIsClear
             )
         }

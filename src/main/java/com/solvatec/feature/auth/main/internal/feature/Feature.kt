@@ -21,8 +21,8 @@ internal fun featureParams(
             password = "",
             passwordError = false,
             emailError = EmailError.NONE,
-            operation = null,
-            changePasswordError = changePasswordErrorInit,
+            authOperation = null,
+            isChangePasswordError = changePasswordErrorInit,
         )) to emptySet()
     },
     update = Update { msg: Msg, state: AuthState ->

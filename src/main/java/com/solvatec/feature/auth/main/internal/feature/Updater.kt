@@ -45,8 +45,8 @@ internal val authExternalUpdater: Update<AuthState, AuthExternalMsg, AuthEffect>
                 passwordError = if (listOf(ErrorFields.PASSWORD, ErrorFields.BOTH).contains(msg.errorFields)) {
                     false
                 } else { state.passwordError },
-                operation = null,
-                changePasswordError = false,
+                authOperation = null,
+                isChangePasswordError = false,
             )
             newState to emptySet()
         }
@@ -56,10 +56,10 @@ internal val authExternalUpdater: Update<AuthState, AuthExternalMsg, AuthEffect>
         // are still NONE/false, so the request is sent. On failure, operation is null and no
         // request goes out.
         AuthExternalMsg.LogIn -> {
-            val currentOperation = Operation.preparing<Unit, ServerError>()
+            val currentOperation = Operation.preparing()
             val fail = state.emailError != EmailError.NONE || state.passwordError
             state.copy(
-                operation = if (fail) null else currentOperation,
+                authOperation = if (fail) null else currentOperation,
             ) to setOfNotNull(
                 if (fail) null else AuthEffect.AuthRequest(
                     login = state.login,
@@ -78,7 +78,7 @@ internal val authInternalUpdater: Update<AuthState, AuthInternalMsg, AuthEffect>
             val response = msg.response
             // Only a 400 response means WRONG_USER_DATA and sends ErrorAuth. NoConnection becomes
             // INTERNET_ERROR, and every other failure becomes INTERNAL_SERVER_ERROR.
-            val operation: Operation<Unit, ServerError> = if (response is Either.Left) {
+            val operation: Operation<ServerError, Unit> = if (response is Either.Left) {
                 val error: NetworkResponseFailure = response.left
                 if (error is NetworkResponseFailure.Response && error.status == HttpError.ClientRequestError.badRequest) {
                     needSendEventError = true
@@ -93,7 +93,7 @@ internal val authInternalUpdater: Update<AuthState, AuthInternalMsg, AuthEffect>
                 Operation.success(Unit)
             }
             state.copy(
-                operation = operation
+                authOperation = operation
             ) to setOfNotNull(
                 if (needSendEventError) {
                     AuthEffect.SendAnalyticEvent(AuthAnalyticEvent.Main.ErrorAuth)

@@ -72,9 +72,9 @@ internal fun AuthUi(component: AuthFeatureApi.AuthFeatureComponent) {
         state.value.internetError -> {
             SolvatecInformers.InternetError(
                 title = stringResource(R.string.sw_auth_internet_error),
-                description = stringResource(R.string.sw_auth_check_internet),
+                text = stringResource(R.string.sw_auth_check_internet),
                 buttonText = stringResource(R.string.sw_auth_refresh),
-                onClick = {
+                onButtonClick = {
                     component.dispatch(AuthExternalMsg.Refresh(ErrorFields.BOTH))
                 }
             )
@@ -143,7 +143,7 @@ internal fun AuthUi(component: AuthFeatureApi.AuthFeatureComponent) {
         SolvatecBottomSheetDialogs.ErrorModalInformationSheet(
             msg.title,
             msg.description,
-            onActionClick = {
+            onButtonClick = {
                 component.dispatch(AuthExternalMsg.Refresh(ErrorFields.BOTH))
                 when(msg.type) {
                     // For an expired link, the action clears both fields' errors and then restarts
@@ -152,10 +152,10 @@ internal fun AuthUi(component: AuthFeatureApi.AuthFeatureComponent) {
                     else -> {}
                 }
             },
-            onRefreshClick = {
+            onDismissRequest = {
                 component.dispatch(AuthExternalMsg.Refresh(ErrorFields.BOTH))
             },
-            msg.buttonText
+            buttonText = msg.buttonText
         )
     }
 
@@ -189,9 +189,9 @@ internal fun AuthMain(
     onFocusChange: (ErrorFields) -> Unit,
     onPrivacyPolicy: () -> Unit,
     passwordError: Boolean,
-    passwordErrorDescription: String,
+    passwordErrorDescription: String?,
     emailError: Boolean,
-    emailErrorDescription: String
+    emailErrorDescription: String?
 ) {
     val focusManager = LocalFocusManager.current
     val keyboard = LocalSoftwareKeyboardController.current
@@ -238,10 +238,10 @@ internal fun AuthMain(
                     SolvatecInputs.EmailInput(
                         login,
                         onValueChange = onLoginChange,
-                        onClearClick = {
+                        onEndIconClick = {
                             onLoginChange("")
                         },
-                        placeHolder = stringResource(R.string.sw_auth_auth_email),
+                        placeholder = stringResource(R.string.sw_auth_auth_email),
                         Modifier
                             .fillMaxWidth()
                             .onFocusChanged {
@@ -252,7 +252,7 @@ internal fun AuthMain(
                                 }
                             },
                         isError = emailError,
-                        errorText = emailErrorDescription,
+                        supportingText = emailErrorDescription,
                         onNext = {
                             focusManager.moveFocus(FocusDirection.Down)
                         }
@@ -272,7 +272,7 @@ internal fun AuthMain(
                         onPasswordChange,
                         stringResource(R.string.sw_auth_password),
                         isError = passwordError,
-                        errorText = passwordErrorDescription,
+                        supportingText = passwordErrorDescription,
                         onDone = {
                             coroutineScope.launch {
                                 // The order mirrors the sign-in button. Clearing focus before
@@ -289,7 +289,7 @@ internal fun AuthMain(
                 Spacer(Modifier.height(32.dp))
                 SolvatecButtons.Primary(
                     Modifier
-                        .fillMaxWidth(), stringResource(R.string.sw_auth_auth), buttonSize = ButtonSizes.Primary.Large, onClick = {
+                        .fillMaxWidth(), stringResource(R.string.sw_auth_auth), sizes = ButtonSizes.Primary.Large, onClick = {
                     coroutineScope.launch {
                         // Same sequence as the keyboard Done action on the password field. Keep
                         // the two in step.
@@ -301,7 +301,7 @@ internal fun AuthMain(
                 Spacer(Modifier.height(8.dp))
                 SolvatecButtons.Text(
                     Modifier
-                        .fillMaxWidth(), stringResource(R.string.sw_auth_forget_password), buttonSize = ButtonSizes.Text.Large, onClick = onForgetClick)
+                        .fillMaxWidth(), stringResource(R.string.sw_auth_forget_password), sizes = ButtonSizes.Text.Large, onClick = onForgetClick)
                 Spacer(Modifier.height(32.dp))
 
                 // Only the link text inside the policy string becomes clickable. Tapping it runs
@@ -401,8 +401,8 @@ private fun AuthPrevew() {
                 Spacer(Modifier.height(40.dp))
                 Text(
                     text = stringResource(R.string.sw_auth_auth_header),
-                    style = DesignSystemTheme.typography.headerM,
-                    color = DesignSystemTheme.colors.text.highContrast
+                    style = DesignSystemTheme.typography.titleM,
+                    color = DesignSystemTheme.colors.text.highestContrast
                 )
                 Spacer(Modifier.height(32.dp))
                 Column(
@@ -415,11 +415,11 @@ private fun AuthPrevew() {
                     SolvatecInputs.EmailInput(
                         value,
                         onValueChange = { value = it },
-                        onClearClick = { value = "" },
+                        onEndIconClick = { value = "" },
                         stringResource(R.string.sw_auth_auth_email),
                         modifier = Modifier.fillMaxWidth(),
                         isError = false,
-                        errorText = "Хорошо",
+                        supportingText = "Хорошо",
                         onNext = { }
                     )
 
@@ -430,14 +430,14 @@ private fun AuthPrevew() {
                         { passwordValue = it },
                         stringResource(R.string.sw_auth_password),
                         isError = false,
-                        errorText = "Хорошо",
+                        supportingText = "Хорошо",
                         onDone = { }
                     )
                 }
                 Spacer(Modifier.height(32.dp))
-                SolvatecButtons.Primary(Modifier.fillMaxWidth(), stringResource(R.string.sw_auth_auth), buttonSize = ButtonSizes.Primary.Large, onClick = { })
+                SolvatecButtons.Primary(Modifier.fillMaxWidth(), stringResource(R.string.sw_auth_auth), sizes = ButtonSizes.Primary.Large, onClick = { })
                 Spacer(Modifier.height(8.dp))
-                SolvatecButtons.Text(Modifier.fillMaxWidth(), stringResource(R.string.sw_auth_forget_password), buttonSize = ButtonSizes.Text.Large, onClick = {  })
+                SolvatecButtons.Text(Modifier.fillMaxWidth(), stringResource(R.string.sw_auth_forget_password), sizes = ButtonSizes.Text.Large, onClick = {  })
                 Spacer(Modifier.height(32.dp))
                 LinkedText(Modifier, stringResource(R.string.sw_auth_privacy_policy), listOf(
                     Link(stringResource(R.string.sw_auth_privacy_policy_linkText), "", {  })

@@ -7,7 +7,7 @@ import com.solvatec.presentation.coordinators.home.booking.BookingCoordinator
 /**
  * Exposes the booking coordinator as a composable lambda that only calls its Render.
  */
-private class BookingContent(
+internal class BookingContent(
     private val coordinator: BookingCoordinator,
 ) : @Composable () -> Unit {
 

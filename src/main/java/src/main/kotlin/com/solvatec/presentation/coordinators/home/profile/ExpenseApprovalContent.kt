@@ -7,7 +7,7 @@ import com.solvatec.presentation.coordinators.home.profile.approval.ExpenseAppro
 /**
  * Exposes the expense approval coordinator as a composable lambda that only calls its Render.
  */
-private class ExpenseApprovalContent(
+internal class ExpenseApprovalContent(
     private val coordinator: ExpenseApprovalCoordinator,
 ) : @Composable () -> Unit {
     @Composable

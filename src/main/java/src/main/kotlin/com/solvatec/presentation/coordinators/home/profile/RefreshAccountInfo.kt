@@ -2,7 +2,7 @@ package com.solvatec.presentation.coordinators.home.profile
 
 import kotlinx.coroutines.CoroutineScope
 
-private class RefreshAccountInfo(
+internal class RefreshAccountInfo(
     private val coordinator: ProfileCoordinator,
 ) : suspend (CoroutineScope) -> Unit {
 
