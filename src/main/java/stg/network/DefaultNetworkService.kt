@@ -5,7 +5,7 @@ import io.github.quarito.monadic.result.Result
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.plugins.auth.Auth
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.contentnegotiation.json
+import io.ktor.serialization.kotlinx.json.json
 import io.ktor.client.plugins.defaultRequest
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.logging.LogLevel
@@ -44,8 +44,8 @@ public class DefaultNetworkService(
     private val bearerTokenRepository: BearerTokenRepository,
     private val bearerTokenRefresher: BearerTokenRefresher,
     private val httpClientEngineFactory: HttpClientEngineFactory = HttpClientEngineFactory(),
-    private val jsonFactory: JsonFactory = JsonFactory.default,
-    private val headerFactory: HeaderFactory = HeaderFactory.default,
+    private val jsonFactory: JsonFactory = JsonFactory.Default,
+    private val headerFactory: HeaderFactory = HeaderFactory.Default,
     private val logger: Logger? = null,
 ) : NetworkService {
 
@@ -117,11 +117,11 @@ public class DefaultNetworkService(
             install(WebSockets)
 
             if (authEnabled) {
-                // The refresher is handed this service together with the request being authorized.
+                // The refresher is handed this service together with the tokens being refreshed.
                 install(Auth) {
                     bearerToken(
-                        repository = bearerTokenRepository,
-                        refresher = { request -> bearerTokenRefresher.request(service = this@DefaultNetworkService, request = request) },
+                        bearerTokenRepository = bearerTokenRepository,
+                        refreshTokens = { oldTokens -> with(bearerTokenRefresher) { this@DefaultNetworkService.request(oldTokens) } },
                     )
                 }
             }
@@ -143,8 +143,8 @@ public class DefaultNetworkService(
 
             defaultRequest {
                 // Every request inherits this base URL and the factory's headers for it.
-                url(baseUrl.value)
-                headerFactory.create(baseUrl).forEach { (key, value) ->
+                url(baseUrl.urlString)
+                headerFactory.create(baseUrl.urlString).forEach { (key, value) ->
                     header(key, value)
                 }
             }

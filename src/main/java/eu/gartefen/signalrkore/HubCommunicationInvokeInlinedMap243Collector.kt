@@ -16,8 +16,8 @@ class HubCommunicationInvokeInlinedMap243Collector<T>(
      */
     override suspend fun emit(value: T) {
         val json = communication.toJson(
-            data = value,
-            type = streamType
+            value = value,
+            streamType = streamType
         )
         collector.emit(json)
     }

@@ -14,6 +14,6 @@ class HubCommunicationInvokeInlinedMap431Collector(
      * collection.
      */
     override suspend fun emit(value: Any?) {
-        collector.emit(communication.toJson(value = value, type = streamType))
+        collector.emit(communication.toJson(value = value, streamType = streamType))
     }
 }

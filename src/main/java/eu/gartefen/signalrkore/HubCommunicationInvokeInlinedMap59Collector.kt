@@ -7,7 +7,7 @@ import kotlin.reflect.KClass
 /**
  * Converts each received item to a [JsonElement] and passes it on to [collector]
  */
-class HubCommunicationInvokeInlinedMap59Collector<T>(
+class HubCommunicationInvokeInlinedMap59Collector(
     private val collector: FlowCollector<JsonElement>,
     private val communication: HubCommunication,
     private val streamType: KClass<*>

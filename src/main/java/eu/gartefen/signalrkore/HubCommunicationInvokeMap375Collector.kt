@@ -17,7 +17,7 @@ class HubCommunicationInvokeMap375Collector<T>(
         flowCollector.emit(
             value = communication.toJson(
                 value = value,
-                type = streamType
+                streamType = streamType
             )
         )
     }

@@ -17,7 +17,7 @@ class HubCommunicationInvokeMap376Collector<T>(
         flowCollector.emit(
             value = communication.toJson(
                 value = value,
-                type = streamType
+                streamType = streamType
             )
         )
     }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.json.JsonElement
 import kotlin.reflect.KClass
 
-class HubCommunicationInvokeMap460Collector<T : Any>(
+class HubCommunicationInvokeMap460Collector<T>(
     private val collector: FlowCollector<JsonElement>,
     private val hubCommunication: HubCommunication,
     private val streamType: KClass<*>

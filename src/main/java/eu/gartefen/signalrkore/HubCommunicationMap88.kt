@@ -15,7 +15,7 @@ class HubCommunicationMap88(
         // Each collection builds a new collector, and each source value yields one JsonElement in
         // source order. The cast is unchecked.
         sourceFlow.collect(
-            HubCommunicationMap88Collector(
+            HubCommunicationMap88Collector<Any?>(
                 collector,
                 communication,
                 streamType,

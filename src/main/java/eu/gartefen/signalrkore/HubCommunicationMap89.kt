@@ -15,7 +15,7 @@ class HubCommunicationMap89(
         // Each collection builds a new collector, and each source value yields one JsonElement in
         // source order. The cast is unchecked.
         sourceFlow.collect(
-            HubCommunicationMap89Collector(
+            HubCommunicationMap89Collector<Any?>(
                 collector,
                 communication,
                 streamType,

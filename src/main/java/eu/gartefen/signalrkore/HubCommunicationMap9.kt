@@ -15,7 +15,7 @@ class HubCommunicationMap9(
         // Each collection builds a new collector, and each source value yields one JsonElement in
         // source order. The cast is unchecked.
         sourceFlow.collect(
-            HubCommunicationMap9Collector(
+            HubCommunicationMap9Collector<Any?>(
                 collector,
                 communication,
                 streamType,

@@ -15,7 +15,7 @@ class HubCommunicationMap91(
         // Each collection builds a new collector, and each source value yields one JsonElement in
         // source order. The cast is unchecked.
         sourceFlow.collect(
-            HubCommunicationMap91Collector(
+            HubCommunicationMap91Collector<Any?>(
                 collector,
                 communication,
                 streamType,

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.json.JsonElement
 import kotlin.reflect.KClass
 
-internal class HubCommunicationMapCollector393<T>(
+internal class HubCommunicationMapCollector393(
     private val collector: FlowCollector<JsonElement>,
     private val communication: HubCommunication,
     private val streamType: KClass<*>,

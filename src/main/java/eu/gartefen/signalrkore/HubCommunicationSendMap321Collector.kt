@@ -14,6 +14,6 @@ class HubCommunicationSendMap321Collector<T>(
      * whole collection.
      */
     override suspend fun emit(value: T) {
-        downstream.emit(communication.toJson(value = value, type = streamType))
+        downstream.emit(communication.toJson(value = value, streamType = streamType))
     }
 }

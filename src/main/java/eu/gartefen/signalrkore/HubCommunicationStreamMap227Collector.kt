@@ -12,6 +12,6 @@ class HubCommunicationStreamMap227Collector(
     override suspend fun emit(value: Any?) {
         // Each value, null included, is converted with streamType; a toJson exception propagates
         // and aborts upstream collection.
-        collector.emit(communication.toJson(value = value, valueType = streamType))
+        collector.emit(communication.toJson(value = value, streamType = streamType))
     }
 }

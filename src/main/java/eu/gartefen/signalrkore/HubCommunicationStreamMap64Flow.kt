@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlin.reflect.KClass
 
 /** Intermediate flow that maps stream values to raw JSON elements. */
-internal class HubCommunicationStreamMap64Flow<T>(
+internal class HubCommunicationStreamMap64Flow<T : Any>(
     private val upstream: Flow<T>,
     private val communication: HubCommunication,
     private val streamType: KClass<out T>

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.json.JsonElement
 import kotlin.reflect.KClass
 
-internal class HubCommunicationStreamMap65Flow<T>(
+internal class HubCommunicationStreamMap65Flow<T : Any>(
     private val upstream: Flow<T>,
     private val communication: HubCommunication,
     private val streamType: KClass<out T>

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.json.JsonElement
 import kotlin.reflect.KClass
 
-internal class HubCommunicationStreamMap67Collector<T>(
+internal class HubCommunicationStreamMap67Collector<T : Any>(
     private val downstream: FlowCollector<JsonElement>,
     private val communication: HubCommunication,
     private val streamType: KClass<out T>

@@ -14,7 +14,7 @@ class SendMap227Collector<T>(
      * upstream collection.
      */
     override suspend fun emit(value: T?) {
-        val sendFlowItem = communication.toJson(item = value, streamType = streamType)
+        val sendFlowItem = communication.toJson(value = value, streamType = streamType)
         downstream.emit(sendFlowItem)
     }
 }

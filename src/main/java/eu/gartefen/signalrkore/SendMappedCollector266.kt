@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.json.JsonElement
 import kotlin.reflect.KClass
 
-class SendMappedCollector266<T : Any>(
+class SendMappedCollector266<T>(
     private val downstream: FlowCollector<JsonElement>,
     private val communication: HubCommunication,
     private val streamType: KClass<*>,

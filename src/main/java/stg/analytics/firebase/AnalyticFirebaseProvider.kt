@@ -7,7 +7,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 
 import stg.analytics.AnalyticsValueType
-import stg.analytics.getAsString
+import stg.analytics.asString
 import stg.analytics.event.AnalyticEvent
 import stg.analytics.property.AnalyticProperty
 import stg.analytics.provider.AnalyticProvider
@@ -62,7 +62,7 @@ internal class AnalyticFirebaseProvider<Action>(
     override suspend fun property(property: AnalyticProperty) {
         val (name, value) = property.create()
         // The value is sent as text cut to 36 characters, whatever its original type.
-        firebase.setUserProperty(convertNameProperty(prefix, name), getAsString(value).maximumLength(36))
+        firebase.setUserProperty(convertNameProperty(prefix, name), value.asString.maximumLength(36))
     }
 
     override suspend fun dispatch(action: Action) {

@@ -3,6 +3,19 @@ package stg.analytics.property
 import stg.analytics.AnalyticsValueType
 
 /**
+ * A user property, sent to the providers as a name and a typed value.
+ */
+public interface AnalyticProperty {
+
+    public suspend fun create(): Input
+
+    public data class Input(
+        val name: String,
+        val value: AnalyticsValueType,
+    )
+}
+
+/**
  * Analytic property implement [AnalyticProperty] interface.
  *
  * **Supported types:**

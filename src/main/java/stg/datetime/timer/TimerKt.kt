@@ -27,7 +27,7 @@ fun Timer.timeRemained(nowAt: Instant = Clock.System.now()): Duration =
  */
 fun Timer.asFlow(): Flow<Timer.CountDownEvent> {
     // Emits this timer once per second, mapped to the remaining time, for as many seconds as remain.
-    val secondsFlow = everySecondsFlow(this).map {
+    val secondsFlow = everySecondsFlow { this@asFlow }.map {
         Timer.CountDownEvent.OnTick(it.timeRemained())
     }.take(timeRemained().inWholeSeconds.toInt())
 

@@ -50,7 +50,7 @@ fun DesignSystemScaffold(
     // is drawn beneath those bars. A null drawerContent means there is no drawer.
     Scaffold(
         modifier = modifier,
-        windowInsets = insets,
+        contentWindowInsets = insets,
         scaffoldState = state,
         topBar = topBar,
         bottomBar = bottomBar,

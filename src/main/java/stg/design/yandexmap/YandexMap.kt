@@ -65,8 +65,8 @@ fun YandexMap(
     // The holder is kept across recompositions, but both callbacks are set again on every pass, so
     // the latest lambdas are always the ones invoked.
     val mapClickListeners = remember { MapClickListeners() }.apply {
-        setOnMapClick(onMapClick)
-        setOnCameraUpdate(onCameraUpdate)
+        this.onMapClick = onMapClick
+        this.onCameraUpdate = onCameraUpdate
     }
 
     val currentSettings = rememberUpdatedState(settings)
@@ -83,7 +83,7 @@ fun YandexMap(
             mapClickListeners = mapClickListeners,
             content = {
                 stg.design.yandexmap.internal.MapUpdater(
-                    settings = currentSettings.value,
+                    mapUiSettings = currentSettings.value,
                     cameraPositionState = currentCameraPositionState.value
                 )
 

@@ -3,7 +3,7 @@ package stg.network.http
 /**
  * Schemes an endpoint can declare for authorization; None means no scheme applies.
  */
-internal enum class HttpAuthorizationScheme {
+public enum class HttpAuthorizationScheme {
 
     None,
 

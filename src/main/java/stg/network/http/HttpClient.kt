@@ -35,11 +35,11 @@ internal class HttpClient(
         is HttpEndpoint.Mock -> request(endpoint)
     }
 
-    internal suspend fun <Response, Error> request(
+    internal suspend fun <Response : Any, Error : Any> request(
         endpoint: HttpEndpoint.Request<out Response, out Error>,
     ): Result<Response, HttpFailure<Error>> = request(client, endpoint)
 
-    internal suspend fun <Response, Error> request(
+    internal suspend fun <Response : Any, Error : Any> request(
         endpoint: HttpEndpoint.Mock<out Response, out Error>,
     ): Result<Response, HttpFailure<Error>> {
         // Each mock call builds a fresh client with the same config, so installed plugins behave

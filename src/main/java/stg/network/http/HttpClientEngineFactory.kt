@@ -7,7 +7,7 @@ import stg.network.okhttp.OkHttpEngineBuilder
 
 internal typealias OkHttpClientEngineFactory = io.ktor.client.engine.HttpClientEngineFactory<HttpClientEngineConfig>
 
-internal class HttpClientEngineFactory(
+public class HttpClientEngineFactory(
     private val builder: OkHttpEngineBuilder.() -> Unit,
 ) {
 
@@ -22,7 +22,7 @@ internal class HttpClientEngineFactory(
         return object : OkHttpClientEngineFactory by OkHttp {
             override fun create(block: HttpClientEngineConfig.() -> Unit): HttpClientEngine {
                 return OkHttp.create {
-                    okHttpEngineBuilder.build(this)
+                    with(okHttpEngineBuilder) { build() }
                     block()
                 }
             }

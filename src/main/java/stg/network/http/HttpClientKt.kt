@@ -27,21 +27,21 @@ internal suspend fun <Error> HttpResponseFailure(
 
     is SerializationException,
     is ContentConvertException -> HttpFailure.Parsing(
-        description = throwable.message,
-        code = httpResponse.okOrNull()?.status?.value?.let(HttpStatusCode.Companion::invoke),
-        bodyAsString = httpResponse.okOrNull()?.bodyAsText(),
+        message = throwable.message,
+        httpStatusCode = httpResponse.okOrNull()?.status?.value?.let(HttpStatusCode.Companion::invoke),
+        httpResponse = httpResponse.okOrNull()?.bodyAsText(),
     )
 
     // Only a ResponseException carries a response, so only it can yield an error code and error
     // body.
     !is ResponseException -> HttpFailure.Unknown(
-        description = throwable.message,
+        message = throwable.message,
     )
 
     else -> {
         val code = throwable.response.status.value.let(HttpStatusCode.Companion::invoke)
         // If the error body fails to decode, the result is still ErrorResponse with its code, and
-        // the decode failure goes into errorBody. When httpResponse is an Error, that failure's
+        // the decode failure goes into response. When httpResponse is an Error, that failure's
         // code and body text are null.
         val body: Result<Any?, Throwable> = try {
             Result.Ok(throwable.response.body<Any>(errorTypeInfo))
@@ -50,17 +50,17 @@ internal suspend fun <Error> HttpResponseFailure(
         }
         when (body) {
             is Result.Ok -> HttpFailure.ErrorResponse<Error>(
-                code = code,
-                errorBody = Result.Ok(body.ok as Error),
+                statusCode = code,
+                response = Result.Ok(body.ok as Error),
             )
 
             is Result.Error -> HttpFailure.ErrorResponse(
-                code = code,
-                errorBody = Result.Error(
+                statusCode = code,
+                response = Result.Error(
                     HttpFailure.Parsing(
-                        description = body.error.message,
-                        code = httpResponse.okOrNull()?.status?.value?.let(HttpStatusCode.Companion::invoke),
-                        bodyAsString = httpResponse.okOrNull()?.bodyAsText(),
+                        message = body.error.message,
+                        httpStatusCode = httpResponse.okOrNull()?.status?.value?.let(HttpStatusCode.Companion::invoke),
+                        httpResponse = httpResponse.okOrNull()?.bodyAsText(),
                     )
                 )
             )

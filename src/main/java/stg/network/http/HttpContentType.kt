@@ -12,7 +12,7 @@ public class HttpContentType private constructor(public val ktorContentType: io.
 
         public val Any: HttpContentType = HttpContentType(io.ktor.http.ContentType.Application.Any)
 
-        public val Json: HttpContentType = HttpContentType(io.ktor.http.ContentType.Application.Json)
+        public val json: HttpContentType = HttpContentType(io.ktor.http.ContentType.Application.Json)
     }
 
     public object Text {

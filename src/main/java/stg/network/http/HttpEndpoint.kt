@@ -1,3 +1,5 @@
+@file:OptIn(InternalAPI::class)
+
 package stg.network.http
 
 import io.ktor.client.request.HttpRequestBuilder
@@ -11,6 +13,7 @@ import io.ktor.http.contentType
 import io.ktor.http.path
 import io.ktor.util.reflect.TypeInfo
 import io.ktor.util.reflect.typeInfo
+import io.ktor.utils.io.InternalAPI
 import stg.network.url.Url
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds

@@ -3,6 +3,7 @@ package stg.network.websocket
 import io.github.quarito.monadic.result.Result
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
+import io.ktor.client.plugins.websocket.DefaultClientWebSocketSession
 import io.ktor.client.plugins.websocket.webSocketSession
 import io.ktor.client.request.url
 import java.io.IOException
@@ -21,18 +22,15 @@ internal class WebSocketClient(
     }
 
     suspend fun webSocket(endpoint: WebSocketEndpoint): Result<WebSocketConnection, out WebSocketFailure> {
-        // Failures here are thrown as is and never reach the WebSocketFailure mapping below.
-        val session = client.webSocketSession {
-            url(endpoint.urlString)
-        }
-        val started: Result<Unit, Throwable> = try {
-            session.start()
-            Result.Ok(Unit)
+        // The WebSockets plugin hands the session back already started, so only opening it can
+        // fail here.
+        val started: Result<DefaultClientWebSocketSession, Throwable> = try {
+            Result.Ok(client.webSocketSession { url(endpoint.urlString) })
         } catch (e: Throwable) {
             Result.Error(e)
         }
         return when (started) {
-            is Result.Ok -> Result.Ok(WebSocketConnection(session, json))
+            is Result.Ok -> Result.Ok(WebSocketConnection(started.ok, json))
             is Result.Error -> Result.Error(started.error.WebSocketFailure())
         }
     }

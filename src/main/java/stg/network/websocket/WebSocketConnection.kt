@@ -2,6 +2,7 @@ package stg.network.websocket
 
 import io.ktor.client.plugins.websocket.DefaultClientWebSocketSession
 import io.ktor.websocket.Frame
+import io.ktor.websocket.close
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -9,7 +10,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 
-internal class WebSocketConnection(
+public class WebSocketConnection internal constructor(
     private var session: DefaultClientWebSocketSession,
     private val json: Json,
 ) {

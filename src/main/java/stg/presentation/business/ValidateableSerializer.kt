@@ -13,7 +13,7 @@ import kotlinx.serialization.encoding.Encoder
  * Needed for EncodeDefault.
  */
 @OptIn(ExperimentalSerializationApi::class)
-internal class ValidateableSerializer<T, Error>(
+internal class ValidateableSerializer<T : Any, Error>(
     valueSerializer: KSerializer<T>,
     errorSerializer: KSerializer<Error>,
 ) : KSerializer<Validateable<T, Error>> {

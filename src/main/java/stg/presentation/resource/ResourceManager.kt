@@ -39,7 +39,7 @@ class ResourceManager(private val contextProvider: () -> Context) {
     }
 
     fun arrayOfAssets(path: String): Array<String> {
-        return contextProvider().assets.list(path).orEmpty()
+        return contextProvider().assets.list(path) ?: emptyArray()
     }
 
     fun drawable(id: Int): Drawable? {

@@ -1,5 +1,23 @@
 package stg.std.references
 
+import java.lang.ref.WeakReference
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/**
+ * A property that holds its value weakly: it reads as null once the value has been collected.
+ */
+class WeakReferenceDelegate<T>(value: T) : ReadWriteProperty<Any?, T> {
+    private var reference = WeakReference(value)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun getValue(thisRef: Any?, property: KProperty<*>): T = reference.get() as T
+
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
+        reference = WeakReference(value)
+    }
+}
+
 /**
  * Creates a new [WeakReferenceDelegate] with a nullable type.
  * The delegate holds a weak reference to the value,

@@ -27,7 +27,7 @@ internal object RefreshBearerTokenEndpoint {
             method = HttpMethod.Post
             url("v2/auth/token")
             encodedParametersOf(emptyMap())
-            contentType(HttpContentType.Application.Json.ktorContentType)
+            contentType(HttpContentType.Application.json.ktorContentType)
             setBody(body)
             headersOf(emptyMap())
         }

@@ -49,7 +49,7 @@ fun VibratingLazyColumn(
     // vibrate again.
     var hasVibrated by rememberSaveable { mutableStateOf(false) }
 
-    val endReached by isEndReached(state)
+    val endReached by state.isEndReached()
 
     // Restarts only when endReached flips. vibrationFlags is read but is not a key, so changing it
     // takes effect on the next flip.
@@ -91,7 +91,7 @@ fun VibratingScrollingColumn(
     content: @Composable ColumnScope.() -> Unit
 ) {
     val context = LocalContext.current
-    val endReached by isEndReached(state)
+    val endReached by state.isEndReached()
 
     // No saved flag here: this also runs on first composition, so it vibrates again if recomposed
     // from scratch while already at the end.

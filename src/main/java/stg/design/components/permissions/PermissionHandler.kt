@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalPermissionsApi::class)
+
 package stg.design.components.permissions
 
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import com.google.accompanist.permissions.rememberMultiplePermissionsState

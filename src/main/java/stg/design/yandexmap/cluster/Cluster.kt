@@ -36,7 +36,7 @@ fun <T> YandexMapCluster(
 
     val mapClusterState = rememberClusterState(
         mapWindow = mapWindow,
-        util = util,
+        itemDiffUtil = util,
         clusterAppearanceCreator = clusterAppearanceCreator,
         placemarkCreator = placemarkCreator
     )

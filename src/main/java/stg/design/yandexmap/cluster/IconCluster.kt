@@ -44,7 +44,7 @@ fun <T> IconCluster(
             val clusterListener = ClusterListener {
                 it.appearance.setIcon(
                     state.imageProvider,
-                    toYandexIconStyle(state.iconStyle),
+                    state.iconStyle.toYandexIconStyle(),
                 )
                 it.addClusterTapListener(tapListener)
             }
@@ -52,11 +52,11 @@ fun <T> IconCluster(
                 .addClusterizedPlacemarkCollection(clusterListener)
 
             ClusterNode(
-                clusterListener = clusterListener,
+                cluster = clusterListener,
                 clusterTapListener = tapListener,
-                clusterizedPlacemarkCollection = collection,
-                placemarkCreator = placemarkCreator,
-                itemContent = { state.itemContent(this, it) },
+                collection = collection,
+                onItemClick = placemarkCreator,
+                creator = { placemark, item -> state.itemContent(placemark, item) },
             )
         }
     }

@@ -25,7 +25,7 @@ object VacationSwapEndpoint {
             // the request and response types are the same.
             url("v2/auth/token/swap")
             encodedParametersOf(emptyMap())
-            contentType(HttpContentType.Application.Json.ktorContentType)
+            contentType(HttpContentType.Application.json.ktorContentType)
             setBody(request)
             headersOf(emptyMap())
         }

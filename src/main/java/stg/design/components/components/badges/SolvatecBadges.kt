@@ -129,3 +129,18 @@ object SolvatecBadges {
         }
     }
 }
+
+/**
+ * A text badge on a rounded fill of color.
+ */
+@Composable
+internal fun Badge(text: String, color: Color) {
+    Text(
+        text = text,
+        modifier = Modifier
+            .background(color, RoundedCornerShape(DesignSystemTheme.radius.radius4))
+            .padding(horizontal = 6.dp, vertical = 2.dp),
+        color = DesignSystemTheme.colors.text.inverse,
+        style = DesignSystemTheme.typography.bodyXS,
+    )
+}

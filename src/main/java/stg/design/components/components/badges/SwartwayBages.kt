@@ -23,12 +23,12 @@ private fun SolvatecBadgesPreview() {
     SolvatecTheme {
         Row(verticalAlignment = Alignment.CenterVertically) {
             // DesignSystemTheme colors are read inside SolvatecTheme's content.
-            Badge(text = stringResource(id = R.string.component_badge_today), color = DesignSystemTheme.colors.accent.positive)
+            Badge(text = stringResource(id = R.string.component_badge_today), color = DesignSystemTheme.colors.accent.positiveBalance)
             // Fixed 16 dp gaps between badges.
             Spacer(modifier = Modifier.width(16.dp))
-            Badge(text = stringResource(id = R.string.component_badge_yesterday), color = DesignSystemTheme.colors.accent.positive)
+            Badge(text = stringResource(id = R.string.component_badge_yesterday), color = DesignSystemTheme.colors.accent.positiveBalance)
             Spacer(modifier = Modifier.width(16.dp))
-            Badge(text = stringResource(id = R.string.component_badge_overdue), color = DesignSystemTheme.colors.accent.positive)
+            Badge(text = stringResource(id = R.string.component_badge_overdue), color = DesignSystemTheme.colors.accent.positiveBalance)
         }
     }
 }

@@ -7,23 +7,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import stg.design.icons.AppIcons
 import stg.design.sw.theme.SolvatecTheme
-import stg.design.theme.DesignSystemTheme
 
 /**
- * Balance without any block fields. Width is capped at 400 dp, so the preview stays narrow.
+ * Width is capped at 400 dp, so the preview stays narrow.
  */
 @Preview
 @Composable
 private fun SolvatecBalanceShortPreview() {
     SolvatecTheme {
-        Balance(
-            balanceAmount = "ТТТ Р",
-            balanceAmountTextStyle = DesignSystemTheme.typography.title1.copy(DesignSystemTheme.colors.content.primary),
-            adviceTitle = "Предоплачено",
-            adviceIcon = AppIcons.ic_dummy_wallet,
-            voiceDescription = "Предоплачено 0 Р",
+        SolvatecBalance.BalanceShort(
+            label = "Предоплачено",
+            title = "ТТТ Р",
             modifier = Modifier
                 .widthIn(max = 400.dp)
         )
@@ -31,22 +26,14 @@ private fun SolvatecBalanceShortPreview() {
 }
 
 /**
- * Blocking variant: blockAmount, blockIcon and onBlockClick are passed together. The amount uses
- * alwaysLight text, and the layout fills the available width.
+ * Blocking variant; the layout fills the available width.
  */
 @Preview
 @Composable
 private fun SolvatecBalanceShortBlockingPreview() {
     SolvatecTheme {
-        Balance(
-            balanceAmount = "0 Р",
-            balanceAmountTextStyle = DesignSystemTheme.typography.title1.copy(DesignSystemTheme.colors.alwaysLight),
-            adviceTitle = "Заблокировано",
-            adviceIcon = AppIcons.ic_dummy_wallet,
-            voiceDescription = "Заблокировано 1000 Р",
-            blockAmount = "1000 Р",
-            blockIcon = AppIcons.ic_error,
-            onBlockClick = {},
+        SolvatecBalance.BalanceShortBlocking(
+            infoText = "Заблокировано 1000 Р",
             modifier = Modifier
                 .fillMaxWidth()
         )
@@ -62,7 +49,9 @@ private fun SolvatecBalanceShortBlockingPreview() {
 private fun SolvatecCircleDiagramPreview() {
     SolvatecTheme {
         // aspectRatio(1f) keeps the diagram square.
-        CircleDiagram(
+        SolvatecBalance.CircleDiagram(
+            balanceTitle = "Предоплачено",
+            balanceValue = "0 Р",
             segments = listOf(
                 BalanceSegment.bookingEmpty(0.0, "Пусто", 0.25, "Пусто"),
                 BalanceSegment.bookingAmount(0.0, "0", 0.25, "Предоплачено 0 Р"),
@@ -73,8 +62,6 @@ private fun SolvatecCircleDiagramPreview() {
                 BalanceSegment.debtOverduePayment(0.0, "0 Р", 0.25, "К оплате 0 Р"),
                 BalanceSegment.bookingAmount(10.0, "0", 0.25, "Предоплачено"),
             ),
-            isCastTransition = true,
-            castTransitionFactor = 0.33f,
             modifier = Modifier.aspectRatio(1f)
         )
     }

@@ -88,8 +88,8 @@ internal fun BalanceCardContent(
             ) {
                 // The diagram gets every segment unfiltered, including zero-size and debt ones.
                 SolvatecBalance.CircleDiagram(
-                    centerLabelText = balanceDescription.lowercase(),
-                    centerMainText = balanceTextValue,
+                    balanceTitle = balanceDescription.lowercase(),
+                    balanceValue = balanceTextValue,
                     segments = segments,
                 )
             }
@@ -100,7 +100,7 @@ internal fun BalanceCardContent(
             visibleBookingSegments.isEmpty() && visibleDebtSegments.isEmpty() -> {
                 SolvatecBalance.BalanceSummary(
                     title = stringResource(R.string.balance),
-                    isDiagramVisible = isDiagramVisible,
+                    showScale = isDiagramVisible,
                     segments = segments.filter { it.type == BalanceSegment.Companion.BalanceType.BOOKING_EMPTY },
                 )
             }
@@ -112,7 +112,7 @@ internal fun BalanceCardContent(
                     .ifEmpty { null }?.let {
                         SolvatecBalance.BalanceSummary(
                             title = stringResource(R.string.balance),
-                            isDiagramVisible = isDiagramVisible,
+                            showScale = isDiagramVisible,
                             segments = it,
                         )
                     }
@@ -122,7 +122,7 @@ internal fun BalanceCardContent(
                 visibleBookingSegments.ifEmpty { null }?.let {
                     SolvatecBalance.BalanceSummary(
                         title = stringResource(R.string.balance),
-                        isDiagramVisible = isDiagramVisible,
+                        showScale = isDiagramVisible,
                         segments = it,
                     )
                 }
@@ -133,9 +133,9 @@ internal fun BalanceCardContent(
         visibleDebtSegments.ifEmpty { null }?.let {
             SolvatecBalance.BalanceSummary(
                 title = stringResource(R.string.debt),
-                isDiagramVisible = isDiagramVisible,
+                showScale = isDiagramVisible,
                 segments = it.reversed(),
-                action = if (it.size > 1) stringResource(R.string.total_debt).lowercase() to totalDebtTextValue else null,
+                details = if (it.size > 1) stringResource(R.string.total_debt).lowercase() to totalDebtTextValue else null,
             )
         }
     }

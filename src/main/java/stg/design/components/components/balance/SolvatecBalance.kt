@@ -1,6 +1,12 @@
 package stg.design.components.components.balance
 
 import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.updateTransition
 import androidx.compose.foundation.BorderStroke
@@ -106,7 +112,7 @@ object SolvatecBalance {
         // negative sizes are dropped, so they take no share of the minimum.
         val regularSegments = segments
             .filter { it.type != BalanceSegment.Companion.BalanceType.BOOKING_OVERPAYMENT && it.segmentSize > 0.0 }
-            .map { it.segmentSize to it.type.getColor() }
+            .map { it.segmentSize to it.type.color }
 
         // Without a key, remember keeps the segments from the first composition. Lists passed
         // later are not drawn unless this state is written.
@@ -114,7 +120,7 @@ object SolvatecBalance {
 
         val overpaymentSegments = segments
             .filter { it.type == BalanceSegment.Companion.BalanceType.BOOKING_OVERPAYMENT && it.segmentSize > 0.0 }
-            .map { it.segmentSize to it.type.getColor() }
+            .map { it.segmentSize to it.type.color }
 
         val animatedOverpaymentSegments = remember { mutableStateOf(overpaymentSegments) }
 
@@ -298,7 +304,7 @@ object SolvatecBalance {
                         .width(segmentWidth * segmentValue.toFloat())
                         .height(8.dp)
                         .background(
-                            color = segment.type.getColor(),
+                            color = segment.type.color,
                             shape = RoundedCornerShape(100.dp),
                         ),
                 )
@@ -441,16 +447,66 @@ object SolvatecBalance {
     ) {
         SolvatecCards.Primary(
             modifier = modifier,
-            backgroundColor = DesignSystemTheme.colors.surface.white,
+            color = DesignSystemTheme.colors.surface.white,
         ) {
             BalanceCardContent(
                 segments = segments,
-                showScale = showScale,
+                isDiagramVisible = showScale,
                 title = title,
                 balanceDescription = balanceDescription,
                 balanceTextValue = balanceTextValue,
                 totalDebtTextValue = totalDebtTextValue,
             )
         }
+    }
+
+    /**
+     * The sweep of the diagram's arcs on entry.
+     */
+    private fun angleOffset(): FiniteAnimationSpec<Float> = tween(durationMillis = 1000, easing = FastOutSlowInEasing)
+
+    /**
+     * Label above the amount; the amount folds away when not expanded. Taps reach onClick and
+     * onLongClick only when enabled.
+     */
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    private fun BalanceShortContent(
+        isExpanded: Boolean,
+        onLongClick: () -> Unit,
+        isEnabled: Boolean,
+        onClick: () -> Unit,
+        label: String,
+        title: String,
+    ) {
+        Column(
+            modifier = Modifier
+                .combinedClickable(enabled = isEnabled, onClick = onClick, onLongClick = onLongClick)
+                .padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(4.dp),
+        ) {
+            Text(
+                text = label,
+                color = DesignSystemTheme.colors.text.lowContrast,
+                style = DesignSystemTheme.typography.bodyS,
+            )
+            AnimatedVisibility(visible = isExpanded) {
+                Text(
+                    text = title,
+                    color = DesignSystemTheme.colors.text.highestContrast,
+                    style = DesignSystemTheme.typography.titleXS,
+                )
+            }
+        }
+    }
+
+    @Composable
+    private fun BalanceShortBlockingContent(infoText: String) {
+        Text(
+            text = infoText,
+            modifier = Modifier.padding(16.dp),
+            color = DesignSystemTheme.colors.text.mediumContrast,
+            style = DesignSystemTheme.typography.bodyM,
+        )
     }
 }

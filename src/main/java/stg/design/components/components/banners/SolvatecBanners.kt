@@ -49,10 +49,10 @@ object SolvatecBanners {
         actionText = actionText,
         iconContent = {
             SolvatecIconFrame.IconFrame(
-                iconFrame = iconFrame,
-                color = DesignSystemTheme.colors.surface.white,
-                shape = SolvatecIconFrame.ShapeTypes.ROUNDED,
-                iconColor = DesignSystemTheme.colors.surface.primary,
+                icon = iconFrame,
+                backgroundColor = DesignSystemTheme.colors.surface.white,
+                shapeTypes = SolvatecIconFrame.ShapeTypes.ROUNDED,
+                color = DesignSystemTheme.colors.surface.primary,
             )
         },
         onActionClick = onActionClick,
@@ -137,7 +137,7 @@ object SolvatecBanners {
                         if (actionText != null) {
                             SolvatecButtons.Text(
                                 text = actionText,
-                                size = ButtonSizes.Text.Medium,
+                                sizes = ButtonSizes.Text.Medium,
                                 onClick = onActionClick,
                             )
                         }

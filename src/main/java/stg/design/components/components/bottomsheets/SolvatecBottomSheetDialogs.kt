@@ -161,7 +161,7 @@ object SolvatecBottomSheetDialogs {
                 SolvatecButtons.Primary(
                     modifier = Modifier.fillMaxWidth(),
                     text = buttonText,
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = onButtonClick
                 )
             }

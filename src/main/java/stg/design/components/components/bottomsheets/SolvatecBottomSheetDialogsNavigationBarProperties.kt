@@ -22,7 +22,7 @@ object SolvatecBottomSheetDialogsNavigationBarProperties {
         scrimColor: Color = DesignSystemTheme.colors.surface.black.copy(alpha = 0.3f),
         transform: (Color) -> Color = { color: Color -> scrimColor.compositeOver(color) },
     ) = BottomSheetDialogsNavigationBarProperties(
-        containerColor = containerColor,
+        color = containerColor,
         lightIcons = lightIcons,
         isContrastEnforced = isContrastEnforced,
         transform = transform,

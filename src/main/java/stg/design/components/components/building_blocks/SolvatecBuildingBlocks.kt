@@ -34,12 +34,12 @@ object SolvatecBuildingBlocks {
             // Padding comes before clickable, so the padded strip around the chip does not respond
             // to taps.
             SolvatecChips.Primary(
-                painter = painterResource(R.drawable.filter),
+                image = painterResource(R.drawable.filter),
                 modifier = modifier
                     .padding(top = 4.dp, end = 2.dp)
                     .clickable(onClick = onClick),
-                deepColor = deepColor,
-                mediumColor = mediumColor
+                iconTint = deepColor,
+                background = mediumColor
             )
             // Null hides the badge, while zero still shows one.
             if (integer != null) {

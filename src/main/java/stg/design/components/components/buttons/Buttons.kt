@@ -41,10 +41,10 @@ internal fun ButtonImpl(
     enabled: Boolean,
     colors: ButtonColors,
     onClick: () -> Unit,
-    borders: ButtonBorders?,
+    buttonBorders: ButtonBorders?,
 ) {
     // The border follows the enabled state; when borders is null, neither state draws a border.
-    val borderStroke = if (enabled) borders?.stroke else borders?.disabled
+    val borderStroke = if (enabled) buttonBorders?.stroke else buttonBorders?.disabled
 
     Button(
         onClick = onClick,
@@ -106,9 +106,9 @@ internal fun ButtonImpl(
     enabled: Boolean,
     colors: ButtonColors,
     onClick: () -> Unit,
-    borders: ButtonBorders?,
+    buttonBorders: ButtonBorders?,
 ) {
-    val borderStroke = if (enabled) borders?.stroke else borders?.disabled
+    val borderStroke = if (enabled) buttonBorders?.stroke else buttonBorders?.disabled
 
     Button(
         onClick = onClick,
@@ -136,9 +136,9 @@ internal fun ButtonIconImpl(
     enabled: Boolean,
     colors: ButtonColors,
     onClick: () -> Unit,
-    borders: ButtonBorders?,
+    buttonBorders: ButtonBorders?,
 ) {
-    val borderStroke = if (enabled) borders?.stroke else borders?.disabled
+    val borderStroke = if (enabled) buttonBorders?.stroke else buttonBorders?.disabled
 
     // Zero content padding lets the inner Box cover the whole button, so the icon is centered in
     // the full square.
@@ -172,7 +172,7 @@ internal fun ButtonIconImpl(
 @Composable
 private fun PrimaryPreview() {
     SolvatecTheme {
-        Button(text = "Button", onClick = {})
+        SolvatecButtons.Primary(text = "Button", sizes = ButtonSizes.Primary.Large, onClick = {})
     }
 }
 
@@ -180,10 +180,10 @@ private fun PrimaryPreview() {
 @Composable
 private fun SecondaryPreview() {
     SolvatecTheme {
-        Button(
+        SolvatecButtons.Secondary(
             text = "Button",
+            sizes = ButtonSizes.Primary.Large,
             onClick = {},
-            style = ButtonStyle.Secondary
         )
     }
 }
@@ -192,10 +192,10 @@ private fun SecondaryPreview() {
 @Composable
 private fun OutlinePreview() {
     SolvatecTheme {
-        Button(
+        SolvatecButtons.Outline(
             text = "Button",
+            sizes = ButtonSizes.Primary.Large,
             onClick = {},
-            style = ButtonStyle.Outline
         )
     }
 }
@@ -204,10 +204,10 @@ private fun OutlinePreview() {
 @Composable
 private fun TextPreview() {
     SolvatecTheme {
-        Button(
+        SolvatecButtons.Text(
             text = "Button",
+            sizes = ButtonSizes.Text.Large,
             onClick = {},
-            style = ButtonStyle.Text
         )
     }
 }
@@ -216,10 +216,10 @@ private fun TextPreview() {
 @Composable
 private fun BezeledPreview() {
     SolvatecTheme {
-        Button(
+        SolvatecButtons.Bezeled(
             text = "Button",
+            sizes = ButtonSizes.Primary.Large,
             onClick = {},
-            style = ButtonStyle.Bezeled
         )
     }
 }
@@ -228,9 +228,10 @@ private fun BezeledPreview() {
 @Composable
 private fun PrimaryIconPreview() {
     SolvatecTheme {
-        Button(
+        SolvatecButtons.PrimaryIcon(
             onClick = {},
             icon = painterResource(R.drawable.ic_chevron_left_16),
+            sizes = ButtonIconSizes.large(),
         )
     }
 }
@@ -239,10 +240,10 @@ private fun PrimaryIconPreview() {
 @Composable
 private fun SecondaryIconPreview() {
     SolvatecTheme {
-        Button(
+        SolvatecButtons.SecondaryIcon(
             onClick = {},
             icon = painterResource(R.drawable.ic_chevron_left_16),
-            style = ButtonStyle.Secondary,
+            sizes = ButtonIconSizes.large(),
         )
     }
 }
@@ -251,10 +252,10 @@ private fun SecondaryIconPreview() {
 @Composable
 private fun OutlineIconPreview() {
     SolvatecTheme {
-        Button(
+        SolvatecButtons.OutlineIcon(
             onClick = {},
             icon = painterResource(R.drawable.ic_chevron_left_16),
-            style = ButtonStyle.Outline,
+            sizes = ButtonIconSizes.large(),
         )
     }
 }

@@ -127,7 +127,7 @@ object SolvatecButtons {
         ),
         onClick = onClick,
         buttonBorders = ButtonBorders(
-            enabled = BorderStroke(1.dp, DesignSystemTheme.colors.surface.primary),
+            stroke = BorderStroke(1.dp, DesignSystemTheme.colors.surface.primary),
             disabled = BorderStroke(1.dp, DesignSystemTheme.colors.surface.dark)
         )
     )
@@ -291,7 +291,7 @@ object SolvatecButtons {
         ),
         onClick = onClick,
         buttonBorders = ButtonBorders(
-            enabled = BorderStroke(1.dp, DesignSystemTheme.colors.surface.primary),
+            stroke = BorderStroke(1.dp, DesignSystemTheme.colors.surface.primary),
             disabled = BorderStroke(1.dp, DesignSystemTheme.colors.surface.dark)
         )
     )

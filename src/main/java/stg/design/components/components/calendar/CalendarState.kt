@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import kotlinx.datetime.LocalDate
 import stg.datetime.datetime.YearMonth
-import stg.datetime.datetime.getYearMonth
+import stg.datetime.datetime.yearMonth
 
 @Stable
 class CalendarState<Selected : CalendarState.Selected>(
@@ -107,16 +107,11 @@ class CalendarState<Selected : CalendarState.Selected>(
     /** Index of the month holding the selected date (or the current date), 0 if it is not listed. */
     internal val selectedMonthIndex: Int
         get() {
-            return when (
-                val date = selected.selectedDate ?: current
-            ) {
-                else -> {
-                    items.mapIndexed { index, month ->
-                        index to month.yearMonth
-                    }
-                }
+            val date = selected.selectedDate ?: current
+            return items.mapIndexed { index, month ->
+                index to month.yearMonth
             }.firstOrNull { (_, yearMonth) ->
-                yearMonth == date.getYearMonth()
+                yearMonth == date.yearMonth
             }?.first ?: 0
         }
 }

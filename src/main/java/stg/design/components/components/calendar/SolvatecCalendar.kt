@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalSnapperApi::class)
+
 package stg.design.components.components.calendar
 
+import dev.chrisbanes.snapper.ExperimentalSnapperApi
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth

@@ -39,13 +39,13 @@ fun rememberCalendarOneState(
 
     CalendarState(
         minimumDay = minimumDay,
-        currentDay = currentDay,
+        current = currentDay,
         maximumDay = maximumDay,
         startMonth = startMonth,
         endMonth = endMonth,
-        originSelected = selected,
-        selected = CalendarState.Selected.One.Empty,
-        update = { currentSelected, dayOfMonth ->
+        defaultSelected = selected,
+        emptySelected = CalendarState.Selected.One.Empty,
+        selectedRule = { currentSelected, dayOfMonth ->
             when (currentSelected) {
                 CalendarState.Selected.One.Empty -> {
                     CalendarState.Selected.One.Complete(dayOfMonth)
@@ -85,13 +85,13 @@ fun rememberCalendarIntervalState(
 
     CalendarState(
         minimumDay = minimumDay,
-        currentDay = currentDay,
+        current = currentDay,
         maximumDay = maximumDay,
         startMonth = startMonth,
         endMonth = endMonth,
-        originSelected = selected,
-        selected = CalendarState.Selected.Interval.Empty,
-        update = { currentSelected, dayOfMonth ->
+        defaultSelected = selected,
+        emptySelected = CalendarState.Selected.Interval.Empty,
+        selectedRule = { currentSelected, dayOfMonth ->
             when (currentSelected) {
                 CalendarState.Selected.Interval.Empty -> {
                     CalendarState.Selected.Interval.Process(
@@ -155,13 +155,13 @@ fun rememberCalendarIntervalOrOneState(
 
     CalendarState(
         minimumDay = minimumDay,
-        currentDay = currentDay,
+        current = currentDay,
         maximumDay = maximumDay,
         startMonth = startMonth,
         endMonth = endMonth,
-        originSelected = selected,
-        selected = CalendarState.Selected.IntervalOrOne.Empty,
-        update = { currentSelected, dayOfMonth ->
+        defaultSelected = selected,
+        emptySelected = CalendarState.Selected.IntervalOrOne.Empty,
+        selectedRule = { currentSelected, dayOfMonth ->
             when (currentSelected) {
                 CalendarState.Selected.IntervalOrOne.Empty -> {
                     CalendarState.Selected.IntervalOrOne.CompleteOne(dayOfMonth)

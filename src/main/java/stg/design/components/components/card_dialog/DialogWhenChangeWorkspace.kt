@@ -35,7 +35,7 @@ fun DialogWhenChangeWorkspace(
 ) {
     SolvatecCards.Primary(
         modifier = modifier,
-        contentPadding = PaddingValues(
+        values = PaddingValues(
             horizontal = DesignSystemTheme.spaces.space16,
             vertical = DesignSystemTheme.spaces.space24
         )
@@ -73,7 +73,7 @@ fun DialogWhenChangeWorkspace(
             // it more than once.
             SolvatecButtons.Text(
                 modifier = Modifier.fillMaxWidth(),
-                buttonSizes = ButtonSizes.Text.Large,
+                sizes = ButtonSizes.Text.Large,
                 onClick = onCancel,
                 text = stringResource(R.string.canсel),
             )

@@ -88,7 +88,7 @@ internal fun Track(modifier: Modifier = Modifier){
 @Composable
 private fun DetailsPreview(){
     SolvatecTheme {
-        Details("Тип поста/раб день", "Время")
+        SolvatecCardElements.Details(title = "Тип поста/раб день", text = "Время")
     }
 }
 
@@ -96,7 +96,10 @@ private fun DetailsPreview(){
 @Composable
 private fun DestinationPreview(){
     SolvatecTheme {
-        Destination(from = "Примерная ул. 1", time =  "12:00", to = "Тестовая ул. 22")
+        SolvatecCardElements.Destination(
+            bottomDeparture = DestinationModel.Departure(time = "12:00", date = null, destination = "Тестовая ул. 22"),
+            topDeparture = DestinationModel.Departure(time = "12:00", date = null, destination = "Примерная ул. 1"),
+        )
     }
 }
 
@@ -104,6 +107,6 @@ private fun DestinationPreview(){
 @Composable
 private fun AddressPreview(){
     SolvatecTheme {
-        Address("address")
+        SolvatecCardElements.Address(address = "address", endIconClick = {})
     }
 }

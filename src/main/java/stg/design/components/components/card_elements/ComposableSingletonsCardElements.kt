@@ -14,7 +14,7 @@ internal val `lambda-1`: @Composable () -> Unit =
         with(SolvatecCardElements) {
             Details(
                 title = "Детали поездки",
-                subtitle = "Услуги в вагоне",
+                text = "Услуги в вагоне",
                 icons = listOf(DetailsModel.DetailIcon.INFO),
                 bookingLeft = DetailsModel.BookingLeft("20:20:02:01", "До конца брони осталось", true),
                 switchItem = DetailsModel.SwitchItem(
@@ -22,7 +22,7 @@ internal val `lambda-1`: @Composable () -> Unit =
                     false,
                     { }
                 ),
-                optionItems = listOf(DetailsModel.OptionItems("item1", "remark"), DetailsModel.OptionItems("item1", "value", "remark")),
+                options = listOf(DetailsModel.OptionItems("item1", "remark"), DetailsModel.OptionItems("item1", "value", "remark")),
                 notification = DetailsModel.Notification("Вы сможете аннулировать этот билет без\u00a0штрафов и сборов сегодня до 23:59", "Условия применения тарифов и аннуляции", { })
             )
         }
@@ -31,15 +31,13 @@ internal val `lambda-1`: @Composable () -> Unit =
 internal val `lambda-2`: @Composable () -> Unit =
     {
         with(SolvatecCardElements) {
-            // Both departures carry identical placeholder values, and duration is passed as an
-            // empty string.
+            // Both departures carry identical placeholder values.
             Destination(
                 DestinationModel.Departure("time", "00 month, fri", "City", "Station"),
                 DestinationModel.Departure("time", "00 month, fri", "City", "Station"),
-                showDivider = true,
+                showTrack = true,
                 title = "Title",
                 subtitle = "Subtitle",
-                duration = "",
                 info = DestinationModel.Info("item")
             )
         }
@@ -58,14 +56,14 @@ internal val `lambda-3`: @Composable () -> Unit =
                 Address(
                     "Екатеринбург, ул. Николоямская, д.\u00a038/23, строение\u00a01, литера А",
                     painter = painterResource(R.drawable.copy),
-                    onClick = {  }
+                    endIconClick = {  }
                 )
                 
                 Address(
                     "Екатеринбург, ул. Николоямская, д.\u00a038/23, строение\u00a01, литера А",
                     type = SolvatecAddressType.Medium,
                     painter = painterResource(R.drawable.copy),
-                    onClick = { }
+                    endIconClick = { }
                 )
             }
         }

@@ -115,10 +115,10 @@ object SolvatecCardElements {
                     // present.
                     topDeparture?.let {
                         Departure(
-                            date = it.date,
-                            time = it.time,
-                            destination = it.destination,
-                            destSubtitle = it.destSubtitle,
+                            body1 = it.date,
+                            title1 = it.time,
+                            title2 = it.destination,
+                            body2 = it.destSubtitle,
                             modifier = Modifier
                                 .padding(bottom = 24.dp)
                         )
@@ -156,17 +156,17 @@ object SolvatecCardElements {
                             info.notification?.let {
                                 SolvatecInformers.Notification(
                                     modifier = Modifier.fillMaxWidth(),
-                                    description = it
+                                    text = it
                                 )
                             }
                         }
                     }
                     bottomDeparture?.let {
                         Departure(
-                            date = it.date,
-                            time = it.time,
-                            destination = it.destination,
-                            destSubtitle = it.destSubtitle,
+                            body1 = it.date,
+                            title1 = it.time,
+                            title2 = it.destination,
+                            body2 = it.destSubtitle,
                             modifier = Modifier
                                 .padding(top = 24.dp)
                         )
@@ -248,7 +248,7 @@ object SolvatecCardElements {
                     SolvatecChips.Primary(
                         colors = if (it.isFinished) ChipColors.red() else ChipColors.blue(),
                         sizes = ChipSizes.medium(),
-                        types = ChipTypes.round(),
+                        type = ChipTypes.round(),
                         text = it.time,
                     )
                 }
@@ -298,9 +298,9 @@ object SolvatecCardElements {
                 SolvatecInformers.Notification(
                     modifier = Modifier.fillMaxWidth(),
                     title = it.title,
-                    description = it.description,
-                    link = it.link,
-                    titleCopyable = it.titleCopyable,
+                    text = it.description,
+                    linkText = it.link,
+                    selectable = it.titleCopyable,
                     onLinkClick = it.onLinkClick
                 )
             }

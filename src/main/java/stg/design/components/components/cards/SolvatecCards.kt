@@ -200,13 +200,13 @@ public object SolvatecCards {
                     contentAlignment = Alignment.TopStart
                 ) {
                     SolvatecInformers.Attention(
-                        text = attentionTexts,
+                        items = attentionTexts,
                         modifier = Modifier
                             .padding(16.dp)
                             .fillMaxWidth(),
-                        isWarning = isWarning,
-                        onButtonClick = onAttentionButtonClick,
-                        buttonText = buttonText,
+                        color = if (isWarning) DesignSystemTheme.colors.feedback.normalShade else DesignSystemTheme.colors.feedback.errorShade,
+                        onArrowClick = onAttentionButtonClick,
+                        title = buttonText,
                     )
                 }
             }
@@ -355,8 +355,8 @@ public object SolvatecCards {
                         Spacer(height = 4.dp)
                         SolvatecToolTip.ToolTip(
                             modifier = Modifier.fillMaxWidth(),
-                            pinPosition = SolvatecToolTip.PinPosition.TopStart,
-                            text = comment
+                            position = SolvatecToolTip.PinPosition.TopStart,
+                            body = comment
                         )
                     }
                 }
@@ -413,7 +413,7 @@ public object SolvatecCards {
                     if (block.isButtonAvailable) {
                         SolvatecButtons.Outline(
                             text = stringResource(R.string.add_action),
-                            size = ButtonSizes.Primary.Small,
+                            sizes = ButtonSizes.Primary.Small,
                             onClick = onClick
                         )
                     }

@@ -14,7 +14,7 @@ import stg.design.theme.DesignSystemTheme
  */
 @Composable
 fun SolvatecCheckbox(
-    onCheckedChange: (Boolean) -> Unit,
+    onCheckedChange: ((Boolean) -> Unit)?,
     modifier: Modifier = Modifier,
     checked: Boolean = true,
     enabled: Boolean = true,

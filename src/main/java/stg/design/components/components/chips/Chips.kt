@@ -2,14 +2,11 @@ package stg.design.components.components.chips
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material3.Icon
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import stg.design.components.components.chips.ChipSizes.Companion.big
@@ -30,10 +27,10 @@ private fun PrimaryTextPreview() {
             verticalArrangement = Arrangement.spacedBy(8.dp),
             horizontalAlignment = Alignment.Start,
         ) {
-            Chip(size = small()) { Text("Chips") }
-            Chip(size = medium()) { Text("Chips") }
-            Chip(size = mediumPlus()) { Text("Chips") }
-            Chip(size = big()) { Text("Chips") }
+            SolvatecChips.Primary(colors = ChipColors.primary(), sizes = small(), type = ChipTypes.round(), text = "Chips")
+            SolvatecChips.Primary(colors = ChipColors.primary(), sizes = medium(), type = ChipTypes.round(), text = "Chips")
+            SolvatecChips.Primary(colors = ChipColors.primary(), sizes = mediumPlus(), type = ChipTypes.round(), text = "Chips")
+            SolvatecChips.Primary(colors = ChipColors.primary(), sizes = big(), type = ChipTypes.round(), text = "Chips")
         }
     }
 }
@@ -49,40 +46,31 @@ private fun PrimaryImagePreview() {
             verticalArrangement = Arrangement.spacedBy(8.dp),
             horizontalAlignment = Alignment.Start,
         ) {
-            // The icon takes its size from the same preset as the chip. If the two differ, the
-            // icon no longer fits that size's padding.
-            Chip(onClick = {}, size = small()) {
-                Icon(
-                    modifier = Modifier.size(small().icon),
-                    imageVector = Icons.Default.Add,
-                    tint = SolvatecTheme.colors.textPrimary,
-                    contentDescription = null,
-                )
-            }
-            Chip(size = medium(), onClick = {}) {
-                Icon(
-                    modifier = Modifier.size(medium().icon),
-                    imageVector = Icons.Default.Add,
-                    tint = SolvatecTheme.colors.textPrimary,
-                    contentDescription = null,
-                )
-            }
-            Chip(size = mediumPlus(), onClick = {}) {
-                Icon(
-                    modifier = Modifier.size(mediumPlus().icon),
-                    imageVector = Icons.Default.Add,
-                    tint = SolvatecTheme.colors.textPrimary,
-                    contentDescription = null,
-                )
-            }
-            Chip(size = big(), onClick = {}) {
-                Icon(
-                    modifier = Modifier.size(big().icon),
-                    imageVector = Icons.Default.Add,
-                    tint = SolvatecTheme.colors.textPrimary,
-                    contentDescription = null,
-                )
-            }
+            // SolvatecChips sizes the icon from the chip's own preset, so it fits that padding.
+            SolvatecChips.Primary(
+                icon = rememberVectorPainter(Icons.Default.Add),
+                colors = ChipColors.primary(),
+                sizes = small(),
+                type = ChipTypes.round(),
+            )
+            SolvatecChips.Primary(
+                icon = rememberVectorPainter(Icons.Default.Add),
+                colors = ChipColors.primary(),
+                sizes = medium(),
+                type = ChipTypes.round(),
+            )
+            SolvatecChips.Primary(
+                icon = rememberVectorPainter(Icons.Default.Add),
+                colors = ChipColors.primary(),
+                sizes = mediumPlus(),
+                type = ChipTypes.round(),
+            )
+            SolvatecChips.Primary(
+                icon = rememberVectorPainter(Icons.Default.Add),
+                colors = ChipColors.primary(),
+                sizes = big(),
+                type = ChipTypes.round(),
+            )
         }
     }
 }

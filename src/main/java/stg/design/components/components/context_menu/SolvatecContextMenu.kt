@@ -1,6 +1,12 @@
 package stg.design.components.components.context_menu
 
 import androidx.compose.foundation.background
+import androidx.compose.material.Text
+import androidx.compose.material.Icon
+import androidx.compose.material.DropdownMenuItem
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -94,6 +100,48 @@ object SolvatecContextMenu {
                 painter = painter,
                 backgroundColor = backgroundColor,
             )
+        }
+    }
+
+    /**
+     * One menu row: the optional 24dp icon, then the text, both in color.
+     */
+    @Composable
+    private fun ContextMenuRowContent(
+        modifier: Modifier,
+        onClick: () -> Unit,
+        painter: Painter?,
+        text: String,
+        color: Color,
+    ) {
+        DropdownMenuItem(onClick = onClick, modifier = modifier) {
+            painter?.let {
+                Icon(painter = it, contentDescription = null, tint = color, modifier = Modifier.size(24.dp))
+                Spacer(modifier = Modifier.width(DesignSystemTheme.spaces.space12))
+            }
+            Text(text = text, style = DesignSystemTheme.typography.bodyL, color = color)
+        }
+    }
+
+    /**
+     * Like ContextMenuRowContent, with the icon in backgroundColor (as ContextMenuRow's color) and
+     * the text in its own textColor.
+     */
+    @Composable
+    private fun VacContextMenuRowContent(
+        modifier: Modifier,
+        onClick: () -> Unit,
+        text: String,
+        textColor: Color,
+        painter: Painter?,
+        backgroundColor: Color,
+    ) {
+        DropdownMenuItem(onClick = onClick, modifier = modifier) {
+            painter?.let {
+                Icon(painter = it, contentDescription = null, tint = backgroundColor, modifier = Modifier.size(24.dp))
+                Spacer(modifier = Modifier.width(DesignSystemTheme.spaces.space12))
+            }
+            Text(text = text, style = DesignSystemTheme.typography.bodyL, color = textColor)
         }
     }
 }

@@ -8,8 +8,8 @@ import stg.design.sw.theme.SolvatecTheme
 @Composable
 private fun DefaultPreview() {
     SolvatecTheme {
-        // No arguments, so this preview shows the defaults of Estimations.
-        Estimations()
+        // The top rating, which drops the fraction.
+        SolvatecEstimations.Default(rating = 10f)
     }
 }
 
@@ -17,12 +17,7 @@ private fun DefaultPreview() {
 @Composable
 private fun FlagPreview() {
     SolvatecTheme {
-        // All four values are set here, unlike DefaultPreview.
-        Estimations(
-            publicTransport = 10,
-            walk = 5,
-            taxi = 6,
-            auto = 7
-        )
+        // A rating with a fraction, in the seventh colour band.
+        SolvatecEstimations.Flag(rating = 7.5f)
     }
 }

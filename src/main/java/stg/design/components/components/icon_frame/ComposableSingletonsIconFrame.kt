@@ -17,18 +17,18 @@ object ComposableSingletonsIconFrame {
 	internal val lambda1: @Composable () -> Unit = {
 		Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
 			SolvatecIconFrame.IconFrame(
-				painter = painterResource(R.drawable.refresh),
-				tint =
+				icon = painterResource(R.drawable.refresh),
+				color =
 					DesignSystemTheme.colors.surface.white,
 				backgroundColor = DesignSystemTheme.colors.surface.primary,
-				shape = SolvatecIconFrame.ShapeTypes.ROUNDED,
+				shapeTypes = SolvatecIconFrame.ShapeTypes.ROUNDED,
 			)
 
 			SolvatecIconFrame.IconFrame(
-				painter = painterResource(R.drawable.refresh),
-				tint = DesignSystemTheme.colors.surface.white,
+				icon = painterResource(R.drawable.refresh),
+				color = DesignSystemTheme.colors.surface.white,
 				backgroundColor = DesignSystemTheme.colors.surface.primary,
-				shape = SolvatecIconFrame.ShapeTypes.CIRCULAR,
+				shapeTypes = SolvatecIconFrame.ShapeTypes.CIRCULAR,
 			)
 
 			// These arguments are positional, so they depend on SocialNetworkIconFrame's parameter

@@ -15,11 +15,11 @@ import stg.design.theme.DesignSystemTheme
 private fun IconTextDescriptionPreviewContent() {
     IconTextDescription(
         title = "Title",
-        icon = painterResource(R.drawable.information),
-        label = "Label",
-        description = "Description",
-        actionIcon = painterResource(R.drawable.right),
+        painter = painterResource(R.drawable.information),
+        topText = "Label",
+        bottomText = "Description",
+        trailingPainter = painterResource(R.drawable.right),
         showDivider = true,
-        actionIconTint = DesignSystemTheme.colors.accent.bestQuality,
+        endIconTint = DesignSystemTheme.colors.accent.bestQuality,
     )
 }

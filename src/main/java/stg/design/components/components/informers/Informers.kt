@@ -13,13 +13,8 @@ import stg.design.sw.theme.SolvatecTheme
 @Composable
 private fun DemoModalPreview() {
     SolvatecTheme {
-        DemoModal(
-            isOpen = true,
-            contentType = DemoModalContentType.ALL_PROJECTS,
-            buttonStyle = ButtonContainerStyle.PRIMARY_ORANGE,
-            onClose = {},
-            onDemoTour = {},
-            onSignIn = {},
+        SolvatecInformers.Demo(
+            onClick = {},
         )
     }
 }
@@ -28,35 +23,25 @@ private fun DemoModalPreview() {
 @Composable
 private fun EmptyMessagePreview() {
     SolvatecTheme {
-        EmptyMessage(
+        SolvatecInformers.CompactEmptyMessage(
+            painter = painterResource(R.drawable.no_trips),
             title = "Add your first trip",
-            description = "Add a trip in order to use the Chat",
-            primaryButton = StgBasicButton(
-                orderIndex = 0,
-                type = BasicButtonType.PRIMARY,
-                style = ButtonContainerStyle.PRIMARY_ORANGE,
-                text = "Add your first trip",
-                testTag = "Action",
-                textVisible = true
-            ),
-            icon = painterResource(R.drawable.no_trips)
+            text = "Add a trip in order to use the Chat",
         )
     }
 }
 
 /**
- * Same as the previous preview except that primaryButton is null, showing the message with no
- * action button.
+ * Same as the previous preview with other texts.
  */
 @Preview
 @Composable
 private fun CompactEmptyMessagePreview() {
     SolvatecTheme {
-        EmptyMessage(
+        SolvatecInformers.CompactEmptyMessage(
+            painter = painterResource(R.drawable.no_trips),
             title = "Title",
-            description = "Description",
-            primaryButton = null,
-            icon = painterResource(R.drawable.no_trips)
+            text = "Description",
         )
     }
 }
@@ -65,7 +50,7 @@ private fun CompactEmptyMessagePreview() {
 @Composable
 private fun AttentionPreview() {
     SolvatecTheme {
-        Attention(
+        SolvatecInformers.Attention(
             title = "Sign in"
         )
     }
@@ -75,9 +60,9 @@ private fun AttentionPreview() {
 @Composable
 private fun NotificationPreview() {
     SolvatecTheme {
-        Notification(
+        SolvatecInformers.Notification(
             title = "Trip Isomdjvonk Cllvn",
-            description = "For 4 people"
+            text = "For 4 people"
         )
     }
 }
@@ -86,10 +71,9 @@ private fun NotificationPreview() {
 @Composable
 private fun InformationPreview() {
     SolvatecTheme {
-        Information(
-            type = InformationType.Empty,
+        SolvatecInformers.Information(
             title = "Your feedback is Different",
-            description = "Keep track of your planned trips and bookings here"
+            text = "Keep track of your planned trips and bookings here"
         )
     }
 }
@@ -100,6 +84,11 @@ private fun LoaderPreview() {
     SolvatecTheme {
         // Shows the non-VAC plane loader. Any other InformationIcon.Loader value can be passed
         // instead to check its drawable.
-        Loader(InformationIcon.Loader.PLANE)
+        SolvatecInformers.Loader(
+            icon = InformationIcon.Loader.PLANE,
+            title = "Loading",
+            buttonText = null,
+            onActionClick = {},
+        )
     }
 }

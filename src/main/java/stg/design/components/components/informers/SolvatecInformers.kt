@@ -328,14 +328,14 @@ object SolvatecInformers {
                     SolvatecButtons.Primary(
                         modifier = Modifier.fillMaxWidth(),
                         text = buttonText,
-                        size = ButtonSizes.Primary.Large,
+                        sizes = ButtonSizes.Primary.Large,
                         onClick = onButtonClick,
                     )
                 } else {
                     buttonContent?.let {
                         SolvatecButtons.Primary(
                             modifier = Modifier.fillMaxWidth(),
-                            size = ButtonSizes.Primary.Large,
+                            sizes = ButtonSizes.Primary.Large,
                             onClick = onButtonClick,
                             content = it,
                         )
@@ -370,8 +370,8 @@ object SolvatecInformers {
                 if (title != null) {
                     // Only the title is wrapped in the selection container, so `selectable` never
                     // makes the body text or the link selectable.
-                    SelectionContainer(enabled = selectable) {
-                        NotificationTitle(title = title)
+                    SelectionContainer(selectable = selectable) {
+                        SolvatecInformersNotificationTitle(title = title)
                     }
                 }
 
@@ -494,8 +494,8 @@ object SolvatecInformers {
                         AnimatedVisibility(
                             visible = expanded,
                         ) {
-                            AttentionItems(
-                                items = items,
+                            SolvatecInformersAttentionContent(
+                                list = items,
                             )
                         }
                     }
@@ -553,7 +553,7 @@ object SolvatecInformers {
                     modifier = Modifier.fillMaxWidth(),
                     text = buttonText,
                     onClick = onActionClick,
-                    size = ButtonSizes.Text.Medium,
+                    sizes = ButtonSizes.Text.Medium,
                 )
             }
         }
@@ -607,7 +607,7 @@ object SolvatecInformers {
                 SolvatecButtons.Primary(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.understood),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = onClick,
                 )
             }

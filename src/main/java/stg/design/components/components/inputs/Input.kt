@@ -52,7 +52,7 @@ import stg.design.theme.DesignSystemTheme
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun InputImpl(
+internal fun InputImpl(
     value: String,
     onValueChange: (String) -> Unit,
     placeholder: String,
@@ -242,7 +242,7 @@ private fun InputImpl(
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun InputImpl(
+internal fun InputImpl(
     value: TextFieldValue,
     onValueChange: (TextFieldValue) -> Unit,
     placeholder: String,
@@ -359,9 +359,9 @@ private fun InputImpl(
 @Preview
 private fun InputPreview() {
     SolvatecTheme {
-        Box(modifier = Modifier.fillMaxSize().background(DesignSystemTheme.colors.surface.background)) {
-            stg.design.components.preview.GridInfo()
-            stg.design.components.components.inputs.Input(
+        Box(modifier = Modifier.fillMaxSize().background(DesignSystemTheme.colors.surface.white)) {
+            InputImpl(
+                transformation = VisualTransformation.None,
                 modifier = Modifier
                     .align(Alignment.TopStart)
                     .padding(32.dp)
@@ -380,9 +380,9 @@ private fun InputPreview() {
 @Preview
 private fun AddInputPreview() {
     SolvatecTheme {
-        Box(modifier = Modifier.fillMaxSize().background(DesignSystemTheme.colors.surface.background)) {
-            stg.design.components.preview.GridInfo()
-            stg.design.components.components.inputs.Input(
+        Box(modifier = Modifier.fillMaxSize().background(DesignSystemTheme.colors.surface.white)) {
+            InputImpl(
+                transformation = VisualTransformation.None,
                 modifier = Modifier
                     .align(Alignment.TopStart)
                     .padding(32.dp)
@@ -407,9 +407,9 @@ private fun AddInputPreview() {
 @Preview
 private fun EmailInputPreview() {
     SolvatecTheme {
-        Box(modifier = Modifier.fillMaxSize().background(DesignSystemTheme.colors.surface.background)) {
-            stg.design.components.preview.GridInfo()
-            stg.design.components.components.inputs.Input(
+        Box(modifier = Modifier.fillMaxSize().background(DesignSystemTheme.colors.surface.white)) {
+            InputImpl(
+                transformation = VisualTransformation.None,
                 modifier = Modifier
                     .align(Alignment.TopStart)
                     .padding(32.dp)

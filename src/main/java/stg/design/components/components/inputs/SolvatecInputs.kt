@@ -100,20 +100,20 @@ object SolvatecInputs {
             transformation = transformation,
             modifier = modifier,
             isError = isError,
-            isReadOnly = isReadOnly,
-            isEnabled = isEnabled,
-            leadingIcon =
+            readOnly = isReadOnly,
+            enabled = isEnabled,
+            prefix =
                 leadingIcon?.let { icon ->
                     { Icon(painter = icon, contentDescription = null, tint = leadingIconColor) }
                 },
-            trailingIcon = trailingIcon,
-            trailingIconColor = trailingIconColor,
+            endIcon = trailingIcon,
+            colorEndIcon = trailingIconColor,
             onEndIconClick = onEndIconClick,
             label = label,
             supportingText = supportingText,
-            source = source,
-            options = options,
-            actions = actions,
+            interactionSource = source,
+            keyboardOptions = options,
+            keyboardActions = actions,
         )
     }
 
@@ -156,20 +156,20 @@ object SolvatecInputs {
             transformation = transformation,
             modifier = modifier,
             isError = isError,
-            isReadOnly = isReadOnly,
-            isEnabled = isEnabled,
-            leadingIcon =
+            readOnly = isReadOnly,
+            enabled = isEnabled,
+            prefix =
                 leadingIcon?.let { icon ->
                     { Icon(painter = icon, contentDescription = null, tint = leadingIconColor) }
                 },
-            trailingIcon = trailingIcon,
-            trailingIconColor = trailingIconColor,
+            endIcon = trailingIcon,
+            colorEndIcon = trailingIconColor,
             onEndIconClick = onEndIconClick,
             label = label,
             supportingText = supportingText,
-            source = source,
-            options = options,
-            actions = actions,
+            interactionSource = source,
+            keyboardOptions = options,
+            keyboardActions = actions,
         )
     }
 
@@ -211,7 +211,7 @@ object SolvatecInputs {
             isError,
             isReadOnly,
             isEnabled,
-            leadingIcon = { Text(text = prefix) },
+            prefix = { Text(text = prefix) },
             trailingIcon,
             trailingIconColor,
             onEndIconClick,
@@ -300,7 +300,7 @@ object SolvatecInputs {
                             style = DesignSystemTheme.typography.bodyL,
                         )
                         if (withIcon) {
-                            8.dp.Spacer()
+                            Spacer(8.dp)
                             Icon(
                                 painter = painterResource(R.drawable.plus),
                                 contentDescription = null,
@@ -344,7 +344,7 @@ object SolvatecInputs {
                         }
                         // This spacer is always added, so without a leading icon the text still
                         // starts 8dp after the padding.
-                        8.dp.Spacer()
+                        Spacer(8.dp)
                         Text(
                             modifier = Modifier.fillMaxWidth(),
                             text = value,
@@ -358,7 +358,7 @@ object SolvatecInputs {
                 // Delete button. Only the icon itself is clickable, not the 56dp by 46dp box
                 // around it.
                 if (withIcon) {
-                    8.dp.Spacer()
+                    Spacer(8.dp)
                     Box(
                         modifier =
                             Modifier
@@ -420,12 +420,12 @@ object SolvatecInputs {
             transformation = transformation,
             modifier = modifier,
             isError = isError,
-            isEnabled = isEnabled,
-            trailingIcon = trailingIcon,
+            enabled = isEnabled,
+            endIcon = trailingIcon,
             onEndIconClick = onEndIconClick,
             supportingText = supportingText,
-            source = source,
-            options = KeyboardOptions(keyboardType = KeyboardType.Number),
+            interactionSource = source,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
         )
     }
 
@@ -565,7 +565,7 @@ object SolvatecInputs {
                     maxLines = 1,
                     style = DesignSystemTheme.typography.bodyS,
                 )
-                6.dp.Spacer()
+                Spacer(6.dp)
             }
             // Fixed 46dp height with 12dp vertical padding inside. The background and border share
             // the radius8 shape without a clip.
@@ -645,7 +645,7 @@ object SolvatecInputs {
 
             // Supporting text sits 4dp below the box and is cut to one line.
             if (supportingText != null) {
-                4.dp.Spacer()
+                Spacer(4.dp)
                 Text(
                     modifier = Modifier.fillMaxWidth(),
                     text = supportingText,

@@ -12,17 +12,17 @@ private fun CounterPreview() =
         // spacedBy adds 12dp only between the two counters, not before the first or after the
         // last.
         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            // Empty click lambdas leave label fixed at "10"; the buttons do not change it.
+            // Empty click lambdas leave value fixed at "10"; the buttons do not change it.
             SolvatecListSelect.Counter(
-                label = "10",
-                onIncrementButtonClick = { },
-                onDecrementButtonClick = { },
+                value = "10",
+                onIncrementClick = { },
+                onDecrementClick = { },
             )
             SolvatecListSelect.TwoLinedCounter(
-                label = "10",
+                title = "10",
                 subtitle = "measure",
-                onIncrementButtonClick = { },
-                onDecrementButtonClick = { },
+                onIncrementClick = { },
+                onDecrementClick = { },
             )
         }
     }
@@ -30,19 +30,15 @@ private fun CounterPreview() =
 @Composable
 private fun OptionsPreview() =
     SolvatecTheme {
-        // optionsVisible is a fixed true and onVisibleToggleClick does nothing, so the toggle
-        // cannot hide the options here.
+        // The counter buttons do nothing here, so the counter stays at "1".
         SolvatecListSelect.OptionsSection(
-            title = "1",
-            optionsVisible = true,
-            onVisibleToggleClick = { },
-            onAddButtonClick = { },
-            enabled = true,
-            editable = true,
-            button = "Button",
+            counter = "1",
+            showDivider = true,
+            onDecrementCounterClick = { },
+            onIncrementCounterClick = { },
+            title = "Item",
+            actionText = "Button",
             subtitle = "Subtitle",
-            item = "Item",
-            text = "Description",
-            optionsContent = {},
+            note = "Description",
         )
     }

@@ -65,7 +65,7 @@ object SolvatecListSelect {
                     actionText?.let {
                         SolvatecButtons.Text(
                             text = it,
-                            size = ButtonSizes.Text.Medium,
+                            sizes = ButtonSizes.Text.Medium,
                             onClick = onActionClick
                         )
                     }
@@ -171,8 +171,8 @@ object SolvatecListSelect {
             // changing its state; the label names this transition in animation tooling.
             AnimatedContent(label = "DecrementEnabled", targetState = decrementEnabled) {
                 SolvatecButtons.SecondaryIcon(
-                    painter = painterResource(id = R.drawable.minus),
-                    size = ButtonIconSizes.medium(),
+                    icon = painterResource(id = R.drawable.minus),
+                    sizes = ButtonIconSizes.medium(),
                     enabled = it,
                     onClick = onDecrementClick
                 )
@@ -199,8 +199,8 @@ object SolvatecListSelect {
 
             AnimatedContent(label = "IncrementEnabled", targetState = incrementEnabled) {
                 SolvatecButtons.SecondaryIcon(
-                    painter = painterResource(id = R.drawable.plus),
-                    size = ButtonIconSizes.medium(),
+                    icon = painterResource(id = R.drawable.plus),
+                    sizes = ButtonIconSizes.medium(),
                     enabled = it,
                     onClick = onIncrementClick
                 )
@@ -229,8 +229,8 @@ object SolvatecListSelect {
 
             AnimatedContent(label = "DecrementEnabled", targetState = decrementEnabled) {
                 SolvatecButtons.OutlineIcon(
-                    painter = painterResource(id = R.drawable.minus),
-                    size = ButtonIconSizes.medium(),
+                    icon = painterResource(id = R.drawable.minus),
+                    sizes = ButtonIconSizes.medium(),
                     enabled = it,
                     onClick = onDecrementClick
                 )
@@ -270,8 +270,8 @@ object SolvatecListSelect {
 
             AnimatedContent(label = "IncrementEnabled", targetState = incrementEnabled) {
                 SolvatecButtons.OutlineIcon(
-                    painter = painterResource(id = R.drawable.plus),
-                    size = ButtonIconSizes.medium(),
+                    icon = painterResource(id = R.drawable.plus),
+                    sizes = ButtonIconSizes.medium(),
                     enabled = it,
                     onClick = onIncrementClick
                 )

@@ -18,67 +18,67 @@ internal val lambda1: @Composable () -> Unit = {
         verticalArrangement = Arrangement.spacedBy(8.dp),
         content = {
             SolvatecListItem.Radio(
-                onCheckedChange = {},
+                onClick = {},
                 title = "Title",
                 enabled = true,
-                checked = false,
+                selected = false,
             )
             SolvatecListItem.Radio(
-                onCheckedChange = {},
+                onClick = {},
                 title = "Title",
                 enabled = true,
-                checked = true,
+                selected = true,
             )
             SolvatecListItem.Radio(
-                onCheckedChange = {},
+                onClick = {},
                 title = "Title (Disabled)",
                 enabled = false,
-                checked = false,
+                selected = false,
             )
             SolvatecListItem.Radio(
-                onCheckedChange = {},
+                onClick = {},
                 title = "Title",
-                subTitle = "Sub title",
+                subtitle = "Sub title",
                 enabled = true,
-                checked = false,
+                selected = false,
             )
             SolvatecListItem.Radio(
-                onCheckedChange = {},
+                onClick = {},
                 title = "Title",
-                subTitle = "Sub title",
+                subtitle = "Sub title",
                 enabled = true,
-                checked = true,
+                selected = true,
             )
             SolvatecListItem.Radio(
-                onCheckedChange = {},
+                onClick = {},
                 title = "Title (Disabled)",
-                subTitle = "Sub title",
+                subtitle = "Sub title",
                 enabled = false,
-                checked = false,
+                selected = false,
             )
             SolvatecListItem.Radio(
-                onCheckedChange = {},
+                onClick = {},
                 title = "Title",
-                subHeader = "Sub header",
-                subTitle = "Sub title",
+                description = "Sub header",
+                subtitle = "Sub title",
                 enabled = true,
-                checked = false,
+                selected = false,
             )
             SolvatecListItem.Radio(
-                onCheckedChange = {},
+                onClick = {},
                 title = "Title",
-                subHeader = "Sub header",
-                subTitle = "Sub title",
+                description = "Sub header",
+                subtitle = "Sub title",
                 enabled = true,
-                checked = true,
+                selected = true,
             )
             SolvatecListItem.Radio(
-                onCheckedChange = {},
+                onClick = {},
                 title = "Title (Disabled)",
-                subHeader = "Sub header",
-                subTitle = "Sub title",
+                description = "Sub header",
+                subtitle = "Sub title",
                 enabled = false,
-                checked = false,
+                selected = false,
             )
         },
     )

@@ -66,7 +66,7 @@ internal fun TextTitle(
         // The 2 dp gap is only drawn when a subtitle exists, so a title with no subtitle has no
         // extra space below it.
         subtitle?.let {
-            2.dp.Spacer()
+            Spacer(2.dp)
             Text(
                 text = subtitle,
                 color = if (isActive) {
@@ -79,7 +79,7 @@ internal fun TextTitle(
         }
         // This 8 dp gap is always added, even without a subtitle, so every title block ends with
         // the same bottom space. Callers should not add their own.
-        8.dp.Spacer()
+        Spacer(8.dp)
     }
 }
 
@@ -95,9 +95,9 @@ private fun RadioPreview() {
             title = "Radio",
             modifier = Modifier
                 .fillMaxWidth(),
-            subhead = "Subhead",
+            description = "Subhead",
             subtitle = "Subtitle",
-            isActive = true,
+            enabled = true,
         ) { }
     }
 }
@@ -122,16 +122,16 @@ private fun PreviewSolvatecListItem() {
                 title = "Radio",
                 modifier = Modifier
                     .fillMaxWidth(),
-                subhead = "Subhead",
+                description = "Subhead",
                 subtitle = "Subtitle",
-                isChecked = isCheckedRadio,
+                selected = isCheckedRadio,
                 onClick = { isCheckedRadio = !isCheckedRadio }
             )
             SolvatecListItem.Switch(
                 title = "Switch",
-                onCheckedChange = { isCheckedSwitch = !isCheckedSwitch },
+                onClick = { isCheckedSwitch = !isCheckedSwitch },
                 modifier = Modifier.fillMaxWidth(),
-                subhead = "Subhead",
+                description = "Subhead",
                 subtitle = "Subtitle",
                 checked = isCheckedSwitch,
             )
@@ -139,27 +139,25 @@ private fun PreviewSolvatecListItem() {
                 title = "Icon",
                 modifier = Modifier
                     .fillMaxWidth(),
-                subhead = "Subhead",
+                description = "Subhead",
                 subtitle = "Subtitle",
-                iconStart = painterResource(stg.design.components.R.drawable.add),
-                iconEnd = painterResource(stg.design.components.R.drawable.right),
+                startIcon = painterResource(stg.design.components.R.drawable.add),
+                endIcon = painterResource(stg.design.components.R.drawable.right),
             )
             SolvatecListItem.Checkbox(
                 title = "Checkbox",
                 onClick = { isCheckedCheckbox = !isCheckedCheckbox },
                 modifier = Modifier.fillMaxWidth(),
-                subhead = "Subhead",
+                description = "Subhead",
                 subtitle = "Subtitle",
                 isChecked = isCheckedCheckbox,
-                enabled = false,
             )
             SolvatecListItem.Checkbox(
                 title = "Title",
                 onClick = { },
                 modifier = Modifier.fillMaxWidth(),
-                subhead = "Subhead",
+                description = "Subhead",
                 subtitle = "Subtitle",
-                enabled = true,
             )
         }
     }

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterialApi::class)
+
 package stg.design.components.components.listitem
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -96,7 +99,7 @@ object SolvatecListItem {
                     SolvatecRadioButton(
                         onClick = null,
                         modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 14.dp, bottom = 20.dp),
-                        selected = selected,
+                        checked = selected,
                         enabled = enabled,
                     )
                 }
@@ -127,8 +130,8 @@ object SolvatecListItem {
                     .weight(1f),
                 subtitle = subtitle,
                 title = title,
-                isEnabled = state != ListItemState.DISABLE,
-                description = description,
+                isActive = state != ListItemState.DISABLE,
+                subhead = description,
             )
             // onClick receives the checked value from before the tap, not the toggled one, so the
             // caller derives the new state.
@@ -136,7 +139,7 @@ object SolvatecListItem {
                 checked = checked,
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 4.dp, bottom = 20.dp),
                 onCheckedChange = { onClick(checked) },
-                isActive = state != ListItemState.DISABLE
+                enabled = state != ListItemState.DISABLE
             )
         }
     }
@@ -184,7 +187,7 @@ object SolvatecListItem {
             TextTitle(
                 title = title,
                 subtitle = subtitle,
-                description = description
+                subhead = description
             )
         }
         // The divider is emitted as a sibling of the Row, so where it appears depends on the
@@ -233,8 +236,8 @@ object SolvatecListItem {
                 TextTitle(
                     title = title,
                     subtitle = subtitle,
-                    description = description,
-                    withDivider = true
+                    subhead = description,
+                    isParagraph = true
                 )
             }
             // The end icon gets no padding, unlike the start icon.

@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
  */
 internal val lambda1: @Composable () -> Unit = {
     SolvatecMapDescription(
-        lat = 55.752170,
-        long = 37.617500,
+        latitude = 55.752170,
+        longitude = 37.617500,
         address = "Город, ул. Примерная, д.\u00a01/1, строение\u00a01, литера А",
-        onNavigateButtonClick = {},
+        onCopyClick = {},
     )
 }

@@ -66,14 +66,14 @@ fun SolvatecMapDescription(
             onMapClick = onMapClick,
         ) {
             SolvatecMapPins.Pin(
-                point = point,
-                iconId = pintIconId,
+                target = point,
+                iconRes = pintIconId,
             )
         }
 
         SolvatecCardElements.Address(
-            text = address,
-            onCopyClick = onCopyClick,
+            address = address,
+            endIconClick = onCopyClick,
             type = type,
             painter = painter,
         )

@@ -30,8 +30,8 @@ object SolvatecMapPins {
         // Uses the same anchor as clustered item pins, so a standalone pin lines up with them.
         IconPlacemark(
             target = target,
-            icon = VectorImageProvider(context, iconRes),
-            style = IconStyle(anchorPoint = androidx.compose.ui.geometry.Offset(0.5f, 0f))
+            imageProvider = VectorImageProvider(context, iconRes),
+            iconStyle = IconStyle(anchor = Offset(0.5f, 0f))
         )
     }
 
@@ -45,34 +45,34 @@ object SolvatecMapPins {
 
         YandexMapCluster(
             items = items,
-            itemDiffUtil =
+            util =
             ItemDiffUtil(
-                sameId = { old, new -> old.id == new.id },
-                sameContent = { old, new ->
+                areItemsTheSame = { old, new -> old.id == new.id },
+                areContentsTheSame = { old, new ->
                     old.type == new.type &&
                             old.text == new.text &&
                             old.target == new.target
                 }
             ),
-            onClusterClick = {
-                icon(
-                    icon = VectorImageProvider(context, R.drawable.map_pin_mini),
-                    style = IconStyle(anchorPoint = Offset(0.5f, 0.5f))
+            clusterAppearanceCreator = { placemark ->
+                placemark.icon(
+                    provider = VectorImageProvider(context, R.drawable.map_pin_mini),
+                    style = IconStyle(anchor = Offset(0.5f, 0.5f))
                 )
             },
             onClick = { cluster -> onClick(cluster.appearance.target) },
-            onItemClick = { item -> onItemClick(item) },
-            onItemAdd = { item: T ->
+            onItemClick = { _, item -> onItemClick(item) },
+            placemarkCreator = { placemark, item: T ->
                 val pinView = MapPinView(context)
                 pinView.id = View.generateViewId()
                 pinView.type = item.type
                 pinView.text = item.text
 
-                target = item.target
+                placemark.target = item.target
                 // The active pin is drawn above the others
-                zIndex = if (item.type is MapPinView.Type.Active) 1f else 0f
+                placemark.zIndex = if (item.type is MapPinView.Type.Active) 1f else 0f
 
-                view(ViewProvider(pinView), IconStyle(anchorPoint = Offset(0.5f, 0f)))
+                placemark.view(ViewProvider(pinView), IconStyle(anchor = Offset(0.5f, 0f)))
             },
         )
     }

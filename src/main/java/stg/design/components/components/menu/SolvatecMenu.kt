@@ -1,5 +1,7 @@
 package stg.design.components.components.menu
 
+import stg.design.components.components.buttons.ButtonSizes
+import stg.design.components.components.informers.SolvatecInformers
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -339,8 +341,8 @@ object SolvatecMenu {
                         if (chipText != null) {
                             SolvatecChips.Primary(
                                 text = chipText,
-                                size = ChipSizes.medium(),
-                                shape = ChipTypes.round(),
+                                sizes = ChipSizes.medium(),
+                                type = ChipTypes.round(),
                                 colors = chipSizes,
                             )
                         }
@@ -528,143 +530,168 @@ object SolvatecMenu {
                         .padding(24.dp),
                     contentAlignment = Alignment.TopStart
                 ) {
-                    Column {
-                        // A null title draws nothing, and the first list entry's 24dp gap then
-                        // starts right at the block's top padding.
-                        when (title) {
-                            is InformationBlock.Title.Header -> {
-                                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                                    Text(
-                                        text = title.header,
-                                        style = DesignSystemTheme.typography.headerL
-                                    )
-                                    Text(
-                                        text = title.subtitle,
-                                        style = DesignSystemTheme.typography.subtitleM
-                                    )
-                                }
-                            }
-
-                            is InformationBlock.Title.Text -> {
-                                Text(
-                                    text = title.title,
-                                    style = DesignSystemTheme.typography.headerL
-                                )
-                            }
-
-                            null -> {}
-                        }
-                        // A null list draws no rows. The first entry gets a 24dp gap and later
-                        // ones 12dp, but only Header entries add that spacer; Text entries follow
-                        // the previous row directly.
-                        list?.forEachIndexed { index, informationBlocContent ->
-                            val topSpacer = if (index == 0) 24.dp else 12.dp
-                            when (informationBlocContent) {
-                                is InformationBlock.InfoBlockContent.Header -> {
-                                    Spacer(modifier = Modifier.padding(top = topSpacer))
-                                    CellRow(
-                                        singleLineText = informationBlocContent.text,
-                                        startIcon = if (informationBlocContent.bigIcon != null) {
-                                            {
-                                                Icon(
-                                                    painter = informationBlocContent.bigIcon,
-                                                    contentDescription = informationBlocContent.text,
-                                                    modifier = Modifier.size(24.dp),
-                                                )
-                                            }
-                                        } else {
-                                            null
-                                        },
-                                        smallIcon = if (informationBlocContent.smallIcon != null) {
-                                            {
-                                                Icon(
-                                                    painter = informationBlocContent.smallIcon,
-                                                    contentDescription = informationBlocContent.text,
-                                                    modifier = Modifier.size(24.dp),
-                                                    tint = DesignSystemTheme.colors.element.darkest
-                                                )
-                                            }
-                                        } else {
-                                            null
-                                        },
-                                        isDivider = false,
-                                        modifier = Modifier.clickable { },
-                                        chipText = null,
-                                        vertical = false,
-                                        dividerPadding = true,
-                                        bigFont = true
-                                    )
-                                }
-
-                                is InformationBlock.InfoBlockContent.Text -> {
-                                    CellRow(
-                                        singleLineText = informationBlocContent.text,
-                                        twoLineText = informationBlocContent.subText,
-                                        startIcon = null,
-                                        smallIcon = null,
-                                        isDivider = false,
-                                        chipText = null,
-                                        chipSizes = ChipSizes.large()
-                                    )
-                                }
-                            }
-
-
-                        }
-                        // This 16dp gap is always added, even when there are no buttons.
-                        Spacer(modifier = Modifier.height(16.dp))
-                        when (buttons) {
-                            is InformationBlock.Buttons.Outlined -> {
-                                Row(
-                                    horizontalArrangement = Arrangement.SpaceBetween,
-                                    modifier = Modifier.fillMaxWidth()
-                                ) {
-                                    SolvatecButtons.Secondary.Medium(
-                                        label = buttons.buttonLeft.text,
-                                        onClick = buttons.buttonLeft.onClick,
-                                        fillWidth = true,
-                                        leadIcon = null,
-                                        modifier = Modifier.weight(1f)
-                                    )
-                                    // The two buttons weigh 1f each and the spacer 0.02f, so the
-                                    // gap is 0.02 / 2.02 of the row. On a 300dp row that is about
-                                    // 3dp, leaving about 148.5dp per button.
-                                    Spacer(modifier = Modifier.weight(0.02f))
-                                    SolvatecButtons.Secondary.Medium(
-                                        label = buttons.buttonRight.text,
-                                        onClick = buttons.buttonRight.onClick,
-                                        fillWidth = true,
-                                        leadIcon = null,
-                                        modifier = Modifier.weight(1f)
-                                    )
-                                }
-                            }
-
-                            is InformationBlock.Buttons.Solid -> {
-                                // fillWidth is false here, unlike the outlined pair, which fills
-                                // the row.
-                                SolvatecButtons.Primary.Big(
-                                    label = buttons.button.text,
-                                    onClick = buttons.button.onClick,
-                                    fillWidth = false,
-                                    leadIcon = null,
-                                )
-                            }
-
-                            // None and a null buttons value both leave the area below the gap
-                            // empty.
-                            InformationBlock.Buttons.None -> {}
-
-                            null -> {}
-                        }
-
+                    Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
+                        // A null title, list or buttons value draws nothing for that part.
+                        title?.let { InformationBlockTitle(it) }
+                        list?.forEach { content -> InformationBlockContent(content) }
+                        buttons?.let { InformationBlockButtons(it) }
                     }
-
                 }
             },
-            insets = PaddingValues(0.dp),
+            values = PaddingValues(0.dp),
             color = DesignSystemTheme.colors.surface.white
         )
+    }
+
+
+    /**
+     * The block's title row: optional icons around the text, then the divider its type asks for.
+     */
+    @Composable
+    private fun InformationBlockTitle(title: InformationBlock.Title) {
+        Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                title.iconStart?.let { InformationBlockIcon(it) }
+                Text(
+                    text = title.text,
+                    modifier = Modifier.weight(1f),
+                    color = DesignSystemTheme.colors.text.highestContrast,
+                    style = DesignSystemTheme.typography.titleXS,
+                )
+                title.iconEnd?.let { InformationBlockIcon(it) }
+            }
+            when (title.isDivider) {
+                InformationBlock.Title.DividerType.FULL -> SolvatecOthers.Divider()
+                InformationBlock.Title.DividerType.NOT_FULL -> SolvatecOthers.Divider(Modifier.padding(start = 32.dp))
+                null -> {}
+            }
+        }
+    }
+
+    /**
+     * One section: its optional header, the item rows, then the optional attention text.
+     */
+    @Composable
+    private fun InformationBlockContent(content: InformationBlock.InfoBlockContent) {
+        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            if (content.icon != null || content.title != null) {
+                Row(
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    content.icon?.let { InformationBlockIcon(it) }
+                    content.title?.let {
+                        Text(
+                            text = it,
+                            color = DesignSystemTheme.colors.text.highestContrast,
+                            style = DesignSystemTheme.typography.subtitleM,
+                        )
+                    }
+                }
+            }
+            content.items.forEach { item -> InformationBlockItem(item) }
+            content.attention?.let { SolvatecInformers.Attention(title = it, showArrow = false) }
+        }
+    }
+
+    /**
+     * One row: label over the text (bold on request) over the description, between the optional
+     * icons. The row is clickable only with an onClick.
+     */
+    @Composable
+    private fun InformationBlockItem(item: InformationBlock.InfoBlockContent.Item) {
+        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .then(item.onClick?.let { Modifier.clickable(onClick = it) } ?: Modifier),
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                item.startIcon?.let { InformationBlockIcon(it) }
+                Column(modifier = Modifier.weight(1f)) {
+                    item.label?.let {
+                        Text(text = it, color = DesignSystemTheme.colors.text.lowContrast, style = DesignSystemTheme.typography.bodyS)
+                    }
+                    Text(
+                        text = item.textVisualTransformation?.filter(AnnotatedString(item.text))?.text ?: AnnotatedString(item.text),
+                        color = DesignSystemTheme.colors.text.highestContrast,
+                        style = if (item.isBold) DesignSystemTheme.typography.paragraphM else DesignSystemTheme.typography.bodyM,
+                    )
+                    item.description?.let {
+                        Text(text = it, color = DesignSystemTheme.colors.text.mediumContrast, style = DesignSystemTheme.typography.bodyS)
+                    }
+                }
+                item.endIcon?.let { InformationBlockIcon(it) }
+            }
+            if (item.isDivided) SolvatecOthers.Divider()
+        }
+    }
+
+    @Composable
+    private fun InformationBlockIcon(info: InformationBlock.IconInfo) {
+        Icon(
+            painter = info.painter ?: painterResource(info.icon),
+            contentDescription = null,
+            modifier = Modifier
+                .size(24.dp)
+                .clickable(onClick = info.onClick),
+            tint = info.iconColor ?: DesignSystemTheme.colors.surface.dark,
+        )
+    }
+
+    /**
+     * The outline and primary buttons share a row; the large primary and the secondary button
+     * each take the full width below.
+     */
+    @Composable
+    private fun InformationBlockButtons(buttons: InformationBlock.Buttons) {
+        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            if (buttons.divider) SolvatecOthers.Divider()
+            if (buttons.outLineButtonStart != null || buttons.primaryButtonEnd != null) {
+                Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+                    buttons.outLineButtonStart?.let {
+                        SolvatecButtons.Outline(
+                            modifier = Modifier.weight(1f),
+                            text = it.text,
+                            sizes = ButtonSizes.Primary.Medium,
+                            enabled = it.enable,
+                            onClick = it.onClick,
+                        )
+                    }
+                    buttons.primaryButtonEnd?.let {
+                        SolvatecButtons.Primary(
+                            modifier = Modifier.weight(1f),
+                            text = it.text,
+                            sizes = ButtonSizes.Primary.Medium,
+                            enabled = it.enable,
+                            onClick = it.onClick,
+                        )
+                    }
+                }
+            }
+            buttons.primaryButtonLarge?.let {
+                SolvatecButtons.Primary(
+                    modifier = Modifier.fillMaxWidth(),
+                    text = it.text,
+                    sizes = ButtonSizes.Primary.Large,
+                    enabled = it.enable,
+                    onClick = it.onClick,
+                )
+            }
+            buttons.secondaryButton?.let {
+                SolvatecButtons.Secondary(
+                    modifier = Modifier.fillMaxWidth(),
+                    text = it.text,
+                    sizes = ButtonSizes.Primary.Medium,
+                    enabled = it.enable,
+                    onClick = it.onClick,
+                )
+            }
+        }
     }
 
     @Composable
@@ -769,8 +796,8 @@ object SolvatecMenu {
                 if (endBadge != null) {
                     SolvatecChips.Primary(
                         text = endBadge,
-                        size = ChipSizes.medium(),
-                        shape = ChipTypes.round(),
+                        sizes = ChipSizes.medium(),
+                        type = ChipTypes.round(),
                         colors = badgeColors
                     )
                     // The 4dp gap appears only when both the chip and the end icon follow.

@@ -15,7 +15,7 @@ internal class SolvatecMenuCellRowUniversalLambda(private val selection: CellRow
     @Composable
     override fun invoke(c: Composer?, changed: Int?) =
         SolvatecRadioButton(
-            selected = selection.selected,
+            checked = selection.selected,
             onSelect = selection.onClick,
             enable = selection.enable
         )

@@ -12,11 +12,11 @@ private fun CalendarPreview() {
         // The same fixed inputs are used here as in the bottom-sheet preview.
         SolvatecModal.Calendar(
             title = "title",
-            calendarController = rememberCalendarIntervalState(),
+            calendarState = rememberCalendarIntervalState(),
             subTitle = "SubTitle",
-            positiveAction = { _ -> "Positive" },
-            negativeAction = { _ -> "Negative" },
-            buttonEnabled = { _ -> true },
+            positiveText = { _ -> "Positive" },
+            negativeText = { _ -> "Negative" },
+            positiveEnabled = { _ -> true },
             onPositiveClick = {},
             onNegativeClick = {},
             onDismissRequest = {},
@@ -35,11 +35,11 @@ private fun BotoomSheetCalendarPreview() {
         // stay enabled with fixed labels; the empty callbacks make taps do nothing.
         SolvatecModal.BottomSheetCalendar(
             title = "title",
-            calendarController = rememberCalendarIntervalState(),
+            calendarState = rememberCalendarIntervalState(),
             subTitle = "SubTitle",
-            positiveAction = { _ -> "Positive" },
-            negativeAction = { _ -> "Negative" },
-            buttonEnabled = { _ -> true },
+            positiveText = { _ -> "Positive" },
+            negativeText = { _ -> "Negative" },
+            positiveEnabled = { _ -> true },
             onPositiveClick = {},
             onNegativeClick = {},
             onDismissRequest = {},

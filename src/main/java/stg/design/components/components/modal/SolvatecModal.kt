@@ -80,7 +80,7 @@ object SolvatecModal {
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f),
-                    calendarState = calendarState,
+                    state = calendarState,
                 )
                 Spacer(DesignSystemTheme.spaces.space4)
                 Row(
@@ -96,7 +96,7 @@ object SolvatecModal {
                         SolvatecButtons.Outline(
                             modifier = Modifier.weight(1f),
                             text = negativeText(selected),
-                            size = ButtonSizes.Primary.Large,
+                            sizes = ButtonSizes.Primary.Large,
                             onClick = onNegativeClick,
                         )
                     }
@@ -107,7 +107,7 @@ object SolvatecModal {
                         modifier = Modifier
                             .weight(1f),
                         text = positiveText(selected),
-                        size = ButtonSizes.Primary.Large,
+                        sizes = ButtonSizes.Primary.Large,
                         enabled = positiveEnabled(selected),
                         onClick = remember(onPositiveClick, selected) { { onPositiveClick(selected) } },
                     )
@@ -162,7 +162,7 @@ object SolvatecModal {
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f),
-                    calendarState = calendarState,
+                    state = calendarState,
                 )
                 Spacer(DesignSystemTheme.spaces.space4)
 
@@ -226,8 +226,8 @@ object SolvatecModal {
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f),
-                    calendarState = calendarState,
-                    isVibrationLastItem = isVibrationLastItem
+                    state = calendarState,
+                    enabled = isVibrationLastItem
                 )
                 Spacer(DesignSystemTheme.spaces.space4)
                 Row(
@@ -240,7 +240,7 @@ object SolvatecModal {
                         SolvatecButtons.Outline(
                             modifier = Modifier.weight(1f),
                             text = negativeText(selected),
-                            size = ButtonSizes.Primary.Large,
+                            sizes = ButtonSizes.Primary.Large,
                             onClick = onNegativeClick,
                         )
                     }
@@ -250,7 +250,7 @@ object SolvatecModal {
                         modifier = Modifier
                             .weight(1f),
                         text = positiveText(selected),
-                        size = ButtonSizes.Primary.Large,
+                        sizes = ButtonSizes.Primary.Large,
                         enabled = positiveEnabled(selected),
                         onClick = remember(onPositiveClick, selected) { { onPositiveClick(selected) } },
                     )

@@ -1,6 +1,15 @@
 package stg.design.components.components.navigations
 
 import androidx.annotation.DrawableRes
+import stg.design.components.components.badges.SolvatecBadges
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.draw.clip
+import androidx.compose.material.Text
+import androidx.compose.material.Icon
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.background
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
@@ -124,6 +133,50 @@ public fun RowScope.NavigationBarItem(
             }
         }
     }
+}
+
+/**
+ * The icon, with its badge or dot, above the label. Without alwaysShowLabel the label shows only on
+ * the selected item.
+ */
+@Composable
+private fun NavigationBarItemContent(
+    badgeCountValue: Int?,
+    @DrawableRes iconResId: Int,
+    alwaysShowLabel: Boolean,
+    badgeDisplayMode: Boolean,
+    selected: Boolean,
+    label: String,
+) {
+    val labelProgress by animateFloatAsState(
+        targetValue = if (alwaysShowLabel || selected) 1f else 0f,
+        animationSpec = navigationBarAnimationSpec,
+        label = ""
+    )
+    NavigationBarItemBaselineLayout(
+        icon = {
+            Box {
+                Icon(painter = painterResource(iconResId), contentDescription = label)
+                when {
+                    badgeDisplayMode -> Box(
+                        Modifier
+                            .align(Alignment.TopEnd)
+                            .size(8.dp)
+                            .clip(CircleShape)
+                            .background(DesignSystemTheme.colors.feedback.error)
+                    )
+
+                    badgeCountValue != null -> Box(
+                        Modifier
+                            .align(Alignment.TopEnd)
+                            .offset(x = 8.dp, y = (-4).dp)
+                    ) { SolvatecBadges.Badge(badgeCountValue) }
+                }
+            }
+        },
+        label = { Text(text = label, style = DesignSystemTheme.typography.bodyXS, maxLines = 1) },
+        iconPositionAnimationProgress = labelProgress,
+    )
 }
 
 @Composable

@@ -46,9 +46,9 @@ object SolvatecTopBars {
         // height is unchanged. The modifier applies only to the bar.
         Column {
             AppBarImpl(
-                height = height,
+                appBarHeight = height,
                 color = color,
-                paddingValues = paddingValues,
+                contentPadding = paddingValues,
                 modifier = modifier,
             ) {
                 TopNavigationLeftContent(actions, onClick, painter, title, subtitle)

@@ -1,6 +1,15 @@
 package stg.design.components.components.navigations
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.material.Icon
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -23,7 +32,7 @@ import stg.design.theme.DesignSystemTheme
  * Children are placed left to right from the start and centred vertically.
  */
 @Composable
-private fun AppBarImpl(
+internal fun AppBarImpl(
     appBarHeight: Dp,
     color: Color,
     contentPadding: PaddingValues,
@@ -66,3 +75,67 @@ fun ActionTextButton(item: TopTitleActionItem.Text) {
         )
     }
 }
+
+/**
+ * Back icon, then the title with an optional subtitle taking the rest of the row, then actions.
+ */
+@Composable
+internal fun RowScope.TopNavigationLeftContent(
+    actions: @Composable RowScope.() -> Unit,
+    onClick: () -> Unit,
+    painter: Painter,
+    title: String?,
+    subtitle: String?,
+) {
+    Icon(
+        painter = painter,
+        contentDescription = null,
+        tint = DesignSystemTheme.colors.surface.black,
+        modifier = Modifier
+            .size(24.dp)
+            .clickable(onClick = onClick),
+    )
+    Spacer(modifier = Modifier.width(DesignSystemTheme.spaces.space12))
+    Column(modifier = Modifier.weight(1f)) {
+        title?.let {
+            Text(
+                text = it,
+                style = DesignSystemTheme.typography.subtitleL,
+                color = DesignSystemTheme.colors.text.highestContrast,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+        }
+        subtitle?.let {
+            Text(
+                text = it,
+                style = DesignSystemTheme.typography.bodyS,
+                color = DesignSystemTheme.colors.text.mediumContrast,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+        }
+    }
+    actions()
+}
+
+@Composable
+internal fun LargeTitle(title: String) {
+    Text(
+        text = title,
+        style = DesignSystemTheme.typography.titleM,
+        color = DesignSystemTheme.colors.text.highestContrast,
+        maxLines = 1,
+        overflow = TextOverflow.Ellipsis,
+    )
+}
+
+@Composable
+internal fun LargeActions(list: List<TopTitleActionItem>) {
+    list.forEach { item ->
+        when (item) {
+            is TopTitleActionItem.Text -> ActionTextButton(item)
+        }
+    }
+}
+

@@ -223,7 +223,7 @@ object SolvatecPhotoWrap {
                                 chips.forEach {
                                     SolvatecChips.Primary(
                                         colors = ChipColors.white(),
-                                        size = ChipSizes.medium(),
+                                        sizes = ChipSizes.medium(),
                                         type = ChipTypes.square(),
                                         text = it
                                     )

@@ -27,7 +27,7 @@ fun rememberPullToRefreshState(refreshing: Boolean): PullToRefreshState = rememb
 }
 
 @Composable
-private fun CircularIndicator(
+internal fun CircularIndicator(
     modifier: Modifier = Modifier,
     color: Color,
     state: PullToRefreshState,

@@ -103,8 +103,8 @@ object SolvatecPullToRefreshes {
                     CircularIndicator(
                         color = color,
                         state = state,
-                        refreshTriggerDistance = trigger,
-                        refreshingOffset = indiSize,
+                        threshold = trigger,
+                        padding = indiSize,
                     )
                 }
             }

@@ -21,7 +21,7 @@ import stg.design.theme.DesignSystemTheme
  */
 @Composable
 fun SolvatecRadioButton(
-    onClick: () -> Unit,
+    onClick: (() -> Unit)?,
     modifier: Modifier = Modifier,
     checked: Boolean = true,
     enabled: Boolean = true

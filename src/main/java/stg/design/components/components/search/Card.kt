@@ -9,11 +9,10 @@ import stg.design.sw.theme.SolvatecTheme
 private fun SearchCardPreview() {
     // Wrapped in SolvatecTheme so the card previews with the app's theme values.
     SolvatecTheme {
-        SearchCard(
-            item = SearchAreaItem(
-                title = "역삼1동·강남대로76길",
-                subtitle = "역삼1동 행정복지센터"
-            ),
+        SolvatecSearch.SearchItem(
+            title = "역삼1동·강남대로76길",
+            subtitle = "역삼1동 행정복지센터",
+            subtitleHighlight = null,
             onClick = {}
         )
     }

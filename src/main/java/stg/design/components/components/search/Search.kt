@@ -29,7 +29,7 @@ private fun SearchAreaPreview1() {
             listOf(
                 SearchAreaItem(
                     title = "Аксенов Роман Ильич",
-                    subTitle = null,
+                    subtitle = null,
                     icon = R.drawable.pin
                 ),
                 SearchAreaItem("Архипов Тимур Олегович", null),
@@ -51,23 +51,23 @@ private fun SearchAreaPreview1() {
             horizontalAlignment = Alignment.Start
         ) {
             SolvatecSearch.SearchInput(
-                value = value,
+                query = value,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp),
-                placeholderText = "Поиск",
-                onValueChange = {},
+                placeholder = "Поиск",
+                onChangeQuery = {},
             )
             // Fixed 24dp gap between the input and the result list.
             Spacer(24.dp)
             // The same value goes to both the input and the area, so both show one query.
             SolvatecSearch.SearchArea(
-                value = value,
-                searchItems = searchItems,
+                query = value,
+                items = searchItems,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp),
-                onItemClick = {}
+                onItemIndexClick = {}
             )
         }
     }
@@ -88,7 +88,7 @@ private fun SearchAreaPreview2() {
                 SearchAreaItem(
                     title = "Щукарева Вера Аркадьевна",
                     icon = R.drawable.pin,
-                    subTitle = "subTitle"
+                    subtitle = "subTitle"
                 )
             )
         )
@@ -100,21 +100,21 @@ private fun SearchAreaPreview2() {
             horizontalAlignment = Alignment.Start
         ) {
             SolvatecSearch.SearchInput(
-                value = value,
+                query = value,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp),
-                placeholderText = "Поиск",
-                onValueChange = {},
+                placeholder = "Поиск",
+                onChangeQuery = {},
             )
             Spacer(24.dp)
             SolvatecSearch.SearchArea(
-                value = value,
-                searchItems = searchItems,
+                query = value,
+                items = searchItems,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp),
-                onItemClick = {}
+                onItemIndexClick = {}
             )
         }
     }

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterialApi::class)
+
 package stg.design.components.components.selection
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -65,7 +68,7 @@ object DesignSystemSelectionBox {
                 when (painter) {
                     is IconPainter.Icon ->
                         androidx.compose.material.Icon(
-                            painter = painter.value,
+                            painter = painter.painter,
                             contentDescription = null,
                             modifier = Modifier.size(32.dp),
                             tint = DesignSystemTheme.colors.surface.primary
@@ -73,7 +76,7 @@ object DesignSystemSelectionBox {
 
                     is IconPainter.Image ->
                         androidx.compose.foundation.Image(
-                            painter = painter.value,
+                            painter = painter.painter,
                             contentDescription = null,
                             modifier = Modifier.size(32.dp),
                         )
@@ -128,7 +131,7 @@ object DesignSystemSelectionBox {
                 // for the box.
                 SolvatecRadioButton(
                     onClick = null,
-                    selected = selected,
+                    checked = selected,
                     enabled = true,
                 )
             }

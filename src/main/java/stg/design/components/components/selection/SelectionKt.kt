@@ -34,17 +34,17 @@ private fun RadioPreview() {
         ) {
             // The radio preview shows selected-enabled twice and unselected-disabled once.
             SolvatecRadioButton(
-                selected = true,
+                checked = true,
                 enabled = true,
                 onClick = {},
             )
             SolvatecRadioButton(
-                selected = true,
+                checked = true,
                 enabled = true,
                 onClick = {},
             )
             SolvatecRadioButton(
-                selected = false,
+                checked = false,
                 enabled = false,
                 onClick = {},
             )

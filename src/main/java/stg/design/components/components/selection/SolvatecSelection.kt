@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterialApi::class)
+
 package stg.design.components.components.selection
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -42,7 +45,7 @@ object SolvatecSelection {
             // Enforcement is switched off so the control is not padded out to the minimum touch
             // size; the 40dp row sets the height and takes the taps.
             CompositionLocalProvider(LocalMinimumInteractiveComponentEnforcement provides false) {
-                SolvatecRadioButton(null, selected = selected, enabled = enabled)
+                SolvatecRadioButton(null, checked = selected, enabled = enabled)
             }
             Text(
                 text = text,

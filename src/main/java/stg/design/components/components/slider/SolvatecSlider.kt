@@ -1,5 +1,8 @@
 package stg.design.components.components.slider
 
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.RangeSlider
+import androidx.compose.material.Slider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import kotlin.ranges.ClosedFloatingPointRange
@@ -20,7 +23,7 @@ object SolvatecSlider {
         onValueChangeFinished: (() -> Unit)? = null
     ) {
         // range is passed on as valueRange; value is neither clamped nor checked against it here.
-        CustomSlider(
+        Slider(
             value = value,
             onValueChange = onValueChange,
             valueRange = range,
@@ -31,6 +34,7 @@ object SolvatecSlider {
         )
     }
 
+    @OptIn(ExperimentalMaterialApi::class)
     @Composable
     fun Range(
         value: ClosedFloatingPointRange<Float>,
@@ -42,7 +46,7 @@ object SolvatecSlider {
     ) {
         // Unlike Default, value here is itself a range, and onValueChange reports a new range
         // rather than a single Float.
-        CustomRangeSlider(
+        RangeSlider(
             value = value,
             onValueChange = onValueChange,
             valueRange = range,

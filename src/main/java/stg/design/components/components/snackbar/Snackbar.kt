@@ -34,50 +34,50 @@ public fun SnackbarPreview() {
         ) {
 
             // This sample and the next differ only in icon and iconType, so SMALL and LARGE icons
-            // appear side by side with the same text and button. Empty onClick and onClose lambdas
+            // appear side by side with the same text and button. Empty onClick lambdas
             // make taps do nothing.
             SolvatecSnackbarLayout.OperationInfo(
                 modifier = Modifier.fillMaxWidth(),
-                icon = R.drawable.approve,
+                iconId = R.drawable.approve,
                 iconType = SolvatecSnackbarLayout.IconType.SMALL,
                 button = {
                     SolvatecButtons.Text(
                         text = "OK",
-                        size = ButtonSizes.Text.Small,
+                        sizes = ButtonSizes.Text.Small,
                         onClick = {}
                     )
                 },
-                message = "Information text",
-                onClose = {}
+                infoText = "Information text",
+                onClick = {}
             )
 
             SolvatecSnackbarLayout.OperationInfo(
                 modifier = Modifier.fillMaxWidth(),
-                icon = R.drawable.ok,
+                iconId = R.drawable.ok,
                 iconType = SolvatecSnackbarLayout.IconType.LARGE,
                 button = {
                     SolvatecButtons.Text(
                         text = "OK",
-                        size = ButtonSizes.Text.Small,
+                        sizes = ButtonSizes.Text.Small,
                         onClick = {}
                     )
                 },
-                message = "Information text",
-                onClose = {}
+                infoText = "Information text",
+                onClick = {}
             )
 
-            // NotificationInfo gets no icon or button here, only a message and onClose. The two
+            // NotificationInfo gets no icon or button here, only a message and onClick. The two
             // samples use messages of different length.
             SolvatecSnackbarLayout.NotificationInfo(
                 modifier = Modifier.fillMaxWidth(),
-                message = "Не удалось удалить авиабилеты. Повторите попытку или поробуйте позже",
-                onClose = {}
+                infoText = "Не удалось удалить авиабилеты. Повторите попытку или поробуйте позже",
+                onClick = {}
             )
 
             SolvatecSnackbarLayout.NotificationInfo(
                 modifier = Modifier.fillMaxWidth(),
-                message = "Произошла ошибка. Повторите попытку или попробуйте позже",
-                onClose = {}
+                infoText = "Произошла ошибка. Повторите попытку или попробуйте позже",
+                onClick = {}
             )
         }
     }

@@ -25,7 +25,7 @@ import stg.design.theme.DesignSystemTheme
 /**
  * Calling an instance with invoke() draws the snackbar content.
  */
-private class SnackbarOperationInfoContent(
+internal class SnackbarOperationInfoContent(
     private val iconId: Int?,
     private val information: String,
     private val button: (@Composable () -> Unit)?,

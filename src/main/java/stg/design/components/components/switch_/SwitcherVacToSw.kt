@@ -256,8 +256,8 @@ private fun RowScope.BoxForContent(
 ) {
     Box(
         modifier = modifier
-            .padding(values = values)
-            .onSizeChanged(onSize = onSize), contentAlignment = Alignment.Center
+            .padding(paddingValues = values)
+            .onSizeChanged(onSizeChanged = onSize), contentAlignment = Alignment.Center
     ) {
         content()
     }

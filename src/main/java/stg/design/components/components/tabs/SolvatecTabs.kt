@@ -53,14 +53,14 @@ public object SolvatecTabs {
                 // Each tab reports its measured (index, width) pair. Writing it into the state
                 // list recomposes the indicator, which uses 0.dp for a tab until that tab reports.
                 SolvatecTabs(
-                    items = tabItems,
-                    selectedItemIndex = selectedTabIndex,
-                    selectedColor = DesignSystemTheme.colors.text.highestContrast,
-                    unselectedColor = DesignSystemTheme.colors.text.lowestContrast,
-                    selectedFont = DesignSystemTheme.typography.paragraphL,
-                    overflow = TextOverflow.Ellipsis,
-                    onItemSelected = onTabClick,
-                    onSizeDefined = { tabWidth[it.first] = it.second },
+                    tabs = tabItems,
+                    selectedTabIndex = selectedTabIndex,
+                    selectedTabColor = DesignSystemTheme.colors.text.highestContrast,
+                    nonSelectedTabColor = DesignSystemTheme.colors.text.lowestContrast,
+                    textStyle = DesignSystemTheme.typography.paragraphL,
+                    textOverflow = TextOverflow.Ellipsis,
+                    onTabSelected = onTabClick,
+                    onTabWidth = { tabWidth[it.first] = it.second },
                 )
             }
         }

@@ -39,7 +39,7 @@ import stg.design.sw.theme.SolvatecTheme
 
 @Composable
 @OptIn(ExperimentalMaterialApi::class)
-private fun SolvatecTabItemIndicator(
+internal fun SolvatecTabItemIndicator(
     tabPositions: List<TabPosition>,
     tabWidth: Dp,
     selectedTabIndex: Int,
@@ -58,7 +58,7 @@ private fun SolvatecTabItemIndicator(
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun SolvatecTabs(
+internal fun SolvatecTabs(
     tabs: List<String>,
     selectedTabIndex: Int,
     selectedTabColor: Color,

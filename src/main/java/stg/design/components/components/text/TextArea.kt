@@ -37,29 +37,29 @@ private fun TextAreaPreview() {
                 value = "",
                 onValueChange = { valueDefault.value = it },
                 placeholder = "Placeholder",
-                leadingIcon = painterResource(id = R.drawable.cancel),
+                endIcon = painterResource(id = R.drawable.cancel),
                 label = "Label",
-                description = "Description"
+                supportingText = "Description"
             )
-            // Only this instance passes onClearValue, which resets its text to the empty string.
+            // Only this instance passes onEndIconClick, which resets its text to the empty string.
             SolvatecText.TextArea(
                 value = valueActive.value,
                 onValueChange = { valueActive.value = it },
                 placeholder = "Placeholder",
-                leadingIcon = painterResource(id = R.drawable.cancel),
-                onClearValue = { valueActive.value = "" },
+                endIcon = painterResource(id = R.drawable.cancel),
+                onEndIconClick = { valueActive.value = "" },
                 label = "Label",
-                description = "Description"
+                supportingText = "Description"
             )
-            // Setting error to true, together with an error description, shows the error state.
+            // Setting isError to true, together with an error description, shows the error state.
             SolvatecText.TextArea(
                 value = valueError.value,
                 onValueChange = { valueError.value = it },
                 placeholder = "Placeholder",
-                leadingIcon = painterResource(id = R.drawable.cancel),
+                endIcon = painterResource(id = R.drawable.cancel),
                 label = "Label",
-                description = "Error description",
-                error = true
+                supportingText = "Error description",
+                isError = true
             )
         }
     }

@@ -51,7 +51,7 @@ internal fun ModalContent(
             maxLines = 1,
         )
 
-        8.dp.Spacer()
+        Spacer(8.dp)
 
         Text(
             modifier = Modifier.fillMaxWidth(),
@@ -68,20 +68,20 @@ internal fun ModalContent(
         val formattedMinutes = minutes.map { it.toString() }.map { it.padStart(2, '0') }.toList()
 
         Picker(
-            items = Time(hours = formattedHours, minutes = formattedMinutes),
-            selectedTimeState = Time(
-                hours = selectedHourIndexState.intValue,
-                minutes = selectedMinuteIndexState.intValue,
+            items = Time(hour = formattedHours, minute = formattedMinutes),
+            initial = Time(
+                hour = selectedHourIndexState.intValue,
+                minute = selectedMinuteIndexState.intValue,
             ),
-            isMinuteScrollEnabled = minuteScrollEnabled,
+            userScrollEnabled = minuteScrollEnabled,
             stopScrolling = stopScrollingState.value,
-            onStopScrollingChanged = { isScrollingState.value = it },
+            onScrollingChanged = { isScrollingState.value = it },
         ) { (hourIndex, minuteIndex) ->
             selectedHourIndexState.intValue = hourIndex
             selectedMinuteIndexState.intValue = minuteIndex
         }
 
-        16.dp.Spacer()
+        Spacer(16.dp)
 
         Row(
             modifier = Modifier
@@ -95,7 +95,7 @@ internal fun ModalContent(
                 SolvatecButtons.Outline(
                     modifier = Modifier.weight(1f),
                     text = negativeTextNN,
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = onNegativeClick,
                 )
             }
@@ -103,7 +103,7 @@ internal fun ModalContent(
             SolvatecButtons.Primary(
                 modifier = Modifier.weight(1f),
                 text = positiveText,
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 onClick = {
                     if (useNewScrollLogic && isScrollingState.value) {
                         // While a wheel is still moving, this click only asks the picker to stop;

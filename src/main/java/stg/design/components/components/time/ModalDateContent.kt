@@ -62,7 +62,7 @@ internal class ModalDateContent(
                 initialDate = initialDate,
                 minDate = minDate,
                 maxDate = maxDate,
-                onDateSelected = { selectedDate.value = it }
+                onDateChanged = { selectedDate.value = it }
             )
 
             Spacer(24.dp)
@@ -71,7 +71,7 @@ internal class ModalDateContent(
             SolvatecButtons.Primary(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.select),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 onClick = { onDateSelected.invoke(selectedDate.value) }
             )
         }

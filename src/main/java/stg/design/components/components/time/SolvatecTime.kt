@@ -78,16 +78,16 @@ object SolvatecTime {
                 ModalContent(
                     title = title,
                     description = description,
-                    range = range,
-                    progression = progression,
-                    hasBackButton = hasBackButton,
-                    state1 = hourIndexState,
-                    state2 = minuteIndexState,
-                    state3 = firstFlagState,
-                    state4 = secondFlagState,
+                    hours = range,
+                    minutes = progression,
+                    minuteScrollEnabled = hasBackButton,
+                    selectedHourIndexState = hourIndexState,
+                    selectedMinuteIndexState = minuteIndexState,
+                    stopScrollingState = firstFlagState,
+                    isScrollingState = secondFlagState,
                     negativeText = negativeText,
                     positiveText = positiveText,
-                    useLocalFormat = useLocalFormat,
+                    useNewScrollLogic = useLocalFormat,
                     onPositiveClick = onPositiveClick,
                     onNegativeClick = onNegativeClick,
                 )
@@ -252,12 +252,10 @@ object SolvatecTime {
                     yearState.intValue,
                     monthIndexState.intValue
                 ) {
-                    val lengthOfMonth = lengthOfMonth(
-                        yearMonth = YearMonth(
-                            year = yearRange.elementAt(yearState.intValue),
-                            month = Month(monthNumbers[monthIndexState.intValue]),
-                        ),
-                    )
+                    val lengthOfMonth = YearMonth(
+                        year = yearRange.elementAt(yearState.intValue),
+                        month = Month(monthNumbers[monthIndexState.intValue]),
+                    ).lengthOfMonth()
                     // Whether the day range is cut by minDate or maxDate
                     var isBounded = true
 
@@ -319,11 +317,11 @@ object SolvatecTime {
                 val dayIndex = dayIndexState.intValue
 
                 Slider(
-                    state = dayIndex,
-                    items = days,
-                    align = TextAlign.Center,
+                    selectedIndex = dayIndex,
+                    values = days,
+                    textAlign = TextAlign.Center,
                     modifier = Modifier.weight(weight = 0.5f),
-                    onValueChanged = { index ->
+                    onSelectedIndexChange = { index ->
                         dayState.intValue = dayRange.elementAt(index)
                         dayIndexState.intValue = index
                     },
@@ -331,11 +329,11 @@ object SolvatecTime {
                 }
 
                 Slider(
-                    state = monthIndex,
-                    items = monthNames,
-                    align = TextAlign.Center,
+                    selectedIndex = monthIndex,
+                    values = monthNames,
+                    textAlign = TextAlign.Center,
                     modifier = Modifier.weight(weight = 0.5f),
-                    onValueChanged = { index ->
+                    onSelectedIndexChange = { index ->
                         monthNumberState.intValue = monthNumbers[index]
                         monthIndexState.intValue = index
                     },
@@ -343,11 +341,11 @@ object SolvatecTime {
                 }
 
                 Slider(
-                    state = yearIndex,
-                    items = years,
-                    align = TextAlign.Center,
+                    selectedIndex = yearIndex,
+                    values = years,
+                    textAlign = TextAlign.Center,
                     modifier = Modifier.weight(weight = 0.5f),
-                    onValueChanged = { yearState.intValue = it },
+                    onSelectedIndexChange = { yearState.intValue = it },
                 ) {
                 }
             }

@@ -34,8 +34,8 @@ object SolvatecTemplatesInformers {
         SolvatecInformers.Information(
             text = value,
             modifier = modifier.clickable(enabled = isOverflowing) { showFullInfo = !showFullInfo },
-            iconLeft = painterResource(R.drawable.attention),
-            iconRight = if (isOverflowing) painterResource(R.drawable.right) else null,
+            leadingIcon = painterResource(R.drawable.attention),
+            trailingIcon = if (isOverflowing) painterResource(R.drawable.right) else null,
             onTextLayout = { result ->
                 isOverflowing = result.didOverflowWidth || result.didOverflowHeight
             },
@@ -46,7 +46,7 @@ object SolvatecTemplatesInformers {
         // button both clear the flag, and an informer whose text fits never opens it.
         if (showFullInfo) {
             SolvatecBottomSheetDialogs.Modal(
-                onCloseClick = { showFullInfo = false },
+                onDismissRequest = { showFullInfo = false },
                 content = {
                     Column(
                         verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -60,7 +60,7 @@ object SolvatecTemplatesInformers {
                         SolvatecButtons.Primary(
                             modifier = Modifier.fillMaxWidth(),
                             text = stringResource(R.string.understood),
-                            size = ButtonSizes.Primary.Large,
+                            sizes = ButtonSizes.Primary.Large,
                             onClick = { showFullInfo = false }
                         )
                     }

@@ -45,7 +45,7 @@ class MapPinViewUi @JvmOverloads constructor(
 
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         typeface = Typeface.create(ResourcesCompat.getFont(context, R.font.noto_sans_display_semibold), Typeface.BOLD)
-        textSize = spToPx(14)
+        textSize = 14.spToPx().toFloat()
         textAlign = Paint.Align.CENTER
     }
 

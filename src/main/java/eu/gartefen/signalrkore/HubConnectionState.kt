@@ -1,0 +1,8 @@
+package eu.gartefen.signalrkore
+
+public enum class HubConnectionState {
+    DISCONNECTED,
+    CONNECTING,
+    CONNECTED,
+    RECONNECTING,
+}

@@ -1,0 +1,8 @@
+// Stand-in for Yandex MapKit, which isn't served: only the members that the app calls.
+package com.yandex.mapkit.map;
+
+import com.yandex.mapkit.geometry.Point;
+
+public interface MapObjectTapListener {
+    boolean onMapObjectTap(MapObject mapObject, Point point);
+}
