@@ -40,7 +40,7 @@ internal class Component(
             resourceManager = resourceManager,
             report = report,
             mode = mode,
-            initialList = files,
+            files = files,
             effectHandler = effectHandler(context, resourceManager, networkService, contentResolver) { event ->
                 when (event) {
                     is OutputEvent.Back -> onBackClick(event.files)

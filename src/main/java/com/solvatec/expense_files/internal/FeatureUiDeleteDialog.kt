@@ -8,7 +8,7 @@ import com.solvatec.core.network.specs.expense.responses.ExpenseReportPartRespon
 import com.solvatec.expense_files.internal.feature.ExternalMsg
 import com.solvatec.expense_files.internal.feature.ViewState
 
-class FeatureUiDeleteDialog(
+internal class FeatureUiDeleteDialog(
     private val selectedFile: MutableState<ViewState.File?>,
     private val component: Component,
 ){
@@ -22,11 +22,11 @@ class FeatureUiDeleteDialog(
             {
                 component.dispatch(
                     ExternalMsg.DeleteFile(
-                        file = ExpenseReportPartResponse.File(
-                            fileId = file.id,
-                            fileName = file.name,
-                            fileSizeMb = file.sizeString,
-                            createAt = file.createOfDate,
+                        value = ExpenseReportPartResponse.File(
+                            id = file.id,
+                            name = file.name,
+                            size = file.sizeString,
+                            createOfDate = file.createOfDate,
                         )
                     )
                 )
@@ -39,8 +39,8 @@ class FeatureUiDeleteDialog(
 
         DeleteDialogUi(
             file = file,
-            delete = delete,
-            close = close
+            onConfirm = delete,
+            onCancel = close
         )
     }
 }

@@ -41,6 +41,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.solvatec.core.design_system.SolvatecTheme
+import com.solvatec.core.design_system.common.accent
+import com.solvatec.core.design_system.common.background
+import com.solvatec.core.design_system.common.h6
+import com.solvatec.core.design_system.common.icons
+import com.solvatec.core.design_system.common.primary
+import com.solvatec.core.design_system.common.subTitle1
+import com.solvatec.core.design_system.common.subTitle2
+import com.solvatec.core.design_system.common.text
 import com.solvatec.core.design_system.components.BottomSheetDialog
 import com.solvatec.core.design_system.components.BottomSheetType
 import com.solvatec.core.design_system.components.SolvatecOutlinedButton
@@ -60,7 +68,7 @@ import stg.design.theme.DesignSystemScaffold
  * `component.dispatch` and shows one snackbar for each error result.
  */
 @Composable
-fun FeatureUi(
+internal fun FeatureUi(
     component: Component
 ) {
     val model by component.state.collectAsState()
@@ -72,9 +80,9 @@ fun FeatureUi(
         permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
     PermissionHandlerHost(
-        state = memoryHandlerState,
-        onPermissionDenied = {
-            showNoPermissionDialog(stringResource(R.string.expense_files_permission_denied))
+        hostState = memoryHandlerState,
+        content = { _, onDismiss ->
+            showNoPermissionDialog(stringResource(R.string.expense_files_permission_denied), onDismiss)
         }
     )
     // The file whose bottom sheet is open. Null means the sheet is closed. Selecting a row sets it
@@ -252,15 +260,15 @@ fun FeatureUi(
         // it can clear the selection.
         if (selectedFile.value != null) {
             BottomSheetDialog(
-                type = BottomSheetType.WRAP,
-                onCloseRequest = { selectedFile.value = null },
+                bottomSheetType = BottomSheetType.WRAP,
+                onDismissRequest = { selectedFile.value = null },
                 shape = RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp),
-                contentPadding = PaddingValues(all = 0.dp)
+                padding = PaddingValues(all = 0.dp)
             ) {
-                FeatureUiBottomSheet(
-                    selectedItem = selectedFile,
+                FeatureUiDeleteDialog(
+                    selectedFile = selectedFile,
                     component = component
-                )
+                )(this)
             }
         }
     }
@@ -303,7 +311,7 @@ private fun TopAppBarUi(
                                 id = PresentationR.drawable.ic_arrow_back_black_24
                             ),
                             contentDescription = null,
-                            tint = SolvatecTheme.colors.icon.primary.default
+                            tint = SolvatecTheme.colors.icons
                         )
                     }
                 )
@@ -337,7 +345,7 @@ private fun TopAppBarUi(
                     enter = fadeIn(),
                     exit = fadeOut()
                 ) {
-                    TopAppBarDownloadIcon(onDownloadClick)
+                    TopAppBarDownloadIcon(onDownloadClick)(this)
                 }
             }
         }
@@ -590,7 +598,7 @@ internal fun DeleteDialogUi(
             SolvatecUnelevatedButton(
                 onClick = onConfirm,
                 modifier = Modifier.weight(1f),
-                text = {
+                content = {
                     Text(
                         text = stringResource(id = R.string.expense_files_delete_confirm)
                     )
@@ -599,7 +607,7 @@ internal fun DeleteDialogUi(
             SolvatecOutlinedButton(
                 onClick = onCancel,
                 modifier = Modifier.weight(1f),
-                text = {
+                content = {
                     Text(
                         text = stringResource(id = R.string.expense_files_delete_cancel)
                     )

@@ -28,7 +28,7 @@ public fun createExpenseCreateFeatureApi(
 		expenseSettingsStore: ExpenseSettingsStore,
 		settings: ExpenseSettingsResponse,
 		ticket: ExpenseScannerTicketResponse?,
-		onCreateReport: (ExpenseReportPartResponse?) -> Unit,
+		onCreateReport: (ExpenseReportPartResponse) -> Unit,
 		onClose: () -> Unit,
 	): ExpenseCreateFeatureApi.Component {
 		// Each call builds a new component bound to the given componentContext. The callbacks are

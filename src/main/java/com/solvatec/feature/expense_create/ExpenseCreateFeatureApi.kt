@@ -20,7 +20,7 @@ public interface ExpenseCreateFeatureApi {
 		expenseSettingsStore: ExpenseSettingsStore,
 		settings: ExpenseSettingsResponse,
 		ticket: ExpenseScannerTicketResponse?,
-		onCreateReport: (ExpenseReportPartResponse?) -> Unit,
+		onCreateReport: (ExpenseReportPartResponse) -> Unit,
 		onClose: () -> Unit,
 	): Component
 

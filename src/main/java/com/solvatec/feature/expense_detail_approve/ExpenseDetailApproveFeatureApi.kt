@@ -16,7 +16,7 @@ interface ExpenseDetailApproveFeatureApi {
 
     fun makeComponent(
         componentContext: ComponentContext,
-        approves: ExpenseReportApprovers,
+        approvers: ExpenseReportApprovers,
         onSendToApprove: (ExpenseReportApproveBody) -> Unit,
         onClose: () -> Unit
     ): Component

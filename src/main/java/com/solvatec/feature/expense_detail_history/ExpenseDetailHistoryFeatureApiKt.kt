@@ -33,6 +33,6 @@ fun createExpenseDetailHistoryFeatureApi(
             emailOfReportCreator = component.emailOfReportCreator,
         ).invoke(component.approves)
 
-        FeatureUi(viewState = viewState, onClose = component.onClose)
+        FeatureUi(state = viewState, onClose = component.onClose)
     }
 }

@@ -15,19 +15,19 @@ import stg.std.types.Identifiable
 fun createExpenseFilterFeatureApi(
     resourceManager: ResourceManager,
 ): ExpenseFilterFeatureApi = object : ExpenseFilterFeatureApi {
-    // The incoming conditions become the internal component's defaultConditions; employees and
+    // The incoming conditions become the internal component's conditions; employees and
     // both callbacks are passed straight through.
     override fun makeComponent(
         componentContext: ComponentContext,
         employees: Set<Identifiable<ExpenseReportPartResponse.Data.Employee>>,
-        conditions: Conditions,
-        onApply: (Conditions) -> Unit,
+        conditions: ExpenseFilterFeatureApi.Conditions,
+        onApply: (ExpenseFilterFeatureApi.Conditions) -> Unit,
         onCancel: () -> Unit
     ): ExpenseFilterFeatureApi.Component = ExpenseFilterFeatureApi.Component(
         value = com.solvatec.feature.expense_filter.internal.Component(
             componentContext = componentContext,
             resourceManager = resourceManager,
-            defaultConditions = conditions,
+            conditions = conditions,
             employees = employees,
             onApply = onApply,
             onCancel = onCancel

@@ -48,7 +48,7 @@ fun createExpenseListFeatureApi(
                     analyticsService = analyticsService,
                     resourceManager = resourceManager,
                     onOpenReport = onOpenReport,
-                    onCreateReport = onCreateReport,
+                    onOpenCreateReport = onCreateReport,
                     onOpenQrScanner = onOpenQrScanner,
                     onOpenFilter = onOpenFilter,
                     input = input,

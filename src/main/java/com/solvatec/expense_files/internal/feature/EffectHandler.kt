@@ -27,13 +27,13 @@ internal fun effectHandler(
       val result = networkService.expense.uploadFile(effect.file) { sended, total ->
         dispatch(
           msg = InternalMsg.UploadingFile(
-            sended = sended,
-            total = total ?: 0L
+            bytesSentTotal = sended,
+            contentLength = total ?: 0L
           )
         )
       }
       // Dispatched once uploadFile returns, with its result.
-      dispatch(msg = InternalMsg.ResultUpload(result = result))
+      dispatch(msg = InternalMsg.ResultUpload(response = result))
     }
 
     is Effect.FetchFilesUrl -> {
@@ -42,7 +42,7 @@ internal fun effectHandler(
       dispatch(
         msg = InternalMsg.DownloadAll(
           archiveName = resourceManager.string(R.string.expense_files_archive_file_name),
-          result = result
+          response = result
         )
       )
     }
@@ -52,17 +52,17 @@ internal fun effectHandler(
         reportId = effect.reportId,
         fileId = effect.file.id
       )
-      dispatch(msg = InternalMsg.OpenFile(file = effect.file, result = result))
+      dispatch(msg = InternalMsg.OpenFile(file = effect.file, response = result))
     }
 
     is Effect.TransformToFile -> {
       val file = effect.fileUri.toFile(contentResolver = contentResolver)
-      dispatch(msg = InternalMsg.UploadFile(uri = effect.fileUri, file = file))
+      dispatch(msg = InternalMsg.UploadFile(fileUri = effect.fileUri, file = file))
     }
 
     is Effect.UpdateReport -> {
       val result = networkService.expense.update(effect.report)
-      dispatch(msg = InternalMsg.ReportUpdated(result = result))
+      dispatch(msg = InternalMsg.ReportUpdated(response = result))
     }
 
     is Effect.DownloadArchive -> downloadFile(

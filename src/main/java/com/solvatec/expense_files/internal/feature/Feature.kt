@@ -28,7 +28,7 @@ internal fun featureParams(
             else -> error("Unknown type $msg")
         }
     },
-    effectHandler = setOf(effectHandler),
+    effectHandlers = setOf(effectHandler),
 )
 
 private fun featureParamsStart(

@@ -9,7 +9,7 @@ import java.io.File
 /**
  * Results the effect handler feeds back into update.
  */
-sealed class InternalMsg : Msg {
+internal sealed class InternalMsg : Msg {
     data class ReportUpdated(
         val response: Either<NetworkResponseFailure, ExpenseReportPartResponse>
     ) : InternalMsg()

@@ -3,7 +3,7 @@ package com.solvatec.expense_files.internal.feature
 /**
  * Used for a fresh state; a restored state keeps its own.
  */
-internal enum class Mode {
+enum class Mode {
     Create,
     Edit,
 }

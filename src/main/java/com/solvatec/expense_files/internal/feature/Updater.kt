@@ -99,8 +99,8 @@ internal val internalUpdater: Update<State, InternalMsg, Effect> = Update { msg,
         is InternalMsg.ReportUpdated -> {
             // On a Left response the current files are kept unchanged.
             val files: List<State.File> = msg.response.fold(
-                ifLeft = { state.files },
-                ifRight = { response ->
+                leftTransform = { state.files },
+                rightTransform = { response ->
                     state.files.map { file ->
                         when {
                             response.files.any { it.id == file.id } -> file
@@ -115,8 +115,8 @@ internal val internalUpdater: Update<State, InternalMsg, Effect> = Update { msg,
             )
             // On a Left response the current report is kept.
             val report = msg.response.fold(
-                ifLeft = { state.report },
-                ifRight = { it }
+                leftTransform = { state.report },
+                rightTransform = { it }
             )
             state.copy(
                 report = report,
@@ -131,20 +131,20 @@ internal val internalUpdater: Update<State, InternalMsg, Effect> = Update { msg,
                 when (file.statusOperation) {
                     FileStatus.DOWNLOAD -> file.copy(
                         statusOperation = msg.response.fold(
-                            ifLeft = { FileStatus.FAILURE },
-                            ifRight = { FileStatus.SUCCESS }
+                            leftTransform = { FileStatus.FAILURE },
+                            rightTransform = { FileStatus.SUCCESS }
                         ),
                         id = msg.response.fold(
-                            ifLeft = { file.id },
-                            ifRight = { it.id }
+                            leftTransform = { file.id },
+                            rightTransform = { it.id }
                         ),
                         name = msg.response.fold(
-                            ifLeft = { file.name },
-                            ifRight = { it.name }
+                            leftTransform = { file.name },
+                            rightTransform = { it.name }
                         ),
                         createOfDate = msg.response.fold(
-                            ifLeft = { file.createOfDate },
-                            ifRight = { it.createOfDate }
+                            leftTransform = { file.createOfDate },
+                            rightTransform = { it.createOfDate }
                         )
                     )
 
@@ -154,8 +154,8 @@ internal val internalUpdater: Update<State, InternalMsg, Effect> = Update { msg,
             val newState = state.copy(
                 files = files,
                 resultOperation = msg.response.fold(
-                    ifLeft = { ResultOperation.FAILURE },
-                    ifRight = { ResultOperation.SUCCESS }
+                    leftTransform = { ResultOperation.FAILURE },
+                    rightTransform = { ResultOperation.SUCCESS }
                 ),
                 bytesSentTotal = 0L,
                 contentLength = 0L
@@ -236,7 +236,7 @@ internal val internalUpdater: Update<State, InternalMsg, Effect> = Update { msg,
                             false -> State.FileSizeType.MB
                         },
                         statusOperation = FileStatus.DOWNLOAD,
-                        fileUri = msg.fileUri
+                        uri = msg.fileUri
                     )
                     state.copy(
                         files = state.files + file,
@@ -255,15 +255,15 @@ internal val internalUpdater: Update<State, InternalMsg, Effect> = Update { msg,
             // error state is set.
             state.copy(
                 resultOperation = msg.response.fold(
-                    ifLeft = { ResultOperation.DOWNLOAD_ERROR },
-                    ifRight = { ResultOperation.DOWNLOADED }
+                    leftTransform = { ResultOperation.DOWNLOAD_ERROR },
+                    rightTransform = { ResultOperation.DOWNLOADED }
                 )
             ) to setOfNotNull(
                 msg.response.fold(
-                    ifLeft = { null },
-                    ifRight = { url ->
+                    leftTransform = { null },
+                    rightTransform = { url ->
                         Effect.DownloadFile(
-                            fileName = msg.file,
+                            file = msg.file,
                             url = url
                         )
                     }
@@ -276,13 +276,13 @@ internal val internalUpdater: Update<State, InternalMsg, Effect> = Update { msg,
             // the message.
             state.copy(
                 resultOperation = msg.response.fold(
-                    ifLeft = { ResultOperation.DOWNLOAD_ERROR },
-                    ifRight = { ResultOperation.DOWNLOADED }
+                    leftTransform = { ResultOperation.DOWNLOAD_ERROR },
+                    rightTransform = { ResultOperation.DOWNLOADED }
                 )
             ) to setOfNotNull(
                 msg.response.fold(
-                    ifLeft = { null },
-                    ifRight = { url ->
+                    leftTransform = { null },
+                    rightTransform = { url ->
                         Effect.DownloadArchive(msg.archiveName, url)
                     }
                 )
@@ -315,6 +315,6 @@ internal fun ExpenseReportPartResponse.toExpenseReportBody(
     companyId = companyId,
     employeeId = employeeId,
     data = data,
-    items = items.map { it.tripItemId },
+    itemIds = items.map { it.tripItemId },
     files = newFiles
 )

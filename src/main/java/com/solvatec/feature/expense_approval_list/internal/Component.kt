@@ -33,7 +33,7 @@ internal class Component(
     featureParams = FeatureParams(
         storeParams = expenseReportFeatureParams(
             effectHandler = expenseReportEffectHandler(
-                client = networkService.expense,
+                expenseService = networkService.expense,
                 output = { event ->
                     when (event) {
                         is OutputEvent.OpenReport -> onOpenReport(event.approvalId, event.reportId)

@@ -20,18 +20,18 @@ internal class CompanyListItem(
     private val onClose: () -> Unit,
     private val viewState: ExpenseCreateViewState,
     private val thisColumn: ColumnScope,
-) : LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         lazyItemScope: LazyItemScope,
         index: Int,
     ) {
         val item = items[index]
 
         CompanyUi(
-            companyName = item.name,
-            onClick = remember(onSelectCompany, item, onCompletedSelect, onClose) {
+            company = item.name,
+            openCompaniesSelector = remember(onSelectCompany, item, onCompletedSelect, onClose) {
                 {
                     // Order kept: the id is selected before completion is signalled and before
                     // closing.

@@ -19,24 +19,24 @@ internal class EmployeeListItem(
     private val onClose: () -> Unit,
     private val viewState: ExpenseCreateViewState,
     private val thisColumn: ColumnScope,
-) : LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         lazyItemScope: LazyItemScope,
         index: Int,
     ) {
         val item = items[index]
 
         EmployeeUi(
-            employeeName = buildString {
+            employee = buildString {
                 append(item.surname)
                 append(" ")
                 append(item.name)
                 append(" ")
                 append(item.patronymic)
             },
-            onClick = remember(
+            onEmployeeClick = remember(
                 onRepeatSelect,
                 onSelectEmployee,
                 item,

@@ -24,7 +24,7 @@ import today.solvatec.core.entity_store.stores.ExpenseSettingsStore
  * ExpenseCreateState.serializer(), and the store starts lazily. The external message transform is
  * { it }, so dispatched messages reach the store unchanged.
  */
-public class ExpenseCreateComponent(
+internal class ExpenseCreateComponent(
     componentContext: ComponentContext,
     networkService: NetworkService,
     resourceManager: ResourceManager,

@@ -66,21 +66,21 @@ internal fun ExpenseCreateDialogContent(
             // Cancel only dismisses the dialog and dispatches no message to the component.
             OperationStatus.Success -> SelectEmployeeDialog(
                 viewState = expenseCreateViewState.value,
-                onQueryChange = { component.dispatch(ExpenseCreateInternalMsg.FetchEmployees(it)) },
+                onFetchEmployee = { component.dispatch(ExpenseCreateInternalMsg.FetchEmployees(it)) },
                 onSelectEmployee = { component.dispatch(ExpenseCreateInternalMsg.CompletedSelectEmployee(it)) },
-                onReload = { component.dispatch(ExpenseCreateInternalMsg.RepeatSelect) },
-                onCancel = { dialogState.onDismiss() },
+                onRepeatSelect = { component.dispatch(ExpenseCreateInternalMsg.RepeatSelect) },
+                onClose = { dialogState.onDismiss() },
             )
         }
 
-        // The company picker's reload fetches the expense trips again, unlike the employee picker,
+        // Completing the company choice fetches the expense trips, unlike the employee picker,
         // which repeats the selection.
         ExpenseEvent.SELECT_COMPANY -> {
             SelectCompanyDialog(
                 viewState = expenseCreateViewState.value,
                 onSelectCompany = { component.dispatch(ExpenseCreateInternalMsg.CompletedSelectCompany(it)) },
-                onReload = { component.dispatch(ExpenseCreateInternalMsg.FetchExpenseTrips) },
-                onCancel = { dialogState.onDismiss() },
+                onCompletedSelect = { component.dispatch(ExpenseCreateInternalMsg.FetchExpenseTrips) },
+                onClose = { dialogState.onDismiss() },
             )
         }
     }

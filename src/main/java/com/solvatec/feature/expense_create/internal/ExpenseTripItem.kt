@@ -16,22 +16,22 @@ import com.solvatec.feature.expense_create.internal.feature.ExpenseCreateViewSta
  */
 internal class ExpenseTripItem(
     private val items: List<ExpenseCreateViewState.ExpenseTrip>,
-    private val onSelectTrip: (ExpenseCreateViewState.ExpenseTrip) -> Unit,
+    private val onSelectTrip: (tripId: Long) -> Unit,
     private val viewState: ExpenseCreateViewState,
-) : LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         lazyItemScope: LazyItemScope,
         index: Int,
     ) {
         val item = items[index]
 
         TripUi(
-            title = item.title,
-            checkable = item.checkable,
+            text = item.title,
+            isSelected = item.checkable,
             onClick = remember(onSelectTrip, item) {
-                ExpenseTripClick(
+                ExpenseTripSelectAction(
                     onSelectTrip = onSelectTrip,
                     item = item
                 )

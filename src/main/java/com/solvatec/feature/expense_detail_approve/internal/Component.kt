@@ -35,7 +35,7 @@ internal class Component(
         storeParams = featureParams(
             approvers = approvers,
             effectHandler = effectHandler(
-                onOutput = { event ->
+                output = { event ->
                     when (event) {
                         is OutputEvent.SendToApprove -> onSendToApprove(event.value)
                         // Each OutputEvent maps to exactly one callback, so adding an event means

@@ -2,6 +2,7 @@ package com.solvatec.feature.expense_detail_approve.internal
 
 import com.arkivanov.decompose.ComponentContext
 import com.solvatec.feature.expense_detail_approve.internal.feature.ExternalMsg
+import com.solvatec.feature.expense_detail_approve.internal.feature.State
 import com.solvatec.feature.expense_detail_approve.internal.feature.ViewState
 import io.github.quarito.keemun.core.connector.FeatureParams
 import io.github.quarito.keemun.core.store.Store
@@ -17,26 +18,26 @@ import kotlinx.serialization.KSerializer
  */
 internal class ComponentConnector(
     context: ComponentContext,
-    serializer: KSerializer<*>,
+    serializer: KSerializer<State>,
     options: KeemunComponentConnector.StartedOptions,
     stateKey: String,
-    params: FeatureParams<ViewState, ExternalMsg>
+    params: FeatureParams<State, ExternalMsg, ViewState, ExternalMsg>
 ) : KeemunComponentConnector<ViewState, ExternalMsg>,
     ComponentContext by context,
-    CoroutineScopeOwner by io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner(),
+    CoroutineScopeOwner by io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner(context),
     Store<ViewState, ExternalMsg> {
 
     /**
-     * The factory builds the store from the state it is given. The cast drops the type parameters,
-     * so the wrapper's transforms restore ViewState and ExternalMsg.
+     * The factory builds the store from the state it is given; the wrapper's transforms turn it
+     * into ViewState and ExternalMsg.
      */
-    private val connector = KeemunComponentConnector(
+    private val connector: Store<State, ExternalMsg> = KeemunComponentConnector(
         context,
         { state -> Store(state, params.storeParams, this) },
         serializer,
         options,
         stateKey,
-    ) as Store<Any?, Any?>
+    )
 
     private val wrapper = ConnectorStoreWrapper(
         connector,

@@ -1,6 +1,7 @@
 package com.solvatec.feature.expense_detail_approve.internal
 
 import com.solvatec.feature.expense_detail_approve.internal.feature.ExternalMsg
+import com.solvatec.feature.expense_detail_approve.internal.feature.State
 import com.solvatec.feature.expense_detail_approve.internal.feature.ViewState
 import io.github.quarito.keemun.core.StateTransform
 import io.github.quarito.keemun.core.store.Store
@@ -14,14 +15,14 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.runBlocking
 
 /**
- * Adapts an untyped store. State goes through transform on Dispatchers.Default, and mapLatest
+ * Adapts the feature store. State goes through transform on Dispatchers.Default, and mapLatest
  * cancels an unfinished transform when a newer state arrives. The initial transform blocks the
  * constructing thread.
  */
 internal class ConnectorStoreWrapper(
-    private val store: Store<Any?, Any?>,
-    private val transform: StateTransform,
-    private val messageTransform: (ExternalMsg) -> Any?,
+    private val store: Store<State, ExternalMsg>,
+    private val transform: StateTransform<State, ViewState>,
+    private val messageTransform: (ExternalMsg) -> ExternalMsg,
 ) : Store<ViewState, ExternalMsg> {
 
     /**

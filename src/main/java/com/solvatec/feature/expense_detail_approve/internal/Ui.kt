@@ -18,6 +18,8 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.material.TextFieldDefaults
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.collectAsState
@@ -42,7 +44,7 @@ import stg.presentation.business.*
 
 @Suppress("MagicNumber")
 @Composable
-fun FeatureUi(component: Component) {
+internal fun FeatureUi(component: Component) {
     // Each new state from the component recomposes the whole dialog.
     val state by component.state.collectAsState()
 
@@ -118,7 +120,7 @@ fun FeatureUi(component: Component) {
                 SolvatecUnelevatedButton(
                     { component.dispatch(ExternalMsg.Send) },
                     modifier = Modifier.fillMaxWidth(),
-                    isEnabled = state.isSendReportAvailable,
+                    enabled = state.isSendReportAvailable,
                 ) {
                     Text(stringResource(com.solvatec.core.expense_detail_shared.R.string.expense_detail_send_report_button_text))
                 }
@@ -139,9 +141,9 @@ private fun HeaderUi(
     ) {
         IconButton(onClick = onClose) {
             Icon(
-                imageVector = SolvatecIcons.Close,
+                imageVector = Icons.Filled.Close,
                 contentDescription = null,
-                tint = SolvatecTheme.colors.icons.primary,
+                tint = SolvatecTheme.colors.icons,
             )
         }
 

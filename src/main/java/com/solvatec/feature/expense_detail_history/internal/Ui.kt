@@ -37,13 +37,13 @@ import com.solvatec.core.design_system.components.Spacer
 import com.solvatec.feature.expense_detail_history.internal.feature.ViewState
 
 /**
- * Both a dialog dismissal (isCanClose = true) and the Ok button call the same onClose.
+ * Both a dialog dismissal (closeOnClickToEmptyArea = true) and the Ok button call the same onClose.
  */
 @Composable
-fun FeatureUi(
+internal fun FeatureUi(
     state: ViewState,
     onClose: () -> Unit,
-) = BottomDialog(onClose, isCanClose = true) {
+) = BottomDialog(onClose, closeOnClickToEmptyArea = true) {
     // Only the message list scrolls. The Divider and the button row come after this Column,
     // outside its scroll.
     Column(

@@ -30,6 +30,7 @@ internal class Component(
     onApply: (ExpenseFilterFeatureApi.Conditions) -> Unit,
     onCancel: () -> Unit,
 ) : Store<ViewState, ExternalMsg> by io.github.quarito.keemun.decompose.KeemunComponentConnector(
+    componentContext = componentContext,
     featureParams = FeatureParams(
         storeParams = featureParams(
             conditions = conditions,
@@ -46,5 +47,5 @@ internal class Component(
     ),
     stateSerializer = State.serializer(),
     startedOptions = KeemunComponentConnector.StartedOptions.Lazily,
-    key = "FEATURE_STATE",
+    stateKey = "FEATURE_STATE",
 )

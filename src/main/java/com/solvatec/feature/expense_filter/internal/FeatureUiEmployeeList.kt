@@ -33,8 +33,8 @@ private fun ColumnScope.FeatureUiEmployeeList(
     }
     EmployeesListUi(
         query = employeeSearchQuery,
-        employees = employees,
+        elements = employees,
         onQueryChange = onQueryChange,
-        onEmployeeStateChange = onEmployeeStateChange,
+        onClick = onEmployeeStateChange,
     )
 }

@@ -21,12 +21,12 @@ private fun ColumnScope.FeatureUiStatusList(
     // StatusListUi can then skip recomposition when its inputs are equal.
     val onStatusChange = remember(component) {
         { status: ExpenseReportPartResponse.Status ->
-            component.dispatch(ExternalMsg.ChangeStatusState(status = status))
+            component.dispatch(ExternalMsg.ChangeStatusState(value = status))
         }
     }
 
     StatusListUi(
-        statuses = statuses,
-        onStatusChange = onStatusChange,
+        elements = statuses,
+        onClick = onStatusChange,
     )
 }

@@ -61,7 +61,7 @@ import stg.presentation.business.DisplayElement
 import stg.std.types.Identifiable
 
 @Composable
-fun FeatureUi(
+internal fun FeatureUi(
     component: Component
 ) {
     // Every new state value recomposes the dialog. Each user action is dispatched as an
@@ -93,7 +93,7 @@ fun FeatureUi(
                 // list does not change what is toggled.
                 StatusListUi(
                     elements = state.statuses,
-                    onClick = { component.dispatch(ExternalMsg.StatusClick(it)) }
+                    onClick = { component.dispatch(ExternalMsg.ChangeStatusState(it)) }
                 )
             }
             BlockUi(
@@ -106,10 +106,10 @@ fun FeatureUi(
                 // The search text is passed through as a query; filtering and highlighting arrive
                 // already applied in the annotated display strings.
                 EmployeesListUi(
-                    query = state.employeesQuery,
+                    query = state.employeeSearchQuery,
                     elements = state.employees,
-                    onQueryChange = { component.dispatch(ExternalMsg.EmployeesQueryChange(it)) },
-                    onClick = { component.dispatch(ExternalMsg.EmployeeClick(it)) }
+                    onQueryChange = { component.dispatch(ExternalMsg.ChangeEmployeeSearchQuery(it)) },
+                    onClick = { component.dispatch(ExternalMsg.ChangeEmployeeState(it)) }
                 )
             }
         }
@@ -210,7 +210,7 @@ private fun BlockUi(
 }
 
 @Composable
-private fun StatusListUi(
+internal fun StatusListUi(
     elements: List<Checkable<DisplayElement<String, ExpenseReportPartResponse.Status>>>,
     onClick: (ExpenseReportPartResponse.Status) -> Unit
 ) {
@@ -263,7 +263,7 @@ private fun StatusUi(
 }
 
 @Composable
-private fun EmployeesListUi(
+internal fun EmployeesListUi(
     query: String,
     elements: List<Checkable<DisplayElement<AnnotatedString, Identifiable<ExpenseReportPartResponse.Data.Employee>>>>,
     onQueryChange: (String) -> Unit,

@@ -26,7 +26,7 @@ import stg.presentation.resource.ResourceManager
  * matches that serializer or key is not read back. Navigation never happens inside the feature:
  * every output event is handed to one of the callbacks passed in here.
  */
-class Component(
+internal class Component(
     context: Context,
     componentContext: ComponentContext,
     networkService: NetworkService,
@@ -43,11 +43,12 @@ class Component(
     featureParams = FeatureParams(
         storeParams = expenseReportFeatureParams(
             featureTogglingService,
-            context.expenseReportEffectHandler(
-                expenseApi = networkService.expense,
+            expenseReportEffectHandler(
+                context = context,
+                expenseService = networkService.expense,
                 featureTogglingService = featureTogglingService,
                 analyticsService = analyticsService,
-                onOutput = {
+                output = {
                     when (it) {
                         // Each output event maps to exactly one callback. Because the when is
                         // exhaustive, a new ExpenseReportOutputEvent subtype must get its own
@@ -61,9 +62,9 @@ class Component(
                 input = input
             )
         ),
-        viewStateTransform = resourceManager.expenseReportStateTransform(),
+        viewStateTransform = expenseReportStateTransform(resourceManager),
     ),
     stateSerializer = ExpenseReportState.serializer(),
     startedOptions = KeemunComponentConnector.StartedOptions.Lazily,
-    key = "FEATURE_STATE",
+    stateKey = "FEATURE_STATE",
 )

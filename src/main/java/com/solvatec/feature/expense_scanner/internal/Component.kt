@@ -32,10 +32,10 @@ internal class Component(
     options = KeemunComponentConnector.StartedOptions.Lazily,
     params = FeatureParams(
         featureParams(
-            epf = effectHandler(
-                expenseApi = networkService.expense,
+            effectHandler = effectHandler(
+                expenseService = networkService.expense,
                 analyticsService = analyticsService,
-                outputEventHandler = { outputEvent ->
+                output = { outputEvent ->
                     when (outputEvent) {
                         // Output events from the effect handler map onto the caller's callbacks.
                         // Close calls onClose, and ScannedTicket passes its response to

@@ -2,6 +2,8 @@ package com.solvatec.feature.expense_scanner.internal
 
 import com.arkivanov.decompose.ComponentContext
 import com.solvatec.feature.expense_scanner.internal.feature.ExternalMsg
+import com.solvatec.feature.expense_scanner.internal.feature.Msg
+import com.solvatec.feature.expense_scanner.internal.feature.State
 import com.solvatec.feature.expense_scanner.internal.feature.ViewState
 import io.github.quarito.keemun.core.connector.FeatureParams
 import io.github.quarito.keemun.core.store.Store
@@ -16,15 +18,15 @@ import io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner
 internal class ComponentConnector(
     context: ComponentContext,
     options: KeemunComponentConnector.StartedOptions,
-    params: FeatureParams<ViewState, ExternalMsg>,
+    params: FeatureParams<State, Msg, ViewState, ExternalMsg>,
 ) : KeemunComponentConnector<ViewState, ExternalMsg>,
     ComponentContext by context,
     CoroutineScopeOwner by CoroutineScopeOwner(context),
     Store<ViewState, ExternalMsg> by ComponentStore(
         store = KeemunComponentConnector(
-            context = context,
-            storeFactory = { savedState -> Store(savedState, params.storeParams, this) },
-            options = options,
+            componentContext = context,
+            storeCreator = { savedState -> Store(savedState, params.storeParams, this) },
+            startedOptions = options,
         ),
         transform = params.viewStateTransform,
         messageTransform = params.externalMessageTransform,

@@ -15,9 +15,9 @@ import kotlinx.coroutines.runBlocking
  * Adapts a store to a different external message type and a transformed view state, without
  * changing the underlying store.
  */
-internal class ComponentStore<ViewState : Any, ExternalMsg : Any, BasedExternalMsg : Any>(
-    private val store: Store<ViewState, BasedExternalMsg>,
-    transform: StateTransform<ViewState>,
+internal class ComponentStore<State, ViewState : Any, ExternalMsg : Any, BasedExternalMsg : Any>(
+    private val store: Store<State, BasedExternalMsg>,
+    transform: StateTransform<State, ViewState>,
     private val messageTransform: (ExternalMsg) -> BasedExternalMsg,
 ) : Store<ViewState, ExternalMsg> {
 

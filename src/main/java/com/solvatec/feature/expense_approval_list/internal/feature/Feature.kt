@@ -4,6 +4,7 @@ import com.solvatec.core.presentation.Operation
 
 import io.github.quarito.keemun.core.EffectHandler
 import io.github.quarito.keemun.core.Start
+import io.github.quarito.keemun.core.Update
 import io.github.quarito.keemun.core.store.StoreParams
 
 /**
@@ -14,12 +15,12 @@ internal fun expenseReportFeatureParams(
     effectHandler: EffectHandler<Effect, InternalMsg>,
 ): StoreParams<State, Msg, Effect> = StoreParams(
     start = Start { state ->
-        (state?.copy(operation = Operation.Preparing)
+        (state?.copy(reportOperation = Operation.Preparing)
             ?: State(emptyList(), Operation.Preparing, null)) to setOf(
             Effect.ObserveInputEvents,
             Effect.FetchReports,
         )
     },
-    update = externalUpdater + internalUpdater,
-    handlers = setOf(effectHandler),
+    update = Update(externalUpdater, internalUpdater),
+    effectHandlers = setOf(effectHandler),
 )

@@ -11,7 +11,7 @@ import io.github.quarito.monadic.either.Either
  * OpenReport with an id not in reports, or during an unfinished refresh, yields an empty effect
  * set.
  */
-val externalUpdater: Update<State, ExternalMsg, Effect> = Update { msg, state ->
+internal val externalUpdater: Update<State, ExternalMsg, Effect> = Update { msg, state ->
     when (msg) {
         is ExternalMsg.OpenReport -> {
             // A report can only be opened while no refresh is in progress
@@ -34,7 +34,7 @@ val externalUpdater: Update<State, ExternalMsg, Effect> = Update { msg, state ->
     }
 }
 
-val internalUpdater: Update<State, InternalMsg, Effect> = Update { msg, state ->
+internal val internalUpdater: Update<State, InternalMsg, Effect> = Update { msg, state ->
     when (msg) {
         is InternalMsg.CompletedFetchReports -> {
             // A failed fetch drops any previously loaded reports instead of keeping them.

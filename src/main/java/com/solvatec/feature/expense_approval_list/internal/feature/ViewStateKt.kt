@@ -31,6 +31,6 @@ private fun ExpenseReportApprovePartResponse.convertToViewStateCard(resourceMana
     return ViewState.Card(
         title = resourceManager.string(R.string.expense_approval_list_report),
         descriptor = resourceManager.string(R.string.expense_approval_list_report_on_approval, messages.firstOrNull()?.name.orEmpty()),
-        dateOfCreate = resourceManager.string(R.string.expense_approval_list_date_of_create, eventDate?.dateStringify())
+        dateOfCreate = resourceManager.string(R.string.expense_approval_list_date_of_create, eventDate?.dateStringify().orEmpty())
     )
 }

@@ -49,7 +49,7 @@ import com.solvatec.feature.expense_approval_list.internal.feature.ViewState
 import stg.presentation.business.DisplayElement
 
 @Composable
-fun Ui(component: Component) {
+internal fun Ui(component: Component) {
     val state by component.state.collectAsState()
 
     Scaffold(

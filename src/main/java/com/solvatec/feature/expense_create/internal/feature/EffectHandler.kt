@@ -34,7 +34,7 @@ internal fun expenseCreateEffectHandler(
 
         // No refresh is requested while the stored value is still preparing, so a repeated effect
         // does not force another update mid-preparation.
-        ExpenseCreateEffect.UpdateExpenseSettings -> if (!expenseSettingsStore.value.isPreparing()) {
+        ExpenseCreateEffect.UpdateExpenseSettings -> if (!expenseSettingsStore.value.isPreparing) {
             expenseSettingsStore.forceUpdate()
         }
 
@@ -53,9 +53,9 @@ private fun ExpenseTripPartResponse.convertToFeatureState(): ExpenseCreateState.
     return if (tripItems.isEmpty()) null else ExpenseCreateState.TripsState.ExpenseTrip(
         tripId = this.tripId,
         name = this.name,
-        checkInDate = this.checkInDate,
-        checkOutDate = this.checkOutDate,
-        isStateExpand = false,
+        checkIn = this.checkInDate,
+        checkOut = this.checkOutDate,
+        checkable = false,
         tripItems = tripItems,
     )
 }

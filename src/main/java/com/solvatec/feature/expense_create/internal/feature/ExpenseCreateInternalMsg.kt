@@ -51,7 +51,7 @@ internal sealed class ExpenseCreateInternalMsg : ExpenseCreateMsg {
      * Carries trips already mapped to state objects rather than raw responses.
      */
     data class CompletedFetchExpenseTrips(
-        val response: Either<NetworkResponseFailure, List<ExpenseCreateState.TripsState.ExpenseTrip>>,
+        val response: Either<NetworkResponseFailure, List<ExpenseCreateState.TripsState.ExpenseTrip?>>,
     ) : ExpenseCreateInternalMsg()
 
     data class SelectExpenseTrip(

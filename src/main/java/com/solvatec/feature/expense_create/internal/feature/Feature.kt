@@ -24,8 +24,8 @@ internal fun expenseCreateFeatureParams(
 ): StoreParams<ExpenseCreateState, ExpenseCreateMsg, ExpenseCreateEffect> {
     // Both updaters are built once and reused for every message; update throws on any message of
     // neither type.
-    val externalUpdate = getExternalUpdater()
-    val internalUpdate = getInternalUpdater()
+    val externalUpdate = externalUpdater
+    val internalUpdate = internalUpdater
     return StoreParams(
         start = Start { state ->
             // Default trips period is the week before the current one
@@ -43,10 +43,10 @@ internal fun expenseCreateFeatureParams(
                     Operation.Preparing,
                 ),
                 ExpenseCreateState.TripsState(
-                    checkInDateValue = weekAgo.firstDayOfWeek(),
-                    checkOutDateValue = weekAgo.lastDayOfWeek(),
-                    trips = emptyList(),
-                    createOperation = null,
+                    checkInDate = weekAgo.firstDayOfWeek(),
+                    checkOutDate = weekAgo.lastDayOfWeek(),
+                    expenseTrips = emptyList(),
+                    expenseTripsAction = null,
                 ),
                 ticket,
             )
@@ -54,7 +54,7 @@ internal fun expenseCreateFeatureParams(
             // refetched; settings are fetched and updated on every start.
             currentState to setOfNotNull(
                 ExpenseCreateEffect.FetchEmployees("")
-                    .takeIf { currentState.employeesState.employeesOperation.isPreparing() },
+                    .takeIf { currentState.employeesState.employeesOperation.isPreparing },
                 ExpenseCreateEffect.FetchExpenseSettings,
                 ExpenseCreateEffect.UpdateExpenseSettings,
             )

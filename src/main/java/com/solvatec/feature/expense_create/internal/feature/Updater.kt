@@ -13,7 +13,7 @@ import stg.datetime.datetime.daysBetweenMod
 import stg.datetime.datetime.now
 import stg.datetime.datetime.plusDays
 
-val externalUpdater = Update<ExpenseCreateState, ExpenseCreateExternalMsg, ExpenseCreateEffect> { msg, state ->
+internal val externalUpdater = Update<ExpenseCreateState, ExpenseCreateExternalMsg, ExpenseCreateEffect> { msg, state ->
     when (msg) {
         is ExpenseCreateExternalMsg.ExpenseSettings -> state.copy(settings = msg.settings) to emptySet()
         is ExpenseCreateExternalMsg.Create -> {
@@ -56,23 +56,23 @@ val externalUpdater = Update<ExpenseCreateState, ExpenseCreateExternalMsg, Expen
             } * days
 
             ExpenseReportPartResponse(
-                totalAmount = 0L,
-                title = message,
+                id = 0L,
+                name = message,
                 checkInDate = checkInDate,
                 checkOutDate = checkOutDate,
-                documentDate = LocalDateTime.now(),
-                visible = false,
+                stamp = LocalDateTime.now(),
+                isUpdated = false,
                 status = ExpenseReportPartResponse.Status.CREATED,
                 data = ExpenseReportPartResponse.Data(
                     companyName = companyData.shortCompanyName ?: "",
                     employee = ExpenseReportPartResponse.Data.Employee(
-                        id = "",
-                        lastName = employeeData.surname,
-                        firstName = employeeData.name,
-                        middleName = employeeData.patronymic,
+                        number = "",
+                        surname = employeeData.surname,
+                        name = employeeData.name,
+                        patronymic = employeeData.patronymic,
                         email = employeeData.email,
                     ),
-                    tickets = state.ticket?.asTicketItems().orEmpty(),
+                    expenses = state.ticket?.asTicketItems().orEmpty(),
                     prepayments = listOf(
                         ExpenseReportPartResponse.Data.Prepayment(
                             method = ExpenseReportPartResponse.Data.Prepayment.Method.CASH,
@@ -82,17 +82,17 @@ val externalUpdater = Update<ExpenseCreateState, ExpenseCreateExternalMsg, Expen
                     ),
                 ),
 
-                costTypeId = companyData.companyId,
+                companyId = companyData.companyId,
                 employeeId = employeeData.id,
-                costItems = state.tripsState.expenseTrips
+                items = state.tripsState.expenseTrips
                     .filter { it.checkable }
                     .flatMap { it.tripItems },
                 approves = emptyList(),
-                notes = "",
+                emailOfCreator = "",
                 files = emptyList(),
 
-                recreatable = false,
-                closable = true,
+                isRemoveAvailable = false,
+                isEditingAvailable = true,
             ).let {
                 // State is left unchanged. The built report leaves only through the output event.
                 state to setOf(
@@ -110,10 +110,10 @@ val externalUpdater = Update<ExpenseCreateState, ExpenseCreateExternalMsg, Expen
     }
 }
 
-val internalUpdater = Update<ExpenseCreateState, ExpenseCreateInternalMsg, ExpenseCreateEffect> { msg, state ->
+internal val internalUpdater = Update<ExpenseCreateState, ExpenseCreateInternalMsg, ExpenseCreateEffect> { msg, state ->
     when (msg) {
         is ExpenseCreateInternalMsg.OpenSheetDialog -> {
-            state.copy(sheetDialogRoute = msg.event) to emptySet()
+            state.copy(expenseEvent = msg.event) to emptySet()
         }
 
         is ExpenseCreateInternalMsg.FetchEmployees -> {
@@ -162,7 +162,7 @@ val internalUpdater = Update<ExpenseCreateState, ExpenseCreateInternalMsg, Expen
             }
 
             state.copy(
-                isSelectCompleted = companyCompleted,
+                isCreateEnable = companyCompleted,
                 employeesState = state.employeesState.copy(
                     selectedEmployee = msg.employeeId,
                     selectedCompany = companyId,
@@ -173,7 +173,7 @@ val internalUpdater = Update<ExpenseCreateState, ExpenseCreateInternalMsg, Expen
         is ExpenseCreateInternalMsg.CompletedSelectCompany -> {
             // Unlike the single-company path, selecting a company here emits no trip fetch.
             state.copy(
-                isSelectCompleted = true,
+                isCreateEnable = true,
                 employeesState = state.employeesState.copy(
                     selectedCompany = msg.companyId
                 )
@@ -189,7 +189,7 @@ val internalUpdater = Update<ExpenseCreateState, ExpenseCreateInternalMsg, Expen
                 employeeId != null && companyId != null -> {
                     state.copy(
                         tripsState = state.tripsState.copy(
-                            expenseTripsOperation = Operation.Preparing,
+                            expenseTripsAction = Operation.Preparing,
                         )
                     ) to setOf(
                         ExpenseCreateEffect.FetchExpenseTrips(
@@ -203,7 +203,7 @@ val internalUpdater = Update<ExpenseCreateState, ExpenseCreateInternalMsg, Expen
                     // failed.
                     state.copy(
                         tripsState = state.tripsState.copy(
-                            expenseTripsOperation = Operation.Failure(Unit),
+                            expenseTripsAction = Operation.Failure(Unit),
                         )
                     ) to emptySet()
                 }
@@ -214,7 +214,7 @@ val internalUpdater = Update<ExpenseCreateState, ExpenseCreateInternalMsg, Expen
             // On failure the trip list is emptied. On success, null entries are dropped.
             state.copy(
                 tripsState = state.tripsState.copy(
-                    expenseTripsOperation = when (msg.response) {
+                    expenseTripsAction = when (msg.response) {
                         is Either.Left -> Operation.Failure(Unit)
                         is Either.Right -> Operation.Success(Unit)
                     },
@@ -230,12 +230,12 @@ val internalUpdater = Update<ExpenseCreateState, ExpenseCreateInternalMsg, Expen
             // Only the company choice and the trip load status are reset. The selected employee,
             // the loaded trips and the dates are kept.
             state.copy(
-                isSelectCompleted = false,
+                isCreateEnable = false,
                 employeesState = state.employeesState.copy(
                     selectedCompany = null,
                 ),
                 tripsState = state.tripsState.copy(
-                    expenseTripsOperation = null,
+                    expenseTripsAction = null,
                 )
             ) to emptySet()
         }

@@ -33,15 +33,15 @@ private fun ExpenseCreateState.convert(
     resourceManager: ResourceManager,
 ) = ExpenseCreateViewState(
     expenseEvent = expenseEvent,
-    employees = ExpenseCreateViewState.EmployeesViewState(
-        selected = employeesState.run {
+    employeesViewState = ExpenseCreateViewState.EmployeesViewState(
+        selectEmployee = employeesState.run {
             employees.find { employee -> employee.id == selectedEmployee }?.run {
                 // Null parts are dropped, so a missing patronymic gives "Surname Name" with a
                 // single space. No matching employee gives an empty string.
                 listOfNotNull(surname, name, patronymic).joinToString(" ")
             }.orEmpty()
         },
-        list = employeesState.employees.map {
+        employees = employeesState.employees.map {
             ExpenseCreateViewState.EmployeesViewState.Employee(
                 it.id,
                 it.name,
@@ -49,9 +49,9 @@ private fun ExpenseCreateState.convert(
                 it.surname
             )
         },
-        status = employeesState.employeesOperation.status()
+        employeesOperation = employeesState.employeesOperation.status()
     ),
-    company = employeesState.run {
+    companyViewState = employeesState.run {
         // The predicate still reads the selected id from employeesState; this local name shadows
         // it only after the declaration.
         val selectedEmployee = employeesState.employees
@@ -60,10 +60,10 @@ private fun ExpenseCreateState.convert(
         // empty.
         val companies = selectedEmployee?.companies.orEmpty()
         ExpenseCreateViewState.CompanyViewState(
-            selected = companies.firstOrNull { it.companyId == selectedCompany }
+            selectCompany = companies.firstOrNull { it.companyId == selectedCompany }
                 ?.run { name(resourceManager) }
                 .orEmpty(),
-            list = companies.map {
+            companies = companies.map {
                 ExpenseCreateViewState.CompanyViewState.Company(
                     it.companyId,
                     it.name(resourceManager)
@@ -76,14 +76,14 @@ private fun ExpenseCreateState.convert(
     checkOutDate = tripsState.checkOutDate.format("dd MMMM yyyy"),
     expenseTrips = tripsState.expenseTrips.map { trip ->
         ExpenseCreateViewState.ExpenseTrip(
-            id = trip.tripId,
-            tripTitle = "${trip.name}, ${trip.checkIn.format("dd.MM.yyyy")} - ${trip.checkOut.format("dd.MM.yyyy")}",
-            isChecked = trip.checkable
+            tripId = trip.tripId,
+            title = "${trip.name}, ${trip.checkIn.format("dd.MM.yyyy")} - ${trip.checkOut.format("dd.MM.yyyy")}",
+            checkable = trip.checkable
         )
     },
     expenseTripsAction = tripsState.expenseTripsAction.getExpenseTripsAction(),
-    checkInDateVS = tripsState.checkInDate,
-    checkOutDateVS = tripsState.checkOutDate
+    checkInDateValue = tripsState.checkInDate,
+    checkOutDateValue = tripsState.checkOutDate
 )
 
 private fun Operation<*, *>.status(): OperationStatus =

@@ -19,8 +19,8 @@ sealed class ExpenseDetailAnalyticEvent : AnalyticEvent {
      * When date is null, listOfNotNull drops its pair, so the event omits the "date" key rather
      * than sending a null value.
      */
-    override fun getInput(): EventInput {
-        return when (this) {
+    override val input: EventInput
+        get() = when (this) {
             is DetailSavePressed -> event(
                 "expense_detail_save_pressed",
                 listOfNotNull(
@@ -30,7 +30,6 @@ sealed class ExpenseDetailAnalyticEvent : AnalyticEvent {
                 ).toMap(),
             )
         }
-    }
 
     /**
      * The when has no else branch, so adding a Status value will not compile until it gets an

@@ -54,7 +54,7 @@ internal fun effectHandler(
             // Keeps collecting, so every later settings emission dispatches a new
             // FetchExpenseSettings.
             expenseSettingsStore.observeSuccessOrDefault()
-                .collect { expensesSettings -> dispatch(InternalMsg.FetchExpenseSettings(value = expensesSettings)) }
+                .collect { expensesSettings -> dispatch(InternalMsg.FetchExpenseSettings(response = expensesSettings)) }
         }
 
         is Effect.SendAnalyticEvent -> {
@@ -67,9 +67,9 @@ internal fun effectHandler(
                 // approvers from this effect.
                 AccountResponse.Rights.CreateExpenseReports.UNLIMITED -> Unit
                 AccountResponse.Rights.CreateExpenseReports.ONLY_AFTER_APPROVE -> {
-                    networkService.expense.approvers(id = effect.accountEmployeeId)
-                        .map { data -> ExpenseReportApprovers.AuthorizingPerson(data = data) }
-                        .let { dispatch(InternalMsg.ApproversFetched(result = it)) }
+                    networkService.expense.approvers(employeeId = effect.employeeId)
+                        .map { data -> ExpenseReportApprovers.AuthorizingPerson(approvers = data) }
+                        .let { dispatch(InternalMsg.ApproversFetched(response = it)) }
                 }
 
                 AccountResponse.Rights.CreateExpenseReports.APPROVAL_SCHEME -> {
@@ -80,17 +80,17 @@ internal fun effectHandler(
                             it.tripId
                         })
                         .map { data ->
-                            ExpenseReportApprovers.ApprovalScheme(data = data.steps, stepsResolution = data.stepsResolution)
+                            ExpenseReportApprovers.ApprovalScheme(steps = data.steps, stepsResolution = data.stepsResolution)
                         }
-                        .let { dispatch(InternalMsg.ApproversFetched(result = it)) }
+                        .let { dispatch(InternalMsg.ApproversFetched(response = it)) }
                 }
             }
         }
 
         is Effect.FetchReport -> {
             networkService.expense
-                .fetchReport(id = effect.reportId)
-                .let { InternalMsg.CompletedFetchReport(value = it) }
+                .fetchReport(reportId = effect.reportId)
+                .let { InternalMsg.CompletedFetchReport(response = it) }
                 .let { dispatch(it) }
         }
 
@@ -100,8 +100,8 @@ internal fun effectHandler(
             networkService.expense
                 .update(body = effect.report.convertToExpenseReportBody())
                 .flatMap { _ ->
-                    networkService.expense.approveReport(id = effect.approvalId, body = effect.value)
-                }.let { InternalMsg.CompletedApprovedReport(value = it) }
+                    networkService.expense.approveReport(approveId = effect.approvalId, body = effect.value)
+                }.let { InternalMsg.CompletedApprovedReport(response = it) }
                 .let { dispatch(it) }
         }
 
@@ -111,8 +111,8 @@ internal fun effectHandler(
             networkService.expense
                 .update(body = effect.report.convertToExpenseReportBody())
                 .flatMap { _ ->
-                    networkService.expense.approveReport(id = effect.approvalId, body = effect.value)
-                }.let { InternalMsg.CompletedDeclinedReport(value = it) }
+                    networkService.expense.approveReport(approveId = effect.approvalId, body = effect.value)
+                }.let { InternalMsg.CompletedDeclinedReport(response = it) }
                 .let { dispatch(it) }
         }
 
@@ -125,15 +125,15 @@ internal fun effectHandler(
                         // see the outcome notice first.
                         dispatch(
                             InternalMsg.SendNotification(
-                                notificationType = InternalMsg.SendNotification.Type.CREATE,
-                                isSuccess = false,
+                                type = InternalMsg.SendNotification.Type.CREATE,
+                                result = false,
                             )
                         )
                     } else {
                         dispatch(
                             InternalMsg.SendNotification(
-                                notificationType = InternalMsg.SendNotification.Type.CREATE,
-                                isSuccess = true,
+                                type = InternalMsg.SendNotification.Type.CREATE,
+                                result = true,
                             )
                         )
                     }
@@ -158,15 +158,15 @@ internal fun effectHandler(
                     if (result is Either.Left) {
                         dispatch(
                             InternalMsg.SendNotification(
-                                notificationType = InternalMsg.SendNotification.Type.CREATE_WITH_APPROVE,
-                                isSuccess = false,
+                                type = InternalMsg.SendNotification.Type.CREATE_WITH_APPROVE,
+                                result = false,
                             )
                         )
                     } else {
                         dispatch(
                             InternalMsg.SendNotification(
-                                notificationType = InternalMsg.SendNotification.Type.CREATE_WITH_APPROVE,
-                                isSuccess = true,
+                                type = InternalMsg.SendNotification.Type.CREATE_WITH_APPROVE,
+                                result = true,
                             )
                         )
                     }
@@ -190,15 +190,15 @@ internal fun effectHandler(
                     if (result is Either.Left) {
                         dispatch(
                             InternalMsg.SendNotification(
-                                notificationType = InternalMsg.SendNotification.Type.UPDATE_WITH_APPROVE,
-                                isSuccess = false,
+                                type = InternalMsg.SendNotification.Type.UPDATE_WITH_APPROVE,
+                                result = false,
                             )
                         )
                     } else {
                         dispatch(
                             InternalMsg.SendNotification(
-                                notificationType = InternalMsg.SendNotification.Type.UPDATE_WITH_APPROVE,
-                                isSuccess = true,
+                                type = InternalMsg.SendNotification.Type.UPDATE_WITH_APPROVE,
+                                result = true,
                             )
                         )
                     }
@@ -214,15 +214,15 @@ internal fun effectHandler(
                     if (result is Either.Left) {
                         dispatch(
                             InternalMsg.SendNotification(
-                                notificationType = InternalMsg.SendNotification.Type.UPDATE,
-                                isSuccess = false,
+                                type = InternalMsg.SendNotification.Type.UPDATE,
+                                result = false,
                             )
                         )
                     } else {
                         dispatch(
                             InternalMsg.SendNotification(
-                                notificationType = InternalMsg.SendNotification.Type.UPDATE,
-                                isSuccess = true,
+                                type = InternalMsg.SendNotification.Type.UPDATE,
+                                result = true,
                             )
                         )
                     }
@@ -235,7 +235,7 @@ internal fun effectHandler(
             // The remove call takes the id as a string, so the numeric id is converted with
             // toString.
             networkService.expense
-                .remove(id = effect.value.id.toString())
+                .remove(reportId = effect.value.id.toString())
                 .let(InternalMsg::ReportRemoved)
                 .let { dispatch(it) }
         }
@@ -243,15 +243,14 @@ internal fun effectHandler(
         Effect.ObserveFeatureFlags -> {
             // Dispatches ChangeFeatureFlags on every emission of the scanner toggle for as long as
             // it is observed.
-            featureTogglingService.observeEnabled(toggle = ServerFeatureToggles.expenseScannerAvailable)
-                .collect { isEnabled -> dispatch(InternalMsg.ChangeFeatureFlags(isEnabled = isEnabled)) }
+            featureTogglingService.observeEnabled(feature = ServerFeatureToggles.expenseScannerAvailable)
+                .collect { isEnabled -> dispatch(InternalMsg.ChangeFeatureFlags(isScannerAvailable = isEnabled)) }
         }
 
         is Effect.ShowInAppNotification -> {
             InAppNotificationService.Message(
                 titleId = effect.titleId,
-                type = effect.notificationType,
-                subtitleId = null,
+                notificationType = effect.notificationType,
             ).let {
                 inAppNotificationService.send(it)
             }
@@ -264,8 +263,8 @@ internal fun effectHandler(
  * branch here and in updateEmail.
  */
 private fun ExpenseReportApproveBody.updateId(newId: Long) = when (this) {
-    is ExpenseReportApproveBody.ApprovalScheme -> copy(id = newId)
-    is ExpenseReportApproveBody.AuthorizingPerson -> copy(id = newId)
+    is ExpenseReportApproveBody.ApprovalScheme -> copy(expenseReportId = newId)
+    is ExpenseReportApproveBody.AuthorizingPerson -> copy(expenseReportId = newId)
 }
 
 private fun ExpenseReportApproveBody.updateEmail(newEmail: String) = when (this) {
@@ -274,7 +273,7 @@ private fun ExpenseReportApproveBody.updateEmail(newEmail: String) = when (this)
 }
 
 /**
- * The trips list is built from each item's tripItemId, not tripId, which is what the approval
+ * The itemIds list is built from each item's tripItemId, not tripId, which is what the approval
  * scheme request uses. No items gives an empty list.
  */
 private fun ExpenseReportPartResponse.convertToExpenseReportBody(): ExpenseReportBody = run {
@@ -287,7 +286,7 @@ private fun ExpenseReportPartResponse.convertToExpenseReportBody(): ExpenseRepor
         companyId = companyId,
         employeeId = employeeId,
         data = data,
-        trips = items.map { it.tripItemId },
+        itemIds = items.map { it.tripItemId },
         files = files,
     )
 }

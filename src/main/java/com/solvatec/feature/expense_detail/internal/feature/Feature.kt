@@ -39,27 +39,33 @@ internal fun featureParams(
             },
             settings = settings,
             expenses = mode.getExpenseReport()?.data?.expenses
-                ?.map(::convertToStateTicket)?.map { it.wrapIdentifiable() }
+                ?.map { it.convertToStateTicket() }?.map { it.wrapIdentifiable() }
                 ?: emptyList(),
             prepayments = mode.getExpenseReport()?.data?.prepayments
                 ?.map { it.wrapIdentifiable() } ?: emptyList(),
-            collectedTickets = emptyList(),
-            operation = when (mode) {
+            scannedTicket = emptyList(),
+            fetchReportOperation = when (mode) {
                 is Mode.Approval -> Operation.Preparing
                 is Mode.Create, is Mode.Edit, is Mode.View -> null
             },
-            isScanAvailable = featureTogglingService
+            createReportOperation = null,
+            updateReportOperation = null,
+            removeReportOperation = null,
+            approveReportOperation = null,
+            updateReportFilesOperation = null,
+            isScannerAvailable = featureTogglingService
                 .observeEnabled(ServerFeatureToggles.expenseScannerAvailable)
                 .value,
-            isApproveAvailable = expenseReportApproveAvailable,
-            isAttachedFilesAvailable = featureTogglingService.isEnabled(LocalFeatureToggles.expenseAttachedFiles),
-            rights = if (expenseReportApproveAvailable) {
+            isFeatureApproveAvailable = expenseReportApproveAvailable,
+            isFeatureAttachedFilesEnabled = featureTogglingService.isEnabled(LocalFeatureToggles.expenseAttachedFiles),
+            accountRightsCreateExpenseReports = if (expenseReportApproveAvailable) {
                 // Account limits apply only when report approval is enabled. Otherwise creation is
                 // treated as unlimited.
                 accountRights.createExpenseReports
             } else {
                 AccountResponse.Rights.CreateExpenseReports.UNLIMITED
             },
+            approvers = null,
         ) }
         // View starts no extra effect. setOfNotNull drops that null and keeps only the three
         // common effects.
@@ -86,8 +92,8 @@ internal fun featureParams(
             buildEffects(),
         )
     }
-    val externalUpdate = externalUpdater
-    val internalUpdate = internalUpdater
+    val externalUpdate = getExternalUpdater()
+    val internalUpdate = getInternalUpdater()
     // Every message must be an ExternalMsg or an InternalMsg. Any other type throws.
     val update = Update<State, Msg, Effect> { msg, state ->
         when (msg) {

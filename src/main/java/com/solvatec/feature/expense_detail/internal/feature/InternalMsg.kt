@@ -36,11 +36,11 @@ sealed class InternalMsg : Msg {
     ) : InternalMsg()
 
     data class ReportUpdated(
-        val response: Either<NetworkResponseFailure, ExpenseReportPartResponse?>,
+        val response: Either<NetworkResponseFailure, ExpenseReportPartResponse>,
     ) : InternalMsg()
 
     data class ReportCreated(
-        val response: Either<NetworkResponseFailure, ExpenseReportPartResponse?>,
+        val response: Either<NetworkResponseFailure, ExpenseReportPartResponse>,
     ) : InternalMsg()
 
     data class CompletedApprovedReport(

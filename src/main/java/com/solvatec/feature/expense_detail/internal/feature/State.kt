@@ -15,7 +15,7 @@ import stg.presentation.business.Validateable
 import stg.std.types.Identifiable
 
 @Serializable
-data class State(
+internal data class State(
     val mode: ExpenseDetailFeatureApi.Mode,
     val report: ExpenseReportPartResponse?,
     val settings: ExpenseSettingsResponse,

@@ -27,6 +27,7 @@ import stg.datetime.calendar.currentTime
 import stg.design.components.components.snackbar.SolvatecSnackbarLayout
 import stg.presentation.business.Validateable
 import stg.std.extensions.replace
+import stg.std.types.Identifiable
 import stg.std.types.wrapIdentifiable
 
 import java.util.UUID
@@ -55,12 +56,12 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
                         // also leaves them null.
                         val report: Either<Pair<State, Set<Effect>>, Set<Effect>?> = when (state.accountRightsCreateExpenseReports) {
                             AccountResponse.Rights.CreateExpenseReports.UNLIMITED -> {
-                                // createOperation moves to Preparing even when report is null.
+                                // createReportOperation moves to Preparing even when report is null.
                                 // setOfNotNull then drops both effects, so no Create is sent and
                                 // no event is logged. Expenses are converted back from editable
                                 // tickets, and prepayments are unwrapped from their ids, in list
                                 // order.
-                                val update = state.copy(createOperation = Operation.Preparing) to setOfNotNull(
+                                val update = state.copy(createReportOperation = Operation.Preparing) to setOfNotNull(
                                     state.report?.let{ report ->
                                         Create(report.copy(data = report.data.copy(
                                             expenses = state.expenses.map { it.value.convertToStateTicket() },
@@ -84,7 +85,7 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
                                             // A self-approving scheme saves straight away, the
                                             // same as UNLIMITED rights.
                                             StepsResolution.SELF_APPROVE -> {
-                                                val update = state.copy(createOperation = Operation.Preparing) to setOfNotNull(
+                                                val update = state.copy(createReportOperation = Operation.Preparing) to setOfNotNull(
                                                     state.report?.let{ report ->
                                                         Create(report.copy(data = report.data.copy(
                                                             expenses = state.expenses.map { it.value.convertToStateTicket() },
@@ -102,7 +103,7 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
                                             }
                                             // NORMAL and ERROR only open the approve screen and
                                             // leave the state untouched. On this path
-                                            // createOperation becomes Preparing only when
+                                            // createReportOperation becomes Preparing only when
                                             // InternalMsg.SendToApprove arrives with the chosen
                                             // approvers.
                                             StepsResolution.NORMAL,
@@ -140,10 +141,10 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
                     }
                     is Mode.Edit -> {
                         // Follows the Create branch step for step, but sends Effect.Update and
-                        // tracks updateOperation instead of createOperation.
+                        // tracks updateReportOperation instead of createReportOperation.
                         val report: Either<Pair<State, Set<Effect>>, Set<Effect>?> = when (state.accountRightsCreateExpenseReports) {
                             AccountResponse.Rights.CreateExpenseReports.UNLIMITED -> {
-                                val update = state.copy(updateOperation = Operation.Preparing) to setOfNotNull(
+                                val update = state.copy(updateReportOperation = Operation.Preparing) to setOfNotNull(
                                     state.report?.let{ report ->
                                         Effect.Update(report.copy(data = report.data.copy(
                                             expenses = state.expenses.map { it.value.convertToStateTicket() },
@@ -167,7 +168,7 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
                                             // A self-approving scheme saves straight away, the
                                             // same as UNLIMITED rights in Edit mode.
                                             StepsResolution.SELF_APPROVE -> {
-                                                val update = state.copy(updateOperation = Operation.Preparing) to setOfNotNull(
+                                                val update = state.copy(updateReportOperation = Operation.Preparing) to setOfNotNull(
                                                     state.report?.let{ report ->
                                                         Effect.Update(report.copy(data = report.data.copy(
                                                             expenses = state.expenses.map { it.value.convertToStateTicket() },
@@ -184,7 +185,7 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
                                                 Either.Left(update)
                                             }
                                             // Same as Create: the state stays untouched, and
-                                            // updateOperation becomes Preparing only through
+                                            // updateReportOperation becomes Preparing only through
                                             // InternalMsg.SendToApprove.
                                             StepsResolution.NORMAL,
                                             StepsResolution.ERROR -> {
@@ -223,10 +224,10 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
                     is Mode.View ->
                         state to setOf()
                 }
-            // removeOperation moves to Preparing even with no report loaded. The Remove effect is
+            // removeReportOperation moves to Preparing even with no report loaded. The Remove effect is
             // sent only when a report exists.
             ExternalMsg.Remove ->
-                state.copy(removeOperation = Operation.Preparing) to setOfNotNull(
+                state.copy(removeReportOperation = Operation.Preparing) to setOfNotNull(
                     state.report?.let(Effect::Remove)
                 )
             // Opens the scanner. The scan result comes back as InternalMsg.ScannedTicket.
@@ -258,14 +259,15 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
                 state.copy(
                     expenses = state.expenses.find{ it.id == msg.id }
                         ?.let{ updatable ->
-                            updated(updatable.value, msg.newValue).wrapIdentifiable(
-                                id = updatable.id
+                            Identifiable(
+                                id = updatable.id,
+                                value = updated(updatable.value, msg.newValue),
                             )
                         }
                         ?.let{ updated ->
                             state.expenses.replace(
                                 newElement = updated,
-                                predicate = { it.id == updated.id }
+                                block = { it.id == updated.id }
                             )
                         }
                         ?: state.expenses
@@ -274,14 +276,15 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
                 state.copy(
                     prepayments = state.prepayments.find{ it.id == msg.id }
                         ?.let{ updatable ->
-                            updated(updatable.value, msg.newValue).wrapIdentifiable(
-                                id = updatable.id
+                            Identifiable(
+                                id = updatable.id,
+                                value = updated(updatable.value, msg.newValue),
                             )
                         }
                         ?.let { updated ->
                             state.prepayments.replace(
                                 newElement = updated,
-                                predicate = { it.id == updated.id }
+                                block = { it.id == updated.id }
                             )
                         }
                         ?: state.prepayments
@@ -294,7 +297,7 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
                             state.scannedTicket.find{ msg.id == it.id }?.let{ removable ->
                                 state.expenses.replace(
                                     newElements = mapped,
-                                    predicate = { it.id == removable.id }
+                                    block = { it.id == removable.id }
                                 )
                             }
                         }
@@ -310,14 +313,14 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
                         // sent without a loaded report.
                         SendOutputEvent(
                             OutputEvent.OpenHistory(
-                                identityEmail = it.emailOfCreator,
-                                approvals = it.approves,
+                                emailOfCreator = it.emailOfCreator,
+                                approves = it.approves,
                             )
                         )
                     }
                 )
             is ExternalMsg.Approval ->
-                state.copy(approveOperation = Operation.Preparing) to setOfNotNull(
+                state.copy(approveReportOperation = Operation.Preparing) to setOfNotNull(
                     when (val mode = state.mode) {
                         is Mode.Approval ->
                             state.report
@@ -329,15 +332,15 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
                                 )
                                 ?.let { response ->
                                     val resolution = ExpenseReportApproveResolutionBody(
-                                        comment = msg.comment,
-                                        resolutionTime = currentTime(),
+                                        message = msg.comment,
+                                        eventDate = currentTime(),
                                         resolution = msg.value.convertToApproveResolution()
                                     )
 
                                     // The effect and the resolution body both follow msg.value, so
                                     // an approval always carries an APPROVED body and a decline a
                                     // DECLINED one. Only Approval mode with a loaded report
-                                    // reaches this point. approveOperation is still set to
+                                    // reaches this point. approveReportOperation is still set to
                                     // Preparing in the other modes.
                                     when(msg.value) {
                                         ExternalMsg.Approval.Resolution.APPROVED ->
@@ -355,9 +358,9 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
             ExternalMsg.OpenAttachedFiles ->
                 state to setOfNotNull(
                     state.report?.let{
-                        // returnUpTo is false only in Create mode.
+                        // reportIsCreated is false only in Create mode.
                         SendOutputEvent(OutputEvent.OpenAttachedFiles(
-                            returnUpTo = when (state.mode) {
+                            reportIsCreated = when (state.mode) {
                                 is Mode.Approval -> true
                                 is Mode.Create -> false
                                 is Mode.Edit -> true
@@ -381,7 +384,7 @@ private val internalUpdater: Update<State, InternalMsg, Effect> =
             is InternalMsg.ChangeFeatureFlags ->
                 state.copy(isScannerAvailable = msg.isScannerAvailable) to setOf()
             is InternalMsg.ReportCreated ->
-                state.copy(createOperation = when(msg.response) {
+                state.copy(createReportOperation = when(msg.response) {
                     is Either.Left -> Operation.Failure(Unit)
                     is Either.Right -> Operation.Success(Unit)
                 }) to setOf(
@@ -396,7 +399,7 @@ private val internalUpdater: Update<State, InternalMsg, Effect> =
                     }
                 )
             is InternalMsg.ReportRemoved ->
-                state.copy(removeOperation = when(msg.response) {
+                state.copy(removeReportOperation = when(msg.response) {
                     is Either.Left -> Operation.Failure(Unit)
                     is Either.Right -> Operation.Success(Unit)
                 }) to setOfNotNull(
@@ -409,7 +412,7 @@ private val internalUpdater: Update<State, InternalMsg, Effect> =
                     }
                 )
             is InternalMsg.ReportUpdated ->
-                state.copy(updateOperation = when(msg.response) {
+                state.copy(updateReportOperation = when(msg.response) {
                     is Either.Left -> Operation.Failure(Unit)
                     is Either.Right -> Operation.Success(Unit)
                 }) to setOf(
@@ -432,35 +435,35 @@ private val internalUpdater: Update<State, InternalMsg, Effect> =
                             InternalMsg.SendNotification.Type.CREATE ->
                                 when (msg.result) {
                                     true ->
-                                        InAppNotificationService.Message(resId = R.string.expense_detail_create_expense_success, type = SolvatecSnackbarLayout.NotificationType.Approve())
+                                        InAppNotificationService.Message(titleId = R.string.expense_detail_create_expense_success, notificationType = SolvatecSnackbarLayout.NotificationType.Approve())
                                     false ->
-                                        InAppNotificationService.Message(resId = R.string.expense_detail_create_expense_error, type = SolvatecSnackbarLayout.NotificationType.Error)
+                                        InAppNotificationService.Message(titleId = R.string.expense_detail_create_expense_error, notificationType = SolvatecSnackbarLayout.NotificationType.Error)
                                 }
                             InternalMsg.SendNotification.Type.UPDATE ->
                                 when (msg.result) {
                                     true ->
-                                        InAppNotificationService.Message(resId = R.string.expense_detail_update_expense_success, type = SolvatecSnackbarLayout.NotificationType.Approve())
+                                        InAppNotificationService.Message(titleId = R.string.expense_detail_update_expense_success, notificationType = SolvatecSnackbarLayout.NotificationType.Approve())
                                     // A failed update reuses the create error text.
                                     false ->
-                                        InAppNotificationService.Message(resId = R.string.expense_detail_create_expense_error, type = SolvatecSnackbarLayout.NotificationType.Error)
+                                        InAppNotificationService.Message(titleId = R.string.expense_detail_create_expense_error, notificationType = SolvatecSnackbarLayout.NotificationType.Error)
                                 }
                             // Create and update that go through approval share their messages.
                             InternalMsg.SendNotification.Type.CREATE_WITH_APPROVE,
                             InternalMsg.SendNotification.Type.UPDATE_WITH_APPROVE ->
                                 when (msg.result) {
                                     true ->
-                                        InAppNotificationService.Message(resId = R.string.expense_detail_approve_expense_success, type = SolvatecSnackbarLayout.NotificationType.Approve())
+                                        InAppNotificationService.Message(titleId = R.string.expense_detail_approve_expense_success, notificationType = SolvatecSnackbarLayout.NotificationType.Approve())
                                     // Both approve flows share one success text and reuse the
                                     // create error text on failure.
                                     false ->
-                                        InAppNotificationService.Message(resId = R.string.expense_detail_create_expense_error, type = SolvatecSnackbarLayout.NotificationType.Error)
+                                        InAppNotificationService.Message(titleId = R.string.expense_detail_create_expense_error, notificationType = SolvatecSnackbarLayout.NotificationType.Error)
                                 }
                         }
                     ))
                 )
             is InternalMsg.CompletedFetchReport -> {
                 // A failed fetch clears the report, leaves both lists empty rather than null, and
-                // marks fetchOperation as Failure. Each fetched expense and prepayment is wrapped
+                // marks fetchReportOperation as Failure. Each fetched expense and prepayment is wrapped
                 // with an id, because later edits and removals look items up by id.
                 state.copy(
                     report = when (val response = msg.response) {
@@ -483,7 +486,7 @@ private val internalUpdater: Update<State, InternalMsg, Effect> =
                         ?.prepayments
                         ?.map { it.wrapIdentifiable() }
                         .orEmpty(),
-                    fetchOperation = when(msg.response) {
+                    fetchReportOperation = when(msg.response) {
                         is Either.Left -> Operation.Failure(Unit)
                         is Either.Right -> Operation.Success(Unit)
                     }
@@ -494,13 +497,15 @@ private val internalUpdater: Update<State, InternalMsg, Effect> =
                     .let { uuid ->
                         state.copy(
                             expenses = state.expenses.plus(
-                                msg.value.ticket.convertToStateTicket().wrapIdentifiable(
-                                    id = uuid
+                                Identifiable(
+                                    id = uuid,
+                                    value = msg.value.ticket.convertToStateTicket(),
                                 )
                             ),
                             scannedTicket = state.scannedTicket.plus(
-                                msg.value.wrapIdentifiable(
-                                    id = uuid
+                                Identifiable(
+                                    id = uuid,
+                                    value = msg.value,
                                 )
                             )
                         ) to setOf()
@@ -518,9 +523,9 @@ private val internalUpdater: Update<State, InternalMsg, Effect> =
                     is Mode.View ->
                         state
                     is Mode.Create ->
-                        state.copy(createOperation = Operation.Preparing)
+                        state.copy(createReportOperation = Operation.Preparing)
                     is Mode.Edit ->
-                        state.copy(updateOperation = Operation.Preparing)
+                        state.copy(updateReportOperation = Operation.Preparing)
                 } to setOfNotNull(
                     state.report?.let {
                         // The mode is matched again because the state change and the effect are
@@ -531,25 +536,25 @@ private val internalUpdater: Update<State, InternalMsg, Effect> =
                             is Mode.View -> null
                             is Mode.Create ->
                                 Effect.CreateWithApprove(
-                                    report = it.copy(
+                                    value = it.copy(
                                         status = Status.WAITING_APPROVE,
                                         data = state.report.data.copy(
                                             expenses = state.expenses.map{ it.value.convertToStateTicket() },
                                             prepayments = state.prepayments.map { it.value }
                                         )
                                     ),
-                                    approvers = msg.value,
+                                    approve = msg.value,
                                 )
                             is Mode.Edit ->
                                 Effect.UpdateWithApprove(
-                                    report = it.copy(
+                                    value = it.copy(
                                         status = Status.WAITING_APPROVE,
                                         data = state.report.data.copy(
                                             expenses = state.expenses.map{ it.value.convertToStateTicket() },
                                             prepayments = state.prepayments.map { it.value }
                                         )
                                     ),
-                                    approvers = msg.value,
+                                    approve = msg.value,
                                 )
                         }
                     },
@@ -562,7 +567,7 @@ private val internalUpdater: Update<State, InternalMsg, Effect> =
                     }
                 )
             is InternalMsg.CompletedApprovedReport ->
-                state.copy(approveOperation = when(msg.response) {
+                state.copy(approveReportOperation = when(msg.response) {
                     is Either.Left -> Operation.Failure(Unit)
                     is Either.Right -> Operation.Success(Unit)
                 }) to when(msg.response) {
@@ -573,7 +578,7 @@ private val internalUpdater: Update<State, InternalMsg, Effect> =
                     )
                 }
             is InternalMsg.CompletedDeclinedReport ->
-                state.copy(approveOperation = when(msg.response) {
+                state.copy(approveReportOperation = when(msg.response) {
                     is Either.Left -> Operation.Failure(Unit)
                     is Either.Right -> Operation.Success(Unit)
                 }) to when(msg.response) {
@@ -587,7 +592,7 @@ private val internalUpdater: Update<State, InternalMsg, Effect> =
                 // Attached files are replaced only on a loaded report. With none, the message has
                 // no effect.
                 state.copy(
-                    report = state.report?.copy(attachedFiles = msg.value)
+                    report = state.report?.copy(files = msg.value)
                 ) to setOf()
             }
             is InternalMsg.FetchExpenseSettings -> {
@@ -602,11 +607,11 @@ private val internalUpdater: Update<State, InternalMsg, Effect> =
 /**
  * Exposes the two updaters, which stay private vals.
  */
-fun getExternalUpdater() = externalUpdater
-fun getInternalUpdater() = internalUpdater
+internal fun getExternalUpdater() = externalUpdater
+internal fun getInternalUpdater() = internalUpdater
 
 // region Private
-fun ExpenseScannerTicketResponse.Ticket.convertToStateTicket() =
+internal fun ExpenseScannerTicketResponse.Ticket.convertToStateTicket() =
     State.Ticket(
         number = ValidationError.stringRequiredRule(number)
             ?.let { Validateable.Invalid(number, it) }

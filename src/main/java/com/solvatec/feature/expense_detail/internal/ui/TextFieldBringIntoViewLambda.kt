@@ -1,5 +1,6 @@
 package com.solvatec.feature.expense_detail.internal.ui
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 
 import kotlinx.coroutines.CoroutineScope
@@ -9,6 +10,7 @@ import kotlinx.coroutines.delay
  * Repeatedly asks the text field to be brought into view while the layout settles;
  * any failure just ends the attempts.
  */
+@OptIn(ExperimentalFoundationApi::class)
 internal class TextFieldBringIntoViewLambda(
     private val bringIntoViewRequester: BringIntoViewRequester,
 ) : suspend (CoroutineScope) -> Unit {

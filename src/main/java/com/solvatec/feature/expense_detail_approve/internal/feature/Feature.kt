@@ -15,7 +15,7 @@ internal fun featureParams(
         // and empty string. No effects run at start.
         state to setOf()
     },
-    updater = externalUpdater,
+    update = externalUpdater,
     effectHandlers = setOf(
         effectHandler
     )

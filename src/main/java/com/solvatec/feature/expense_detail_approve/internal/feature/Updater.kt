@@ -58,11 +58,11 @@ private fun convertToExpenseReportApproveBody(
         .takeIf { it.isNotEmpty() }
         .let { selectableUsers ->
           ExpenseReportApproveBody.AuthorizingPerson(
-            approvers = (selectableUsers ?: approvers.approvers).map { it.email },
-            reportId = reportId,
-            requestTime = date,
+            usersEmails = (selectableUsers ?: approvers.approvers).map { it.email },
+            expenseReportId = reportId,
+            eventDate = date,
             email = email,
-            comment = comment,
+            message = comment,
           )
         }
     }
@@ -70,13 +70,13 @@ private fun convertToExpenseReportApproveBody(
       ExpenseReportApproveBody.ApprovalScheme(
         steps = approvers.steps.map { step ->
           ExpenseReportApproveBody.ApprovalScheme.Step(
-            stepId = step.stepId,
-            userID = when (step.conditionOfApproval) {
+            id = step.stepId,
+            approversId = when (step.conditionOfApproval) {
               // These conditions send every approver of the step and ignore the current selection.
               Condition.ALL_APPROVERS,
               Condition.ONE_OF_APPROVERS_AND_SEND_ALL -> step.approvers.map { it.userId }
               // Only selections tagged with this step's id count. If none were chosen for the
-              // step, its userID list is sent empty.
+              // step, its approversId list is sent empty.
               Condition.ONE_OF_APPROVERS_AND_SEND_SELECTED -> selectableApprovers
                 .filterIsInstance<State.SelectedApprover.UserWithStep>()
                 .filter { it.stepId == step.stepId }
@@ -84,10 +84,10 @@ private fun convertToExpenseReportApproveBody(
             },
           )
         },
-        reportId = reportId,
-        requestTime = date,
+        expenseReportId = reportId,
+        eventDate = date,
         email = email,
-        comment = comment,
+        message = comment,
       )
     }
   }

@@ -30,7 +30,7 @@ internal fun featureParams(
           employeeSearchQuery = "",
         )) to emptySet()
     },
-    updater = externalUpdater,
+    update = externalUpdater,
     effectHandlers = setOf(effectHandler),
   )
 }
@@ -38,4 +38,4 @@ internal fun featureParams(
 /**
  * Every Status value, so a new enum constant appears in the filter without edits.
  */
-private fun allStatuses(): Set<ExpenseReportPartResponse.Status> = ExpenseReportPartResponse.Status.values().toSet()
+internal fun allStatuses(): Set<ExpenseReportPartResponse.Status> = ExpenseReportPartResponse.Status.values().toSet()

@@ -25,8 +25,8 @@ internal val externalUpdater: Update<State, ExternalMsg, Effect> = Update { msg,
         }
         ExternalMsg.Apply -> {
             val conditions = ExpenseFilterFeatureApi.Conditions(
-                checkedStatuses = state.checkedStatus,
-                employeesId = state.checkedEmployeesId,
+                checkedStatus = state.checkedStatus,
+                checkedEmployeesId = state.checkedEmployeesId,
             )
             // The state is left unchanged, and the current selections leave only through the
             // output event.

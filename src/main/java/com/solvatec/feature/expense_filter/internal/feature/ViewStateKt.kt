@@ -19,10 +19,10 @@ import stg.std.types.Identifiable
 /**
  * Count labels are null, not "0", when nothing is checked.
  */
-public fun stateTransform(resourceManager: ResourceManager): StateTransform<State, ViewState> =
+internal fun stateTransform(resourceManager: ResourceManager): StateTransform<State, ViewState> =
     StateTransform { state ->
         ViewState(
-            statusesElements = state.statuses
+            statuses = state.statuses
                 .map { status -> DisplayElement(status.convertToReadableFormat(resourceManager), status) }
                 .map { element ->
                     when (state.checkedStatus.contains(element.element)) {
@@ -30,10 +30,10 @@ public fun stateTransform(resourceManager: ResourceManager): StateTransform<Stat
                         else -> Checkable.Unchecked(element)
                     }
                 },
-            statusesCountLabel = state.checkedStatus.size
+            statusesBadgeCountText = state.checkedStatus.size
                 .takeIf { it > 0 }
                 ?.toString(),
-            employeesElements = state.employees
+            employees = state.employees
                 .let { list ->
                     if (state.employeeSearchQuery.isNotEmpty()) list.search(state.employeeSearchQuery) else list
                 }
@@ -57,11 +57,11 @@ public fun stateTransform(resourceManager: ResourceManager): StateTransform<Stat
                     }
                 },
             employeeSearchQuery = state.employeeSearchQuery,
-            employeesCountLabel = state.checkedEmployeesId.size
+            employeesBadgeCountText = state.checkedEmployeesId.size
                 .takeIf { it > 0 }
                 ?.toString(),
-            isApplyButtonEnable = state.checkedStatus.isNotEmpty(),
-            isResetButtonEnable = state.checkedEmployeesId.isNotEmpty(),
+            isUncheckedAllStatusesAvailable = state.checkedStatus.isNotEmpty(),
+            isUncheckedAllEmployeesAvailable = state.checkedEmployeesId.isNotEmpty(),
         )
     }
 

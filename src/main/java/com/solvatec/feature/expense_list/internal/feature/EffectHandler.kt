@@ -27,11 +27,11 @@ internal fun expenseReportEffectHandler(
         when (effect) {
             is ExpenseReportEffect.FetchReportsAndSettings -> {
                 // Same request as FetchReports; the different message tells the two cases apart.
-                expenseService.reports().let(ExpenseReportInternalMsg::CompletedFetchReportsAndSettings).also(dispatch)
+                expenseService.reports().let(ExpenseReportInternalMsg::CompletedFetchReportsAndSettings).also(dispatch::invoke)
             }
 
             is ExpenseReportEffect.FetchReports -> {
-                expenseService.reports().let(ExpenseReportInternalMsg::CompletedFetchReports).also(dispatch)
+                expenseService.reports().let(ExpenseReportInternalMsg::CompletedFetchReports).also(dispatch::invoke)
             }
 
             is ExpenseReportEffect.ObserveInputEvents -> {
@@ -42,7 +42,7 @@ internal fun expenseReportEffectHandler(
                         is ExpenseListFeatureApi.InputEvent.UpdateOrAppendReport -> ExpenseReportInternalMsg.UpdateOrAppendReport(it.value)
                         is ExpenseListFeatureApi.InputEvent.RemoveReport -> ExpenseReportInternalMsg.RemoveReport(it.value)
                         is ExpenseListFeatureApi.InputEvent.ApplyFilter -> ExpenseReportInternalMsg.ApplyFilter(it.conditions)
-                    }.also(dispatch)
+                    }.also(dispatch::invoke)
                 }
             }
 
@@ -51,7 +51,7 @@ internal fun expenseReportEffectHandler(
                 // value the toggle flow emits.
                 featureTogglingService.observeEnabled(ServerFeatureToggles.expenseScannerAvailable)
                     .collect { isExpenseScannerEnable ->
-                        ExpenseReportInternalMsg.ChangeFeatureFlags(isExpenseScannerEnable).also(dispatch)
+                        ExpenseReportInternalMsg.ChangeFeatureFlags(isExpenseScannerEnable).also(dispatch::invoke)
                     }
             }
 
@@ -68,9 +68,9 @@ internal fun expenseReportEffectHandler(
                 // result is only dispatched, and downloading waits for a DownloadReport effect.
                 expenseService.downloadReport(effect.reportId, "xlsx").also {
                     ExpenseReportInternalMsg.DownloadReport(
-                        value = it,
+                        response = it,
                         reportName = effect.reportName,
-                    ).also(dispatch)
+                    ).also(dispatch::invoke)
                 }
             }
 

@@ -17,15 +17,15 @@ internal fun expenseReportFeatureParams(
     // Preparing, so data is refetched without blanking the list.
     val start = Start<ExpenseReportState, ExpenseReportEffect> { state: ExpenseReportState?  ->
         val st = state
-            ?.copy(operation = Operation.Preparing)
+            ?.copy(reportOperation = Operation.Preparing)
             ?: ExpenseReportState(
                 reports = listOf(),
-                operation = Operation.Preparing,
-                isExpenseScannerAvailable = featureTogglingService.observeEnabled(ServerFeatureToggles.expenseScannerAvailable).value,
-                settings = setOf(),
-                filter = ExpenseListFeatureApi.FilterDependencies.Conditions(
-                    states = setOf(),
-                    kinds = setOf(),
+                reportOperation = Operation.Preparing,
+                isScannerAvailable = featureTogglingService.observeEnabled(ServerFeatureToggles.expenseScannerAvailable).value,
+                employees = setOf(),
+                filterConditions = ExpenseListFeatureApi.FilterDependencies.Conditions(
+                    checkedStatus = setOf(),
+                    checkedEmployeesId = setOf(),
                 )
             )
         // All three effects are issued on every start, including restarts.

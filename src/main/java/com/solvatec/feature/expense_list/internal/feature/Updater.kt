@@ -7,18 +7,18 @@ import com.solvatec.feature.expense_list.ExpenseListFeatureApi
 import io.github.quarito.keemun.core.Update
 import io.github.quarito.monadic.either.take
 import stg.std.extensions.replace
-import stg.std.types.wrapIdentifiable
+import stg.std.types.Identifiable
 
 /**
  * Each branch returns the next state and the effects to run. OpenReport emits nothing if the id is
  * not in the loaded reports.
  */
-val externalUpdater: Update<ExpenseReportState, ExpenseReportExternalMsg, ExpenseReportEffect> = Update { msg, state ->
+internal val externalUpdater: Update<ExpenseReportState, ExpenseReportExternalMsg, ExpenseReportEffect> = Update { msg, state ->
     when (msg) {
 
         // Moves to Preparing until a CompletedFetch message sets Success or Failure.
         ExpenseReportExternalMsg.RefreshContent -> {
-            (state.copy(operation = Operation.Preparing) to setOf(ExpenseReportEffect.FetchReports))
+            (state.copy(reportOperation = Operation.Preparing) to setOf(ExpenseReportEffect.FetchReports))
         }
 
         is ExpenseReportExternalMsg.ProcessAnalyticEvent -> {
@@ -31,7 +31,7 @@ val externalUpdater: Update<ExpenseReportState, ExpenseReportExternalMsg, Expens
             (state to setOf(ExpenseReportEffect.SendOutputEvent(ExpenseReportOutputEvent.OpenFilter(
                 ExpenseListFeatureApi.FilterDependencies(
                     employees = state.employees,
-                    value = state.filterConditions
+                    conditions = state.filterConditions
                 )
             ))))
         }
@@ -77,7 +77,7 @@ val externalUpdater: Update<ExpenseReportState, ExpenseReportExternalMsg, Expens
  * Reports that fail to deserialize are dropped, and employees are built only from the reports that
  * remain, one per employeeId. For example, three reports from two employees give two entries.
  */
-val internalUpdater: Update<ExpenseReportState, ExpenseReportInternalMsg, ExpenseReportEffect> = Update { msg, state ->
+internal val internalUpdater: Update<ExpenseReportState, ExpenseReportInternalMsg, ExpenseReportEffect> = Update { msg, state ->
     when (msg) {
 
         is ExpenseReportInternalMsg.ApplyFilter -> state
@@ -86,18 +86,18 @@ val internalUpdater: Update<ExpenseReportState, ExpenseReportInternalMsg, Expens
         // Reports that failed to deserialize are skipped
         is ExpenseReportInternalMsg.CompletedFetchReports -> state
             .copy(
-                operation = msg.response.fold(
-                    ifLeft = { Operation.Failure(Unit) },
-                    ifRight = { Operation.Success(Unit) },
+                reportOperation = msg.response.fold(
+                    leftTransform = { Operation.Failure(Unit) },
+                    rightTransform = { Operation.Success(Unit) },
                 ),
                 reports = msg.response
-                    .fold(ifLeft = { emptyList() }, ifRight = { it.reports })
+                    .fold(leftTransform = { emptyList() }, rightTransform = { it.reports })
                     .mapNotNull { it.asEither().mapLeft { null }.take() },
                 employees = msg.response
-                    .fold(ifLeft = { emptyList() }, ifRight = { it.reports })
+                    .fold(leftTransform = { emptyList() }, rightTransform = { it.reports })
                     .mapNotNull { it.asEither().mapLeft { null }.take() }
                     .map { report ->
-                        report.data.employee.wrapIdentifiable(report.employeeId.toString())
+                        Identifiable(id = report.employeeId.toString(), value = report.data.employee)
                     }
                     .distinctBy { it.id }
                     .toSet(),
@@ -105,18 +105,18 @@ val internalUpdater: Update<ExpenseReportState, ExpenseReportInternalMsg, Expens
 
         is ExpenseReportInternalMsg.CompletedFetchReportsAndSettings -> state
             .copy(
-                operation = msg.response.fold(
-                    ifLeft = { Operation.Failure(Unit) },
-                    ifRight = { Operation.Success(Unit) },
+                reportOperation = msg.response.fold(
+                    leftTransform = { Operation.Failure(Unit) },
+                    rightTransform = { Operation.Success(Unit) },
                 ),
                 reports = msg.response
-                    .fold(ifLeft = { emptyList() }, ifRight = { it.reports })
+                    .fold(leftTransform = { emptyList() }, rightTransform = { it.reports })
                     .mapNotNull { it.asEither().mapLeft { null }.take() },
                 employees = msg.response
-                    .fold(ifLeft = { emptyList() }, ifRight = { it.reports })
+                    .fold(leftTransform = { emptyList() }, rightTransform = { it.reports })
                     .mapNotNull { it.asEither().mapLeft { null }.take() }
                     .map { report ->
-                        report.data.employee.wrapIdentifiable(report.employeeId.toString())
+                        Identifiable(id = report.employeeId.toString(), value = report.data.employee)
                     }
                     .distinctBy { it.id }
                     .toSet(),
@@ -124,8 +124,8 @@ val internalUpdater: Update<ExpenseReportState, ExpenseReportInternalMsg, Expens
 
         is ExpenseReportInternalMsg.DownloadReport ->
             (state to setOfNotNull(msg.response.fold(
-                ifLeft = { null },
-                ifRight = { ExpenseReportEffect.DownloadReport(it, msg.reportName) },
+                leftTransform = { null },
+                rightTransform = { ExpenseReportEffect.DownloadReport(it, msg.reportName) },
             )))
 
         is ExpenseReportInternalMsg.RemoveReport -> state

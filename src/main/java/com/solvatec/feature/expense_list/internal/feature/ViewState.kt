@@ -37,12 +37,12 @@ internal fun expenseReportStateTransform(
         // Loading and updating never both hold: with no reports yet, a pending operation shows
         // loading; with reports already shown, it shows updating.
         ExpenseReportViewState(
-            isLoading = state.reports.isEmpty() && isPreparing(state.reportOperation),
-            isUpdateling = state.reports.isNotEmpty() && isPreparing(state.reportOperation),
-            isScanVisibility = state.isScannerAvailable,
-            cards = filterReports.map { report -> convertToViewStateCard(report, resourceManager) },
-            isFetchVisibility = state.reports.isNotEmpty(),
-            filterConditionsText = if (
+            isLoadingVisible = state.reports.isEmpty() && state.reportOperation.isPreparing,
+            isRefreshingVisible = state.reports.isNotEmpty() && state.reportOperation.isPreparing,
+            isScanButtonVisible = state.isScannerAvailable,
+            content = filterReports.map { report -> convertToViewStateCard(report, resourceManager) },
+            isFilterButtonVisible = state.reports.isNotEmpty(),
+            filterInfo = if (
                 state.filterConditions.checkedStatus.isEmpty() && state.filterConditions.checkedEmployeesId.isEmpty()
             ) {
                 // No filter text while both filter sets are empty, even if reports exist.
@@ -51,7 +51,7 @@ internal fun expenseReportStateTransform(
                 // The plural is chosen by the filtered count, and both counts are shown, e.g. 3 of
                 // 10 reports.
                 resourceManager.quantityString(
-                    id = R.plurals.expense_list_filter_info_format,
+                    resId = R.plurals.expense_list_filter_info_format,
                     quantity = filterReports.size,
                     formatArgs = *arrayOf(
                         filterReports.size.toString(),
@@ -59,7 +59,7 @@ internal fun expenseReportStateTransform(
                     )
                 )
             },
-            filterConditionsCount = state.filterConditions
+            numberOfFilterConditions = state.filterConditions
                 .run { checkedStatus.size + checkedEmployeesId.size }
                 .takeIf { it > 0 }
                 ?.toString()
@@ -72,29 +72,24 @@ private fun convertToViewStateCard(
     resourceManager: ResourceManager,
 ) = ExpenseReportViewState.Card(
     id = report.id,
-    name = report.name,
-    nullableDatesText = format(
-        DateReadable.Interval(
-            from = report.checkInDate.date,
-            to = report.checkOutDate.date
-        )
-    ),
-    employeeNameText = report.data.employee.let {
-        shortFormat(
-            EmployeeReadable(
-                surname = it.surname,
-                name = it.name,
-                patronymic = it.patronymic,
-            )
-        )
+    title = report.name,
+    dateInterval = DateReadable.Interval(
+        start = report.checkInDate.date,
+        end = report.checkOutDate.date
+    ).format(),
+    employee = report.data.employee.let {
+        EmployeeReadable(
+            surname = it.surname,
+            name = it.name,
+            patronymic = it.patronymic,
+        ).shortFormat()
     },
-    statusText = convertToStatusText(report = report, resourceManager = resourceManager),
-    statusColor = report.status
+    stateText = convertToStatusText(report = report, resourceManager = resourceManager),
+    status = report.status
         .let { status ->
-            convertToReadableFormat(
-                expenseStatus = status,
+            status.convertToReadableFormat(
                 resourceManager = resourceManager
-            ) to convertToColor(status = status)
+            ) to status.convertToColor()
         },
 )
 
@@ -105,9 +100,9 @@ private fun convertToStatusText(
     report: ExpenseReportPartResponse,
     resourceManager: ResourceManager,
 ) = resourceManager.string(
-    id = if (!report.isUpdated) {
+    if (!report.isUpdated) {
         CoreR.string.expense_report_status_create
     } else {
         CoreR.string.expense_report_status_updated
     },
-) + " ${format(DateReadable.Single(date = report.stamp.date))}"
+) + " ${DateReadable.Single(value = report.stamp.date).format()}"

@@ -51,7 +51,7 @@ import com.solvatec.core.design_system.common.accent
 import com.solvatec.core.design_system.common.background
 import com.solvatec.core.design_system.common.body
 import com.solvatec.core.design_system.common.body2
-import com.solvatec.core.design_system.common.button
+import com.solvatec.core.design_system.common.button1
 import com.solvatec.core.design_system.common.h3
 import com.solvatec.core.design_system.common.primary
 import com.solvatec.core.design_system.common.subTitle1
@@ -79,7 +79,7 @@ import com.solvatec.core.presentation.R as CoreR
  */
 @OptIn(ExperimentalMaterialApi::class, ExperimentalPagerApi::class)
 @Composable
-public fun ExpenseReportUi(
+internal fun ExpenseReportUi(
     component: Component
 ) {
     val model by component.state.collectAsState()
@@ -99,7 +99,7 @@ public fun ExpenseReportUi(
     val scope = rememberCoroutineScope()
 
     // The content is empty. The host appears in this screen only through memoryPermissionState.
-    PermissionHandlerHost(memoryPermissionState) {}
+    PermissionHandlerHost(memoryPermissionState) { _, _ -> }
 
     Box(
         modifier = Modifier.fillMaxWidth(),
@@ -113,7 +113,7 @@ public fun ExpenseReportUi(
 
 
             SolvatecTabs(
-                tabs = listOf(stringResource(id = R.string.expense_list_tabs_all)),
+                items = listOf(stringResource(id = R.string.expense_list_tabs_all)),
                 pagerState = pagerState
             )
             // Switching between null and a filter summary animates the panel in or out. A null
@@ -169,32 +169,23 @@ public fun ExpenseReportUi(
                         when (it) {
                             0 -> {
                                 ReportListUi(
-                                    list = model.reportList,
+                                    list = model.content,
                                     onCardClick = { card ->
                                         component.dispatch(
-                                            ExpenseReportExternalMsg.OpenReportCard(
-                                                card
+                                            ExpenseReportExternalMsg.OpenReport(
+                                                card.id
                                             )
                                         )
                                     }) { card ->
-                                    scope.launch {
-                                        // The download is gated on the storage permission. It is
-                                        // dispatched only when the request succeeded and its
-                                        // result is true. A denial or a failed request leaves the
-                                        // tap with no visible effect.
-                                        val writeExternalStorage =
-                                            Manifest.permission.WRITE_EXTERNAL_STORAGE
-                                        val request =
-                                            memoryPermissionState.handleState(writeExternalStorage)
-                                        val result = request.executeHandledActionWithResult()
-                                        if (result.isSuccess && result.isResultTrue) {
-                                            component.dispatch(
-                                                ExpenseReportExternalMsg.DownloadReportCard(
-                                                    card
-                                                )
-                                            )
-                                        }
-                                    }
+                                    // The download is gated on the storage permission where the
+                                    // OS version needs it. A denial leaves the tap with no
+                                    // visible effect.
+                                    downloadReport(
+                                        component = component,
+                                        scope = scope,
+                                        state = memoryPermissionState,
+                                        report = card,
+                                    )
                                 }
                             }
                         }
@@ -227,7 +218,7 @@ public fun ExpenseReportUi(
                         content = {
                             Text(
                                 text = stringResource(id = R.string.all_scan),
-                                style = SolvatecTheme.typography.button
+                                style = SolvatecTheme.typography.button1
                             )
                         }
                     )
@@ -239,7 +230,7 @@ public fun ExpenseReportUi(
                     content = {
                         Text(
                             text = stringResource(id = R.string.expense_list_create_report_button),
-                            style = SolvatecTheme.typography.button
+                            style = SolvatecTheme.typography.button1
                         )
                     }
                 )
@@ -342,7 +333,7 @@ private fun FilterButtonUi(
  * download icon, not to the card body.
  */
 @Composable
-private fun ReportListUi(
+internal fun ReportListUi(
     list: List<ExpenseReportViewState.Card>,
     onCardClick: (ExpenseReportViewState.Card) -> Unit,
     onInfoClick: (ExpenseReportViewState.Card) -> Unit
@@ -420,7 +411,7 @@ private fun ReportListUi(
  * background color.
  */
 @Composable
-private fun ReportCardUi(
+internal fun ReportCardUi(
     card: ExpenseReportViewState.Card,
     onClick: () -> Unit,
     onDownloadClick: () -> Unit

@@ -27,10 +27,10 @@ internal class ReportPageContent(
         // report state changes.
         ReportListUi(
             reportState.value.content,
-            onClick = { report ->
+            onCardClick = { report ->
                 component.dispatch(ExpenseReportExternalMsg.OpenReport(report.id))
             },
-            onDownloadClick = { report ->
+            onInfoClick = { report ->
                 downloadReport(
                     component = component,
                     scope = coroutineScope,
@@ -46,7 +46,7 @@ internal class ReportPageContent(
  * Starts a report download by requesting its URL, asking for the memory permission first only
  * where the OS version needs it.
  */
-private fun downloadReport(
+internal fun downloadReport(
     component: Component,
     scope: CoroutineScope,
     state: PermissionHandlerHostState,

@@ -14,7 +14,7 @@ internal fun effectHandler(
         when (effect) {
             is Effect.FetchTicket -> {
                 val queryParams = parseToQueryParams(effect.qrCode)
-                val response = expenseService.scannerTicket(params = queryParams)
+                val response = expenseService.scannerTicket(queryParams = queryParams)
                 // Both failure and success come back as this one message, inside the Either.
                 dispatch(InternalMsg.CompletedFetchTicket(response))
             }

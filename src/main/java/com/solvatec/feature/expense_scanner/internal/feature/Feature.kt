@@ -12,7 +12,7 @@ internal fun featureParams(
     val externalUpdate = externalUpdater
     return StoreParams(
         start = Start { state ->
-            (state ?: State()) to emptySet()
+            (state ?: State(value = null, operation = null)) to emptySet()
         },
         update = Update { msg, state ->
             when (msg) {

@@ -33,8 +33,8 @@ internal val internalUpdater = Update<State, InternalMsg, Effect> { msg, state -
             state.copy(
                 value = msg.response.mapLeft { null }.take(),
                 operation = msg.response.fold(
-                    transformLeft = { Operation.Failure(Unit) },
-                    transformRight = { Operation.Success(Unit) },
+                    leftTransform = { Operation.Failure(Unit) },
+                    rightTransform = { Operation.Success(Unit) },
                 ),
             ) to setOfNotNull(
                 msg.response.map { null }.take()?.let { Effect.SendAnalyticEvent(AnalyticEvent.Expenses.QrScannerTicketFailureOpened) },

@@ -13,11 +13,11 @@ import stg.presentation.resource.ResourceManager
  */
 internal fun stateTransform(resourceManager: ResourceManager) = object : StateTransform<State, ViewState> {
     override suspend fun invoke(state: State) = ViewState(
-        isLoadingVisible = state.operation?.isPreparing() == true,
+        isLoadingVisible = state.operation?.isPreparing == true,
         errorText = when {
             // Any completed operation shows the generic error text. The shown code never builds a
             // more specific message.
-            state.operation?.isCompleted() == true -> resourceManager
+            state.operation?.isCompleted == true -> resourceManager
                 .string(R.string.expense_scanner_error_unknown)
 
             else -> null

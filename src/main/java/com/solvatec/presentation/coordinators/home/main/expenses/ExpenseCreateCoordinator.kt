@@ -61,7 +61,7 @@ class ExpenseCreateCoordinator(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    private val primaryNavigation = SafeStackNavigation<Screen>(this)
+    private val primaryNavigation = SafeStackNavigation<Screen>()
     /**
      * The key must differ from the modal stack's key, since both stacks live in the same
      * ComponentContext and save their state under it.
@@ -95,22 +95,22 @@ class ExpenseCreateCoordinator(
      */
     @Composable
     override fun Render() = Box(contentAlignment = Alignment.TopStart) {
-        Children(stack = primaryStack) { child -> child.instance.Render() }
-        Children(stack = modalStack) { child -> child.instance.Render() }
+        Children(stack = primaryStack) { child -> child.instance.value() }
+        Children(stack = modalStack) { child -> child.instance.value() }
     }
 
     @OptIn(ExperimentalDecomposeApi::class)
-    private fun createPrimaryChild(config: Screen, componentContext: ComponentContext): UiComposeProvider = when (config) {
+    internal fun createPrimaryChild(config: Screen, componentContext: ComponentContext): UiComposeProvider = when (config) {
         is Screen.QrScanner -> {
             val component = expenseScannerFeatureApi.makeComponent(
-                componentContext = componentContext,
+                context = componentContext,
                 onClose = { primaryNavigation.pop() },
-                onSuccess = { ticket ->
-                    detailInputFlow.tryEmit(ExpenseDetailFeatureApi.InputEvent.ScannedTicket(ticket))
+                onScannedTicket = {
+                    detailInputFlow.tryEmit(ExpenseDetailFeatureApi.InputEvent.ScannedTicket(this))
                     primaryNavigation.pop()
                 },
             )
-            UiComposeProvider { with(expenseScannerFeatureApi) { QrScannerContent(component) } }
+            UiComposeProvider { with(expenseScannerFeatureApi) { Render(component) } }
         }
 
         is Screen.Detail -> {
@@ -119,48 +119,48 @@ class ExpenseCreateCoordinator(
             val component = expenseDetailFeatureApi.makeComponent(
                 componentContext = componentContext,
                 mode = config.mode,
-                rights = accountStore.valueSuccessOrNull()?.info?.rights ?: AccountResponse.Rights.default,
-                expenseSettings = expenseSettingsStore.valueSuccessOrDefault,
+                accountRights = accountStore.valueSuccessOrNull()?.info?.rights ?: AccountResponse.Rights.default,
+                settings = expenseSettingsStore.valueSuccessOrDefault,
                 expenseSettingsStore = expenseSettingsStore,
-                onNavigationBack = { this.params.onClose.invoke() },
-                onNavigationClose = { this.params.onClose.invoke() },
-                onNavigationToFiles = { primaryNavigation.pop() },
-                onNavigationToQrScanner = { primaryNavigation.pushNew(Screen.QrScanner) },
-                onNavigationToHistory = { emailOfReportCreator, approves -> modalNavigation.pushNew(Modal.DetailHistory(
+                onChange = { this.params.onClose.invoke() },
+                onRemove = { this.params.onClose.invoke() },
+                onClose = { primaryNavigation.pop() },
+                onScanTicket = { primaryNavigation.pushNew(Screen.QrScanner) },
+                onOpenHistoryOfChanges = { emailOfReportCreator, approves -> modalNavigation.pushNew(Modal.DetailHistory(
                     emailOfCurrentUser = accountStore.valueSuccessOrNull()?.info?.email.orEmpty(),
                     emailOfReportCreator = emailOfReportCreator,
                     approves = approves
                 )) },
-                onNavigationToApprove = {
+                onOpenApprove = {
                     modalNavigation.pushNew(Modal.Approve(it))
                 },
-                onNavigationToCreate = {
+                onApproveReportChange = {
 
                 },
-                onNavigationToEdit = { isAllowedToEdit, report -> primaryNavigation.pushNew(Screen.Files(
+                onOpenAttachedFiles = { isAllowedToEdit, report -> primaryNavigation.pushNew(Screen.Files(
                     mode = if (isAllowedToEdit) Mode.Edit else Mode.Create,
                     report = report,
                     files = report.files
                 )) },
                 input = detailInputFlow.asSharedFlow(),
-                onInApp = inAppNotificationService::send
+                onSendNotification = inAppNotificationService::send
             )
-            UiComposeProvider { with(expenseDetailFeatureApi) { DetailContent(component) } }
+            UiComposeProvider { with(expenseDetailFeatureApi) { Render(component) } }
         }
 
         is Screen.Create -> {
             val component = expenseCreateFeatureApi.makeComponent(
                 componentContext = componentContext,
                 expenseSettingsStore = expenseSettingsStore,
-                expenseSettings = expenseSettingsStore.valueSuccessOrDefault,
-                ticketRegarding = config.ticket,
-                onNavigationToDetail = { report ->
+                settings = expenseSettingsStore.valueSuccessOrDefault,
+                ticket = config.ticket,
+                onCreateReport = { report ->
                     primaryNavigation.pop() // Remove the create screen from the stack
                     primaryNavigation.pushNew(Screen.Detail(mode = ExpenseDetailFeatureApi.Mode.Create(report)))
                 },
-                onNavigationClose = this.params.onClose,
+                onClose = this.params.onClose,
             )
-            UiComposeProvider { with(expenseCreateFeatureApi) { CreateContent(component) } }
+            UiComposeProvider { with(expenseCreateFeatureApi) { Render(component) } }
         }
 
         is Screen.Files -> {
@@ -169,38 +169,38 @@ class ExpenseCreateCoordinator(
                 report = config.report,
                 files = config.files,
                 mode = config.mode,
-                onNavigationBack = { files -> detailInputFlow.tryEmit(ExpenseDetailFeatureApi.InputEvent.ChangedAttachedFiles(files)).also { primaryNavigation.pop() } }
+                onBackClick = { files -> detailInputFlow.tryEmit(ExpenseDetailFeatureApi.InputEvent.ChangedAttachedFiles(files)).also { primaryNavigation.pop() } }
             )
-            UiComposeProvider { with(expenseFilesFeatureApi) { FilesContent(component) } }
+            UiComposeProvider { with(expenseFilesFeatureApi) { Render(component) } }
         }
     }
 
     /**
      * There is one child per Modal configuration. Empty renders nothing.
      */
-    private fun createModalChild(config: Modal, componentContext: ComponentContext): UiComposeProvider = when (config) {
+    internal fun createModalChild(config: Modal, componentContext: ComponentContext): UiComposeProvider = when (config) {
         Modal.Empty -> UiComposeProvider { }
         is Modal.DetailHistory -> {
             val component = expenseDetailHistoryFeatureApi.makeComponent(
                 emailOfCurrentUser = config.emailOfCurrentUser,
                 emailOfReportCreator = config.emailOfReportCreator,
                 approves = config.approves,
-                onNavigationClose = { modalNavigation.pop() }
+                onClose = { modalNavigation.pop() }
             )
-            UiComposeProvider { with(expenseDetailHistoryFeatureApi) { DetailHistoryContent(component) } }
+            UiComposeProvider { with(expenseDetailHistoryFeatureApi) { Render(component) } }
         }
 
         is Modal.Approve -> {
             val component = expenseDetailApproveFeatureApi.makeComponent(
                 componentContext = componentContext,
                 approvers = config.approvers,
-                onNavigationSelected = {
+                onSendToApprove = {
                     detailInputFlow.tryEmit(ExpenseDetailFeatureApi.InputEvent.SendToApprove(it))
                     modalNavigation.pop()
                 },
-                onNavigationBack = { modalNavigation.pop() }
+                onClose = { modalNavigation.pop() }
             )
-            UiComposeProvider { with(expenseDetailApproveFeatureApi) { ApproveContent(component) } }
+            UiComposeProvider { with(expenseDetailApproveFeatureApi) { Render(component) } }
         }
     }
 
@@ -209,7 +209,7 @@ class ExpenseCreateCoordinator(
      * serializable so that restoring the stacks can rebuild each child.
      */
     @Serializable
-    private sealed class Modal {
+    internal sealed class Modal {
         @Serializable data object Empty : Modal()
         @Serializable data class DetailHistory(
             val emailOfCurrentUser: String,
@@ -220,7 +220,7 @@ class ExpenseCreateCoordinator(
     }
 
     @Serializable
-    private sealed class Screen {
+    internal sealed class Screen {
         @Serializable data object QrScanner : Screen()
         @Serializable data class Detail(val mode: ExpenseDetailFeatureApi.Mode) : Screen()
         /**

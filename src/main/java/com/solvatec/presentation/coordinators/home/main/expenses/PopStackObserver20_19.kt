@@ -3,4 +3,4 @@ package com.solvatec.presentation.coordinators.home.main.expenses
 /**
  * No-op observer: both the new and the old stack are ignored.
  */
-public val PopStackObserver20_19: (newStack: List<ExpenseCreateCoordinator.Screen>, oldStack: List<ExpenseCreateCoordinator.Screen>) -> Unit = { _, _ -> }
+internal val PopStackObserver20_19: (newStack: List<ExpenseCreateCoordinator.Screen>, oldStack: List<ExpenseCreateCoordinator.Screen>) -> Unit = { _, _ -> }

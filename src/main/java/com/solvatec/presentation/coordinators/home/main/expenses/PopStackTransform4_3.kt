@@ -3,7 +3,7 @@ package com.solvatec.presentation.coordinators.home.main.expenses
 /**
  * Never pops the root; stacks of size 0 or 1 come back unchanged.
  */
-public val PopStackTransform4_3: (stack: List<ExpenseCreateCoordinator.Screen>) -> List<ExpenseCreateCoordinator.Screen> =
+internal val PopStackTransform4_3: (stack: List<ExpenseCreateCoordinator.Screen>) -> List<ExpenseCreateCoordinator.Screen> =
 { stack -> if (stack.size > 1) stack.dropLast(1)
 else stack
 }

@@ -3,7 +3,6 @@ package com.solvatec.presentation.coordinators.home.profile.approval
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.extensions.compose.stack.Children
 import com.arkivanov.decompose.router.stack.ChildStack
@@ -99,14 +98,14 @@ class ExpenseApprovalCoordinator(
                 Children(
                     stack = primaryStack,
                 ) {
-                    it.instance.content()
+                    it.instance.value()
                 }
                 // The modal stack is drawn after the primary one in the same Box, so an open modal
                 // covers the primary screen.
                 Children(
                     stack = modalStack,
                 ) {
-                    it.instance.content()
+                    it.instance.value()
                 }
             }
         }
@@ -122,12 +121,12 @@ class ExpenseApprovalCoordinator(
                 Screen.QrScanner -> false
             }
             SystemUiElements.update {
-                it.copy(normalizeBars = isNormal)
+                copy(systemBarsPaddingEnabled = isNormal)
             }
         }
     }
 
-    private fun createPrimaryChild(config: Screen, componentContext: ComponentContext): UiComposeProvider {
+    internal fun createPrimaryChild(config: Screen, componentContext: ComponentContext): UiComposeProvider {
         return when (config) {
             is Screen.ExpenseReport -> {
                 val mode = ExpenseDetailFeatureApi.Mode.Approval(
@@ -146,20 +145,20 @@ class ExpenseApprovalCoordinator(
                 val component = expenseDetailFeatureApi.makeComponent(
                     componentContext = componentContext,
                     mode = mode,
-                    rights = rights,
-                    expenseSettings = expenseSettingsStore.valueSuccessOrDefault,
+                    accountRights = rights,
+                    settings = expenseSettingsStore.valueSuccessOrDefault,
                     expenseSettingsStore = expenseSettingsStore,
-                    onCreateClick = {
+                    onChange = {
                         params.onChangeReport()
                         primaryNavigation.pop()
                     },
-                    onEditClick = {
+                    onRemove = {
                         params.onChangeReport()
                         primaryNavigation.pop()
                     },
-                    onBackClick = params.onBackClick,
-                    onScanQrClick = { primaryNavigation.pushNew(Screen.QrScanner) },
-                    onShowDetailHistory = { emailOfReportCreator, approves ->
+                    onClose = params.onBackClick,
+                    onScanTicket = { primaryNavigation.pushNew(Screen.QrScanner) },
+                    onOpenHistoryOfChanges = { emailOfReportCreator, approves ->
                         modalNavigation.pushNew(
                             Modal.DetailHistory(
                                 emailOfCurrentUser = accountStore.valueSuccessOrNull()?.info?.email.orEmpty(),
@@ -168,12 +167,12 @@ class ExpenseApprovalCoordinator(
                             )
                         )
                     },
-                    onApproveExpenseReport = { primaryNavigation.pop() },
-                    onRejectExpenseReport = {
+                    onOpenApprove = { primaryNavigation.pop() },
+                    onApproveReportChange = {
                         params.onChangeReport()
                         params.onBackClick()
                     },
-                    navigateToSelectAttachedFiles = { isEditing, report ->
+                    onOpenAttachedFiles = { isEditing, report ->
                         primaryNavigation.pushNew(
                             Screen.ExpenseReportFiles(
                                 mode = if (isEditing)
@@ -185,13 +184,12 @@ class ExpenseApprovalCoordinator(
                             )
                         )
                     },
-                    inputFlow = detailInputFlow.asSharedFlow(),
-                    onShowSnackbar = { inAppNotificationService.send(it) },
+                    input = detailInputFlow.asSharedFlow(),
+                    onSendNotification = { inAppNotificationService.send(it) },
                 )
                 UiComposeProvider {
-                    expenseDetailFeatureApi.Content(
+                    expenseDetailFeatureApi.Render(
                         component = component,
-                        modifier = Modifier,
                     )
                 }
             }
@@ -200,17 +198,16 @@ class ExpenseApprovalCoordinator(
                 // before the scanner is popped. If nothing is collecting at that moment, the
                 // ticket is lost.
                 val component = expenseScannerFeatureApi.makeComponent(
-                    componentContext = componentContext,
-                    onBack = primaryNavigation::pop,
-                    onScan = {
-                        detailInputFlow.tryEmit(ExpenseDetailFeatureApi.InputEvent.ScannedTicket(it))
+                    context = componentContext,
+                    onClose = { primaryNavigation.pop() },
+                    onScannedTicket = {
+                        detailInputFlow.tryEmit(ExpenseDetailFeatureApi.InputEvent.ScannedTicket(this))
                         primaryNavigation.pop()
                     },
                 )
                 UiComposeProvider {
-                    expenseScannerFeatureApi.Content(
+                    expenseScannerFeatureApi.Render(
                         component = component,
-                        modifier = Modifier,
                     )
                 }
             }
@@ -220,24 +217,23 @@ class ExpenseApprovalCoordinator(
                 val component = expenseFilesFeatureApi.makeComponent(
                     componentContext = componentContext,
                     mode = config.mode,
-                    expenseReport = config.report,
-                    selectedFiles = config.files,
-                    onSelectedFiles = {
+                    report = config.report,
+                    files = config.files,
+                    onBackClick = {
                         detailInputFlow.tryEmit(ExpenseDetailFeatureApi.InputEvent.ChangedAttachedFiles(it))
                         primaryNavigation.pop()
                     }
                 )
                 UiComposeProvider {
-                    expenseFilesFeatureApi.Content(
+                    expenseFilesFeatureApi.Render(
                         component = component,
-                        modifier = Modifier,
                     )
                 }
             }
         }
     }
 
-    private fun createModalChild(config: Modal, componentContext: ComponentContext): UiComposeProvider {
+    internal fun createModalChild(config: Modal, componentContext: ComponentContext): UiComposeProvider {
         return when (config) {
             is Modal.DetailHistory -> {
                 // Unlike the other children, this component gets no componentContext and so is not
@@ -246,12 +242,11 @@ class ExpenseApprovalCoordinator(
                     emailOfCurrentUser = config.emailOfCurrentUser,
                     emailOfReportCreator = config.emailOfReportCreator,
                     approves = config.approves,
-                    onBack = modalNavigation::pop,
+                    onClose = { modalNavigation.pop() },
                 )
                 UiComposeProvider {
-                    expenseDetailHistoryFeatureApi.Content(
+                    expenseDetailHistoryFeatureApi.Render(
                         component = component,
-                        modifier = Modifier,
                     )
                 }
             }
@@ -265,7 +260,7 @@ class ExpenseApprovalCoordinator(
      * that saved state.
      */
     @Serializable
-    private sealed class Screen {
+    internal sealed class Screen {
         @Serializable
         data class ExpenseReport(
             val approvalId: String,
@@ -284,7 +279,7 @@ class ExpenseApprovalCoordinator(
     }
 
     @Serializable
-    private sealed class Modal {
+    internal sealed class Modal {
         @Serializable
         data object Empty : Modal()
 

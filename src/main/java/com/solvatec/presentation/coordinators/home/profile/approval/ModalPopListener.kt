@@ -1,6 +1,6 @@
 package com.solvatec.presentation.coordinators.home.profile.approval
 
-class ModalPopListener : (
+internal class ModalPopListener : (
     List<ExpenseApprovalCoordinator.Modal>,
     List<ExpenseApprovalCoordinator.Modal>,
 ) -> Unit {

@@ -1,6 +1,6 @@
 package com.solvatec.presentation.coordinators.home.profile.approval
 
-object ModalPopTransform : (
+internal object ModalPopTransform : (
     List<ExpenseApprovalCoordinator.Modal>,
 ) -> List<ExpenseApprovalCoordinator.Modal> {
     override fun invoke(

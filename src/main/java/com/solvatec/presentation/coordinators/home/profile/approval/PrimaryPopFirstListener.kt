@@ -1,6 +1,6 @@
 package com.solvatec.presentation.coordinators.home.profile.approval
 
-class PrimaryPopFirstListener : (
+internal class PrimaryPopFirstListener : (
     List<ExpenseApprovalCoordinator.Screen>,
     List<ExpenseApprovalCoordinator.Screen>,
 ) -> Unit {

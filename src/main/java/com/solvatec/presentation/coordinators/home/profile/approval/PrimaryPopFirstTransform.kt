@@ -1,6 +1,6 @@
 package com.solvatec.presentation.coordinators.home.profile.approval
 
-object PrimaryPopFirstTransform : (
+internal object PrimaryPopFirstTransform : (
     List<ExpenseApprovalCoordinator.Screen>,
 ) -> List<ExpenseApprovalCoordinator.Screen> {
     override fun invoke(

@@ -1,6 +1,6 @@
 package com.solvatec.presentation.coordinators.home.profile.approval
 
-class PrimaryPopListener : (
+internal class PrimaryPopListener : (
     List<ExpenseApprovalCoordinator.Screen>,
     List<ExpenseApprovalCoordinator.Screen>,
 ) -> Unit {

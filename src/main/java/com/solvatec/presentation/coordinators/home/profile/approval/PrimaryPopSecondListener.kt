@@ -1,6 +1,6 @@
 package com.solvatec.presentation.coordinators.home.profile.approval
 
-class PrimaryPopSecondListener : (
+internal class PrimaryPopSecondListener : (
     List<ExpenseApprovalCoordinator.Screen>,
     List<ExpenseApprovalCoordinator.Screen>,
 ) -> Unit {

@@ -1,6 +1,6 @@
 package com.solvatec.presentation.coordinators.home.profile.approval
 
-object PrimaryPopSecondTransform : (
+internal object PrimaryPopSecondTransform : (
     List<ExpenseApprovalCoordinator.Screen>,
 ) -> List<ExpenseApprovalCoordinator.Screen> {
     override fun invoke(

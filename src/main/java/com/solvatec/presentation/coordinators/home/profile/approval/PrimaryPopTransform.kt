@@ -1,6 +1,6 @@
 package com.solvatec.presentation.coordinators.home.profile.approval
 
-object PrimaryPopTransform : (
+internal object PrimaryPopTransform : (
     List<ExpenseApprovalCoordinator.Screen>,
 ) -> List<ExpenseApprovalCoordinator.Screen> {
     override fun invoke(

@@ -1,6 +1,6 @@
 package com.solvatec.presentation.coordinators.home.profile.approval
 
-class PrimaryPushListener : (
+internal class PrimaryPushListener : (
     List<ExpenseApprovalCoordinator.Screen>,
     List<ExpenseApprovalCoordinator.Screen>,
 ) -> Unit {

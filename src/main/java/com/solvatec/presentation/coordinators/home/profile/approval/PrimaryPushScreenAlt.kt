@@ -1,6 +1,6 @@
 package com.solvatec.presentation.coordinators.home.profile.approval
 
-class PrimaryPushScreenAlt(
+internal class PrimaryPushScreenAlt(
     private val configuration: ExpenseApprovalCoordinator.Screen,
 ) : (
     List<ExpenseApprovalCoordinator.Screen>,

@@ -72,7 +72,7 @@ class ExpensesCoordinator(
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
 
-    internal val primaryNavigation = SafeStackNavigation<Screen>(this)
+    internal val primaryNavigation = SafeStackNavigation<Screen>()
 
     /**
      * Two child stacks share this ComponentContext, so each needs its own key for its saved state.
@@ -109,11 +109,11 @@ class ExpensesCoordinator(
         // flags on and the scanner turns both off.
         primaryStack.subscribe {
             when (it.active.configuration) {
-                Screen.ReportList -> SystemUiElements.update { it.copy(true, true) }
-                Screen.QrScanner -> SystemUiElements.update { it.copy(false, false) }
-                is Screen.Create -> SystemUiElements.update { it.copy(false, true) }
-                is Screen.Detail -> SystemUiElements.update { it.copy(false, true) }
-                is Screen.Files -> SystemUiElements.update { it.copy(false, true) }
+                Screen.ReportList -> SystemUiElements.update { copy(true, true) }
+                Screen.QrScanner -> SystemUiElements.update { copy(false, false) }
+                is Screen.Create -> SystemUiElements.update { copy(false, true) }
+                is Screen.Detail -> SystemUiElements.update { copy(false, true) }
+                is Screen.Files -> SystemUiElements.update { copy(false, true) }
             }
         }
     }
@@ -123,8 +123,8 @@ class ExpensesCoordinator(
         // The modal stack is drawn after the primary one, so it overlays it. Modal.Empty draws
         // nothing, which leaves the primary screen visible.
         Box(contentAlignment = Alignment.TopStart) {
-            Children(primaryStack) { it.instance.Render() }
-            Children(modalStack) { it.instance.Render() }
+            Children(primaryStack) { it.instance.value() }
+            Children(modalStack) { it.instance.value() }
         }
     }
 
@@ -138,21 +138,21 @@ class ExpensesCoordinator(
     }
 
     @OptIn(ExperimentalDecomposeApi::class)
-    private fun createPrimaryChild(config: Screen, componentContext: ComponentContext): UiComposeProvider = when (config) {
+    internal fun createPrimaryChild(config: Screen, componentContext: ComponentContext): UiComposeProvider = when (config) {
         Screen.ReportList -> with(expenseListFeatureApi) {
             val component = makeComponent(
                 componentContext = componentContext,
-                onItemClick = {
+                onOpenReport = {
                     primaryNavigation.pushNew(Screen.Detail(ExpenseDetailFeatureApi.Mode.Edit(it)))
                 },
-                listInputFlow = listInputFlow.asSharedFlow(),
-                onAddReportClick = {
+                input = listInputFlow.asSharedFlow(),
+                onCreateReport = {
                     primaryNavigation.pushNew(Screen.Create(ticket = null))
                 },
-                onScannerClick = {
+                onOpenQrScanner = {
                     primaryNavigation.pushNew(Screen.QrScanner)
                 },
-                onFilterClick = {
+                onOpenFilter = {
                     modalNavigation.pushNew(
                         Modal.Filter(
                             employees = it.employees,
@@ -165,12 +165,10 @@ class ExpensesCoordinator(
                 }
             )
             UiComposeProvider(
-                content = {
-                    ExpenseListContent(
-                        providers = this,
-                        component = component,
-                    )
-                }
+                ExpenseListPrimaryContent(
+                    api = this,
+                    component = component,
+                )
             )
         }
 
@@ -182,19 +180,19 @@ class ExpensesCoordinator(
                 componentContext = componentContext,
                 mode = mode,
                 accountRights = accountStore.valueSuccessOrNull()?.info?.rights ?: AccountResponse.Rights.default,
-                expenseSettingsData = expenseSettingsStore.valueSuccessOrDefault,
+                settings = expenseSettingsStore.valueSuccessOrDefault,
                 expenseSettingsStore = expenseSettingsStore,
-                onMutableExit = {
+                onChange = {
                     listInputFlow.tryEmit(ExpenseListFeatureApi.InputEvent.UpdateOrAppendReport(it))
                     primaryNavigation.pop()
                 },
-                onRemovable = {
+                onRemove = {
                     listInputFlow.tryEmit(ExpenseListFeatureApi.InputEvent.RemoveReport(it))
                     primaryNavigation.pop()
                 },
-                onBackClick = { primaryNavigation.pop() },
-                onScannerClick = { primaryNavigation.pushNew(Screen.QrScanner) },
-                onShowHistoryClick = { emailOfReportCreator, approves ->
+                onClose = { primaryNavigation.pop() },
+                onScanTicket = { primaryNavigation.pushNew(Screen.QrScanner) },
+                onOpenHistoryOfChanges = { emailOfReportCreator, approves ->
                     modalNavigation.pushNew(
                         Modal.DetailHistory(
                             emailOfCurrentUser = accountStore.valueSuccessOrNull()?.info?.email.orEmpty(),
@@ -203,11 +201,11 @@ class ExpensesCoordinator(
                         )
                     )
                 },
-                onSendForApproval = {
+                onOpenApprove = {
                     modalNavigation.pushNew(Modal.Approve(it))
                 },
-                onSpendForApprovalSuccess = {},
-                onAttachmentsClick = { isMutable, report ->
+                onApproveReportChange = {},
+                onOpenAttachedFiles = { isMutable, report ->
                     primaryNavigation.pushNew(
                         Screen.Files(
                             mode = if (isMutable) Mode.Edit else Mode.Create,
@@ -216,18 +214,16 @@ class ExpensesCoordinator(
                         )
                     )
                 },
-                inputFlow = detailInputFlow.asSharedFlow(),
-                onShowInAppNotification = {
+                input = detailInputFlow.asSharedFlow(),
+                onSendNotification = {
                     inAppNotificationService.send(it)
                 }
             )
             UiComposeProvider(
-                content = {
-                    ExpenseDetailContent(
-                        providers = this,
-                        component = component,
-                    )
-                }
+                ExpenseDetailPrimaryContent(
+                    api = this,
+                    component = component,
+                )
             )
         }
 
@@ -236,24 +232,22 @@ class ExpensesCoordinator(
             // leads to the screen that was under Create.
             val component = makeComponent(
                 componentContext = componentContext,
-                expenseSettingsData = expenseSettingsStore.valueSuccessOrDefault,
+                settings = expenseSettingsStore.valueSuccessOrDefault,
                 expenseSettingsStore = expenseSettingsStore,
                 ticket = config.ticket,
-                onConfirmClick = { report ->
+                onCreateReport = { report ->
                     primaryNavigation.pop()
                     primaryNavigation.pushNew(Screen.Detail(ExpenseDetailFeatureApi.Mode.Create(report)))
                 },
-                onBackClick = {
+                onClose = {
                     primaryNavigation.pop()
                 }
             )
             UiComposeProvider(
-                content = {
-                    ExpenseCreateContent(
-                        providers = this,
-                        component = component,
-                    )
-                }
+                ExpenseCreatePrimaryContent(
+                    api = this,
+                    component = component,
+                )
             )
         }
 
@@ -261,8 +255,9 @@ class ExpensesCoordinator(
             // The action depends on the screen directly beneath the scanner, which is the last
             // entry of the back stack.
             val component = makeComponent(
-                componentContext = componentContext,
-                onTicketScanned = { ticket ->
+                context = componentContext,
+                onScannedTicket = {
+                    val ticket = this
                     when (val lastStack = primaryStack.value.backStack.lastOrNull()?.configuration) {
                         is Screen.Detail -> {
                             // The ticket is sent before the pop, while Detail is still beneath the
@@ -292,15 +287,13 @@ class ExpensesCoordinator(
                         is Screen.Files -> throw NotImplementedError()
                     }
                 },
-                onBackClick = { primaryNavigation.pop() }
+                onClose = { primaryNavigation.pop() }
             )
             UiComposeProvider(
-                content = {
-                    ExpenseScannerContent(
-                        providers = this,
-                        component = component,
-                    )
-                }
+                ExpenseScannerPrimaryContent(
+                    api = this,
+                    component = component,
+                )
             )
         }
 
@@ -311,24 +304,22 @@ class ExpensesCoordinator(
                     mode = config.mode,
                     report = config.report,
                     files = config.files,
-                    onExit = { files ->
+                    onBackClick = { files ->
                         detailInputFlow.tryEmit(ExpenseDetailFeatureApi.InputEvent.ChangedAttachedFiles(files))
-                        primaryNavigation.safe(coroutineScope) { pop() }
+                        primaryNavigation.safe(coroutineScope) { it.pop() }
                     },
                 )
                 UiComposeProvider(
-                    content = {
-                        ExpenseFilesContent(
-                            providers = this,
-                            component = component,
-                        )
-                    }
+                    ExpensesCoordinatorCreatePrimaryChildContent(
+                        api = this,
+                        component = component,
+                    )
                 )
             }
         }
     }
 
-    private fun createModalChild(config: Modal, componentContext: ComponentContext): UiComposeProvider = when (config) {
+    internal fun createModalChild(config: Modal, componentContext: ComponentContext): UiComposeProvider = when (config) {
         Modal.Empty -> UiComposeProvider {}
         is Modal.DetailHistory -> with(expenseDetailHistoryFeatureApi) {
             val component = makeComponent(
@@ -340,12 +331,10 @@ class ExpensesCoordinator(
                 }
             )
             UiComposeProvider(
-                content = {
-                    ExpenseDetailHistoryContent(
-                        providers = this,
-                        component = component,
-                    )
-                }
+                ExpenseDetailHistoryModalContent(
+                    api = this,
+                    component = component,
+                )
             )
 
         }
@@ -356,19 +345,17 @@ class ExpensesCoordinator(
             val component = makeComponent(
                 componentContext = componentContext,
                 approvers = config.approvers,
-                onApproveChanged = {
+                onSendToApprove = {
                     detailInputFlow.tryEmit(ExpenseDetailFeatureApi.InputEvent.SendToApprove(it))
                     modalNavigation.pop()
                 },
-                onBackClick = { modalNavigation.pop() },
+                onClose = { modalNavigation.pop() },
             )
             UiComposeProvider(
-                content = {
-                    ExpenseDetailApproveContent(
-                        providers = this,
-                        component = component,
-                    )
-                }
+                ExpenseDetailApproveModalContent(
+                    api = this,
+                    component = component,
+                )
             )
         }
 
@@ -378,8 +365,8 @@ class ExpensesCoordinator(
             val component = makeComponent(
                 componentContext = componentContext,
                 employees = config.employees,
-                filterConditions = config.conditions,
-                onFilterApplied = {
+                conditions = config.conditions,
+                onApply = {
                     listInputFlow.tryEmit(
                         ExpenseListFeatureApi.InputEvent.ApplyFilter(
                             ExpenseListFeatureApi.FilterDependencies.Conditions(
@@ -393,12 +380,10 @@ class ExpensesCoordinator(
                 onCancel = { modalNavigation.pop() }
             )
             UiComposeProvider(
-                content = {
-                    ExpenseFilterContent(
-                        providers = this,
-                        component = component,
-                    )
-                }
+                ExpenseFilterModalContent(
+                    api = this,
+                    component = component,
+                )
             )
         }
     }

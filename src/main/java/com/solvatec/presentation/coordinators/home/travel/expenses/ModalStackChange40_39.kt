@@ -3,7 +3,7 @@ package com.solvatec.presentation.coordinators.home.travel.expenses
 /**
  * Takes the new stack first, then the old one, and has no side effects.
  */
-object ModalStackChange40_39 : (List<ExpensesCoordinator.Modal>, List<ExpensesCoordinator.Modal>) -> Unit {
+internal object ModalStackChange40_39 : (List<ExpensesCoordinator.Modal>, List<ExpensesCoordinator.Modal>) -> Unit {
     // Default completion callback of a pop: only reads the stack sizes
     override fun invoke(
         newStack: List<ExpensesCoordinator.Modal>,

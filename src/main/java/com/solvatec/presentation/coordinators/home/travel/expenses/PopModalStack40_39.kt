@@ -1,6 +1,6 @@
 package com.solvatec.presentation.coordinators.home.travel.expenses
 
-object PopModalStack40_39 : (List<ExpensesCoordinator.Modal>) -> List<ExpensesCoordinator.Modal> {
+internal object PopModalStack40_39 : (List<ExpensesCoordinator.Modal>) -> List<ExpensesCoordinator.Modal> {
     override fun invoke(stack: List<ExpensesCoordinator.Modal>): List<ExpensesCoordinator.Modal> {
         // Never pops the bottom modal: a stack of 3 becomes 2, but stacks of 1 or 0 come back
         // unchanged.
