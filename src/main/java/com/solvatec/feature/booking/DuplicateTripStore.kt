@@ -1,5 +1,6 @@
 package com.solvatec.feature.booking
 
+import com.solvatec.feature.booking.duplicates.trip.store.DuplicateTripMsg
 import com.solvatec.feature.booking.duplicates.trip.store.DuplicateTripViewState
 import io.github.quarito.keemun.core.StateTransform
 import io.github.quarito.keemun.core.store.Store
@@ -13,40 +14,34 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.runBlocking
 
 /**
- * Explicit Store implementation for DuplicateTrip.
+ * Adapts an untyped Store<Any?, Any?> to typed view state and messages through the two given
+ * transforms.
  */
-public class DuplicateTripStore(
-    private val store: Store<DuplicateTripViewState, Any>,
-    viewStateTransform: StateTransform,
-    private val externalMessageTransform: (msg: Any) -> Any,
-) : Store<DuplicateTripViewState, Any> {
-    override val scope: CoroutineScope = store.scope
+class DuplicateTripStore(
+  private val store: Store<Any?, Any?>,
+  private val transform: StateTransform,
+  private val messageTransform: (DuplicateTripMsg) -> Any?,
+) : Store<DuplicateTripViewState, DuplicateTripMsg> {
 
-    /**
-     * runBlocking computes the first value during construction, so it is ready before Lazily
-     * starts collecting on the first subscriber. mapLatest drops transforms that have been
-     * outdated by newer states.
-     */
-    override val state: StateFlow<DuplicateTripViewState> = store.state
-        .mapLatest { state -> viewStateTransform(state) }
-        .flowOn(context = Dispatchers.Default)
-        .stateIn(
-            scope = store.scope,
-            started = SharingStarted.Lazily,
-            initialValue = runBlocking { viewStateTransform(store.state.value) },
-        )
+  override val scope: CoroutineScope = store.scope
+  /**
+   * mapLatest cancels a running transform when a newer store state arrives, and the work runs on
+   * Dispatchers.Default. Lazily starts on the first subscriber and stays active until store.scope
+   * ends.
+   */
+  override val state: StateFlow<DuplicateTripViewState> = store.state
+      .mapLatest { transform.invoke(it) }
+      .flowOn(Dispatchers.Default)
+      .stateIn(
+          scope = store.scope,
+          started = SharingStarted.Lazily,
+          // The first view state is computed synchronously from the current store state.
+          initialValue = runBlocking { transform.invoke(store.state.value) },
+      )
 
-    /**
-     * The inner store only ever receives transformed messages, and syncDispatch follows the same
-     * rule.
-     */
-    override fun dispatch(msg: Any) {
-        val transformedMsg = externalMessageTransform(msg)
-        store.dispatch(transformedMsg)
-    }
-
-    override suspend fun syncDispatch(msg: Any) {
-        val transformedMsg = externalMessageTransform(msg)
-        store.syncDispatch(transformedMsg)
-    }
+  /**
+   * Every message passes through messageTransform before reaching the underlying store.
+   */
+  override fun dispatch(msg: DuplicateTripMsg) = store.dispatch(messageTransform(msg))
+  override suspend fun syncDispatch(msg: DuplicateTripMsg) = store.syncDispatch(messageTransform(msg))
 }

@@ -60,7 +60,7 @@ public class TripDetailsFeatureScope(
         featureParams,
     ) {
         @Composable
-        public fun Render(): Unit = ServiceUI()
+        public fun Render(): Unit = ServiceUI(this)
     }
 
     public class TripDetailFeature(

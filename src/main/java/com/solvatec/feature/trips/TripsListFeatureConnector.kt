@@ -1,91 +1,58 @@
 package com.solvatec.feature.trips
 
 import com.arkivanov.decompose.ComponentContext
-import com.arkivanov.decompose.ComponentContextFactory
-import com.arkivanov.essenty.backhandler.BackHandler
-import com.arkivanov.essenty.backhandler.BackHandlerOwner
-import com.arkivanov.essenty.instancekeeper.InstanceKeeper
-import com.arkivanov.essenty.instancekeeper.InstanceKeeperOwner
-import com.arkivanov.essenty.lifecycle.Lifecycle
-import com.arkivanov.essenty.lifecycle.LifecycleOwner
-import com.arkivanov.essenty.statekeeper.StateKeeper
-import com.arkivanov.essenty.statekeeper.StateKeeperOwner
-import com.solvatec.feature.trips.trips.feature.TripsExternalMsg
-import com.solvatec.feature.trips.trips.feature.TripsViewState
+import com.solvatec.feature.trips.list.store.ListExternalMsg
+import com.solvatec.feature.trips.list.store.ListViewState
+
 import io.github.quarito.keemun.core.connector.FeatureParams
 import io.github.quarito.keemun.core.store.Store
 import io.github.quarito.keemun.decompose.KeemunComponentConnector
 import io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.serialization.KSerializer
 
 /**
- * Acts as both the component context and the trips list store. Every member forwards to one of
- * three delegates that are built once, at construction.
+ * Every Store member forwards to a TripsListStore, so callers only ever see mapped view state, and
+ * their messages always go through params.externalMessageTransform.
  */
-public class TripsListFeatureConnector(
+internal class TripsListFeatureConnector(
     context: ComponentContext,
-    options: KeemunComponentConnector.StartedOptions,
-    params: FeatureParams
-) : ComponentContext, KeemunComponentConnector, CoroutineScopeOwner, Store<TripsViewState, TripsExternalMsg> {
-
-    private val contextDelegate: ComponentContext = context
-
+    serializer: KSerializer<*>?,
+    options: KeemunComponentConnector.StartedOptions?,
+    key: String?,
+    params: FeatureParams,
+) : KeemunComponentConnector,
+    ComponentContext by context,
+    CoroutineScopeOwner by CoroutineScopeOwner(context),
+    Store<ListViewState, ListExternalMsg> {
     /**
-     * This scope owner is separate from the store, so coroutineScope and scope below may be
-     * different scopes.
+     * run keeps the unwrapped connector local, so nothing here can dispatch past the message
+     * transform.
      */
-    private val scopeDelegate: CoroutineScopeOwner = CoroutineScopeOwner(context)
-
-    /**
-     * Callers never see the raw store, only the wrapper built with the transforms from params.
-     */
-    private val storeDelegate: Store<TripsViewState, TripsExternalMsg> = run {
+    private val store = run {
         val store = KeemunComponentConnector(
             context = context,
-            create = TripsListFeatureStoreFactory(params),
-            options = options,
+            storeFactory = TripsListStateFactory(params),
+            serializer = serializer,
+            startedOptions = options,
+            key = key,
         )
+
         val viewStateTransform = params.viewStateTransform
         val externalMessageTransform = params.externalMessageTransform
-        TripsListFeatureStoreWrapper(store, viewStateTransform, externalMessageTransform)
+        TripsListStore(store, viewStateTransform, externalMessageTransform)
     }
 
     /**
-     * Context services are read from the wrapped context on each access, not cached here.
+     * These getters read the wrapped store on each access, so state and scope always match it.
      */
-    override val backHandler: BackHandler
-        get() = (contextDelegate as BackHandlerOwner).backHandler
+    override val state: StateFlow<ListViewState> get() = store.state
 
-    override val componentContextFactory: ComponentContextFactory<ComponentContext>
-        get() = contextDelegate.componentContextFactory
+    override val scope: CoroutineScope get() = store.scope
 
-    override val coroutineScope: CoroutineScope
-        get() = scopeDelegate.coroutineScope
+    override fun dispatch(msg: ListExternalMsg): Unit = store.dispatch(msg)
 
-    override val instanceKeeper: InstanceKeeper
-        get() = (contextDelegate as InstanceKeeperOwner).instanceKeeper
-
-    override val lifecycle: Lifecycle
-        get() = (contextDelegate as LifecycleOwner).lifecycle
-
-    override val scope: CoroutineScope
-        get() = storeDelegate.scope
-
-    override val state: StateFlow<TripsViewState>
-        get() = storeDelegate.state
-
-    override val stateKeeper: StateKeeper
-        get() = (contextDelegate as StateKeeperOwner).stateKeeper
-
-    /**
-     * Both dispatch paths go through the wrapper rather than the raw store.
-     */
-    override suspend fun syncDispatch(msg: TripsExternalMsg) {
-        storeDelegate.syncDispatch(msg)
-    }
-
-    override fun dispatch(msg: TripsExternalMsg) {
-        storeDelegate.dispatch(msg)
-    }
+    override suspend fun syncDispatch(msg: ListExternalMsg) = store.syncDispatch(msg)
 }

@@ -25,7 +25,7 @@ sealed class AnalyticsAnalyticsEvent : AnalyticEvent {
                     "approvals_order_analytics_edit_pressed",
                     mapOf(
                         "tripID" to id,
-                        "service" to service.convertToAnalyticName(),
+                        "service" to convertToAnalyticName(service),
                     ),
                 )
             }

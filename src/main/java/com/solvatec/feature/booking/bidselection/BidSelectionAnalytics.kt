@@ -4,7 +4,7 @@ import com.solvatec.core.analytics.events.AnalyticEvent
 import com.solvatec.core.analytics.internal.EventInput
 import com.solvatec.core.analytics.internal.event
 
-internal sealed class BidSelectionAnalytics : AnalyticEvent {
+sealed class BidSelectionAnalytics : AnalyticEvent {
     data object Back : BidSelectionAnalytics()
 
     data class BidSelected(val cartId: Long, val applicationId: Long, val violations: String) : BidSelectionAnalytics()
@@ -19,7 +19,7 @@ internal sealed class BidSelectionAnalytics : AnalyticEvent {
         get() = when (this) {
             Back -> event("request_trip_back_pressed")
             is BidSelected -> event(
-                eventName = "request_trip_radio_button_pressed",
+                name = "request_trip_radio_button_pressed",
                 params = mapOf(
                     "applicationID" to applicationId,
                     "basketID" to cartId,
@@ -28,7 +28,7 @@ internal sealed class BidSelectionAnalytics : AnalyticEvent {
             )
 
             is Save -> event(
-                eventName = "request_trip_save_pressed",
+                name = "request_trip_save_pressed",
                 params = mapOf(
                     "applicationID" to applicationId,
                     "basketID" to cartId

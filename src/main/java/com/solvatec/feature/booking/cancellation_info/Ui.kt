@@ -54,7 +54,7 @@ private fun CancellationInfoMain(
             SolvatecTopBars.TopNavigationLeft(
                 title = state.title,
                 modifier = Modifier,
-                onCloseScreen = onClose,
+                onClick = onClose,
             )
         },
         backgroundColor = DesignSystemTheme.colors.surface.white,
@@ -114,9 +114,9 @@ fun ErrorState(
                 // depends on how the component handles that message.
                 SolvatecInformers.InternetError(
                     title = stringResource(CoreR.string.no_connection_title),
-                    description = stringResource(CoreR.string.no_connection_description),
-                    buttonTitle = stringResource(CoreR.string.update),
-                    onClick = onUpdateState
+                    text = stringResource(CoreR.string.no_connection_description),
+                    buttonText = stringResource(CoreR.string.update),
+                    onButtonClick = onUpdateState
                 )
             }
         }
@@ -142,7 +142,7 @@ fun ErrorState(
                     style = DesignSystemTheme.typography.titleXS
                 )
                 SolvatecInformers.Attention(
-                    descriptionItems = listOf(stringResource(R.string.sw_booking_error_loading_rates))
+                    items = listOf(stringResource(R.string.sw_booking_error_loading_rates))
                 )
             }
         }
@@ -193,7 +193,7 @@ private fun CancellationInfoContent(
             // Links opened from the HTML go to onExternalLinkOpen, which dispatches OpenLink with
             // the link string.
             SolvatecWebView.WebViewComponent(
-                htmlBody = content,
+                content = content,
                 onExternalLinkOpen = onExternalLinkOpen,
             )
             // The heading and text appear only when additionalText is non-null; an empty string

@@ -68,7 +68,7 @@ sealed class DetailsAnalyticEvents: AnalyticEvent {
                     params = mapOf(
                         "basketID" to cartId,
                         "tripID" to serviceId,
-                        "service" to service.convertToAnalyticName()
+                        "service" to convertToAnalyticName(service)
                     )
                 )
                 is InfoOpened -> event(
@@ -76,7 +76,7 @@ sealed class DetailsAnalyticEvents: AnalyticEvent {
                     params = mapOf(
                         "basketID" to cartId,
                         "tripID" to serviceId,
-                        "service" to service.convertToAnalyticName()
+                        "service" to convertToAnalyticName(service)
                     )
                 )
                 is AirCertificate -> event(
@@ -91,7 +91,7 @@ sealed class DetailsAnalyticEvents: AnalyticEvent {
                     params = mapOf(
                         "basketID" to cartId,
                         "tripID" to serviceId,
-                        "service" to service.convertToAnalyticName()
+                        "service" to convertToAnalyticName(service)
                     )
                 )
                 is HotelAddressPressed -> event(

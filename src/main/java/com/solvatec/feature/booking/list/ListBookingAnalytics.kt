@@ -110,7 +110,7 @@ sealed class ListBookingAnalytics : AnalyticEvent {
                 mapOf(
                     "basketID" to cartId,
                     "tripID" to serviceId,
-                    "service" to this.serviceType.convertToAnalyticName()
+                    "service" to convertToAnalyticName(this.serviceType)
                 )
             )
             is AddEmployee -> event(
@@ -118,7 +118,7 @@ sealed class ListBookingAnalytics : AnalyticEvent {
                 mapOf(
                     "basketID" to cartId,
                     "tripID" to serviceId,
-                    "service" to this.serviceType.convertToAnalyticName()
+                    "service" to convertToAnalyticName(this.serviceType)
                 )
             )
             is DeleteService -> event(
@@ -126,7 +126,7 @@ sealed class ListBookingAnalytics : AnalyticEvent {
                 mapOf(
                     "basketID" to cartId,
                     "tripID" to serviceId,
-                    "service" to this.serviceType.convertToAnalyticName()
+                    "service" to convertToAnalyticName(this.serviceType)
                 )
             )
             is DetailsPressed -> event(
@@ -161,7 +161,7 @@ sealed class ListBookingAnalytics : AnalyticEvent {
                 mapOf(
                     "basketID" to cartId,
                     "tripID" to serviceId,
-                    "service" to this.serviceType.convertToAnalyticName(),
+                    "service" to convertToAnalyticName(this.serviceType),
                     "violations" to violations
                 )
             )
@@ -170,7 +170,7 @@ sealed class ListBookingAnalytics : AnalyticEvent {
                 mapOf(
                     "basketID" to cartId,
                     "tripID" to serviceId,
-                    "service" to this.serviceType.convertToAnalyticName()
+                    "service" to convertToAnalyticName(this.serviceType)
                 )
             )
             is SentForApproval -> event(

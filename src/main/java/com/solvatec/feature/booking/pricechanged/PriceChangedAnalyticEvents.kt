@@ -25,17 +25,17 @@ sealed class PriceChangedAnalyticEvents : AnalyticEvent {
     override val input: EventInput
         get() = when (this) {
             is Opened -> event(
-                id = "orders_price_changed_opened",
+                name = "orders_price_changed_opened",
                 params = mapOf("basketID" to cartId)
             )
 
             is Pay -> event(
-                id = "orders_price_changed_pay_opened",
+                name = "orders_price_changed_pay_opened",
                 params = mapOf("basketID" to cartId)
             )
 
             is Cancel -> event(
-                id = "orders_price_changed_cancel_pressed",
+                name = "orders_price_changed_cancel_pressed",
                 params = mapOf("basketID" to cartId)
             )
         }

@@ -7,7 +7,7 @@ import com.solvatec.core.network.specs.trips.bodies.TripsPaginationBody
  * Empty lists, an empty search query and a fully absent date range add no key. With only a start
  * date, "data" reads "<start> - ".
  */
-private fun TripsPaginationBody.toAnalytic(): Map<String, String> = listOf(
+fun TripsPaginationBody.toAnalytic(): Map<String, String> = listOf(
     cities.takeIf(List<*>::isNotEmpty)?.let { "city" to it.toAnalytic() },
     employeesIds.takeIf(List<*>::isNotEmpty)?.let { "employees" to it.toAnalytic() },
     services.takeIf(List<*>::isNotEmpty)?.let { "services" to it.toAnalytic().lowercase() },

@@ -23,9 +23,9 @@ sealed class TripsAnalytics : AnalyticEvent {
          */
         override fun getInput(): EventInput =
             when (this) {
-                Opened -> event(firebaseEvent = "trips_screen_opened")
-                IssuedFilterSelected -> event(firebaseEvent = "trips_filter_issued_opened")
-                CompletedFilterSelected -> event(firebaseEvent = "trips_filter_completed_opened")
+                Opened -> event(name = "trips_screen_opened")
+                IssuedFilterSelected -> event(name = "trips_filter_issued_opened")
+                CompletedFilterSelected -> event(name = "trips_filter_completed_opened")
             }
     }
 
@@ -66,19 +66,19 @@ sealed class TripsAnalytics : AnalyticEvent {
                         // Uses the same event name as the fallback branch below, so both paths
                         // report as one event.
                         event(
-                            firebaseEvent = "trip_filter_screen_opened",
+                            name = "trip_filter_screen_opened",
                             parameters = it,
                         )
                     }
-                    ?: event(firebaseEvent = "trip_filter_screen_opened")
+                    ?: event(name = "trip_filter_screen_opened")
 
                 is Pressed -> event(
-                    firebaseEvent = "trips_filter_pressed",
+                    name = "trips_filter_pressed",
                     parameters = filter.toAnalytic(),
                 )
 
                 is Applied -> event(
-                    firebaseEvent = "trip_filter_button_applyed",
+                    name = "trip_filter_button_applyed",
                     parameters = filter.toAnalytic(),
                 )
             }
@@ -211,83 +211,83 @@ sealed class TripsAnalytics : AnalyticEvent {
         override fun getInput(): EventInput =
             when (this) {
                 is Opened -> event(
-                    firebaseEvent = "trip_detail_screen_opened",
+                    name = "trip_detail_screen_opened",
                     parameters = mapOf("tripID" to id),
                 )
 
                 is EmployeesOpened -> event(
-                    firebaseEvent = "trip_detail_employees_list_screen_opened",
+                    name = "trip_detail_employees_list_screen_opened",
                     parameters = mapOf("service" to type.convertToAnalyticName()),
                 )
 
                 is EmployeeDetailsOpened -> event(
-                    firebaseEvent = "trip_detail_employees_screen_opened",
+                    name = "trip_detail_employees_screen_opened",
                     parameters = mapOf("service" to type.convertToAnalyticName()),
                 )
 
                 is AnalyticOpened ->
                     event(
-                        firebaseEvent = "trip_detail_analytics_screen_opened",
+                        name = "trip_detail_analytics_screen_opened",
                         parameters = listOfNotNull(
                             type?.let { "service" to type.convertToAnalyticName() },
                         ).toMap()
                     )
 
                 // TripsError is a data object, so it is matched directly without is.
-                TripsError -> event(firebaseEvent = "banner_trip_error")
+                TripsError -> event(name = "banner_trip_error")
 
                 is ContextPressed -> event(
-                    firebaseEvent = "trip_detail_context_menu_pressed",
+                    name = "trip_detail_context_menu_pressed",
                     parameters = mapOf("service" to type.convertToAnalyticName()),
                 )
 
                 is ContextDetailsPressed -> event(
-                    firebaseEvent = "trip_detail_context_menu_details_pressed",
+                    name = "trip_detail_context_menu_details_pressed",
                     parameters = mapOf("service" to type.convertToAnalyticName()),
                 )
 
                 is ContextVoucherPressed -> event(
-                    firebaseEvent = "trip_detail_context_menu_download_voucher_pressed",
+                    name = "trip_detail_context_menu_download_voucher_pressed",
                     parameters = mapOf("service" to type.convertToAnalyticName()),
                 )
 
                 is ContextSendPressed -> event(
-                    firebaseEvent = "trip_detail_context_menu_send_voucher_pressed",
+                    name = "trip_detail_context_menu_send_voucher_pressed",
                     parameters = mapOf("service" to type.convertToAnalyticName()),
                 )
 
                 is ContextChangePressed -> event(
-                    firebaseEvent = "trip_detail_context_menu_change_ticket_pressed",
+                    name = "trip_detail_context_menu_change_ticket_pressed",
                     parameters = mapOf("service" to type.convertToAnalyticName()),
                 )
 
                 // ChangeOpened and ChangePressed carry no service type and are sent without
                 // parameters.
-                ChangeOpened -> event(firebaseEvent = "change_ticket_screen_opened")
+                ChangeOpened -> event(name = "change_ticket_screen_opened")
 
-                ChangePressed -> event(firebaseEvent = "change_ticket_button_pressed")
+                ChangePressed -> event(name = "change_ticket_button_pressed")
 
                 is ContextRefundPressed -> event(
-                    firebaseEvent = "trip_detail_context_menu_refund_ticket_pressed",
+                    name = "trip_detail_context_menu_refund_ticket_pressed",
                     parameters = mapOf("service" to type.convertToAnalyticName()),
                 )
 
                 is AnnulatePressed -> event(
-                    firebaseEvent = "cancellation_order_button_pressed",
+                    name = "cancellation_order_button_pressed",
                 )
 
                 is WriteToChat -> event(
-                    firebaseEvent = "cancellation_order_chat_button_pressed",
+                    name = "cancellation_order_chat_button_pressed",
                     parameters = mapOf("service" to type.convertToAnalyticName())
                 )
 
                 is ServiceDetailsOpened -> event(
-                    firebaseEvent = "details_screen_opened",
+                    name = "details_screen_opened",
                     parameters = mapOf("service" to type.convertToAnalyticName())
                 )
 
                 is DetailsInfoOpened -> event(
-                    firebaseEvent = "details_information_opened",
+                    name = "details_information_opened",
                     parameters = mapOf("service" to type.convertToAnalyticName())
                 )
             }
@@ -366,32 +366,32 @@ sealed class TripsAnalytics : AnalyticEvent {
         override fun getInput(): EventInput =
             when (this) {
                 is Pressed -> event(
-                    firebaseEvent = "trip_context_menu_pressed",
+                    name = "trip_context_menu_pressed",
                     parameters = mapOf("contextMenu" to source),
                 )
 
                 is Details -> event(
-                    firebaseEvent = "trip_context_menu_details_pressed",
+                    name = "trip_context_menu_details_pressed",
                     parameters = mapOf("contextMenu" to source),
                 )
 
                 is Rename -> event(
-                    firebaseEvent = "trip_context_menu_rename_pressed",
+                    name = "trip_context_menu_rename_pressed",
                     parameters = mapOf("contextMenu" to source),
                 )
 
                 is DownloadCheque -> event(
-                    firebaseEvent = "trip_context_menu_score_pressed",
+                    name = "trip_context_menu_score_pressed",
                     parameters = mapOf("contextMenu" to source),
                 )
 
                 is DownloadPlan -> event(
-                    firebaseEvent = "trip_context_menu_download_plan_pressed",
+                    name = "trip_context_menu_download_plan_pressed",
                     parameters = mapOf("contextMenu" to source),
                 )
 
                 is SendPlan -> event(
-                    firebaseEvent = "trip_context_menu_send_plan_pressed",
+                    name = "trip_context_menu_send_plan_pressed",
                     parameters = mapOf("contextMenu" to source),
                 )
 
@@ -399,11 +399,11 @@ sealed class TripsAnalytics : AnalyticEvent {
                  * This event and the two that follow come from the plan and rename modals and
                  * carry no source parameter.
                  */
-                AddVouchers -> event(firebaseEvent = "download_plan_add_vouchers_pressed")
+                AddVouchers -> event(name = "download_plan_add_vouchers_pressed")
 
-                DownloadPlanPressed -> event(firebaseEvent = "download_plan_download_pressed")
+                DownloadPlanPressed -> event(name = "download_plan_download_pressed")
 
-                SaveRenameTrip -> event(firebaseEvent = "trip_name_save_pressed")
+                SaveRenameTrip -> event(name = "trip_name_save_pressed")
             }
     }
 }

@@ -20,8 +20,8 @@ import stg.design.components.components.snackbar.SolvatecSnackbarLayout
 import stg.presentation.resource.ResourceManager
 
 fun getErrorMessage() = InAppNotificationService.Message(
-    messageRes = R.string.sw_trips_error,
-    type = SolvatecSnackbarLayout.NotificationType.Error,
+    titleId = R.string.sw_trips_error,
+    notificationType = SolvatecSnackbarLayout.NotificationType.Error,
 )
 
 fun downloadFile(url: String, context: Context, name: String) {

@@ -31,7 +31,7 @@ import kotlinx.serialization.KSerializer
 import stg.presentation.resource.ResourceManager
 import today.solvatec.core.entity_store.stores.AccountStore
 
-internal class TravelPolicyViolationApi(
+class TravelPolicyViolationApi(
     private val networkService: NetworkService,
     private val analyticsService: AnalyticsService,
     private val resourceManager: ResourceManager,
@@ -61,13 +61,13 @@ internal class TravelPolicyViolationApi(
                 reason = reason,
                 travelPolicy = travelPolicy,
                 effectHandler = violationReasonEffectHandler(
-                    onEvent = {
+                    output = {
                         when (it) {
                             // CLose output events are forwarded to the caller's onClose callback.
                             ViolationReasonOutputEvent.CLose -> onClose()
                         }
                     },
-                    cart = networkService.getCart(),
+                    networkService = networkService.cart,
                     updateCart = updateCart,
                     analyticsService = analyticsService,
                     inAppNotificationService = inAppNotificationService,
@@ -75,7 +75,7 @@ internal class TravelPolicyViolationApi(
                 )
             ),
             viewStateTransform = violationReasonStateTransform(
-                stringResource = resourceManager,
+                resourceManager = resourceManager,
             ),
         ),
     )
@@ -84,7 +84,7 @@ internal class TravelPolicyViolationApi(
      * Feature state is serialized with ViolationReasonState.serializer() and saved under the
      * "FEATURE_STATE" key, so it can be restored together with the component.
      */
-    internal class ViolationReason(
+    class ViolationReason(
         componentContext: ComponentContext,
         featureParams: FeatureParams<
                 ViolationReasonState,

@@ -15,7 +15,7 @@ internal fun hotelMapFeatureParams(
 ): StoreParams<HotelMapState, HotelMapMsg, HotelMapEffect> {
     // A restored savedState takes precedence, so the latitude, longitude and icon arguments apply
     // only on a fresh start. No startup effects.
-    val start = Start { savedState: HotelMapState? ->
+    val start = Start<HotelMapState, HotelMapEffect> { savedState ->
         val initialState = savedState ?: HotelMapState(
             latitude = latitude,
             longitude = longitude,

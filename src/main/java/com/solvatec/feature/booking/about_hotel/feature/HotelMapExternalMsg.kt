@@ -3,6 +3,6 @@ package com.solvatec.feature.booking.about_hotel.feature
 /**
  * Close leaves state unchanged and emits a Close output event.
  */
-internal sealed class HotelMapExternalMsg : HotelMapMsg {
+sealed class HotelMapExternalMsg : HotelMapMsg {
     data object Close : HotelMapExternalMsg()
 }

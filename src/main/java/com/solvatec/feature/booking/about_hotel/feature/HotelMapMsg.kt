@@ -3,4 +3,4 @@ package com.solvatec.feature.booking.about_hotel.feature
 /**
  * Common parent so one Update can route external and internal messages.
  */
-internal sealed interface HotelMapMsg
+sealed interface HotelMapMsg

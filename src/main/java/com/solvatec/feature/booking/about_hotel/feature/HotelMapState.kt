@@ -7,7 +7,7 @@ import stg.design.components.R
  * Serializable so it can come back to Start as savedState.
  */
 @Serializable
-internal data class HotelMapState(
+data class HotelMapState(
     val latitude: Double,
     val longitude: Double,
     val iconId: Int = R.drawable.pin,

@@ -5,7 +5,7 @@ import stg.design.components.R
 /**
  * Mirrors HotelMapState field for field and is filled by hotelMapStateTransform.
  */
-internal data class HotelMapViewState(
+data class HotelMapViewState(
     val latitude: Double,
     val longitude: Double,
     val iconId: Int = R.drawable.pin,

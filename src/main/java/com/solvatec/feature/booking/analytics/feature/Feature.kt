@@ -21,15 +21,15 @@ internal fun analyticsFeatureParams(
     source: BookingFeatureApi.Source,
     effectHandler: EffectHandler<in AnalyticsEffect, out AnalyticsInternalMsg>,
 ) = StoreParams<AnalyticsState, AnalyticsMsg, AnalyticsEffect>(
-    start = Start<AnalyticsState?, AnalyticsEffect> { oldState ->
+    start = Start<AnalyticsState, AnalyticsEffect> { oldState ->
         val state = oldState ?: AnalyticsState(
-            bookingId = service.id,
+            serviceId = service.id,
             analytics = analytics,
-            oldAnalytics = initialAnalytics,
-            analyticsHistory = initialAnalytics,
-            tags = tags,
-            oldTags = tags,
-            tagsIsLoading = false,
+            initialAnalytics = initialAnalytics,
+            selectedAnalytics = initialAnalytics,
+            selectedTags = tags,
+            initialTags = tags,
+            isHasChange = false,
             source = source,
             service = service,
         )
@@ -40,7 +40,7 @@ internal fun analyticsFeatureParams(
         // values.
         state to effects
     },
-    update = Update<Any, Any> { msg, state ->
+    update = Update { msg, state ->
         when(msg) {
             is AnalyticsExternalMsg -> externalUpdater.invoke(msg, state)
             is AnalyticsInternalMsg -> internalUpdater.invoke(msg, state)

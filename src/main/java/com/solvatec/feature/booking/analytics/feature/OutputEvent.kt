@@ -7,7 +7,7 @@ import com.solvatec.core.network.specs.tags.dto.TagDto
 /**
  * Events the screen reports outward through the output callback.
  */
-internal sealed class OutputEvent {
+sealed class OutputEvent {
     data class OnTagsClick(
         val serviceId: Long,
         val tags: List<TagDto>,

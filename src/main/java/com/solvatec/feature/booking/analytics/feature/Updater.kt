@@ -17,7 +17,7 @@ internal val externalUpdater: Update<AnalyticsState, AnalyticsExternalMsg, Analy
             AnalyticsEffect.OpenAnalytic(
                 serviceId = state.serviceId,
                 analytic = state.analytics.first { it.id == msg.analyticId },
-                initialValue = state.selectedAnalytics.findAnalyticValue(
+                currentValue = state.selectedAnalytics.findAnalyticValue(
                     analyticsValues = state.analytics.first { it.id == msg.analyticId }.values,
                 ),
             ),
@@ -27,7 +27,7 @@ internal val externalUpdater: Update<AnalyticsState, AnalyticsExternalMsg, Analy
             AnalyticsEffect.SendOutputEvent(
                 OutputEvent.OnTagsClick(
                     serviceId = state.serviceId,
-                    selectedTags = state.selectedTags,
+                    tags = state.selectedTags,
                 ),
             ),
         )
@@ -43,8 +43,8 @@ internal val externalUpdater: Update<AnalyticsState, AnalyticsExternalMsg, Analy
                     ?.let { serviceType ->
                         AnalyticsEffect.SendAnalytic(
                             AnalyticsAnalyticsEvent.EditedServicePressedApprovalRecipient(
-                                bookingId = state.serviceId.toString(),
-                                serviceType = serviceType,
+                                id = state.serviceId.toString(),
+                                service = serviceType,
                             ),
                         )
                     }

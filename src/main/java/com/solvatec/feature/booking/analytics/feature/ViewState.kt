@@ -13,14 +13,14 @@ internal fun analyticsStateTransform(): StateTransform<AnalyticsState, Analytics
         analytics = state.analytics.map { analytic ->
             AnalyticsViewState.Analytics(
                 id = analytic.id,
-                title = analytic.name,
+                name = analytic.name,
                 value = state.selectedAnalytics.parseValue(analyticsValues = analytic.values),
             )
         },
-        selectedTags = state.selectedTags
+        currentTags = state.selectedTags
             .sortedBy { it.value }
             .parseTags(),
-        changed = state.initialAnalytics != state.selectedAnalytics || state.initialTags != state.selectedTags,
+        visibleSaveButton = state.initialAnalytics != state.selectedAnalytics || state.initialTags != state.selectedTags,
     )
 }
 

@@ -69,10 +69,10 @@ private fun MainContent(
     onTagsClick: () -> Unit,
 ) {
     DesignSystemScaffold(
-        navigationBar = {
+        topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_booking_analysts),
-                onBackClick = { onBackClick() },
+                onClick = { onBackClick() },
             )
         }
     ) { paddings ->
@@ -123,7 +123,7 @@ private fun MainContent(
                 SolvatecButtons.Primary(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.sw_booking_button_save),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = onSaveClick,
                 )
             }

@@ -31,7 +31,7 @@ internal fun analyticEffectHandler(
             // The typed name travels with the result, so the update step can refer to the new
             // value by name.
             val result = analyticsSpec.addAnalyticsValue(
-                analyticId = effect.analyticId,
+                analyticsId = effect.analyticId,
                 body = ValueBody(name = effect.value),
             )
             dispatch(AnalyticsSelectInternalMsg.CompleteAddNewValue(result, effect.value))
@@ -50,8 +50,8 @@ internal fun analyticEffectHandler(
         // Only a notification is sent and nothing is dispatched, so the state stays as it was.
         AnalyticSelectEffect.ErrorEvent -> inAppNotificationService.send(
             message = InAppNotificationService.Message(
-                textRes = R.string.sw_booking_delete_employee_error,
-                type = SolvatecSnackbarLayout.NotificationType.Error,
+                titleId = R.string.sw_booking_delete_employee_error,
+                notificationType = SolvatecSnackbarLayout.NotificationType.Error,
             ),
         )
 
@@ -63,13 +63,13 @@ internal fun analyticEffectHandler(
             if (effect.valueId == null) {
                 val result = cartSpec.deleteAnalyticValue(
                     cartItemId = effect.serviceId,
-                    analyticsId = effect.analyticId,
+                    analyticsValueId = effect.analyticId,
                 )
                 dispatch(AnalyticsSelectInternalMsg.CompleteDeleteValue(result))
             } else {
                 val result = cartSpec.addAnalyticValue(
                     cartItemId = effect.serviceId,
-                    analyticValueId = effect.valueId,
+                    analyticsValueId = effect.valueId,
                 )
                 dispatch(AnalyticsSelectInternalMsg.CompleteSaveValue(effect.valueId))
             }
@@ -81,13 +81,13 @@ internal fun analyticEffectHandler(
             if (effect.valueId == null) {
                 val result = cartSpec.deleteCartAnalyticsValue(
                     cartId = effect.cartId,
-                    analyticsId = effect.analyticId,
+                    analyticsValueId = effect.analyticId,
                 )
                 dispatch(AnalyticsSelectInternalMsg.CompleteDeleteValue(result))
             } else {
                 val result = cartSpec.addCartAnalyticsValue(
                     cartId = effect.cartId,
-                    analyticValueId = effect.valueId,
+                    analyticsValueId = effect.valueId,
                 )
                 dispatch(AnalyticsSelectInternalMsg.CompleteSaveValue(effect.valueId))
             }

@@ -26,13 +26,13 @@ internal fun analyticSelectFeatureParams(
         (state ?: AnalyticSelectState(
             place = place,
             analytic = analytic,
-            currentValueId = currentValue?.id,
-            setValueId = currentValue?.id,
-            operation = Operation.success(Unit),
+            initialValue = currentValue?.id,
+            selectedValue = currentValue?.id,
+            fetchOperation = Operation.success(Unit),
         )) to setOf()
     },
 
-    update = Update<AnalyticSelectState, AnalyticSelectMsg, AnalyticSelectEffect>(
+    update = Update(
         externalUpdate = externalUpdater,
         internalUpdate = internalUpdater,
     ),

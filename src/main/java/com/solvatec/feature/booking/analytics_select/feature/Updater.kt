@@ -11,7 +11,7 @@ internal val externalUpdater: Update<AnalyticSelectState, AnalyticsSelectExterna
             state.copy(selectedValue = msg.valueId) to emptySet()
 
         is AnalyticsSelectExternalMsg.AddNewValue -> state.copy(
-            operation = Operation.preparing()
+            fetchOperation = Operation.preparing()
         ) to setOf(
             AnalyticSelectEffect.AddNewValue(
                 state.analytic.id,
@@ -31,7 +31,7 @@ internal val externalUpdater: Update<AnalyticSelectState, AnalyticsSelectExterna
         // Saving runs even when nothing is selected; a null selectedValue is passed on as is.
         AnalyticsSelectExternalMsg.OnSaveValue -> {
             val newState = state.copy(
-                operation = Operation.preparing()
+                fetchOperation = Operation.preparing()
             )
             // The exhaustive when makes any new SettingPlace subtype fail to compile here until it
             // gets its own save effect.
@@ -83,9 +83,9 @@ internal val internalUpdater: Update<AnalyticSelectState, AnalyticsSelectInterna
             // On Left, the operation becomes failure, ErrorEvent is emitted, and selectedValue is
             // kept.
             if (msg.value.isLeft()) {
-                val exception = msg.value.left!!
+                val exception = msg.value.leftOrNull()!!
                 state.copy(
-                    operation = Operation.failure(Unit)
+                    fetchOperation = Operation.failure(Unit)
                 ) to setOf(
                     AnalyticSelectEffect.ErrorEvent
                 )
@@ -93,7 +93,7 @@ internal val internalUpdater: Update<AnalyticSelectState, AnalyticsSelectInterna
                 // A successful delete clears the selection and reports null as the current value.
                 state.copy(
                     selectedValue = null,
-                    operation = Operation.success(Unit)
+                    fetchOperation = Operation.success(Unit)
                 ) to setOf(
                     AnalyticSelectEffect.SendOutputEvent(
                         BookingFeatureApi.AnalyticSelectComponent.OutputEvent.UpdateCurrentAnalytic(
@@ -108,18 +108,18 @@ internal val internalUpdater: Update<AnalyticSelectState, AnalyticsSelectInterna
         }
         is AnalyticsSelectInternalMsg.CompleteAddNewValue -> {
             if (msg.value.isLeft()) {
-                val exception = msg.value.left!!
+                val exception = msg.value.leftOrNull()!!
                 state.copy(
-                    operation = Operation.failure(Unit)
+                    fetchOperation = Operation.failure(Unit)
                 ) to setOf(
                     AnalyticSelectEffect.ErrorEvent
                 )
             } else {
                 val newValue = AnalyticsValueItem(
-                    id = msg.value.right!!,
+                    id = msg.value.rightOrNull()!!,
                     name = msg.name,
-                    isPosition = true,
-                    id_analytic = state.analytic.id
+                    used = true,
+                    userAnalyticsId = state.analytic.id
                 )
                 // The new item is appended and the list is then re-sorted by name. For example,
                 // values "B" and "A" plus new "C" become A, B, C. The sort is stable, so equal
@@ -127,7 +127,7 @@ internal val internalUpdater: Update<AnalyticSelectState, AnalyticsSelectInterna
                 val newStateValues = state.analytic.values.toMutableList()
                 newStateValues.add(newValue)
                 val newState = state.copy(
-                    operation = Operation.success(Unit),
+                    fetchOperation = Operation.success(Unit),
                     analytic = state.analytic.copy(
                         values = newStateValues.sortedBy { it.name }
                     )
@@ -147,6 +147,6 @@ internal val internalUpdater: Update<AnalyticSelectState, AnalyticsSelectInterna
             }
         }
         // This always sets success, whatever the pending operation's outcome.
-        AnalyticsSelectInternalMsg.CloseLoading -> state.copy(operation = Operation.success(Unit)) to emptySet()
+        AnalyticsSelectInternalMsg.CloseLoading -> state.copy(fetchOperation = Operation.success(Unit)) to emptySet()
     }
 }

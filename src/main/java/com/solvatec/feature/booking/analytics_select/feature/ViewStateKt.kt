@@ -10,14 +10,14 @@ internal fun analyticSelectStateTransform() = StateTransform<AnalyticSelectState
         AnalyticSelectViewState.Loading
     } else {
         AnalyticSelectViewState.Loaded(
-            name = state.analytic.name,
+            title = state.analytic.name,
             values = state.analytic.values.sortedBy { it.name },
-            selectedValue = state.analytic.values.firstOrNull { it.id == state.selectedValue },
-            saveOperation = state.fetchOperation,
-            hasChanges = state.initialValue != state.selectedValue,
-            isSearchVisible = state.analytic.values.size > MIN_SEARCH_VISIBLE_COUNT,
+            currentValue = state.analytic.values.firstOrNull { it.id == state.selectedValue },
+            operation = state.fetchOperation,
+            isVisibleSaveButton = state.initialValue != state.selectedValue,
+            isVisibleSearch = state.analytic.values.size > MIN_SEARCH_VISIBLE_COUNT,
             isEditable = state.analytic.editable,
-            required = state.analytic.required
+            isRequired = state.analytic.required
         )
     }
 }

@@ -83,10 +83,9 @@ private fun MainSelectContent(
     DesignSystemScaffold(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
-                leftText = state.title,
-                showLeftArrow = true,
-                onLeftArrowClick = onBackClick,
-                rightSubItem = {
+                title = state.title,
+                onClick = onBackClick,
+                actions = {
                     if (state.currentValue != null && !state.isRequired) {
                         Text(
                             text = stringResource(R.string.sw_booking_reset),
@@ -119,16 +118,16 @@ private fun MainSelectContent(
                     ) {
                         if (state.isVisibleSearch) {
                             SolvatecSearch.SearchInput(
-                                text = searchQuery,
+                                query = searchQuery,
                                 placeholder = stringResource(R.string.sw_booking_search),
-                                onTextChanged = { searchQuery = it },
-                                onClearClick = { searchQuery = "" }
+                                onChangeQuery = { searchQuery = it },
+                                onClear = { searchQuery = "" }
                             )
                         }
 
                         if (state.isEditable) {
                             SolvatecListItem.Icon(
-                                text = stringResource(R.string.sw_booking_add_value_text),
+                                title = stringResource(R.string.sw_booking_add_value_text),
                                 modifier = Modifier.fillMaxWidth().clickable {
                                     onAddClick()
                                 },
@@ -156,18 +155,18 @@ private fun MainSelectContent(
                             // never changes the keys or the item count.
                             if (item.name.startsWith(searchQuery)) {
                                 SolvatecListItem.Radio(
-                                    text = item.name,
-                                    checked = item.id == state.currentValue?.id,
-                                    onCheckedChange = {
+                                    title = item.name,
+                                    selected = item.id == state.currentValue?.id,
+                                    onClick = {
                                         onSelectValue(item.id)
                                     },
                                 )
                             }
                         } else {
                             SolvatecListItem.Radio(
-                                text = item.name,
-                                checked = item.id == state.currentValue?.id,
-                                onCheckedChange = {
+                                title = item.name,
+                                selected = item.id == state.currentValue?.id,
+                                onClick = {
                                     onSelectValue(item.id)
                                 },
                             )
@@ -182,7 +181,7 @@ private fun MainSelectContent(
                     ) {
                         SolvatecInformers.EmptyMessage(
                             icon = InformationIcon.EmptyMessage.NO_FIND,
-                            message = stringResource(R.string.sw_booking_empty_search_text)
+                            text = stringResource(R.string.sw_booking_empty_search_text)
                         )
                     }
                 }
@@ -193,7 +192,7 @@ private fun MainSelectContent(
                         SolvatecButtons.Primary(
                             text = stringResource(stg.design.components.R.string.select),
                             modifier = Modifier.fillMaxWidth().padding(16.dp),
-                            size = ButtonSizes.Primary.Large,
+                            sizes = ButtonSizes.Primary.Large,
                             onClick = onSaveClick
                         )
                     }

@@ -76,7 +76,7 @@ private fun MainNewValueContent(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = loaded.title,
-                icon = painterResource(DesignR.drawable.close),
+                painter = painterResource(DesignR.drawable.close),
                 showDivider = true,
                 onClick = onBackClick
             )
@@ -91,20 +91,20 @@ private fun MainNewValueContent(
         ) {
             SolvatecInputs.Input(
                 modifier = Modifier.focusRequester(focusRequester),
-                inputValue = inputValue,
+                value = inputValue,
                 true,
-                onInputChange = { inputValue = it },
+                onValueChange = { inputValue = it },
                 placeholder = stringResource(R.string.sw_booking_enter_name),
-                suffix = if (inputValue.isNotEmpty()) painterResource(DesignR.drawable.cancel) else null,
-                onSuffixClick = { inputValue = "" }
+                trailingIcon = if (inputValue.isNotEmpty()) painterResource(DesignR.drawable.cancel) else null,
+                onEndIconClick = { inputValue = "" }
             )
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 SolvatecOthers.Divider()
                 SolvatecButtons.Primary(
-                    title = stringResource(CoreR.string.save),
+                    text = stringResource(CoreR.string.save),
                     modifier = Modifier.fillMaxWidth(),
-                    size = ButtonSizes.Primary.Large,
-                    enable = inputValue.isNotEmpty(),
+                    sizes = ButtonSizes.Primary.Large,
+                    enabled = inputValue.isNotEmpty(),
                     onClick = { onSaveClick(inputValue) }
                 )
             }

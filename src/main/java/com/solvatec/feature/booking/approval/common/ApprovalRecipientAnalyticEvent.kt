@@ -49,10 +49,10 @@ sealed class ApprovalRecipientAnalyticEvent : AnalyticEvent {
         get() = when (this) {
             is Opened -> event("approvals_order_opened", id.toAnalytic())
             is DeleteServicePressed -> event("approvals_order_delete_service_pressed",
-                id.toAnalytic() + mapOf("service" to service.convertToAnalyticName())
+                id.toAnalytic() + mapOf("service" to convertToAnalyticName(service))
             )
             is EditedServicePressed -> event("approvals_order_analytics_edit_pressed",
-                id.toAnalytic() + mapOf("service" to service.convertToAnalyticName())
+                id.toAnalytic() + mapOf("service" to convertToAnalyticName(service))
             )
             is ApprovedPressed -> event("approvals_order_approval_button_pressed",
                 id.toAnalytic()

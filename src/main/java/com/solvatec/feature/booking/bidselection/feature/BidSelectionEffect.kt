@@ -7,7 +7,7 @@ import com.solvatec.feature.booking.bidselection.BidSelectionAnalytics
  * Outward actions: validating a bid within one cart, an event for the caller, or an analytics
  * event.
  */
-internal sealed class BidSelectionEffect {
+sealed class BidSelectionEffect {
     data class ValidateBid(val cartId: Long, val bidId: Long) : BidSelectionEffect()
 
     data class SendOutputEvent(val value: BookingFeatureApi.BidSelection.OutputEvent) : BidSelectionEffect()

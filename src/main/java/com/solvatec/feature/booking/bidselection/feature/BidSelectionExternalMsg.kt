@@ -3,7 +3,7 @@ package com.solvatec.feature.booking.bidselection.feature
 /**
  * Messages from outside the feature, sharing BidSelectionMsg with internal results.
  */
-internal sealed class BidSelectionExternalMsg : BidSelectionMsg {
+sealed class BidSelectionExternalMsg : BidSelectionMsg {
     data class OnBidChosen(val id: Long) : BidSelectionExternalMsg()
 
     data object Refresh : BidSelectionExternalMsg()

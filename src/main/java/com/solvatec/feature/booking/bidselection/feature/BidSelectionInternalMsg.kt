@@ -5,7 +5,7 @@ import com.solvatec.core.network.specs.travelapproval.responses.TravelApprovalVa
 
 import io.github.quarito.monadic.either.Either
 
-internal sealed class BidSelectionInternalMsg : BidSelectionMsg {
+sealed class BidSelectionInternalMsg : BidSelectionMsg {
     /**
      * Left holds the network failure and Right the validate response, so both outcomes arrive
      * through this one message.

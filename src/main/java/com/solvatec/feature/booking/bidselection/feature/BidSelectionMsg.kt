@@ -3,4 +3,4 @@ package com.solvatec.feature.booking.bidselection.feature
 /**
  * Common parent of external and internal messages, so one handler accepts both.
  */
-internal sealed interface BidSelectionMsg
+sealed interface BidSelectionMsg

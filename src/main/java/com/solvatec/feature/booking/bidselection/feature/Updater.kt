@@ -38,8 +38,8 @@ val externalUpdater = Update<BidSelectionState, BidSelectionExternalMsg, BidSele
                 if (request != null && state.selectedValidation != null) {
                     BidSelectionEffect.SendOutputEvent(
                         BookingFeatureApi.BidSelection.OutputEvent.SaveBid(
-                            bid = request,
-                            validation = state.selectedValidation,
+                            selectedBid = request,
+                            violation = state.selectedValidation,
                         ),
                     )
                 } else null,
@@ -75,8 +75,8 @@ val internalUpdater = Update<BidSelectionState, BidSelectionInternalMsg, BidSele
                 if (state.selectedBidId != null) BidSelectionEffect.SendAnalytics(
                     BidSelectionAnalytics.BidSelected(
                         cartId = state.cartId,
-                        bidId = state.selectedBidId,
-                        validationCodes = when (val response = msg.response) {
+                        applicationId = state.selectedBidId,
+                        violations = when (val response = msg.response) {
                             is Either.Left -> ""
                             is Either.Right -> response.right.cartItemValidationStatuses.values.joinToString(",")
                         }

@@ -27,7 +27,7 @@ internal fun bidSelectionStateTransform(
                     date = travelApproval.startDate
                         ?.let { DateReadable(it, travelApproval.endDate) }
                         ?.format(),
-                    bidName = resourceManager.string(
+                    priceName = resourceManager.string(
                         R.string.sw_booking_bid_name,
                         CurrencyReadable(travelApproval.totalPrice).format(resourceManager),
                         travelApproval.name,
@@ -44,9 +44,9 @@ internal fun bidSelectionStateTransform(
                         date = bid.startDate
                             ?.let { DateReadable(it, bid.endDate) }
                             ?.format(),
-                        bidName = getPriceName(bid.budget, bid.destinations, resourceManager),
+                        priceName = getPriceName(bid.budget, bid.destinations, resourceManager),
                         employees = bid.employees.employeesToString(),
-                        alertMessages = (if (!hiddenMessage) emptySet<String>() else buildSet {
+                        attentions = (if (!hiddenMessage) emptySet<String>() else buildSet {
                             // Statuses from every cart item are merged. VALID adds no text, and
                             // the set keeps each message once.
                             selectedValidation?.cartItemValidationStatuses?.values
@@ -60,12 +60,12 @@ internal fun bidSelectionStateTransform(
                                 selectedValidation.availableBalance < 0
                             ) add(R.string.sw_booking_wrong_budget.let(resourceManager::string))
                         }).toList().takeIf { it.isNotEmpty() },
-                        selected = selectedBidId == bid.id
+                        isSelected = selectedBidId == bid.id
                     )
                 },
-                isNextEnable = selectedBidId != null,
-                isNextLoading = operation is Operation.Preparing,
-                error = (operation as? Operation.Failure)?.value,
+                isBidAttached = selectedBidId != null,
+                isLoading = operation is Operation.Preparing,
+                isFailure = (operation as? Operation.Failure)?.value,
             )
         }
     }

@@ -80,7 +80,7 @@ internal fun Main(
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_booking_attaching_request),
                 showDivider = true,
-                onNavigationIconClick = onBackClick
+                onClick = onBackClick
             )
         }
     ) { innerPaddings ->
@@ -211,7 +211,7 @@ fun LoadedState(
                         SolvatecButtons.Primary(
                             modifier = Modifier.fillMaxWidth(),
                             text = stringResource(R.string.sw_booking_button_save),
-                            size = ButtonSizes.Primary.Large,
+                            sizes = ButtonSizes.Primary.Large,
                             onClick = onSaveClick
                         )
                     }
@@ -267,9 +267,9 @@ private fun Order(
 
             with(state.order) {
                 SolvatecListItem.Icon(
-                    name = priceName,
-                    date = date,
-                    additionalInformation = employees,
+                    title = priceName,
+                    subtitle = date,
+                    description = employees,
                     modifier = Modifier.padding(bottom = 8.dp)
                 )
             }
@@ -316,10 +316,10 @@ private fun BidsList(
 
                 with(item) {
                     SolvatecListItem.Radio(
-                        name = priceName,
-                        date = date,
-                        additionalInformation = employees,
-                        isSelected = isSelected,
+                        title = priceName,
+                        subtitle = date,
+                        description = employees,
+                        selected = isSelected,
                         onClick = remember(onItemClick, item) { { onItemClick(id) } }
                     )
 
@@ -334,9 +334,9 @@ private fun BidsList(
 
                         SolvatecInformers.Attention(
                             title = attentions,
-                            text = stringResource(R.string.sw_booking_bid_conditions_violated),
-                            isExpanded = isExpanded,
-                            onClick = { isExpanded = !isExpanded }
+                            items = stringResource(R.string.sw_booking_bid_conditions_violated),
+                            expanded = isExpanded,
+                            onArrowClick = { isExpanded = !isExpanded }
                         )
                     }
                 }
@@ -405,8 +405,8 @@ private fun ErrorState(
             NetworkFailure.NO_CONNECTION -> SolvatecInformers.InternetError(
                 title = stringResource(com.solvatec.core.presentation.R.string.no_connection_title),
                 text = stringResource(com.solvatec.core.presentation.R.string.no_connection_description),
-                actionTitle = stringResource(com.solvatec.core.presentation.R.string.update),
-                onActionPerformed = onRefreshClick,
+                buttonText = stringResource(com.solvatec.core.presentation.R.string.update),
+                onButtonClick = onRefreshClick,
             )
 
             // ERROR and NO_DATA share the same loading-failed texts; only NO_CONNECTION gets its
@@ -414,8 +414,8 @@ private fun ErrorState(
             NetworkFailure.ERROR, NetworkFailure.NO_DATA -> SolvatecInformers.InternetError(
                 title = stringResource(com.solvatec.core.presentation.R.string.loading_failed_title),
                 text = stringResource(com.solvatec.core.presentation.R.string.loading_failed_description),
-                actionTitle = stringResource(com.solvatec.core.presentation.R.string.update),
-                onActionPerformed = onRefreshClick
+                buttonText = stringResource(com.solvatec.core.presentation.R.string.update),
+                onButtonClick = onRefreshClick
             )
         }
     }

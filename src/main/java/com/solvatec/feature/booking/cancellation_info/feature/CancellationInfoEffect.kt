@@ -5,7 +5,7 @@ import com.solvatec.feature.booking.BookingFeatureApi
 /**
  * Fetches cancellation info for a single cart item, identified by id.
  */
-internal sealed class CancellationInfoEffect {
+sealed class CancellationInfoEffect {
 
     data class GetCancellationInfo(
         val cartItemId: Long

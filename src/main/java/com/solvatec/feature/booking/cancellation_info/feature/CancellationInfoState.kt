@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * Serializable, so the types of item and operation must be serializable too.
  */
 @Serializable
-internal data class CancellationInfoState(
+data class CancellationInfoState(
     val content: String?,
     val item: BookingItemPartResponse,
     val operation: Operation<NetworkFailure, String>,

@@ -20,7 +20,7 @@ internal fun cancellationInfoStateTransform(
     // The subtitle date comes from the current time on every transform, not from the response.
     return StateTransform<CancellationInfoState, CancellationInfoViewState> { state ->
         CancellationInfoViewState(
-            title = state.item.convertToViewStateTitleService(resourceManager, boldAddress = true),
+            title = state.item.convertToViewStateTitleService(resourceManager, isTyped = true),
             subTitle = resourceManager.string(
                 R.string.sw_booking_info_actual,
                 currentTime().dateShortDayOfMonthAndYear()

@@ -6,7 +6,7 @@ import com.solvatec.feature.booking.BookingFeatureApi
 /**
  * Commands for the runtime to perform. EditName carries the cart id and the new name to save.
  */
-internal sealed class CartEditNameEffect {
+sealed class CartEditNameEffect {
     data class SendOutputEvent(val event: BookingFeatureApi.CartEditName.OutputEvent) : CartEditNameEffect()
     data class SendNotification(val message: InAppNotificationService.Message) : CartEditNameEffect()
     data class EditName(val cartId: Long, val newName: String) : CartEditNameEffect()

@@ -3,7 +3,7 @@ package com.solvatec.feature.booking.cart_edit_name.feature
 import com.solvatec.core.network.common.client.NetworkResponseFailure
 import io.github.quarito.monadic.either.Either
 
-internal sealed class CartEditNameInternalMsg : CartEditNameMsg {
+sealed class CartEditNameInternalMsg : CartEditNameMsg {
     /**
      * Result of the edit request: a network failure, or Unit on success.
      */

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Serializable, so every field, including Operation, needs a serializer as well.
  */
 @Serializable
-internal data class CartEditNameState(
+data class CartEditNameState(
     val cartId: Long,
     val name: String,
     val isNameValid: Boolean,

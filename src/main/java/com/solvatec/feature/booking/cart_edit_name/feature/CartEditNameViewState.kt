@@ -3,7 +3,7 @@ package com.solvatec.feature.booking.cart_edit_name.feature
 /**
  * Screen-facing values only; unlike CartEditNameState, this class is not serializable.
  */
-internal data class CartEditNameViewState(
+data class CartEditNameViewState(
     val isLoading: Boolean,
     val name: String,
     val isSaveAvailable: Boolean

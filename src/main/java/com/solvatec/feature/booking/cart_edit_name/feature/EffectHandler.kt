@@ -17,11 +17,11 @@ fun cartEditNameEffectHandler(
     when (effect) {
         is CartEditNameEffect.EditName ->
             dispatch(
-                message = CartEditNameInternalMsg.CompleteEditName(
+                msg = CartEditNameInternalMsg.CompleteEditName(
                     response = bookingNetwork.editCartName(
                         cartId = effect.cartId,
                         // The name is sent as a quoted JSON string
-                        name = "\"${effect.newName}\"",
+                        newName = "\"${effect.newName}\"",
                     ),
                 )
             )

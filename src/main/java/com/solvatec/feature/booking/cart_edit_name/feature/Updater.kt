@@ -52,8 +52,8 @@ val internalUpdater: Update<CartEditNameState, CartEditNameInternalMsg, CartEdit
             is CartEditNameInternalMsg.CompleteEditName ->
                 state.copy(
                     editOperations = msg.response.fold(
-                        ifLeft = { Operation.failure(Unit) },
-                        ifRight = { Operation.success(Unit) },
+                        leftTransform = { Operation.failure(Unit) },
+                        rightTransform = { Operation.success(Unit) },
                     )
                 ) to setOfNotNull(
                     if (msg.response is Either.Right) {
@@ -66,8 +66,8 @@ val internalUpdater: Update<CartEditNameState, CartEditNameInternalMsg, CartEdit
                     if (msg.response is Either.Left) {
                         CartEditNameEffect.SendNotification(
                             message = InAppNotificationService.Message(
-                                body = R.string.sw_booking_booking_action_not_perfomed,
-                                type = SolvatecSnackbarLayout.NotificationType.Error,
+                                titleId = R.string.sw_booking_booking_action_not_perfomed,
+                                notificationType = SolvatecSnackbarLayout.NotificationType.Error,
                             )
                         )
                     } else {

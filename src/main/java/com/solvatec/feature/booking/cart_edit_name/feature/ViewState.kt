@@ -9,8 +9,8 @@ import io.github.quarito.keemun.core.StateTransform
 fun cartEditNameStateTransform(): StateTransform<CartEditNameState, CartEditNameViewState> =
     StateTransform { state ->
         CartEditNameViewState(
-            isSaving = state.editOperations?.isPreparing ?: false,
+            isLoading = state.editOperations?.isPreparing ?: false,
             name = state.name,
-            isAcceptEnabled = state.isNameValid || (state.editOperations?.isPreparing ?: false),
+            isSaveAvailable = state.isNameValid || (state.editOperations?.isPreparing ?: false),
         )
     }

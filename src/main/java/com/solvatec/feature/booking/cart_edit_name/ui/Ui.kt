@@ -59,7 +59,7 @@ internal fun Main(
     DesignSystemScaffold(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
-                label = stringResource(R.string.sw_booking_cart_edit_name_title),
+                title = stringResource(R.string.sw_booking_cart_edit_name_title),
                 showDivider = false,
                 onClick = onClose
             )
@@ -79,7 +79,6 @@ internal fun Main(
             // state.isLoading is set.
             SolvatecInputs.Input(
                 value = name,
-                singleLine = true,
                 onValueChange = { updatedName ->
                     name = updatedName
                     onValidation(updatedName)
@@ -99,8 +98,8 @@ internal fun Main(
             // is sent to be saved.
             SolvatecButtons.Primary(
                 modifier = Modifier.fillMaxWidth(),
-                label = stringResource(R.string.sw_booking_cart_edit_name_save_action),
-                size = ButtonSizes.Primary.Large,
+                text = stringResource(R.string.sw_booking_cart_edit_name_save_action),
+                sizes = ButtonSizes.Primary.Large,
                 enabled = state.isSaveAvailable,
                 onClick = {
                     focusManager.clearFocus()

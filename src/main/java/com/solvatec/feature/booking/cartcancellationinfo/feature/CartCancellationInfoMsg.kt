@@ -3,4 +3,4 @@ package com.solvatec.feature.booking.cartcancellationinfo.feature
 /**
  * Sealed root. Adding a subtype forces a new branch in the update's when.
  */
-internal sealed interface CartCancellationInfoMsg
+sealed interface CartCancellationInfoMsg

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 @Serializable
-internal data class CartCancellationInfoState(
+data class CartCancellationInfoState(
     @Transient
     val items: List<BookingItemPartResponse> = emptyList(),
 )

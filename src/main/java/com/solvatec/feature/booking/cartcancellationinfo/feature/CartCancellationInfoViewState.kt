@@ -1,6 +1,6 @@
 package com.solvatec.feature.booking.cartcancellationinfo.feature
 
-internal data class CartCancellationInfoViewState(
+data class CartCancellationInfoViewState(
     val items: List<Item>,
 ) {
 

@@ -16,9 +16,9 @@ internal val externalUpdater: Update<CartCancellationInfoState, CartCancellation
                 state to setOf(
                     CartCancellationInfoEffect.SendOutputEvent(
                         BookingFeatureApi.CartCancellationInfo.OutputEvent.OpenCancellationServiceInfo(
-                            isCart = true,
-                            orderId = null,
-                            response = service
+                            needRequest = true,
+                            additionalText = null,
+                            item = service
                         )
                     )
                 )

@@ -34,7 +34,7 @@ internal fun cartCancellationInfoStateTransform(
                     BookingItemPartResponse.Type.CUSTOM,
                     BookingItemPartResponse.Type.UNDEFINED -> CartCancellationInfoViewState.Item(
                         id = it.id,
-                        title = it.convertToViewStateTitleService(resourceManager, isShort = true),
+                        title = it.convertToViewStateTitleService(resourceManager, isTyped = true),
                     )
                 }
             }

@@ -1,6 +1,6 @@
 package com.solvatec.feature.booking.common.ui
 
-internal enum class BookingLoadingServices {
+enum class BookingLoadingServices {
     Plane,
     Hotel,
     Train,

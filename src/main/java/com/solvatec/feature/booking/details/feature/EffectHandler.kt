@@ -67,8 +67,8 @@ internal fun bookingDetailsEffectHandler(
             ).collect { (freeFlightCertificate, removeSingleFlightCertificate) ->
                 dispatch(
                     BookingDetailsInternalMsg.ChangeFeatureFlags(
-                        freeFlightCertificate = freeFlightCertificate,
-                        removeSingleFlightCertificate = removeSingleFlightCertificate
+                        isFreeFlightCertificate = freeFlightCertificate,
+                        removeFlightCertificate = removeSingleFlightCertificate
                     )
                 )
             }
@@ -77,7 +77,7 @@ internal fun bookingDetailsEffectHandler(
         is BookingDetailsEffect.FetchItemDetails -> {
             val result = bookingNetwork.getServiceDetails(
                 cartId = effect.cartId,
-                id = effect.itemId
+                cartItemId = effect.itemId
             )
             dispatch(BookingDetailsInternalMsg.CompletedFetchItemDetails(result))
         }
@@ -86,7 +86,7 @@ internal fun bookingDetailsEffectHandler(
             // No message is dispatched for this call, so the update produces no state change
             // through this handler.
             bookingNetwork.updateTransfer(
-                id = effect.itemId,
+                cartItemId = effect.itemId,
                 body = effect.body
             )
         }
@@ -94,7 +94,7 @@ internal fun bookingDetailsEffectHandler(
         is BookingDetailsEffect.FetchFlightCertificate -> {
             val result = bookingNetwork.flightCertificate(
                 cartItemId = effect.cartItemId,
-                isAgent = effect.isAgree
+                flightCertificateFlag = effect.isAgree
             )
             dispatch(BookingDetailsInternalMsg.CompletedFetchFlightCertificate(result))
         }
@@ -116,7 +116,7 @@ internal fun bookingDetailsEffectHandler(
             accountStore.observe().map { operation ->
                 AccountInfoData(operation)
             }.collect {
-                dispatch(BookingDetailsInternalMsg.UpdateAccountHeaders(data = it))
+                dispatch(BookingDetailsInternalMsg.UpdateAccountHeaders(value = it))
             }
         }
 

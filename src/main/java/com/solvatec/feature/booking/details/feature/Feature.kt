@@ -25,12 +25,12 @@ internal fun bookingDetailsFeatureParams(
     StoreParams(
         start = { state ->
             (state ?: BookingDetailsState(
-                termsConditions = Operation.preparing(),
-                serviceDetails = Operation.preparing(),
+                cartOperation = Operation.preparing(),
+                detailsOperation = Operation.preparing(),
                 itemId = itemId,
                 cartId = cartId,
                 isReadOnly = isReadOnly,
-                demoMode = isDemoMode == true,
+                isDemoMode = isDemoMode == true,
                 travelPolicyErrors = travelPolicyErrors,
                 source = source,
             )) to setOfNotNull(

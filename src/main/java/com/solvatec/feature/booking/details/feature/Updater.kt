@@ -29,7 +29,7 @@ import stg.design.components.components.snackbar.SolvatecSnackbarLayout
 internal val externalUpdater = Update<BookingDetailsState, BookingDetailsExternalMsg, BookingDetailsEffect> { msg, state ->
     when(msg) {
         is BookingDetailsExternalMsg.Refresh -> state.copy(
-            operation = Operation.preparing(),
+            detailsOperation = Operation.preparing(),
         ) to setOf(
             BookingDetailsEffect.FetchItemDetails(
                 cartId = state.cartId,
@@ -38,9 +38,9 @@ internal val externalUpdater = Update<BookingDetailsState, BookingDetailsExterna
         )
         // Opening the screen changes no state and only reports analytics.
         BookingDetailsExternalMsg.Opened -> state to setOf(BookingDetailsEffect.SendAnalytics(
-            analyticEvent = DetailsAnalyticEvents.Details.Opened(
-                serviceType = state.item?.serviceType?.someOrNull(),
-                itemId = state.itemId,
+            event = DetailsAnalyticEvents.Details.Opened(
+                service = state.item?.serviceType?.someOrNull(),
+                serviceId = state.itemId,
                 cartId = state.cartId,
             )
         ))
@@ -62,9 +62,9 @@ internal val externalUpdater = Update<BookingDetailsState, BookingDetailsExterna
             state to setOfNotNull(
                 serviceId?.let { BookingDetailsEffect.RequestDeleteService(it) },
                 BookingDetailsEffect.SendAnalytics(
-                    analyticEvent = DetailsAnalyticEvents.Details.DeletePressed(
-                        serviceType = state.item?.serviceType?.someOrNull(),
-                        itemId = state.itemId,
+                    event = DetailsAnalyticEvents.Details.DeletePressed(
+                        service = state.item?.serviceType?.someOrNull(),
+                        serviceId = state.itemId,
                         cartId = state.cartId,
                     )
                 )
@@ -72,9 +72,9 @@ internal val externalUpdater = Update<BookingDetailsState, BookingDetailsExterna
         }
         BookingDetailsExternalMsg.InfoOpened -> state to setOf(
             BookingDetailsEffect.SendAnalytics(
-                analyticEvent = DetailsAnalyticEvents.Details.InfoOpened(
-                    serviceType = state.item?.serviceType?.someOrNull(),
-                    itemId = state.itemId,
+                event = DetailsAnalyticEvents.Details.InfoOpened(
+                    service = state.item?.serviceType?.someOrNull(),
+                    serviceId = state.itemId,
                     cartId = state.cartId,
                 )
             )
@@ -84,10 +84,10 @@ internal val externalUpdater = Update<BookingDetailsState, BookingDetailsExterna
                 ?.let { item -> BookingFeatureApi.Details.OutputEvent.OpenEmployeeSelection(item, state.isReadOnly) }
                 ?.let { event -> BookingDetailsEffect.SendOutputEvent(event) },
             BookingDetailsEffect.SendAnalytics(
-                analyticEvent = ListBookingAnalytics.AddEmployee(
+                event = ListBookingAnalytics.AddEmployee(
                     serviceType = state.item?.serviceType?.someOrNull(),
                     cartId = state.cartId,
-                    itemId = state.itemId,
+                    serviceId = state.itemId,
                 )
             )
         )
@@ -96,9 +96,9 @@ internal val externalUpdater = Update<BookingDetailsState, BookingDetailsExterna
                 ?.service as? Details.ServiceDetailData.HotelService)
                 ?.let { data ->
                     BookingFeatureApi.Details.OutputEvent.OpenHotelInfo(
-                        classificatorCode = data.hotel.classificatorId,
+                        hotelId = data.hotel.classificatorId,
                         hotelInfo = state.hotelInfo,
-                        place = data.hotel.name,
+                        title = data.hotel.name,
                     )
                 }
                 ?.let { event -> BookingDetailsEffect.SendOutputEvent(event) }
@@ -112,11 +112,11 @@ internal val externalUpdater = Update<BookingDetailsState, BookingDetailsExterna
                     // no output event is sent.
                     if (transferService != null && item != null) {
                         BookingFeatureApi.Details.OutputEvent.OpenDetailsSelection(
-                            details = transferService,
+                            transfer = transferService,
                             bookId = item.data.bookId,
                             itemId = state.itemId,
                             cartId = state.cartId,
-                            isReadOnly = state.isReadOnly,
+                            readOnly = state.isReadOnly,
                         )
                     } else null
                 }
@@ -130,18 +130,18 @@ internal val externalUpdater = Update<BookingDetailsState, BookingDetailsExterna
                 state.item?.let { item ->
                     BookingDetailsEffect.SendOutputEvent(
                         BookingFeatureApi.Details.OutputEvent.OpenAnalyticsSelection(
-                            booking = item,
-                            cartAnalytics = cartAnalytics.orEmpty(),
-                            selectedAnalyticsIds = userAnalytics.orEmpty(),
+                            service = item,
+                            analytics = cartAnalytics.orEmpty(),
+                            initialAnalytics = userAnalytics.orEmpty(),
                             tags = item.analytics.tags,
                         )
                     )
                 },
                 BookingDetailsEffect.SendAnalytics(
-                    analyticEvent = ListBookingAnalytics.AddServiceAnalytic(
+                    event = ListBookingAnalytics.AddServiceAnalytic(
                         serviceType = state.item?.serviceType?.someOrNull(),
                         cartId = state.cartId,
-                        itemId = state.itemId,
+                        serviceId = state.itemId,
                     )
                 ),
             )
@@ -156,8 +156,8 @@ internal val externalUpdater = Update<BookingDetailsState, BookingDetailsExterna
                 ?.let { BookingFeatureApi.Details.OutputEvent.OpenMap(it.longitude, it.latitude) }
                 ?.let { BookingDetailsEffect.SendOutputEvent(it) },
             BookingDetailsEffect.SendAnalytics(
-                analyticEvent = DetailsAnalyticEvents.Details.HotelMapOpened(
-                    itemId = state.itemId,
+                event = DetailsAnalyticEvents.Details.HotelMapOpened(
+                    serviceId = state.itemId,
                     cartId = state.cartId,
                 )
             )
@@ -169,13 +169,13 @@ internal val externalUpdater = Update<BookingDetailsState, BookingDetailsExterna
             state to setOfNotNull(
                 if (state.item != null) {
                     BookingFeatureApi.Details.OutputEvent.OpenCancellationInfo(
-                        payBy = state.item!!,
+                        item = state.item!!,
                     )
                 } else {
                     null
                 }?.let { BookingDetailsEffect.SendOutputEvent(it) },
                 BookingDetailsEffect.SendAnalytics(
-                    analyticEvent = ListBookingAnalytics.TariffCancellationsPressed(
+                    event = ListBookingAnalytics.TariffCancellationsPressed(
                         cartId = state.cartId,
                     )
                 ),
@@ -187,7 +187,7 @@ internal val externalUpdater = Update<BookingDetailsState, BookingDetailsExterna
                 state.item.let { item ->
                     if (item != null) {
                         BookingFeatureApi.Details.OutputEvent.OpenCancellationInfo(
-                            payBy = item,
+                            item = item,
                         )
 
                     } else {
@@ -201,15 +201,15 @@ internal val externalUpdater = Update<BookingDetailsState, BookingDetailsExterna
             // Booking needs at least one employee on the item. A previous attention highlight is
             // cleared.
             state.copy(
-                parcelableOperation = Operation.preparing(),
+                cartOperation = Operation.preparing(),
                 attention = false,
             ) to setOf(
                 BookingDetailsEffect.BookAirFlight(
-                    itemId = state.itemId,
+                    cartItemId = state.itemId,
                 ),
                 BookingDetailsEffect.SendAnalytics(
-                    analyticEvent = DetailsAnalyticEvents.Details.BookAir(
-                        itemId = state.itemId,
+                    event = DetailsAnalyticEvents.Details.BookAir(
+                        serviceId = state.itemId,
                         cartId = state.cartId,
                     )
                 )
@@ -221,8 +221,8 @@ internal val externalUpdater = Update<BookingDetailsState, BookingDetailsExterna
                 attention = true,
             ) to setOf(
                 BookingDetailsEffect.SendAnalytics(
-                    analyticEvent = DetailsAnalyticEvents.Details.BookAir(
-                        itemId = state.itemId,
+                    event = DetailsAnalyticEvents.Details.BookAir(
+                        serviceId = state.itemId,
                         cartId = state.cartId,
                     )
                 )
@@ -232,15 +232,15 @@ internal val externalUpdater = Update<BookingDetailsState, BookingDetailsExterna
         is BookingDetailsExternalMsg.FetchFlightCertificate -> if (state.item?.employees.isNullOrEmpty().not()) {
             // The request asks for the opposite of the current certificate flag.
             state.copy(
-                parcelableOperation = Operation.preparing()
+                cartOperation = Operation.preparing()
             ) to setOf(
                 BookingDetailsEffect.FetchFlightCertificate(
-                    itemId = state.itemId,
-                    newState = state.flightCertificateFlag.not()
+                    cartItemId = state.itemId,
+                    isAgree = state.flightCertificateFlag.not()
                 ),
                 BookingDetailsEffect.SendAnalytics(
-                    analyticEvent = DetailsAnalyticEvents.Details.AirCertificate(
-                        itemId = state.itemId,
+                    event = DetailsAnalyticEvents.Details.AirCertificate(
+                        serviceId = state.itemId,
                         cartId = state.cartId,
                     )
                 )
@@ -251,8 +251,8 @@ internal val externalUpdater = Update<BookingDetailsState, BookingDetailsExterna
                 attention = true,
             ) to setOf(
                 BookingDetailsEffect.SendAnalytics(
-                    analyticEvent = DetailsAnalyticEvents.Details.AirCertificate(
-                        itemId = state.itemId,
+                    event = DetailsAnalyticEvents.Details.AirCertificate(
+                        serviceId = state.itemId,
                         cartId = state.cartId,
                     )
                 )
@@ -264,13 +264,13 @@ internal val externalUpdater = Update<BookingDetailsState, BookingDetailsExterna
         BookingDetailsExternalMsg.OpenMapScreen -> state to setOf(
             BookingDetailsEffect.SendOutputEvent(
                 BookingFeatureApi.Details.OutputEvent.OpenMapScreen(
-                    logtitude = state.hotelInfo?.longitude ?: 0.0,
+                    longitude = state.hotelInfo?.longitude ?: 0.0,
                     latitude = state.hotelInfo?.latitude ?: 0.0,
                 )
             ),
             BookingDetailsEffect.SendAnalytics(
-                analyticEvent = DetailsAnalyticEvents.Details.HotelMapOpened(
-                    itemId = state.itemId,
+                event = DetailsAnalyticEvents.Details.HotelMapOpened(
+                    serviceId = state.itemId,
                     cartId = state.cartId,
                 )
             )
@@ -281,15 +281,14 @@ internal val externalUpdater = Update<BookingDetailsState, BookingDetailsExterna
                 BookingDetailsEffect.SendOutputEvent(
                     BookingFeatureApi.Details.OutputEvent.SendNotification(
                         InAppNotificationService.Message(
-                            message = R.string.sw_booking_adress_is_copied,
-                            type = SolvatecSnackbarLayout.NotificationType.Approve(),
-                            action = null,
+                            titleId = R.string.sw_booking_adress_is_copied,
+                            notificationType = SolvatecSnackbarLayout.NotificationType.Approve(),
                         )
                     )
                 ),
                 BookingDetailsEffect.SendAnalytics(
-                    analyticEvent = DetailsAnalyticEvents.Details.HotelAddressPressed(
-                        itemId = state.itemId,
+                    event = DetailsAnalyticEvents.Details.HotelAddressPressed(
+                        serviceId = state.itemId,
                         cartId = state.cartId,
                     )
                 )
@@ -302,13 +301,13 @@ internal val externalUpdater = Update<BookingDetailsState, BookingDetailsExterna
             state to setOfNotNull(
                 (if (state.travelPolicyErrors != null && state.item != null) BookingFeatureApi.Details.OutputEvent
                     .OpenTravelPolicyReason(
-                        errors = state.travelPolicyErrors!!,
-                        serviceId = state.itemId,
+                        travelPolicyErrors = state.travelPolicyErrors!!,
+                        itemId = state.itemId,
                         reason = state.item!!.reason
                     ) else null)?.let { BookingDetailsEffect.SendOutputEvent(it) },
                 BookingDetailsEffect.SendAnalytics(
-                    analyticEvent = ListBookingAnalytics.AddTravelPolicy(
-                        serviceType = state.item?.serviceType?.someOrNull(), cartId = state.cartId, itemId = state.itemId
+                    event = ListBookingAnalytics.AddTravelPolicy(
+                        serviceType = state.item?.serviceType?.someOrNull(), cartId = state.cartId, serviceId = state.itemId
                     )
                 )
             )
@@ -321,11 +320,11 @@ internal val externalUpdater = Update<BookingDetailsState, BookingDetailsExterna
                 state.item.let {
                     if (it != null) {
                         BookingDetailsEffect.SendAnalytics(
-                            analyticEvent = ListBookingAnalytics.TravelPolicyOpened(
+                            event = ListBookingAnalytics.TravelPolicyOpened(
                                 serviceType = it.serviceType.someOrNull(),
                                 cartId = state.cartId,
-                                itemId = it.id,
-                                policy = it.travelPolicy.values.joinToString(separator = ",")
+                                serviceId = it.id,
+                                violations = it.travelPolicy.values.joinToString(separator = ",")
                             )
                         )
 
@@ -349,14 +348,13 @@ internal val internalUpdater = Update<BookingDetailsState, BookingDetailsInterna
             // notification.
             if (msg.response.isLeft())
                 state.copy(
-                    parcelableOperation = Operation.success(Unit)
+                    cartOperation = Operation.success(Unit)
                 ) to setOf(
                     BookingDetailsEffect.SendOutputEvent(
                         BookingFeatureApi.Details.OutputEvent.SendNotification(
                             InAppNotificationService.Message(
-                                message = R.string.sw_booking_booking_action_not_perfomed,
-                                type = SolvatecSnackbarLayout.NotificationType.Error,
-                                action = null,
+                                titleId = R.string.sw_booking_booking_action_not_perfomed,
+                                notificationType = SolvatecSnackbarLayout.NotificationType.Error,
                             )
                         )
                     )
@@ -375,14 +373,13 @@ internal val internalUpdater = Update<BookingDetailsState, BookingDetailsInterna
         is BookingDetailsInternalMsg.CompletedFetchFlightCertificate -> {
             if (msg.response.isLeft())
                 state.copy(
-                    parcelableOperation = Operation.success(Unit)
+                    cartOperation = Operation.success(Unit)
                 ) to setOf(
                     BookingDetailsEffect.SendOutputEvent(
                         BookingFeatureApi.Details.OutputEvent.SendNotification(
                             InAppNotificationService.Message(
-                                message = R.string.sw_booking_booking_action_not_perfomed,
-                                type = SolvatecSnackbarLayout.NotificationType.Error,
-                                action = null,
+                                titleId = R.string.sw_booking_booking_action_not_perfomed,
+                                notificationType = SolvatecSnackbarLayout.NotificationType.Error,
                             )
                         )
                     )
@@ -404,7 +401,7 @@ internal val internalUpdater = Update<BookingDetailsState, BookingDetailsInterna
         is BookingDetailsInternalMsg.CompletedDeleteService -> {
             // A failed deletion only updates operation. No notification or output event is sent.
             if (msg.response.isLeft()) {
-                state.copy(operation = msg.response.toUnitOperation()) to emptySet()
+                state.copy(detailsOperation = msg.response.toUnitOperation()) to emptySet()
             } else {
                 // A composite route message takes precedence over the per-type message.
                 val messageRes = if (state.item?.data?.multiTripInfoId.isNullOrBlank().not()) {
@@ -428,7 +425,7 @@ internal val internalUpdater = Update<BookingDetailsState, BookingDetailsInterna
                 }
 
                 state.copy(
-                    operation = msg.response.toUnitOperation(),
+                    detailsOperation = msg.response.toUnitOperation(),
                 ) to setOf(
                     BookingDetailsEffect.SendOutputEvent(
                         BookingFeatureApi.Details.OutputEvent.SuccessfulDeletion
@@ -436,9 +433,8 @@ internal val internalUpdater = Update<BookingDetailsState, BookingDetailsInterna
                     BookingDetailsEffect.SendOutputEvent(
                         BookingFeatureApi.Details.OutputEvent.SendNotification(
                             InAppNotificationService.Message(
-                                message = messageRes,
-                                type = SolvatecSnackbarLayout.NotificationType.Approve(),
-                                action = null,
+                                titleId = messageRes,
+                                notificationType = SolvatecSnackbarLayout.NotificationType.Approve(),
                             )
                         )
                     )
@@ -458,8 +454,8 @@ internal val internalUpdater = Update<BookingDetailsState, BookingDetailsInterna
             // earlier value. data is replaced by rightOrNull, so a failed fetch clears previously
             // loaded details.
             state.copy(
-                operation = msg.response.toUnitOperation(),
-                hotelInfoOperation = hotelIdCode?.let { Operation.preparing() },
+                detailsOperation = msg.response.toUnitOperation(),
+                hotelOperation = hotelIdCode?.let { Operation.preparing() },
                 data = details,
                 item = state.item,
             ) to setOfNotNull(
@@ -499,19 +495,19 @@ internal val internalUpdater = Update<BookingDetailsState, BookingDetailsInterna
             val time = cart?.bookDeadline
             val bookDeadline = if(time != null && time > LocalDateTime.now()) time - LocalDateTime.now() else null
             state.copy(
-                parcelableOperation = msg.parcelableOperation,
+                cartOperation = msg.parcelableOperation,
                 item = cart,
                 cart = msg.bookingResponse?.firstOrNull{ it.id == state.cartId },
                 bookDeadline = bookDeadline,
                 attention = attention,
                 cartAnalytics = msg.analytics?.filter { it.applyToTrip.not() },
-                isFlightCertificate = cart?.data?.flightCertificate == true && !state.freeFlightCertificate,
-                pricePassengers = countedTotalPrice ?: 0f,
-                projectFull = msg.projectFull
+                flightCertificateFlag = cart?.data?.flightCertificate == true && !state.freeFlightCertificate,
+                priceWithCertificate = countedTotalPrice ?: 0f,
+                projects = msg.projectFull
             ) to emptySet()
         }
         is BookingDetailsInternalMsg.ChangeFeatureFlags -> {
-            // Only the flags change here. pricePassengers and isFlightCertificate keep their old
+            // Only the flags change here. priceWithCertificate and flightCertificateFlag keep their old
             // values until the next UpdateItem recomputes them.
             state.copy(
                 freeFlightCertificate = msg.isFreeFlightCertificate,
@@ -522,18 +518,18 @@ internal val internalUpdater = Update<BookingDetailsState, BookingDetailsInterna
             // Any failure is reported as a generic ERROR, whatever its cause.
             if (msg.response.isLeft()) {
                 state.copy(
-                    hotelInfoOperation = Operation.failure(NetworkFailure.ERROR),
+                    hotelOperation = Operation.failure(NetworkFailure.ERROR),
                 ) to emptySet()
             } else {
                 state.copy(
-                    hotelInfoOperation = Operation.success(Unit),
+                    hotelOperation = Operation.success(Unit),
                     hotelInfo = msg.response.rightOrNull(),
                 ) to emptySet()
             }
         }
         is BookingDetailsInternalMsg.UpdateAccountHeaders -> {
             // Missing account info gives null rights and a non-demo account.
-            state.copy(rights = msg.value.info?.rights, isDemo = msg.value.info?.isDemo ?: false) to emptySet()
+            state.copy(accountRights = msg.value.info?.rights, isDemoMode = msg.value.info?.isDemo ?: false) to emptySet()
         }
 
         is BookingDetailsInternalMsg.UpdateTransferDetails -> {
@@ -549,8 +545,8 @@ internal val internalUpdater = Update<BookingDetailsState, BookingDetailsInterna
                             dateArrival = msg.data.dateArrival,
                             dateDeparture = msg.data.dateDeparture,
                             departureTerminal = msg.data.departureTerminal,
-                            gateNumber = msg.data.notes,
-                            spaceNumber = msg.data.tableSignature,
+                            notes = msg.data.notes,
+                            tableSignature = msg.data.tableSignature,
                         )
                     }
                     else -> service
@@ -571,7 +567,7 @@ internal val internalUpdater = Update<BookingDetailsState, BookingDetailsInterna
  * Right(emptyList()) or Right(null) gives Failure(NO_DATA), and Right(Unit) gives Success(Unit).
  */
 internal fun Either<out NetworkResponseFailure, *>.toUnitOperation(): Operation<NetworkFailure, Unit> {
-    val converted = this.leftMap { failure -> failure.convertToStateNetworkError() }
+    val converted = this.mapLeft { failure -> failure.convertToStateNetworkError() }
     return if (converted.isLeft()) {
         Operation.Failure(converted.leftOrNull()!!)
 

@@ -117,15 +117,15 @@ fun DetailsContent(
       SolvatecTopBars.TopNavigationLeft(
         title = state.title,
         modifier = Modifier,
-        onBackClick = onClose,
-        trailingActions = detailsTopBarActions(
+        onClick = onClose,
+        actions = detailsTopBarActions(
           viewState = state,
           deleteServiceDialogState = visibilityDeleteServiceModalDialog,
           visibilityDemoDialogState = visibilityDemoModalDialog
         )
       )
     },
-    containerColor = DesignSystemTheme.colors.surface.white
+    backgroundColor = DesignSystemTheme.colors.surface.white
   ) { innerPadding ->
     when (val viewState = state.viewState) {
       is ViewState.Loading -> LoadingState()
@@ -182,7 +182,7 @@ private fun DemoModalDialog(onDismissRequest: () -> Unit) {
   // Dismissing the sheet and the informer's close button share one callback. Either way, the flag
   // goes back to false.
   SolvatecBottomSheetDialogs.Modal(onDismissRequest) {
-    SolvatecInformers.Demo(onCloseButtonClick = onDismissRequest)
+    SolvatecInformers.Demo(onClick = onDismissRequest)
   }
 }
 
@@ -226,8 +226,8 @@ private fun DeleteServiceModalDialog(
       ) {
         SolvatecButtons.Outline(
           modifier = Modifier.weight(1f),
-          title = stringResource(id = R.string.sw_booking_clear_all_services_dialog_negative_action),
-          size = ButtonSizes.Primary.Large,
+          text = stringResource(id = R.string.sw_booking_clear_all_services_dialog_negative_action),
+          sizes = ButtonSizes.Primary.Large,
           onClick = { onDismissRequest() }
         )
 
@@ -235,8 +235,8 @@ private fun DeleteServiceModalDialog(
         // outside the sheet or the negative button only hides it.
         SolvatecButtons.Primary(
           modifier = Modifier.weight(1f),
-          title = stringResource(id = R.string.sw_booking_clear_all_services_dialog_positive_action),
-          size = ButtonSizes.Primary.Large,
+          text = stringResource(id = R.string.sw_booking_clear_all_services_dialog_positive_action),
+          sizes = ButtonSizes.Primary.Large,
           onClick = {
             onPositiveClick()
             onDismissRequest()
@@ -307,7 +307,7 @@ fun MainContent(
         state.attention?.let {
           SolvatecInformers.Attention(
             expanded = attentionExpanded.value,
-            onTitleClick = { attentionExpanded.value = attentionExpanded.value.not() },
+            onArrowClick = { attentionExpanded.value = attentionExpanded.value.not() },
             items = listOf(stringResource(id = R.string.sw_booking_ticket_attention))
           )
         }
@@ -362,17 +362,17 @@ fun ErrorState(
     when (error) {
       NetworkFailure.NO_CONNECTION -> SolvatecInformers.InternetError(
         title = stringResource(id = commonR.string.no_connection_title),
-        description = stringResource(id = commonR.string.no_connection_description),
-        actionTitle = stringResource(id = commonR.string.update),
-        onActionClick = onUpdateState
+        text = stringResource(id = commonR.string.no_connection_description),
+        buttonText = stringResource(id = commonR.string.update),
+        onButtonClick = onUpdateState
       )
 
       NetworkFailure.ERROR,
       NetworkFailure.NO_DATA -> SolvatecInformers.InternetError(
         title = stringResource(id = commonR.string.loading_failed_title),
-        description = stringResource(id = commonR.string.loading_failed_description),
-        actionTitle = stringResource(id = commonR.string.update),
-        onActionClick = onUpdateState
+        text = stringResource(id = commonR.string.loading_failed_description),
+        buttonText = stringResource(id = commonR.string.update),
+        onButtonClick = onUpdateState
       )
     }
   }

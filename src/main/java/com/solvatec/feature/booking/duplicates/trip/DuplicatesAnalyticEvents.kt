@@ -21,17 +21,17 @@ sealed class DuplicatesAnalyticEvents : AnalyticEvent {
         get() = when (this) {
             is Opened -> event(
                 name = "orders_double_trip_opened",
-                properties = mapOf("basketID" to cartId)
+                params = mapOf("basketID" to cartId)
             )
 
             is ReturnedPressed -> event(
                 name = "orders_double_trip_return_pressed",
-                properties = mapOf("basketID" to cartId)
+                params = mapOf("basketID" to cartId)
             )
 
             is PayPressed -> event(
                 name = "orders_double_trip_pay_pressed",
-                properties = mapOf("basketID" to cartId)
+                params = mapOf("basketID" to cartId)
             )
         }
 }

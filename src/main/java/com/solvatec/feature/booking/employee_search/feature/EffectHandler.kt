@@ -23,7 +23,7 @@ internal fun searchEmployeesEffectHandler(
     when (ef) {
         is SearchEmployeesEffect.AddDefaultProject -> {
             val result = bookingNetwork.addEmployeeProject(
-                itemId = ef.itemId,
+                cartItemId = ef.itemId,
                 employeeId = ef.employeeId,
                 projectId = ef.projectId,
             )

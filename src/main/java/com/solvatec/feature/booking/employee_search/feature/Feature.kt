@@ -21,7 +21,7 @@ fun searchEmployeesFeatureParams(
     effectHandler: EffectHandler<SearchEmployeesEffect, SearchEmployeesInternalMsg>
 ): StoreParams<SearchEmployeesState, SearchEmployeesMsg, SearchEmployeesEffect> = StoreParams(
     start = Start { previousState ->
-        val state = previousState?.copy(operation = Operation.Preparing) ?: SearchEmployeesState(
+        val state = previousState?.copy(searchOperation = Operation.Preparing) ?: SearchEmployeesState(
             serviceId,
             allowedDocuments,
             emptyList(),

@@ -10,7 +10,7 @@ import io.github.quarito.monadic.either.Either
  * Async results fed back into the feature: Left holds the network failure, Right the response
  * payload.
  */
-internal sealed class SearchEmployeesInternalMsg : SearchEmployeesMsg {
+sealed class SearchEmployeesInternalMsg : SearchEmployeesMsg {
     data class CompleteFetchEmployees(
         val value: Either<NetworkResponseFailure, List<EmployeeAutocompleteResponse>>
     ) : SearchEmployeesInternalMsg()

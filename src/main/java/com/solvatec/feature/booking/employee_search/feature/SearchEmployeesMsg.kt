@@ -3,4 +3,4 @@ package com.solvatec.feature.booking.employee_search.feature
 /**
  * Sealed, so a when over it must cover every external and internal message.
  */
-internal sealed interface SearchEmployeesMsg
+sealed interface SearchEmployeesMsg

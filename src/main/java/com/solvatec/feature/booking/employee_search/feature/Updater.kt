@@ -24,7 +24,7 @@ internal val externalUpdater = Update<SearchEmployeesState, SearchEmployeesExter
         // Re-runs the search with the stored query. Unlike FetchEmployees, this query is not
         // trimmed first.
         SearchEmployeesExternalMsg.UpdateState -> state.copy(
-            fetchOperation = Operation.Preparing,
+            searchOperation = Operation.Preparing,
         ) to setOf(
             SearchEmployeesEffect.FetchEmployee(state.searchQuery),
         )
@@ -63,7 +63,7 @@ internal val externalUpdater = Update<SearchEmployeesState, SearchEmployeesExter
             ) to setOfNotNull(
                 if (error != null) null
                 else SearchEmployeesEffect.AddEmployee(
-                    ids = listOf(state.serviceId),
+                    itemIds = listOf(state.serviceId),
                     employeeId = msg.id,
                 ),
             )
@@ -71,13 +71,13 @@ internal val externalUpdater = Update<SearchEmployeesState, SearchEmployeesExter
 
         is SearchEmployeesExternalMsg.FetchEmployees -> state.copy(
             searchQuery = msg.name,
-            fetchOperation = Operation.Preparing,
+            searchOperation = Operation.Preparing,
         ) to setOf(SearchEmployeesEffect.FetchEmployee(msg.name.trim()))
 
         // An empty query is still sent, so the unfiltered list is reloaded.
         SearchEmployeesExternalMsg.ClearQuerySearch -> state.copy(
             searchQuery = "",
-            fetchOperation = Operation.Preparing,
+            searchOperation = Operation.Preparing,
         ) to setOf(SearchEmployeesEffect.FetchEmployee(""))
     }
 }
@@ -90,10 +90,10 @@ internal val externalUpdater = Update<SearchEmployeesState, SearchEmployeesExter
 internal val internalUpdater = Update<SearchEmployeesState, SearchEmployeesInternalMsg, SearchEmployeesEffect> { msg, state ->
     when (msg) {
         is SearchEmployeesInternalMsg.CompleteFetchEmployees -> msg.value.fold(
-            left = { failure ->
+            leftTransform = { failure ->
                 state.copy(
                     employees = listOf(),
-                    fetchOperation = if (failure is NetworkResponseFailure.Response && failure.status == HttpError.ClientRequestError.badRequest) Operation.Success(Unit) else Operation.Failure(Unit),
+                    searchOperation = if (failure is NetworkResponseFailure.Response && failure.status == HttpError.ClientRequestError.badRequest) Operation.Success(Unit) else Operation.Failure(Unit),
                     searchError = when (failure) {
                         is NetworkResponseFailure.CoroutinesCancellation -> SearchError.BACK
                         is NetworkResponseFailure.NoConnection -> SearchError.CONNECTION
@@ -103,7 +103,7 @@ internal val internalUpdater = Update<SearchEmployeesState, SearchEmployeesInter
                     },
                 ) to setOf()
             },
-            right = { right ->
+            rightTransform = { right ->
                 state.copy(
                     employees = right
                         .map { employee ->
@@ -143,7 +143,7 @@ internal val internalUpdater = Update<SearchEmployeesState, SearchEmployeesInter
                                             },
                                             employeeId = company.employeeId,
                                             companySettings = BookingItemPartResponse.EmployeeInfo.Employee.Company.CompanySettings(
-                                                allowSelectingDepartmentManually = false,
+                                                mandatoryProject = false,
                                             ),
                                         )
                                     },
@@ -160,31 +160,30 @@ internal val internalUpdater = Update<SearchEmployeesState, SearchEmployeesInter
                                     defaultDocumentId = state.allowedDocuments[employee.code]?.let { types ->
                                         employee.documents.firstOrNull { it.type in types }?.id ?: employee.documents.firstOrNull()?.id
                                     } ?: employee.documents.firstOrNull()?.id,
-                                    allowedTypes = state.allowedDocuments.values.flatten(),
+                                    allowedDocumentTypes = state.allowedDocuments.values.flatten(),
                                 ),
                             )
                         }
                         .filterNot { it.employee.id in state.previouslyAdded },
-                    fetchOperation = Operation.Success(Unit),
+                    searchOperation = Operation.Success(Unit),
                 ) to setOf()
             },
         )
 
         is SearchEmployeesInternalMsg.CompleteAddEmployee -> msg.value.fold(
-            left = { failure ->
+            leftTransform = { failure ->
                 state.copy(
                     addingEmployeeOperation = msg.value.toUnitOperation(),
                 ) to setOfNotNull(
                     SearchEmployeesEffect.SendNotification(
                         InAppNotificationService.Message(
-                            title = R.string.sw_booking_booking_action_not_perfomed,
-                            type = SolvatecSnackbarLayout.NotificationType.Error,
-                            ttl = null,
+                            titleId = R.string.sw_booking_booking_action_not_perfomed,
+                            notificationType = SolvatecSnackbarLayout.NotificationType.Error,
                         ),
                     ),
                 )
             },
-            right = {
+            rightTransform = {
                 val service = msg.value.take()
                     ?.firstOrNull { it.id == state.serviceId }
                     ?.let { service ->
@@ -202,19 +201,19 @@ internal val internalUpdater = Update<SearchEmployeesState, SearchEmployeesInter
                                     // CompletedAddDefaultProject arrives.
                                     state.copy(addingEmployeeOperation = Operation.preparing()) to setOf(
                                         SearchEmployeesEffect.AddDefaultProject(
-                                            id = service.id,
+                                            itemId = service.id,
                                             employeeId = employeeInfo.employee.id,
                                             projectId = projectId,
                                         ),
                                     )
                                 } else state.copy(addingEmployeeOperation = msg.value.toUnitOperation()) to setOf(
                                     SearchEmployeesEffect.SendOutputEvent(
-                                        output = SearchEmployeesOutputEvent.SelectEmployee(
+                                        event = SearchEmployeesOutputEvent.SelectEmployee(
                                             serviceId = state.serviceId,
                                             employee = employeeInfo,
                                             isReserved = state.isReserved,
                                             isFirstInTransfer = state.isFirstInTransfer,
-                                            serviceMutationResponse = service,
+                                            newItem = service,
                                             allowedDocuments = state.allowedDocuments,
                                         ),
                                     ),
@@ -238,12 +237,12 @@ internal val internalUpdater = Update<SearchEmployeesState, SearchEmployeesInter
                         .firstOrNull { it.employee.id == msg.id }
                         ?.let { employeeInfo ->
                             SearchEmployeesEffect.SendOutputEvent(
-                                output = SearchEmployeesOutputEvent.SelectEmployee(
+                                event = SearchEmployeesOutputEvent.SelectEmployee(
                                     serviceId = state.serviceId,
                                     employee = employeeInfo,
                                     isReserved = state.isReserved,
                                     isFirstInTransfer = state.isFirstInTransfer,
-                                    serviceMutationResponse = result,
+                                    newItem = result,
                                     allowedDocuments = state.allowedDocuments,
                                 ),
                             )

@@ -48,7 +48,7 @@ public fun selectEmployeeEffectHandler(
             val result = bookingNetwork.addEmployeeInformation(
                 cartItemId = effect.cartItemId,
                 employeeId = effect.employeeId,
-                addEmployeeInformation = effect.body,
+                body = effect.body,
             )
             dispatch(InternalMsg.CompleteChangeEmployeeInfo(result))
         }
@@ -57,7 +57,7 @@ public fun selectEmployeeEffectHandler(
             val result = bookingNetwork.addEmployeeProject(
                 cartItemId = effect.cartItemId,
                 employeeId = effect.employeeId,
-                addEmployeeProjectQuery = effect.projectId,
+                projectId = effect.projectId,
             )
             // Setting a project reports through the same message as saving employee information,
             // so both results are handled alike.
@@ -65,7 +65,7 @@ public fun selectEmployeeEffectHandler(
         }
 
         is SelectEmployeeEffect.AddProject -> {
-            val result = projectSpec.add(name = effect.project)
+            val result = projectSpec.add(body = effect.project)
             dispatch(InternalMsg.CompletedAddProject(result))
         }
 

@@ -25,7 +25,7 @@ fun selectEmployeeFeatureParams(
             val allowedDocTypes = allowedDocuments?.get(employee.employee.code)
 
             // An existing state is kept, only the cart values and allowed document types are refreshed.
-            val newState = state?.copy(values = values, allowedDocTypes = allowedDocTypes) ?: run {
+            val newState = state?.copy(currentIds = values, allowedDocuments = allowedDocTypes) ?: run {
                 val documents = employee.employee.documents
 
                 // The selected document wins, then the allowed default one, then the only allowed one.

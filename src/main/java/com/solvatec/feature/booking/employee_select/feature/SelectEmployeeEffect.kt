@@ -7,7 +7,7 @@ import com.solvatec.core.network.specs.projects.ProjectFull
  * Because this class is sealed, a when expression over it without an else branch must list every
  * subclass declared here.
  */
-internal sealed class SelectEmployeeEffect {
+sealed class SelectEmployeeEffect {
     data object ObserveAccountHeaders : SelectEmployeeEffect()
     data object ObserveProjects : SelectEmployeeEffect()
     data object UpdateProjects : SelectEmployeeEffect()

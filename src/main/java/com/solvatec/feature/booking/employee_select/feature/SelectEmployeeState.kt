@@ -18,7 +18,7 @@ import kotlinx.serialization.Transient
  * ISO-8601 string.
  */
 @Serializable
-internal data class SelectEmployeeState(
+data class SelectEmployeeState(
     @Transient
     val currentIds: BookingItemPartResponse.CartEmployeeItem? = null,
     @Serializable(with = LocalDateTimeIso8601Serializer::class)

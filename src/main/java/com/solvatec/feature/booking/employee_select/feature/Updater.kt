@@ -104,13 +104,13 @@ val externalUpdater = Update<SelectEmployeeState, SelectEmployeeExternalMsg, Sel
 
     is SelectEmployeeExternalMsg.QueryDepartment -> {
       state.copy(
-        queryOfDepartments = msg.query
+        queryDepartment = msg.query
       ) to setOf()
     }
 
     is SelectEmployeeExternalMsg.QueryCompany -> {
       state.copy(
-        queryOfCompanies = msg.query
+        queryCompany = msg.query
       ) to setOf()
     }
 
@@ -123,7 +123,7 @@ val externalUpdater = Update<SelectEmployeeState, SelectEmployeeExternalMsg, Sel
         // Loading is marked before the effect runs; CompleteChangeEmployeeInfo resets it on
         // failure.
         state.copy(
-          isLoading = Operation.Preparing,
+          operation = Operation.Preparing,
         ) to when {
           // This path sends no department, only project, document and company.
           state.isNotFirstInTransfer() -> {
@@ -135,11 +135,11 @@ val externalUpdater = Update<SelectEmployeeState, SelectEmployeeExternalMsg, Sel
 
             setOf(
               SelectEmployeeEffect.SetProject(
-                serviceId = serviceId,
+                cartItemId = serviceId,
                 employeeId = employeeId,
-                project = project,
-                document = document,
-                company = company,
+                projectId = project,
+                documentId = document,
+                companyId = company,
               ))
           }
           else -> {
@@ -152,13 +152,13 @@ val externalUpdater = Update<SelectEmployeeState, SelectEmployeeExternalMsg, Sel
 
             // A missing project is sent as 0L because the body takes a non-null id.
             setOf(SelectEmployeeEffect.SaveEmployeeInformation(
-              serviceId = serviceId,
+              cartItemId = serviceId,
               employeeId = employeeId,
-              information = BookingAddEmployeeBody.BookingAddEmployeeInformation(
-                companyIdentity = company,
-                departmentIdentity = department,
-                documentIdentity = document,
-                projectIdentity = project ?: 0L
+              body = BookingAddEmployeeBody.BookingAddEmployeeInformation(
+                companyId = company,
+                departmentId = department,
+                documentId = document,
+                projectId = project ?: 0L
               )
             ))
           }
@@ -175,20 +175,20 @@ val externalUpdater = Update<SelectEmployeeState, SelectEmployeeExternalMsg, Sel
     SelectEmployeeExternalMsg.Refresh -> {
       // Marks the project list as loading and requests a reload.
       state.copy(
-        projectsOperation = Operation.Preparing
+        projectOperation = Operation.Preparing
       ) to setOf(SelectEmployeeEffect.UpdateProjects)
     }
 
     is SelectEmployeeExternalMsg.AddProject -> {
       // The new project is sent with id 0 and the current employee as creator.
       state.copy(
-        addProjectOperation = Operation.Preparing
+        addingProjectOperation = Operation.Preparing
       ) to setOf(SelectEmployeeEffect.AddProject(
         project = ProjectFull(
           0L,
           name = msg.name,
           false,
-          creator = state.employee.employee.let {
+          responsibleEmployee = state.employee.employee.let {
             EmployeeBase(
               id = it.id,
               name = it.name,
@@ -224,15 +224,13 @@ val internalUpdater = Update<SelectEmployeeState, InternalMsg, SelectEmployeeEff
           val e = response.left
           // On failure the loading state is reset and an error notification is emitted.
           state.copy(
-            isLoading = msg.response.toEmpty(),
+            operation = msg.response.toEmpty(),
           ) to setOf(
             SelectEmployeeEffect.SendOutputEvent(
               SelectEmployeeOutputEvent.SendNotification(
                 InAppNotificationService.Message(
-                  text = R.string.sw_booking_delete_employee_error,
-                  type = SolvatecSnackbarLayout.NotificationType.Error,
-                  action = null
-                )
+                  titleId = R.string.sw_booking_delete_employee_error,
+                  notificationType = SolvatecSnackbarLayout.NotificationType.Error)
               )
             )
           )
@@ -260,7 +258,7 @@ val internalUpdater = Update<SelectEmployeeState, InternalMsg, SelectEmployeeEff
             state.selectProjectId.second ||
                 msg.projects.isNullOrEmpty()
             ),
-        projectsOperation = msg.operation
+        projectOperation = msg.operation
       ) to setOf()
     }
 
@@ -269,21 +267,19 @@ val internalUpdater = Update<SelectEmployeeState, InternalMsg, SelectEmployeeEff
         is Either.Left -> {
           val e = response.left
           state.copy(
-            addProjectOperation = msg.response.toOperation()
+            addingProjectOperation = msg.response.toOperation()
           ) to setOf(
             SelectEmployeeEffect.SendOutputEvent(
               SelectEmployeeOutputEvent.SendNotification(
                 InAppNotificationService.Message(
-                  text = R.string.sw_booking_delete_employee_error,
-                  type = SolvatecSnackbarLayout.NotificationType.Error,
-                  action = null
-        ))))
+                  titleId = R.string.sw_booking_delete_employee_error,
+                  notificationType = SolvatecSnackbarLayout.NotificationType.Error))))
         }
         is Either.Right -> {
           val item = response.right
           // The created project becomes the selection, and the list is reloaded so it includes it.
           state.copy(
-            addProjectOperation = Operation.Success(item),
+            addingProjectOperation = Operation.Success(item),
             selectProjectId = item.id to true,
           ) to setOf(
             SelectEmployeeEffect.SendOutputEvent(SelectEmployeeOutputEvent.Close),
@@ -297,14 +293,14 @@ val internalUpdater = Update<SelectEmployeeState, InternalMsg, SelectEmployeeEff
       val result = msg.value
       // Rights become null when the header carries no info.
       state.copy(
-        accessRights = result.info?.rights
+        accountRights = result.info?.rights
       ) to setOf()
     }
 
     is InternalMsg.SaveItem -> {
       // Check-out time wins, then check-in, then the current time.
       state.copy(
-        fromDate = msg.item.data.checkOutDateTime ?: msg.item.data.checkInDateTime ?: LocalDateTime.now()
+        serviceEnds = msg.item.data.checkOutDateTime ?: msg.item.data.checkInDateTime ?: LocalDateTime.now()
       ) to setOf()
     }
   }

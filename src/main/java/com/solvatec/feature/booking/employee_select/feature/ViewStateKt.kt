@@ -45,18 +45,18 @@ internal fun selectEmployeeStateTransform(resourceManager: ResourceManager): Sta
 
             else -> SelectEmployeeViewState.OperationState.Completed
         },
-        employeeName = state.employee.employee.run { EmployeeReadable(surname, name, patronymic).fullFormat() },
-        employeeDocument = employeeDocuments.map { document ->
+        employee = state.employee.employee.run { EmployeeReadable(surname, name, patronymic).fullFormat() },
+        documents = employeeDocuments.map { document ->
             SelectEmployeeViewState.Document(
                 id = document.id,
-                value = "${document.type.convertToString(resourceManager, state.employee.employee.code)} ${document.type.formatNumber(document.number)}",
-                info = document.dueDate?.let {
+                name = "${document.type.convertToString(resourceManager, state.employee.employee.code)} ${document.type.formatNumber(document.number)}",
+                dueDate = document.dueDate?.let {
                     resourceManager.string(
                         R.string.sw_booking_employee_validate_period,
                         it.format("dd.MM.yyyy")
                     )
                 },
-                isValidate = when {
+                valid = when {
                     // A document counts as expired when its due date is strictly before the end of
                     // the service, or before now when serviceEnds is null. A due date equal to the
                     // end still passes.
@@ -70,7 +70,7 @@ internal fun selectEmployeeStateTransform(resourceManager: ResourceManager): Sta
                 }
             ).let { if (it.id == state.selectDocumentId.first) Checkable.Checked(it) else Checkable.Unchecked(it) }
         },
-        selectEmployeeDocument = if (state.selectDocumentId.first == null) {
+        document = if (state.selectDocumentId.first == null) {
             // No id chosen gives null, which is distinct from Invalid (an id that matches no
             // document).
             null
@@ -108,7 +108,7 @@ internal fun selectEmployeeStateTransform(resourceManager: ResourceManager): Sta
                     ?: company.companyName)
                     .let { if (company.companyId == state.selectCompanyId.first) Checkable.Checked(it) else Checkable.Unchecked(it) }
             },
-        selectCompany = selectedCompany
+        company = selectedCompany
             ?.let {
                 // The label uses the short name and falls back to the full name when the short
                 // name is null or blank, matching the list entries.
@@ -137,7 +137,7 @@ internal fun selectEmployeeStateTransform(resourceManager: ResourceManager): Sta
                 (department.id to department.name)
                     .let { if (department.id == state.selectDepartmentId.first) Checkable.Checked(it) else Checkable.Unchecked(it) }
             },
-        selectDepartment = selectedCompany
+        department = selectedCompany
             ?.departments
             ?.firstOrNull { it.id == state.selectDepartmentId.first }
             ?.let { Validate.Valid(it.id to it.name) }
@@ -163,16 +163,16 @@ internal fun selectEmployeeStateTransform(resourceManager: ResourceManager): Sta
                 (project.id to project.name)
                     .let { if (project.id == state.selectProjectId.first) Checkable.Checked(it) else Checkable.Unchecked(it) }
             },
-        selectProject = state.projects
+        project = state.projects
             .firstOrNull { it.id == state.selectProjectId.first }
             ?.run { Validate.Valid(id to name) }
             ?: Validate.Invalid,
 
-        hasMoreProjects = state.projects.size > 7,
-        hasMoreDepartments = allDepartments.size > 7,
-        hasMoreCompanies = employeeCompanies.size > 7,
+        visibleSearchProject = state.projects.size > 7,
+        visibleSearchDepartment = allDepartments.size > 7,
+        visibleSearchCompany = employeeCompanies.size > 7,
         // All required selections are confirmed and differ from the item already in the cart
-        isValidate = listOfNotNull(
+        completedSelect = listOfNotNull(
             state.selectDocumentId,
             state.selectCompanyId,
             state.selectDepartmentId.takeIf { allDepartments.isNotEmpty() },
@@ -186,27 +186,27 @@ internal fun selectEmployeeStateTransform(resourceManager: ResourceManager): Sta
             ) ||
             state.currentIds.projectId != state.selectProjectId.first
         ),
-        isAddingProject = !state.isReserved,
+        isChangingDocumentAvailable = !state.isReserved,
         isReserved = state.isReserved,
         isReadOnly = state.isReadOnly,
-        isViewVisibility = SelectEmployeeViewState.Visibility(
-            document = !state.isNotFirstInTransfer && state.allowedDocuments != null,
-            companies = !state.isNotFirstInTransfer && employeeCompanies.size > 1,
-            projects = state.projects.isNotEmpty(),
-            departments = allDepartments.isNotEmpty() && !state.isNotFirstInTransfer,
+        visibility = SelectEmployeeViewState.Visibility(
+            passportVisible = !state.isNotFirstInTransfer && state.allowedDocuments != null,
+            companyVisible = !state.isNotFirstInTransfer && employeeCompanies.size > 1,
+            projectVisible = state.projects.isNotEmpty(),
+            departmentVisible = allDepartments.isNotEmpty() && !state.isNotFirstInTransfer,
         ),
 
-        isAddProjectSuccess = state.addingProjectOperation is Operation.Preparing,
-        isProjectAdded = state.projects.any { project -> project.id == state.selectProjectId.first },
+        isProjectAdding = state.addingProjectOperation is Operation.Preparing,
+        isProjectSelected = state.projects.any { project -> project.id == state.selectProjectId.first },
 
-        isShowTotalSumAfterSuccess = state.accountRights
+        canAddProject = state.accountRights
             ?.run { editEmployee == AccountResponse.Rights.EditEmployee.ALL &&
                     buyTripAccount != AccountResponse.Rights.BuyTripAccount.UNAVAILABLE } ?: false,
 
-        isProjectChanged = state.currentIds?.projectId?.let { it != state.selectProjectId.first } ?: true,
-        isShowAddProject = state.projects.any { project -> project.id == state.selectProjectId.first } && !isMandatoryProject,
-        isHasDefaultProject = state.hasDefaultProject || state.isReadOnly,
-        isShowOldDocumentMessage = state.allowedDocuments != null && state.employee.employee.documents.isEmpty()
+        canSaveProject = state.currentIds?.projectId?.let { it != state.selectProjectId.first } ?: true,
+        canResetProject = state.projects.any { project -> project.id == state.selectProjectId.first } && !isMandatoryProject,
+        nonChangableProject = state.hasDefaultProject || state.isReadOnly,
+        hasNoPassport = state.allowedDocuments != null && state.employee.employee.documents.isEmpty()
     )
 }
 
@@ -217,12 +217,12 @@ private fun NetworkFailure.toOperation(resourceManager: ResourceManager): Select
     NetworkFailure.NO_DATA       -> SelectEmployeeViewState.OperationState.Completed
     NetworkFailure.NO_CONNECTION -> SelectEmployeeViewState.OperationState.Failure(
         title = resourceManager.string(PresentationR.string.no_connection_title),
-        subtitle = resourceManager.string(PresentationR.string.no_connection_description)
+        description = resourceManager.string(PresentationR.string.no_connection_description)
     )
 
     NetworkFailure.ERROR         -> SelectEmployeeViewState.OperationState.Failure(
         title = resourceManager.string(PresentationR.string.loading_failed_title),
-        subtitle = resourceManager.string(PresentationR.string.loading_failed_description)
+        description = resourceManager.string(PresentationR.string.loading_failed_description)
     )
 }
 

@@ -53,11 +53,11 @@ fun CompanyUi(
 
     DesignSystemScaffold(
         modifier = Modifier.fillMaxSize(),
-        containerColor = DesignSystemTheme.colors.surface.white,
+        backgroundColor = DesignSystemTheme.colors.surface.white,
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_booking_employee_company),
-                onBackClick = { component.dispatch(SelectEmployeeExternalMsg.Close) },
+                onClick = { component.dispatch(SelectEmployeeExternalMsg.Close) },
             )
         },
         content = { innerPaddings ->
@@ -75,13 +75,13 @@ fun CompanyUi(
                         SolvatecSearch.SearchInput(
                             modifier = Modifier.fillMaxWidth()
                                 .padding(top = 16.dp, start = 16.dp, end = 16.dp),
-                            value = searchCompany,
-                            hint = stringResource(R.string.sw_booking_search),
-                            onValueChange = {
+                            query = searchCompany,
+                            placeholder = stringResource(R.string.sw_booking_search),
+                            onChangeQuery = {
                                 searchCompany = it
                                 component.dispatch(SelectEmployeeExternalMsg.QueryCompany(it))
                             },
-                            onClearClick = {
+                            onClear = {
                                 searchCompany = ""
                                 component.dispatch(SelectEmployeeExternalMsg.QueryCompany(""))
                             }
@@ -98,7 +98,7 @@ fun CompanyUi(
                     ) {
                         SolvatecInformers.EmptyMessage(
                             icon = InformationIcon.EmptyMessage.NO_FIND,
-                            message = stringResource(R.string.sw_booking_nothing_found),
+                            text = stringResource(R.string.sw_booking_nothing_found),
                         )
                     }
 
@@ -120,9 +120,9 @@ fun CompanyUi(
                         }
 
                         SolvatecListItem.Radio(
-                            text = it.value.second,
+                            title = it.value.second,
                             modifier = Modifier.fillMaxWidth().clickable { select() },
-                            checked = it.isChecked(),
+                            selected = it.isChecked(),
                             onClick = { select() }
                         )
                     }

@@ -54,11 +54,11 @@ fun DepartmentUi(
 
     DesignSystemScaffold(
         modifier = Modifier.fillMaxSize(),
-        containerColor = DesignSystemTheme.colors.surface.white,
+        backgroundColor = DesignSystemTheme.colors.surface.white,
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
-                headline = stringResource(R.string.sw_booking_employee_department),
-                onBackButton = { component.dispatch(SelectEmployeeExternalMsg.Close) }
+                title = stringResource(R.string.sw_booking_employee_department),
+                onClick = { component.dispatch(SelectEmployeeExternalMsg.Close) }
             )
         },
         content = { innerPaddings ->
@@ -80,16 +80,16 @@ fun DepartmentUi(
                         // Every keystroke and every clear updates the local text and sends the new
                         // query. The field and the filter never drift apart.
                         SolvatecSearch.SearchInput(
-                            value = query,
+                            query = query,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(start = 16.dp, top = 16.dp, end = 16.dp),
                             placeholder = stringResource(R.string.sw_booking_search),
-                            onValueChanged = {
+                            onChangeQuery = {
                                 query = it
                                 component.dispatch(SelectEmployeeExternalMsg.QueryDepartment(it))
                             },
-                            onCleared = {
+                            onClear = {
                                 query = ""
                                 component.dispatch(SelectEmployeeExternalMsg.QueryDepartment(""))
                             }
@@ -107,7 +107,7 @@ fun DepartmentUi(
                     ) {
                         SolvatecInformers.EmptyMessage(
                             icon = InformationIcon.EmptyMessage.NO_FIND,
-                            textHeadline = stringResource(R.string.sw_booking_nothing_found)
+                            title = stringResource(R.string.sw_booking_nothing_found)
                         )
                     }
                 }
@@ -124,7 +124,7 @@ fun DepartmentUi(
                     // label.
                     viewState.departments.forEach { department ->
                         SolvatecListItem.Radio(
-                            headline = department.value.second,
+                            title = department.value.second,
                             modifier = Modifier.fillMaxWidth().clickable {
                                 // The selection is sent before Close so the choice is handled
                                 // before the screen is dismissed. The row click and the radio do
@@ -132,8 +132,8 @@ fun DepartmentUi(
                                 component.dispatch(SelectEmployeeExternalMsg.SelectDepartment(department.value.first))
                                 component.dispatch(SelectEmployeeExternalMsg.Close)
                             },
-                            checked = department.isChecked(),
-                            onCheckedChange = {
+                            selected = department.isChecked(),
+                            onClick = {
                                 component.dispatch(SelectEmployeeExternalMsg.SelectDepartment(department.value.first))
                                 component.dispatch(SelectEmployeeExternalMsg.Close)
                             }

@@ -44,10 +44,10 @@ internal fun DocumentUi(component: BookingFeatureApi.SelectEmployee) {
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_booking_employee_document),
-                onClose = { component.dispatch(SelectEmployeeExternalMsg.Close) },
+                onClick = { component.dispatch(SelectEmployeeExternalMsg.Close) },
             )
         },
-        containerColor = backgroundColor,
+        backgroundColor = backgroundColor,
     ) {
 
         Column(
@@ -82,8 +82,8 @@ internal fun DocumentUi(component: BookingFeatureApi.SelectEmployee) {
                                 },
                             ),
                         subtitle = item.value.dueDate,
-                        checked = item.isChecked,
-                        enabledText = !state.isReserved,
+                        selected = item.isChecked,
+                        enabled = !state.isReserved,
                         onClick = {
                             if (item.value.valid) {
                                 // SelectDocument is sent before Close, so the chosen id reaches
@@ -105,7 +105,7 @@ internal fun DocumentUi(component: BookingFeatureApi.SelectEmployee) {
                     contentAlignment = Alignment.TopStart,
                 ) {
                     SolvatecInformers.Attention(
-                        list = listOf(stringResource(R.string.sw_booking_you_reserved_item)),
+                        items = listOf(stringResource(R.string.sw_booking_you_reserved_item)),
                     )
                 }
             }

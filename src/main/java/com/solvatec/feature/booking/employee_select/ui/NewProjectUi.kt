@@ -48,9 +48,9 @@ fun NewProjectUI(component: BookingFeatureApi.SelectEmployee) {
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(id = R.string.sw_booking_new_project),
-                icon = painterResource(id = stg.design.components.R.drawable.close),
+                painter = painterResource(id = stg.design.components.R.drawable.close),
                 showDivider = false,
-                bt1 = {
+                onClick = {
                     component.dispatch(SelectEmployeeExternalMsg.Close)
                 },
             )
@@ -124,7 +124,7 @@ private fun MainNewValueContent(
             modifier = Modifier
                 .focusRequester(focusRequester)
                 .padding(values + 16.dp),
-            text = s,
+            value = s,
             placeholder = stringResource(id = R.string.sw_booking_enter_name),
             required = true,
             onValueChange = function,
@@ -144,7 +144,7 @@ private fun MainNewValueContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(16.dp),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     text = stringResource(id = com.solvatec.core.presentation.R.string.save),
                     onClick = function2
                 )

@@ -71,8 +71,8 @@ fun ProjectUi(component: BookingFeatureApi.SelectEmployee) {
     DesignSystemScaffold(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
-                text = stringResource(R.string.sw_booking_employee_project),
-                trailingContent = {
+                title = stringResource(R.string.sw_booking_employee_project),
+                actions = {
                     if (viewState.canResetProject) {
                         // Shown only while canResetProject is true, so ClearProject can only be
                         // sent then.
@@ -84,10 +84,10 @@ fun ProjectUi(component: BookingFeatureApi.SelectEmployee) {
                         )
                     }
                 },
-                onFinish = { component.dispatch(SelectEmployeeExternalMsg.Close) }
+                onClick = { component.dispatch(SelectEmployeeExternalMsg.Close) }
             )
         },
-        main = { innerPaddings ->
+        content = { innerPaddings ->
             ProjectMain(
                 innerPaddings = innerPaddings,
                 viewState = viewState,
@@ -163,13 +163,13 @@ private fun ProjectMain(
                 modifier = Modifier.background(DesignSystemTheme.colors.surface.white)
             ) {
                 SolvatecSearch.SearchInput(
-                    value = queryText,
+                    query = queryText,
                     placeholder = stringResource(R.string.sw_booking_search),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 8.dp),
-                    onValueChange = onQueryChange,
-                    onValueClear = onQueryClear
+                    onChangeQuery = onQueryChange,
+                    onClear = onQueryClear
                 )
             }
         }
@@ -187,15 +187,15 @@ private fun ProjectMain(
             item {
                 if (viewState.canAddProject) {
                     SolvatecListItem.Icon(
-                        text = stringResource(R.string.sw_booking_add_value_text),
+                        title = stringResource(R.string.sw_booking_add_value_text),
                         modifier = Modifier
                             .clickable(onClick =  onOpenNewProject)
                             .fillMaxWidth()
                             .padding(bottom = 8.dp),
-                        color = DesignSystemTheme.colors.surface.dark,
-                        leadingIcon = painterResource(id = stg.design.components.R.drawable.add),
-                        trailingIcon = painterResource(R.drawable.right),
-                        leadingClick = onOpenNewProject
+                        startIconTint = DesignSystemTheme.colors.surface.dark,
+                        startIcon = painterResource(id = stg.design.components.R.drawable.add),
+                        endIcon = painterResource(R.drawable.right),
+                        onStartIconClick = onOpenNewProject
                     )
                 }
             }
@@ -204,13 +204,13 @@ private fun ProjectMain(
             // label; the row click and the radio both send the same id.
             items(viewState.projects) { project ->
                 SolvatecListItem.Radio(
-                    text = project.value.second,
+                    title = project.value.second,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = 8.dp)
                         .clickable { onSelectProject(project.value.first) },
-                    checked = project.isChecked(),
-                    onCheckedChange = { onSelectProject(project.value.first) },
+                    selected = project.isChecked(),
+                    onClick = { onSelectProject(project.value.first) },
                 )
             }
         }
@@ -239,7 +239,7 @@ private fun ProjectMain(
                         .fillMaxWidth()
                         .padding(16.dp),
                     text = stringResource(id = stg.design.components.R.string.select),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = onClose
                 )
             }

@@ -49,7 +49,7 @@ internal fun EmployeeUi(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(com.solvatec.feature.booking.R.string.sw_booking_employee),
-                onBackPressed = {
+                onClick = {
                     component.dispatch(SelectEmployeeExternalMsg.CloseSelectionScreen)
                 })
         },
@@ -159,7 +159,7 @@ fun MainUi(
                         .clickable(
                             enabled = state.isReadOnly().not() && state.hasNoPassport.not()
                         ) { onDocument() },
-                    text = when {
+                    value = when {
                         // A Valid document is shown only while hasNoPassport is false, so
                         // hasNoPassport takes precedence over any stored selection. The second
                         // element of the pair is the display text.
@@ -173,18 +173,17 @@ fun MainUi(
 
                         else -> ""
                     },
-                    singleLine = true,
-                    onTextChange = {},
+                    onValueChange = {},
                     placeholder = stringResource(com.solvatec.feature.booking.R.string.sw_booking_employee_select_document),
                     isError = showDocumentError || state.hasNoPassport,
-                    isReadonly = state.isReadOnly(),
-                    isPassword = false,
-                    rightIcon = if (state.isReadOnly() || state.hasNoPassport) {
+                    isReadOnly = state.isReadOnly(),
+                    isPasswordVisible = false,
+                    trailingIcon = if (state.isReadOnly() || state.hasNoPassport) {
                         null
                     } else {
                         painterResource(com.solvatec.feature.booking.R.drawable.right)
                     },
-                    onRightIconClick = {
+                    onEndIconClick = {
                         if (state.isReadOnly().not()) {
                             onDocument()
                         }
@@ -210,19 +209,18 @@ fun MainUi(
                                 null -> onCompany()
                             }
                         },
-                    text = if (state.company is Validate.Valid) state.company.value.second else "",
-                    singleLine = true,
-                    onTextChange = {},
+                    value = if (state.company is Validate.Valid) state.company.value.second else "",
+                    onValueChange = {},
                     placeholder = stringResource(com.solvatec.feature.booking.R.string.sw_booking_employee_select_company),
                     isError = showCompanyError,
-                    isReadonly = state.isReadOnly(),
-                    isPassword = false,
-                    rightIcon = if (state.isReadOnly()) {
+                    isReadOnly = state.isReadOnly(),
+                    isPasswordVisible = false,
+                    trailingIcon = if (state.isReadOnly()) {
                         null
                     } else {
                         painterResource(com.solvatec.feature.booking.R.drawable.right)
                     },
-                    onRightIconClick = {
+                    onEndIconClick = {
                         when (state.document) {
                             is Validate.Invalid -> {
                                 // This applies the same rule as the row click, so the chevron
@@ -256,18 +254,17 @@ fun MainUi(
                                 else -> onDepartment()
                             }
                         },
-                    text = if (state.department is Validate.Valid) state.department.value.second else "",
-                    singleLine = true,
-                    onTextChange = {},
+                    value = if (state.department is Validate.Valid) state.department.value.second else "",
+                    onValueChange = {},
                     placeholder = stringResource(com.solvatec.feature.booking.R.string.sw_booking_employee_select_department),
-                    isReadonly = state.isReadOnly(),
-                    isPassword = false,
-                    rightIcon = if (state.isReadOnly()) {
+                    isReadOnly = state.isReadOnly(),
+                    isPasswordVisible = false,
+                    trailingIcon = if (state.isReadOnly()) {
                         null
                     } else {
                         painterResource(com.solvatec.feature.booking.R.drawable.right)
                     },
-                    onRightIconClick = {
+                    onEndIconClick = {
                         when {
                             state.document is Validate.Invalid -> {
                                 showDocumentError = true
@@ -296,18 +293,17 @@ fun MainUi(
                         ) {
                             onProject()
                         },
-                    text = if (state.project is Validate.Valid) state.project.value.second else "",
-                    singleLine = true,
-                    onTextChange = {},
+                    value = if (state.project is Validate.Valid) state.project.value.second else "",
+                    onValueChange = {},
                     placeholder = stringResource(com.solvatec.feature.booking.R.string.sw_booking_employee_select_project),
-                    isReadonly = state.nonChangableProject,
-                    isPassword = false,
-                    rightIcon = if (state.nonChangableProject) {
+                    isReadOnly = state.nonChangableProject,
+                    isPasswordVisible = false,
+                    trailingIcon = if (state.nonChangableProject) {
                         null
                     } else {
                         painterResource(com.solvatec.feature.booking.R.drawable.right)
                     },
-                    onRightIconClick = onProject,
+                    onEndIconClick = onProject,
                     label = stringResource(com.solvatec.feature.booking.R.string.sw_booking_employee_project)
                 )
             }
@@ -325,8 +321,8 @@ fun MainUi(
             ) {
                 SolvatecButtons.Primary(
                     modifier = Modifier.fillMaxWidth(),
-                    title = stringResource(id = com.solvatec.core.presentation.R.string.save),
-                    size = ButtonSizes.Primary.Large,
+                    text = stringResource(id = com.solvatec.core.presentation.R.string.save),
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = onSaveEmployee
                 )
             }
@@ -350,9 +346,9 @@ fun Failure(
         SolvatecInformers.InternetError(
             Modifier.fillMaxWidth(),
             title = state.title,
-            description = state.description,
-            btnTitle = stringResource(id = com.solvatec.core.presentation.R.string.update),
-            onUpdateClick = onRefreshClick,
+            text = state.description,
+            buttonText = stringResource(id = com.solvatec.core.presentation.R.string.update),
+            onButtonClick = onRefreshClick,
         )
     }
 }

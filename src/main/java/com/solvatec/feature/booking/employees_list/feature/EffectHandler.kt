@@ -18,13 +18,13 @@ fun listEmployeesEffectHandler(
 ) = EffectHandler<ListEmployeesEffect, ListEmployeesInternalMsg> { effect, dispatch ->
     when (effect) {
         is ListEmployeesEffect.DeleteEmployee -> bookingNetwork.deleteEmployee(
-            itemId = effect.employeeId,
-            itemIds = effect.itemsId,
+            employeeId = effect.employeeId,
+            itemsId = effect.itemsId,
         ).fold(
-            leftSide = {
+            leftTransform = {
                 dispatch(ListEmployeesInternalMsg.SendNotification)
             },
-            rightSide = { employeeId ->
+            rightTransform = { employeeId ->
                 dispatch(ListEmployeesInternalMsg.CompleteDeleteEmployeeById(employeeId))
             }
         )
@@ -35,9 +35,9 @@ fun listEmployeesEffectHandler(
             val projectsPaged = bookingData.projects
             if (booking != null && projectsPaged != null) dispatch(
                 ListEmployeesInternalMsg.ChangeListEmployee(
-                    listEmployees = bookingData.operation,
-                    bookingData = booking,
-                    projectPaged = projectsPaged
+                    operation = bookingData.operation,
+                    bookings = booking,
+                    projects = projectsPaged
                 )
             )
         }

@@ -23,17 +23,19 @@ fun listEmployeesFeatureParams(
 ) = StoreParams<ListEmployeesState, ListEmployeesMsg, ListEmployeesEffect>(
     start = Start<ListEmployeesState, ListEmployeesEffect> { state ->
         val newState = state ?: ListEmployeesState(
-            id = item.id,
+            updateEmployeeOperation = null,
+            serviceId = item.id,
             travellersCount = item.travellersCount,
-            addedEmployees = item.travellersCount?.let { travellersCount ->
+            employees = item.travellersCount?.let { travellersCount ->
                 (0 until travellersCount).map { item.employees.getOrNull(it) }.reversed()
             }.orEmpty(),
-            requiredDocumentTypeByRole = item.allowedDocuments.orEmpty(),
-            canEditDocuments = item.bookDeadline?.let { it > LocalDateTime.now() } == true,
-            hideDuplicatePassport = item.serviceType.someOrNull() == BookingItemPartResponse.Type.TRANSFER,
-            hideDocuments = item.serviceType.someOrNull() == BookingItemPartResponse.Type.HOTEL,
-            employeeCartItems = item.employeeCartItems,
-            isCrud = isReadOnly,
+            allowedDocuments = item.allowedDocuments.orEmpty(),
+            saving = false,
+            isReserved = item.bookDeadline?.let { it > LocalDateTime.now() } == true,
+            isTransfer = item.serviceType.someOrNull() == BookingItemPartResponse.Type.TRANSFER,
+            isHotel = item.serviceType.someOrNull() == BookingItemPartResponse.Type.HOTEL,
+            employeeValues = item.employeeCartItems,
+            isReadOnly = isReadOnly,
             mandatoryProject = mandatoryProject,
             projects = emptyList()
         )

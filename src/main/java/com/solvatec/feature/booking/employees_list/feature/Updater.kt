@@ -24,9 +24,9 @@ internal val externalUpdater = Update<ListEmployeesState, ListEmployeesExternalM
             val event = ListEmployeesOutputEvent.EmployeeAdd(
                 serviceId = state.serviceId,
                 allowedDocuments = state.allowedDocuments,
-                isTransfers = isTransfer,
+                isNotFirstInTransfer = isTransfer,
                 isReserved = state.isReserved,
-                employeeIds = state.employees.mapNotNull { it?.employee?.id },
+                previouslyAdded = state.employees.mapNotNull { it?.employee?.id },
             )
             state to setOf(ListEmployeesEffect.SendOutputEvent(event))
         }
@@ -45,10 +45,10 @@ internal val externalUpdater = Update<ListEmployeesState, ListEmployeesExternalM
                     val event = ListEmployeesOutputEvent.EmployeeOpen(
                         serviceId = state.serviceId,
                         employee = item,
-                        employeeValue = value,
+                        values = value,
                         isReserved = state.isReserved,
                         isReadOnly = state.isReadOnly,
-                        isTransfers = isTransfers,
+                        isNotFirstInTransfer = isTransfers,
                         allowedDocuments = state.allowedDocuments,
                     )
                     state to setOf(ListEmployeesEffect.SendOutputEvent(event))
@@ -65,7 +65,7 @@ internal val externalUpdater = Update<ListEmployeesState, ListEmployeesExternalM
                     listOf(state.serviceId.toInt())))
             } else {
                 val message = InAppNotificationService.Message(
-                    titleRes = R.string.sw_booking_booking_employees_cant_delete,
+                    titleId = R.string.sw_booking_booking_employees_cant_delete,
                     notificationType = SolvatecSnackbarLayout.NotificationType.Error
                 )
                 val event = ListEmployeesOutputEvent.SendNotification(message)
@@ -116,7 +116,7 @@ internal val internalUpdater = Update<ListEmployeesState, ListEmployeesInternalM
                 ListEmployeesEffect.SendOutputEvent(
                     ListEmployeesOutputEvent.SendNotification(
                         InAppNotificationService.Message(
-                            titleRes = R.string.sw_booking_delete_employee_error,
+                            titleId = R.string.sw_booking_delete_employee_error,
                             notificationType = SolvatecSnackbarLayout.NotificationType.Error
                         )
                     )

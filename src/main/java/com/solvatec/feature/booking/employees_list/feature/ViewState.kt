@@ -21,8 +21,8 @@ internal fun listEmployeesStateTransform() = StateTransform<ListEmployeesState, 
                         valid = checkEmployeeValid(
                             info,
                             state.employeeValues.first { it.employeeId == employee.id },
-                            isTransfers = (state.isTransfer || state.isHotel) && state.employees.last() != info,
-                            mandatoryField = state.projects,
+                            isNotFirstInTransfer = (state.isTransfer || state.isHotel) && state.employees.last() != info,
+                            projects = state.projects,
                             allowedDocuments = state.allowedDocuments
                         )
                     )

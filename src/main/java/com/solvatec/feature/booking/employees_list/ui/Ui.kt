@@ -193,8 +193,8 @@ private fun Main(
                             SolvatecButtons.Primary(
                                 modifier = Modifier.fillMaxWidth(),
                                 text = stringResource(com.solvatec.core.presentation.R.string.save),
-                                size = ButtonSizes.Primary.Large,
-                                listener = {
+                                sizes = ButtonSizes.Primary.Large,
+                                onClick = {
                                     onClose()
                                 }
                             )
@@ -208,7 +208,7 @@ private fun Main(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(16.dp),
-                            textList = listOf(stringResource(R.string.sw_booking_fill_employee_info)),
+                            items = listOf(stringResource(R.string.sw_booking_fill_employee_info)),
                         )
                     }
                     if (visibilityDeleteEmployeesModalDialog.value) {
@@ -326,14 +326,14 @@ private fun DeleteEmployeesModalDialog(
                     SolvatecButtons.Outline(
                         modifier = Modifier.weight(1f),
                         text = stringResource(R.string.sw_booking_clear_all_services_dialog_negative_action),
-                        size = ButtonSizes.Primary.Large,
-                        listener = onDismissRequest,
+                        sizes = ButtonSizes.Primary.Large,
+                        onClick = onDismissRequest,
                     )
                     SolvatecButtons.Primary(
                         modifier = Modifier.weight(1f),
                         text = stringResource(R.string.sw_booking_clear_all_services_dialog_positive_action),
-                        size = ButtonSizes.Primary.Large,
-                        listener = {
+                        sizes = ButtonSizes.Primary.Large,
+                        onClick = {
                             onPositiveClick()
                             onDismissRequest()
                         },
@@ -373,14 +373,14 @@ private fun CloseWithNotFilled(onNotFill: () -> Unit, onFill: () -> Unit) {
             SolvatecButtons.Outline(
                 modifier = Modifier.weight(1f),
                 text = stringResource(R.string.sw_booking_not_fill),
-                size = ButtonSizes.Primary.Large,
-                listener = onNotFill,
+                sizes = ButtonSizes.Primary.Large,
+                onClick = onNotFill,
             )
             SolvatecButtons.Primary(
                 modifier = Modifier.weight(1f),
                 text = stringResource(R.string.sw_booking_fill),
-                size = ButtonSizes.Primary.Large,
-                listener = onFill,
+                sizes = ButtonSizes.Primary.Large,
+                onClick = onFill,
             )
         }
     }

@@ -79,9 +79,9 @@ internal fun listEffectHandler(
     is ListEffect.RemoveServiceById -> dispatch(
       ListInternalMsg.CompleteRemoveServiceById(
         bookingNetwork.removeService(
-          cartItemIds = effect.serviceIds,
+          ids = effect.serviceIds,
         ),
-        serviceId = effect.serviceIds.first(),
+        itemId = effect.serviceIds.first(),
       ),
     )
 
@@ -107,8 +107,8 @@ internal fun listEffectHandler(
     }.collect { (isFreeCertificateEnabled, isSingleFlightCertificateEnabled) ->
       dispatch(
         ListInternalMsg.ChangeFeatureFlags(
-          isFreeCertificateEnabled = isFreeCertificateEnabled,
-          isSingleFlightCertificateEnabled = isSingleFlightCertificateEnabled,
+          isFreeFlightCertificate = isFreeCertificateEnabled,
+          removeFlightCertificate = isSingleFlightCertificateEnabled,
         ),
       )
     }
@@ -153,34 +153,33 @@ internal fun listEffectHandler(
     is ListEffect.CheckCartBeforePaying -> dispatch(
       ListInternalMsg.CompletedCheckCartBeforePaying(
         cartId = effect.cartId,
-        result = bookingStore.checkBeforePaying(cartId = effect.cartId),
+        value = bookingStore.checkBeforePaying(cartId = effect.cartId),
       ),
     )
 
     is ListEffect.Pay -> dispatch(
       ListInternalMsg.CompletedPay(
-        result = bookingStore.pay(cartId = effect.cartId),
+        value = bookingStore.pay(cartId = effect.cartId),
       ),
     )
 
     is ListEffect.CancelPayment -> dispatch(
       ListInternalMsg.CompletedCancelPayment(
-        result = bookingStore.cancelPayment(cartId = effect.cartId),
+        response = bookingStore.cancelPayment(cartId = effect.cartId),
       ),
     )
 
     // Resuming a payment reports back through the same message as paying.
     is ListEffect.ResumePayment -> dispatch(
       ListInternalMsg.CompletedPay(
-        result = bookingStore.resumePayment(cartId = effect.cartId),
+        value = bookingStore.resumePayment(cartId = effect.cartId),
       ),
     )
 
     is ListEffect.ShowInAppNotification -> inAppNotificationService.send(
       InAppNotificationService.Message(
         titleId = effect.titleId,
-        type = effect.notificationType,
-        description = null,
+        notificationType = effect.notificationType,
       ),
     )
 
@@ -188,7 +187,7 @@ internal fun listEffectHandler(
 
     is ListEffect.ValidateBid -> dispatch(
       ListInternalMsg.CompletedValidateBid(
-        result = travelApprovalSpec.validate(
+        response = travelApprovalSpec.validate(
           bookId = effect.bidId,
           cartId = effect.cartId,
         ),
@@ -196,12 +195,12 @@ internal fun listEffectHandler(
     )
     is ListEffect.FetchScheme -> dispatch(
       ListInternalMsg.CompletedFetchScheme(
-        result = travelApprovalSpec.approvers(cartId = effect.cartId),
+        response = travelApprovalSpec.approvers(cartId = effect.cartId),
       ),
     )
     is ListEffect.AssignBid -> dispatch(
       ListInternalMsg.CompletedValidateBid(
-        result = travelApprovalSpec.assignBid(
+        response = travelApprovalSpec.assignBid(
           bookId = effect.bidId,
           cartId = effect.cartId,
         ),
@@ -219,14 +218,14 @@ internal fun listEffectHandler(
 private fun BookingFeatureApi.ListServices.InputEvent.toInternalMsg(): ListInternalMsg = when (this) {
   // Events without data are matched by equality rather than by type.
   BookingFeatureApi.ListServices.InputEvent.ClearAllService -> ListInternalMsg.ClearAllServices
-  is BookingFeatureApi.ListServices.InputEvent.ChangeName -> ListInternalMsg.ChangedName(name = newName)
+  is BookingFeatureApi.ListServices.InputEvent.ChangeName -> ListInternalMsg.ChangedName(newName = newName)
 
   // Lets the outside ask the list to reload its cart.
   BookingFeatureApi.ListServices.InputEvent.UpdateCart -> ListInternalMsg.UpdateCart
 
   is BookingFeatureApi.ListServices.InputEvent.BidSelected -> ListInternalMsg.BidSelected(
     selectedBid = this.selectedBid,
-    violation = this.violation,
+    validation = this.violation,
   )
 
   is BookingFeatureApi.ListServices.InputEvent.ApprovePosted -> ListInternalMsg.ApprovePosted(cartId = this.cartId)

@@ -14,8 +14,8 @@ import io.github.quarito.keemun.core.store.StoreParams
 internal fun listFeatureParams(effectHandler: EffectHandler<ListEffect, ListInternalMsg>): StoreParams<ListState, ListMsg, ListEffect> = StoreParams(
   start = {
     ListState(
-      carriers = Operation.preparing(),
-      achievements = Operation.preparing(),
+      bookingOperation = Operation.preparing(),
+      accountOperation = Operation.preparing(),
     ) to setOfNotNull(
       ListEffect.ObserveInputEvents,
       ListEffect.ObserveBookingStore,
@@ -30,5 +30,5 @@ internal fun listFeatureParams(effectHandler: EffectHandler<ListEffect, ListInte
       else -> error("Unknown type $msg")
     }
   },
-  effectsHandlers = setOf(effectHandler),
+  effectHandlers = setOf(effectHandler),
 )

@@ -6,7 +6,7 @@ import com.solvatec.feature.booking.list.ListBookingAnalytics
  * Sealed, so every exhaustive when over these messages must handle a new subclass. Each is also a
  * ListMsg, so it fits wherever list messages are accepted.
  */
-internal sealed class ListExternalMsg : ListMsg {
+sealed class ListExternalMsg : ListMsg {
     data object OpenBidSelect : ListExternalMsg()
     data object BookingOpened : ListExternalMsg()
 

@@ -15,7 +15,7 @@ import com.solvatec.feature.booking.BookingStore
 
 import io.github.quarito.monadic.either.Either
 
-internal sealed class ListInternalMsg : ListMsg {
+sealed class ListInternalMsg : ListMsg {
     /**
      * Every payload field is nullable, so handlers must cope with any one of them being absent.
      */

@@ -4,4 +4,4 @@ package com.solvatec.feature.booking.list.feature
  * Sealed, so implementations stay in this package and module, keeping any when over ListMsg
  * exhaustive.
  */
-internal sealed interface ListMsg
+sealed interface ListMsg

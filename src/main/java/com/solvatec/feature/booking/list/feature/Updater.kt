@@ -57,19 +57,19 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = Update { m
                     state.cartId?.let { cartId ->
                         ListEffect.SendAnalytics(
                             ListBookingAnalytics.AddServiceAnalytic(
-                                type = service.serviceType.someOrNull(),
+                                serviceType = service.serviceType.someOrNull(),
                                 cartId = cartId,
-                                serviceVid = service.id,
+                                serviceId = service.id,
                             )
                         )
                     }
                 },
                 item?.let { service ->
                     ListEffect.SendAddAnalytics(
-                        item = service,
-                        cartAnalytics = itemAnalytics ?: emptyList(),
-                        itemAnalytics = userAnalytics.orEmpty(),
-                        gdsAnalytics = service.analytics.tags,
+                        service = service,
+                        analytics = itemAnalytics ?: emptyList(),
+                        initialAnalytics = userAnalytics.orEmpty(),
+                        tags = service.analytics.tags,
                     )
                 },
             )
@@ -90,13 +90,13 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = Update { m
             }
             // Only removeServiceOperation changes here. The booking itself is refetched once the
             // removal succeeds.
-            state.copy(removeServiceOperation = Operation.preparing()) to setOf<ListEffect>(
+            state.copy(removeServiceByIdOperation = Operation.preparing()) to setOf<ListEffect>(
                 ListEffect.RemoveServiceById(ids),
                 ListEffect.SendAnalytics(
                     ListBookingAnalytics.DeleteService(
                         cartId = booking.id,
-                        serviceVid = item.id,
-                        type = item.serviceType.someOrNull(),
+                        serviceId = item.id,
+                        serviceType = item.serviceType.someOrNull(),
                     ),
                 ),
             )
@@ -110,8 +110,8 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = Update { m
                     ListEffect.SendAnalytics(
                         ListBookingAnalytics.AddEmployee(
                             cartId = booking.id,
-                            serviceVid = item.id,
-                            type = item.serviceType.someOrNull(),
+                            serviceId = item.id,
+                            serviceType = item.serviceType.someOrNull(),
                         )
                     ),
                 )
@@ -128,8 +128,8 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = Update { m
                         ListEffect.OpenSchemeApprove(
                             cartId = it.id,
                             bidId = state.selectedBid?.id,
-                            bidViolationsChecked = state.bidViolationErrors?.valid == true,
-                            certificate = state.isFreeFlightCertificate,
+                            isBidValid = state.bidViolationErrors?.valid == true,
+                            isFreeCertificate = state.isFreeFlightCertificate,
                             certificatePrice = state.flightCertificatePrice,
                         )
                     },
@@ -141,8 +141,8 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = Update { m
                         ListEffect.OpenSchemeApprove(
                             cartId = it.id,
                             bidId = null,
-                            bidViolationsChecked = null,
-                            certificate = state.isFreeFlightCertificate,
+                            isBidValid = null,
+                            isFreeCertificate = state.isFreeFlightCertificate,
                             certificatePrice = state.flightCertificatePrice,
                         )
                     },
@@ -161,8 +161,8 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = Update { m
                         ListEffect.SendAnalytics(
                             ListBookingAnalytics.AddTravelPolicy(
                                 cartId = cartId,
-                                serviceVid = service.id,
-                                type = service.serviceType.someOrNull(),
+                                serviceId = service.id,
+                                serviceType = service.serviceType.someOrNull(),
                             ),
                         )
                     }
@@ -178,8 +178,8 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = Update { m
                 state.booking?.let {
                     ListEffect.SendAddCartAnalytics(
                         cartId = it.id,
-                        analytics = analytic ?: return@let null,
-                        value = analytic.values.firstOrNull { value ->
+                        analytic = analytic ?: return@let null,
+                        currentValue = analytic.values.firstOrNull { value ->
                             value.id in state.tripAnalyticsValuesId
                         },
                     )
@@ -201,7 +201,7 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = Update { m
         // busy, and every completion path later sends false.
         ListExternalMsg.PayOrder -> when {
             (state.booking != null) ->
-                state.copy(checkCartOperation = Operation.Preparing) to setOf(
+                state.copy(checkCartBeforePayingOperation = Operation.Preparing) to setOf(
                     ListEffect.CheckCartBeforePaying(state.booking!!.id),
                     ListEffect.SendOutputEvent(CartListOutputEvent.ChangedBookingStatus(true)),
                     ListEffect.SendAnalytics(ListBookingAnalytics.PayPressed(state.booking!!.id)),
@@ -218,8 +218,8 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = Update { m
                 id?.let {
                     ListEffect.SendAddDetails(
                         cartId = state.booking!!.id,
-                        serviceVid = msg.serviceId,
-                        gdsPnr = id,
+                        itemId = msg.serviceId,
+                        bookId = id,
                     )
                 }
             )
@@ -228,7 +228,7 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = Update { m
         // Hides the approval banner locally and sends no effects.
         ListExternalMsg.CloseApproveBanner -> {
             state.copy(
-                approvePosted = false,
+                isApprovePosted = false,
             ) to setOfNotNull()
         }
 
@@ -238,9 +238,9 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = Update { m
             state to setOfNotNull(
                 (state.booking?.id)?.let { bookingId ->
                     ListEffect.OpenBidSelect(
-                        id = state.selectedBid?.id,
+                        selectedId = state.selectedBid?.id,
                         cartId = bookingId,
-                        project = state.travelApproval ?: return@let null,
+                        approvalResponse = state.travelApproval ?: return@let null,
                     )
                 },
                 state.cartId?.let { ListEffect.SendAnalytics(ListBookingAnalytics.RequestTripPressed(cartId = it)) },
@@ -249,7 +249,7 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = Update { m
 
         ListExternalMsg.ShowErrors -> {
             state.copy(
-                isTravelPolicyOpened = true,
+                showCartErrors = true,
             ) to setOfNotNull()
         }
 
@@ -263,15 +263,15 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = Update { m
                     ?.let {
                         ListEffect.FetchDetails(
                             cartId = it.id,
-                            service = msg.itemId,
-                            travelPolicy = item?.travelPolicy,
+                            itemId = msg.itemId,
+                            travelPolicyErrors = item?.travelPolicy,
                         )
                     },
                 state.cartId?.let {
                     ListEffect.SendAnalytics(
                         ListBookingAnalytics.DetailsPressed(
                             cartId = it,
-                            serviceVid = msg.itemId,
+                            serviceId = msg.itemId,
                         )
                     )
                 },
@@ -300,9 +300,9 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = Update { m
                         ListEffect.SendAnalytics(
                             ListBookingAnalytics.TravelPolicyOpened(
                                 cartId = cartId,
-                                serviceVid = item.id,
-                                type = item.serviceType.someOrNull(),
-                                values = item.travelPolicy.values.joinToString(","),
+                                serviceId = item.id,
+                                serviceType = item.serviceType.someOrNull(),
+                                violations = item.travelPolicy.values.joinToString(","),
                             )
                         )
                     }
@@ -333,7 +333,7 @@ private fun bookingBannerOpened(cartId: Long?, bookingInfoBanner: BookingInfoBan
 val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = Update { msg, state ->
     when (msg) {
         is ListInternalMsg.CompletedCheckCartBeforePaying -> msg.value.fold(
-            ifLeft = { failure ->
+            leftTransform = { failure ->
                 val banner = when (failure) {
                     is BookingStore.CheckBeforePayingFailure.Network,
                     is BookingStore.CheckBeforePayingFailure.CartStatus,
@@ -346,12 +346,12 @@ val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = Update { m
                 }
                 state.copy(
                     bookingInfoBanner = banner,
-                    checkCartOperation = Operation.Failure(failure),
+                    checkCartBeforePayingOperation = Operation.Failure(failure),
                 ) to when (failure) {
                     is BookingStore.CheckBeforePayingFailure.Network -> setOf(
                         ListEffect.ShowInAppNotification(
-                            messageRes = R.string.sw_booking_approval_notification_operation_failure,
-                            type = SolvatecSnackbarLayout.NotificationType.Error,
+                            titleId = R.string.sw_booking_approval_notification_operation_failure,
+                            notificationType = SolvatecSnackbarLayout.NotificationType.Error,
                         ),
                         ListEffect.SendOutputEvent(CartListOutputEvent.ChangedBookingStatus(false)),
                     )
@@ -366,15 +366,15 @@ val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = Update { m
                     )
                 }
             },
-            ifRight = {
+            rightTransform = {
                 state.copy(
-                    checkCartOperation = Operation.Success(Unit),
+                    checkCartBeforePayingOperation = Operation.Success(Unit),
                     payOperation = Operation.Preparing,
                 ) to setOf(ListEffect.Pay(msg.cartId))
             },
         )
         is ListInternalMsg.CompletedPay -> msg.value.fold(
-            ifLeft = { failure ->
+            leftTransform = { failure ->
                 val banner = when (failure) {
                     is BookingStore.PayFailure.Network -> null
                     is BookingStore.PayFailure.Booking -> BookingInfoBanner.Failed(failure.errors)
@@ -390,8 +390,8 @@ val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = Update { m
                 ) to when (failure) {
                     is BookingStore.PayFailure.Network -> setOf(
                         ListEffect.ShowInAppNotification(
-                            messageRes = R.string.sw_booking_approval_notification_operation_failure,
-                            type = SolvatecSnackbarLayout.NotificationType.Error,
+                            titleId = R.string.sw_booking_approval_notification_operation_failure,
+                            notificationType = SolvatecSnackbarLayout.NotificationType.Error,
                         ),
                         ListEffect.SendOutputEvent(CartListOutputEvent.ChangedBookingStatus(false)),
                     )
@@ -408,7 +408,7 @@ val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = Update { m
                     )
                 }
             },
-            ifRight = { value ->
+            rightTransform = { value ->
                 val banner = when (value) {
                     // Booked shows its banner and refetches the cart. ChangePrice clears the
                     // banner and opens the price-changed screen instead.
@@ -431,7 +431,7 @@ val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = Update { m
                 }
             },
         )
-        is ListInternalMsg.CompletedFetch -> {
+        is ListInternalMsg.CompleteFetch -> {
             // Only the first booking with status NORMAL is shown. Analytics split by applyToTrip
             // into trip-level and item-level lists, and a null analytics list leaves both null.
             val booking = msg.booking?.firstOrNull { it.status == BookingResponse.Status.NORMAL }
@@ -456,9 +456,9 @@ val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = Update { m
                 tripAnalyticsValuesId = booking?.userAnalytics ?: emptyList(),
                 itemAnalytics = itemAnalytics,
                 travelApproval = msg.travelApproval,
-                hasTravelPolicyViolations = booking?.items?.any { it -> it.travelPolicy.isNotEmpty() } == true,
+                hasTravelPolicyViolation = booking?.items?.any { it -> it.travelPolicy.isNotEmpty() } == true,
                 selectedBid = selectedBid,
-                cartProjects = msg.projects,
+                projects = msg.projects,
             ) to setOfNotNull(
                 booking?.let { cart ->
                     selectedBid?.let { bid -> ListEffect.ValidateBid(bidId = bid.id, cartId = cart.id) }
@@ -497,22 +497,22 @@ val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = Update { m
             // State is left unchanged. Failure shows a generic error, while success shows the
             // type-specific message and refetches the booking.
             state to msg.value.fold(
-                ifLeft = {
+                leftTransform = {
                     setOfNotNull(
                         ListEffect.SendNotification(
                             InAppNotificationService.Message(
-                                messageResId = R.string.sw_booking_booking_action_not_perfomed,
-                                type = SolvatecSnackbarLayout.NotificationType.Error,
+                                titleId = R.string.sw_booking_booking_action_not_perfomed,
+                                notificationType = SolvatecSnackbarLayout.NotificationType.Error,
                             )
                         ),
                     )
                 },
-                ifRight = {
+                rightTransform = {
                     setOfNotNull(
                         ListEffect.SendNotification(
                             InAppNotificationService.Message(
-                                messageResId = name,
-                                type = SolvatecSnackbarLayout.NotificationType.Approve(),
+                                titleId = name,
+                                notificationType = SolvatecSnackbarLayout.NotificationType.Approve(),
                             )
                         ),
                         ListEffect.FetchBooking,
@@ -542,8 +542,8 @@ val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = Update { m
             ListEffect.FetchBooking.takeIf { msg.value.isRight() },
             ListEffect.SendNotification(
                 InAppNotificationService.Message(
-                    messageResId = R.string.sw_booking_cart_cleared,
-                    type = SolvatecSnackbarLayout.NotificationType.Approve(),
+                    titleId = R.string.sw_booking_cart_cleared,
+                    notificationType = SolvatecSnackbarLayout.NotificationType.Approve(),
                 )
             ).takeIf { msg.value.isRight() },
         )
@@ -583,7 +583,7 @@ val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = Update { m
             when {
                 (state.booking != null) ->
                     state.copy(
-                        checkCartOperation = Operation.Preparing,
+                        checkCartBeforePayingOperation = Operation.Preparing,
                     ) to setOf(
                         ListEffect.CheckCartBeforePaying(state.booking!!.id),
                         ListEffect.SendOutputEvent(CartListOutputEvent.ChangedBookingStatus(true)),
@@ -594,7 +594,7 @@ val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = Update { m
             when {
                 (state.booking != null) ->
                     state.copy(
-                        cancelPaymentOperation = Operation.Preparing,
+                        canselPaymentOperation = Operation.Preparing,
                     ) to setOf(
                         ListEffect.CancelPayment(state.booking!!.id),
                         ListEffect.SendOutputEvent(CartListOutputEvent.ChangedBookingStatus(true)),
@@ -626,10 +626,10 @@ val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = Update { m
             ) to setOf()
         }
         is ListInternalMsg.CompletedValidateBid -> msg.response.fold(
-            ifLeft = {
+            leftTransform = {
                 state to emptySet()
             },
-            ifRight = { errors ->
+            rightTransform = { errors ->
                 state.copy(bidViolationErrors = errors) to setOf()
             }
         )
@@ -637,15 +637,14 @@ val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = Update { m
             // An error notification appears only on failure. ChangedBookingStatus(false) is sent
             // either way to release the busy state.
             state.copy(
-                cancelPaymentOperation = msg.response.toOperation()
+                canselPaymentOperation = msg.response.toOperation()
             ) to setOfNotNull(
                 msg.response.fold(
-                    ifLeft = { ListEffect.ShowInAppNotification(
-                        messageRes = R.string.sw_booking_approval_notification_operation_failure,
-                        type = SolvatecSnackbarLayout.NotificationType.Error,
+                    leftTransform = { ListEffect.ShowInAppNotification(
+                        titleId = R.string.sw_booking_approval_notification_operation_failure,
+                        notificationType = SolvatecSnackbarLayout.NotificationType.Error,
                     ) },
-                    ifRight = { null },
-                ),
+                    rightTransform = { null }),
                 ListEffect.SendOutputEvent(CartListOutputEvent.ChangedBookingStatus(false))
             )
         }
@@ -653,16 +652,16 @@ val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = Update { m
             // A missing account response gives isDemo false, and bidExists is false unless it is
             // explicitly true. isBuyTripPersonal stays null when rights are absent.
             state.copy(
-                isDemo = msg.value.accountResponse?.isDemo()==true,
+                isDemoMode = msg.value.accountResponse?.isDemo==true,
                 accountOperation = msg.value.operation,
                 bidExists = msg.value.bidExists == true,
-                isBuyTripPersonal = msg.value.accountResponse?.rights?.buyTripPersonal
+                buyTripPersonal = msg.value.accountResponse?.rights?.buyTripPersonal
             ) to setOf()
         }
         is ListInternalMsg.ApprovePosted ->
             state.copy(
                 cartId = msg.cartId,
-                approvePosted = true,
+                isApprovePosted = true,
             ) to setOfNotNull(
                 state.cartId?.let(ApprovalAnalytics.Orders::BannerOpened)?.let(ListEffect::SendAnalytics),
             )

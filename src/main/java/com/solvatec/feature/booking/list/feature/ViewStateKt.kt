@@ -92,37 +92,37 @@ internal fun listStateTransform(
         // Payment-related operations take precedence over every other state, including a posted
         // approval. The loading screen shows the current booking's services, or none without a
         // booking.
-        if (listOfNotNull(checkCartBeforePayingOperation, payOperation, canselPaymentOperation).any { it.isPreparing() }) {
+        if (listOfNotNull(checkCartBeforePayingOperation, payOperation, canselPaymentOperation).any { it.isPreparing }) {
             return@StateTransform ListViewState.BookingLoading(booking?.let { BookingLoadingServices.invoke(it) }.orEmpty())
         }
         // This is checked before loading and failure, so a posted approval hides those states.
         if (isApprovePosted) return@StateTransform ListViewState.WaitingApprove(
-            isLoading = bookingOperation.isPreparing() || accountOperation.isPreparing(),
+            isRefreshing = bookingOperation.isPreparing || accountOperation.isPreparing,
         )
         // Any of these in progress shows the plain loading state before failure or content is
         // considered.
-        if (bookingOperation.isPreparing() || accountOperation.isPreparing() ||
-            clearAllServicesOperation?.isPreparing() == true || schemeOperation?.isPreparing() == true
+        if (bookingOperation.isPreparing || accountOperation.isPreparing ||
+            clearAllServicesOperation?.isPreparing == true || schemeOperation?.isPreparing == true
         ) return@StateTransform ListViewState.Loading
-        if (bookingOperation.isFailure() || accountOperation.isFailure()) return@StateTransform ListViewState.Failure(
-            isLoading = bookingOperation.isPreparing() || accountOperation.isPreparing(),
+        if (bookingOperation.isFailure || accountOperation.isFailure) return@StateTransform ListViewState.Failure(
+            isRefreshing = bookingOperation.isPreparing || accountOperation.isPreparing,
         )
         // From here booking is non-null, and an empty item list is treated the same as no booking.
         val booking = booking ?: return@StateTransform ListViewState.Empty(
-            isLoading = bookingOperation.isPreparing() || accountOperation.isPreparing(),
-            banner = bookingInfoBanner?.toState(resourceManager),
+            isRefreshing = bookingOperation.isPreparing || accountOperation.isPreparing,
+            bookingInfoBanner = bookingInfoBanner?.toState(resourceManager),
         )
         if (booking.items.isEmpty()) return@StateTransform ListViewState.Empty(
-            isLoading = bookingOperation.isPreparing() || accountOperation.isPreparing(),
-            banner = bookingInfoBanner?.toState(resourceManager),
+            isRefreshing = bookingOperation.isPreparing || accountOperation.isPreparing,
+            bookingInfoBanner = bookingInfoBanner?.toState(resourceManager),
         )
 
         // Purchase is shown only when the cart passes every validation check and demo mode is off.
         ListViewState.Loaded(
-            isLoading = bookingOperation.isPreparing() || accountOperation.isPreparing(),
-            userName = booking.name,
+            isRefreshing = bookingOperation.isPreparing || accountOperation.isPreparing,
+            title = booking.name,
             isDemoMode = isDemoMode,
-            dates = booking.items.dateInterval()?.format(),
+            dateInterval = booking.items.dateInterval()?.format(),
             price = CurrencyReadable(
                 getPriceWithCertificates(
                     items = booking.items,
@@ -146,16 +146,16 @@ internal fun listStateTransform(
 
                 )
             },
-            showPurchase = buyTripPersonal != BuyTripPersonal.UNAVAILABLE &&
+            isPayButtonAvailable = buyTripPersonal != BuyTripPersonal.UNAVAILABLE &&
                 buyTripPersonal != BuyTripPersonal.UNDEFINED &&
                 booking.showPurchaseButton &&
                 cartValid.isEmpty() &&
                 !isDemoMode,
-            analytics = tripAnalytics?.map { analytic ->
+            tripAnalytics = tripAnalytics?.map { analytic ->
                 ListViewState.Loaded.Analytic(
                     id = analytic.id,
                     value = parseValue(tripAnalyticsValuesId, analytic.values),
-                    name = analytic.name,
+                    label = analytic.name,
                     isError = showCartErrors && cartValid
                         .filterIsInstance<ListState.Error.FillTripInfo>()
                         .any { error ->
@@ -163,10 +163,10 @@ internal fun listStateTransform(
                         },
                 )
             }.orEmpty(),
-            itemAnalyticsId = itemAnalytics.orEmpty().map(AnalyticsItem::id),
-            showAnalytic = tripAnalytics?.isNotEmpty() == true || bidExists && buyTripPersonal == BuyTripPersonal.APPROVAL_SCHEME,
-            errorMessages = errorMessages,
-            showErrorMessages = (errorMessages.isNotEmpty() && showCartErrors) || !validationCartErrors.isNullOrEmpty(),
+            itemAnalytics = itemAnalytics.orEmpty().map(AnalyticsItem::id),
+            canSetTripInfo = tripAnalytics?.isNotEmpty() == true || bidExists && buyTripPersonal == BuyTripPersonal.APPROVAL_SCHEME,
+            cartErrors = errorMessages,
+            cartErrorsVisible = (errorMessages.isNotEmpty() && showCartErrors) || !validationCartErrors.isNullOrEmpty(),
             bid = travelApproval
                 ?.approvalRequests
                 ?.takeIf {
@@ -175,8 +175,8 @@ internal fun listStateTransform(
                     bidExists && buyTripPersonal == BuyTripPersonal.APPROVAL_SCHEME
                 }?.let {
                     ListViewState.Loaded.Bid(
-                        isValid = isSelectedBidValid,
-                        name = selectedBid?.let { getBidName(it.budget, it.destinations, resourceManager) }.orEmpty(),
+                        isSelectedBidValid = isSelectedBidValid,
+                        selectedBid = selectedBid?.let { getBidName(it.budget, it.destinations, resourceManager) }.orEmpty(),
                         isError = showCartErrors && cartValid
                             .filterIsInstance<ListState.Error.FillTripInfo>()
                             .any { error ->
@@ -184,8 +184,8 @@ internal fun listStateTransform(
                             }
                     )
                 },
-            operationType = cartOperationType,
-            banner = bookingInfoBanner?.toState(resourceManager),
+            cartOperationType = cartOperationType,
+            bookingInfoBanner = bookingInfoBanner?.toState(resourceManager),
         )
     }
 }
@@ -269,9 +269,9 @@ internal fun validateCart(
             booking.items.any { item ->
                 item.employees.none { employee ->
                     checkEmployeeValid(
-                        employeeInfo = employee,
-                        cartItem = item.employeeCartItems.firstOrNull { it.employeeId == employee.employee.id },
-                        needToDubbing = listOf(
+                        employee = employee,
+                        ids = item.employeeCartItems.firstOrNull { it.employeeId == employee.employee.id },
+                        isNotFirstInTransfer = listOf(
                             BookingItemPartResponse.Type.TRANSFER,
                             BookingItemPartResponse.Type.HOTEL
                         ).contains(item.serviceType.someOrNull()) &&
@@ -316,7 +316,7 @@ internal fun getBidName(
     destinations: List<Destination>,
     resourceManager: ResourceManager
 ) = resourceManager.string(
-    id = R.string.sw_booking_bid_name,
+    resId = R.string.sw_booking_bid_name,
     CurrencyReadable(budget).format(resourceManager),
     destinations.joinToString(",") { "${it.name}" }
 )
@@ -349,10 +349,10 @@ internal fun BookingItemPartResponse.convertToViewStateService(
         id = id,
         title = title,
         type = serviceType.someOrNull().convertToViewStateServiceType(resourceManager),
-        dates = data
+        dateInterval = data
             .checkInDateTime
             ?.let { DateReadable(startDate = it, endDate = data.checkOutDateTime).format() },
-        travellers = travellersCount?.let {
+        passengerCount = travellersCount?.let {
             resourceManager.quantityString(com.solvatec.core.presentation.R.plurals.list_employees, it, it)
         },
         price = CurrencyReadable(
@@ -360,11 +360,11 @@ internal fun BookingItemPartResponse.convertToViewStateService(
             else price
         )
             .format(resourceManager),
-        vendor = stg.design.components.R.drawable.ya_go_logo.takeIf {
+        availableApplications = stg.design.components.R.drawable.ya_go_logo.takeIf {
             // The vendor logo is set only for taxi vouchers.
             serviceType.someOrNull() == BookingItemPartResponse.Type.TAXI_VOUCHER
         },
-        refundPolicyItemTitle = when (serviceType.someOrNull()) {
+        removeTitle = when (serviceType.someOrNull()) {
             BookingItemPartResponse.Type.HOTEL ->
                 resourceManager.string(R.string.sw_booking_hotel_ticker_delete, title)
 
@@ -391,12 +391,12 @@ internal fun BookingItemPartResponse.convertToViewStateService(
 
             else -> resourceManager.string(R.string.sw_booking_common_ticker_delete)
         },
-        refundPolicyItemText = if (data.multiTripInfoId.isNotBlank()) {
+        removeSubTitle = if (data.multiTripInfoId.isNotBlank()) {
             resourceManager.string(R.string.sw_booking_composite_deletion_info)
         } else {
             resourceManager.string(R.string.sw_booking_ticker_delete_refundable)
         },
-        refundPolicyText = when (serviceType.someOrNull()) {
+        description = when (serviceType.someOrNull()) {
             // For taxi vouchers the fixed text replaces the description, but the block still
             // appears only when data.description is non-empty. Only hotel descriptions are marked
             // as URLs.
@@ -407,11 +407,11 @@ internal fun BookingItemPartResponse.convertToViewStateService(
             .takeIf { data.description.isNotEmpty() }
             ?.let { description ->
                 ListViewState.Loaded.Service.Description(
-                    title = description,
-                    isUrl = serviceType.someOrNull() == BookingItemPartResponse.Type.HOTEL
+                    text = description,
+                    copyToClipboardAvailable = serviceType.someOrNull() == BookingItemPartResponse.Type.HOTEL
                 )
             },
-        trip = serviceType.someOrNull()?.takeIf { it == BookingItemPartResponse.Type.TRANSFER }?.let {
+        tripDetail = serviceType.someOrNull()?.takeIf { it == BookingItemPartResponse.Type.TRANSFER }?.let {
             // Only transfers get a trip details block.
             ListViewState.Loaded.Service.DetailBlock(
                 title = resourceManager.string(R.string.sw_booking_trip_details),
@@ -419,7 +419,7 @@ internal fun BookingItemPartResponse.convertToViewStateService(
                 isAddedAvailable = data.additionalData.isAddedAvailable()
             )
         },
-        analytics = ListViewState.Loaded.Service.DetailBlock(
+        itemAnalytics = ListViewState.Loaded.Service.DetailBlock(
             title = resourceManager.string(R.string.sw_booking_analysts),
             selectCount = resourceManager.quantityString(
                 R.plurals.sw_booking_list_out_of_format,
@@ -431,10 +431,10 @@ internal fun BookingItemPartResponse.convertToViewStateService(
             isAddedAvailable = (userAnalytics == null) ||
                 !actualAnalyticsValuesId.size.equals(userAnalytics.size)
         ),
-        showAnalytic = userAnalytics != null &&
+        isVisibleAnalytics = userAnalytics != null &&
             userAnalytics.isNotEmpty(),
-        showAnalyticSelectCount = actualAnalyticsValuesId.isNotEmpty(),
-        employee = travellersCount?.let { count ->
+        isVisibleSelectAnalytics = actualAnalyticsValuesId.isNotEmpty(),
+        employees = travellersCount?.let { count ->
             ListViewState.Loaded.Service.DetailBlock(
                 title = resourceManager.string(R.string.sw_booking_employees),
                 selectCount = resourceManager.quantityString(
@@ -446,17 +446,17 @@ internal fun BookingItemPartResponse.convertToViewStateService(
                 isAddedAvailable = employees.size < count
             )
         },
-        employees = employees.map { employee ->
+        employeesList = employees.map { employee ->
             val employeeCartItem = employeeCartItems.firstOrNull { it.employeeId == employee.employee.id }
             // Uses the same validity rule as NotFilledEmployees in validateCart.
             MiniCardModel.Employee(
-                name = employee
+                value = employee
                     .convertToEmployeeReadable()
                     .shortFormat(),
-                isValid = checkEmployeeValid(
-                    employeeInfo = employee,
-                    cartItem = employeeCartItem,
-                    needToDubbing = listOf(
+                valid = checkEmployeeValid(
+                    employee = employee,
+                    ids = employeeCartItem,
+                    isNotFirstInTransfer = listOf(
                         BookingItemPartResponse.Type.TRANSFER,
                         BookingItemPartResponse.Type.HOTEL
                     ).contains(serviceType.someOrNull()) &&
@@ -466,11 +466,11 @@ internal fun BookingItemPartResponse.convertToViewStateService(
                 )
             )
         },
-        travelPolicyReasons = travelPolicy
+        travelPolicyErrors = travelPolicy
             .entries
             .map { (_, reason) -> reason.trim() },
-        isCompositeTicket = data.multiTripInfoId.isNotBlank(),
-        travelPolicy = ListViewState.Loaded.Service.DetailBlock(
+        isCompositeRoute = data.multiTripInfoId.isNotBlank(),
+        reason = ListViewState.Loaded.Service.DetailBlock(
             title = resourceManager.string(R.string.sw_booking_travel_policy_reason),
             selectCount = resourceManager.string(R.string.sw_booking_connent)
                 .takeIf { reason.isNotBlank() },
@@ -500,11 +500,11 @@ internal fun parseAnalytics(
 internal fun BookingItemPartResponse.Type?.convertToViewStateServiceType(
     resourceManager: ResourceManager
 ) = ListViewState.Loaded.Service.Type(
-    icon = this
+    iconResId = this
         ?.getDrawableResId()
         ?: stg.design.components.R.drawable.information,
-    description = resourceManager.string(
-        id = this
+    text = resourceManager.string(
+        resId = this
             ?.getStringResId()
             ?: R.string.sw_booking_no_information,
     ),
@@ -512,9 +512,9 @@ internal fun BookingItemPartResponse.Type?.convertToViewStateServiceType(
 
 internal fun BookingItemPartResponse.EmployeeInfo.convertToEmployeeReadable(): EmployeeReadable =
     EmployeeReadable(
-        lastName = employee.surname,
-        firstName = employee.name,
-        middleName = employee.patronymic
+        surname = employee.surname,
+        name = employee.name,
+        patronymic = employee.patronymic
     )
 
 /**
@@ -567,7 +567,7 @@ internal fun BookingItemPartResponse.Data.AdditionalData?.selectCount(
     val totalCount = (others?.size ?: 0) + selectCount
     return totalCount.takeIf { it > 0 }?.let {
         resourceManager.quantityString(
-            id = R.plurals.sw_booking_list_out_of_format,
+            resId = R.plurals.sw_booking_list_out_of_format,
             totalCount,
             totalCount,
             (this?.items?.size ?: 0) + totalDateCount
@@ -578,8 +578,8 @@ internal fun BookingItemPartResponse.Data.AdditionalData?.selectCount(
 internal fun ListViewState.Loaded.Service.DetailBlock.toMiniDetail(
     func: () -> Unit
 ) = MiniCardModel.ItemsList.DetailBlock(
-    func = func,
+    function = func,
     title = title,
-    selectCount = selectCount,
-    isAddedAvailable = isAddedAvailable
+    value = selectCount,
+    isButtonAvailable = isAddedAvailable
 )

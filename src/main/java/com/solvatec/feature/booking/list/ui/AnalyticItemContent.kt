@@ -35,7 +35,7 @@ internal class AnalyticItemContent(
             ),
             value = data.value,
             isEditable = true,
-            onTextChange = remember { AnalyticInputIgnore },
+            onValueChange = remember { AnalyticInputIgnore },
             mask = stringResource(R.string.sw_booking_select_button_placeholder),
             isError = data.isError,
             isEnabled = false,

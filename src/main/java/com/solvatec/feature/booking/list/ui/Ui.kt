@@ -143,7 +143,7 @@ private fun Main(
         SolvatecPullToRefreshes.Primary(
             modifier = Modifier.weight(1f),
             state = rememberPullToRefreshState(state.isRefreshing),
-            onRequestRefresh = remember(onRefresh) {
+            onRefresh = remember(onRefresh) {
                 {
                     // Marks the refresh locally before dispatching Refresh. The same two steps are
                     // repeated for the failure retry.
@@ -286,14 +286,14 @@ fun RemoveServiceModalDialog(
                 SolvatecButtons.Outline(
                     modifier = Modifier.weight(1f),
                     text = stringResource(R.string.sw_booking_clear_all_services_dialog_negative_action),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = onDismissRequest,
                 )
 
                 SolvatecButtons.Primary(
                     modifier = Modifier.weight(1f),
                     text = stringResource(R.string.sw_booking_clear_all_services_dialog_positive_action),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = remember(onPositiveClick, onDismissRequest) {
                         {
                             // Removal is dispatched first, then the sheet closes. Dismissal also
@@ -334,9 +334,9 @@ private fun FailureState(onRetry: () -> Unit) {
     ) {
         SolvatecInformers.InternetError(
             title = stringResource(CoreRes.string.loading_failed_title),
-            subtitle = stringResource(CoreRes.string.loading_failed_description),
-            actionText = stringResource(CoreRes.string.update),
-            onAction = onRetry,
+            text = stringResource(CoreRes.string.loading_failed_description),
+            buttonText = stringResource(CoreRes.string.update),
+            onButtonClick = onRetry,
         )
     }
 }
@@ -384,7 +384,7 @@ private fun EmptyState(
                 SolvatecInformers.EmptyMessage(
                     icon = InformationIcon.EmptyMessage.NO_TRIP,
                     title = stringResource(R.string.sw_booking_list_empty_title),
-                    subtitle = stringResource(R.string.sw_booking_list_empty_description),
+                    text = stringResource(R.string.sw_booking_list_empty_description),
                 )
             }
         }
@@ -510,7 +510,7 @@ private fun ListState(
                 SolvatecButtons.Outline(
                     modifier = Modifier,
                     text = stringResource(R.string.sw_booking_clear_all_services_dialog_negative_action),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = { onServiceRemove(service) },
                 )
             }
@@ -583,7 +583,7 @@ private fun DemoModalDialog(
     SolvatecBottomSheetDialogs.Modal(onDismissRequest = onDismissRequest) {
         // Login from the demo informer only closes the sheet here.
         SolvatecInformers.Demo(
-            onLoginTap = remember(onDismissRequest) { { onDismissRequest() } },
+            onClick = remember(onDismissRequest) { { onDismissRequest() } },
         )
     }
 }
@@ -652,7 +652,7 @@ private fun Pay(
         ) {
             SolvatecInformers.Attention(
                 modifier = Modifier.padding(bottom = 16.dp),
-                messages = payErrors
+                items = payErrors
             )
         }
         // The label takes the remaining width, so the price stays right-aligned at its natural
@@ -690,7 +690,7 @@ private fun Pay(
                         ListViewState.Loaded.CartOperationType.Approval ->
                             stringResource(R.string.sw_booking_send_to_approval)
                     },
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 enabled = payAvailable && !demoMode,
                 onClick = {},
 

@@ -32,8 +32,8 @@ internal fun mainEffectHandler(
         ) { accountInfo, booking -> accountInfo to booking }.collect { (accountInfo, bookingInfo) ->
             dispatch(
                 MainInternalMsg.RefreshInfo(
-                    accountInfo = accountInfo,
-                    bookingInfo = bookingInfo,
+                    account = accountInfo,
+                    bookingData = bookingInfo,
                 )
             )
         }

@@ -25,17 +25,17 @@ internal fun mainFeatureParams(
                 info.rights.buyTripPersonal == AccountResponse.Rights.BuyTripPersonal.TRAVEL_POLICY)
         // A previously saved state is reused as is
         val params = state ?: MainState(
-            isVisibleCartProgress = false,
-            isVisibleCartNotify = bookingInfo.booking?.firstOrNull {
+            isBookingProgressStatus = false,
+            isClearAllServicesAvailable = bookingInfo.booking?.firstOrNull {
                 // The badge uses only the first NORMAL booking. A null booking list or null items
                 // gives false.
                 it.status == BookingResponse.Status.NORMAL
             }?.items?.isNotEmpty() ?: false,
-            listPages = listOfNotNull(
+            pages = listOfNotNull(
                 Page.Cart,
                 if (isVisibleOrderStatuses) Page.OrderStatuses else null
             ),
-            currentPage = Page.Cart,
+            initialPage = Page.Cart,
         )
         // Both observers start even when a saved state is restored, so that state is refreshed
         // with current data.
@@ -51,5 +51,5 @@ internal fun mainFeatureParams(
             else -> error("Unknown type $msg")
         }
     },
-    effectHandler = setOf(effectHandler),
+    effectHandlers = setOf(effectHandler),
 )

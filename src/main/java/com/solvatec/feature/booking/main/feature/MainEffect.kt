@@ -5,7 +5,7 @@ import com.solvatec.core.analytics.events.AnalyticEvent
 /**
  * The Observe effects run for the store's lifetime. The others are one-shot.
  */
-internal sealed class MainEffect {
+sealed class MainEffect {
     data object ObserveInputEvent : MainEffect()
     data object ObserveInfo : MainEffect()
     data object SendClearAllServices : MainEffect()

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * encoded state.
  */
 @Serializable
-internal data class MainState(
+data class MainState(
 	val isBookingProgressStatus: Boolean,
 	val isClearAllServicesAvailable: Boolean,
 	val pages: List<Page>,

@@ -14,7 +14,7 @@ fun mainStateTransform(
     resourceManager: ResourceManager,
 ) = StateTransform<MainState, MainViewState> { state ->
     MainViewState(
-        isClearAllServicesEnabled = state.isClearAllServicesAvailable
+        isClearAllAvailable = state.isClearAllServicesAvailable
             .and(state.isBookingProgressStatus.not()),
         pages = state.pages.map { page ->
             when (page) {
@@ -22,6 +22,6 @@ fun mainStateTransform(
                 Page.OrderStatuses -> resourceManager.string(R.string.sw_booking_main_navigation_order_statuses) to page
             }
         },
-        currentPage = state.initialPage.index,
+        indexInitialPage = state.initialPage.index,
     )
 }

@@ -185,14 +185,14 @@ private fun ClearAllServicesModalDialog(
                 SolvatecButtons.Outline(
                     modifier = Modifier.weight(1f),
                     text = stringResource(R.string.sw_booking_clear_all_services_dialog_negative_action),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = onDismissRequest,
                 )
 
                 SolvatecButtons.Primary(
                     modifier = Modifier.weight(1f),
                     text = stringResource(R.string.sw_booking_clear_all_services_dialog_positive_action),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = {
                         onPositiveClick()
                         onDismissRequest()

@@ -121,8 +121,8 @@ fun orderEffectHandler(
                 .collect { (freeCert, removeSingle) ->
                     dispatch(
                         OrderInternalMsg.ChangeFeatureFlags(
-                            freeFlightCertificate = freeCert,
-                            removeSingleCertificate = removeSingle,
+                            isFreeFlightCertificate = freeCert,
+                            removeFlightCertificate = removeSingle,
                         )
                     )
                 }
@@ -150,21 +150,21 @@ fun orderEffectHandler(
             dispatch(
                 OrderInternalMsg.CompletedCheckCartBeforePaying(
                     cartId = effect.cartId,
-                    either = bookingStore.checkBeforePaying(effect.cartId),
+                    value = bookingStore.checkBeforePaying(effect.cartId),
                 ),
             )
         }
         is OrderEffect.Pay -> {
             dispatch(
                 OrderInternalMsg.CompletedPay(
-                    either = bookingStore.pay(effect.cartId),
+                    value = bookingStore.pay(effect.cartId),
                 ),
             )
         }
         is OrderEffect.CancelPayment -> {
             dispatch(
                 OrderInternalMsg.CompletedCancelPayment(
-                    either = bookingStore.cancelPayment(effect.cartId),
+                    response = bookingStore.cancelPayment(effect.cartId),
                 ),
             )
         }
@@ -173,7 +173,7 @@ fun orderEffectHandler(
             // like a fresh payment.
             dispatch(
                 OrderInternalMsg.CompletedPay(
-                    either = bookingStore.resumePayment(effect.cartId),
+                    value = bookingStore.resumePayment(effect.cartId),
                 ),
             )
         }
@@ -182,7 +182,7 @@ fun orderEffectHandler(
             .send(
                 InAppNotificationService.Message(
                     titleId = effect.titleId,
-                    type = effect.notificationType,
+                    notificationType = effect.notificationType,
                 ),
             )
 
@@ -197,8 +197,8 @@ fun orderEffectHandler(
                             projects = data.projects.operation.successOrNull(),
                             booking = data.booking.operation.successOrNull(),
                             travelApproval = data.travelApproval.operation.successOrNull(),
-                            calendarData = data.analytics.operation.successOrNull(),
-                            emptyCard = if (
+                            analytics = data.analytics.operation.successOrNull(),
+                            operation = if (
                                 !data.booking.isRefreshing
                                 && !data.projects.isRefreshing
                                 && !data.travelApproval.isRefreshing

@@ -25,9 +25,9 @@ fun orderStoreParams(
             null,
             isDemoMode = accountInfoData.info?.isDemo == true,
             order,
-            analyticsTrip = analytics?.filter { it.applyToTrip == true },
-            analyticsTripValues = order?.userAnalytics.orEmpty(),
-            analyticsNotTrip = analytics?.filter { it.applyToTrip != true },
+            tripAnalytics = analytics?.filter { it.applyToTrip == true },
+            tripAnalyticsValuesId = order?.userAnalytics.orEmpty(),
+            itemAnalytics = analytics?.filter { it.applyToTrip != true },
             null,
             false,
             null,
@@ -39,7 +39,7 @@ fun orderStoreParams(
             null,
             null,
             null,
-            orderId = order?.id,
+            cartId = order?.id,
         )
         // Both observers start on every Start, even when a previous state is reused.
         updateState to setOf(OrderEffect.ObserveInputEvent, OrderEffect.ObserveCart)

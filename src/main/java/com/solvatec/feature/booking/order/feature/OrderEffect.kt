@@ -13,7 +13,7 @@ import stg.design.components.components.snackbar.SolvatecSnackbarLayout
  * Sealed, so an exhaustive when over OrderEffect stops compiling until a new subtype is handled
  * there; subtypes must stay in this package and module.
  */
-internal sealed class OrderEffect {
+sealed class OrderEffect {
     /**
      * Data objects carry no payload, so equals and toString depend on the type alone and two
      * emissions of one object cannot be told apart.

@@ -14,7 +14,7 @@ import kotlin.Unit
 /**
  * Sealed, so a `when` over these messages must cover every subtype listed here.
  */
-internal sealed class OrderInternalMsg : OrderMsg {
+sealed class OrderInternalMsg : OrderMsg {
     /**
      * Every field is nullable, so whatever handles this message must allow for any of them being
      * absent.

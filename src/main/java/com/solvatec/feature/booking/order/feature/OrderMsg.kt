@@ -3,4 +3,4 @@ package com.solvatec.feature.booking.order.feature
 /**
  * Sealed, so every implementation must sit in this module and package.
  */
-internal sealed interface OrderMsg
+sealed interface OrderMsg

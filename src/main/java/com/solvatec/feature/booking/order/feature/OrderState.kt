@@ -19,7 +19,7 @@ import kotlinx.serialization.Transient
  * every Transient field, so removing one of the null defaults breaks compilation.
  */
 @Serializable
-internal data class OrderState(
+data class OrderState(
     val operation: Operation<NetworkFailure, Unit>?,
     val isDemoMode: Boolean,
     @Transient
@@ -31,15 +31,15 @@ internal data class OrderState(
     val itemAnalytics: List<AnalyticsItem>? = null,
     @Transient
     val travelApproval: TravelApprovalResponse? = null,
-    val hasTravelPolicyViolation: Boolean,
-    val travelPolicyReason: String?,
-    val selectedBid: ApprovalRequest?,
-    val isSelectedBidValid: Boolean?,
-    val isFreeFlightCertificate: Boolean,
-    val flightCertificatePrice: Float,
-    val removeFlightCertificate: Boolean,
-    val clearAllServicesOperation: Operation<Unit, Unit>?,
-    val removeServiceByIdOperation: Operation<Unit, Unit>?,
+    val hasTravelPolicyViolation: Boolean = false,
+    val travelPolicyReason: String? = null,
+    val selectedBid: ApprovalRequest? = null,
+    val isSelectedBidValid: Boolean? = null,
+    val isFreeFlightCertificate: Boolean = false,
+    val flightCertificatePrice: Float = 0f,
+    val removeFlightCertificate: Boolean = false,
+    val clearAllServicesOperation: Operation<Unit, Unit>? = null,
+    val removeServiceByIdOperation: Operation<Unit, Unit>? = null,
     @Transient
     val projects: List<ProjectFull>? = null,
     val cartId: Long?,

@@ -95,9 +95,9 @@ internal val externalUpdater: Update<OrderState, OrderExternalMsg, OrderEffect> 
       // Both the approval and the order are required. The selected bid may still be null.
       val openBidSelect = if (state.travelApproval != null && state.order != null) {
         OrderEffect.OpenBidSelect(
-          checkpointId = state.selectedBid?.id,
-          orderId = state.order!!.id,
-          travelApplication = state.travelApproval,
+          selectedId = state.selectedBid?.id,
+          cartId = state.order!!.id,
+          approvalResponse = state.travelApproval,
         )
       } else {
         null
@@ -117,9 +117,9 @@ internal val externalUpdater: Update<OrderState, OrderExternalMsg, OrderEffect> 
       // Needs both the order and the analytic. A missing selected value is passed on as null.
       val newState = if (state.order != null && analytic != null) {
         OrderEffect.SendAddCartAnalytics(
-          tripOrderId = state.order!!.id,
+          cartId = state.order!!.id,
           analytic = analytic,
-          analyticValue = analyticValue,
+          currentValue = analyticValue,
         )
       } else {
         null
@@ -134,7 +134,7 @@ internal val externalUpdater: Update<OrderState, OrderExternalMsg, OrderEffect> 
     // Paying starts with a cart check. Pay itself is emitted only when
     // CompletedCheckCartBeforePaying succeeds.
     OrderExternalMsg.PayOrder -> if (state.order != null) {
-      state.copy(payInProgress = Operation.Preparing) to setOf(OrderEffect.CheckCartBeforePaying(state.order!!.id))
+      state.copy(checkCartBeforePayingOperation = Operation.Preparing) to setOf(OrderEffect.CheckCartBeforePaying(state.order!!.id))
     } else {
       state to emptySet()
     }
@@ -142,8 +142,8 @@ internal val externalUpdater: Update<OrderState, OrderExternalMsg, OrderEffect> 
     OrderExternalMsg.Close -> state to setOf(OrderEffect.Close)
     is OrderExternalMsg.OpenTravelPolicy -> state to setOf(
       OrderEffect.OpenTravelPolicy(
-        policy = state.order?.items?.firstOrNull { it.id == msg.itemId }?.travelPolicy,
-        serviceId = msg.itemId,
+        travelPolicy = state.order?.items?.firstOrNull { it.id == msg.itemId }?.travelPolicy,
+        itemId = msg.itemId,
         reason = state.order?.items?.firstOrNull { it.id == msg.itemId }?.reason,
       )
     )
@@ -181,9 +181,9 @@ internal val internalUpdater: Update<OrderState, OrderInternalMsg, OrderEffect> 
       val newOrder = msg.value.leftOrNull()?.let { state.order }
       state.copy(
         order = newOrder,
-        clearAllServicesOperation = msg.value.mapBoth(
-          left = { Operation.failure(Unit) },
-          right = { Operation.success(Unit) },
+        clearAllServicesOperation = msg.value.fold(
+          leftTransform = { Operation.failure(Unit) },
+          rightTransform = { Operation.success(Unit) },
         ),
       ) to setOfNotNull(
         msg.value.rightOrNull()?.let { OrderEffect.FetchBooking },
@@ -220,19 +220,19 @@ internal val internalUpdater: Update<OrderState, OrderInternalMsg, OrderEffect> 
       // booking.
       state to setOfNotNull(
         msg.value.fold(
-          ifLeft = {
+          leftTransform = {
             OrderEffect.SendNotification(
               InAppNotificationService.Message(
-                title = R.string.sw_booking_booking_action_not_perfomed,
-                type = SolvatecSnackbarLayout.NotificationType.Error,
+                titleId = R.string.sw_booking_booking_action_not_perfomed,
+                notificationType = SolvatecSnackbarLayout.NotificationType.Error,
               )
             )
           },
-          ifRight = {
+          rightTransform = {
             OrderEffect.SendNotification(
               InAppNotificationService.Message(
-                title = result,
-                type = SolvatecSnackbarLayout.NotificationType.Approve(),
+                titleId = result,
+                notificationType = SolvatecSnackbarLayout.NotificationType.Approve(),
               )
             )
           }
@@ -248,17 +248,17 @@ internal val internalUpdater: Update<OrderState, OrderInternalMsg, OrderEffect> 
     is OrderInternalMsg.UpdateCart -> state to setOf(OrderEffect.FetchBooking)
     is OrderInternalMsg.BidSelected -> state.copy(
       selectedBid = msg.selectedBid,
-      isValidSelected = msg.isValid,
+      isSelectedBidValid = msg.isValid,
     ) to emptySet()
 
     is OrderInternalMsg.ChangeFeatureFlags ->
       state.copy(
-        addFlightCertificate = msg.isFreeFlightCertificate,
+        isFreeFlightCertificate = msg.isFreeFlightCertificate,
         removeFlightCertificate = msg.removeFlightCertificate,
       ) to emptySet()
 
     is OrderInternalMsg.CompletedCheckCartBeforePaying -> msg.value.fold(
-      ifLeft = { exception ->
+      leftTransform = { exception ->
         val bookingInfoBanner = when (exception) {
           is BookingStore.CheckBeforePayingFailure.Network -> null
           // Only taxi conflicts get a banner. Network failures use a snackbar, and trip conflicts
@@ -268,14 +268,14 @@ internal val internalUpdater: Update<OrderState, OrderInternalMsg, OrderEffect> 
           is BookingStore.CheckBeforePayingFailure.CartStatus -> null
         }
         state.copy(
-          payInProgress = Operation.Failure(exception),
+          checkCartBeforePayingOperation = Operation.Failure(exception),
           bookingInfoBanner = bookingInfoBanner,
         ) to when (exception) {
           is BookingStore.CheckBeforePayingFailure.Network ->
             setOf(
               OrderEffect.ShowInAppNotification(
-                title = R.string.sw_booking_approval_notification_operation_failure,
-                type = SolvatecSnackbarLayout.NotificationType.Error,
+                titleId = R.string.sw_booking_approval_notification_operation_failure,
+                notificationType = SolvatecSnackbarLayout.NotificationType.Error,
               )
             )
 
@@ -292,15 +292,15 @@ internal val internalUpdater: Update<OrderState, OrderInternalMsg, OrderEffect> 
             )
         }
       },
-      ifRight = {
-        state.copy(payInProgress = Operation.Success(Unit), payInitOperation = Operation.Preparing) to
+      rightTransform = {
+        state.copy(checkCartBeforePayingOperation = Operation.Success(Unit), payOperation = Operation.Preparing) to
             setOf(OrderEffect.Pay(msg.cartId))
       },
     )
 
 
     is OrderInternalMsg.CompletedPay -> msg.value.fold(
-      ifLeft = { exception ->
+      leftTransform = { exception ->
         val bookingInfoBanner = when (exception) {
           is BookingStore.PayFailure.Network -> null
           // The Metadata banner is also forwarded to the caller before the screen closes.
@@ -311,13 +311,13 @@ internal val internalUpdater: Update<OrderState, OrderInternalMsg, OrderEffect> 
         }
         state.copy(
           bookingInfoBanner = bookingInfoBanner,
-          payInitOperation = Operation.Failure(exception),
+          payOperation = Operation.Failure(exception),
         ) to when (exception) {
           is BookingStore.PayFailure.Network ->
             setOf(
               OrderEffect.ShowInAppNotification(
-                title = R.string.sw_booking_approval_notification_operation_failure,
-                type = SolvatecSnackbarLayout.NotificationType.Error,
+                titleId = R.string.sw_booking_approval_notification_operation_failure,
+                notificationType = SolvatecSnackbarLayout.NotificationType.Error,
               )
             )
 
@@ -340,8 +340,8 @@ internal val internalUpdater: Update<OrderState, OrderInternalMsg, OrderEffect> 
             )
         }
       },
-      ifRight = {
-        state.copy(bookingInfoBanner = null, payInitOperation = Operation.Success(it)) to when (it) {
+      rightTransform = {
+        state.copy(bookingInfoBanner = null, payOperation = Operation.Success(it)) to when (it) {
           // Booked follows the same pattern as Metadata: reload, forward the banner, close.
           BookingStore.PaySuccess.Booked -> setOf(
             OrderEffect.FetchBooking,
@@ -358,20 +358,20 @@ internal val internalUpdater: Update<OrderState, OrderInternalMsg, OrderEffect> 
     // Unlike PayOrder, this skips the cart check and pays the order directly.
     OrderInternalMsg.Pay -> if (state.order != null) {
       state.copy(
-        payInitOperation = Operation.Preparing,
+        payOperation = Operation.Preparing,
       ) to setOf(OrderEffect.Pay(state.order!!.id))
     } else {
       state to emptySet()
     }
 
     is OrderInternalMsg.CompletedCancelPayment -> state.copy(
-      cancelPaymentInProgressOperation = toOperation(msg.response),
+      canselPaymentOperation = toOperation(msg.response),
     ) to setOfNotNull(
       when (msg.response) {
         is Either.Right -> null
         is Either.Left -> OrderEffect.ShowInAppNotification(
-          title = R.string.sw_booking_approval_notification_operation_failure,
-          type = SolvatecSnackbarLayout.NotificationType.Error,
+          titleId = R.string.sw_booking_approval_notification_operation_failure,
+          notificationType = SolvatecSnackbarLayout.NotificationType.Error,
         )
       }
     )
@@ -379,7 +379,7 @@ internal val internalUpdater: Update<OrderState, OrderInternalMsg, OrderEffect> 
     // Nothing happens without an order. Only failures produce a notification.
     OrderInternalMsg.CancelPayment -> if (state.order != null) {
       state.copy(
-        cancelPaymentInProgressOperation = Operation.Preparing
+        canselPaymentOperation = Operation.Preparing
       ) to setOf(OrderEffect.CancelPayment(state.order!!.id))
     } else {
       state to emptySet()
@@ -401,7 +401,7 @@ internal val internalUpdater: Update<OrderState, OrderInternalMsg, OrderEffect> 
         tripAnalytics = newAnalyticsOnTrip,
         itemAnalytics = newAnalyticsOnItem,
         tripAnalyticsValuesId = order?.userAnalytics.orEmpty(),
-        bookingOperation = msg.operation,
+        operation = msg.operation,
         projects = msg.projects,
       ) to emptySet()
     }
@@ -409,7 +409,7 @@ internal val internalUpdater: Update<OrderState, OrderInternalMsg, OrderEffect> 
     // Resuming reuses payInitOperation, so it shares progress state with Pay.
     OrderInternalMsg.ResumePayment -> if (state.order != null) {
       state.copy(
-        payInitOperation = Operation.Preparing,
+        payOperation = Operation.Preparing,
       ) to setOf(OrderEffect.ResumePayment(state.order!!.id))
     } else {
       state to emptySet()

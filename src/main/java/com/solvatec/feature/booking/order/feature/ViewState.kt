@@ -37,7 +37,7 @@ import io.github.quarito.keemun.core.StateTransform
  */
 internal fun orderStateTransform(
     resourceManager: ResourceManager,
-) = StateTransform {
+) = StateTransform<OrderState, OrderViewState> { state -> with(state) {
     // Put branches in priority order. A pay, check or cancel operation in progress hides
     // everything, even a loaded order with a failed load.
     when {
@@ -47,31 +47,31 @@ internal fun orderStateTransform(
             checkCartBeforePayingOperation,
             payOperation,
             canselPaymentOperation,
-        ).any { it.isPreparing() } -> OrderViewState.BookingLoading(
+        ).any { it.isPreparing } -> OrderViewState.BookingLoading(
             order?.let { BookingLoadingServices(it) } ?: emptySet()
         )
         // Only the order load operation is checked from here on. The booking operations above only
         // show up later, as entries in errorList.
-        operation?.isPreparing() == true -> OrderViewState.Loading
+        operation?.isPreparing == true -> OrderViewState.Loading
         // operation is smart-cast to non-null here because isFailure() returned true.
-        operation?.isFailure() == true -> OrderViewState.Failure(
-            operation.isPreparing()
+        operation?.isFailure == true -> OrderViewState.Failure(
+            operation.isPreparing
         )
 
         // An order with no items is treated like a missing one. The banner is still shown in that
         // case.
         order == null || order.items.isEmpty() -> OrderViewState.Empty(
-            preparing = operation?.isPreparing() == true,
-            bannerInfo = bookingInfoBanner?.toState(resourceManager)
+            isRefreshing = operation?.isPreparing == true,
+            bookingInfoBanner = bookingInfoBanner?.toState(resourceManager)
         )
 
         else -> OrderViewState.Loaded(
-            preparing = operation?.isPreparing() == true,
+            isRefreshing = operation?.isPreparing == true,
             isDemoMode = isDemoMode,
-            headerAction = resourceManager.string(R.string.sw_booking_pay_action),
-            headerTitle = order.name,
-            headerPeriod = order.items.dateInterval(),
-            headerPrice = CurrencyReadable(
+            payText = resourceManager.string(R.string.sw_booking_pay_action),
+            title = order.name,
+            dateInterval = order.items.dateInterval(),
+            price = CurrencyReadable(
                 getPriceWithCertificates(
                     order.items,
                     isFreeFlightCertificate,
@@ -99,42 +99,42 @@ internal fun orderStateTransform(
                     projects = projects
                 )
             },
-            showCanselPaymentAction = order.showPurchaseButton && !isDemoMode,
+            isPayButtonAvailable = order.showPurchaseButton && !isDemoMode,
             tripAnalytics = tripAnalytics?.map { analytic ->
                 OrderViewState.Loaded.Analytic(
                     id = analytic.id,
                     value = analytic.values
                         .find { it.id in tripAnalyticsValuesId }?.name.orEmpty(),
-                    title = analytic.name,
+                    label = analytic.name,
                 )
             } ?: emptyList(),
-            itemAnalyticsIds = itemAnalytics?.map { it.id } ?: emptyList(),
-            hasTravelApproval = !travelApproval?.approvalRequests.isNullOrEmpty(),
-            bidName = selectedBid?.let { bid ->
+            itemAnalytics = itemAnalytics?.map { it.id } ?: emptyList(),
+            showBidSelection = !travelApproval?.approvalRequests.isNullOrEmpty(),
+            selectedBid = selectedBid?.let { bid ->
                 getBidName(
                     budget = bid.budget,
                     destinations = bid.destinations,
                     resourceManager = resourceManager
                 )
             }.orEmpty(),
-            showTravelApprovalBlock = !tripAnalytics.isNullOrEmpty() ||
+            canSetTripInfo = !tripAnalytics.isNullOrEmpty() ||
                     !travelApproval?.approvalRequests.isNullOrEmpty() ||
                     hasTravelPolicyViolation,
-            showPhases = order.approve.isNotEmpty(),
-            hasViolation = hasTravelPolicyViolation,
+            canSchemeApprove = order.approve.isNotEmpty(),
+            needsTravelPolicyComment = hasTravelPolicyViolation,
             travelPolicyReason = travelPolicyReason.orEmpty(),
-            phases = order.approve.toPhase(resourceManager),
-            bidValid = isSelectedBidValid,
-            isApproved = order.status == BookingResponse.Status.APPROVED ||
+            schemeApprove = order.approve.toPhase(resourceManager),
+            isSelectedBidValid = isSelectedBidValid,
+            isPayment = order.status == BookingResponse.Status.APPROVED ||
                     order.status == BookingResponse.Status.AUTO_APPROVED,
-            errorList = listOfNotNull(
+            errors = listOfNotNull(
                 payOperation?.failureOrNull()?.toErrors(),
                 checkCartBeforePayingOperation?.failureOrNull()?.toErrors(resourceManager)
             ).flatten(),
-            bannerInfo = bookingInfoBanner?.toState(resourceManager)
+            bookingInfoBanner = bookingInfoBanner?.toState(resourceManager)
         )
     }
-}
+} }
 
 
 // Adds the flight certificate cost for every employee of services that require one, unless it is free
@@ -198,8 +198,8 @@ private fun BookingItemPartResponse.convertToViewStateService(
         id = id,
         title = title,
         type = serviceType.someOrNull().convertToViewStateServiceType(resourceManager),
-        period = data.checkInDateTime?.let { DateReadable(it, data.checkOutDateTime).format() },
-        employeesCount = travellersCount?.let {
+        dateInterval = data.checkInDateTime?.let { DateReadable(it, data.checkOutDateTime).format() },
+        passengerCount = travellersCount?.let {
             // travellersCount is used both to pick the plural form and as its format argument.
             resourceManager.quantityString(
                 com.solvatec.core.presentation.R.plurals.list_employees,
@@ -214,12 +214,12 @@ private fun BookingItemPartResponse.convertToViewStateService(
             if (!isFreeFLightCertificate && data.flightCertificate) overall += employees.size * flightCertificatePrice
             overall
         }).format(resourceManager),
-        taxiImage = when (serviceType.someOrNull()) {
+        availableApplications = when (serviceType.someOrNull()) {
             // Only taxi vouchers get a logo. Every other type, including null, gets no image.
             BookingItemPartResponse.Type.TAXI_VOUCHER -> stg.design.components.R.drawable.ya_go_logo
             else -> null
         },
-        deleteTicketTitle = with(resourceManager) {
+        removeTitle = with(resourceManager) {
             // This when is exhaustive over Type plus null, so a new Type needs a branch here and
             // in the description below.
             when (serviceType.someOrNull()) {
@@ -257,10 +257,10 @@ private fun BookingItemPartResponse.convertToViewStateService(
                     string(R.string.sw_booking_taxi_ticker_delete)
             }
         },
-        deleteTicketDescription = if (data.multiTripInfoId.isNotBlank()) resourceManager.string(R.string.sw_booking_composite_deletion_info)
+        removeSubTitle = if (data.multiTripInfoId.isNotBlank()) resourceManager.string(R.string.sw_booking_composite_deletion_info)
         else resourceManager.string(R.string.sw_booking_ticker_delete_refundable),
-        detail = OrderViewState.Loaded.Service.Description(
-            description = when (serviceType.someOrNull()) {
+        description = OrderViewState.Loaded.Service.Description(
+            text = when (serviceType.someOrNull()) {
                 // null and the listed types use the raw description.
                 BookingItemPartResponse.Type.UNDEFINED,
                 BookingItemPartResponse.Type.VIP_HALL,
@@ -282,13 +282,13 @@ private fun BookingItemPartResponse.convertToViewStateService(
                     R.string.sw_booking_taxi_details_description
                 )
             },
-            isDescriptionBold = when (serviceType.someOrNull()) {
+            copyToClipboardAvailable = when (serviceType.someOrNull()) {
                 // Only hotel descriptions are bold.
                 BookingItemPartResponse.Type.HOTEL -> true
                 else -> false
             },
         ).takeIf { data.description.isNotEmpty() },
-        detailBlockTrip = serviceType.someOrNull()?.takeIf { it == BookingItemPartResponse.Type.TRANSFER }
+        tripDetail = serviceType.someOrNull()?.takeIf { it == BookingItemPartResponse.Type.TRANSFER }
             ?.let {
                 // Only transfers get a trip details block, and adding is always disabled there.
                 OrderViewState.Loaded.Service.DetailBlock(
@@ -297,7 +297,7 @@ private fun BookingItemPartResponse.convertToViewStateService(
                     isAddedAvailable = false,
                 )
             },
-        detailBlockAnalytic = OrderViewState.Loaded.Service.DetailBlock(
+        itemAnalytics = OrderViewState.Loaded.Service.DetailBlock(
             title = resourceManager.string(R.string.sw_booking_analysts),
             selectCount =
             if (actualAnalyticsValuesId.isEmpty()) null
@@ -307,9 +307,9 @@ private fun BookingItemPartResponse.convertToViewStateService(
             ),
             isAddedAvailable = !(userAnalytics?.size == actualAnalyticsValuesId.size)
         ),
-        detailBlockHasAnalytic = !userAnalytics.isNullOrEmpty(),
-        detailBlockIsSelectedAnalytic = actualAnalyticsValuesId.isNotEmpty(),
-        detailBlockEmployee = travellersCount?.let { people ->
+        isVisibleAnalytics = !userAnalytics.isNullOrEmpty(),
+        isVisibleSelectAnalytics = actualAnalyticsValuesId.isNotEmpty(),
+        employees = travellersCount?.let { people ->
             OrderViewState.Loaded.Service.DetailBlock(
                 title = resourceManager.string(R.string.sw_booking_employees),
                 selectCount =
@@ -323,19 +323,17 @@ private fun BookingItemPartResponse.convertToViewStateService(
                 isAddedAvailable = false,
             )
         },
-        listEmployee = employees.map { info ->
+        employeesList = employees.map { info ->
             MiniCardModel.Employee(
-                employee = shortFormat(
-                    EmployeeReadable(
-                        lastname = info.employee.surname,
-                        firstname = info.employee.name,
-                        patronymicName = info.employee.patronymic,
-                    )
-                ),
+                value = EmployeeReadable(
+                        surname = info.employee.surname,
+                        name = info.employee.name,
+                        patronymic = info.employee.patronymic,
+                    ).shortFormat(),
                 valid = checkEmployeeValid(
                     employee = info,
-                    itemId = employeeCartItems.find { it.employeeId == info.employee.id },
-                    isAddIdDuplicate = serviceType.someOrNull() in listOf(
+                    ids = employeeCartItems.find { it.employeeId == info.employee.id },
+                    isNotFirstInTransfer = serviceType.someOrNull() in listOf(
                         BookingItemPartResponse.Type.TRANSFER,
                         BookingItemPartResponse.Type.HOTEL
                     ) && employees.first() != info,
@@ -344,9 +342,9 @@ private fun BookingItemPartResponse.convertToViewStateService(
                 )
             )
         },
-        violation = travelPolicy.map { it.value.trim() },
-        showDeleteBlock = data.multiTripInfoId.isNotBlank(),
-        detailBlockReason = OrderViewState.Loaded.Service.DetailBlock(
+        travelPolicyErrors = travelPolicy.map { it.value.trim() },
+        isCompositeRoute = data.multiTripInfoId.isNotBlank(),
+        reason = OrderViewState.Loaded.Service.DetailBlock(
             title = resourceManager.string(R.string.sw_booking_travel_policy_reason),
             selectCount = if (reason.isBlank()) null else resourceManager.string(R.string.sw_booking_connent),
             isAddedAvailable = reason.isBlank(),
@@ -361,8 +359,8 @@ private fun BookingItemPartResponse.convertToViewStateService(
 private fun BookingItemPartResponse.Type?.convertToViewStateServiceType(
     resourceManager: ResourceManager,
 ) = OrderViewState.Loaded.Service.Type(
-    typeIcon = this?.getDrawableResId() ?: stg.design.components.R.drawable.information,
-    typeName = resourceManager.string(this?.getStringResId() ?: R.string.sw_booking_no_information)
+    iconResId = this?.getDrawableResId() ?: stg.design.components.R.drawable.information,
+    text = resourceManager.string(this?.getStringResId() ?: R.string.sw_booking_no_information)
 )
 
 /**
@@ -388,9 +386,9 @@ fun OrderViewState.Loaded.Service.DetailBlock.toMiniDetail(
     func: () -> Unit,
 ) = MiniCardModel.ItemsList.DetailBlock(
     title = title,
-    selectCount = selectCount,
-    isAddedAvailable = isAddedAvailable,
-    onClick = func
+    value = selectCount,
+    isButtonAvailable = isAddedAvailable,
+    function = func
 )
 
 
@@ -419,20 +417,20 @@ fun List<BookingResponse.Approve>.toPhase(resourceManager: ResourceManager): Lis
                     approve.messages.firstOrNull()?.let {
                         OrderViewState.Loaded.Phase(
                             index = 0,
-                            allCount = sortedList.size + 1,
-                            phaseType = SolvatecCards.PhaseType.Created,
-                            value = DateTimeReadable(it.date).relativeOfCurrent(resourceManager),
-                            description = it.name,
-                            comment = it.comment
+                            count = sortedList.size + 1,
+                            type = SolvatecCards.PhaseType.Created,
+                            date = DateTimeReadable(it.date).relativeOfCurrent(resourceManager),
+                            employee = it.name,
+                            message = it.comment
                         )
                     },
                     OrderViewState.Loaded.Phase(
                         index = 1,
-                        allCount = sortedList.size + 1,
-                        phaseType = SolvatecCards.PhaseType.Awaiting,
-                        value = DateTimeReadable(approve.createdDate).relativeOfCurrent(resourceManager),
-                        description = approve.name,
-                        comment = ""
+                        count = sortedList.size + 1,
+                        type = SolvatecCards.PhaseType.Awaiting,
+                        date = DateTimeReadable(approve.createdDate).relativeOfCurrent(resourceManager),
+                        employee = approve.name,
+                        message = ""
                     )
                 )
             }
@@ -445,18 +443,18 @@ fun List<BookingResponse.Approve>.toPhase(resourceManager: ResourceManager): Lis
                     approve.messages.firstOrNull()?.let {
                         OrderViewState.Loaded.Phase(
                             index = 0,
-                            allCount = sortedList.size + 1,
-                            phaseType = SolvatecCards.PhaseType.Created,
-                            value = DateTimeReadable(it.date).relativeOfCurrent(resourceManager),
-                            description = it.name,
-                            comment = it.comment
+                            count = sortedList.size + 1,
+                            type = SolvatecCards.PhaseType.Created,
+                            date = DateTimeReadable(it.date).relativeOfCurrent(resourceManager),
+                            employee = it.name,
+                            message = it.comment
                         )
                     },
                     approve.messages.lastOrNull()?.let {
                         OrderViewState.Loaded.Phase(
                             index = 1,
-                            allCount = sortedList.size + 1,
-                            phaseType = when (approve.resolution) {
+                            count = sortedList.size + 1,
+                            type = when (approve.resolution) {
                                 // NORMAL is shown as an approval.
                                 BookingResponse.Status.NORMAL -> SolvatecCards.PhaseType.Approval
                                 BookingResponse.Status.DECLINED -> SolvatecCards.PhaseType.Decline
@@ -465,9 +463,9 @@ fun List<BookingResponse.Approve>.toPhase(resourceManager: ResourceManager): Lis
                                 BookingResponse.Status.AUTO_DECLINED -> SolvatecCards.PhaseType.Decline
                                 BookingResponse.Status.WAITING_APPROVE -> SolvatecCards.PhaseType.Awaiting
                             },
-                            value = DateTimeReadable(it.date).relativeOfCurrent(resourceManager),
-                            description = it.name,
-                            comment = it.comment
+                            date = DateTimeReadable(it.date).relativeOfCurrent(resourceManager),
+                            employee = it.name,
+                            message = it.comment
                         )
                     }
                 )
@@ -481,8 +479,8 @@ fun List<BookingResponse.Approve>.toPhase(resourceManager: ResourceManager): Lis
                 listOf(
                     OrderViewState.Loaded.Phase(
                         index = index + 1,
-                        allCount = sortedList.size + 1,
-                        phaseType = when (approve.resolution) {
+                        count = sortedList.size + 1,
+                        type = when (approve.resolution) {
                             BookingResponse.Status.NORMAL -> SolvatecCards.PhaseType.Approval
                             BookingResponse.Status.DECLINED -> SolvatecCards.PhaseType.Decline
                             BookingResponse.Status.APPROVED -> SolvatecCards.PhaseType.Approval
@@ -490,12 +488,12 @@ fun List<BookingResponse.Approve>.toPhase(resourceManager: ResourceManager): Lis
                             BookingResponse.Status.AUTO_DECLINED -> SolvatecCards.PhaseType.Decline
                             BookingResponse.Status.WAITING_APPROVE -> SolvatecCards.PhaseType.Awaiting
                         },
-                        value = DateTimeReadable(
+                        date = DateTimeReadable(
                             approve.messages.lastOrNull { it.email == approve.email }?.date
                                 ?: approve.createdDate
                         ).relativeOfCurrent(resourceManager),
-                        description = approve.name,
-                        comment = approve.messages.lastOrNull { it.email == approve.email }?.comment
+                        employee = approve.name,
+                        message = approve.messages.lastOrNull { it.email == approve.email }?.comment
                             .orEmpty()
                     )
                 )
@@ -507,11 +505,11 @@ fun List<BookingResponse.Approve>.toPhase(resourceManager: ResourceManager): Lis
                 listOf(
                     OrderViewState.Loaded.Phase(
                         index = index + 1,
-                        allCount = sortedList.size + 1,
-                        phaseType = SolvatecCards.PhaseType.Awaiting,
-                        value = DateTimeReadable(approve.createdDate).relativeOfCurrent(resourceManager),
-                        description = approve.name,
-                        comment = ""
+                        count = sortedList.size + 1,
+                        type = SolvatecCards.PhaseType.Awaiting,
+                        date = DateTimeReadable(approve.createdDate).relativeOfCurrent(resourceManager),
+                        employee = approve.name,
+                        message = ""
                     )
                 )
             }

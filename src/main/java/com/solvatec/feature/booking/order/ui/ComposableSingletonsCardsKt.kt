@@ -56,19 +56,19 @@ internal object ComposableSingletonsCardsKt {
                     transfer = true
                 ),
                 bindedEmployee = DetailBlock(
-                    description = "Детали поездки",
+                    value = "Детали поездки",
                     value = "выбраны 3 из 3",
                     isExpanded = false
                 ),
                 participants = DetailBlock(
-                    description = "Аналитики",
+                    value = "Аналитики",
                     value = "выбраны 2 из 3",
                     isExpanded = true
                 ),
                 needEmployees = true,
                 isPartiallyFilledEmployees = true,
                 employees = DetailBlock(
-                    description = "Сотрудники",
+                    value = "Сотрудники",
                     value = null,
                     isExpanded = true
                 ),

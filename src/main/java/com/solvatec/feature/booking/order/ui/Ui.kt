@@ -78,7 +78,7 @@ fun OrderUi(component: BookingFeatureApi.Order) {
                     title = stringResource(R.string.sw_booking_approval_recipient_title),
                     modifier = Modifier,
                     actions = {},
-                    onCloseClick = { component.dispatch(OrderExternalMsg.Close) },
+                    onClick = { component.dispatch(OrderExternalMsg.Close) },
                 )
             }
         },
@@ -115,9 +115,9 @@ fun OrderUi(component: BookingFeatureApi.Order) {
             // The weight lets the refresh area take the height left below the divider.
             SolvatecPullToRefreshes.Primary(
                 modifier = Modifier.weight(1f),
-                isRefreshEnabled = viewState.isRefreshEnabled,
+                enabled = viewState.isRefreshEnabled,
                 state = rememberPullToRefreshState(viewState.isRefreshing),
-                refresh = {
+                onRefresh = {
                     isRefreshing = true
                     component.dispatch(OrderExternalMsg.Refresh)
                 },
@@ -251,7 +251,7 @@ internal fun DemoModalDialog(
         onDismissRequest = onDismissRequest
     ) {
         SolvatecInformers.Demo(
-            onClose = { onDismissRequest() }
+            onClick = { onDismissRequest() }
         )
     }
 }
@@ -296,7 +296,7 @@ internal fun RemoveServiceModalDialog(
                 SolvatecButtons.Outline(
                     modifier = Modifier.weight(1f),
                     text = stringResource(R.string.sw_booking_clear_all_services_dialog_negative_action),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = onDismissRequest,
                 )
                 // The removal is dispatched before the sheet is dismissed. Dismissing first would
@@ -304,7 +304,7 @@ internal fun RemoveServiceModalDialog(
                 SolvatecButtons.Primary(
                     modifier = Modifier.weight(1f),
                     text = stringResource(R.string.sw_booking_clear_all_services_dialog_positive_action),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = {
                         onPositiveClick()
                         onDismissRequest()
@@ -356,7 +356,7 @@ internal fun FailureState(
             title = stringResource(com.solvatec.core.presentation.R.string.loading_failed_title),
             text = stringResource(com.solvatec.core.presentation.R.string.loading_failed_description),
             buttonText = stringResource(com.solvatec.core.presentation.R.string.update),
-            onClick = reload
+            onButtonClick = reload
         )
     }
 }
@@ -407,7 +407,7 @@ internal fun EmptyStateOrder(
             SolvatecInformers.EmptyMessage(
                 icon = InformationIcon.EmptyMessage.NO_TRIP,
                 title = stringResource(R.string.sw_booking_order_empty_title),
-                subtitle = stringResource(R.string.sw_booking_order_empty_description),
+                text = stringResource(R.string.sw_booking_order_empty_description),
             )
         }
     }
@@ -622,11 +622,11 @@ internal fun OrderState(
                             // The shown text always comes from travelPolicyReason, and
                             // onValueChange ignores input, so this area reflects state only.
                             SolvatecText.TextArea(
-                                text = travelPolicyReason,
+                                value = travelPolicyReason,
                                 onValueChange = {},
-                                hint = stringResource(R.string.sw_booking_explain_travel_policy_violation),
+                                placeholder = stringResource(R.string.sw_booking_explain_travel_policy_violation),
                                 isError = false,
-                                errorText = null,
+                                supportingText = null,
                                 label = stringResource(R.string.sw_booking_booking_travel_policy_violation),
                             )
                         }
@@ -744,9 +744,9 @@ private fun Pay(
         if (warnings.isNotEmpty()) {
             SolvatecInformers.Attention(
                 modifier = Modifier.fillMaxWidth(),
-                text = warnings,
-                isVisibleSeeMore = true,
-                isExpanded = false,
+                items = warnings,
+                showArrow = true,
+                expanded = false,
             )
             Spacer(16.dp)
         }
@@ -778,7 +778,7 @@ private fun Pay(
                             bottom = 8.dp,
                         ),
                     text = buttonText,
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     enabled = payEnabled,
                     onClick = onPay
                 )

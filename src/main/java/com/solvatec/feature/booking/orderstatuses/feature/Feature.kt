@@ -18,8 +18,8 @@ fun orderStatusesStoreParams(
     return StoreParams(
         start = { state ->
             (state ?: OrderStatusesState(
-                state = Operation.Preparing,
-                cartList = emptyList(),
+                operation = Operation.Preparing,
+                orders = emptyList(),
                 bookingInfoBanner = null
             )) to setOf(
                 OrderStatusesEffect.ObserveInputEvent,

@@ -26,7 +26,7 @@ val internalUpdater: Update<OrderStatusesState, InternalMsg, OrderStatusesEffect
             is Either.Left -> state.copy(Operation.Success(Unit)) to setOf(
                 OrderStatusesEffect.SendNotification(
                     InAppNotificationService.Message(
-                        messageResId = R.string.sw_booking_booking_action_not_perfomed,
+                        titleId = R.string.sw_booking_booking_action_not_perfomed,
                         notificationType = SolvatecSnackbarLayout.NotificationType.Error,
                     ),
                 )
@@ -36,7 +36,7 @@ val internalUpdater: Update<OrderStatusesState, InternalMsg, OrderStatusesEffect
                 OrderStatusesEffect.FetchBooking,
                 OrderStatusesEffect.SendNotification(
                     InAppNotificationService.Message(
-                        messageResId = R.string.sw_booking_cart_deleted,
+                        titleId = R.string.sw_booking_cart_deleted,
                         notificationType = SolvatecSnackbarLayout.NotificationType.Approve(),
                     ),
                 ),
@@ -46,8 +46,8 @@ val internalUpdater: Update<OrderStatusesState, InternalMsg, OrderStatusesEffect
             state.copy(bookingInfoBanner = msg.banner) to setOf(
                 OrderStatusesEffect.SendAnalytics(
                     ListBookingAnalytics.OrderBanner(
-                        state = msg.banner.toAnalytic(),
-                        orderId = msg.cartId,
+                        banner = msg.banner.toAnalytic(),
+                        cartId = msg.cartId,
                     ),
                 ),
             )
@@ -72,7 +72,7 @@ val externalUpdater: Update<OrderStatusesState, ExternalMsg, OrderStatusesEffect
             OrderStatusesEffect.Remove(msg.id),
             OrderStatusesEffect.SendAnalytics(
                 ApprovalAnalytics.OrderStatusesAnalytics.DeletePressed(
-                    orderId = msg.id,
+                    cartId = msg.id,
                 ),
             ),
         )

@@ -28,27 +28,27 @@ internal fun orderStatusesStateTransform(
         state.operation.isPreparing -> OrderStatusesViewState.Loading
 
         state.operation.isFailure -> OrderStatusesViewState.Failure(
-            isProcess = state.operation.isPreparing,
+            isRefreshing = state.operation.isPreparing,
         )
 
         // Null orders and orders without items count as nothing, so Loaded needs at least one item
         // somewhere; Loaded can still hold item-less orders.
         state.orders.flatMap { it?.items.orEmpty() }.isEmpty() -> OrderStatusesViewState.Empty(
-            isProcess = state.operation.isPreparing,
-            bookingInfoBannerState = state.bookingInfoBanner?.toState(resourceManager),
+            isRefreshing = state.operation.isPreparing,
+            bookingInfoBanner = state.bookingInfoBanner?.toState(resourceManager),
         )
 
         else -> OrderStatusesViewState.Loaded(
-            isProcess = state.operation.isPreparing,
+            isRefreshing = state.operation.isPreparing,
             orders = state.orders.mapNotNull { response ->
                 response?.let {
                     // Travellers is the largest count among items, with a missing count taken as 0
                     // (2, null, 3 gives 3); employees repeated across items are listed once.
                     OrderStatusesViewState.Loaded.Order(
                         id = it.id,
-                        name = it.name,
-                        status = it.status,
-                        serviceType = it.items.mapNotNull {
+                        title = it.name,
+                        type = it.status,
+                        serviceTypes = it.items.mapNotNull {
                             // Items with no service type get no icon, so this list can be shorter
                             // than items.
                             it.serviceType.someOrNull()?.let { type ->
@@ -56,22 +56,22 @@ internal fun orderStatusesStateTransform(
                             }
                         },
                         dateInterval = getDateInterval(it.items),
-                        travellersCount = it.items
+                        passengerCount = it.items
                             .map { it.travellersCount ?: 0 }
                             .maxOrNull()
                             ?.run { resourceManager.quantityString(R.plurals.list_employees, this, this) }
                             .orEmpty(),
-                        totalPrice = CurrencyReadable(response.totalPrice).format(resourceManager),
-                        employees = response.items
+                        price = CurrencyReadable(response.totalPrice).format(resourceManager),
+                        employeesList = response.items
                             .flatMap { it.employees }
                             .toSet()
-                            .map { it.employee.run { shortFormat(EmployeeReadable(surname, name, patronymic)) } },
-                        showAccountingNumber = it.status == BookingResponse.Status.APPROVED
+                            .map { it.employee.run { EmployeeReadable(surname, name, patronymic).shortFormat() } },
+                        isPayment = it.status == BookingResponse.Status.APPROVED
                                 || it.status == BookingResponse.Status.AUTO_APPROVED,
                     )
                 }
             },
-            bookingInfoBannerState = state.bookingInfoBanner?.toState(resourceManager),
+            bookingInfoBanner = state.bookingInfoBanner?.toState(resourceManager),
         )
     }
 }

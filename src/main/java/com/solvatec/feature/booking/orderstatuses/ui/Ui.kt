@@ -258,7 +258,7 @@ private fun RemoveModalDialog(
                     text = stringResource(
                         id = R.string.sw_booking_clear_all_services_dialog_negative_action,
                     ),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = onDismissRequest,
                 )
 
@@ -270,7 +270,7 @@ private fun RemoveModalDialog(
                     text = stringResource(
                         id = R.string.sw_booking_clear_all_services_dialog_positive_action,
                     ),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = {
                         onPositiveClick.invoke()
                         onDismissRequest.invoke()
@@ -307,13 +307,13 @@ private fun FailureState(onRetry: () -> Unit) {
             title = stringResource(
                 id = com.solvatec.core.presentation.R.string.loading_failed_title,
             ),
-            description = stringResource(
+            text = stringResource(
                 id = com.solvatec.core.presentation.R.string.loading_failed_description,
             ),
-            buttonTitle = stringResource(
+            buttonText = stringResource(
                 id = com.solvatec.core.presentation.R.string.update,
             ),
-            onClickButton = onRetry,
+            onButtonClick = onRetry,
         )
     }
 }
@@ -354,7 +354,7 @@ private fun EmptyState(
                 title = stringResource(
                     id = R.string.sw_booking_order_empty_title,
                 ),
-                description = stringResource(
+                text = stringResource(
                     id = R.string.sw_booking_order_empty_description,
                 ),
             )

@@ -9,7 +9,7 @@ import stg.design.components.components.snackbar.SolvatecSnackbarLayout
  * AcceptService and RemoveService carry both cart and cart item ids, whereas the matching external
  * messages carry a single id.
  */
-internal sealed class PriceChangedEffect {
+sealed class PriceChangedEffect {
     data class ObserveTimer(val timer: Timer) : PriceChangedEffect()
     data class SendOutputEvent(val event: PriceChangedOutputEvent) : PriceChangedEffect()
     /**

@@ -1,6 +1,6 @@
 package com.solvatec.feature.booking.pricechanged.store
 
-internal sealed class PriceChangedExternalMsg : PriceChangedMsg {
+sealed class PriceChangedExternalMsg : PriceChangedMsg {
     data object Opened : PriceChangedExternalMsg()
     data object Back : PriceChangedExternalMsg()
     data object Pay  : PriceChangedExternalMsg()

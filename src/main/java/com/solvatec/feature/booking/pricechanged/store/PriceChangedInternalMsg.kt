@@ -4,7 +4,7 @@ import com.solvatec.core.network.common.client.NetworkResponseFailure
 import io.github.quarito.monadic.either.Either
 import kotlin.Unit
 
-internal sealed class PriceChangedInternalMsg : PriceChangedMsg {
+sealed class PriceChangedInternalMsg : PriceChangedMsg {
     data object FinishedTimer  : PriceChangedInternalMsg()
     /**
      * cartItemId ties the result to its item; a Right carries only Unit, so success has no

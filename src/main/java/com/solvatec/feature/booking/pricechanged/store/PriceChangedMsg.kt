@@ -3,4 +3,4 @@ package com.solvatec.feature.booking.pricechanged.store
 /**
  * Common supertype of external and internal messages, so one handler can accept both.
  */
-internal sealed interface PriceChangedMsg
+sealed interface PriceChangedMsg

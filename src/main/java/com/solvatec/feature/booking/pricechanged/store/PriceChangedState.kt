@@ -13,7 +13,7 @@ import stg.datetime.timer.Timer
  * restore, so their contents must be rebuilt.
  */
 @Serializable
-internal data class PriceChangedState(
+data class PriceChangedState(
     val isBannerVisible: Boolean,
     val cart: BookingResponse,
     @Transient

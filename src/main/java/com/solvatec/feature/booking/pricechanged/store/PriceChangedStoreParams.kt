@@ -32,7 +32,7 @@ val priceChangedExternalUpdate = Update<PriceChangedState, PriceChangedExternalM
 
         is PriceChangedExternalMsg.AcceptService -> {
             // An operation for this item is still running, so the request is ignored
-            if (state.cartItemChangeOperations[msg.id]?.isCompleted() == false) {
+            if (state.cartItemChangeOperations[msg.id]?.isCompleted == false) {
                 state to setOf()
             } else {
                 // A missing or completed operation allows a new request. Marking it Preparing
@@ -46,7 +46,7 @@ val priceChangedExternalUpdate = Update<PriceChangedState, PriceChangedExternalM
 
         is PriceChangedExternalMsg.RemoveService -> {
             // An operation for this item is still running, so the request is ignored
-            if (state.cartItemChangeOperations[msg.id]?.isCompleted() == false) {
+            if (state.cartItemChangeOperations[msg.id]?.isCompleted == false) {
                 state to setOf()
             } else {
                 // As with accept, Preparing is stored before the effect so a second tap is ignored
@@ -58,7 +58,7 @@ val priceChangedExternalUpdate = Update<PriceChangedState, PriceChangedExternalM
         }
 
         PriceChangedExternalMsg.CloseBanner -> state.copy(
-            isShowBanner = false
+            isBannerVisible = false
         ) to setOf()
 
         PriceChangedExternalMsg.Pay -> state to setOf(
@@ -168,7 +168,7 @@ private fun initialState(
     cart: BookingResponse,
     itemsPriceChanged: List<BookingStatusResponse.Item>
 ) = PriceChangedState(
-    isShowBanner = true,
+    isBannerVisible = true,
     cart = cart,
     itemsPriceChanged = itemsPriceChanged.map(PriceChangedState.Acceptable::Unknowned),
     timer = Timer(5.toDuration(DurationUnit.MINUTES))
@@ -219,10 +219,8 @@ fun priceChangedEffectHandler(
 
         is PriceChangedEffect.ShowInAppNotification -> {
             inAppNotificationService.send(InAppNotificationService.Message(
-                titleRes = effect.titleId,
-                type = effect.notificationType,
-                description = null
-            ))
+                titleId = effect.titleId,
+                notificationType = effect.notificationType))
         }
 
         is PriceChangedEffect.SendAnalytic -> {

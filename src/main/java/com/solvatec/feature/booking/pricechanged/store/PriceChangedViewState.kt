@@ -11,7 +11,7 @@ import stg.datetime.timer.Timer
  * priceChangedStateTransform.
  */
 @Immutable
-internal data class PriceChangedViewState(
+data class PriceChangedViewState(
     val isBannerVisible: Boolean,
     val cards: List<Card>,
     val isPayAvailable: Boolean,
@@ -23,7 +23,7 @@ internal data class PriceChangedViewState(
      * change is accepted.
      */
     @Immutable
-    internal data class Card(
+    data class Card(
         val id: Long,
         val title: String,
         val type: ListViewState.Loaded.Service.Type?,

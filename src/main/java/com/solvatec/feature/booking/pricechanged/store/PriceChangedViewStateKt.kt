@@ -80,5 +80,5 @@ private fun BookingItemPartResponse.toCard(
         is PriceChangedState.Acceptable.Accepted -> false
         is PriceChangedState.Acceptable.Unknowned -> true
     },
-    isLoading = changeOperation?.isPreparing() ?: false,
+    isLoading = changeOperation?.isPreparing ?: false,
 )

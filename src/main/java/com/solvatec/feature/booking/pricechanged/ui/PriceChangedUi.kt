@@ -83,7 +83,7 @@ private fun Main(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = null,
-                icon = painterResource(rcomponents.drawable.close),
+                painter = painterResource(rcomponents.drawable.close),
                 showDivider = false,
                 onClick = onBackClick,
             )
@@ -145,7 +145,7 @@ private fun Main(
                         ) {
                             SolvatecButtons.Primary(
                                 text = stringResource(R.string.sw_booking_booking_price_changed_pay),
-                                size = ButtonSizes.Primary.Large,
+                                sizes = ButtonSizes.Primary.Large,
                                 onClick = onPayClick,
                                 modifier = Modifier.fillMaxWidth(),
                             )
@@ -154,7 +154,7 @@ private fun Main(
                         // icon in the top bar.
                         SolvatecButtons.Outline(
                             text = stringResource(R.string.sw_booking_booking_price_changed_cancel),
-                            size = ButtonSizes.Primary.Large,
+                            sizes = ButtonSizes.Primary.Large,
                             onClick = onBackClick,
                             modifier = Modifier.fillMaxWidth(),
                         )

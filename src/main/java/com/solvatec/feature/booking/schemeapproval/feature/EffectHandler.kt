@@ -37,16 +37,16 @@ internal fun schemeApproveEffectHandler(
             // On failure an error snackbar is shown and CompletedApprove is dispatched. On success
             // nothing is dispatched: onApprove gets the cart id and then onClose runs.
             travelApprovalNetwork.approve(effect.body).fold(
-                onLeft = {
+                leftTransform = {
                     onSendNotification.invoke(
                         InAppNotificationService.Message(
-                            text = R.string.sw_booking_booking_action_not_perfomed,
-                            type = SolvatecSnackbarLayout.NotificationType.Error,
+                            titleId = R.string.sw_booking_booking_action_not_perfomed,
+                            notificationType = SolvatecSnackbarLayout.NotificationType.Error,
                         )
                     )
                     dispatch(SchemeApproveInternalMsg.CompletedApprove)
                 },
-                onRight = {
+                rightTransform = {
                     onApprove.invoke(effect.cartId)
                     onClose.invoke()
                 },
@@ -56,16 +56,16 @@ internal fun schemeApproveEffectHandler(
             // Same outcomes as SendToApprove, but the request goes to the bid. Success still
             // reports effect.cartId, not bidId.
             travelApprovalNetwork.approveRequest(effect.bidId, effect.body).fold(
-                onLeft = {
+                leftTransform = {
                     onSendNotification.invoke(
                         InAppNotificationService.Message(
-                            text = R.string.sw_booking_booking_action_not_perfomed,
-                            type = SolvatecSnackbarLayout.NotificationType.Error,
+                            titleId = R.string.sw_booking_booking_action_not_perfomed,
+                            notificationType = SolvatecSnackbarLayout.NotificationType.Error,
                         )
                     )
                     dispatch(SchemeApproveInternalMsg.CompletedApprove)
                 },
-                onRight = {
+                rightTransform = {
                     onApprove.invoke(effect.cartId)
                     onClose.invoke()
                 },

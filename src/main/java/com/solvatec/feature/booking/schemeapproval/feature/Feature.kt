@@ -18,20 +18,20 @@ fun schemeApproveStoreParams(
     isFreeFlightCertificate: Boolean,
     flightCertificatePrice: Float,
     effectHandler: EffectHandler<SchemeApproveEffect, SchemeApproveInternalMsg>,
-) = StoreParams(
-    start = Start { _: Any ->
+) = StoreParams<SchemeApproveState, SchemeApproveMsg, SchemeApproveEffect>(
+    start = Start { _ ->
         val bookingResponse = booking?.firstOrNull { it.id == cartId }
         // bookingResponse is null when booking is null or has no entry whose id equals cartId.
         val state = SchemeApproveState(
-            user = account.info,
-            bookingResponse = bookingResponse,
+            account = account.info,
+            booking = bookingResponse,
             cartId = cartId,
             bidId = bidId,
             isBidValid = isBidValid,
             isFreeFlightCertificate = isFreeFlightCertificate,
             flightCertificatePrice = flightCertificatePrice,
-            approveSteps = emptyList(),
-            approvers = emptyList(),
+            selectedApproversIds = emptyList(),
+            users = emptyList(),
             comment = "",
         )
 
@@ -49,17 +49,17 @@ fun schemeApproveStoreParams(
             BuyTripPersonal.UNLIMITED -> state to emptySet()
             BuyTripPersonal.APPROVAL_SCHEME -> when (bidId) {
                 // Without a bid, only the scheme is fetched.
-                null -> state.copy(operation = Operation.Preparing) to setOf(
+                null -> state.copy(schemeOperation = Operation.Preparing) to setOf(
                     SchemeApproveEffect.FetchScheme(cartId = cartId)
                 )
-                else -> state.copy(operation = Operation.Preparing) to setOf(
+                else -> state.copy(schemeOperation = Operation.Preparing) to setOf(
                     SchemeApproveEffect.FetchSchemeWithBid(cartId = cartId, bidId = bidId)
                 )
             }
             // Reaching here means buyTripPersonal was non-null, so rights is non-null and the !!
             // cannot throw. Progress goes to approveOperation, not operation.
             BuyTripPersonal.ONLY_AFTER_APPROVE,
-            BuyTripPersonal.TRAVEL_POLICY -> state.copy(approveOperation = Operation.Preparing) to setOf(
+            BuyTripPersonal.TRAVEL_POLICY -> state.copy(usersOperation = Operation.Preparing) to setOf(
                 SchemeApproveEffect.FetchUsersOfEmployee(
                     rights!!.employeeId
                 )

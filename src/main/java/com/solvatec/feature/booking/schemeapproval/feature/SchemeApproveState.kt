@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 @Serializable
-internal data class SchemeApproveState(
+data class SchemeApproveState(
     @Transient val schemeOperation: Operation<NetworkFailure, TravelApprovalApproversResponse>? = null,
     @Transient val usersOperation: Operation<NetworkFailure, List<TravelApprovalUser>>? = null,
     @Transient val account: AccountResponse? = null,

@@ -19,7 +19,7 @@ internal val internalUpdater = Update<SchemeApproveState, SchemeApproveInternalM
         is SchemeApproveInternalMsg.CompleteFetchScheme -> {
             val operation = msg.value.toOperation()
             val personal = operation.successOrNull()
-            state.copy(operation = operation, scheme = personal) to setOf()
+            state.copy(schemeOperation = operation, scheme = personal) to setOf()
         }
         is SchemeApproveInternalMsg.CompleteFetchUsersOfEmployee -> {
             // If the employee-specific fetch fails, the code falls back to FetchUsers and leaves
@@ -27,7 +27,7 @@ internal val internalUpdater = Update<SchemeApproveState, SchemeApproveInternalM
             when (msg.value) {
                 is Either.Left -> state to setOf(SchemeApproveEffect.FetchUsers)
                 is Either.Right -> {
-                    state.copy(operationUsers = msg.value.toOperation(), users = msg.value.right) to setOf()
+                    state.copy(usersOperation = msg.value.toOperation(), users = msg.value.right) to setOf()
                 }
             }
         }
@@ -35,12 +35,12 @@ internal val internalUpdater = Update<SchemeApproveState, SchemeApproveInternalM
             val operation = msg.value.toOperation()
             // On failure the list is empty and operationUsers keeps the failed operation.
             val users = operation.successOrNull() ?: emptyList()
-            state.copy(operationUsers = operation, users = users) to setOf()
+            state.copy(usersOperation = operation, users = users) to setOf()
         }
 
         // Clearing operation drops both the in-progress status and any previous result once
         // approval completes.
-        SchemeApproveInternalMsg.CompletedApprove -> state.copy(operation = null) to emptySet()
+        SchemeApproveInternalMsg.CompletedApprove -> state.copy(schemeOperation = null) to emptySet()
 
         is SchemeApproveInternalMsg.UpdateAccountInfo -> {
             state.copy(account = msg.value.info) to setOf()
@@ -69,19 +69,19 @@ internal val externalUpdater = Update<SchemeApproveState, SchemeApproveExternalM
             // null.
             when (state.account?.rights?.buyTripPersonal ?: BuyTripPersonal.UNDEFINED) {
                 BuyTripPersonal.ONLY_AFTER_APPROVE -> {
-                    state.copy(operationUsers = Operation.Preparing) to
+                    state.copy(usersOperation = Operation.Preparing) to
                             setOf(SchemeApproveEffect.FetchUsersOfEmployee(employeeId = state.account!!.rights!!.employeeId))
                 }
                 BuyTripPersonal.TRAVEL_POLICY -> {
-                    state.copy(operationUsers = Operation.Preparing) to
+                    state.copy(usersOperation = Operation.Preparing) to
                             setOf(SchemeApproveEffect.FetchUsersOfEmployee(employeeId = state.account!!.rights!!.employeeId))
                 }
                 BuyTripPersonal.APPROVAL_SCHEME -> {
                     // A known bid fetches the scheme through the bid-specific effect.
                     when (val bidId = state.bidId) {
-                        null -> state.copy(operation = Operation.Preparing) to
+                        null -> state.copy(schemeOperation = Operation.Preparing) to
                                 setOf(SchemeApproveEffect.FetchScheme(cartId = state.cartId))
-                        else -> state.copy(operation = Operation.Preparing) to
+                        else -> state.copy(schemeOperation = Operation.Preparing) to
                                 setOf(SchemeApproveEffect.FetchSchemeWithBid(
                                     cartId = state.cartId,
                                     bidId = bidId,
@@ -124,16 +124,16 @@ internal val externalUpdater = Update<SchemeApproveState, SchemeApproveExternalM
                     // scheme in any other case, only steps are used. With no scheme, the list is
                     // empty.
                     val body = TravelApprovalApproveBody(
-                        approveUsersEmails = emails,
+                        users = emails,
                         message = TravelApprovalApproveBody.Message(
-                            userName = account.userName,
+                            name = account.userName,
                             email = account.email,
                             date = LocalDate.now(),
                             comment = state.comment,
                             employeeId = account.rights.employeeId,
                         ),
                         cartId = state.cartId,
-                        list = if (state.scheme != null && state.bidId != null && state.isBidValid == false) {
+                        stepsSettings = if (state.scheme != null && state.bidId != null && state.isBidValid == false) {
                             if (state.scheme.steps.isNotEmpty()) {
                                 state.scheme.steps.toStepsViewState(state.selectedApproversIds)
                             } else {
@@ -153,13 +153,13 @@ internal val externalUpdater = Update<SchemeApproveState, SchemeApproveExternalM
                     // analytics.
                     when {
                         state.scheme?.steps?.isNotEmpty() == true ->
-                            state.copy(operation = Operation.Preparing) to
+                            state.copy(schemeOperation = Operation.Preparing) to
                                     analyticsEffects + setOf(SchemeApproveEffect.SendToApprove(state.cartId, body))
                         state.scheme?.preSteps?.isNotEmpty() == true && bidId != null ->
-                            state.copy(operation = Operation.Preparing) to
+                            state.copy(schemeOperation = Operation.Preparing) to
                                     analyticsEffects + setOf(SchemeApproveEffect.SendToApproveRequest(state.cartId, bidId, body))
                         else ->
-                            state.copy(operation = Operation.Preparing) to
+                            state.copy(schemeOperation = Operation.Preparing) to
                                     analyticsEffects + setOf(SchemeApproveEffect.SendToApprove(state.cartId, body))
                     }
                 }

@@ -84,8 +84,8 @@ private fun toViewState(
             val items = state.booking?.items ?: emptyList()
             val totalPrice = CurrencyReadable(
                 value = getPriceWithCertificates(
-                    bookingItems = items,
-                    isFreeFlightCertificate = state.isFreeFlightCertificate,
+                    items = items,
+                    isFreeFLightCertificate = state.isFreeFlightCertificate,
                     flightCertificatePrice = state.flightCertificatePrice,
                     totalPrice = state.booking?.totalPrice ?: 0.0
                 )
@@ -142,22 +142,22 @@ private fun toPreStepViewState(
                 resourceManager.quantityString(BookingR.plurals.sw_booking_scheme_approve_received_after, step.approvers.size)
         }
         val approvers = step.approvers.map { approver ->
-            val approverId = ApproverId.Schema(stepId = step.id, approverId = approver.userId)
+            val approverId = ApproverId.Schema(stepId = step.id, userId = approver.userId)
             if (approverId in selectedApproversIds) {
                 Checked(
                     Approver(
-                        id = approverId,
-                        employeeId = approver.employeeId,
-                        name = shortFormat(EmployeeReadable(approver.middleName ?: "", approver.firstName ?: "", approver.lastName)),
+                        approverId = approverId,
+                        id = approver.employeeId,
+                        fio = EmployeeReadable(approver.middleName ?: "", approver.firstName ?: "", approver.lastName).shortFormat(),
                         email = approver.email,
                     )
                 )
             } else {
                 Unchecked(
                     Approver(
-                        id = approverId,
-                        employeeId = approver.employeeId,
-                        name = shortFormat(EmployeeReadable(approver.middleName ?: "", approver.firstName ?: "", approver.lastName)),
+                        approverId = approverId,
+                        id = approver.employeeId,
+                        fio = EmployeeReadable(approver.middleName ?: "", approver.firstName ?: "", approver.lastName).shortFormat(),
                         email = approver.email,
                     )
                 )
@@ -173,7 +173,7 @@ private fun toPreStepViewState(
             // this step; the warning names the step index only when there are several steps.
             ONE_OF_ALL_APPROVERS_AND_SEND_SELECTED -> {
                 val selected = step.approvers.any { approver ->
-                    ApproverId.Schema(stepId = step.id, approverId = approver.userId) in selectedApproversIds
+                    ApproverId.Schema(stepId = step.id, userId = approver.userId) in selectedApproversIds
                 }
                 selected to if (!selected) {
                     if (steps.size > 1) {
@@ -187,12 +187,12 @@ private fun toPreStepViewState(
             }
         }
         Loaded.ApproveStep(
-            caption = caption,
+            subtitle = caption,
             title = title,
             approvers = approvers,
-            footer = footer,
-            stepCondition = step.stepCondition,
-            footerWarning = footerWarning,
+            information = footer,
+            type = step.stepCondition,
+            completed = footerWarning,
         )
     }
     // Only steps that ask to pick approvers gate the button; each needs at least one selected
@@ -202,7 +202,7 @@ private fun toPreStepViewState(
         .filter { it.stepCondition == ONE_OF_ALL_APPROVERS_AND_SEND_SELECTED }
         .all { step ->
             step.approvers.any { approver ->
-                ApproverId.Schema(stepId = step.id, approverId = approver.userId) in selectedApproversIds
+                ApproverId.Schema(stepId = step.id, userId = approver.userId) in selectedApproversIds
             }
         }
     // Number of people who will receive the request, used to pluralize the comment hint. Example:
@@ -214,14 +214,14 @@ private fun toPreStepViewState(
             ONE_OF_ALL_APPROVERS_AND_SEND_ALL,
             -> it.approvers.size
             ONE_OF_ALL_APPROVERS_AND_SEND_SELECTED -> it.approvers.count { approver ->
-                ApproverId.Schema(stepId = it.id, approverId = approver.userId) in selectedApproversIds
+                ApproverId.Schema(stepId = it.id, userId = approver.userId) in selectedApproversIds
             }
         }
     }
     return Loaded(
         steps = viewStates,
-        approveEnabled = approveEnabled,
-        commentHint = resourceManager.quantityString(BookingR.plurals.sw_booking_scheme_approve_write_comment, count),
+        completed = approveEnabled,
+        commentHolder = resourceManager.quantityString(BookingR.plurals.sw_booking_scheme_approve_write_comment, count),
     )
 }
 
@@ -245,22 +245,22 @@ private fun toStepViewState(
                 resourceManager.quantityString(BookingR.plurals.sw_booking_scheme_approve_received_after, step.approvers.size)
         }
         val approvers = step.approvers.map { approver ->
-            val approverId = ApproverId.Schema(stepId = step.id, approverId = approver.userId)
+            val approverId = ApproverId.Schema(stepId = step.id, userId = approver.userId)
             if (approverId in selectedApproversIds) {
                 Checked(
                     Approver(
-                        id = approverId,
-                        employeeId = approver.employeeId,
-                        name = shortFormat(EmployeeReadable(approver.middleName ?: "", approver.firstName ?: "", approver.lastName)),
+                        approverId = approverId,
+                        id = approver.employeeId,
+                        fio = EmployeeReadable(approver.middleName ?: "", approver.firstName ?: "", approver.lastName).shortFormat(),
                         email = approver.email,
                     )
                 )
             } else {
                 Unchecked(
                     Approver(
-                        id = approverId,
-                        employeeId = approver.employeeId,
-                        name = shortFormat(EmployeeReadable(approver.middleName ?: "", approver.firstName ?: "", approver.lastName)),
+                        approverId = approverId,
+                        id = approver.employeeId,
+                        fio = EmployeeReadable(approver.middleName ?: "", approver.firstName ?: "", approver.lastName).shortFormat(),
                         email = approver.email,
                     )
                 )
@@ -274,7 +274,7 @@ private fun toStepViewState(
             -> true to ""
             ONE_OF_ALL_APPROVERS_AND_SEND_SELECTED -> {
                 val selected = step.approvers.any { approver ->
-                    ApproverId.Schema(stepId = step.id, approverId = approver.userId) in selectedApproversIds
+                    ApproverId.Schema(stepId = step.id, userId = approver.userId) in selectedApproversIds
                 }
                 selected to if (!selected) {
                     if (steps.size > 1) {
@@ -288,12 +288,12 @@ private fun toStepViewState(
             }
         }
         Loaded.ApproveStep(
-            caption = caption,
+            subtitle = caption,
             title = title,
             approvers = approvers,
-            footer = footer,
-            stepCondition = step.stepCondition,
-            footerWarning = footerWarning,
+            information = footer,
+            type = step.stepCondition,
+            completed = footerWarning,
         )
     }
     // Same gating rule as for pre-steps: every pick step needs one of its own approvers selected;
@@ -302,7 +302,7 @@ private fun toStepViewState(
         .filter { it.stepCondition == ONE_OF_ALL_APPROVERS_AND_SEND_SELECTED }
         .all { step ->
             step.approvers.any { approver ->
-                ApproverId.Schema(stepId = step.id, approverId = approver.userId) in selectedApproversIds
+                ApproverId.Schema(stepId = step.id, userId = approver.userId) in selectedApproversIds
             }
         }
     // Same count as for pre-steps: whole steps for send-to-all conditions, only selected approvers
@@ -313,14 +313,14 @@ private fun toStepViewState(
             ONE_OF_ALL_APPROVERS_AND_SEND_ALL,
             -> it.approvers.size
             ONE_OF_ALL_APPROVERS_AND_SEND_SELECTED -> it.approvers.count { approver ->
-                ApproverId.Schema(stepId = it.id, approverId = approver.userId) in selectedApproversIds
+                ApproverId.Schema(stepId = it.id, userId = approver.userId) in selectedApproversIds
             }
         }
     }
     return Loaded(
         steps = viewStates,
-        approveEnabled = approveEnabled,
-        commentHint = resourceManager.quantityString(BookingR.plurals.sw_booking_scheme_approve_write_comment, count),
+        completed = approveEnabled,
+        commentHolder = resourceManager.quantityString(BookingR.plurals.sw_booking_scheme_approve_write_comment, count),
     )
 }
 
@@ -343,18 +343,18 @@ private fun toUsersViewState(
         if (approverId in selectedApproversIds) {
             Checked(
                 Approver(
-                    id = approverId,
-                    employeeId = approver.employeeId,
-                    name = shortFormat(EmployeeReadable(approver.lastName, approver.firstName, approver.middleName)),
+                    approverId = approverId,
+                    id = approver.employeeId,
+                    fio = EmployeeReadable(approver.lastName, approver.firstName, approver.middleName).shortFormat(),
                     email = approver.email,
                 )
             )
         } else {
             Unchecked(
                 Approver(
-                    id = approverId,
-                    employeeId = approver.employeeId,
-                    name = shortFormat(EmployeeReadable(approver.lastName, approver.firstName, approver.middleName)),
+                    approverId = approverId,
+                    id = approver.employeeId,
+                    fio = EmployeeReadable(approver.lastName, approver.firstName, approver.middleName).shortFormat(),
                     email = approver.email,
                 )
             )
@@ -377,16 +377,16 @@ private fun toUsersViewState(
     return Loaded(
         steps = listOf(
             Loaded.ApproveStep(
-                caption = "",
+                subtitle = "",
                 title = title,
                 approvers = approvers,
-                footer = footer,
-                stepCondition = stepCondition,
-                footerWarning = footerWarning,
+                information = footer,
+                type = stepCondition,
+                completed = footerWarning,
             )
         ),
-        approveEnabled = users.size <= 1 ||
+        completed = users.size <= 1 ||
             users.any { user -> ApproverId.User(userId = user.userId) in selectedApproversIds },
-        commentHint = resourceManager.quantityString(BookingR.plurals.sw_booking_scheme_approve_write_comment, 1),
+        commentHolder = resourceManager.quantityString(BookingR.plurals.sw_booking_scheme_approve_write_comment, 1),
     )
 }

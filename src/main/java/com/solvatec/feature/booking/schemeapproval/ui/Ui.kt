@@ -65,16 +65,16 @@ fun SchemeApproveUi(component: BookingFeatureApi.SchemeApprove) {
         topBar = {
             if (viewState !is SchemeApprovalViewState.Loading) {
                 SolvatecTopBars.TopNavigationLeft(
-                    textTitle = stringResource(R.string.sw_booking_scheme_approve_title),
+                    title = stringResource(R.string.sw_booking_scheme_approve_title),
                     modifier = Modifier,
                     actions = {},
-                    onClickLeftButton = {
+                    onClick = {
                         component.dispatch(SchemeApproveExternalMsg.Close)
                     },
                 )
             }
         },
-        containerColor = DesignSystemTheme.colors.surface.white,
+        backgroundColor = DesignSystemTheme.colors.surface.white,
     ) { paddings ->
         Box(
             modifier = Modifier
@@ -189,7 +189,7 @@ private fun EmptyContent() {
             modifier = Modifier.fillMaxWidth(),
             icon = InformationIcon.EmptyMessage.NO_FIND,
             title = stringResource(R.string.sw_booking_scheme_approve_empty),
-            message = stringResource(R.string.sw_booking_scheme_approve_empty_description),
+            text = stringResource(R.string.sw_booking_scheme_approve_empty_description),
         )
     }
 }
@@ -283,8 +283,8 @@ private fun ApprovalContent(
             }
             SolvatecButtons.Primary(
                 modifier = Modifier.fillMaxWidth(),
-                title = stringResource(R.string.sw_booking_pay_action),
-                size = ButtonSizes.Primary.Large,
+                text = stringResource(R.string.sw_booking_pay_action),
+                sizes = ButtonSizes.Primary.Large,
                 onClick = onPay,
             )
             Column(
@@ -293,8 +293,8 @@ private fun ApprovalContent(
             ) {
                 SolvatecButtons.Outline(
                     modifier = Modifier.fillMaxWidth(),
-                    title = stringResource(R.string.sw_booking_scheme_approve_return),
-                    size = ButtonSizes.Primary.Large,
+                    text = stringResource(R.string.sw_booking_scheme_approve_return),
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = onReturn,
                 )
                 Spacer(8.dp)
@@ -324,8 +324,8 @@ private fun Failure(failure: SchemeApprovalViewState.Failure, onRefresh: () -> U
         SolvatecInformers.InternetError(
             modifier = Modifier.fillMaxWidth(),
             title = failure.title,
-            message = failure.description,
-            textButton = stringResource(CoreR.string.update),
+            text = failure.description,
+            buttonText = stringResource(CoreR.string.update),
             onButtonClick = onRefresh,
         )
     }
@@ -394,7 +394,7 @@ fun Content(
                 val messages = viewState.steps
                     .filter { !it.completed.first }
                     .map { it.completed.second }
-                SolvatecInformers.Attention(messages = messages)
+                SolvatecInformers.Attention(items = messages)
             }
             Row(
                 horizontalArrangement = Arrangement.Start,
@@ -402,8 +402,8 @@ fun Content(
             ) {
                 SolvatecButtons.Primary(
                     modifier = Modifier.fillMaxWidth(),
-                    title = stringResource(R.string.sw_booking_scheme_approve_send),
-                    size = ButtonSizes.Primary.Large,
+                    text = stringResource(R.string.sw_booking_scheme_approve_send),
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = {
                         if (viewState.completed) onSendToApprove() else isShowMessage = true
                     },
@@ -445,9 +445,9 @@ fun Information(
             color = DesignSystemTheme.colors.text.highestContrast,
         )
         SolvatecText.TextArea(
-            text = comment,
-            placeHolder = commentHolder,
-            onTextChange = {
+            value = comment,
+            placeholder = commentHolder,
+            onValueChange = {
                 comment = it
                 onComment(it)
             },

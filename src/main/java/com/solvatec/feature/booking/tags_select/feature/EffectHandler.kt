@@ -22,9 +22,8 @@ internal fun tagsEffectHandler(
         TagsSelectEffect.CloseSelect -> onCloseSelect()
         TagsSelectEffect.ErrorEvent -> inAppNotificationService.send(
             message = InAppNotificationService.Message(
-                messageRes = R.string.sw_booking_delete_employee_error,
-                style = SolvatecSnackbarLayout.NotificationType.Error,
-                action = null,
+                titleId = R.string.sw_booking_delete_employee_error,
+                notificationType = SolvatecSnackbarLayout.NotificationType.Error,
             )
         )
         is TagsSelectEffect.SendOutputEvent -> output(effect.value)
@@ -37,7 +36,7 @@ internal fun tagsEffectHandler(
             // A tag being created is sent with id 0 and the typed name.
             val addTag = TagDto(
                 id = DEFAULT_TAG_CREATE_ID,
-                name = effect.tag,
+                value = effect.tag,
             )
             tagsSpec.add(addTag).let {
                 TagsSelectInternalMsg.CompleteAddNewTag(it)

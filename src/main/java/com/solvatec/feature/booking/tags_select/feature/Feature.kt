@@ -22,9 +22,9 @@ internal fun tagsSelectFeatureParams(
         (state ?: TagsSelectState(
             serviceId = serviceId,
             initialTags = initialTags,
-            allTags = emptyList(),
+            tags = emptyList(),
             selectedTags = initialTags,
-            operation = Operation.preparing(),
+            fetchOperation = Operation.preparing(),
         )) to setOf(TagsSelectEffect.FetchTags)
     },
     // Routes each message to the updater of its kind.

@@ -51,42 +51,42 @@ internal val externalUpdater: Update<TagsSelectState, TagsSelectExternalMsg, Tag
 internal val internalUpdater: Update<TagsSelectState, TagsSelectInternalMsg, TagsSelectEffect> = Update { internal, state ->
     when (internal) {
         is TagsSelectInternalMsg.CompleteSaveTags -> internal.value.fold(
-            onLeft = { state.copy(fetchOperation = Operation.failure(Unit)).transition(effects = setOf(TagsSelectEffect.ErrorEvent)) },
-            onRight = {
+            leftTransform = { state.copy(fetchOperation = Operation.failure(Unit)).transition(effects = setOf(TagsSelectEffect.ErrorEvent)) },
+            rightTransform = {
                 state.copy(
                     initialTags = state.selectedTags
                 ).transition(
                     effects = setOf(
-                        TagsSelectEffect.SendOutputEvent(input = BookingFeatureApi.TagsSelectComponent.OutputEvent.UpdateCurrentTags(state.selectedTags)),
+                        TagsSelectEffect.SendOutputEvent(value = BookingFeatureApi.TagsSelectComponent.OutputEvent.UpdateCurrentTags(state.selectedTags)),
                         TagsSelectEffect.CloseSelect,
                     )
                 )
             }
         )
         is TagsSelectInternalMsg.CompleteResetTags -> internal.value.fold(
-            onLeft = { state.copy(fetchOperation = Operation.failure(Unit)).transition(effects = setOf(TagsSelectEffect.ErrorEvent)) },
-            onRight = {
+            leftTransform = { state.copy(fetchOperation = Operation.failure(Unit)).transition(effects = setOf(TagsSelectEffect.ErrorEvent)) },
+            rightTransform = {
                 state.copy(
                     selectedTags = emptyList(),
                     fetchOperation = Operation.success(Unit)
                 ).transition(
                     effects = setOf(
-                        TagsSelectEffect.SendOutputEvent(input = BookingFeatureApi.TagsSelectComponent.OutputEvent.UpdateCurrentTags(emptyList())),
+                        TagsSelectEffect.SendOutputEvent(value = BookingFeatureApi.TagsSelectComponent.OutputEvent.UpdateCurrentTags(emptyList())),
                     )
                 )
             }
         )
         is TagsSelectInternalMsg.CompleteAddNewTag -> internal.value.fold(
-            onLeft = { state.copy(fetchOperation = Operation.failure(Unit)).transition(effects = setOf(TagsSelectEffect.ErrorEvent)) },
-            onRight = {
+            leftTransform = { state.copy(fetchOperation = Operation.failure(Unit)).transition(effects = setOf(TagsSelectEffect.ErrorEvent)) },
+            rightTransform = {
                 state.copy(fetchOperation = Operation.success(Unit)).transition(
                     effects = setOf(TagsSelectEffect.CloseAddNewTag, TagsSelectEffect.FetchTags)
                 )
             }
         )
         is TagsSelectInternalMsg.CompleteFetchTags -> internal.value.fold(
-            onLeft = { state.copy(fetchOperation = Operation.failure(Unit)).transition(effects = setOf(TagsSelectEffect.ErrorEvent)) },
-            onRight = { dto ->
+            leftTransform = { state.copy(fetchOperation = Operation.failure(Unit)).transition(effects = setOf(TagsSelectEffect.ErrorEvent)) },
+            rightTransform = { dto ->
                 state.copy(
                     tags = dto,
                     fetchOperation = Operation.success(Unit)

@@ -14,14 +14,14 @@ import stg.presentation.business.Checkable
 private const val MIN_SEARCH_VISIBLE_COUNT = 7
 
 internal fun tagsSelectStateTransform(): StateTransform<TagsSelectState, TagsSelectViewState> = StateTransform { state ->
-    when (state.fetchOperation.isPreparing()) {
+    when (state.fetchOperation.isPreparing) {
         true -> TagsSelectViewState.Loading
         // List equality depends on order, so deselecting and reselecting a saved tag enables
         // saving.
         false -> TagsSelectViewState.Success(
             tags = parseTags(tags = state.tags, selectedTags = state.selectedTags),
-            availableUpdateSavedTags = state.initialTags != state.selectedTags,
-            availableVisibleSearch = state.tags.size > MIN_SEARCH_VISIBLE_COUNT
+            selectButtonEnable = state.initialTags != state.selectedTags,
+            isVisibleSearch = state.tags.size > MIN_SEARCH_VISIBLE_COUNT
         )
     }
 }

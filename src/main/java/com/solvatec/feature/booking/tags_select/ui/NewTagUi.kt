@@ -111,7 +111,7 @@ private fun MainNewTagContent(
                 SolvatecButtons.Primary(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(coreR.string.save),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     enabled = inputTag.isNotEmpty(),
                     onClick = { onSaveClick(inputTag) }
                 )

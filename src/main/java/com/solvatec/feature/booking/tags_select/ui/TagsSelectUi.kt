@@ -90,7 +90,7 @@ private fun MainSelectContent(
             topBar = {
                 SolvatecTopBars.TopNavigationLeft(
                     title = stringResource(R.string.sw_booking_tags_title),
-                    rightContent = {
+                    actions = {
                         if (success.tags.any { it.isChecked }) {
                             Text(
                                 text = stringResource(R.string.sw_booking_reset),
@@ -100,8 +100,7 @@ private fun MainSelectContent(
                             )
                         }
                     },
-                    showBackButton = true,
-                    onBackClick = onBackClick,
+                    onClick = onBackClick,
                 )
             },
             content = { innerPaddings ->
@@ -123,9 +122,9 @@ private fun MainSelectContent(
                         // value it holds keeps filtering the list.
                         if (success.isVisibleSearch()) {
                             SolvatecSearch.SearchInput(
-                                searchQuery = searchQuery,
-                                label = stringResource(R.string.sw_booking_search),
-                                onQueryChange = { searchQuery = it },
+                                query = searchQuery,
+                                placeholder = stringResource(R.string.sw_booking_search),
+                                onChangeQuery = { searchQuery = it },
                                 onClear = { searchQuery = "" },
                             )
                         }
@@ -134,8 +133,8 @@ private fun MainSelectContent(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .clickable(onClick = onAddClick),
-                            leadIcon = painterResource(id = stg.design.components.R.drawable.add),
-                            trailIcon = painterResource(id = stg.design.components.R.drawable.right),
+                            startIcon = painterResource(id = stg.design.components.R.drawable.add),
+                            endIcon = painterResource(id = stg.design.components.R.drawable.right),
                         )
                     }
                     // The weight gives the list only the height left after the header, the empty
@@ -195,7 +194,7 @@ private fun MainSelectContent(
                                     .fillMaxWidth()
                                     .padding(16.dp),
                                 text = stringResource(stg.design.components.R.string.select),
-                                size = ButtonSizes.Primary.Large,
+                                sizes = ButtonSizes.Primary.Large,
                                 enabled = success.selectButtonEnable,
                                 onClick = onSaveClick,
                             )

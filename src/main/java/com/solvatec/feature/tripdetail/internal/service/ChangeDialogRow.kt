@@ -53,7 +53,7 @@ internal class ChangeDialogRow(
                 modifier = Modifier
                     .weight(1f),
                 text = stringResource(com.solvatec.feature.tripdetail.R.string.trip_detail_intercom_cancel),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 onClick = onClose,
             )
             Spacer(Modifier.width(16.dp))
@@ -64,7 +64,7 @@ internal class ChangeDialogRow(
                 modifier = Modifier
                     .weight(1f),
                 text = stringResource(com.solvatec.feature.tripdetail.R.string.trip_detail_intercom_submit),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 onClick = {
                     onChange(viewState.id, viewState.content.serviceInfo + textValue.value.text)
                     onCancel()

@@ -13,7 +13,7 @@ import com.solvatec.feature.tripdetail.internal.trip.feature.TripViewState.Conte
  * List-item body for the service at a given index, choosing the card by service type. Only the
  * five bookable kinds get an open-click handler.
  */
-internal class ServiceItem(
+class ServiceItem(
     private val viewState: TripViewState.Content,
     private val onOpenClick: (Long) -> Unit,
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {

@@ -5,7 +5,7 @@ import com.solvatec.core.network.common.dto.TripServicePartResponse
 /**
  * Emitted through SendOutputEvent. Close is sent when the service has no actual version.
  */
-internal sealed interface ServiceAnnulationOutputEvent {
+sealed interface ServiceAnnulationOutputEvent {
     data class OpenChat(
         val serviceId: Long,
         val tripId: Long,

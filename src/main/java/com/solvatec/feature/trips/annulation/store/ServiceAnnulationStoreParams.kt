@@ -36,7 +36,7 @@ internal fun serviceAnnulationStoreParams(
         val initialState = ServiceAnnulationState(
             tripId = tripId,
             service = service,
-            isCancellationDisabled = isDisabledCancellation
+            unableToAnnul = isDisabledCancellation
         )
         // A null version still starts both observers but also closes the screen at once. takeIf
         // yields null when its condition fails, and filterNotNull drops those entries.
@@ -77,7 +77,7 @@ internal fun serviceAnnulationStoreParams(
     val externalUpdate = serviceAnnulationExternalUpdate
     val internalUpdate = serviceAnnulationInternalUpdate
     // Any message that is neither external nor internal throws IllegalStateException.
-    val update = object : Update<ServiceAnnulationMsg, ServiceAnnulationState, ServiceAnnulationEffect> {
+    val update = object : Update<ServiceAnnulationState, ServiceAnnulationMsg, ServiceAnnulationEffect> {
         override fun invoke(
             msg: ServiceAnnulationMsg,
             state: ServiceAnnulationState,

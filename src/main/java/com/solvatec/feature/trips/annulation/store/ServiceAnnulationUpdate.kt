@@ -11,7 +11,7 @@ import com.solvatec.core.presentation.successOrNull
 import com.solvatec.core.presentation.toOperation
 import com.solvatec.feature.trips.R
 import com.solvatec.feature.trips.common.TripsAnalytics
-import com.solvatec.feature.trips.common.errorMessage
+import com.solvatec.feature.trips.common.getErrorMessage
 import io.github.quarito.keemun.core.Update
 import io.github.quarito.monadic.either.Either
 import stg.design.components.components.snackbar.SolvatecSnackbarLayout
@@ -42,7 +42,7 @@ internal val serviceAnnulationExternalUpdate: Update<ServiceAnnulationState, Ser
                 state.service.actualVersion.someOrNull()?.let { currentServiceVersion ->
                     ServiceAnnulationEffect.SendAnalytics(
                         TripsAnalytics.TripDetail.WriteToChat(
-                            serviceType = currentServiceVersion.serviceType,
+                            type = currentServiceVersion.serviceType,
                         ),
                     )
                 },
@@ -52,18 +52,18 @@ internal val serviceAnnulationExternalUpdate: Update<ServiceAnnulationState, Ser
             // analytics event share the same condition: both are emitted only when an actual
             // service version exists.
             ServiceAnnulationExternalMsg.Refund -> state.copy(
-                annulationOperation = Operation.preparing(),
+                annulOperation = Operation.preparing(),
             ) to setOfNotNull(
                 state.service.actualVersion.someOrNull()?.let { currentServiceVersion ->
                     ServiceAnnulationEffect.Annul(
-                        serviceId = state.service.id,
+                        id = state.service.id,
                         serviceType = currentServiceVersion.serviceType,
                     )
                 },
                 state.service.actualVersion.someOrNull()?.let { currentServiceVersion ->
                     ServiceAnnulationEffect.SendAnalytics(
                         TripsAnalytics.TripDetail.AnnulatePressed(
-                            serviceType = currentServiceVersion.serviceType,
+                            type = currentServiceVersion.serviceType,
                         ),
                     )
                 },
@@ -78,7 +78,7 @@ internal val serviceAnnulationInternalUpdate: Update<ServiceAnnulationState, Ser
     Update { msg, state ->
         when (msg) {
             is ServiceAnnulationInternalMsg.AccountFetched -> state.copy(
-                accountOperation = msg.networkOperation,
+                accountEntity = msg.networkOperation,
             ) to setOfNotNull(
                 ServiceAnnulationEffect.UpdateAccount.takeIf { msg.networkOperation.isFailure },
                 msg.networkOperation.successOrNull()?.takeIf { currentAccount ->
@@ -87,7 +87,7 @@ internal val serviceAnnulationInternalUpdate: Update<ServiceAnnulationState, Ser
                         !state.unableToAnnul
                 }?.let { currentAccount ->
                     ServiceAnnulationEffect.Refund(
-                        serviceId = state.service.id,
+                        id = state.service.id,
                         serviceType = checkNotNull(state.service.actualVersion.someOrNull()).serviceType,
                         companyId = currentAccount.info.companyId,
                     )
@@ -95,14 +95,14 @@ internal val serviceAnnulationInternalUpdate: Update<ServiceAnnulationState, Ser
             )
 
             is ServiceAnnulationInternalMsg.AnnulFetched -> state.copy(
-                annulationOperation = (msg.refund)?.toOperation(),
-            ) to msg.refund?.fold(
-                ifLeft = {
+                annulOperation = (msg.refund)?.toOperation(),
+            ) to msg.refund?.fold<Set<ServiceAnnulationEffect>>(
+                leftTransform = {
                     setOf(
-                        ServiceAnnulationEffect.SendNotification(errorMessage),
+                        ServiceAnnulationEffect.SendNotification(getErrorMessage()),
                     )
                 },
-                ifRight = { annul ->
+                rightTransform = { annul ->
                     if (annul.isSuccess()) {
                         // After a successful annulation the user is notified and the screen
                         // closes. The owning trip store is then asked to refresh so the cancelled
@@ -121,11 +121,11 @@ internal val serviceAnnulationInternalUpdate: Update<ServiceAnnulationState, Ser
                         )
                     }
                 },
-            ) ?: setOf()
+            ) ?: setOf<ServiceAnnulationEffect>()
 
             is ServiceAnnulationInternalMsg.CompletedDetailsResponse -> state.copy(
                 msg.response,
-            ) to setOf()
+            ) to setOf<ServiceAnnulationEffect>()
 
             is ServiceAnnulationInternalMsg.RefundFetched -> state.copy(
                 refundOperation = msg.refund?.toOperation() ?: Operation.failure(NetworkFailure.NO_DATA),
@@ -134,7 +134,7 @@ internal val serviceAnnulationInternalUpdate: Update<ServiceAnnulationState, Ser
                     if (msg.refund.right.isSuccess()) {
                         // A successful refund check needs no effect; its result stays in
                         // refundOperation.
-                        setOf()
+                        setOf<ServiceAnnulationEffect>()
                     } else {
                         // A refund check that ran but did not succeed sends the user to chat
                         // rather than offering annulation. The failed-request branch below does
@@ -166,10 +166,10 @@ internal val serviceAnnulationInternalUpdate: Update<ServiceAnnulationState, Ser
 
                 // A missing refund result leaves refundOperation as a NO_DATA failure and emits no
                 // effects.
-                null -> setOf()
+                null -> setOf<ServiceAnnulationEffect>()
 
                 else -> setOf(
-                    ServiceAnnulationEffect.SendNotification(errorMessage),
+                    ServiceAnnulationEffect.SendNotification(getErrorMessage()),
                     ServiceAnnulationEffect.SendOutputEvent(
                         ServiceAnnulationOutputEvent.Close,
                     ),
@@ -183,17 +183,17 @@ internal val serviceAnnulationInternalUpdate: Update<ServiceAnnulationState, Ser
  */
 private val annulated: InAppNotificationService.Message
     get() = InAppNotificationService.Message(
-        value = R.string.sw_trips_service_was_cancelled,
-        type = SolvatecSnackbarLayout.NotificationType.Approve(),
+        titleId = R.string.sw_trips_service_was_cancelled,
+        notificationType = SolvatecSnackbarLayout.NotificationType.Approve(),
     )
 
 /**
  * A null title leaves the snackbar with the fixed string resource only.
  */
 private fun annulateError(title: String?) = InAppNotificationService.Message(
-    value = R.string.sw_trips_annul_error,
-    type = SolvatecSnackbarLayout.NotificationType.Error,
-    message = title,
+    titleId = R.string.sw_trips_annul_error,
+    notificationType = SolvatecSnackbarLayout.NotificationType.Error,
+    title = title,
 )
 
 /**

@@ -39,7 +39,7 @@ public fun serviceAnnulationStateTransform(
         ServiceAnnulationViewState(
             isDemo = state.accountEntity is Operation.Success &&
                 state.accountEntity.value.info.isDemo,
-            isProgress = state.annulOperation?.isPreparing() == true,
+            isAnnul = state.annulOperation?.isPreparing == true,
             content = when (state.details) {
                 is Operation.Failure -> Content.UnableToAnnul(
                     resourceManager.string(CoreR.string.no_back_title),
@@ -228,15 +228,15 @@ private fun NewTripServicePartResponse.AeroExpress.map(
 ): Content.AnnulationDialog {
     return Content.AnnulationDialog(
         title = getAnnulationTitle(getType(), resourceManager),
-        subtitle = name,
-        description = null,
+        name = name,
+        returnPrice = null,
         penalty = resourceManager.string(
             R.string.sw_trips_amount_will_return,
             CurrencyReadable(refund.response.refundSum).format(resourceManager)
         ),
         items = listOf(),
         buttons = Content.AnnulationDialog.Buttons(
-            primary = resourceManager.string(R.string.sw_trips_return_ticket)
+            refund = resourceManager.string(R.string.sw_trips_return_ticket)
         )
     )
 }
@@ -265,7 +265,7 @@ private fun NewTripServicePartResponse.Air.map(
                 .map {
                     "#" + ticket.ticketNumber to EmployeeReadableNullable(
                         surname = it.surname,
-                        firstname = it.name,
+                        name = it.name,
                         patronymic = it.patronymic
                     ).shortFormat()
                 }
@@ -280,11 +280,11 @@ private fun NewTripServicePartResponse.Air.map(
 
     return Content.AnnulationDialog(
         title = getAnnulationTitle(getType(), resourceManager),
-        subtitle = "${resourceManager.string(typeStringResId)} ${getDestination()}" +
+        name = "${resourceManager.string(typeStringResId)} ${getDestination()}" +
             checkInDate?.let {
                 ", ${DateReadable(it, checkOutDate).format()}"
             }.orEmpty(),
-        description = if (refund.response.totalPenaltySum == 0f) {
+        returnPrice = if (refund.response.totalPenaltySum == 0f) {
             resourceManager.string(
                 R.string.sw_trips_booking_amount_return,
                 CurrencyReadable(refund.response.totalRefundSum).format(resourceManager)
@@ -311,9 +311,9 @@ private fun NewTripServicePartResponse.Air.map(
             Content.AnnulationDialog.Item(it.first, it.second)
         },
         buttons = Content.AnnulationDialog.Buttons(
-            secondary = resourceManager.string(R.string.sw_trips_write_to_chat)
+            toChat = resourceManager.string(R.string.sw_trips_write_to_chat)
                 .takeIf { refund.response.tickets.size > 1 },
-            primary = resourceManager.string(R.string.sw_trips_return_ticket)
+            refund = resourceManager.string(R.string.sw_trips_return_ticket)
         )
     )
 }
@@ -325,8 +325,8 @@ private fun NewTripServicePartResponse.Hotel.map(
 ): Content.AnnulationDialog {
     return Content.AnnulationDialog(
         title = getAnnulationTitle(getType(), resourceManager),
-        subtitle = "$name, ${room.category.capitalize()}",
-        description = if (refund.response.penalty > 0) {
+        name = "$name, ${room.category.capitalize()}",
+        returnPrice = if (refund.response.penalty > 0) {
             resourceManager.string(
                 R.string.sw_trips_penalty_cancel, CurrencyReadable(refund.response.penalty)
                     .format(resourceManager)
@@ -340,16 +340,16 @@ private fun NewTripServicePartResponse.Hotel.map(
         penalty = null,
         items = listOfNotNull(
             Content.AnnulationDialog.Item(
-                title = if (voucherTravellers.size == 1) {
+                text = if (voucherTravellers.size == 1) {
                     resourceManager.string(R.string.sw_trips_employee)
                 } else {
                     resourceManager.string(R.string.sw_trips_employees)
                 },
-                body = voucherTravellers.joinToString(
+                value = voucherTravellers.joinToString(
                     transform = {
                         EmployeeReadable(
                             surname = it.surname,
-                            firstname = it.name,
+                            name = it.name,
                             patronymic = it.patronymic
                         )
                             .shortFormat()
@@ -359,8 +359,8 @@ private fun NewTripServicePartResponse.Hotel.map(
             checkInDate?.let {
                 // The dates row is dropped by listOfNotNull when there is no check-in date.
                 Content.AnnulationDialog.Item(
-                    title = resourceManager.string(R.string.sw_trips_details_dates),
-                    body = DateReadable(
+                    text = resourceManager.string(R.string.sw_trips_details_dates),
+                    value = DateReadable(
                         checkIn = it,
                         checkOut = checkOutDate
                     ).format()
@@ -368,7 +368,7 @@ private fun NewTripServicePartResponse.Hotel.map(
             }
         ),
         buttons = Content.AnnulationDialog.Buttons(
-            primary = resourceManager.string(R.string.sw_trips_cancel_booking)
+            refund = resourceManager.string(R.string.sw_trips_cancel_booking)
         )
     )
 }
@@ -380,11 +380,11 @@ private fun NewTripServicePartResponse.Train.map(
     val typeStringResId = getStringResId(getType())
     return Content.AnnulationDialog(
         title = getAnnulationTitle(getType(), resourceManager),
-        subtitle = "${resourceManager.string(typeStringResId)} $stationDepart — $stationArrive" +
+        name = "${resourceManager.string(typeStringResId)} $stationDepart — $stationArrive" +
             checkInDate?.let {
                 ", ${DateReadable(checkIn = it, checkOut = checkOutDate).format()}"
             }.orEmpty(),
-        description = if (refund.response.penaltySum == 0f) {
+        returnPrice = if (refund.response.penaltySum == 0f) {
             resourceManager.string(
                 R.string.sw_trips_booking_amount_return,
                 CurrencyReadable(refund.response.refundSum).format(resourceManager)
@@ -409,16 +409,16 @@ private fun NewTripServicePartResponse.Train.map(
         items = voucherTravellers.map {
             // Every traveller row has the same title, the service's single ticketNumber.
             Content.AnnulationDialog.Item(
-                title = ticketNumber,
-                body = EmployeeReadable(
+                text = ticketNumber,
+                value = EmployeeReadable(
                     surname = it.surname,
-                    firstname = it.name,
+                    name = it.name,
                     patronymic = it.patronymic
                 ).shortFormat()
             )
         },
         buttons = Content.AnnulationDialog.Buttons(
-            primary = resourceManager.string(R.string.sw_trips_return_ticket)
+            refund = resourceManager.string(R.string.sw_trips_return_ticket)
         )
     )
 }
@@ -430,26 +430,26 @@ private fun NewTripServicePartResponse.TaxiVoucher.map(
     val typeStringResId = getStringResId(getType())
     return Content.AnnulationDialog(
         title = getAnnulationTitle(getType(), resourceManager),
-        subtitle = "${resourceManager.string(typeStringResId)}, " +
+        name = "${resourceManager.string(typeStringResId)}, " +
             DateReadable(reserveData.startDate, reserveData.endDate).format(),
-        description = null,
+        returnPrice = null,
         penalty = resourceManager.string(
             R.string.sw_trips_booking_amount_taxi,
             CurrencyReadable(refund.response.amount).format(resourceManager)
         ),
         items = listOf(
             Content.AnnulationDialog.Item(
-                title = resourceManager.string(R.string.sw_trips_employee),
-                body = EmployeeReadable(
+                text = resourceManager.string(R.string.sw_trips_employee),
+                value = EmployeeReadable(
                     surname = reserveData.traveller.surname,
-                    firstname = reserveData.traveller.name,
+                    name = reserveData.traveller.name,
                     patronymic = reserveData.traveller.patronymic
                 )
                     .shortFormat()
             )
         ),
         buttons = Content.AnnulationDialog.Buttons(
-            primary = resourceManager.string(R.string.sw_trips_cancel_voucher)
+            refund = resourceManager.string(R.string.sw_trips_cancel_voucher)
         )
     )
 }
@@ -461,8 +461,8 @@ private fun NewTripServicePartResponse.VipHall.map(
 ): Content.AnnulationDialog {
     return Content.AnnulationDialog(
         title = getAnnulationTitle(getType(), resourceManager),
-        subtitle = name,
-        description = if (refund.response.penalty > 0) {
+        name = name,
+        returnPrice = if (refund.response.penalty > 0) {
             resourceManager.string(
                 R.string.sw_trips_penalty_cancel, CurrencyReadable(refund.response.penalty)
                     .format(resourceManager)
@@ -476,7 +476,7 @@ private fun NewTripServicePartResponse.VipHall.map(
         penalty = null,
         items = listOf(),
         buttons = Content.AnnulationDialog.Buttons(
-            primary = resourceManager.string(R.string.sw_trips_cancel_booking)
+            refund = resourceManager.string(R.string.sw_trips_cancel_booking)
         )
     )
 }
@@ -490,8 +490,8 @@ private fun NewTripServicePartResponse.Transfer.map(
 
     return Content.AnnulationDialog(
         title = getAnnulationTitle(getType(), resourceManager),
-        subtitle = "${resourceManager.string(typeStringResId)}",
-        description = null,
+        name = "${resourceManager.string(typeStringResId)}",
+        returnPrice = null,
         penalty = if (refund.response.penalty > 0) {
             resourceManager.string(
                 R.string.sw_trips_penalty_cancel, CurrencyReadable(refund.response.penalty)
@@ -505,25 +505,25 @@ private fun NewTripServicePartResponse.Transfer.map(
         },
         items = listOf(
             Content.AnnulationDialog.Item(
-                title = resourceManager.string(R.string.sw_trips_from),
-                body = startPlace.address
+                text = resourceManager.string(R.string.sw_trips_from),
+                value = startPlace.address
             ),
             Content.AnnulationDialog.Item(
-                title = resourceManager.string(R.string.sw_trips_where),
-                body = endPlace.address
+                text = resourceManager.string(R.string.sw_trips_where),
+                value = endPlace.address
             ),
             Content.AnnulationDialog.Item(
-                title = if (voucherTravellers.size == 1) {
+                text = if (voucherTravellers.size == 1) {
                     resourceManager.string(R.string.sw_trips_employee)
                 } else {
                     resourceManager.string(R.string.sw_trips_employees)
                 },
-                body = voucherTravellers.joinToString(
+                value = voucherTravellers.joinToString(
                     separator = "\n",
                     transform = {
                         EmployeeReadable(
                             surname = it.surname,
-                            firstname = it.name,
+                            name = it.name,
                             patronymic = it.patronymic
                         )
                             .shortFormat()
@@ -532,7 +532,7 @@ private fun NewTripServicePartResponse.Transfer.map(
             )
         ),
         buttons = Content.AnnulationDialog.Buttons(
-            primary = resourceManager.string(R.string.sw_trips_cancel_booking)
+            refund = resourceManager.string(R.string.sw_trips_cancel_booking)
         )
     )
 }

@@ -67,7 +67,7 @@ fun Main(
                     AnnulationDialog(state.isAnnul, content, onDismissRequest, onWriteToChat, onRefund)
                 }
                 is ServiceAnnulationViewState.Content.Preparing -> {
-                    Loading(state = true)
+                    Loading(isLoading = true)
                 }
                 is ServiceAnnulationViewState.Content.UnableToAnnul -> {
                     UnableToAnnul(content, onDismissRequest)
@@ -101,7 +101,7 @@ private fun UnableToAnnul(
             SolvatecButtons.Primary(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.understood),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 onClick = onDismissRequest,
             )
         }
@@ -159,8 +159,8 @@ private fun AnnulationDialog(
                 }
                 SolvatecInformers.Notification(
                     modifier = Modifier.fillMaxWidth(),
-                    penalty = dialog.penalty,
-                    returnPrice = dialog.returnPrice,
+                    title = dialog.penalty,
+                    text = dialog.returnPrice,
                 )
             }
             // Refund is ignored while the annulation is already in progress
@@ -182,14 +182,14 @@ private fun AnnulationDialog(
                     SolvatecButtons.Outline(
                         modifier = Modifier.weight(1f),
                         text = toChat,
-                        size = ButtonSizes.Primary.Large,
+                        sizes = ButtonSizes.Primary.Large,
                         enabled = isAnnul.not(),
                         onClick = onWriteToChat,
                     )
                 }
                 SolvatecButtons.Primary(
                     modifier = Modifier.weight(1f),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = onClick,
                 ) {
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {

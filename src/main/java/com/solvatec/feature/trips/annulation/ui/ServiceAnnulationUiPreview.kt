@@ -6,7 +6,7 @@ import com.solvatec.feature.trips.annulation.store.ServiceAnnulationViewState
 @Composable
 fun ServiceAnnulationUiPreview() {
     Main(
-        viewState = ServiceAnnulationViewState(
+        state = ServiceAnnulationViewState(
             isDemo = false,
             isAnnul = false,
             content = ServiceAnnulationViewState.Content.AnnulationDialog(
@@ -21,10 +21,10 @@ fun ServiceAnnulationUiPreview() {
                 )
             )
         ),
-        onButtonClick = {
+        onDismissRequest = {
 
         },
-        onPopover = {},
-        onCommentChange = {}
+        onWriteToChat = {},
+        onRefund = {}
     )
 }

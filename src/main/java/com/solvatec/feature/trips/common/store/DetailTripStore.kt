@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 class DetailTripStore(
     private val networkService: NetworkService,
     private val isUserLogged: Flow<Boolean>,
-) : NetworkDataStore<Long, NewTripDetailResponse>() {
+) : NetworkDataStore<NewTripDetailResponse, Long>() {
 
     init {
         // Cached trip details are dropped whenever the login state emits

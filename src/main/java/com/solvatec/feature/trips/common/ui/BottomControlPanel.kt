@@ -31,7 +31,7 @@ fun BottomControlPanel(
                 .fillMaxWidth()
                 .padding(16.dp),
             text = text,
-            size = ButtonSizes.Primary.Large,
+            sizes = ButtonSizes.Primary.Large,
             onClick = onClick
         )
     }

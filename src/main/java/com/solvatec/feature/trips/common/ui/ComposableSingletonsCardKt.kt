@@ -12,12 +12,12 @@ object ComposableSingletonsCardKt {
     val lambda1: @Composable () -> Unit = {
         val service = Service(
             id = 0,
-            direction = "Новосибирск",
-            persons = listOf(MiniCardModel.Employee("Петров П.П.", isOneEnd = true)),
-            tags = listOf(Service.ServiceChip(R.drawable.taxi)),
-            duration = "29 - 30 октября",
-            countPassengers = "1 сотрудник",
-            cost = "100",
+            title = "Новосибирск",
+            employee = listOf(MiniCardModel.Employee("Петров П.П.",)),
+            chips = listOf(Service.ServiceChip(R.drawable.taxi)),
+            dateInterval = "29 - 30 октября",
+            passengerCount = "1 сотрудник",
+            price = "100",
             status = TripStatusView.BOOKED,
         )
         TripUniversalCard(service)

@@ -30,38 +30,38 @@ fun Status(
         // branch here.
         when (status) {
             TripStatusView.BOOKED -> SolvatecChips.Primary(
-                color = ChipColors.green(),
-                size = ChipSizes.medium(),
+                colors = ChipColors.green(),
+                sizes = ChipSizes.medium(),
                 type = ChipTypes.round(),
-                label = stringResource(id = R.string.sw_trips_list_booked),
+                text = stringResource(id = R.string.sw_trips_list_booked),
             )
 
             TripStatusView.AWAITING_CONFIRMATION -> SolvatecChips.Primary(
-                color = ChipColors.mediumGray(),
-                size = ChipSizes.medium(),
+                colors = ChipColors.mediumGray(),
+                sizes = ChipSizes.medium(),
                 type = ChipTypes.round(),
-                label = stringResource(id = R.string.sw_trips_list_waiting_approve),
+                text = stringResource(id = R.string.sw_trips_list_waiting_approve),
             )
 
             TripStatusView.COMPLETED -> SolvatecChips.Primary(
-                color = ChipColors.darkGray(),
-                size = ChipSizes.medium(),
+                colors = ChipColors.darkGray(),
+                sizes = ChipSizes.medium(),
                 type = ChipTypes.round(),
-                label = stringResource(id = R.string.sw_trips_list_completed),
+                text = stringResource(id = R.string.sw_trips_list_completed),
             )
 
             TripStatusView.AWAITING_FORM -> SolvatecChips.Primary(
-                color = ChipColors.orange(),
-                size = ChipSizes.medium(),
+                colors = ChipColors.orange(),
+                sizes = ChipSizes.medium(),
                 type = ChipTypes.round(),
-                label = stringResource(id = R.string.sw_trips_list_awaiting_form),
+                text = stringResource(id = R.string.sw_trips_list_awaiting_form),
             )
 
             TripStatusView.CANCELLED -> SolvatecChips.Primary(
-                color = ChipColors.red(),
-                size = ChipSizes.medium(),
+                colors = ChipColors.red(),
+                sizes = ChipSizes.medium(),
                 type = ChipTypes.round(),
-                label = stringResource(id = R.string.sw_trips_list_cancelled),
+                text = stringResource(id = R.string.sw_trips_list_cancelled),
             )
         }
     }

@@ -56,7 +56,7 @@ fun EmptyState(message: String, modifier: Modifier = Modifier) {
             .fillMaxSize(),
         contentAlignment = Alignment.Center
     ) {
-        SolvatecInformers.EmptyMessage(icon = InformationIcon.EmptyMessage.NO_FIND, message = message)
+        SolvatecInformers.EmptyMessage(icon = InformationIcon.EmptyMessage.NO_FIND, text = message)
     }
 }
 

@@ -6,7 +6,7 @@ import stg.presentation.business.Checkable
 /**
  * Only one of these states holds at a time; only Loaded carries employees and flags.
  */
-internal sealed interface Content {
+sealed interface Content {
 
 	data object Preparing : Content
 	data class Failure(val error: NetworkFailure) : Content

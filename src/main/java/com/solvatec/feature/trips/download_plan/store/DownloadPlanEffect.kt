@@ -4,7 +4,7 @@ import com.solvatec.core.in_app_notification.InAppNotificationService
 import com.solvatec.feature.trips.TripsFeatureScope
 import com.solvatec.feature.trips.common.TripsAnalytics
 
-internal sealed class DownloadPlanEffect {
+sealed class DownloadPlanEffect {
 
 	data class ObserveDetailsStore(val id: Long) : DownloadPlanEffect()
 	data class SendOutputEvent(val event: TripsFeatureScope.DownloadPlan.DownloadPlanOutputEvent) : DownloadPlanEffect()

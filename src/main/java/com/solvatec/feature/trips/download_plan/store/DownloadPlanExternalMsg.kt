@@ -3,7 +3,7 @@ package com.solvatec.feature.trips.download_plan.store
 /**
  * These implement DownloadPlanMsg, so the store receives them as ordinary DownloadPlanMsg values.
  */
-internal sealed class DownloadPlanExternalMsg : DownloadPlanMsg {
+sealed class DownloadPlanExternalMsg : DownloadPlanMsg {
 
 	data object Reload : DownloadPlanExternalMsg()
 	data object Close : DownloadPlanExternalMsg()

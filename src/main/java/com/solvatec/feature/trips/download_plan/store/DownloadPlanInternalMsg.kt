@@ -11,7 +11,7 @@ import io.github.quarito.monadic.either.Either
  * Results of network calls, fed back to the store as messages alongside the other DownloadPlanMsg
  * types.
  */
-internal sealed class DownloadPlanInternalMsg : DownloadPlanMsg {
+sealed class DownloadPlanInternalMsg : DownloadPlanMsg {
     /**
      * The link result is an Either with raw JSON, while details use Operation.
      */

@@ -3,4 +3,4 @@ package com.solvatec.feature.trips.download_plan.store
 /**
  * Sealed, so handlers can match every message type exhaustively.
  */
-internal sealed interface DownloadPlanMsg
+sealed interface DownloadPlanMsg

@@ -13,7 +13,7 @@ import kotlinx.serialization.Transient
  * details is preparing again.
  */
 @Serializable
-internal data class DownloadPlanState(
+data class DownloadPlanState(
     @Transient val employees: List<TripDetailEmployeeResponsePart> = emptyList(),
     val tripId: Long,
     val checkedId: Long?,

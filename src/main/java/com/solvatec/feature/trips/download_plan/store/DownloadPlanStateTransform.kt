@@ -19,10 +19,10 @@ internal object DownloadPlanStateTransform : StateTransform<DownloadPlanState, D
 
             Operation.Preparing -> Content.Preparing
             is Operation.Success -> Content.Loaded(
-                isSendingLink = state.operation?.isPreparing() == true,
+                isLoading = state.operation?.isPreparing == true,
                 employees = state.employees.map { employee ->
                     val viewStateEmployee = Content.Loaded.Employee(
-                        id = employee.id,
+                        id = employee.id.toLong(),
                         name = EmployeeReadableNullable(
                             surname = employee.surname,
                             name = employee.name,

@@ -1,5 +1,6 @@
 package com.solvatec.feature.trips.download_plan.store
 
+import com.solvatec.core.presentation.preparing
 import android.content.Context
 import com.solvatec.core.analytics.AnalyticsService
 import com.solvatec.core.in_app_notification.InAppNotificationService
@@ -18,7 +19,7 @@ import com.solvatec.feature.trips.R
 import com.solvatec.feature.trips.TripsFeatureScope
 import com.solvatec.feature.trips.common.TripsAnalytics
 import com.solvatec.feature.trips.common.downloadPdf
-import com.solvatec.feature.trips.common.errorMessage
+import com.solvatec.feature.trips.common.getErrorMessage
 import com.solvatec.feature.trips.common.isHttpUrl
 import io.github.quarito.keemun.core.Dispatch
 import io.github.quarito.keemun.core.EffectHandler
@@ -64,13 +65,13 @@ val downloadPlanExternalUpdate = Update<DownloadPlanState, DownloadPlanExternalM
         is DownloadPlanExternalMsg.DownLoad -> {
             // The link becomes preparing only when an employee is checked; otherwise it is cleared
             // to null.
-            val newState = state.copy(link = state.checkedId?.let { Operation.preparing() })
+            val newState = state.copy(operation = state.checkedId?.let { Operation.preparing() })
             // Without a checked employee no link is requested and an error is shown; the pressed
             // event is always logged, and the voucher event only when vouchers are on.
             newState to setOfNotNull(
                 if (state.checkedId != null)
                     DownloadPlanEffect.GetPlanLink(state.tripId, state.checkedId, state.isAddingVouchers)
-                else DownloadPlanEffect.SendNotification(errorMessage),
+                else DownloadPlanEffect.SendNotification(getErrorMessage()),
                 DownloadPlanEffect.SendAnalytics(TripsAnalytics.ContextMenu.DownloadPlanPressed),
                 if (state.isAddingVouchers) DownloadPlanEffect.SendAnalytics(TripsAnalytics.ContextMenu.AddVouchers) else null
             )
@@ -82,12 +83,12 @@ val downloadPlanExternalUpdate = Update<DownloadPlanState, DownloadPlanExternalM
 
 val downloadPlanInternalUpdate = Update<DownloadPlanState, DownloadPlanInternalMsg, DownloadPlanEffect> { msg, state ->
     when (msg) {
-        is DownloadPlanInternalMsg.CompletedFetchLink -> state.copy(link = msg.response.toEmpty()) to when (msg.response) {
-            is Either.Right -> if (msg.response.right.isHttpUrl()) {
+        is DownloadPlanInternalMsg.CompletedFetchLink -> state.copy(operation = msg.response.toEmpty()) to when (msg.response) {
+            is Either.Right -> if (msg.response.right.text.isHttpUrl()) {
                 setOf(
                     DownloadPlanEffect.Download(
-                        link = msg.response.right,
-                        name = (state.tripId.toString() + " " + state.employees.find { it.id == state.checkedId }
+                        link = msg.response.right.text,
+                        name = (state.tripId.toString() + " " + state.employees.find { it.id.toLong() == state.checkedId }
                             ?.let {
                                 EmployeeReadableNullable(
                                     it.surname,
@@ -101,14 +102,14 @@ val downloadPlanInternalUpdate = Update<DownloadPlanState, DownloadPlanInternalM
             } else setOf(
                 DownloadPlanEffect.SendNotification(
                     InAppNotificationService.Message(
-                        titleRes = R.string.sw_trips_plan_not_valid,
-                        type = SolvatecSnackbarLayout.NotificationType.Error
+                        titleId = R.string.sw_trips_plan_not_valid,
+                        notificationType = SolvatecSnackbarLayout.NotificationType.Error
                     )
                 )
             )
 
             is Either.Left -> setOf(
-                DownloadPlanEffect.SendNotification(errorMessage),
+                DownloadPlanEffect.SendNotification(getErrorMessage()),
             )
         }
 
@@ -144,9 +145,9 @@ fun downloadPlanEffectHandler(
     ) {
         when (effect) {
             is DownloadPlanEffect.Download -> downloadPdf(
-                link = effect.link,
+                url = effect.link,
                 context = context,
-                fileName = resourceManager.string(R.string.sw_trips_plan_file_name, effect.name)
+                name = resourceManager.string(R.string.sw_trips_plan_file_name, effect.name)
             )
 
             is DownloadPlanEffect.GetPlanLink -> {
@@ -171,7 +172,7 @@ fun downloadPlanEffectHandler(
                     .filter {
                         // Successes for other trips are dropped so employees are never built from
                         // another trip's details.
-                        if (it.isSuccess()) {
+                        if (it.isSuccess) {
                             it.successOrNull()?.tripId == effect.id
                         } else {
                             // Non-success results have no trip id to check, so they always pass

@@ -3,7 +3,7 @@ package com.solvatec.feature.trips.download_plan.store
 /**
  * isSaveAvailable is true only when an employee is checked.
  */
-internal data class DownloadPlanViewState(
+data class DownloadPlanViewState(
     val content: Content,
     val isSaveAvailable: Boolean,
 )

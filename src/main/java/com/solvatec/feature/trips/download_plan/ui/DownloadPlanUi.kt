@@ -67,7 +67,7 @@ internal fun Main(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_trips_downloading_plan),
-                onClose = onClose,
+                onClick = onClose,
             )
         },
         bottomBar = {
@@ -111,7 +111,7 @@ private fun Content(
         Column {
             SolvatecListItem.Switch(
                 title = stringResource(R.string.sw_trips_add_vouchers),
-                enabled = loaded.isAddingVouchers,
+                checked = loaded.isAddingVouchers,
                 onClick = onAddVoucher,
             )
             SolvatecOthers.Divider()
@@ -127,8 +127,8 @@ private fun Content(
             val checked = employee.isChecked
             val value = employee.value
             SolvatecSelection.Radio(
-                checked = checked,
-                label = value.name,
+                selected = checked,
+                text = value.name,
                 onClick = { onCheckEmployee(value.id) },
                 modifier = Modifier.fillMaxWidth()
             )

@@ -16,8 +16,8 @@ fun DownloadPlanUiPreview() {
         Content.Loaded(
             false,
             listOf(
-                Checkable.Checked(Content.Loaded.Employee(id = 0, officialName = "Иванов А.А.")),
-                Checkable.Checked(Content.Loaded.Employee(id = 0, officialName = "Константинопольский")),
+                Checkable.Checked(Content.Loaded.Employee(id = 0, name = "Иванов А.А.")),
+                Checkable.Checked(Content.Loaded.Employee(id = 0, name = "Константинопольский")),
             ),
             false,
         ),
@@ -27,10 +27,10 @@ fun DownloadPlanUiPreview() {
     // Every callback is a no-op, so taps in an interactive preview leave the state unchanged.
     Main(
         state = state,
-        onBack = {},
-        onRefresh = {},
-        onAction = {},
-        onCheck = {},
-        onItemClick = {},
+        reload = {},
+        onClose = {},
+        onAddVoucher = {},
+        onCheckEmployee = {},
+        onSave = {},
     )
 }

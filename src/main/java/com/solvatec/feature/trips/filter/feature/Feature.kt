@@ -18,12 +18,12 @@ internal fun filterFeatureParams(
     return StoreParams(
         start = Start { state ->
             val newState = state?.copy(
-                operation = Operation.Preparing,
+                autocompleteOperation = Operation.Preparing,
             ) ?: FilterState(
-                autocompleteEmployees = emptyList(),
+                employees = emptyList(),
                 checkedEmployees = checkedEmployees,
                 searchQuery = "",
-                operation = Operation.Preparing,
+                autocompleteOperation = Operation.Preparing,
             )
             // Starts the observer together with a fetch for the current query, so results load on
             // start even when the query is empty.

@@ -7,7 +7,7 @@ import com.solvatec.core.network.specs.trips.responses.TripEmployeeResponsePart
  * External messages share the sealed FilterMsg interface with FilterInternalMsg, so one handler
  * receives both kinds.
  */
-internal sealed class FilterExternalMsg : FilterMsg {
+sealed class FilterExternalMsg : FilterMsg {
 
     /**
      * Carries the full employee record rather than an identifier.

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * serializable too.
  */
 @Serializable
-internal data class FilterState(
+data class FilterState(
   val employees: List<TripEmployeeResponsePart>,
   val checkedEmployees: List<TripEmployeeResponsePart>,
   val searchQuery: String,

@@ -4,7 +4,7 @@ import com.solvatec.core.network.specs.trips.responses.TripEmployeeResponsePart
 import stg.presentation.business.Checkable
 import stg.presentation.business.DisplayElement
 
-internal data class FilterViewState(
+data class FilterViewState(
   val searchQuery: String,
   val checkedEmployees: List<DisplayElement<String, TripEmployeeResponsePart>>,
   val badge: Badge,

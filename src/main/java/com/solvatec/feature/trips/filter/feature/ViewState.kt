@@ -12,7 +12,7 @@ import stg.presentation.business.DisplayElement
  * list and the badge count.
  */
 internal fun filterStateTransform(): StateTransform<FilterState, FilterViewState> {
-    return {
+    return StateTransform { it.run {
         FilterViewState(
             searchQuery = searchQuery,
             checkedEmployees = checkedEmployees.map { part ->
@@ -65,5 +65,5 @@ internal fun filterStateTransform(): StateTransform<FilterState, FilterViewState
                 }
             },
         )
-    }
+    } }
 }

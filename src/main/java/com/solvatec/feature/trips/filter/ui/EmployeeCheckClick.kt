@@ -11,7 +11,7 @@ import stg.presentation.business.isChecked
 /**
  * Toggles an employee's selection and clears the search query.
  */
-private class EmployeeCheckClick(
+class EmployeeCheckClick(
     private val item: Checkable<DisplayElement<String, TripEmployeeResponsePart>>,
     private val feature: TripsFeatureScope.FilterFeature,
     private val searchQueryValue: MutableState<String>,
@@ -24,6 +24,6 @@ private class EmployeeCheckClick(
         isSearchEmployeeScrollToBottom.value = !item.isChecked
         feature.dispatch(FilterExternalMsg.ChangeEmployeeState(employee = item.value.element))
         // This clears the feature's query as well as the local field, so the two stay in sync.
-        feature.dispatch(FilterExternalMsg.ChangeSearchQuery(query = ""))
+        feature.dispatch(FilterExternalMsg.ChangeSearchQuery(newQuery = ""))
     }
 }

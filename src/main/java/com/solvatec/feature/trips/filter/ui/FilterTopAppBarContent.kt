@@ -32,8 +32,8 @@ private class FilterTopAppBarContent(
         TopAppBarUi(
             title = title,
             badgeText = badgeText,
-            badgeIsVisible = badgeIsVisible,
-            onCancelClick = handleCancel,
+            isBadgeVisible = badgeIsVisible,
+            onNavigationClick = handleCancel,
         )
     }
 }

@@ -50,14 +50,14 @@ internal fun FilterUiBodyContent(
         SearchBlockUi(
             modifier = Modifier.padding(horizontal = 8.dp),
             searchQuery = searchQueryValue.value,
-            checkedEmployees = filterState.value.checkedEmployees,
+            checkedEmployee = filterState.value.checkedEmployees,
             focusRequester = focusRequester,
-            searchEmployeeScrollState = searchEmployeeScrollState,
-            onSearchChange = {
+            scrollState = searchEmployeeScrollState,
+            onSearchQueryChange = {
                 searchQueryValue.value = it
                 feature.dispatch(FilterExternalMsg.ChangeSearchQuery(it))
             },
-            onEmployeeCheck = {
+            onUnchecked = {
                 feature.dispatch(FilterExternalMsg.ChangeEmployeeState(it))
             }
         )
@@ -83,7 +83,7 @@ internal fun FilterUiBodyContent(
                         .weight(1f),
                     contentAlignment = Alignment.Center
                 ) {
-                    PlaceholderUi(title = stringResource(R.string.sw_trips_filter_failure_title))
+                    PlaceholderUi(text = stringResource(R.string.sw_trips_filter_failure_title))
                 }
             }
 
@@ -94,7 +94,7 @@ internal fun FilterUiBodyContent(
                         .weight(1f),
                     contentAlignment = Alignment.Center
                 ) {
-                    PlaceholderUi(title = stringResource(R.string.sw_trips_filter_empty_title))
+                    PlaceholderUi(text = stringResource(R.string.sw_trips_filter_empty_title))
                 }
             }
 

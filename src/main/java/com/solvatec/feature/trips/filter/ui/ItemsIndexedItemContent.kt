@@ -44,9 +44,9 @@ private class ItemsIndexedItemContent(
         }
 
         EmployeeUi(
-            fullname = message,
-            checked = checked,
-            onCheckClick = handleCheckClick,
+            text = message,
+            isChecked = checked,
+            onClick = handleCheckClick,
         )
 
         // Only valid while content is Loaded, since other content fails the cast. With 3 items,

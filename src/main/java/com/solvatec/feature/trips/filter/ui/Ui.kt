@@ -185,7 +185,7 @@ fun FilterUi(feature: TripsFeatureScope.FilterFeature) {
 }
 
 @Composable
-private fun TopAppBarUi(
+fun TopAppBarUi(
     title: String,
     badgeText: String,
     isBadgeVisible: Boolean,
@@ -252,7 +252,7 @@ private fun TopAppBarPreview() {
 }
 
 @Composable
-private fun SearchBlockUi(
+fun SearchBlockUi(
     modifier: Modifier = Modifier,
     searchQuery: String,
     checkedEmployee: List<DisplayElement<String, TripEmployeeResponsePart>>,
@@ -406,7 +406,7 @@ private fun ChipRemovablePreview() {
 }
 
 @Composable
-private fun EmployeeUi(
+fun EmployeeUi(
     text: String,
     isChecked: Boolean,
     onClick: () -> Unit
@@ -440,7 +440,7 @@ private fun EmployeeUi(
 }
 
 @Composable
-private fun PlaceholderUi(text: String) {
+fun PlaceholderUi(text: String) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         horizontalAlignment = Alignment.CenterHorizontally,

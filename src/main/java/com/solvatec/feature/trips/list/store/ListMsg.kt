@@ -3,4 +3,4 @@ package com.solvatec.feature.trips.list.store
 /**
  * Sealed, so implementations stay in this package and when-matching can be exhaustive.
  */
-internal sealed interface ListMsg
+sealed interface ListMsg

@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 @Serializable
-internal data class ListState(
+data class ListState(
     @Transient val trips: Map<Int, Operation<NetworkFailure, TripsResponse>> = emptyMap(),
     @Transient val isRefreshing: Boolean = false,
     @Transient val currentPage: Int = 0,

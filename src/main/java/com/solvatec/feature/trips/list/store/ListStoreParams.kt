@@ -36,7 +36,7 @@ internal fun listStoreParams(
                 // are applied again.
                 ListEffect.FilterFull(
                     filter = state.filter,
-                    filterValues = state.filterValues
+                    filterSelectedValues = state.filterValues
                 )
             } else {
                 null
@@ -47,7 +47,7 @@ internal fun listStoreParams(
 
         currentState to initEffects
     },
-    update = { msg, state ->
+    update = Update { msg, state ->
         when (msg) {
             is ListExternalMsg -> listExternalUpdate(msg, state)
             is ListInternalMsg -> listInternalUpdate(msg, state)

@@ -111,7 +111,7 @@ internal val listExternalUpdate: Update<ListState, ListExternalMsg, ListEffect> 
                 ),
                 ListEffect.SendOutputEvent(
                     ListOutputEvent.DownloadPlan(
-                        tripId = msg.tripId,
+                        id = msg.tripId,
                     ),
                 ),
 
@@ -154,7 +154,7 @@ internal val listInternalUpdate: Update<ListState, ListInternalMsg, ListEffect> 
 
                 state.copy(
                     trips = msg.trips,
-                    refreshing = msg.isRefreshing,
+                    isRefreshing = msg.isRefreshing,
                     currentPage = msg.currentPage,
                     maxPagesCount = msg.maxPagesCount,
                     filterValues = msg.filterValues,
@@ -166,14 +166,14 @@ internal val listInternalUpdate: Update<ListState, ListInternalMsg, ListEffect> 
             is ListInternalMsg.CompletedGetCheck -> {
                 // On failure the state is unchanged and only a generic error notification is sent.
                 msg.response.fold(
-                    ifLeft = {
+                    leftTransform = {
                         state to setOf(
                             ListEffect.SendNotification(
                                 getErrorMessage(),
                             ),
                         )
                     },
-                    ifRight = { response ->
+                    rightTransform = { response ->
                         when {
                             // A link that is not HTTP is never downloaded. The server message is
                             // shown as an error with the cheque-not-valid text.
@@ -181,9 +181,9 @@ internal val listInternalUpdate: Update<ListState, ListInternalMsg, ListEffect> 
                                 state to setOf(
                                     ListEffect.SendNotification(
                                         InAppNotificationService.Message(
-                                            messageText = response.message,
-                                            textRes = R.string.sw_trips_cheque_not_valid,
-                                            messageType = SolvatecSnackbarLayout.NotificationType.Error,
+                                            title = response.message,
+                                            titleId = R.string.sw_trips_cheque_not_valid,
+                                            notificationType = SolvatecSnackbarLayout.NotificationType.Error,
                                         ),
                                     ),
                                 )
@@ -207,8 +207,8 @@ internal val listInternalUpdate: Update<ListState, ListInternalMsg, ListEffect> 
 
                                 state to setOf(
                                     ListEffect.DownloadFile(
-                                        fileLink = response.fileLink,
-                                        fileName = fileName,
+                                        path = response.fileLink,
+                                        name = fileName,
                                     ),
                                 )
                             }
@@ -218,7 +218,7 @@ internal val listInternalUpdate: Update<ListState, ListInternalMsg, ListEffect> 
             }
 
             is ListInternalMsg.FeatureFlagsChanged -> {
-                state.copy(isContextVisible = msg.isContextVisible) to emptySet()
+                state.copy(isContextEnable = msg.isContextVisible) to emptySet()
             }
 
             is ListInternalMsg.CompletedGetDetails -> {

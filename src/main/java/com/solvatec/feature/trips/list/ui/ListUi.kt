@@ -58,6 +58,13 @@ import stg.design.theme.DesignSystemScaffold
 import stg.design.theme.DesignSystemTheme
 import stg.presentation.business.Checkable
 import stg.presentation.business.isChecked
+import com.solvatec.feature.trips.common.ui.Service
+import com.solvatec.feature.trips.common.ui.context_menu.TripContextMenu
+import com.solvatec.feature.trips.common.ui.TripUniversalCard
+import stg.design.components.components.informers.InformationIcon
+import androidx.compose.material.Icon
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.height
 
 /**
  * Connects the store to the stateless UI. Every user action is turned into a ListExternalMsg and
@@ -94,7 +101,7 @@ fun ListUi(store: Store<ListViewState, ListExternalMsg>) {
  * which lets previews pass fixed states and no-op lambdas.
  */
 @Composable
-private fun Main(
+fun Main(
     state: ListViewState,
     onFilterOpen: () -> Unit,
     onFilter: (type: TripStatus) -> Unit,
@@ -147,7 +154,7 @@ private fun Main(
                         )
                         // Drawn after the content in the same Box, so the action-loading overlay
                         // sits on top of the list.
-                        Loading(isActionLoading = content.isActionLoading)
+                        Loading(isLoading = content.isActionLoading)
                     }
                     ListViewState.Content.Loading -> LoadingState()
                     // Pulling on the empty state dispatches Reload, not Refresh, because no list
@@ -191,14 +198,14 @@ private fun Header(
             color = DesignSystemTheme.colors.text.highestContrast
         )
         SolvatecTopBars.FilterSortPanel(
-            filterAndSort = {
+            chips = {
                 // чтобы бейджик был за чипами
                 Box(
                     modifier = Modifier,
                     contentAlignment = Alignment.TopEnd,
                 ) {
                     if (isFilterSelected) {
-                        SolvatecBadges.Badge(number = 100) // это значит что есть фильтры
+                        SolvatecBadges.Badge(count = 100) // это значит что есть фильтры
                     }
                     // Clicks are turned off when the header is disabled. The color below mirrors
                     // that state so the chip looks inactive.
@@ -209,8 +216,8 @@ private fun Header(
                         ),
                         colors = if (isEnable) ChipColors.mediumGray() else ChipColors.mediumGrayDisable(),
                         sizes = ChipSizes.big(),
-                        types = ChipTypes.round(),
-                        iconPainter = painterResource(stg.design.components.R.drawable.filter)
+                        type = ChipTypes.round(),
+                        icon = painterResource(stg.design.components.R.drawable.filter)
                     )
                 }
                 filters.forEach { filter ->
@@ -230,7 +237,7 @@ private fun Header(
                             else -> ChipColors.mediumGray()
                         },
                         sizes = ChipSizes.big(),
-                        types = ChipTypes.round()
+                        type = ChipTypes.round()
                     )
                 }
             },
@@ -259,7 +266,7 @@ private fun LoadingState() {
  * check below.
  */
 @Composable
-private fun Content(
+fun Content(
     list: List<Page>,
     isRefreshing: Boolean,
     isShowContextMenu: Boolean,
@@ -308,14 +315,14 @@ private fun Content(
     SolvatecPullToRefreshes.Primary(
         modifier = Modifier,
         onRefresh = onRefresh,
-        refreshState = rememberPullToRefreshState(isRefreshing),
+        state = rememberPullToRefreshState(isRefreshing),
     ) {
         LazyColumn(
             modifier = Modifier.padding(horizontal = 16.dp),
             state = state,
         ) {
             // The spacer is a lazy item, so it counts toward the pagination threshold.
-            item { Spacer(16.dp) }
+            item { androidx.compose.foundation.layout.Spacer(Modifier.height(16.dp)) }
             // Pages are emitted in list order. Each page contributes either its trips, one
             // preloader row or one failure row.
             list.forEach { page ->
@@ -341,7 +348,7 @@ private fun Content(
                     Page.Content.Loading -> {
                         // One preloader row is shown per loading page, at that page's position in
                         // the list.
-                        item { LoadMorePreloader() }
+                        item { SkeletonCard() }
                     }
                     is Page.Content.Failure -> {
                         item {
@@ -354,17 +361,63 @@ private fun Content(
             }
             // The trailing spacer is also counted, so the threshold sits one item further from the
             // last trip.
-            item { Spacer(16.dp) }
+            item { androidx.compose.foundation.layout.Spacer(Modifier.height(16.dp)) }
         }
 
     }
 }
 
 /**
+ * One trip of the list: its card, with the trip menu when the menu is enabled, and a 16dp gap
+ * below. At most one menu is open: the one of the trip whose id is contextOpenedId.
+ */
+@Composable
+private fun TripListItem(
+    trip: Page.Content.Loaded.TripView,
+    onClick: (id: Long) -> Unit,
+    isShowContextMenu: Boolean,
+    onOpenContext: (id: Long) -> Unit,
+    contextOpenedId: Long?,
+    onCloseContext: () -> Unit,
+    onRename: (id: Long, name: String) -> Unit,
+    onDownloadExpense: (id: Long) -> Unit,
+    onDownloadPlan: (id: Long) -> Unit,
+) {
+    val data = trip.data
+    TripUniversalCard(
+        service = data,
+        modifier = Modifier.clickable { onClick(data.id) },
+        contextMenu = if (isShowContextMenu) {
+            {
+                Box {
+                    Icon(
+                        modifier = Modifier
+                            .size(24.dp)
+                            .clickable { onOpenContext(data.id) },
+                        painter = painterResource(stg.design.components.R.drawable.more),
+                        contentDescription = null,
+                    )
+                    TripContextMenu(
+                        isVisible = contextOpenedId == data.id,
+                        onClose = onCloseContext,
+                        onRename = { onRename(data.id, data.title) },
+                        onDownloadExpense = { onDownloadExpense(data.id) },
+                        onDownloadPlan = { onDownloadPlan(data.id) },
+                        isExpenseAvailable = trip.isExpenseAvailable,
+                        isPlanAvailable = trip.isPlanAvailable,
+                    )
+                }
+            }
+        } else null,
+    )
+    androidx.compose.foundation.layout.Spacer(Modifier.height(16.dp))
+}
+
+/**
  * Row shown in place of a page that failed to load. It offers a retry for that page only.
  */
 @Composable
-private fun LoadMoreFailure(
+fun LoadMoreFailure(
     onRetry: () -> Unit,
 ) {
     Column(
@@ -373,14 +426,14 @@ private fun LoadMoreFailure(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         SolvatecInformers.CompactEmptyMessage(
-            icon = painterResource(id = stg.design.components.R.drawable.alert_80),
-            description = stringResource(id = com.solvatec.core.presentation.R.string.loading_failed_title),
+            painter = painterResource(id = stg.design.components.R.drawable.alert_80),
+            text = stringResource(id = com.solvatec.core.presentation.R.string.loading_failed_title),
         )
         Spacer(16.dp)
         SolvatecButtons.Text(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(id = com.solvatec.core.presentation.R.string.retry),
-            size = ButtonSizes.Text.Medium,
+            sizes = ButtonSizes.Text.Medium,
             onClick = onRetry,
         )
     }
@@ -393,11 +446,12 @@ private fun EmptyState(isRefreshing: Boolean, onReload: () -> Unit) {
     SolvatecPullToRefreshes.Primary(
         modifier = Modifier,
         onRefresh = onReload,
-        refreshState = rememberPullToRefreshState(isRefreshing),
+        state = rememberPullToRefreshState(isRefreshing),
     ) {
         SolvatecInformers.EmptyMessage(
+            icon = InformationIcon.EmptyMessage.NO_TRIP,
             title = stringResource(id = R.string.sw_trips_empty_title),
-            description = stringResource(id = R.string.sw_trips_empty_description),
+            text = stringResource(id = R.string.sw_trips_empty_description),
         )
     }
 }
@@ -419,18 +473,18 @@ private fun ErrorState(failure: NetworkFailure, onReload: () -> Unit) {
             NetworkFailure.NO_CONNECTION -> {
                 SolvatecInformers.InternetError(
                     title = stringResource(id = com.solvatec.core.presentation.R.string.no_connection_title),
-                    description = stringResource(id = com.solvatec.core.presentation.R.string.no_connection_description),
+                    text = stringResource(id = com.solvatec.core.presentation.R.string.no_connection_description),
                     buttonText = stringResource(id = com.solvatec.core.presentation.R.string.update),
-                    onClick = onReload
+                    onButtonClick = onReload
                 )
             }
             // ERROR and NO_DATA share the same text. Every failure offers the same reload action.
             NetworkFailure.ERROR, NetworkFailure.NO_DATA -> {
                 SolvatecInformers.InternetError(
                     title = stringResource(id = com.solvatec.core.presentation.R.string.no_back_title),
-                    description = stringResource(id = com.solvatec.core.presentation.R.string.no_back_description),
+                    text = stringResource(id = com.solvatec.core.presentation.R.string.no_back_description),
                     buttonText = stringResource(id = com.solvatec.core.presentation.R.string.update),
-                    onClick = onReload
+                    onButtonClick = onReload
                 )
             }
         }
@@ -454,17 +508,13 @@ private fun LoadingPreview() {
                     Checkable(
                         isChecked = false,
                         value = Filter(
-                            type = TripStatus.BOARDING,
-                            name = "В пути",
-                            isEnable = false
-                        )
+                            type = TripStatus.BOOKED,
+                            name = "В пути",)
                     ), Checkable(
                         isChecked = false,
                         value = Filter(
-                            type = TripStatus.FINISHED,
-                            name = "Завершенные",
-                            isEnable = false
-                        )
+                            type = TripStatus.COMPLETED,
+                            name = "Завершенные",)
                     )
                 )
             ),
@@ -501,17 +551,13 @@ private fun ErrorPreview() {
                     Checkable(
                         isChecked = false,
                         value = Filter(
-                            type = TripStatus.BOARDING,
-                            name = "В пути",
-                            isEnable = false
-                        )
+                            type = TripStatus.BOOKED,
+                            name = "В пути",)
                     ), Checkable(
                         isChecked = false,
                         value = Filter(
-                            type = TripStatus.FINISHED,
-                            name = "Завершенные",
-                            isEnable = false
-                        )
+                            type = TripStatus.COMPLETED,
+                            name = "Завершенные",)
                     )
                 )
             ),
@@ -550,73 +596,27 @@ private fun LoadedPreview() {
                             content = Page.Content.Loaded(
                                 trips = persistentListOf(
                                     TripView(
-                                        data = Trip(
+                                        data = Service(
                                             id = 2091501L,
-                                            name = "Test Trip",
-                                            sapId = "B-2025-09-11-00005",
-                                            status = Status(
-                                                code = "STATUS",
-                                                message = "Статус",
-                                                type = STATUS
-                                            ),
-                                            nearestTransfer = Transfer(
-                                                dateArrival = null,
-                                                dateDeparture = dateTimeOf(
-                                                    year = 2025,
-                                                    month = 10,
-                                                    day = 4,
-                                                    hour = 5,
-                                                    minute = 28,
-                                                    second = 0
-                                                ),
-                                                place = Place.Full(
-                                                    station = "Череповец",
-                                                    airport = null,
-                                                    city = City("г. Череповец"),
-                                                    country = Country("Россия"),
-                                                    lcz = null,
-                                                ),
-                                                status = Status(
-                                                    code = "PURCHASED",
-                                                    type = STATUS_BIG,
-                                                    message = "Приобретено"
-                                                ),
-                                                filter = null,
-                                            ),
-                                            purchaseRequest = null
+                                            title = "Test Trip",
+                                            employee = emptyList(),
+                                            chips = emptyList(),
                                         ),
-                                        status = DEFAULT,
-                                        isRenaming = false
+                                        isExpenseAvailable = false,
+                                        isPlanAvailable = false,
                                     ),
                                     TripView(
-                                        data = Trip(
+                                        data = Service(
                                             id = 2091510L,
-                                            name = "Второе путешествие",
-                                            sapId = "B-2025-09-11-00005",
-                                            status = Status(
-                                                code = "STATUS",
-                                                message = "Статус",
-                                                type = STATUS
-                                            ),
-                                            nearestTransfer = null,
-                                            purchaseRequest = PurchaseRequest(
-                                                id = 295505,
-                                                sapId = "A2500003215",
-                                                status = Status(
-                                                    code = "APPROVED",
-                                                    type = STATUS_SMALL,
-                                                    message = "На утверждении у регионального руководителя"
-                                                ),
-                                                filter = PAID
-                                            ),
+                                            title = "Второе путешествие",
+                                            employee = emptyList(),
+                                            chips = emptyList(),
                                         ),
-                                        status = DEFAULT,
-                                        isRenaming = false
+                                        isExpenseAvailable = false,
+                                        isPlanAvailable = false,
                                     ),
 
-                                ),
-                                hasMore = true
-                            )
+                                ),)
                         )
                     ),
                     isActionLoading = false,
@@ -628,17 +628,13 @@ private fun LoadedPreview() {
                     Checkable(
                         isChecked = true,
                         value = Filter(
-                            type = TripStatus.BOARDING,
-                            name = "В пути",
-                            isEnable = false
-                        )
+                            type = TripStatus.BOOKED,
+                            name = "В пути",)
                     ), Checkable(
                         isChecked = false,
                         value = Filter(
-                            type = TripStatus.FINISHED,
-                            name = "Завершенные",
-                            isEnable = false
-                        )
+                            type = TripStatus.COMPLETED,
+                            name = "Завершенные",)
                     )
                 )
             ),

@@ -98,22 +98,22 @@ internal object ListUiLambdas {
                 filters = listOf(
                     Checkable.Unchecked(
                         ListViewState.Filter(
-                            title = "Оформлена",
-                            status = TripStatus.BOOKED,
+                            name = "Оформлена",
+                            type = TripStatus.BOOKED,
                         ),
                     ),
                     Checkable.Unchecked(
                         ListViewState.Filter(
-                            title = "Завершена",
-                            status = TripStatus.COMPLETED,
+                            name = "Завершена",
+                            type = TripStatus.COMPLETED,
                         ),
                     ),
                 ),
                 content = ListViewState.Content.Failure(
-                    reason = NetworkFailure.ERROR,
+                    error = NetworkFailure.ERROR,
                 ),
-                showFiltersButton = true,
-                isFilterVisible = false,
+                isEnableHeader = true,
+                isFilterSelected = false,
                 isRefreshing = true,
             ),
             onRetry = {},
@@ -138,14 +138,14 @@ internal object ListUiLambdas {
                 filters = listOf(
                     Checkable.Unchecked(
                         ListViewState.Filter(
-                            title = "Оформлена",
-                            status = TripStatus.BOOKED,
+                            name = "Оформлена",
+                            type = TripStatus.BOOKED,
                         ),
                     ),
                     Checkable.Unchecked(
                         ListViewState.Filter(
-                            title = "Завершена",
-                            status = TripStatus.COMPLETED,
+                            name = "Завершена",
+                            type = TripStatus.COMPLETED,
                         ),
                     ),
                 ),
@@ -153,27 +153,26 @@ internal object ListUiLambdas {
                     true,
                     listOf(
                         ListViewState.Content.Loaded.Page(
-                            index = 1,
-                            view = ListViewState.Content.Loaded.Page.Content.Loaded(
+                            number = 1,
+                            content = ListViewState.Content.Loaded.Page.Content.Loaded(
                                 trips = listOf(
                                     ListViewState.Content.Loaded.Page.Content.Loaded.TripView(
                                         Service(
                                             id = 0,
-                                            route_name = "Новосибирск",
-                                            passengers = listOf(
+                                            title = "Новосибирск",
+                                            employee = listOf(
                                                 MiniCardModel.Employee(
-                                                    name = "Петров П.П.",
-                                                    isMainTraveler = true,
+                                                    value = "Петров П.П.",
                                                 ),
                                             ),
-                                            services = listOf(
+                                            chips = listOf(
                                                 Service.ServiceChip(
                                                     icon = stg.design.components.R.drawable.taxi,
                                                 ),
                                             ),
-                                            routeDates = "29 - 30 октября",
-                                            passengersNumber = "1 сотрудник",
-                                            total_price = "100",
+                                            dateInterval = "29 - 30 октября",
+                                            passengerCount = "1 сотрудник",
+                                            price = "100",
                                             status = TripStatusView.BOOKED,
                                         ),
                                         true,
@@ -187,8 +186,8 @@ internal object ListUiLambdas {
                     0L,
                     false,
                 ),
-                showFiltersButton = true,
-                isFilterVisible = false,
+                isEnableHeader = true,
+                isFilterSelected = false,
                 isRefreshing = true,
             ),
             onRetry = {},

@@ -13,8 +13,8 @@ internal object ComposableSingletonsSearchFilterUiKt {
 	internal val `lambda-1`: @Composable () -> Unit = {
 		val viewState = SearchFilterViewState(
 			title = "Города",
-			description = "Город или населенный пункт",
-			searchHistory = listOf(),
+			searchPlaceHolder = "Город или населенный пункт",
+			selectedItems = listOf(),
 			searchingContent = SearchFilterViewState.SearchingContent.Loaded(
 				listOf(
 					Item(null, "Москва"),
@@ -23,8 +23,8 @@ internal object ComposableSingletonsSearchFilterUiKt {
 					Item(null, "Санкт-Петербург"),
 				)
 			),
-			isTimerEnabled = true,
-			showAsOutputFromSinglePick = true,
+			canSave = true,
+			showInitialSearchString = true,
 		)
 		SearchFilterMain(
 			viewState = viewState,

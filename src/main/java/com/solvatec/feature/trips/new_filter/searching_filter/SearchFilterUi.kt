@@ -68,7 +68,7 @@ public fun SearchFilterUi(store: Store<SearchFilterViewState, SearchFilterExtern
  * Takes plain state and callbacks with no store, so the preview below can render it directly.
  */
 @Composable
-private fun SearchFilterMain(
+fun SearchFilterMain(
     state: SearchFilterViewState,
     onClose: () -> Unit,
     onReload: () -> Unit,
@@ -99,14 +99,14 @@ private fun SearchFilterMain(
                         )
                     }
                 },
-                actionState = onClose,
+                onClick = onClose,
             )
         },
         bottomBar = {
             if (state.canSave) {
                 // The save button is hidden entirely, not disabled, whenever canSave is false.
                 BottomControlPanel(
-                    title = stringResource(R.string.sw_trips_filter_choose),
+                    text = stringResource(R.string.sw_trips_filter_choose),
                     onClick = onSave,
                 )
             }
@@ -116,10 +116,10 @@ private fun SearchFilterMain(
             // Both handlers update the local text before forwarding it. Clearing the field sends
             // an empty string as the query.
             SolvatecSearch.SearchInput(
-                value = search,
-                hint = state.searchPlaceHolder,
+                query = search,
+                placeholder = state.searchPlaceHolder,
                 modifier = Modifier.padding(bottom = 24.dp).focusRequester(requester),
-                onChangeValue = { value ->
+                onChangeQuery = { value ->
                     search = value
                     onChangeQuery(search)
                 },
@@ -157,7 +157,7 @@ private fun SearchFilterMain(
                         // sends false, which asks the store to unselect it.
                         state.selectedItems.forEach { item ->
                             SolvatecSelection.Checkbox(
-                                name = item.name,
+                                text = item.name,
                                 checked = true,
                                 modifier = Modifier.fillMaxWidth(),
                                 onClick = remember(onCheckItem, item) { {onCheckItem(false, item)} }
@@ -168,7 +168,7 @@ private fun SearchFilterMain(
                         // the store to select it.
                         content.items.forEach { item ->
                             SolvatecSelection.Checkbox(
-                                name = item.name,
+                                text = item.name,
                                 checked = false,
                                 modifier = Modifier.fillMaxWidth(),
                                 onClick = remember(onCheckItem, item) { {onCheckItem(true, item)} }

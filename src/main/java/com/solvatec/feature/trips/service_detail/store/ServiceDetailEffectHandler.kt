@@ -94,7 +94,7 @@ internal fun serviceDetailEffectHandler(
             analyticsService.log(effect.event)
         }
         is ServiceDetailEffect.FetchHotelStatic -> {
-            val result = hotelSpec.static(id = effect.id)
+            val result = hotelSpec.static(hotelId = effect.id)
 
             dispatch(ServiceDetailInternalMsg.CompletedFetchHotelInfo(result))
         }
@@ -105,7 +105,7 @@ internal fun serviceDetailEffectHandler(
             // with this voucher.
             dispatch(
                 ServiceDetailInternalMsg.CompletedVoucher(
-                    result = result, action = effect.action,
+                    response = result, action = effect.action,
                     serviceId = effect.serviceId
                 )
             )
@@ -133,7 +133,7 @@ internal fun serviceDetailEffectHandler(
             val name = effect.trip?.tripItems?.find { serviceItem ->
                 serviceItem.someOrNull()?.id == effect.serviceId
             }?.someOrNull()?.actualVersion?.someOrNull()?.let { version ->
-                getVoucherName(version, effect.trip, resourceManager)
+                effect.trip?.let { version.getVoucherName(it, resourceManager) }
             } ?: resourceManager.string(R.string.sw_trips_voucher_title, effect.serviceId)
 
             downloadPdf(effect.url, context, name)

@@ -3,4 +3,4 @@ package com.solvatec.feature.trips.service_detail.store
 /**
  * Sealed, so every message type sits in this module and package, keeping matches exhaustive.
  */
-internal sealed interface ServiceDetailMsg
+sealed interface ServiceDetailMsg

@@ -19,7 +19,7 @@ import today.solvatec.core.entity_store.endpoint.ConstantsResponse
  * FLIGHT_CERTIFICATE, and ndsConst is null unless it is TAXI_VOUCHER, so null means the field does
  * not apply rather than not loaded yet. details and analytics begin as preparing.
  */
-internal data class ServiceDetailState(
+data class ServiceDetailState(
     val tripId: Long,
     val serviceId: Long,
     val flightCertificateStatus: Operation<NetworkFailure, FlightCertificateStatus?>?,

@@ -50,8 +50,8 @@ internal val serviceDetailExternalUpdate = Update<ServiceDetailState, ServiceDet
             state to setOf(
                 ServiceDetailEffect.SendNotification(
                     InAppNotificationService.Message(
-                        text = R.string.sw_trips_adress_is_copied,
-                        type = SolvatecSnackbarLayout.NotificationType.Approve(),
+                        titleId = R.string.sw_trips_adress_is_copied,
+                        notificationType = SolvatecSnackbarLayout.NotificationType.Approve(),
                     )
                 )
             )
@@ -65,10 +65,10 @@ internal val serviceDetailExternalUpdate = Update<ServiceDetailState, ServiceDet
                 details = Operation.preparing(),
                 hotelInfo = if (state.hotelInfo is Operation.Failure) Operation.preparing() else state.hotelInfo,
                 service = null,
-                analytics = if (state.analytics.isFailure()) Operation.preparing() else state.analytics,
+                analytics = if (state.analytics.isFailure) Operation.preparing() else state.analytics,
             ) to buildSet {
                 add(ServiceDetailEffect.FetchDetails(state.tripId))
-                if (state.analytics.isFailure()) add(ServiceDetailEffect.FetchAnalytics)
+                if (state.analytics.isFailure) add(ServiceDetailEffect.FetchAnalytics)
                 // This reads the previous state's service, because the copied state has service =
                 // null. The hotel fetch is repeated only when that service is a hotel and its
                 // static info had failed.
@@ -226,8 +226,8 @@ internal val serviceDetailExternalUpdate = Update<ServiceDetailState, ServiceDet
                     TripsFeatureScope.ServiceDetail.ServiceDetailOutputEvent.OpenAnalyticSelect(
                         serviceId = state.serviceId,
                         tripId = state.tripId,
-                        selectedAnalytics = state.service?.userAnalytics.orEmpty(),
-                        allAnalytics = state.service?.tags.orEmpty()
+                        initialAnalytics = state.service?.userAnalytics.orEmpty(),
+                        initialTags = state.service?.tags.orEmpty()
                     )
                 ),
                 ServiceDetailEffect.SendAnalytic(
@@ -285,7 +285,7 @@ internal val serviceDetailInternalUpdate = Update<ServiceDetailState, ServiceDet
     when (msg) {
         is ServiceDetailInternalMsg.CompletedAnalytics -> {
             // While a refresh is still loading, the previous data stays on screen
-            val isRefreshingResponse = state.isRefreshing && msg.response.isPreparing()
+            val isRefreshingResponse = state.isRefreshing && msg.response.isPreparing
             // A preparing response that arrives during a refresh keeps both the flag and the old
             // analytics. Any other response ends the refresh and replaces the analytics.
             state.copy(
@@ -297,7 +297,7 @@ internal val serviceDetailInternalUpdate = Update<ServiceDetailState, ServiceDet
         is ServiceDetailInternalMsg.CompletedDetailsResponse -> {
             // This applies the same refresh rule as the analytics: a preparing response during a
             // refresh leaves the details and the service untouched.
-            val isRefreshingResponse = state.isRefreshing && msg.response.isPreparing()
+            val isRefreshingResponse = state.isRefreshing && msg.response.isPreparing
             // The service is found by serviceId among the trip items, skipping absent entries. It
             // is null if the response is not a success or the id is not listed.
             val service =
@@ -327,7 +327,7 @@ internal val serviceDetailInternalUpdate = Update<ServiceDetailState, ServiceDet
                     // A flight certificate needs a separate status request, and its result lands
                     // in flightAssignment.
                     ServiceDetailEffect.GetFlightCertificateStatus(
-                        airTripId = serviceData.airTripItemId
+                        id = serviceData.airTripItemId
                     )
                 } else {
                     null
@@ -345,7 +345,7 @@ internal val serviceDetailInternalUpdate = Update<ServiceDetailState, ServiceDet
                 }
 
                 is Either.Right -> {
-                    val url = msg.response.right.value
+                    val url = msg.response.right.text
                     // A value that is not an HTTP URL is reported as a missing voucher, not as a
                     // request error.
                     url.isHttpUrl().takeIf { it }?.let {
@@ -357,7 +357,7 @@ internal val serviceDetailInternalUpdate = Update<ServiceDetailState, ServiceDet
                                     FileAction.DOWNLOAD -> setOf(
                                         ServiceDetailEffect.DownloadVoucher(
                                             url = url,
-                                            serviceDetail = state.details.successOrNull(),
+                                            trip = state.details.successOrNull(),
                                             serviceId = msg.serviceId
                                         )
                                     )
@@ -371,8 +371,8 @@ internal val serviceDetailInternalUpdate = Update<ServiceDetailState, ServiceDet
                     } ?: (state to setOf(
                         ServiceDetailEffect.SendNotification(
                             message = InAppNotificationService.Message(
-                                text = R.string.sw_trips_voucher_not_found,
-                                type = SolvatecSnackbarLayout.NotificationType.Error,
+                                titleId = R.string.sw_trips_voucher_not_found,
+                                notificationType = SolvatecSnackbarLayout.NotificationType.Error,
                             )
                         )
                     ))
@@ -382,20 +382,20 @@ internal val serviceDetailInternalUpdate = Update<ServiceDetailState, ServiceDet
 
         is ServiceDetailInternalMsg.TaxiVat -> {
             state.copy(
-                vat = msg.vatResponse,
+                ndsConst = msg.vatResponse,
             ) to emptySet()
         }
 
         is ServiceDetailInternalMsg.CompletedFetchFlags -> {
             state.copy(
-                tripNoChangeOrReturn = msg.tripNoChangeOrReturn,
+                isModificationOrCancellationNotAvailable = msg.tripNoChangeOrReturn,
             ) to emptySet()
         }
 
         is ServiceDetailInternalMsg.CompletedFlightCertificateStatus -> {
             // The raw response is converted to an Operation so the screen can show its loading,
             // success or failure state.
-            state.copy(flightAssignment = msg.response.toOperation()) to emptySet()
+            state.copy(flightCertificateStatus = msg.response.toOperation()) to emptySet()
         }
 
         is ServiceDetailInternalMsg.CompletedFetchHotelInfo -> {

@@ -46,6 +46,22 @@ import stg.design.components.components.pull_to_refreshes.rememberPullToRefreshS
 import stg.design.sw.theme.SolvatecTheme
 import stg.design.theme.DesignSystemScaffold
 import stg.design.theme.DesignSystemTheme
+import com.solvatec.feature.trips.service_detail.ui.cards.CustomCard
+import com.solvatec.feature.trips.service_detail.ui.cards.AirAdditionalServiceCard
+import com.solvatec.feature.trips.service_detail.ui.cards.MiceCard
+import com.solvatec.feature.trips.service_detail.ui.cards.VipHallCard
+import com.solvatec.feature.trips.service_detail.ui.cards.TransferCard
+import com.solvatec.feature.trips.service_detail.ui.cards.TrainCard
+import com.solvatec.feature.trips.service_detail.ui.cards.TaxiCard
+import com.solvatec.feature.trips.service_detail.ui.cards.HotelCard
+import com.solvatec.feature.trips.service_detail.ui.cards.AirCard
+import com.solvatec.feature.trips.service_detail.ui.cards.AeroExpressCard
+import com.solvatec.feature.trips.service_detail.store.toMiniDetail
+import com.solvatec.feature.trips.common.ui.context_menu.ServiceContextMenuWrapper
+import stg.design.components.components.cards.MiniCardModel
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 
 @Composable
 fun ServiceDetailUi(
@@ -156,7 +172,7 @@ internal fun DetailsContent(
             SolvatecTopBars.TopNavigationLeft(
                 modifier = Modifier,
                 title = state.title,
-                onBackClick = onClose,
+                onClick = onClose,
                 actions = {
                     serviceDetailTopBarActions(
                         state = state,
@@ -256,13 +272,11 @@ private fun MainContent(
                     // can't be closed, so it stays for as long as the state carries it.
                     state.isCancelled?.let { error ->
                         SolvatecInformers.Attention(
-                            text = error,
-                            closable = false
-                        )
+                            title = error,)
                     }
                     contextCard()
                     SolvatecCards.Primary(
-                        contentPadding = PaddingValues(0.dp),
+                        values = PaddingValues(0.dp),
                         content = {
                             serviceItemContent(
                                 item = state.item,
@@ -279,7 +293,7 @@ private fun MainContent(
                         SolvatecInformers.Information(
                             image = painterResource(id = stg.design.components.R.drawable.information),
                             annotatedText = buildAnnotatedLinkString(
-                                leftText = stringResource(R.string.sw_trips_s7_solvatec),
+                                text = stringResource(R.string.sw_trips_s7_solvatec),
                                 linkText = stringResource(R.string.sw_trips_s7_link_title),
                                 url = stringResource(R.string.sw_trips_s7_link)
                             )
@@ -324,8 +338,8 @@ private fun MainContent(
                 // The taxi variant shows amount, spent, VAT and tariff instead of a single total
                 // and fills the width on a white background like the price block.
                 TaxiPriceInfo(
-                    amount = bottom.amount,
-                    spent = bottom.spent,
+                    sum = bottom.amount,
+                    description = bottom.spent,
                     vat = bottom.vat,
                     tariff = bottom.tariff,
                     modifier = Modifier
@@ -338,12 +352,113 @@ private fun MainContent(
 }
 
 /**
+ * Top bar actions: the service menu, shown only when the state has menu values. Every menu action
+ * closes the menu before running its callback; the menu button flips it before calling
+ * onOpenContext.
+ */
+@Composable
+private fun serviceDetailTopBarActions(
+    state: ServiceDetailViewState,
+    onOpenContext: () -> Unit,
+    onShare: () -> Unit,
+    onDownload: () -> Unit,
+    onRefund: () -> Unit,
+    onAddServiceAir: () -> Unit,
+    onChange: () -> Unit,
+) {
+    var menuOpen by remember { mutableStateOf(false) }
+    val values = state.contextMenuValues ?: return
+    ServiceContextMenuWrapper(
+        values = values,
+        expanded = menuOpen,
+        onOpen = {
+            menuOpen = !menuOpen
+            onOpenContext()
+        },
+        onClose = { menuOpen = false },
+        onShare = {
+            menuOpen = false
+            onShare()
+        },
+        onDownload = {
+            menuOpen = false
+            onDownload()
+        },
+        onRefund = {
+            menuOpen = false
+            onRefund()
+        },
+        onAddService = {
+            menuOpen = false
+            onAddServiceAir()
+        },
+        onChange = {
+            menuOpen = false
+            onChange()
+        },
+    )
+}
+
+/**
+ * The detail card of the loaded service type. Only the hotel card gets the copy, info and map
+ * callbacks; onInfoClick goes to the air card alone. Null data draws nothing.
+ */
+@Composable
+private fun serviceDetailContextCard(
+    state: ServiceDetailViewState.ViewState.ContentViewState,
+    onInfoClick: () -> Unit,
+    onCopyClick: () -> Unit,
+    onInfo: () -> Unit,
+    onMap: () -> Unit,
+    onHotelMapScreen: () -> Unit,
+) {
+    when (val data = state.data) {
+        is ServiceDetailViewState.ViewState.ServiceData.AeroExpressData -> AeroExpressCard(data)
+        is ServiceDetailViewState.ViewState.ServiceData.AirData -> AirCard(data, onInfoClick)
+        is ServiceDetailViewState.ViewState.ServiceData.HotelData -> HotelCard(data, onCopyClick, onInfo, onMap, onHotelMapScreen)
+        is ServiceDetailViewState.ViewState.ServiceData.TaxiData -> TaxiCard(data)
+        is ServiceDetailViewState.ViewState.ServiceData.TrainData -> TrainCard(data)
+        is ServiceDetailViewState.ViewState.ServiceData.TransferData -> TransferCard(data)
+        is ServiceDetailViewState.ViewState.ServiceData.VipHall -> VipHallCard(data)
+        is ServiceDetailViewState.ViewState.ServiceData.MiceData -> MiceCard(data)
+        is ServiceDetailViewState.ViewState.ServiceData.AirAdditionalData -> AirAdditionalServiceCard(data)
+        is ServiceDetailViewState.ViewState.ServiceData.Custom -> CustomCard(data)
+        null -> Unit
+    }
+}
+
+/**
+ * The mini card lists only the present sections, in a fixed order: trip details, voucher trips,
+ * analytics, employees. Each section is bound to its own callback.
+ */
+@Composable
+private fun serviceItemContent(
+    item: ServiceDetailViewState.ViewState.ContentViewState.ServiceItem,
+    onDetails: () -> Unit,
+    onVoucher: () -> Unit,
+    onAnalytics: () -> Unit,
+    onEmployee: () -> Unit,
+) {
+    SolvatecCards.Minicard(
+        itemsList = MiniCardModel.ItemsList(
+            listOfNotNull(
+                item.tripDetails?.toMiniDetail(onDetails),
+                item.tripsByVoucher?.toMiniDetail(onVoucher),
+                item.analytics?.toMiniDetail(onAnalytics),
+                item.employees?.toMiniDetail(onEmployee),
+            )
+        ),
+        employees = item.employeesList,
+    )
+}
+
+/**
  * The ru locale makes the preview resolve the Russian string resources.
  */
 @Preview(locale = "ru")
 @Composable
 private fun MainPreview() {
     SolvatecTheme {
-        ServiceDetailUiPreviewContent()
+        PreparingState()
     }
 }

@@ -12,7 +12,7 @@ import com.solvatec.core.presentation.preparing
  * Only id lacks a default, so a new state starts with details, account and analytics all
  * preparing, no certificate statuses, and both flags false.
  */
-internal data class TripDetailState(
+data class TripDetailState(
     val details: Operation<NetworkFailure, NewTripDetailResponse> = Operation.preparing(),
     val id: Long,
     val flightCertificateStatuses: Map<Long, Operation<NetworkFailure, FlightCertificateStatus>> = emptyMap(),

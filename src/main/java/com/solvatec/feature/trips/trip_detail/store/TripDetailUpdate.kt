@@ -66,8 +66,7 @@ internal val tripDetailExternalUpdate = Update<TripDetailState, TripDetailExtern
                         TripDetailOutputEvent.OpenEmployeesList(state.id, msg.serviceId)
                     ),
                     service?.serviceType?.let {
-                        // The analytics event is skipped when the service type is unknown. The
-                        // single-employee branch still sends it with a null type.
+                        // The analytics event is skipped when the service type is unknown.
                         TripDetailEffect.SendAnalytics(TripsAnalytics.TripDetail.EmployeesOpened(it))
                     },
                 )
@@ -75,9 +74,9 @@ internal val tripDetailExternalUpdate = Update<TripDetailState, TripDetailExtern
                     TripDetailEffect.SendOutputEvent(
                         TripDetailOutputEvent.OpenEmployeesDetails(state.id, msg.serviceId, employees.first().id)
                     ),
-                    TripDetailEffect.SendAnalytics(
-                        TripsAnalytics.TripDetail.EmployeeDetailsOpened(service?.serviceType)
-                    ),
+                    service?.serviceType?.let {
+                        TripDetailEffect.SendAnalytics(TripsAnalytics.TripDetail.EmployeeDetailsOpened(it))
+                    },
                 )
                 else -> emptySet()
             }
@@ -92,8 +91,8 @@ internal val tripDetailExternalUpdate = Update<TripDetailState, TripDetailExtern
                     ?.let { analyticItem ->
                         TripDetailEffect.SendOutputEvent(
                             TripDetailOutputEvent.OpenAnalyticSelect(
-                                analyticItem = analyticItem,
-                                userAnalyticId = state.details.successOrNull()?.userAnalytics
+                                analytic = analyticItem,
+                                selectedValue = state.details.successOrNull()?.userAnalytics
                                     ?.firstOrNull { analyticItem.values.any { value -> value.id == it } },
                                 tripId = state.id,
                             )
@@ -149,7 +148,7 @@ internal val tripDetailExternalUpdate = Update<TripDetailState, TripDetailExtern
             state to setOf(
                 TripDetailEffect.SendOutputEvent(
                     TripDetailOutputEvent.OpenChangeService(
-                        serviceId = msg.serviceId,
+                        serviceDd = msg.serviceId,
                         tripId = state.id,
                         serviceType = msg.serviceType,
                     )
@@ -197,7 +196,7 @@ internal val tripDetailInternalUpdate = Update<TripDetailState, TripDetailIntern
             // Keeps the old details on screen while a pull-to-refresh response is still preparing.
             // The first non-preparing response, success or failure, replaces the details and
             // clears the refresh flag.
-            val isRefreshing = state.isRefreshing && msg.response.isPreparing()
+            val isRefreshing = state.isRefreshing && msg.response.isPreparing
             state.copy(
                 details = if (isRefreshing) state.details else msg.response,
                 isRefreshing = isRefreshing,
@@ -221,7 +220,7 @@ internal val tripDetailInternalUpdate = Update<TripDetailState, TripDetailIntern
             // Refresh stays on until both the analytics response and the account are out of
             // preparing. Until then, the previously shown values are kept together, so one part is
             // never swapped in ahead of the other.
-            val isRefreshing = state.isRefreshing && (msg.response.isPreparing() || msg.account.isPreparing())
+            val isRefreshing = state.isRefreshing && (msg.response.isPreparing || msg.account.isPreparing)
             state.copy(
                 isRefreshing = isRefreshing,
                 accountInfoData = if (isRefreshing) state.accountInfoData else msg.account,
@@ -230,20 +229,19 @@ internal val tripDetailInternalUpdate = Update<TripDetailState, TripDetailIntern
         }
         is TripDetailInternalMsg.CompletedGetCheck -> {
             val result = msg.response.fold(
-                ifLeft = {
+                leftTransform = {
                     setOf(TripDetailEffect.SendNotification(getErrorMessage()))
                 },
-                ifRight = { response ->
+                rightTransform = { response ->
                     when (response.fileLink.isHttpUrl()) {
                         // A link that is not HTTP counts as an invalid cheque. The server message
                         // is shown as the subtitle only when it is not blank.
                         false -> setOf(
                             TripDetailEffect.SendNotification(
                                 InAppNotificationService.Message(
-                                    messageResId = R.string.sw_trips_cheque_not_valid,
-                                    type = SolvatecSnackbarLayout.NotificationType.Error,
-                                    subtitleResId = null,
-                                    subtitle = response.message.takeIf { it.isNotBlank() },
+                                    titleId = R.string.sw_trips_cheque_not_valid,
+                                    notificationType = SolvatecSnackbarLayout.NotificationType.Error,
+                                    title = response.message.takeIf { it.isNotBlank() },
                                 )
                             )
                         )
@@ -262,19 +260,18 @@ internal val tripDetailInternalUpdate = Update<TripDetailState, TripDetailIntern
         }
         is TripDetailInternalMsg.CompletedVoucher -> {
             val links = msg.response.fold(
-                ifLeft = {
+                leftTransform = {
                     setOf(TripDetailEffect.SendNotification(getErrorMessage()))
                 },
-                ifRight = { response ->
-                    when (response.value.isHttpUrl()) {
+                rightTransform = { response ->
+                    when (response.text.isHttpUrl()) {
                         // A voucher value that is not an HTTP link is reported as not found rather
                         // than opened.
                         false -> setOf(
                             TripDetailEffect.SendNotification(
                                 InAppNotificationService.Message(
-                                    messageResId = R.string.sw_trips_voucher_not_found,
-                                    type = SolvatecSnackbarLayout.NotificationType.Error,
-                                    subtitleResId = null,
+                                    titleId = R.string.sw_trips_voucher_not_found,
+                                    notificationType = SolvatecSnackbarLayout.NotificationType.Error,
                                 )
                             )
                         )
@@ -285,13 +282,13 @@ internal val tripDetailInternalUpdate = Update<TripDetailState, TripDetailIntern
                             when (msg.action) {
                                 FileAction.DOWNLOAD -> setOf(
                                     TripDetailEffect.DownloadVoucher(
-                                        link = response.value,
-                                        tripDetails = tripDetails,
-                                        voucherServiceId = msg.serviceId,
+                                        url = response.text,
+                                        trip = tripDetails,
+                                        serviceId = msg.serviceId,
                                     )
                                 )
                                 FileAction.SHARE -> setOf(
-                                    TripDetailEffect.ShareFile(link = response.value)
+                                    TripDetailEffect.ShareFile(url = response.text)
                                 )
                             }
                         }
@@ -302,7 +299,7 @@ internal val tripDetailInternalUpdate = Update<TripDetailState, TripDetailIntern
             state to links
         }
         is TripDetailInternalMsg.CompletedFetchFlags -> {
-            state.copy(tripNoChangeOrReturn = msg.tripNoChangeOrReturn) to emptySet()
+            state.copy(isModificationOrCancellationNotAvailable = msg.tripNoChangeOrReturn) to emptySet()
         }
         is TripDetailInternalMsg.CompletedFlightCertificateStatus -> {
             state.copy(

@@ -29,101 +29,91 @@ private fun MainPreview() {
         state = TripDetailViewState.Loaded(
             content = Content(
                 trip = Content.Trip(
-                    title = "Новосибирск",
-                    chips = listOf(
+                    name = "Новосибирск",
+                    services = listOf(
                         Service.ServiceChip(
                             icon = R.drawable.plane,
-                            text = "Авиабилет"
+                            name = "Авиабилет"
                         )
                     ),
                     status = TripStatusView.BOOKED,
                     dates = "29 — 30 октября",
-                    guestCount = "9 человек",
+                    employeesCount = "9 человек",
                     price = "100 000",
-                    isPayedOnline = true,
-                    payedOnline = true
+                    isExpenseAvailable = true,
+                    isPlanAvailable = true
                 ),
                 analytics = listOf(
                     Content.Analytic(
-                        title = "Цель поездки",
+                        name = "Цель поездки",
                         value = 0,
-                        description = "Заключение договора"
+                        value = "Заключение договора"
                     )
                 ),
                 services = listOf(
                     Content.ServiceInfo(
                         service = Service(
                             id = 9,
-                            route = "Москва\u00A0— Новосибирск",
-                            details = "29\u00A0— 30 октября",
+                            title = "Москва\u00A0— Новосибирск",
+                            dateInterval = "29\u00A0— 30 октября",
                             price = "50 000",
-                            employees = listOf(
+                            employee = listOf(
                                 MiniCardModel.Employee(
-                                    title = "Иванов И.И."
+                                    value = "Иванов И.И."
                                 )
                             ),
-                            service = listOf(
+                            chips = listOf(
                                 Service.ServiceChip(
                                     icon = R.drawable.plane,
-                                    text = "Авиабилет"
+                                    name = "Авиабилет"
                                 )
-                            ),
-                            additionalInfo = null,
-                            discount = null,
-                            comment = null,
-                            warning = null
-                        ),
-                        actions = getContextMenu(
-                            serviceAction = TripServicePartResponse.Type.AIR,
+                            ),),
+                        contextMenuValues = getContextMenu(
+                            type = TripServicePartResponse.Type.AIR,
                             serviceStatus = ServiceStatusExplanation.CANCELED,
                             tripStatus = TripStatus.BOOKED,
-                            agent = false,
+                            canNotChangeOrReturn = false,
                             null,
                             null,
                             false,
-                            analytics = true
+                            isRefundable = true
                         ),
                         type = TripServicePartResponse.Type.AIR
                     ),
                     Content.ServiceInfo(
                         service = Service(
                             id = 9,
-                            route = "Москва\u00A0— Новосибирск",
-                            details = "29\u00A0— 30 октября",
+                            title = "Москва\u00A0— Новосибирск",
+                            dateInterval = "29\u00A0— 30 октября",
                             price = "50 000",
-                            employees = listOf(
+                            employee = listOf(
                                 MiniCardModel.Employee(
-                                    title = "Иванов И.И."
+                                    value = "Иванов И.И."
                                 )
                             ),
-                            service = listOf(
+                            chips = listOf(
                                 Service.ServiceChip(
                                     icon = R.drawable.plane,
-                                    text = "Авиабилет"
+                                    name = "Авиабилет"
                                 )
-                            ),
-                            additionalInfo = null,
-                            discount = null,
-                            comment = null,
-                            warning = null
-                        ),
-                        actions = getContextMenu(
-                            serviceAction = TripServicePartResponse.Type.AIR,
+                            ),),
+                        contextMenuValues = getContextMenu(
+                            type = TripServicePartResponse.Type.AIR,
                             serviceStatus = ServiceStatusExplanation.CANCELED,
                             tripStatus = TripStatus.BOOKED,
-                            agent = false,
+                            canNotChangeOrReturn = false,
                             null,
                             null,
                             false,
-                            analytics = true
+                            isRefundable = true
                         ),
                         type = TripServicePartResponse.Type.AIR
                     )
 
                 ),
-                isLoading = false
+                isReadOnly = false
             ),
-            uiDelegate = true
+            isRefreshing = true
         ),
         onLoad = {},
         onBack = {},

@@ -19,10 +19,10 @@ internal class ServiceChipsContent(private val trip: Content.Trip) : @Composable
         trip.services.forEach { service ->
             SolvatecChips.Primary(
                 colors = ChipColors.gray(),
-                size = ChipSizes.medium(),
+                sizes = ChipSizes.medium(),
                 type = ChipTypes.round(),
-                label = service.name,
-                leadingIcon = painterResource(service.icon)
+                text = service.name,
+                startIcon = painterResource(service.icon)
             )
         }
     }

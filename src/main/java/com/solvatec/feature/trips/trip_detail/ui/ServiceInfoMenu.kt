@@ -33,13 +33,13 @@ internal class ServiceInfoMenu(
         // and type, then closes the menu. Show details leaves expanded unchanged and reports
         // onService before onShowDetailsContext.
         ServiceContextMenuWrapper(
-            contextMenuValues = contextMenuValues,
-            isContextMenuExpanded = expanded,
-            onContextMenuTrigger = {
+            values = contextMenuValues,
+            expanded = expanded,
+            onOpen = {
                 expanded = !expanded
                 onOpenServiceContext(info.type)
             },
-            onContextMenuDismiss = { expanded = false },
+            onClose = { expanded = false },
             onShare = {
                 onShare(info.service.id, info.type)
                 expanded = false
@@ -56,11 +56,11 @@ internal class ServiceInfoMenu(
                 onAddService(info.service.id)
                 expanded = false
             },
-            onChangeService = {
+            onChange = {
                 onChange(info.service.id, info.type)
                 expanded = false
             },
-            onShowDetails = {
+            onDetails = {
                 onService(info.service.id, info.type)
                 onShowDetailsContext(info.type)
             }

@@ -122,7 +122,7 @@ internal fun TripDetailUi(store: Store<TripDetailViewState, TripDetailExternalMs
  * Chooses the body by state under a shared top bar whose left action closes the screen.
  */
 @Composable
-private fun Main(
+fun Main(
     state: TripDetailViewState,
     onError: () -> Unit,
     close: () -> Unit,
@@ -150,7 +150,7 @@ private fun Main(
     DesignSystemScaffold(
         modifier = Modifier
             .pointerInput(Unit) { detectTapGestures(onTap = { manager.clearFocus() }) },
-        topBar = { SolvatecTopBars.TopNavigationLeft(onLeftClick = close) },
+        topBar = { SolvatecTopBars.TopNavigationLeft(title = null, onClick = close) },
     ) { padding ->
         Box(modifier = Modifier.padding(padding), contentAlignment = Alignment.TopStart) {
             // Each state replaces the whole content below the top bar. The close action stays
@@ -177,7 +177,7 @@ private fun Main(
 
                 Preparing -> PreparingState()
                 is Failure -> {
-                    ErrorViewState(error = state.error, onClick = onReload)
+                    ErrorViewState(failure = state.error, onReload = onReload)
                     // Keyed on Unit, so onError fires once each time the Failure branch enters
                     // composition. A later Failure that replaces an earlier one while this branch
                     // stays composed does not fire it again. Only leaving Failure and coming back
@@ -196,7 +196,7 @@ private fun Main(
  * service cards and an optional collapsible info section, all under pull-to-refresh.
  */
 @Composable
-private fun LoadedState(
+fun LoadedState(
     loaded: Loaded,
     onRefresh: () -> Unit,
     onService: (Long, Type) -> Unit,
@@ -281,14 +281,14 @@ private fun LoadedState(
                             // Expense and plan dispatch their callback first and then close the
                             // menu.
                             TripContextMenu(
-                                expanded = isOpenedTripContext,
-                                onDismissRequest = { isOpenedTripContext = false },
+                                isVisible = isOpenedTripContext,
+                                onClose = { isOpenedTripContext = false },
                                 onRename = onRename,
-                                onExpense = {
+                                onDownloadExpense = {
                                     onDownloadExpense()
                                     isOpenedTripContext = false
                                 },
-                                onPlan = {
+                                onDownloadPlan = {
                                     onDownloadPlan()
                                     isOpenedTripContext = false
                                 },
@@ -303,7 +303,7 @@ private fun LoadedState(
                             top = 12.dp,
                             bottom = 8.dp,
                         ),
-                    ) { trip.TripItemsFlow() }
+                    ) { ServiceChipsContent(trip)() }
 
                     Status(
                         status = trip.status,
@@ -350,17 +350,17 @@ private fun LoadedState(
                             service = info.service,
                             modifier = Modifier.clickable { onService(info.service.id, info.type) },
                             content = {
-                                serviceCardContent(
+                                ServiceInfoMenu(
                                     info = info,
-                                    onMore = onOpenServiceContext,
-                                    onSend = { onShare(info.service.id, info.type) },
-                                    onDownload = { onDownload(info.service.id, info.type) },
-                                    onRefund = { onRefund(info.service.id, info.type) },
-                                    onAddService = { onAddService(info.service.id) },
-                                    onChange = { onChange(info.service.id, info.type) },
-                                    onShowContent = { onService(info.service.id, info.type) },
-                                    onShowDetailsContext = { onShowDetailsContext(info.type) },
-                                )
+                                    onOpenServiceContext = onOpenServiceContext,
+                                    onShare = onShare,
+                                    onDownload = onDownload,
+                                    onRefund = onRefund,
+                                    onAddService = onAddService,
+                                    onChange = onChange,
+                                    onService = onService,
+                                    onShowDetailsContext = onShowDetailsContext,
+                                )()
                             },
                             onStatus = { onOpenEmployees(info.service.id) },
                         )
@@ -383,19 +383,19 @@ private fun LoadedState(
                             CellRowUniversal.Padding.NONE,
                             CellRowUniversal.BackgroundColor.TRANSPARENT,
                             true,
-                            text = stringResource(id = R.string.sw_trips_details_trip_info),
-                            icon = CellRowUniversal.Icon(
-                                iconResource = icon,
-                                tintColor = DesignSystemTheme.colors.surface.black,
+                            singleLineText = stringResource(id = R.string.sw_trips_details_trip_info),
+                            endIcon = CellRowUniversal.Icon(
+                                id = icon,
+                                tint = DesignSystemTheme.colors.surface.black,
                                 onClick = { isInfoOpened = !isInfoOpened },
                             ),
                         )
 
                         AnimatedVisibility(isInfoOpened) {
-                            loadedStateInfo(
+                            TripDetailAnalyticsContent(
                                 loaded = loaded,
                                 onOpenAnalytics = onOpenAnalytics,
-                            )
+                            )(this)
                         }
                     }
                 }

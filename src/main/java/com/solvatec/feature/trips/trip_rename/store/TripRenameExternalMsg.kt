@@ -3,7 +3,7 @@ package com.solvatec.feature.trips.trip_rename.store
 /**
  * Messages that start outside the store: saving, closing or validating a name.
  */
-internal sealed class TripRenameExternalMsg : TripRenameMsg {
+sealed class TripRenameExternalMsg : TripRenameMsg {
 
     data class SaveNewName(val newName: String) : TripRenameExternalMsg()
 

@@ -3,4 +3,4 @@ package com.solvatec.feature.trips.trip_rename.store
 /**
  * Sealed, so a when over messages can cover every case exhaustively.
  */
-internal sealed interface TripRenameMsg
+sealed interface TripRenameMsg

@@ -8,7 +8,7 @@ import kotlin.Unit
  * Serializable so that a saved copy can be handed back to Start and reused.
  */
 @Serializable
-internal data class TripRenameState(
+data class TripRenameState(
     val tripId: Long,
     val name: String,
     val isNameValid: Boolean,

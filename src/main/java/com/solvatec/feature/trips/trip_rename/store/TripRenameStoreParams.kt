@@ -105,7 +105,8 @@ internal fun tripRenameEffectHandler(
     output: (TripsFeatureScope.TripRename.TripRenameOutputEvent) -> Unit,
 ): EffectHandler<TripRenameEffect, TripRenameInternalMsg> = object : EffectHandler<TripRenameEffect, TripRenameInternalMsg> {
     // EditName is the only effect that dispatches a message back to the store.
-    override suspend fun CoroutineScope.invoke(
+    override suspend fun invoke(
+        scope: CoroutineScope,
         effect: TripRenameEffect,
         dispatch: Dispatch<TripRenameInternalMsg>,
     ) {

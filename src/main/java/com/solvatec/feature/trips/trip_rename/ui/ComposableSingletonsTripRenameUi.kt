@@ -12,7 +12,7 @@ internal object ComposableSingletonsTripRenameUi {
             viewState = TripRenameViewState(
                 isLoading = false,
                 name = "Test",
-                isNameValid = true
+                isSaveAvailable = true
             ),
             onDismissRequest = {},
             onConfirmRequest = {},

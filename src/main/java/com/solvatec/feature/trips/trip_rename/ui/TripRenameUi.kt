@@ -48,7 +48,7 @@ internal fun TripRenameUi(store: Store<TripRenameViewState, TripRenameExternalMs
 }
 
 @Composable
-private fun Main(
+fun Main(
     state: TripRenameViewState,
     onClose: () -> Unit,
     onSave: (String) -> Unit,
@@ -72,10 +72,10 @@ private fun Main(
     }
 
     DesignSystemScaffold(
-        topNavigation = {
+        topBar = {
             SolvatecTopBars.TopNavigationLeft(
-                text = stringResource(R.string.sw_trips_edit_name_title),
-                leadingImageVector = painterResource(ComponentsR.drawable.close),
+                title = stringResource(R.string.sw_trips_edit_name_title),
+                painter = painterResource(ComponentsR.drawable.close),
                 showDivider = false,
                 onClick = onClose
             )
@@ -131,9 +131,9 @@ private fun Main(
 @Composable
 private fun MainPreview() {
     SolvatecTheme {
-        // Default view state, so the preview shows the initial screen.
+        // An empty, idle view state, so the preview shows the initial screen.
         Main(
-            state = TripRenameViewState(),
+            state = TripRenameViewState(isLoading = false, name = "", isSaveAvailable = false),
             onClose = {},
             onSave = {},
             onValidation = {}

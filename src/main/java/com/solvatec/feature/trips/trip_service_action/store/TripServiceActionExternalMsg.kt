@@ -3,7 +3,7 @@ package com.solvatec.feature.trips.trip_service_action.store
 /**
  * Messages fed in from outside, typed as TripServiceActionMsg so the store accepts them.
  */
-internal sealed class TripServiceActionExternalMsg : TripServiceActionMsg {
+sealed class TripServiceActionExternalMsg : TripServiceActionMsg {
     data object OnOpen : TripServiceActionExternalMsg()
     data object Close : TripServiceActionExternalMsg()
     data object SendComment : TripServiceActionExternalMsg()

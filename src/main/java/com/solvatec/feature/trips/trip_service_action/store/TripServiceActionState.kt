@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 @Serializable
-internal data class TripServiceActionState(
+data class TripServiceActionState(
     val action: TripServiceActionData.TripAction,
     val serviceId: Long,
     val serviceType: TripServicePartResponse.Type,

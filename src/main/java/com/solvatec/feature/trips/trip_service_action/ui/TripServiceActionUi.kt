@@ -80,6 +80,7 @@ public fun TripServiceActionUi(store: Store<TripServiceActionViewState, TripServ
     onSave = onSave,
     onSetText = onSetText,
     onClose = onClose,
+    onRetry = { store.dispatch(TripServiceActionExternalMsg.Update) },
   )
   // Keyed on Unit, so OnOpen is dispatched once each time this composable enters composition.
   // Recompositions caused by state updates do not dispatch it again.
@@ -101,6 +102,7 @@ private fun Main(
   onSave: () -> Unit,
   onSetText: (String) -> Unit,
   onClose: () -> Unit,
+  onRetry: () -> Unit,
 ) {
   // Failure, Loaded and Preparing all share the scaffold, whose back button dispatches Close.
   when(val content = state.content) {
@@ -108,7 +110,7 @@ private fun Main(
       ContentWrapper(state.title, onClose) {
         ErrorState(
           error = content.error,
-          onRetry = { TripServiceActionExternalMsg.Update },
+          onRetry = onRetry,
         )
       }
     }
@@ -146,7 +148,7 @@ private fun ContentWrapper(
 ) {
   // padding(it) applies the scaffold's insets, so the content starts below the top bar.
   DesignSystemScaffold(
-    topBar = { SolvatecTopBars.TopNavigationLeft(title = title, onBack = onClose) },
+    topBar = { SolvatecTopBars.TopNavigationLeft(title = title, onClick = onClose) },
     content = {
       Box(
         Modifier.padding(it),
@@ -193,13 +195,13 @@ private fun AnnulationDialog(
           // shows a loader instead of its label.
           SolvatecButtons.Outline(
             text = stringResource(DesignR.string.canсel),
-            size = ButtonSizes.Primary.Large,
+            sizes = ButtonSizes.Primary.Large,
             enabled = !dialog.isLoading,
             modifier = Modifier.weight(1f),
             onClick = onDismissRequest,
           )
           SolvatecButtons.Primary(
-            size = ButtonSizes.Primary.Large,
+            sizes = ButtonSizes.Primary.Large,
             modifier = Modifier.weight(1f),
             onClick = onChat,
           ) {
@@ -265,12 +267,12 @@ private fun Content(
         // step.
         SolvatecText.TextArea(
           value = reason,
-          onChange = {
+          onValueChange = {
             reason = it
             onSetText(it)
           },
-          label = stringResource(R.string.sw_trips_write_wishes),
-          onChangeIconClick = {
+          placeholder = stringResource(R.string.sw_trips_write_wishes),
+          onEndIconClick = {
             reason = ""
             onSetText("")
           }
@@ -347,9 +349,9 @@ private fun AirAdditionalInformation(
             // list leaves only the headings and the button.
             information.items.forEach {
               SolvatecListItem.Icon(
-                primary = it.name,
-                secondaryBottom = it.passenger,
-                tertiaryBottom = it.destination,
+                title = it.name,
+                subtitle = it.passenger,
+                description = it.destination,
               )
             }
           }
@@ -357,7 +359,7 @@ private fun AirAdditionalInformation(
           SolvatecButtons.Primary(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(DesignR.string.understood),
-            size = ButtonSizes.Primary.Large,
+            sizes = ButtonSizes.Primary.Large,
             onClick = { openDialog = false }
           )
         }
@@ -381,13 +383,13 @@ private fun TripServiceActionPreview() {
         card = MiniServiceCard(
           title = "Smartavia (5N 295)",
           content = MiniServiceCard.Content.Air(
-            period = "14 ноября 23:00 — 23 ноября 10:13",
-            direction = "Петропавловск-Камчатский (PKC) — Санкт-Петербург (LED)\u00a0— Петропавловск-Камчатский (PKC)",
-            number = "билет №325-256856986522",
+            date = "14 ноября 23:00 — 23 ноября 10:13",
+            destination = "Петропавловск-Камчатский (PKC) — Санкт-Петербург (LED)\u00a0— Петропавловск-Камчатский (PKC)",
+            ticket = "билет №325-256856986522",
             passengers = listOf(
               MiniServiceCard.Content.Passenger(
-                name = "Ivanova E.K.",
-                document = "12 34 567890"
+                passenger = "Ivanova E.K.",
+                passport = "12 34 567890"
               )
             )
           )
@@ -401,6 +403,7 @@ private fun TripServiceActionPreview() {
     ),
     onSave = {},
     onSetText = {},
-    onClose = {}
+    onClose = {},
+    onRetry = {},
   )
 }

@@ -39,7 +39,7 @@ fun tripsEffectHandler(
                 tripsNetwork.list(
                     OldTripsPaginationBody(
                         page = 1,
-                        users = effect.forEmployees.asIds(),
+                        employeesIds = effect.forEmployees.asIds(),
                         statuses = currentTripsStatuses(),
                     ),
                 ).asToTripWithImageNetworkResponse(tripsNetwork)
@@ -49,7 +49,7 @@ fun tripsEffectHandler(
                 tripsNetwork.list(
                     OldTripsPaginationBody(
                         page = 1,
-                        users = effect.forEmployees.asIds(),
+                        employeesIds = effect.forEmployees.asIds(),
                         statuses = completedTripsStatuses(),
                     ),
                 ).asToTripWithImageNetworkResponse(tripsNetwork)
@@ -69,7 +69,7 @@ fun tripsEffectHandler(
             tripsNetwork.list(
                 OldTripsPaginationBody(
                     page = effect.page,
-                    users = effect.forEmployees.asIds(),
+                    employeesIds = effect.forEmployees.asIds(),
                     statuses = currentTripsStatuses(),
                 ),
             ).asToTripWithImageNetworkResponse(tripsNetwork)
@@ -79,7 +79,7 @@ fun tripsEffectHandler(
             tripsNetwork.list(
                 OldTripsPaginationBody(
                     page = effect.page,
-                    users = effect.forEmployees.asIds(),
+                    employeesIds = effect.forEmployees.asIds(),
                     statuses = completedTripsStatuses(),
                 ),
             ).asToTripWithImageNetworkResponse(tripsNetwork)
@@ -89,7 +89,7 @@ fun tripsEffectHandler(
             tripsNetwork.list(
                 OldTripsPaginationBody(
                     page = 0,
-                    users = effect.forEmployees.asIds(),
+                    employeesIds = effect.forEmployees.asIds(),
                     statuses = currentTripsStatuses(),
                 ),
             ).asToTripWithImageNetworkResponse(tripsNetwork)
@@ -99,7 +99,7 @@ fun tripsEffectHandler(
             tripsNetwork.list(
                 OldTripsPaginationBody(
                     page = 0,
-                    users = effect.forEmployees.asIds(),
+                    employeesIds = effect.forEmployees.asIds(),
                     statuses = completedTripsStatuses(),
                 ),
             ).asToTripWithImageNetworkResponse(tripsNetwork)
@@ -144,8 +144,8 @@ private fun TripsResponse.Trip.convertToTripWithImage(imageUrlCreator: (String) 
 private fun TripsResponse.convertToTripWithImageResponse(tripConverter: (TripsResponse.Trip) -> TripsState.TripWithImage): TripsInternalMsg.TripsWithImageResponse =
     TripsInternalMsg.TripsWithImageResponse(
         pageCount = pageCount,
-        tripsCount = tripsCount,
-        trips = trips.mapNotNull { trip -> trip.asEither().getOrNull() }.map(tripConverter),
+        totalCount = tripsCount,
+        trips = trips.mapNotNull { trip -> trip.asEither().rightOrNull() }.map(tripConverter),
     )
 
 /**

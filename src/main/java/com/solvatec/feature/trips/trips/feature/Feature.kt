@@ -58,7 +58,7 @@ internal fun tripsFeatureParams(
         // Both start paths fetch trips using the new state's filter, so a kept employee filter
         // applies to the first fetch.
         newState to setOf(
-            TripsEffect.FetchTrips(filterEmployees = newState.filterEmployees),
+            TripsEffect.FetchTrips(forEmployees = newState.filterEmployees),
             TripsEffect.ObserveInputEvent,
         )
     }
@@ -66,12 +66,12 @@ internal fun tripsFeatureParams(
     val internalUpdate = internalUpdater
     // A message that is neither external nor internal fails fast instead of being silently
     // dropped.
-    val update = Update { msg, state ->
+    val update = Update<TripsState, TripsMsg, TripsEffect> { msg, state ->
         when (msg) {
             is TripsExternalMsg -> externalUpdate(msg, state)
             is TripsInternalMsg -> internalUpdate(msg, state)
             else -> error("Unknown type $msg")
         }
     }
-    return StoreParams(start, update, setOf(effectHandler))
+    return StoreParams<TripsState, TripsMsg, TripsEffect>(start, update, setOf(effectHandler))
 }

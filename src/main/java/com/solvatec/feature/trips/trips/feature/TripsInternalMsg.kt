@@ -4,7 +4,7 @@ import com.solvatec.core.network.common.client.NetworkResponseFailure
 import com.solvatec.core.network.specs.trips.responses.TripEmployeeResponsePart
 import io.github.quarito.monadic.either.Either
 
-internal sealed class TripsInternalMsg : TripsMsg {
+sealed class TripsInternalMsg : TripsMsg {
     data class ChangeFilterRules(val newFilterEmployees: List<TripEmployeeResponsePart>) : TripsInternalMsg()
     /**
      * Payload shared by the completion messages. It does not extend TripsInternalMsg, so it is

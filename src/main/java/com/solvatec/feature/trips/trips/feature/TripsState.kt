@@ -28,5 +28,5 @@ data class TripsState(
     val currentTripsRefreshOperation: Operation<Unit, Unit>?,
     val completedTripsRefreshOperation: Operation<Unit, Unit>?,
 ) {
-    data class TripWithImage(val trip: TripsResponse.Trip, val imageUrl: String)
+    data class TripWithImage(val trip: TripsResponse.Trip, val imageUrl: String?)
 }

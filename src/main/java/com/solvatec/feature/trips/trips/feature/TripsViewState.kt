@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
  * Current and completed trips each keep their own Page, so one can be loading while the other is
  * loaded.
  */
-internal data class TripsViewState(
+data class TripsViewState(
     val current: Page,
     val completed: Page,
     val countCheckedEmployeesInFilter: String?,
@@ -19,7 +19,7 @@ internal data class TripsViewState(
     ) {
         data class Card(
             val id: Long,
-            val imageUrl: String,
+            val imageUrl: String?,
             val cityName: String,
             val price: String,
             val dateInterval: String,

@@ -28,7 +28,7 @@ internal val externalUpdater = Update<TripsState, TripsExternalMsg, TripsEffect>
             completedTripsRefreshOperation = null,
             currentTripsMoreOperation = null,
             completedTripsMoreOperation = null,
-        ) to setOf(TripsEffect.FetchTrips(filterEmployees = emptyList()))
+        ) to setOf(TripsEffect.FetchTrips(forEmployees = emptyList()))
 
         TripsExternalMsg.RefreshCurrentTrips -> {
             if (disabledRefresh(
@@ -41,7 +41,7 @@ internal val externalUpdater = Update<TripsState, TripsExternalMsg, TripsEffect>
                 // The refresh is marked as preparing in the same step that emits the effect, and
                 // the request reuses the filter currently held in state.
                 state.copy(currentTripsRefreshOperation = Operation.Preparing) to setOf(
-                    TripsEffect.RefreshCurrentTrips(filterEmployees = state.filterEmployees)
+                    TripsEffect.RefreshCurrentTrips(forEmployees = state.filterEmployees)
                 )
             }
         }
@@ -55,7 +55,7 @@ internal val externalUpdater = Update<TripsState, TripsExternalMsg, TripsEffect>
                 state to emptySet()
             } else {
                 state.copy(completedTripsRefreshOperation = Operation.Preparing) to setOf(
-                    TripsEffect.RefreshCompletedTrips(filterEmployees = state.filterEmployees)
+                    TripsEffect.RefreshCompletedTrips(forEmployees = state.filterEmployees)
                 )
             }
         }
@@ -75,7 +75,7 @@ internal val externalUpdater = Update<TripsState, TripsExternalMsg, TripsEffect>
                 state.copy(currentTripsMoreOperation = Operation.Preparing) to setOf(
                     TripsEffect.FetchCurrentTripsForPage(
                         page = state.currentTripsNextPage,
-                        filterEmployees = state.filterEmployees,
+                        forEmployees = state.filterEmployees,
                     )
                 )
             }
@@ -94,7 +94,7 @@ internal val externalUpdater = Update<TripsState, TripsExternalMsg, TripsEffect>
                 state.copy(completedTripsMoreOperation = Operation.Preparing) to setOf(
                     TripsEffect.FetchCompletedTripsForPage(
                         page = state.completedTripsNextPage,
-                        filterEmployees = state.filterEmployees,
+                        forEmployees = state.filterEmployees,
                     )
                 )
             }
@@ -105,7 +105,7 @@ internal val externalUpdater = Update<TripsState, TripsExternalMsg, TripsEffect>
             // unchanged.
             state to setOf(
                 TripsEffect.SendOutputEvent(
-                    event = TripsOutputEvent.OpenFilter(employees = state.filterEmployees)
+                    event = TripsOutputEvent.OpenFilter(filterEmployees = state.filterEmployees)
                 )
             )
         }
@@ -151,11 +151,11 @@ internal val internalUpdater = Update<TripsState, TripsInternalMsg, TripsEffect>
     when (msgInternal) {
         is TripsInternalMsg.CompletedFetchTrips -> {
 
-            // fold_ maps the failure branch to null, so a null here means that request failed. The
+            // fold maps the failure branch to null, so a null here means that request failed. The
             // current and completed responses are independent: one can succeed while the other
             // fails.
-            val currentResponse = msgInternal.currentResponse.fold_({ null }, { it })
-            val completedResponse = msgInternal.completedResponse.fold_({ null }, { it })
+            val currentResponse = msgInternal.currentResponse.fold({ null }, { it })
+            val completedResponse = msgInternal.completedResponse.fold({ null }, { it })
 
             // On success the next page moves forward by one (1 becomes 2 after the first fetch).
             // On failure it stays put, so a later load-more asks for the same page again. A failed
@@ -193,7 +193,7 @@ internal val internalUpdater = Update<TripsState, TripsInternalMsg, TripsEffect>
         is TripsInternalMsg.CompletedFetchCurrentTripsForPage -> {
             // A page result appends to the existing list. A failure appends nothing and leaves the
             // next page unchanged, so retrying fetches the same page.
-            val currentResponse = msgInternal.response.fold_({ null }, { it })
+            val currentResponse = msgInternal.response.fold({ null }, { it })
 
             state.copy(
                 currentTripsNextPage = if (currentResponse == null) state.currentTripsNextPage else state.currentTripsNextPage + 1,
@@ -208,7 +208,7 @@ internal val internalUpdater = Update<TripsState, TripsInternalMsg, TripsEffect>
         }
 
         is TripsInternalMsg.CompletedFetchCompletedTripsForPage -> {
-            val completedResponse = msgInternal.response.fold_({ null }, { it })
+            val completedResponse = msgInternal.response.fold({ null }, { it })
 
             state.copy(
                 completedTripsNextPage = if (completedResponse == null) state.completedTripsNextPage else state.completedTripsNextPage + 1,
@@ -223,7 +223,7 @@ internal val internalUpdater = Update<TripsState, TripsInternalMsg, TripsEffect>
         }
 
         is TripsInternalMsg.CompletedRefreshCurrentTrips -> {
-            val currentResponse = msgInternal.response.fold_({ null }, { it })
+            val currentResponse = msgInternal.response.fold({ null }, { it })
 
             // A refresh reloads from the first page, so the next page becomes 2 whether or not the
             // response succeeded. On failure the list is emptied. The initial operation is
@@ -244,7 +244,7 @@ internal val internalUpdater = Update<TripsState, TripsInternalMsg, TripsEffect>
         }
 
         is TripsInternalMsg.CompletedRefreshCompletedTrips -> {
-            val completedResponse = msgInternal.response.fold_({ null }, { it })
+            val completedResponse = msgInternal.response.fold({ null }, { it })
 
             // Same rules as the current-trips refresh: the next page is fixed at 2, a failure
             // empties the list, and the initial operation follows the refresh outcome.
@@ -280,7 +280,7 @@ internal val internalUpdater = Update<TripsState, TripsInternalMsg, TripsEffect>
                 completedTripsRefreshOperation = null,
                 currentTripsMoreOperation = null,
                 completedTripsMoreOperation = null,
-            ) to setOf(TripsEffect.FetchTrips(filterEmployees = msgInternal.newFilterEmployees))
+            ) to setOf(TripsEffect.FetchTrips(forEmployees = msgInternal.newFilterEmployees))
         }
     }
 }

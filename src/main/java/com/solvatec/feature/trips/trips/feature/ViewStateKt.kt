@@ -26,7 +26,7 @@ import stg.presentation.resource.ResourceManager
 internal fun tripsStateTransform(resourceManager: ResourceManager) = StateTransform<TripsState, TripsViewState> { state ->
 
     TripsViewState(
-        currentTrips =
+        current =
             when {
                 // Branch order matters: a running initial load wins over a running refresh, and
                 // both win over failure, so a loading indicator always replaces an earlier error.
@@ -51,13 +51,13 @@ internal fun tripsStateTransform(resourceManager: ResourceManager) = StateTransf
                                 )
                             } else {
                                 TripsViewState.Emptyable.Value(
-                                    content =
+                                    value =
                                         state.currentTrips.map {
                                             it.convert(resourceManager)
                                         },
                                 )
                             },
-                        filterText =
+                        filterResultText =
                             if (state.filterEmployees.isEmpty()) {
                                 null
                             } else {
@@ -79,7 +79,7 @@ internal fun tripsStateTransform(resourceManager: ResourceManager) = StateTransf
                                 Operation.Preparing -> TripsViewState.Page.Loaded.LoadMoreStatus.LOADING
                                 is Operation.Success, null -> null
                             },
-                        showMoreEnable =
+                        canPaging =
                             when {
                                 // Loading more is off until the initial load completes and while a
                                 // refresh or another page load is running. Otherwise it stays on
@@ -94,7 +94,7 @@ internal fun tripsStateTransform(resourceManager: ResourceManager) = StateTransf
                             },
                     )
             },
-        completedTrips =
+        completed =
             when {
                 // Same branch order as the current tab, applied to the completed trips' own
                 // operations.
@@ -117,13 +117,13 @@ internal fun tripsStateTransform(resourceManager: ResourceManager) = StateTransf
                                 )
                             } else {
                                 TripsViewState.Emptyable.Value(
-                                    content =
+                                    value =
                                         state.completedTrips.map {
                                             it.convert(resourceManager)
                                         },
                                 )
                             },
-                        filterText =
+                        filterResultText =
                             if (state.filterEmployees.isEmpty()) {
                                 null
                             } else {
@@ -140,7 +140,7 @@ internal fun tripsStateTransform(resourceManager: ResourceManager) = StateTransf
                                 Operation.Preparing -> TripsViewState.Page.Loaded.LoadMoreStatus.LOADING
                                 is Operation.Success, null -> null
                             },
-                        showMoreEnable =
+                        canPaging =
                             when {
                                 // Same rule as the current tab: no further page while loading is
                                 // unfinished, and only while the next page is within the page
@@ -154,8 +154,8 @@ internal fun tripsStateTransform(resourceManager: ResourceManager) = StateTransf
                             },
                     )
             },
-        selectedFilterCount = state.filterEmployees.takeIf { it.isNotEmpty() }?.size?.toString(),
-        selectFilterEnable = true,
+        countCheckedEmployeesInFilter = state.filterEmployees.takeIf { it.isNotEmpty() }?.size?.toString(),
+        isFilterAvailable = true,
     )
 }
 
@@ -166,11 +166,11 @@ internal fun tripsStateTransform(resourceManager: ResourceManager) = StateTransf
 private fun TripsState.TripWithImage.convert(resourceManager: ResourceManager) =
     TripsViewState.Content.Card(
         id = trip.id,
-        image = imageUrl,
-        title = trip.name,
-        cost = trip.price.convertToRubFormat(resourceManager),
-        date = convertToInterval(trip.checkInDate, trip.checkOutDate),
-        status = when(trip.status) {
+        imageUrl = imageUrl,
+        cityName = trip.name,
+        price = trip.price.convertToRubFormat(resourceManager),
+        dateInterval = convertToInterval(trip.checkInDate, trip.checkOutDate),
+        statusText = when(trip.status) {
             // Completed trips get no status label, but the status colour is still set. The when
             // has no else, so a new TripStatus value must be added here.
             TripStatus.COMPLETED -> null
@@ -181,18 +181,18 @@ private fun TripsState.TripWithImage.convert(resourceManager: ResourceManager) =
             -> trip.status.convertToReadableFormat(resourceManager)
         },
         statusColor = trip.status.convertToColor(),
-        services =
+        serviceIcons =
             trip.services
                 // Services that failed to deserialize are skipped
                 .mapNotNull { it.asEither().mapLeft { null }.take() }
                 .map { it.convertToDrawableResId() },
-        employee =
+        primaryEmployeeName =
             trip
                 .employees
                 .firstOrNull()
                 ?.let { employeeShortReadableFormat(it.surname, it.name, it.patronymic) }
                 .orEmpty(),
-        employeeCount =
+        secondaryEmployeesCounter =
             (trip.employees.size - 1)
                 .takeIf { it >= 1 }
                 ?.let { "+$it" },

@@ -125,7 +125,7 @@ fun TripsListUi(
 }
 
 @Composable
-private fun LoadingCard() {
+fun LoadingCard() {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -143,7 +143,7 @@ private fun LoadingCardPreview() {
 }
 
 @Composable
-private fun FailureCard(onRetry: () -> Unit) {
+fun FailureCard(onRetry: () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -177,7 +177,7 @@ private fun FailureCardPreview() {
 }
 
 @Composable
-private fun TripCard(card: TripsViewState.Content.Card, onClick: () -> Unit) {
+fun TripCard(card: TripsViewState.Content.Card, onClick: () -> Unit) {
     SolvatecCard(
         onClick = onClick
     ) {

@@ -1,6 +1,6 @@
 package com.solvatec.feature.trips.trips.ui
 
-private enum class Page(val index: Int) {
+enum class Page(val index: Int) {
 	CURRENT(0),
 	COMPLETED(1);
 	

@@ -22,7 +22,7 @@ internal fun TripsFilterResultSlot(
             FilterResult(
                 modifier = Modifier.padding(horizontal = 4.dp),
                 text = text,
-                onClearFilters = { feature.dispatch(TripsExternalMsg.ClearFilters) },
+                onClear = { feature.dispatch(TripsExternalMsg.ClearFilters) },
             )
         }
     }

@@ -50,18 +50,18 @@ internal fun TripsPageContent(
                         // Both load-more callbacks send the same message. A CURRENT page loads
                         // current trips, and any other pageKind loads completed trips.
                         TripsListUi(
-                            list = content.value,
+                            cards = content.value,
                             loadMoreStatus = page.loadMoreStatus,
-                            canPaging = page.canPaging,
-                            onTripClick = { trip -> feature.dispatch(TripsExternalMsg.OpenTrip(trip.id)) },
-                            onLoadMoreFirst = {
+                            hasMore = page.canPaging,
+                            onClick = { trip -> feature.dispatch(TripsExternalMsg.OpenTrip(trip.id)) },
+                            onLoadRequest = {
                                 if (pageKind == Page.CURRENT) {
                                     feature.dispatch(TripsExternalMsg.LoadMoreCurrentTrips)
                                 } else {
                                     feature.dispatch(TripsExternalMsg.LoadMoreCompletedTrips)
                                 }
                             },
-                            onLoadMoreSecond = {
+                            onRetry = {
                                 if (pageKind == Page.CURRENT) {
                                     feature.dispatch(TripsExternalMsg.LoadMoreCurrentTrips)
                                 } else {

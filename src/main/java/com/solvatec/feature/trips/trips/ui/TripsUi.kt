@@ -73,7 +73,7 @@ fun TripsUi(feature: TripsFeatureScope.ListFeature) {
             // Title order must match the page indexes that Page.find resolves, or a tab label
             // would sit over the other tab's list.
             SolvatecTabs(
-                titles = listOf(
+                items = listOf(
                     stringResource(R.string.sw_trips_tabs_current),
                     stringResource(R.string.sw_trips_tabs_completed),
                 ),

@@ -3,11 +3,11 @@ package com.solvatec.presentation.coordinators.home.booking
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun BookingListContent(
+internal fun BookingListContent(
     coordinator: BookingCoordinator
 ) {
     // The with block makes bookingFeatureApi the receiver in scope for the Render call.
     with(coordinator.dependencies.bookingFeatureApi) {
-        coordinator.listComponent.Render()
+        Render(coordinator.listComponent)
     }
 }

@@ -3,9 +3,9 @@ package com.solvatec.presentation.coordinators.home.booking
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun OrderStatusesContent(coordinator: BookingCoordinator) {
+internal fun OrderStatusesContent(coordinator: BookingCoordinator) {
     // The with block makes bookingFeatureApi the receiver in scope for this Render call.
     with(coordinator.dependencies.bookingFeatureApi) {
-        coordinator.orderStatusesComponent.Render()
+        Render(coordinator.orderStatusesComponent)
     }
 }

@@ -7,7 +7,7 @@ import com.solvatec.travelpolicy.violation.message.TravelPolicyAnalytics
  * Sealed, so the handler's when must cover every variant. A new effect fails to compile until it
  * is handled there.
  */
-internal sealed class ViolationReasonEffect {
+sealed class ViolationReasonEffect {
     data object ObserveAccountHeaders : ViolationReasonEffect()
     data class SendOutputEvent(val event: ViolationReasonOutputEvent) : ViolationReasonEffect()
     data class SendNotification(val message: InAppNotificationService.Message) : ViolationReasonEffect()

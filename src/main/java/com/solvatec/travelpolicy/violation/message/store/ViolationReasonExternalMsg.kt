@@ -3,7 +3,7 @@ package com.solvatec.travelpolicy.violation.message.store
 /**
  * Sealed, so a when over these three cases can be exhaustive.
  */
-internal sealed class ViolationReasonExternalMsg : ViolationReasonMsg {
+sealed class ViolationReasonExternalMsg : ViolationReasonMsg {
     data class SetReason(val reason: String) : ViolationReasonExternalMsg()
     data object Save : ViolationReasonExternalMsg()
     data object Close : ViolationReasonExternalMsg()

@@ -5,7 +5,7 @@ import com.solvatec.core.presentation.entities.account.AccountHeadersData
 
 import io.github.quarito.monadic.either.Either
 
-internal sealed class ViolationReasonInternalMsg : ViolationReasonMsg {
+sealed class ViolationReasonInternalMsg : ViolationReasonMsg {
     data class UpdateAccountHeaders(val value: AccountHeadersData) : ViolationReasonInternalMsg()
     /**
      * Carries the network result: a NetworkResponseFailure on the failure side, or Unit when the

@@ -3,4 +3,4 @@ package com.solvatec.travelpolicy.violation.message.store
 /**
  * Sealed root letting one exhaustive when cover external and internal messages.
  */
-internal sealed interface ViolationReasonMsg
+sealed interface ViolationReasonMsg

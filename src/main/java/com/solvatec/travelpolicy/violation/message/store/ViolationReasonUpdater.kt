@@ -52,7 +52,6 @@ val violationReasonInternalUpdate = Update<
                             null,
                             R.string.sw_travel_policy_error,
                             SolvatecSnackbarLayout.NotificationType.Error,
-                            null,
                         ),
                     ),
                 )

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Stable
  * Flat values the screen renders, built from ViolationReasonState by the state transform.
  */
 @Stable
-internal data class ViolationReasonViewState(
+data class ViolationReasonViewState(
     val isReadOnly: Boolean,
     val reason: String,
     val travelPolicyViolations: List<String>,

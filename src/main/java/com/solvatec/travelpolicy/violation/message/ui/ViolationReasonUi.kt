@@ -75,7 +75,7 @@ private fun Main(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 modifier = Modifier.fillMaxWidth(),
-                text = stringResource(R.string.sw_travel_policy_violation_reason),
+                title = stringResource(R.string.sw_travel_policy_violation_reason),
                 isClose = true,
                 onClick = onCloseClick
             )
@@ -98,9 +98,9 @@ private fun Main(
                     verticalArrangement = Arrangement.spacedBy(16.dp)
                 ) {
                     SolvatecInformers.Attention(
-                        text = state.travelPolicyViolations,
+                        items = state.travelPolicyViolations,
                         title = stringResource(R.string.sw_travel_policy_policy_violation),
-                        isExpandable = false
+                        showArrow = false
                     )
                     SolvatecText.TextArea(
                         label = stringResource(R.string.sw_travel_policy_violation_reason),
@@ -110,7 +110,7 @@ private fun Main(
                             reason = it
                             onSetReason(it)
                         },
-                        onClearClick = {
+                        onEndIconClick = {
                             reason = ""
                             onSetReason("")
                         }
@@ -129,7 +129,7 @@ private fun Main(
                         SolvatecButtons.Primary(
                             modifier = Modifier.fillMaxWidth(),
                             text = stringResource(R.string.sw_travel_policy_save),
-                            size = ButtonSizes.Primary.Large,
+                            sizes = ButtonSizes.Primary.Large,
                             onClick = {
                                 onSave()
                                 focusManager.clearFocus()

@@ -4,7 +4,7 @@ package com.solvatec.feature.booking.approval.approve.store
  * Sealed, so a when over these cases must list every subclass; adding one breaks exhaustive
  * matches.
  */
-internal sealed class ApprovalApproveExternalMsg: ApprovalApproveMsg {
+sealed class ApprovalApproveExternalMsg: ApprovalApproveMsg {
   data object BookingOpened : ApprovalApproveExternalMsg()
 
   data class ChangeOption(val newValue: ApprovalApproveState.Option) : ApprovalApproveExternalMsg()

@@ -3,7 +3,7 @@ package com.solvatec.feature.booking.approval.approve.store
 /**
  * Not an ApprovalApproveMsg, so these events cannot be passed where a message is expected.
  */
-internal sealed class ApprovalApproveInputEvent {
+sealed class ApprovalApproveInputEvent {
   data object Pay : ApprovalApproveInputEvent()
   data object CancelPayment : ApprovalApproveInputEvent()
   data object ResumePayment : ApprovalApproveInputEvent()

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 @Serializable
-internal data class ApprovalApproveState(
+data class ApprovalApproveState(
     val cartId: Long,
     val approvalId: String,
     @Transient val booking: BookingResponse? = null,

@@ -34,7 +34,7 @@ internal val approvalApproveExternalUpdate: Update<ApprovalApproveState, Approva
             // cancel reports true.
             ApprovalApproveExternalMsg.Back -> {
                 state to setOf(
-                    ApprovalApproveEffect.SendOutputEvent(ApprovalApproveOutputEvent.Back(isSucceed = false)),
+                    ApprovalApproveEffect.SendOutputEvent(ApprovalApproveOutputEvent.Back(isModified = false)),
                 )
             }
             is ApprovalApproveExternalMsg.ChangeComment -> {
@@ -66,7 +66,7 @@ internal val approvalApproveExternalUpdate: Update<ApprovalApproveState, Approva
                 null, ApprovalApproveState.Option.Approve -> {
                     // approveOperation is set to Preparing in the same step that issues the
                     // request, so the UI sees the pending state before any reply.
-                    state.copy(approveOperation = Operation.Preparing) to setOf(
+                    state.copy(sendOperation = Operation.Preparing) to setOf(
                         ApprovalApproveEffect.SendApprove(
                             cartId = state.cartId,
                             approvalId = state.approvalId,
@@ -74,7 +74,7 @@ internal val approvalApproveExternalUpdate: Update<ApprovalApproveState, Approva
                         ),
                         ApprovalApproveEffect.SendAnalytics(
                             ApprovalRecipientAnalyticEvent.CommentedApproval(
-                                id = ApprovalRecipientAnalyticEvent.Id(cartId = state.cartId.toString()),
+                                id = ApprovalRecipientAnalyticEvent.Id(basketID = state.cartId.toString()),
                             ),
                         ),
                     )
@@ -82,11 +82,11 @@ internal val approvalApproveExternalUpdate: Update<ApprovalApproveState, Approva
                 // Pay does not charge at once: the cart is checked first, and paying only starts
                 // from CompletedCheckCartBeforePaying.
                 ApprovalApproveState.Option.Pay -> {
-                    state.copy(checkOperation = Operation.Preparing) to setOf(
+                    state.copy(checkCartBeforePayingOperation = Operation.Preparing) to setOf(
                         ApprovalApproveEffect.CheckCartBeforePaying(state.cartId),
                         ApprovalApproveEffect.SendAnalytics(
                             ApprovalRecipientAnalyticEvent.PayPressed(
-                                id = ApprovalRecipientAnalyticEvent.Id(cartId = state.cartId.toString()),
+                                id = ApprovalRecipientAnalyticEvent.Id(basketID = state.cartId.toString()),
                             ),
                         ),
                     )
@@ -113,12 +113,12 @@ internal val approvalApproveInternalUpdate: Update<ApprovalApproveState, Approva
                 state.copy(booking = msg.value) to emptySet()
             }
             is ApprovalApproveInternalMsg.UpdatedFeatureFlags -> {
-                state.copy(orderEnabled = msg.orderEnabled) to emptySet()
+                state.copy(isPayAvailable = msg.orderEnabled) to emptySet()
             }
             is ApprovalApproveInternalMsg.CompletedSendApprove -> {
                 // The response becomes approveOperation through toOperation; only a successful
                 // approve closes the screen, a failure leaves it open so the user can retry.
-                state.copy(approveOperation = msg.response.toOperation()) to when (msg.response) {
+                state.copy(sendOperation = msg.response.toOperation()) to when (msg.response) {
                     is Either.Left -> setOf(
                         ApprovalApproveEffect.ShowInAppNotification(
                             titleId = R.string.sw_booking_approval_notification_operation_failure,
@@ -130,7 +130,7 @@ internal val approvalApproveInternalUpdate: Update<ApprovalApproveState, Approva
                             titleId = R.string.sw_booking_approval_approve_notification_operation_succeed,
                             notificationType = SolvatecSnackbarLayout.NotificationType.Approve(),
                         ),
-                        ApprovalApproveEffect.SendOutputEvent(ApprovalApproveOutputEvent.Back(isSucceed = true)),
+                        ApprovalApproveEffect.SendOutputEvent(ApprovalApproveOutputEvent.Back(isModified = true)),
                     )
                 }
             }
@@ -138,17 +138,17 @@ internal val approvalApproveInternalUpdate: Update<ApprovalApproveState, Approva
                 // Each check failure is kept in checkOperation, but CartStatus emits no effect, so
                 // the user gets no banner or notification for it.
                 when (msg.value) {
-                    is Either.Left -> state.copy(checkOperation = Operation.Failure(msg.value.left)) to when (val failure = msg.value.left) {
+                    is Either.Left -> state.copy(checkCartBeforePayingOperation = Operation.Failure(msg.value.left)) to when (val failure = msg.value.left) {
                         BookingStore.CheckBeforePayingFailure.TaxiConflicts -> setOf(
                             ApprovalApproveEffect.SendOutputEvent(
                                 event = ApprovalApproveOutputEvent.ShowBookingInfoBanner(
-                                    bookingInfoBanner = BookingInfoBanner.TaxiDateConflict,
+                                    value = BookingInfoBanner.TaxiDateConflict,
                                 ),
                             ),
                         )
                         is BookingStore.CheckBeforePayingFailure.TripConflicts -> setOf(
                             ApprovalApproveEffect.SendOutputEvent(
-                                event = ApprovalApproveOutputEvent.OpenDuplicateTrip(duplicateTrip = failure, currentCartId = state.cartId),
+                                event = ApprovalApproveOutputEvent.OpenDuplicateTrip(tripConflicts = failure, cartId = state.cartId),
                             ),
                         )
                         is BookingStore.CheckBeforePayingFailure.Network -> setOf(
@@ -162,7 +162,7 @@ internal val approvalApproveInternalUpdate: Update<ApprovalApproveState, Approva
                     is Either.Right -> {
                         // A passed check starts the payment in the same step, so checkOperation
                         // and payOperation change together and no extra message is needed.
-                        state.copy(checkOperation = Operation.Success(Unit), payOperation = Operation.Preparing) to
+                        state.copy(checkCartBeforePayingOperation = Operation.Success(Unit), payOperation = Operation.Preparing) to
                             setOf(ApprovalApproveEffect.Pay(state.cartId))
                     }
                 }
@@ -175,21 +175,21 @@ internal val approvalApproveInternalUpdate: Update<ApprovalApproveState, Approva
                     BookingStore.PayFailure.Metadata -> setOf(
                         ApprovalApproveEffect.SendOutputEvent(
                             event = ApprovalApproveOutputEvent.ShowBookingInfoBanner(
-                                bookingInfoBanner = BookingInfoBanner.Metadata,
+                                value = BookingInfoBanner.Metadata,
                             ),
                         ),
                     )
                     is BookingStore.PayFailure.Failed -> setOf(
                         ApprovalApproveEffect.SendOutputEvent(
                             event = ApprovalApproveOutputEvent.ShowBookingInfoBanner(
-                                bookingInfoBanner = BookingInfoBanner.Failed(errors = failure.errors),
+                                value = BookingInfoBanner.Failed(errors = failure.errors),
                             ),
                         ),
                     )
                     is BookingStore.PayFailure.Cancel -> setOf(
                         ApprovalApproveEffect.SendOutputEvent(
                             event = ApprovalApproveOutputEvent.ShowBookingInfoBanner(
-                                bookingInfoBanner = BookingInfoBanner.Failed(errors = emptyList()),
+                                value = BookingInfoBanner.Failed(errors = emptyList()),
                             ),
                         ),
                     )
@@ -202,7 +202,7 @@ internal val approvalApproveInternalUpdate: Update<ApprovalApproveState, Approva
                 }.plus(
                     ApprovalApproveEffect.SendAnalytics(
                         ApprovalRecipientAnalyticEvent.BookingErrorOpened(
-                            id = ApprovalRecipientAnalyticEvent.Id(cartId = state.cartId.toString()),
+                            id = ApprovalRecipientAnalyticEvent.Id(basketID = state.cartId.toString()),
                         ),
                     )
                 )
@@ -213,12 +213,12 @@ internal val approvalApproveInternalUpdate: Update<ApprovalApproveState, Approva
                         BookingStore.PaySuccess.Booked -> setOf(
                             ApprovalApproveEffect.SendOutputEvent(
                                 event = ApprovalApproveOutputEvent.ShowBookingInfoBanner(
-                                    bookingInfoBanner = BookingInfoBanner.Booked,
+                                    value = BookingInfoBanner.Booked,
                                 ),
                             ),
                             ApprovalApproveEffect.SendAnalytics(
                                 ApprovalRecipientAnalyticEvent.SuccessfullyPaidOpened(
-                                    id = ApprovalRecipientAnalyticEvent.Id(cartId = state.cartId.toString()),
+                                    id = ApprovalRecipientAnalyticEvent.Id(basketID = state.cartId.toString()),
                                 ),
                             ),
                         )
@@ -226,12 +226,12 @@ internal val approvalApproveInternalUpdate: Update<ApprovalApproveState, Approva
                             ApprovalApproveEffect.SendOutputEvent(
                                 event = ApprovalApproveOutputEvent.OpenPriceChanged(
                                     cart = success.cart,
-                                    items = success.items,
+                                    itemPriceChanged = success.items,
                                 ),
                             ),
                             ApprovalApproveEffect.SendAnalytics(
                                 ApprovalRecipientAnalyticEvent.PriceChanged(
-                                    id = ApprovalRecipientAnalyticEvent.Id(cartId = state.cartId.toString()),
+                                    id = ApprovalRecipientAnalyticEvent.Id(basketID = state.cartId.toString()),
                                 ),
                             ),
                         )
@@ -243,18 +243,18 @@ internal val approvalApproveInternalUpdate: Update<ApprovalApproveState, Approva
                 state.copy(payOperation = Operation.Preparing) to setOf(ApprovalApproveEffect.Pay(state.cartId))
             }
             ApprovalApproveInternalMsg.CancelPayment -> {
-                state.copy(cancelOperation = Operation.Preparing) to setOf(ApprovalApproveEffect.CancelPayment(state.cartId))
+                state.copy(canselPaymentOperation = Operation.Preparing) to setOf(ApprovalApproveEffect.CancelPayment(state.cartId))
             }
             is ApprovalApproveInternalMsg.CompletedCancelPayment -> {
                 // On success the screen closes with isSucceed = true; on failure it stays open and
                 // shows the generic error notification.
-                state.copy(cancelOperation = msg.response.toOperation()) to setOf(
+                state.copy(canselPaymentOperation = msg.response.toOperation()) to setOf(
                     when (msg.response) {
                         is Either.Left -> ApprovalApproveEffect.ShowInAppNotification(
                             titleId = R.string.sw_booking_approval_notification_operation_failure,
                             notificationType = SolvatecSnackbarLayout.NotificationType.Error,
                         )
-                        is Either.Right -> ApprovalApproveEffect.SendOutputEvent(ApprovalApproveOutputEvent.Back(isSucceed = true))
+                        is Either.Right -> ApprovalApproveEffect.SendOutputEvent(ApprovalApproveOutputEvent.Back(isModified = true))
                     },
                 )
             }
@@ -287,13 +287,13 @@ private fun approvalApproveStartState(
             booking = booking,
             comment = "",
             option = null,
-            isDemo = data.info?.isDemo == true,
+            isDemoMode = data.info?.isDemo == true,
             buyTripPersonal = data.info?.rights?.buyTripPersonal,
-            orderEnabled = service.observeEnabled(ServerFeatureToggles.orders).value,
+            isPayAvailable = service.observeEnabled(ServerFeatureToggles.orders).value,
         )
     }
     // A restored state is kept as is, only the orders flag is refreshed.
-    return (state?.copy(orderEnabled = service.observeEnabled(ServerFeatureToggles.orders).value) ?: lazyState.value) to
+    return (state?.copy(isPayAvailable = service.observeEnabled(ServerFeatureToggles.orders).value) ?: lazyState.value) to
         setOf(ApprovalApproveEffect.ObserveInputEvent, ApprovalApproveEffect.ObserveBooking, ApprovalApproveEffect.ObserveFeatureFlags)
 }
 
@@ -327,7 +327,7 @@ internal fun approvalApproveStoreParams(
                 else -> error("Unknown type $msg")
             }
         },
-        effectHandler = setOf(effectHandler),
+        effectHandlers = setOf(effectHandler),
     )
 
 internal fun approvalApproveEffectHandler(
@@ -368,7 +368,6 @@ internal fun approvalApproveEffectHandler(
                     message = InAppNotificationService.Message(
                         titleId = effect.titleId,
                         notificationType = effect.notificationType,
-                        subtitle = null,
                     ),
                 )
             }

@@ -92,8 +92,7 @@ private fun Main(
             topBar = {
                 SolvatecTopBars.TopNavigationLeft(
                     title = stringResource(R.string.sw_booking_approval_approve_title),
-                    showNavigationIcon = true,
-                    onNavigationClick = onBackClick,
+                    onClick = onBackClick,
                 )
             },
             content = { innerPadding ->
@@ -144,7 +143,7 @@ private fun DemoModalDialog(onDismissRequest: () -> Unit) {
         onCloseClick = onDismissRequest
     ) {
         SolvatecInformers.Demo(
-            onCloseClick = onDismissRequest
+            onClick = onDismissRequest
         )
     }
 }
@@ -292,11 +291,11 @@ private fun OnlyApprove(
                 onCommentChange(it)
             },
             placeholder = stringResource(R.string.sw_booking_approval_approve_comment_placeholder),
-            onCleanClick = {
+            onEndIconClick = {
                 comment.value = ""
                 onCommentChange("")
             },
-            enabled = enabled,
+            enable = enabled,
         )
         Spacer(Modifier.weight(1f))
         Box(contentAlignment = Alignment.TopStart) {
@@ -304,7 +303,7 @@ private fun OnlyApprove(
             SolvatecButtons.Primary(
                 text = stringResource(R.string.sw_booking_approval_approve_send),
                 modifier = Modifier.fillMaxWidth(),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 enabled = enabled && isDemoMode.not(),
                 onClick = onSendClick,
             )
@@ -361,9 +360,9 @@ private fun Select(
                     val item = (checkable.value as DisplayElement<ApprovalApproveViewState.Content.Select.Item, ApprovalApproveState.Option>)
                         .display
                     SolvatecListItem.Radio(
-                        text = item.title,
+                        title = item.title,
                         subtitle = item.description,
-                        isChecked = checkable.isChecked,
+                        selected = checkable.isChecked,
                         modifier = Modifier.fillMaxWidth(),
                         onClick = { onSelectChange(checkable.value.element) },
                     )
@@ -390,11 +389,11 @@ private fun Select(
                         onCommentChange(it)
                     },
                     placeholder = stringResource(R.string.sw_booking_approval_approve_select_comment_placeholder),
-                    onCleanClick = {
+                    onEndIconClick = {
                         value.value = ""
                         onCommentChange("")
                     },
-                    enabled = enabled,
+                    enable = enabled,
                 )
             }
         }
@@ -403,10 +402,9 @@ private fun Select(
             // The warning block and its trailing gap appear only when there is at least one error.
             if (select.errors.isNotEmpty()) {
                 SolvatecInformers.Attention(
-                    text = select.errors,
+                    items = select.errors,
                     modifier = Modifier.fillMaxWidth(),
-                    closable = true,
-                    expandable = false,
+                    showArrow = false,
                 )
                 Spacer(16.dp)
             }
@@ -439,7 +437,7 @@ private fun Select(
                     SolvatecButtons.Primary(
                         text = select.sendText,
                         modifier = Modifier.fillMaxWidth(),
-                        size = ButtonSizes.Primary.Large,
+                        sizes = ButtonSizes.Primary.Large,
                         enabled = enabled && isDemoMode.not(),
                         onClick = onSendClick,
                     )

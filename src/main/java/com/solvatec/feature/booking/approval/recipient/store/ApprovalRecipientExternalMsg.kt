@@ -6,7 +6,7 @@ import com.solvatec.feature.booking.approval.common.ApprovalRecipientAnalyticEve
  * Sealed, so an exhaustive when over these messages must be updated whenever a case is added; the
  * parameterless cases are data objects, so equality and toString come without fields.
  */
-internal sealed class ApprovalRecipientExternalMsg : ApprovalRecipientMsg {
+sealed class ApprovalRecipientExternalMsg : ApprovalRecipientMsg {
 
     data object Refresh : ApprovalRecipientExternalMsg()
 

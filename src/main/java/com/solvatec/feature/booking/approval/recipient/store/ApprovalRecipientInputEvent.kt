@@ -5,7 +5,7 @@ import com.solvatec.core.presentation.entities.booking.BookingInfoBanner
 /**
  * Sealed, so handlers can match exhaustively; the only case carries a banner.
  */
-internal sealed class ApprovalRecipientInputEvent {
+sealed class ApprovalRecipientInputEvent {
 
     data class ShowBookingInfoBanner(
         val value: BookingInfoBanner,

@@ -3,4 +3,4 @@ package com.solvatec.feature.booking.approval.recipient.store
 /**
  * Sealed: implementers must sit in this package and module, keeping when exhaustive.
  */
-internal sealed interface ApprovalRecipientMsg
+sealed interface ApprovalRecipientMsg

@@ -17,32 +17,30 @@ internal fun approvalRecipientStoreParams(
     // including a restore, restarts the observers and sends the Opened analytics event again.
     return StoreParams(
         start = Start { given ->
-            given ?: lazy {
+            (given ?: lazy {
                 // Built only when no saved state is given. Demo mode is false when the account
                 // info holds no data.
                 ApprovalRecipientState(
                     cartId = cartId,
                     userEmail = userEmail,
-                    isRefreshing = false,
-                    refreshThreshold = 400f,
-                    isCommentDialogVisibility = false,
-                    comment = null,
-                    commentError = null,
-                    isDemoMode = accountInfoData.info?.isDemo() ?: false,
-                    approveFinish = null,
+                    isFreeFlightCertificate = false,
+                    flightCertificatePrice = 0f,
+                    removeFlightCertificate = false,
+                    removeServiceByIdOperation = null,
+                    bookingInfoBanner = null,
+                    isDemoMode = accountInfoData.info?.isDemo ?: false,
                 )
-            }.value to setOf(
+            }.value) to setOf(
                 ApprovalRecipientEffect.ObserveInputEvents,
                 ApprovalRecipientEffect.ObserveBooking,
                 ApprovalRecipientEffect.ObserveAccountInfo,
 
                 ApprovalRecipientEffect.SendAnalytics(
-                    analyticEvent = ApprovalRecipientAnalyticEvent.Opened(ApprovalRecipientAnalyticEvent.Id(cartId = cartId))
+                    event = ApprovalRecipientAnalyticEvent.Opened(ApprovalRecipientAnalyticEvent.Id(basketID = cartId))
                 ),
             )
         },
-        update = approvalRecipientExternalUpdate
-                + approvalRecipientInternalUpdate,
-        effectHandlerSet = setOf(effectHandler),
+        update = Update(approvalRecipientExternalUpdate, approvalRecipientInternalUpdate),
+        effectHandlers = setOf(effectHandler),
     )
 }

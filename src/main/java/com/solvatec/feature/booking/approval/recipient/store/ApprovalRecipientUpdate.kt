@@ -82,13 +82,13 @@ internal val approvalRecipientExternalUpdate = Update<ApprovalRecipientState, Ap
                     addAll(serviceAndChildIds.mapNotNull { (id, serviceType) ->
                         val safeServiceType = serviceType.someOrNull() ?: return@mapNotNull null
                         val event = DeleteServicePressed(
-                            eventId = Id(id.toString(), state.cartId),
-                            serviceType = safeServiceType,
+                            id = Id(id.toString(), state.cartId),
+                            service = safeServiceType,
                         )
                         SendAnalytics(event)
                     })
                 }
-                state.copy(removeServiceOperation = Operation.Preparing) to effects
+                state.copy(removeServiceByIdOperation = Operation.Preparing) to effects
             } else {
                 state to emptySet()
             }
@@ -143,13 +143,13 @@ internal val approvalRecipientExternalUpdate = Update<ApprovalRecipientState, Ap
             }
 
             // The edit analytics event is sent even when the analytic id is not found.
-            val sendAnalyticEvent = SendAnalytics(EditedServicePressed(Id(cartId = state.cartId), Type.CUSTOM))
+            val sendAnalyticEvent = SendAnalytics(EditedServicePressed(Id(basketID = state.cartId), Type.CUSTOM))
             state to setOfNotNull(event, sendAnalyticEvent)
         }
         Close -> {
             // A close requested by the user shows no notification, unlike the close that follows
             // the last item being removed.
-            state to setOf(SendOutputEvent(ApprovalRecipientOutputEvent.Close(showNotification = false)))
+            state to setOf(SendOutputEvent(ApprovalRecipientOutputEvent.Close(isCartModified = false)))
         }
         is OpenTravelViolation -> {
             val policy = state.fetchOperation.successOrNull()?.booking?.items?.let {
@@ -169,14 +169,14 @@ internal val approvalRecipientExternalUpdate = Update<ApprovalRecipientState, Ap
                 ?.let { (bookingId, approveId) ->
                     SendOutputEvent(
                         ApprovalRecipientOutputEvent.OpenApprove(
-                            bookingId = bookingId,
-                            approveId = approveId
+                            cartId = bookingId,
+                            approvalId = approveId
                         )
                     )
                 }
             state to setOfNotNull(
                 effect,
-                SendAnalytics(ApprovedPressed(Id(cartId = state.cartId)))
+                SendAnalytics(ApprovedPressed(Id(basketID = state.cartId)))
             )
         }
         Reject -> {
@@ -187,19 +187,19 @@ internal val approvalRecipientExternalUpdate = Update<ApprovalRecipientState, Ap
                 ?.let { (bookingId, approveId) ->
                     SendOutputEvent(
                         ApprovalRecipientOutputEvent.OpenReject(
-                            bookingId = bookingId,
-                            approveId = approveId
+                            cartId = bookingId,
+                            approvalId = approveId
                         )
                     )
                 }
             state to setOfNotNull(
                 effect,
-                SendAnalytics(RejectPressed(Id(cartId = state.cartId)))
+                SendAnalytics(RejectPressed(Id(basketID = state.cartId)))
             )
         }
         CloseBookingBanner -> {
             // Dismissing the banner only clears it locally and sends no effect.
-            state.copy(bookingBanner = null) to emptySet<ApprovalRecipientEffect>()
+            state.copy(bookingInfoBanner = null) to emptySet<ApprovalRecipientEffect>()
         }
         OpenTravelChat -> {
             val event = SendOutputEvent(ApprovalRecipientOutputEvent.OpenTravelChat)
@@ -231,7 +231,7 @@ internal val approvalRecipientInternalUpdate = Update<ApprovalRecipientState, Ap
                 // A successful load with no items means nothing is left to approve, so the screen
                 // closes and asks for a notification.
                 val closeEffect = if (msg.operation.successOrNull()?.booking?.items?.isEmpty() == true) {
-                    SendOutputEvent(ApprovalRecipientOutputEvent.Close(showNotification = true))
+                    SendOutputEvent(ApprovalRecipientOutputEvent.Close(isCartModified = true))
                 } else null
                 add(closeEffect)
             }
@@ -247,8 +247,8 @@ internal val approvalRecipientInternalUpdate = Update<ApprovalRecipientState, Ap
                 SendNotification(
                     if (msg.value is Either.Left) {
                         Message(
-                            labelResId = R.string.sw_booking_booking_action_not_perfomed,
-                            type = SolvatecSnackbarLayout.NotificationType.Error
+                            titleId = R.string.sw_booking_booking_action_not_perfomed,
+                            notificationType = SolvatecSnackbarLayout.NotificationType.Error
                         )
                     } else {
                         // This reads the state from before this update, so the removed item is
@@ -256,8 +256,8 @@ internal val approvalRecipientInternalUpdate = Update<ApprovalRecipientState, Ap
                         // is null and the generic "service deleted" text is used.
                         val service = state.fetchOperation.successOrNull()?.booking?.items?.first { it.id == msg.itemId }
                         Message(
-                            labelResId = service.nameAsResId(),
-                            type = SolvatecSnackbarLayout.NotificationType.Approve()
+                            titleId = service.nameAsResId(),
+                            notificationType = SolvatecSnackbarLayout.NotificationType.Approve()
                         )
                     }
                 )
@@ -278,7 +278,7 @@ internal val approvalRecipientInternalUpdate = Update<ApprovalRecipientState, Ap
             state.copy(userEmail = msg.response.email) to emptySet()
         }
         is ShowBookingInfoBanner -> {
-            state.copy(bookingBanner = msg.banner) to setOf()
+            state.copy(bookingInfoBanner = msg.banner) to setOf()
         }
     }
 }

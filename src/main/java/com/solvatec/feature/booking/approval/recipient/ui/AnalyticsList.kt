@@ -38,7 +38,7 @@ private class AnalyticsList(
                             // Only the id is passed, so the receiver must look up the analytic.
                             onAddAnalyticClick(analytic.id)
                         },
-                    text = analytic.value,
+                    value = analytic.value,
                     activated = true,
                     placeholder = stringResource(R.string.sw_booking_select_button_placeholder),
                     trailingIcon = painterResource(ComponentsR.drawable.right),

@@ -82,7 +82,7 @@ private fun LazyItemScope.ApprovalRecipientLoadedItem(
                     weight = 1f,
                 ),
                 text = stringResource(R.string.sw_booking_approval_recipient_reject),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 onClick = onRejectClick,
             )
 
@@ -91,7 +91,7 @@ private fun LazyItemScope.ApprovalRecipientLoadedItem(
                     weight = 1f,
                 ),
                 text = stringResource(R.string.sw_booking_approval_recipient_approve),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 onClick = onApproveClick,
             )
         }

@@ -125,11 +125,10 @@ internal fun Main(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_booking_approval_recipient_title),
-                isBackButtonVisible = true,
-                onBackClick = onBackClick
+                onClick = onBackClick
             )
         },
-        containerColor = DesignSystemTheme.colors.surface.white
+        backgroundColor = DesignSystemTheme.colors.surface.white
     ) { innerPaddings ->
 
         val showDemoDialog = remember { mutableStateOf(false) }
@@ -215,7 +214,7 @@ private fun DemoModalDialog(
     ) {
         // On the demo informer, the make-order action only closes the sheet.
         SolvatecInformers.Demo(
-            onMakeOrderClick = { onDismissRequest() }
+            onClick = { onDismissRequest() }
         )
     }
 }
@@ -264,8 +263,8 @@ internal fun Failure(
         SolvatecInformers.InternetError(
             modifier = Modifier.fillMaxWidth(),
             title = failure.title,
-            description = failure.description,
-            buttonTitle = stringResource(RCP.string.update),
+            text = failure.description,
+            buttonText = stringResource(RCP.string.update),
             onButtonClick = onRetryClick,
         )
     }
@@ -298,9 +297,9 @@ internal fun EmptyContent(values: PaddingValues) {
     ) {
         SolvatecInformers.EmptyMessage(
             modifier = Modifier.fillMaxWidth(),
-            complexIcon = InformationIcon.EmptyMessage.NO_TRIP,
+            icon = InformationIcon.EmptyMessage.NO_TRIP,
             title = stringResource(R.string.sw_booking_list_empty_title),
-            description = stringResource(R.string.sw_booking_list_empty_description)
+            text = stringResource(R.string.sw_booking_list_empty_description)
         )
     }
 }

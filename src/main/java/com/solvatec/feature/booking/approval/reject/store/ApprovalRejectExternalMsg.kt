@@ -3,7 +3,7 @@ package com.solvatec.feature.booking.approval.reject.store
 /**
  * Messages from outside the store: comment edits, send and back.
  */
-internal sealed class ApprovalRejectExternalMsg : ApprovalRejectMsg {
+sealed class ApprovalRejectExternalMsg : ApprovalRejectMsg {
     data class ChangeComment(val newValue: String) : ApprovalRejectExternalMsg()
 
     data object Send : ApprovalRejectExternalMsg()

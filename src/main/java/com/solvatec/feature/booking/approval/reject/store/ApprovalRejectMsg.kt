@@ -3,4 +3,4 @@ package com.solvatec.feature.booking.approval.reject.store
 /**
  * Sealed, so a when over both message families stays exhaustive.
  */
-internal sealed interface ApprovalRejectMsg
+sealed interface ApprovalRejectMsg

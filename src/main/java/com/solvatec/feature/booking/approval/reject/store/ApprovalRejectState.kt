@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 @Serializable
-internal data class ApprovalRejectState(
+data class ApprovalRejectState(
     val isDemoMode: Boolean,
     val cartId: Long,
     val approvalId: String,

@@ -21,7 +21,7 @@ internal val approvalRejectExternalUpdate = Update<ApprovalRejectState, Approval
     when (msg) {
         // isUpdate = false because leaving this way sends no rejection.
         ApprovalRejectExternalMsg.Back -> state to setOf(
-            ApprovalRejectEffect.SendOutputEvent(ApprovalRejectOutputEvent.Back(isUpdate = false)),
+            ApprovalRejectEffect.SendOutputEvent(ApprovalRejectOutputEvent.Back(isModified = false)),
         )
 
         is ApprovalRejectExternalMsg.ChangeComment -> state.copy(comment = msg.newValue) to emptySet()
@@ -33,7 +33,7 @@ internal val approvalRejectExternalUpdate = Update<ApprovalRejectState, Approval
             ApprovalRejectEffect.SendAnalytics(
                 ApprovalRecipientAnalyticEvent.CommentedReject(
                     id = ApprovalRecipientAnalyticEvent.Id(
-                        cartId = state.cartId.toString(),
+                        basketID = state.cartId.toString(),
                     ),
                 ),
             ),
@@ -60,7 +60,7 @@ internal val approvalRejectInternalUpdate = Update<ApprovalRejectState, Approval
             },
             when (msg.response) {
                 is Either.Left -> null
-                is Either.Right -> ApprovalRejectEffect.SendOutputEvent(ApprovalRejectOutputEvent.Back(isUpdate = true))
+                is Either.Right -> ApprovalRejectEffect.SendOutputEvent(ApprovalRejectOutputEvent.Back(isModified = true))
             },
         )
     }
@@ -80,7 +80,7 @@ internal fun approvalRejectStoreParams(
             // Built only when there is no saved state, so a restored comment is kept. Missing
             // account info means not demo mode.
             ApprovalRejectState(
-                isDemoMode = accountInfoData.info?.isDemo() ?: false,
+                isDemoMode = accountInfoData.info?.isDemo ?: false,
                 cartId = cartId,
                 approvalId = approvalId,
                 comment = "",

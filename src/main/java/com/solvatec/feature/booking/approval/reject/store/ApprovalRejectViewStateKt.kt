@@ -15,7 +15,7 @@ internal fun approvalRejectStateTransform(): StateTransform<ApprovalRejectState,
             // A null sendOperation gives isLoading false; it is true only while preparing.
             return ApprovalRejectViewState(
                 isDemoMode = state.isDemoMode,
-                isLoading = state.sendOperation?.isPreparing() == true,
+                isLoading = state.sendOperation?.isPreparing == true,
                 comment = state.comment,
             )
         }

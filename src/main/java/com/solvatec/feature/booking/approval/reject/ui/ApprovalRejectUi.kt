@@ -70,8 +70,7 @@ private fun Main(
             topBar = {
                 SolvatecTopBars.TopNavigationLeft(
                     title = stringResource(id = R.string.sw_booking_approval_reject_title),
-                    isShowIconBack = true,
-                    onBackClicked = onBackClick,
+                    onClick = onBackClick,
                 )
             }
         ) { contentPadding ->
@@ -112,7 +111,7 @@ private fun DemoModalDialog(
     onDismissRequest: () -> Unit,
 ) {
     SolvatecBottomSheetDialogs.Modal(onDismissRequest = onDismissRequest) {
-        SolvatecInformers.Demo(onBackClicked = { onDismissRequest() })
+        SolvatecInformers.Demo(onClick = { onDismissRequest() })
     }
 }
 
@@ -183,17 +182,17 @@ private fun Loaded(
             modifier = Modifier.fillMaxWidth()
         )
         SolvatecText.TextArea(
-            text = commentText,
+            value = commentText,
             onValueChange = {
                 commentText = it
                 onCommentChange(it)
             },
-            hint = stringResource(id = R.string.sw_booking_approval_reject_comment_placeholder),
-            onDeleteClicked = {
+            placeholder = stringResource(id = R.string.sw_booking_approval_reject_comment_placeholder),
+            onEndIconClick = {
                 commentText = ""
                 onCommentChange("")
             },
-            enabled = enabled,
+            enable = enabled,
         )
         // Takes up the leftover height so the send button sits at the bottom of the column.
         Spacer(modifier = Modifier.weight(1f))
@@ -201,7 +200,7 @@ private fun Loaded(
             SolvatecButtons.Primary(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(id = R.string.sw_booking_approval_reject_send),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 enabled = enabled && demoMode.not(),
                 onClick = onSendClick,
             )

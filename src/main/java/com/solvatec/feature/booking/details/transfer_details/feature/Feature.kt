@@ -24,15 +24,15 @@ internal fun bookingTransferDetailsFeatureParams(
     StoreParams(
         start = { state ->
             val newState = (state?.copy(transfer = transfer) ?: TransferDetailsState(
-                transferDetailsData = if (transfer == null) Operation.preparing() else Operation.success(Unit),
-                bookingId = itemId,
+                fetchOperation = if (transfer == null) Operation.preparing() else Operation.success(Unit),
+                itemId = itemId,
                 bookId = bookId,
                 cartId = cartId,
-                type = transfer?.let { transfer.toTransferType() },
-                supplier = transfer,
+                transferType = transfer?.let { transfer.toTransferType() },
+                previousTransfer = transfer,
                 transfer = transfer,
-                lastProcessedPickUpTime = transfer?.dateArrival?.time,
-                lastProcessedDepartureTime = transfer?.dateDeparture?.time,
+                arrivalTime = transfer?.dateArrival?.time,
+                departureTime = transfer?.dateDeparture?.time,
                 isReadOnly = isReadOnly,
             ))
             newState to if (transfer == null) {

@@ -11,7 +11,7 @@ import kotlinx.datetime.LocalDateTime
  * Results of work the feature starts itself. Being internal, code outside this module cannot
  * create them, yet handlers still receive them as a TransferDetailsMsg.
  */
-internal sealed class TransferDetailsInternalMsg : TransferDetailsMsg {
+sealed class TransferDetailsInternalMsg : TransferDetailsMsg {
 
   data object CompletedTransferUpdate : TransferDetailsInternalMsg()
 

@@ -10,14 +10,14 @@ import kotlinx.serialization.Transient
 @Serializable
 data class TransferDetailsState(
     val fetchOperation: Operation<NetworkFailure, Unit>,
-    val updateOperation: Operation<NetworkFailure, Unit>?,
+    val updateOperation: Operation<NetworkFailure, Unit>? = null,
     val transfer: Details.ServiceDetailData.TransferService?,
     val itemId: Long,
     val bookId: String,
     val cartId: Long,
-    val noticeAllowBooking: String?,
+    val noticeAllowBooking: String? = null,
     val transferType: TransferType?,
-    val indicationOfCompleted: Boolean,
+    val indicationOfCompleted: Boolean = false,
 
     @Transient
     val previousTransfer: Details.ServiceDetailData.TransferService? = null,
@@ -25,9 +25,9 @@ data class TransferDetailsState(
     val departureTime: LocalTime?,
     val arrivalTime: LocalTime?,
 
-    val isNotInOrder: Boolean,
-    val isModalArrivalTime: Boolean,
-    val isModalArrivalDate: Boolean,
+    val isNotInOrder: Boolean = false,
+    val isModalArrivalTime: Boolean = false,
+    val isModalArrivalDate: Boolean = false,
 
     val isReadOnly: Boolean,
 )

@@ -3,7 +3,7 @@ package com.solvatec.feature.booking.details.transfer_details.feature
 /**
  * Every ordered pair of address, airport and station, nine in all.
  */
-internal enum class TransferType {
+enum class TransferType {
   ADDRESS_ADDRESS,
   ADDRESS_AIRPORT,
   ADDRESS_STATION,

@@ -118,7 +118,7 @@ val externalUpdater: Update<TransferDetailsState, TransferDetailsExternalMsg, Tr
 
                 // Returns before the body is built, so no effect is sent and updateOperation is
                 // left as it was.
-                if (hasErrors) return@Update state.copy(isValidationError = true) to emptySet()
+                if (hasErrors) return@Update state.copy(indicationOfCompleted = true) to emptySet()
             }
 
             // A null transfer skips both validation and the request, leaving state unchanged with
@@ -133,7 +133,7 @@ val externalUpdater: Update<TransferDetailsState, TransferDetailsExternalMsg, Tr
                         dateDeparture = it.dateDeparture,
                         departureTerminal = it.departureTerminal,
                         notes = it.notes,
-                        tabletSignature = it.tableSignature,
+                        tableSignature = it.tableSignature,
                     )
                 }
                 ?.let { body ->
@@ -173,7 +173,7 @@ val externalUpdater: Update<TransferDetailsState, TransferDetailsExternalMsg, Tr
             } else {
                 state.copy(
                     updateOperation = if (state.transfer?.dateDeparture != null) Operation.preparing() else state.updateOperation,
-                    transferDateError = null
+                    noticeAllowBooking = null
                 )
             }
             // CheckTime is emitted only when both the new arrival and the existing departure are
@@ -210,7 +210,7 @@ val externalUpdater: Update<TransferDetailsState, TransferDetailsExternalMsg, Tr
                     // rejected time leaves the old arrival in place.
                     state.copy(
                         updateOperation = Operation.preparing(),
-                        transferDateError = null
+                        noticeAllowBooking = null
                     )
                 }
             }
@@ -231,8 +231,8 @@ val externalUpdater: Update<TransferDetailsState, TransferDetailsExternalMsg, Tr
                 departureTime = state.departureTime ?: LocalTime(0, 0),
                 updateOperation = Operation.preparing(),
                 transfer = state.transfer?.copy(dateDeparture = msg.value?.setTime(state.departureTime)),
-                transferDateError = null,
-                showDeparture = false
+                noticeAllowBooking = null,
+                isNotInOrder = false
             ) to setOfNotNull(
                 msg.value?.let { TransferDetailsEffect.GetRecommendedTime(state.bookId, it) }
             )
@@ -248,8 +248,8 @@ val externalUpdater: Update<TransferDetailsState, TransferDetailsExternalMsg, Tr
                 updateOperation = if (newDate != null) Operation.preparing() else state.updateOperation,
                 transfer = state.transfer?.copy(dateDeparture = newDate),
                 departureTime = newTime,
-                transferDateError = null,
-                showDeparture = false
+                noticeAllowBooking = null,
+                isNotInOrder = false
             ) to setOfNotNull(
                 newDate
                     ?.let { TransferDetailsEffect.GetRecommendedTime(state.bookId, newDate) }
@@ -264,20 +264,20 @@ val externalUpdater: Update<TransferDetailsState, TransferDetailsExternalMsg, Tr
         // arrival picker. Otherwise the picker opens and the prompt closes.
         TransferDetailsExternalMsg.CheckOpeningArrivalDate -> {
             val newState = isNotInOrder(state)
-            state.copy(showDeparture = newState, showArrivalDate = newState.not()) to emptySet()
+            state.copy(isNotInOrder = newState, isModalArrivalDate = newState.not()) to emptySet()
         }
 
         TransferDetailsExternalMsg.CheckOpeningArrivalTime -> {
             val newState = isNotInOrder(state)
-            state.copy(showDeparture = newState, showArrivalTime = newState.not()) to emptySet()
+            state.copy(isNotInOrder = newState, isModalArrivalTime = newState.not()) to emptySet()
         }
 
         TransferDetailsExternalMsg.CloseArrivalDate -> {
-            state.copy(showArrivalDate = false) to emptySet()
+            state.copy(isModalArrivalDate = false) to emptySet()
         }
 
         TransferDetailsExternalMsg.CloseArrivalTime -> {
-            state.copy(showArrivalTime = false) to emptySet()
+            state.copy(isModalArrivalTime = false) to emptySet()
         }
     }
 }
@@ -289,22 +289,22 @@ val internalUpdater: Update<TransferDetailsState, TransferDetailsInternalMsg, Tr
     when (msg) {
         is TransferDetailsInternalMsg.CompletedFetchTransferDetails -> msg.response
             .fold(
-                ifLeft = { error ->
+                leftTransform = { error ->
                     state.copy(
-                        fetchTransferDetailsOperation = msg.response.toUnitOperation()
+                        fetchOperation = msg.response.toUnitOperation()
                     ) to emptySet()
                 },
-                ifRight = { response ->
+                rightTransform = { response ->
                     when (val serviceType = response.service) {
                         is Details.ServiceDetailData.TransferService -> {
                             // The loaded times seed arrivalTime and departureTime so later date
                             // picks keep them. initialTransfer holds the loaded values apart from
                             // later edits to transfer.
                             state.copy(
-                                fetchTransferDetailsOperation = msg.response.toUnitOperation(),
+                                fetchOperation = msg.response.toUnitOperation(),
                                 transfer = serviceType,
                                 transferType = serviceType.toTransferType(),
-                                initialTransfer = serviceType,
+                                previousTransfer = serviceType,
                                 arrivalTime = serviceType.dateArrival?.time,
                                 departureTime = serviceType.dateDeparture?.time
                             ) to emptySet()
@@ -318,10 +318,10 @@ val internalUpdater: Update<TransferDetailsState, TransferDetailsInternalMsg, Tr
         TransferDetailsInternalMsg.SendNotification -> {
             state to setOf(
                 TransferDetailsEffect.SendOutputEvent(
-                    output = BookingFeatureApi.TransferDetails.OutputEvent.SendNotification(
+                    value = BookingFeatureApi.TransferDetails.OutputEvent.SendNotification(
                         message = InAppNotificationService.Message(
-                            text = R.string.sw_booking_delete_employee_error,
-                            type = SolvatecSnackbarLayout.NotificationType.Error
+                            titleId = R.string.sw_booking_delete_employee_error,
+                            notificationType = SolvatecSnackbarLayout.NotificationType.Error
                         )
                     )
                 )
@@ -340,12 +340,12 @@ val internalUpdater: Update<TransferDetailsState, TransferDetailsInternalMsg, Tr
             // arrival, and a null recommendedTime clears both dateArrival and arrivalTime.
             msg.response
                 .fold(
-                    ifLeft = { error ->
+                    leftTransform = { error ->
                         state.copy(
                             updateOperation = Operation.success(Unit)
                         ) to emptySet()
                     },
-                    ifRight = { response ->
+                    rightTransform = { response ->
                         state.copy(
                             updateOperation = Operation.success(Unit),
                             arrivalTime = response.recommendedTime?.time,
@@ -359,19 +359,19 @@ val internalUpdater: Update<TransferDetailsState, TransferDetailsInternalMsg, Tr
 
         is TransferDetailsInternalMsg.CompletedCheckTime -> msg.response
             .fold(
-                ifLeft = { error ->
+                leftTransform = { error ->
                     state.copy(
                         updateOperation = Operation.success(Unit)
                     ) to setOf(
                         TransferDetailsEffect.SendNotification(
                             message = InAppNotificationService.Message(
-                                text = R.string.sw_booking_wrong_time,
-                                type = SolvatecSnackbarLayout.NotificationType.Error
+                                titleId = R.string.sw_booking_wrong_time,
+                                notificationType = SolvatecSnackbarLayout.NotificationType.Error
                             )
                         )
                     )
                 },
-                ifRight = { response ->
+                rightTransform = { response ->
                     if (response.allowBooking) {
                         state.copy(
                             updateOperation = Operation.success(Unit),
@@ -380,16 +380,16 @@ val internalUpdater: Update<TransferDetailsState, TransferDetailsInternalMsg, Tr
                         ) to emptySet()
                     } else {
                         // The rejected arrival is not written. A non-blank notice is shown through
-                        // transferDateError, and the generic snackbar is sent only when the notice
+                        // noticeAllowBooking, and the generic snackbar is sent only when the notice
                         // is blank, so exactly one message appears either way.
                         state.copy(
                             updateOperation = Operation.success(Unit),
-                            transferDateError = response.notice
+                            noticeAllowBooking = response.notice
                         ) to setOfNotNull(
                             TransferDetailsEffect.SendNotification(
                                 message = InAppNotificationService.Message(
-                                    text = R.string.sw_booking_wrong_time,
-                                    type = SolvatecSnackbarLayout.NotificationType.Error
+                                    titleId = R.string.sw_booking_wrong_time,
+                                    notificationType = SolvatecSnackbarLayout.NotificationType.Error
                                 )
                             ).takeIf { response.notice.isBlank() }
                         )

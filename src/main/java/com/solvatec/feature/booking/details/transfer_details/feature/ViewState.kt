@@ -21,7 +21,7 @@ internal fun bookingTransferDetailsStateTransform(
             return when {
                 state.fetchOperation is Operation.Failure -> {
                     TransferDetailsViewState.Failure(
-                        networkFailure = state.fetchOperation.value,
+                        error = state.fetchOperation.value,
                     )
                 }
                 // A Preparing update hides the loaded data. This keeps the form from being edited
@@ -40,14 +40,14 @@ internal fun bookingTransferDetailsStateTransform(
                             )
                         }
                         ?: TransferDetailsViewState.Failure(
-                            networkFailure = NetworkFailure.NO_DATA,
+                            error = NetworkFailure.NO_DATA,
                         )
                 }
                 else -> {
                     // Any other fetchOperation value lands here and is reported as NO_DATA, the
                     // same as a successful fetch without a transfer.
                     TransferDetailsViewState.Failure(
-                        networkFailure = NetworkFailure.NO_DATA,
+                        error = NetworkFailure.NO_DATA,
                     )
                 }
             }
@@ -66,7 +66,7 @@ private fun Details.ServiceDetailData.TransferService.mapWithState(
     // This is checked before anything is built, so a missing type never yields a partial view
     // state.
     val transferType = state.transferType ?: return TransferDetailsViewState.Failure(
-        networkFailure = NetworkFailure.NO_DATA,
+        error = NetworkFailure.NO_DATA,
     )
     // Arguments are positional, so their order must match the ViewState constructor exactly. The
     // hour/minute pairs fall back to 0 to 0 when no time is set. The last argument is true
@@ -252,94 +252,94 @@ private fun mapToFields(
                 // The departure terminal field is offered only when endTerminals has entries, so
                 // an empty list hides the selector.
                 hasDepartureTerminal -> TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                    header = resourceManager.string(R.string.sw_booking_transfer_departure_terminal),
-                    body = resourceManager.string(R.string.sw_booking_transfer_terminal_select),
+                    title = resourceManager.string(R.string.sw_booking_transfer_departure_terminal),
+                    placeHolder = resourceManager.string(R.string.sw_booking_transfer_terminal_select),
                 )
                 else -> null
             },
-            departureTime = TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                header = resourceManager.string(R.string.sw_booking_transfer_air_select_time),
-                body = resourceManager.string(R.string.sw_booking_transfer_time_air),
+            timeDeparture = TransferDetailsViewState.ViewState.FieldNames.FieldName(
+                title = resourceManager.string(R.string.sw_booking_transfer_air_select_time),
+                placeHolder = resourceManager.string(R.string.sw_booking_transfer_time_air),
             ),
-            departureDate = TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                header = resourceManager.string(R.string.sw_booking_transfer_date_air),
-                body = resourceManager.string(R.string.sw_booking_transfer_air_select_date),
+            dateDeparture = TransferDetailsViewState.ViewState.FieldNames.FieldName(
+                title = resourceManager.string(R.string.sw_booking_transfer_date_air),
+                placeHolder = resourceManager.string(R.string.sw_booking_transfer_air_select_date),
             ),
         )
         // Company fields carry a header only. The empty body leaves the input without a prompt
         // text.
         TransferType.AIRPORT_AIRPORT -> TransferDetailsViewState.ViewState.FieldNames(
-            company = TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                header = resourceManager.string(R.string.sw_booking_transfer_airline_number),
-                body = "",
+            arrivalNumber = TransferDetailsViewState.ViewState.FieldNames.FieldName(
+                title = resourceManager.string(R.string.sw_booking_transfer_airline_number),
+                placeHolder = "",
             ),
             departureTerminal = when {
                 hasDepartureTerminal -> TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                    header = resourceManager.string(R.string.sw_booking_transfer_departure_terminal),
-                    body = resourceManager.string(R.string.sw_booking_transfer_terminal_select),
+                    title = resourceManager.string(R.string.sw_booking_transfer_departure_terminal),
+                    placeHolder = resourceManager.string(R.string.sw_booking_transfer_terminal_select),
                 )
                 else -> null
             },
-            departureTime = TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                header = resourceManager.string(R.string.sw_booking_transfer_air_select_time),
-                body = resourceManager.string(R.string.sw_booking_transfer_time_air),
+            timeDeparture = TransferDetailsViewState.ViewState.FieldNames.FieldName(
+                title = resourceManager.string(R.string.sw_booking_transfer_air_select_time),
+                placeHolder = resourceManager.string(R.string.sw_booking_transfer_time_air),
             ),
-            departureDate = TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                header = resourceManager.string(R.string.sw_booking_transfer_date_air),
-                body = resourceManager.string(R.string.sw_booking_transfer_air_select_date),
+            dateDeparture = TransferDetailsViewState.ViewState.FieldNames.FieldName(
+                title = resourceManager.string(R.string.sw_booking_transfer_date_air),
+                placeHolder = resourceManager.string(R.string.sw_booking_transfer_air_select_date),
             ),
             arrivalTerminal = when {
                 // The arrival terminal field follows startTerminals in the same way departure
                 // follows endTerminals.
                 hasArrivalTerminal -> TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                    header = resourceManager.string(R.string.sw_booking_transfer_arrival_terminal),
-                    body = resourceManager.string(R.string.sw_booking_transfer_terminal_select),
+                    title = resourceManager.string(R.string.sw_booking_transfer_arrival_terminal),
+                    placeHolder = resourceManager.string(R.string.sw_booking_transfer_terminal_select),
                 )
                 else -> null
             },
         )
         TransferType.AIRPORT_STATION -> TransferDetailsViewState.ViewState.FieldNames(
-            company = TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                header = resourceManager.string(R.string.sw_booking_transfer_airline_number),
-                body = "",
+            arrivalNumber = TransferDetailsViewState.ViewState.FieldNames.FieldName(
+                title = resourceManager.string(R.string.sw_booking_transfer_airline_number),
+                placeHolder = "",
             ),
-            departureTime = TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                header = resourceManager.string(R.string.sw_booking_transfer_time_train),
-                body = resourceManager.string(R.string.sw_booking_transfer_train_select_time),
+            timeDeparture = TransferDetailsViewState.ViewState.FieldNames.FieldName(
+                title = resourceManager.string(R.string.sw_booking_transfer_time_train),
+                placeHolder = resourceManager.string(R.string.sw_booking_transfer_train_select_time),
             ),
-            departureDate = TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                header = resourceManager.string(R.string.sw_booking_transfer_date_train),
-                body = resourceManager.string(R.string.sw_booking_transfer_train_select_date),
+            dateDeparture = TransferDetailsViewState.ViewState.FieldNames.FieldName(
+                title = resourceManager.string(R.string.sw_booking_transfer_date_train),
+                placeHolder = resourceManager.string(R.string.sw_booking_transfer_train_select_date),
             ),
             arrivalTerminal = when {
                 hasArrivalTerminal -> TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                    header = resourceManager.string(R.string.sw_booking_transfer_arrival_terminal),
-                    body = resourceManager.string(R.string.sw_booking_transfer_terminal_select),
+                    title = resourceManager.string(R.string.sw_booking_transfer_arrival_terminal),
+                    placeHolder = resourceManager.string(R.string.sw_booking_transfer_terminal_select),
                 )
                 else -> null
             },
         )
         TransferType.ADDRESS_STATION -> TransferDetailsViewState.ViewState.FieldNames(
-            departureTime = TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                header = resourceManager.string(R.string.sw_booking_transfer_time_train),
-                body = resourceManager.string(R.string.sw_booking_transfer_train_select_time),
+            timeDeparture = TransferDetailsViewState.ViewState.FieldNames.FieldName(
+                title = resourceManager.string(R.string.sw_booking_transfer_time_train),
+                placeHolder = resourceManager.string(R.string.sw_booking_transfer_train_select_time),
             ),
-            departureDate = TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                header = resourceManager.string(R.string.sw_booking_transfer_date_train),
-                body = resourceManager.string(R.string.sw_booking_transfer_train_select_date),
+            dateDeparture = TransferDetailsViewState.ViewState.FieldNames.FieldName(
+                title = resourceManager.string(R.string.sw_booking_transfer_date_train),
+                placeHolder = resourceManager.string(R.string.sw_booking_transfer_train_select_date),
             ),
         )
         // An address-to-address transfer shows none of the optional fields.
         TransferType.ADDRESS_ADDRESS -> TransferDetailsViewState.ViewState.FieldNames()
         TransferType.AIRPORT_ADDRESS -> TransferDetailsViewState.ViewState.FieldNames(
-            company = TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                header = resourceManager.string(R.string.sw_booking_transfer_airline_number),
-                body = "",
+            arrivalNumber = TransferDetailsViewState.ViewState.FieldNames.FieldName(
+                title = resourceManager.string(R.string.sw_booking_transfer_airline_number),
+                placeHolder = "",
             ),
             arrivalTerminal = when {
                 hasArrivalTerminal -> TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                    header = resourceManager.string(R.string.sw_booking_transfer_arrival_terminal),
-                    body = resourceManager.string(R.string.sw_booking_transfer_terminal_select),
+                    title = resourceManager.string(R.string.sw_booking_transfer_arrival_terminal),
+                    placeHolder = resourceManager.string(R.string.sw_booking_transfer_terminal_select),
                 )
                 else -> null
             },
@@ -347,60 +347,60 @@ private fun mapToFields(
         // Station-to-airport uses the train number and carriage labels for the origin, but the air
         // wording for time and date.
         TransferType.STATION_AIRPORT -> TransferDetailsViewState.ViewState.FieldNames(
-            company = TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                header = resourceManager.string(R.string.sw_booking_transfer_train_number),
-                body = "",
+            arrivalNumber = TransferDetailsViewState.ViewState.FieldNames.FieldName(
+                title = resourceManager.string(R.string.sw_booking_transfer_train_number),
+                placeHolder = "",
             ),
             departureTerminal = when {
                 hasDepartureTerminal -> TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                    header = resourceManager.string(R.string.sw_booking_transfer_departure_terminal),
-                    body = resourceManager.string(R.string.sw_booking_transfer_terminal_select),
+                    title = resourceManager.string(R.string.sw_booking_transfer_departure_terminal),
+                    placeHolder = resourceManager.string(R.string.sw_booking_transfer_terminal_select),
                 )
                 else -> null
             },
-            carriageWagonNumber = TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                header = resourceManager.string(R.string.sw_booking_transfer_carriage_number),
-                body = "",
+            carriageNumber = TransferDetailsViewState.ViewState.FieldNames.FieldName(
+                title = resourceManager.string(R.string.sw_booking_transfer_carriage_number),
+                placeHolder = "",
             ),
-            departureTime = TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                header = resourceManager.string(R.string.sw_booking_transfer_air_select_time),
-                body = resourceManager.string(R.string.sw_booking_transfer_time_air),
+            timeDeparture = TransferDetailsViewState.ViewState.FieldNames.FieldName(
+                title = resourceManager.string(R.string.sw_booking_transfer_air_select_time),
+                placeHolder = resourceManager.string(R.string.sw_booking_transfer_time_air),
             ),
-            departureDate = TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                header = resourceManager.string(R.string.sw_booking_transfer_date_air),
-                body = resourceManager.string(R.string.sw_booking_transfer_air_select_date),
+            dateDeparture = TransferDetailsViewState.ViewState.FieldNames.FieldName(
+                title = resourceManager.string(R.string.sw_booking_transfer_date_air),
+                placeHolder = resourceManager.string(R.string.sw_booking_transfer_air_select_date),
             ),
         )
         // No time or date field is set for a trip ending at an address, which matches the empty
         // labels chosen above.
         TransferType.STATION_ADDRESS -> TransferDetailsViewState.ViewState.FieldNames(
-            company = TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                header = resourceManager.string(R.string.sw_booking_transfer_train_number),
-                body = "",
+            arrivalNumber = TransferDetailsViewState.ViewState.FieldNames.FieldName(
+                title = resourceManager.string(R.string.sw_booking_transfer_train_number),
+                placeHolder = "",
             ),
-            carriageWagonNumber = TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                header = resourceManager.string(R.string.sw_booking_transfer_carriage_number),
-                body = "",
+            carriageNumber = TransferDetailsViewState.ViewState.FieldNames.FieldName(
+                title = resourceManager.string(R.string.sw_booking_transfer_carriage_number),
+                placeHolder = "",
             ),
         )
         // Station-to-station is the only type that gets carriage, time and date fields but no
         // terminal field.
         TransferType.STATION_STATION -> TransferDetailsViewState.ViewState.FieldNames(
-            company = TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                header = resourceManager.string(R.string.sw_booking_transfer_train_number),
-                body = "",
+            arrivalNumber = TransferDetailsViewState.ViewState.FieldNames.FieldName(
+                title = resourceManager.string(R.string.sw_booking_transfer_train_number),
+                placeHolder = "",
             ),
-            carriageWagonNumber = TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                header = resourceManager.string(R.string.sw_booking_transfer_carriage_number),
-                body = "",
+            carriageNumber = TransferDetailsViewState.ViewState.FieldNames.FieldName(
+                title = resourceManager.string(R.string.sw_booking_transfer_carriage_number),
+                placeHolder = "",
             ),
-            departureTime = TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                header = resourceManager.string(R.string.sw_booking_transfer_time_train),
-                body = resourceManager.string(R.string.sw_booking_transfer_train_select_time),
+            timeDeparture = TransferDetailsViewState.ViewState.FieldNames.FieldName(
+                title = resourceManager.string(R.string.sw_booking_transfer_time_train),
+                placeHolder = resourceManager.string(R.string.sw_booking_transfer_train_select_time),
             ),
-            departureDate = TransferDetailsViewState.ViewState.FieldNames.FieldName(
-                header = resourceManager.string(R.string.sw_booking_transfer_date_train),
-                body = resourceManager.string(R.string.sw_booking_transfer_train_select_date),
+            dateDeparture = TransferDetailsViewState.ViewState.FieldNames.FieldName(
+                title = resourceManager.string(R.string.sw_booking_transfer_date_train),
+                placeHolder = resourceManager.string(R.string.sw_booking_transfer_train_select_date),
             ),
         )
     }

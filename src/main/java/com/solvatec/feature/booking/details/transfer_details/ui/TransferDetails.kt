@@ -214,10 +214,10 @@ fun DetailsContentUi(
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_booking_transfer_details_title),
                 modifier = Modifier,
-                onBack = onClose
+                onClick = onClose
             )
         },
-        containerColor = DesignSystemTheme.colors.surface.white,
+        backgroundColor = DesignSystemTheme.colors.surface.white,
     ) { innerPadding ->
         when (state) {
             TransferDetailsViewState.Loading -> {
@@ -281,7 +281,7 @@ private fun ErrorUi(
             NetworkFailure.NO_CONNECTION -> {
                 SolvatecInformers.InternetError(
                     title = stringResource(com.solvatec.core.presentation.R.string.no_connection_title),
-                    description = stringResource(com.solvatec.core.presentation.R.string.no_connection_description),
+                    text = stringResource(com.solvatec.core.presentation.R.string.no_connection_description),
                     buttonText = stringResource(com.solvatec.core.presentation.R.string.update),
                 )
             }
@@ -290,7 +290,7 @@ private fun ErrorUi(
             NetworkFailure.ERROR, NetworkFailure.NO_DATA -> {
                 SolvatecInformers.InternetError(
                     title = stringResource(com.solvatec.core.presentation.R.string.loading_failed_title),
-                    description = stringResource(com.solvatec.core.presentation.R.string.loading_failed_description),
+                    text = stringResource(com.solvatec.core.presentation.R.string.loading_failed_description),
                     buttonText = stringResource(com.solvatec.core.presentation.R.string.update),
                 )
             }
@@ -539,13 +539,13 @@ fun ContentUi(
             SolvatecText.TextArea(
                 modifier = Modifier.fillMaxWidth(),
                 value = notes,
-                onChange = {
+                onValueChange = {
                     notes = it
                     onNotes(it)
                 },
-                title = stringResource(R.string.sw_booking_transfer_details_notes),
-                contentEditable = !state.isReadOnly,
-                trailingIconClick = {
+                label = stringResource(R.string.sw_booking_transfer_details_notes),
+                enable = !state.isReadOnly,
+                onEndIconClick = {
                     notes = ""
                     onNotes("")
                 },
@@ -659,7 +659,7 @@ fun ContentUi(
             // The attention informer is shown only while there are errors to report.
             if (state.errors.isNotEmpty()) {
                 SolvatecInformers.Attention(
-                    text = state.errors,
+                    items = state.errors,
                 ) {}
             }
 
@@ -670,7 +670,7 @@ fun ContentUi(
                     modifier = Modifier
                         .fillMaxWidth(),
                     text = stringResource(R.string.sw_booking_transfer_details_save),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = {
                         keyboardController?.hide()
                         focusManager.clearFocus(force = true)
@@ -719,7 +719,7 @@ private fun TerminalsModalDialog(
                 terminals.forEach { checkable ->
                     SolvatecListItem.Radio(
                         value = checkable.value,
-                        checkable = checkable.isChecked(),
+                        selected = checkable.isChecked(),
                         modifier = Modifier
                             .fillMaxWidth()
                             .clickable(

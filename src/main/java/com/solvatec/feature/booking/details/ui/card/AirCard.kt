@@ -135,7 +135,7 @@ internal fun AirCard(
 
                             if (isAirportChange) {
                                 SolvatecInformers.Attention(
-                                    body = listOf(
+                                    items = listOf(
                                         stringResource(R.string.sw_booking_attention_airport_change)
                                     ),
                                 ) {}
@@ -270,7 +270,7 @@ private fun DetailsInfo(
                 Box(contentAlignment = Alignment.TopStart) {
                     SolvatecButtons.Primary(
                         text = stringResource(R.string.sw_booking_book),
-                        size = ButtonSizes.Primary.Large,
+                        sizes = ButtonSizes.Primary.Large,
                         onClick = onBookTicket,
                         enabled = !isDemoMode,
                         modifier = Modifier.fillMaxWidth()
@@ -332,7 +332,7 @@ private fun Route(route: ViewState.ServiceData.AirData.Route, modifier: Modifier
             //Attention
             if (segment.isAirportChange) {
                 SolvatecInformers.Attention(
-                    body = listOf(
+                    items = listOf(
                         stringResource(R.string.sw_booking_attention_airport_change)
                     ),
                 ) {}

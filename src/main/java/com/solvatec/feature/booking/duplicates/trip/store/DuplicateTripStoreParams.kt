@@ -48,12 +48,12 @@ internal fun duplicateTripStoreParams(
     start = Start<DuplicateTripState, DuplicateTripEffect> {
         // Start emits no effects; the Opened analytics waits for the Opened message.
         DuplicateTripState(
-            conflicts = tripConflicts,
+            tripConflicts = tripConflicts,
             cartId = cartId,
         ) to emptySet()
     },
     update = duplicateTripUpdate,
-    effectHandler = setOf(effectHandler)
+    effectHandlers = setOf(effectHandler)
 )
 
 internal fun duplicateTripEffectHandler(

@@ -150,9 +150,8 @@ internal fun Main(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = null,
-                left = painterResource(SwDs.drawable.close),
-                transparency = false,
-                onLeftClick = onBackClick,
+                painter = painterResource(SwDs.drawable.close),
+                onClick = onBackClick,
             )
         },
     ) { contentPadding ->
@@ -306,8 +305,8 @@ internal fun Main(
             ) {
                 SolvatecButtons.Primary(
                     modifier = Modifier.fillMaxWidth(),
-                    title = stringResource(R.string.sw_booking_booking_duplicates_trip_back_action),
-                    size = ButtonSizes.Primary.Large,
+                    text = stringResource(R.string.sw_booking_booking_duplicates_trip_back_action),
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = onBackToOrderClick,
                 )
                 // "Pay" is offered only when skipAvailable is true. Otherwise returning to the
@@ -315,8 +314,8 @@ internal fun Main(
                 if (state.skipAvailable) {
                     SolvatecButtons.Outline(
                         modifier = Modifier.fillMaxWidth(),
-                        title = stringResource(R.string.sw_booking_booking_duplicates_trip_pay_action),
-                        size = ButtonSizes.Primary.Large,
+                        text = stringResource(R.string.sw_booking_booking_duplicates_trip_pay_action),
+                        sizes = ButtonSizes.Primary.Large,
                         onClick = onPayClick,
                     )
                 }

@@ -31,7 +31,7 @@ internal fun serviceEffectHandler(
                         .take()
                     // When take() yields null, Voucher is still dispatched, with a null value, so
                     // the reducer gets a reply whether or not the request succeeded.
-                    dispatch(ServiceInternalMsg.Voucher(voucher?.value))
+                    dispatch(ServiceInternalMsg.Voucher(voucher?.text))
                 }
                 is ServiceEffect.Change -> {
                     // The raw tripAction result is wrapped without unwrapping, so failures reach

@@ -3,7 +3,7 @@ package com.solvatec.feature.tripdetail.internal.service.feature
 /**
  * There are three fixed outcomes, compared as singleton objects.
  */
-internal sealed class OperationStatus {
+sealed class OperationStatus {
     object Preparing: OperationStatus()
     object Success: OperationStatus()
     object Failure: OperationStatus()

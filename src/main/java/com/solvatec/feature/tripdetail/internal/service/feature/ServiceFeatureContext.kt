@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Property names are the serialized keys, so renaming one changes the encoded form.
  */
 @Serializable
-internal data class ServiceFeatureContext(
+data class ServiceFeatureContext(
     val tripId: Long,
     val isDemoMode: Boolean,
     val tripStatus: TripStatus,

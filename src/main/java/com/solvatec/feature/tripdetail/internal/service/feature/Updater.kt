@@ -159,8 +159,8 @@ internal val internalUpdater: Update<ServiceState, ServiceInternalMsg, ServiceEf
                 // Error and response details are dropped, and only success or failure is kept.
                 state.copy(
                     operation = msg.response.fold(
-                        ifLeft = { Operation.Failure(Unit) },
-                        ifRight = { Operation.Success(Unit) },
+                        leftTransform = { Operation.Failure(Unit) },
+                        rightTransform = { Operation.Success(Unit) },
                     )
                 ) to emptySet()
             }
@@ -170,8 +170,8 @@ internal val internalUpdater: Update<ServiceState, ServiceInternalMsg, ServiceEf
                 state.copy(
                     showDialog = null,
                     operation = msg.response.fold(
-                        ifLeft = { Operation.Failure(Unit) },
-                        ifRight = { Operation.Success(Unit) },
+                        leftTransform = { Operation.Failure(Unit) },
+                        rightTransform = { Operation.Success(Unit) },
                     )
                 ) to emptySet()
             }
@@ -179,8 +179,8 @@ internal val internalUpdater: Update<ServiceState, ServiceInternalMsg, ServiceEf
                 state.copy(
                     showDialog = null,
                     operation = msg.response.fold(
-                        ifLeft = { Operation.Failure(Unit) },
-                        ifRight = { Operation.Success(Unit) },
+                        leftTransform = { Operation.Failure(Unit) },
+                        rightTransform = { Operation.Success(Unit) },
                     )
                 ) to emptySet()
             }

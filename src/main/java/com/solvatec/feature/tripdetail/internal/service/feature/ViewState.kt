@@ -35,8 +35,8 @@ import stg.presentation.resource.ResourceManager
  */
 internal fun serviceStateTransform(resourceManager: ResourceManager) = StateTransform<ServiceState, ServiceViewState> { serviceState ->
     ServiceViewState(
-        serviceId = serviceState.service?.id ?: 0,
-        tripService = when (val tripService = serviceState.service?.tripService) {
+        id = serviceState.service?.id ?: 0,
+        content = when (val tripService = serviceState.service?.tripService) {
             is Service.TripService.AeroExpress -> tripService.map(resourceManager)
             is Service.TripService.AirService -> tripService.map(resourceManager)
             is Service.TripService.HotelService -> tripService.map(resourceManager)
@@ -51,17 +51,17 @@ internal fun serviceStateTransform(resourceManager: ResourceManager) = StateTran
             // keep them out.
             null -> error("Данный сервис не имеет формы деталей услуги.")
         },
-        serviceStatus = if (serviceState.serviceStatusExplanation == ServiceStatusExplanation.CANCELED) {
+        statusExplanation = if (serviceState.serviceStatusExplanation == ServiceStatusExplanation.CANCELED) {
             // Only a cancelled service shows a status text; every other explanation shows an empty
             // string.
             convertToReadableFormat(serviceState.serviceStatusExplanation, resourceManager)
         } else {
             ""
         },
-        downloadFileUrl = serviceState.voucherUrl,
-        actionDialogState = serviceState.serviceEvent.let { serviceEvent ->
+        voucherUrl = serviceState.voucherUrl,
+        actionDialog = serviceState.serviceEvent.let { serviceEvent ->
             ServiceViewState.ActionDialog(
-                resultEvent = when (serviceEvent) {
+                event = when (serviceEvent) {
                     // Download always opens the file; demo mode and availability are not checked
                     // for it.
                     ServiceEvent.DOWNLOAD -> ActionEvent.OPEN_FILE
@@ -93,7 +93,7 @@ internal fun serviceStateTransform(resourceManager: ResourceManager) = StateTran
                     else -> ActionEvent.NOTHING
                 },
 
-                header = when (serviceEvent) {
+                title = when (serviceEvent) {
                     // Only change and annulation have a header; download and no event get an empty
                     // one.
                     ServiceEvent.CHANGE -> resourceManager.string(R.string.trip_detail_intercom_header)
@@ -125,7 +125,7 @@ internal fun serviceStateTransform(resourceManager: ResourceManager) = StateTran
                             else -> ""
                         },
 
-                        employeesInfo = serviceState.serviceRefund.employees.ifEmpty {
+                        ticketInfo = serviceState.serviceRefund.employees.ifEmpty {
                             // When the refund response lists no employees, this falls back to one
                             // pair per ticket: "#" plus the ticket number, with the service's
                             // employee.
@@ -167,7 +167,7 @@ internal fun serviceStateTransform(resourceManager: ResourceManager) = StateTran
                             }
                         },
 
-                        resultInfo = when {
+                        refundInfo = when {
                             // A refund failure wins first, then several tickets. The void deadline
                             // is shown only for a single-ticket, penalty-free refund.
                             serviceState.serviceRefund.result == false -> resourceManager.string(R.string.trip_detail_service_refund_info1)
@@ -191,7 +191,7 @@ internal fun serviceStateTransform(resourceManager: ResourceManager) = StateTran
                             }
                         },
 
-                        operationStatus = when(serviceState.serviceRefund.operation) {
+                        actionStatus = when(serviceState.serviceRefund.operation) {
                             is Operation.Failure -> OperationStatus.Failure
                             // serviceRefund.operation has no null branch here, unlike
                             // serviceOperation in the action panel.
@@ -219,7 +219,7 @@ internal fun serviceStateTransform(resourceManager: ResourceManager) = StateTran
                             }
                         },
 
-                        employeesInfo = emptyList(),
+                        ticketInfo = emptyList(),
 
                         penaltyInfo = if (serviceState.serviceRefund.result == true) {
                             // Only a confirmed refund (result == true) shows the cancellation fee.
@@ -232,9 +232,9 @@ internal fun serviceStateTransform(resourceManager: ResourceManager) = StateTran
                             resourceManager.string(R.string.trip_detail_intercom_not_cancellation)
                         },
 
-                        resultInfo = "",
+                        refundInfo = "",
 
-                        operationStatus = when(serviceState.serviceRefund.operation) {
+                        actionStatus = when(serviceState.serviceRefund.operation) {
                             is Operation.Failure -> OperationStatus.Failure
                             Operation.Preparing -> OperationStatus.Preparing
                             is Operation.Success -> OperationStatus.Success
@@ -247,25 +247,25 @@ internal fun serviceStateTransform(resourceManager: ResourceManager) = StateTran
                     is Service.TripService.TransferService,
                     is Service.TripService.TaxiVoucher -> ServiceViewState.ActionDialog.ActionInfo(
                         commonInfo = resourceManager.string(R.string.trip_detail_intercom_description),
-                        employeesInfo = emptyList(),
+                        ticketInfo = emptyList(),
                         penaltyInfo = "",
-                        resultInfo = "",
-                        operationStatus = OperationStatus.Success
+                        refundInfo = "",
+                        actionStatus = OperationStatus.Success
                     )
                 },
 
                 actionEvent = serviceEvent
             )
         },
-        actionPanelState = ServiceViewState.ActionPanel(
+        actionPanel = ServiceViewState.ActionPanel(
             actions = when {
                 // First match wins. The two AWAITING_TICKETING cases must stay above the general
                 // rule, which would otherwise give them all three actions.
                 serviceState.serviceStatusExplanation == ServiceStatusExplanation.METADATA && serviceState.tripStatus == TripStatus.AWAITING_TICKETING -> emptyList()
                 serviceState.serviceStatusExplanation == ServiceStatusExplanation.CANCELED && serviceState.tripStatus == TripStatus.AWAITING_TICKETING -> listOf(
                     ServiceViewState.ActionPanel.Action(
-                        action = ServiceEvent.DOWNLOAD,
-                        iconRes = R.drawable.dialog_ticket,
+                        serviceEvent = ServiceEvent.DOWNLOAD,
+                        icon = R.drawable.dialog_ticket,
                         title = resourceManager.string(com.solvatec.core.presentation.R.string.voucher)
                     )
                 )
@@ -273,8 +273,8 @@ internal fun serviceStateTransform(resourceManager: ResourceManager) = StateTran
                 // branch the general rule below would also offer change and annulation.
                 serviceState.serviceStatusExplanation == ServiceStatusExplanation.CREATED && serviceState.tripStatus == TripStatus.COMPLETED -> listOf(
                     ServiceViewState.ActionPanel.Action(
-                        action = ServiceEvent.DOWNLOAD,
-                        iconRes = R.drawable.dialog_ticket,
+                        serviceEvent = ServiceEvent.DOWNLOAD,
+                        icon = R.drawable.dialog_ticket,
                         title = resourceManager.string(com.solvatec.core.presentation.R.string.voucher)
                     )
                 )
@@ -283,24 +283,24 @@ internal fun serviceStateTransform(resourceManager: ResourceManager) = StateTran
                 // cancelled.
                 serviceState.serviceStatusExplanation != ServiceStatusExplanation.CANCELED && serviceState.tripStatus != TripStatus.CANCELLED -> listOf(
                     ServiceViewState.ActionPanel.Action(
-                        action = ServiceEvent.DOWNLOAD,
-                        iconRes = R.drawable.dialog_ticket,
+                        serviceEvent = ServiceEvent.DOWNLOAD,
+                        icon = R.drawable.dialog_ticket,
                         title = resourceManager.string(com.solvatec.core.presentation.R.string.voucher)
                     ),
                     ServiceViewState.ActionPanel.Action(
-                        action = ServiceEvent.CHANGE,
-                        iconRes = R.drawable.dialog_edit,
+                        serviceEvent = ServiceEvent.CHANGE,
+                        icon = R.drawable.dialog_edit,
                         title = resourceManager.string(com.solvatec.core.presentation.R.string.edit)
                     ),
                     ServiceViewState.ActionPanel.Action(
-                        action = ServiceEvent.ANNULATION,
-                        iconRes = R.drawable.dialog_delete,
+                        serviceEvent = ServiceEvent.ANNULATION,
+                        icon = R.drawable.dialog_delete,
                         title = resourceManager.string(com.solvatec.core.presentation.R.string.annulment)
                     ),
                 )
                 else -> emptyList()
             },
-            operationStatus = when (serviceState.serviceOperation) {
+            status = when (serviceState.serviceOperation) {
                 is Operation.Failure -> OperationStatus.Failure
                 Operation.Preparing -> OperationStatus.Preparing
                 is Operation.Success -> OperationStatus.Success
@@ -340,7 +340,7 @@ private fun Service.TripService.AirService.map(
     resourceManager: ResourceManager
 ) = ServiceViewState.TripService.AirService(
 
-    fareInfo = buildList {
+    fare = buildList {
         // Every fare entry below becomes an empty string for a status it does not cover. The
         // filter at the end then drops it, so unmapped statuses simply vanish from the list.
         val carryOn = when (fare.isCarryonIncluded) {
@@ -479,20 +479,20 @@ private fun Service.TripService.AirService.map(
         // with no segments yields " - ".
         val (segmentDeparture, segmentArrive) = it.segments.firstOrNull() to it.segments.lastOrNull()
         ServiceViewState.TripService.AirService.Route(
-            route = "${segmentDeparture?.departureCity ?: ""} - ${segmentArrive?.arrivalCity ?: ""}",
+            title = "${segmentDeparture?.departureCity ?: ""} - ${segmentArrive?.arrivalCity ?: ""}",
             segments = it.segments.map { segment ->
                 ServiceViewState.TripService.AirService.Route.Segment(
-                    aircraftCode = segment.aircraftName,
-                    airLineFlightNumber = "${segment.airlineCode}-${segment.flightNumber}",
-                    airLineLogo = "https://capi.tripservice.example/images/airline-logo/${segment.airlineCode}",
+                    aircraftName = segment.aircraftName,
+                    airlineCode = "${segment.airlineCode}-${segment.flightNumber}",
+                    airlineLogo = "https://capi.tripservice.example/images/airline-logo/${segment.airlineCode}",
                     airlineName = segment.airlineName,
 
-                    arrivalAeroport = segment.arrivalAirport,
+                    arrivalAirport = segment.arrivalAirport,
                     arrivalCity = segment.arrivalCity,
                     arrivalTime = segment.arrivalTime,
                     arrivalDate = segment.arrivalDate?.dateDayOfMonthAndDayOfWeek() ?: "",
 
-                    departureAeroport = segment.departureAirport,
+                    departureAirport = segment.departureAirport,
                     departureCity = segment.departureCity,
                     departureTime = segment.departureTime,
                     departureDate = segment.departureDate?.dateDayOfMonthAndDayOfWeek() ?: ""
@@ -501,8 +501,8 @@ private fun Service.TripService.AirService.map(
         )
     },
 
-    ticketNumber = ticketsExtended.joinToString(",") { it.num },
-    employee = resourceManager.string(
+    ticket = ticketsExtended.joinToString(",") { it.num },
+    serviceInfo = resourceManager.string(
         R.string.trip_detail_intercom_air,
         employee,
         ticketsExtended.joinToString(",") { it.num },

@@ -104,14 +104,14 @@ private fun TripDetailResponse.map(imageUrlCreator: (String) -> String): TripSta
     val tripItems = this.tripItems.mapNotNull { (it as? OptionalSerializable.Some)?.value }
     return if (tripItems.isEmpty()) null else TripState.Trip(
         imageUrl = imageUrlCreator(name),
-        name = name,
+        title = name,
         checkInDate = checkInDate,
         checkOutDate = checkOutDate,
-        createdDate = date,
-        lastChangeDate = lastChangeDate,
+        dateOfCreate = date,
+        dateOfChange = lastChangeDate,
         status = status,
-        tripItems = tripItems.mapNotNull { it.convertToFeatureState() },
-        totalSum = totalAmount,
+        services = tripItems.mapNotNull { it.convertToFeatureState() },
+        totalAmount = totalAmount,
     )
 }
 
@@ -125,10 +125,10 @@ private fun TripDetailItemPartResponse.convertToFeatureState(): Service? {
     return if (actualVersion != null && service != null) {
         Service(
             id = id,
-            status = actualVersion.status,
-            statusExplanation = actualVersion.statusExplanation,
-            totalPrice = actualVersion.price,
-            service = when (service) {
+            serviceStatus = actualVersion.status,
+            serviceStatusExplanation = actualVersion.statusExplanation,
+            price = actualVersion.price,
+            tripService = when (service) {
                 is TripServicePartResponse.AeroExpress -> service.map()
                 is TripServicePartResponse.Air -> service.map()
                 is TripServicePartResponse.Custom -> service.map()
@@ -156,14 +156,14 @@ private fun TripServicePartResponse.AeroExpress.map(): Service.TripService.AeroE
         }
 
     return Service.TripService.AeroExpress(
-        logoResId = R.drawable.trip_railroad,
+        icon = R.drawable.trip_railroad,
         city = city,
-        ticketType = trip.tariffType,
-        ticketTypeFrom = trip.direction,
-        employeeFullname = getEmployeeFormatted(surname, name, patronymic),
-        totalSum = priceDetails.total,
-        date = checkInDate,
-        orderNumber = ticket.id,
+        tariffType = trip.tariffType,
+        direction = trip.direction,
+        employee = getEmployeeFormatted(surname, name, patronymic),
+        price = priceDetails.total,
+        checkInDate = checkInDate,
+        ticket = ticket.id,
     )
 }
 
@@ -193,8 +193,8 @@ private fun TripServicePartResponse.Air.map(): Service.TripService.AirService {
     // flightCode and marketingAirlineName each take the first non-blank value in the order
     // operating, marketing, airline. If all three are blank, the value is empty.
     return Service.TripService.AirService(
-        logoResId = R.drawable.trip_air,
-        city = this.routes
+        icon = R.drawable.trip_air,
+        title = this.routes
             .getOrNull(0)
             ?.segments?.getOrNull(0)
             ?.departureCity
@@ -202,47 +202,47 @@ private fun TripServicePartResponse.Air.map(): Service.TripService.AirService {
             ?.segments?.getOrNull(0)
             ?.arrivalCity
             .orEmpty(),
-        employeeFullname = employeeFullname,
-        sumTotal = sumTotal,
-        cityFrom = cityFrom,
-        cityTo = cityTo,
-        dateDeparture = dateDeparture,
-        dateArrive = dateArrive,
+        employee = employeeFullname,
+        price = sumTotal,
+        departureAirport = cityFrom,
+        arrivalAirport = cityTo,
+        departureTime = dateDeparture,
+        arrivalTime = dateArrive,
         departureDate = dateDeparture,
         arrivalDate = dateArrive,
         fare = Service.TripService.AirService.Fare(
-            hasCarryon = currentFare?.isCarryonIncluded,
+            isCarryonIncluded = currentFare?.isCarryonIncluded,
             carryonPlaces = currentFare?.carryonPlaces.orEmpty(),
-            hasBaggage = currentFare?.isBaggageIncluded,
+            isBaggageIncluded = currentFare?.isBaggageIncluded,
             baggagePlaces = currentFare?.baggagePlaces.orEmpty(),
-            hasRefund = currentFare?.isTicketRefundable,
-            hasRefundAfterDeparture = currentFare?.isTicketRefundableAfterDeparture,
-            hasExchange = currentFare?.isTicketChangeable,
-            hasExchangeAfterDeparture = currentFare?.isTicketChangeableAfterDeparture,
-            hasSeatRegistration = currentFare?.canRegistrationSeat,
-            hasBusinessHallIncluded = currentFare?.isBusinessHallIncluded,
+            isTicketRefundable = currentFare?.isTicketRefundable,
+            isTicketRefundableAfterDeparture = currentFare?.isTicketRefundableAfterDeparture,
+            isTicketChangeable = currentFare?.isTicketChangeable,
+            isTicketChangeableAfterDeparture = currentFare?.isTicketChangeableAfterDeparture,
+            canRegistrationSeat = currentFare?.canRegistrationSeat,
+            isBusinessHallIncluded = currentFare?.isBusinessHallIncluded,
             airlineBonusInformation = currentFare?.airlineBonusInformation.orEmpty(),
             canUpgradeRate = currentFare?.canUpgradeRate,
         ),
         routes = this.routes.map { route ->
             Service.TripService.AirService.Route(
-                segment = route.segments.map { s ->
+                segments = route.segments.map { s ->
                     Service.TripService.AirService.Route.Segment(
                         aircraftName = s.aircraftName,
                         flightNumber = s.flightNumber,
-                        flightCode = listOf(s.operatingAirline.code, s.marketingAirline.code, s.airline.code)
+                        airlineCode = listOf(s.operatingAirline.code, s.marketingAirline.code, s.airline.code)
                             .firstOrNull { it.isNotBlank() }.orEmpty(),
-                        marketingAirlineName = listOf(s.operatingAirline.name, s.marketingAirline.name, s.airline.name)
+                        airlineName = listOf(s.operatingAirline.name, s.marketingAirline.name, s.airline.name)
                             .firstOrNull { it.isNotBlank() }.orEmpty(),
                         arrivalAirportCode = s.arrivalAirport.code,
-                        arrivalAirportName = s.arrivalAirport.code + ", " + s.arrivalAirport.name,
+                        arrivalAirport = s.arrivalAirport.code + ", " + s.arrivalAirport.name,
                         arrivalCity = s.arrivalCity,
-                        arrivalCityTime = s.arrivalDate?.let { d -> dateTimeOfDay(d) }.orEmpty(),
+                        arrivalTime = s.arrivalDate?.let { d -> dateTimeOfDay(d) }.orEmpty(),
                         arrivalDate = s.arrivalDate,
                         departureAirportCode = s.departureAirport.code,
-                        departureAirportName = s.departureAirport.name + ", " + s.departureAirport.code,
+                        departureAirport = s.departureAirport.name + ", " + s.departureAirport.code,
                         departureCity = s.departureCity,
-                        departureCityTime = s.departureDate?.let { d -> dateTimeOfDay(d) }.orEmpty(),
+                        departureTime = s.departureDate?.let { d -> dateTimeOfDay(d) }.orEmpty(),
                         departureDate = s.departureDate,
                     )
                 }
@@ -270,9 +270,9 @@ private fun TripServicePartResponse.Custom.map(): Service.TripService.CustomServ
         }
 
     return Service.TripService.CustomService(
-        type = this.name,
-        employeeFullName = getEmployeeFormatted(surname, name, patronymic),
-        totalSum = priceDetails.total,
+        title = this.name,
+        employee = getEmployeeFormatted(surname, name, patronymic),
+        price = priceDetails.total,
     )
 }
 
@@ -290,28 +290,28 @@ private fun TripServicePartResponse.Hotel.map(): Service.TripService.HotelServic
     // otherGuests counts travellers beyond the first: 3 travellers -> "+2". With 0 or 1 traveller
     // it is null.
     return Service.TripService.HotelService(
-        logoResId = R.drawable.trip_hotel,
+        icon = R.drawable.trip_hotel,
         city = city,
-        hotelName = this.name,
-        employeeFullNameFr = getEmployeeFormatted(surname, name, patronymic),
-        sumTotal = priceDetails.total,
-        roomName = room.category,
+        title = this.name,
+        employee = getEmployeeFormatted(surname, name, patronymic),
+        price = priceDetails.total,
+        category = room.category,
         checkInDate = checkInDate,
         checkOutDate = checkOutDate,
-        breakfastIncluded = breakfast ?: false,
+        breakfast = breakfast ?: false,
         freeCancellation = room.freeCancellation,
-        otherGuests = voucherTravellers
+        employeesCounter = voucherTravellers
             .size
             .minus(1)
             .takeIf { it >= 1 }
             ?.let { "+$it" },
         hotelAddress = hotel.address,
-        hotelName2 = hotel.name,
+        hotelName = hotel.name,
         hotelStars = hotel.stars,
-        checkInTime = hotel.checkInTime,
-        checkOutTime = hotel.checkOutTime,
-        sumRoom = priceDetails.total,
-        roomName2 = room.category,
+        hotelCheckInTime = hotel.checkInTime,
+        hotelCheckoutTime = hotel.checkOutTime,
+        priceDetailsTotal = priceDetails.total,
+        roomCategory = room.category,
         roomImage = room.image,
     )
 }
@@ -321,8 +321,8 @@ private fun TripServicePartResponse.Hotel.map(): Service.TripService.HotelServic
  * traveller. It throws NoSuchElementException on an empty list.
  */
 private fun TripServicePartResponse.Train.map(): Service.TripService.TrainService {
-    // Both station names are formatted before use. nameArrive feeds stationAddress and
-    // nameDeparture feeds stationName.
+    // Both station names are formatted before use. nameArrive feeds stationArrive and
+    // nameDeparture feeds stationDepart.
     val nameDeparture = getTrainStationFormatted(station = stationDepart)
     val nameArrive = getTrainStationFormatted(station = stationArrive)
     val (surname, name, patronymic) = voucherTravellers
@@ -336,20 +336,20 @@ private fun TripServicePartResponse.Train.map(): Service.TripService.TrainServic
         }
 
     return Service.TripService.TrainService(
-        iconResId = R.drawable.trip_railroad,
-        cityFrom = "$nameDeparture - $nameArrive, $trainNumber",
-        employeeFullNameFr = getEmployeeFormatted(surname, name, patronymic),
-        totalSum = priceDetails.total,
-        checkInDate = checkInDate,
-        checkOutDate = checkOutDate,
-        dateDeparture = dateDeparture,
-        dateArrive = dateArrive,
+        icon = R.drawable.trip_railroad,
+        title = "$nameDeparture - $nameArrive, $trainNumber",
+        employee = getEmployeeFormatted(surname, name, patronymic),
+        price = priceDetails.total,
+        departureTime = checkInDate,
+        arrivalTime = checkOutDate,
+        departureDate = dateDeparture,
+        arrivalDate = dateArrive,
         carNumber = carNumber,
-        classOfService = classService,
+        classService = classService,
         carTypeDescription = carTypeDescription,
         placeNumber = placeNumber,
-        stationAddress = nameArrive,
-        stationName = nameDeparture,
+        stationArrive = nameArrive,
+        stationDepart = nameDeparture,
         ticketNumber = ticketNumber,
         trainNumber = trainNumber,
     )
@@ -377,22 +377,22 @@ private fun TripServicePartResponse.Transfer.map(): Service.TripService.Transfer
 
     // dateDeparture and timeDeparture are empty strings when checkInDate is null.
     return Service.TripService.TransferService(
-        iconResId = R.drawable.trip_transfer,
-        cityFrom = cityFrom,
-        employeeFullNameFr = getEmployeeFormatted(surname, name, patronymic),
-        otherPassengers = voucherTravellers
+        icon = R.drawable.trip_transfer,
+        title = cityFrom,
+        employee = getEmployeeFormatted(surname, name, patronymic),
+        employeesCounter = voucherTravellers
             .size
             .minus(1)
             .takeIf { it >= 1 }
             ?.let { "+$it" },
-        totalSum = priceDetails.total,
-        dateDeparture = checkInDate?.let { dateDayOfMonth(it) }.orEmpty(),
-        timeDeparture = checkInDate?.let { dateTimeOfDay(it) }.orEmpty(),
-        place = capacity,
+        price = priceDetails.total,
+        date = checkInDate?.let { dateDayOfMonth(it) }.orEmpty(),
+        time = checkInDate?.let { dateTimeOfDay(it) }.orEmpty(),
+        capacity = capacity,
         carClass = carClass,
         checkInDate = checkInDate,
         checkOutDate = checkOutDate,
-        serviceCodeDeparture = nameDeparture,
-        serviceCodeArrive = nameArrive,
+        startPlaceName = nameDeparture,
+        endPlaceName = nameArrive,
     )
 }

@@ -3,4 +3,4 @@ package com.solvatec.feature.tripdetail.internal.trip.feature
 /**
  * Three outcomes, so "nothing happened" stays distinct from failure.
  */
-internal enum class ResultOperation { SUCCESS, FAILURE, NOTHING }
+enum class ResultOperation { SUCCESS, FAILURE, NOTHING }

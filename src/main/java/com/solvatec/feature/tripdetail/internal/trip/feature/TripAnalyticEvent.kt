@@ -3,7 +3,7 @@ package com.solvatec.feature.tripdetail.internal.trip.feature
 /**
  * Screen lifecycle events, fed to the update through ProcessAnalyticEvent.
  */
-internal sealed class TripAnalyticEvent {
+sealed class TripAnalyticEvent {
     object Opened : TripAnalyticEvent()
     object Closed : TripAnalyticEvent()
 }

@@ -3,7 +3,7 @@ package com.solvatec.feature.tripdetail.internal.trip.feature
 /**
  * Handled by externalUpdater; the other TripMsg branch is TripInternalMsg.
  */
-internal sealed class TripExternalMsg : TripMsg {
+sealed class TripExternalMsg : TripMsg {
     data class OpenService(val serviceId: Long) : TripExternalMsg()
     data class ProcessAnalyticEvent(val event: TripAnalyticEvent) : TripExternalMsg()
     object Close : TripExternalMsg()

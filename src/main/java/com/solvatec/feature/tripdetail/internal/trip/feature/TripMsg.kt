@@ -3,4 +3,4 @@ package com.solvatec.feature.tripdetail.internal.trip.feature
 /**
  * One root type, so a single Update takes both message kinds.
  */
-internal sealed interface TripMsg
+sealed interface TripMsg

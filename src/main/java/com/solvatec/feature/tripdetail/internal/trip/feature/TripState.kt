@@ -8,7 +8,7 @@ import kotlinx.serialization.Transient
 import stg.datetime.calendar.Kalendar
 
 @Serializable
-internal data class TripState(
+data class TripState(
     val tripId: Long,
 
     // TODO: СДЕЛАТЬ ЭТИ ПОЛЯ СЕРИАЛИЗУЕМЫМИ!

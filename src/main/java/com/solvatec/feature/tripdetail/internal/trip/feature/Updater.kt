@@ -23,17 +23,17 @@ internal val internalUpdate = Update<TripState, TripInternalMsg, TripEffect> { m
         is TripInternalMsg.CompletedTripDetail -> state.copy(
             tripDetail = msg.response.mapLeft { null }.take(),
             operation = msg.response.fold(
-                left = { Operation.Failure(Unit) },
-                right = { Operation.Success(Unit) },
+                leftTransform = { Operation.Failure(Unit) },
+                rightTransform = { Operation.Success(Unit) },
             ),
         ) to setOfNotNull(
             msg.response.mapLeft { null }.take()?.let { tripDetail ->
                 TripEffect.SendAnalyticEvent(
                     event = TripDetailAnalyticEvent.Loaded(
-                        tripId = state.tripId,
-                        tripDetailTitle = tripDetail.title,
-                        tripDetailStatus = tripDetail.status,
-                        tripDetailCheckInDate = tripDetail.checkInDate,
+                        id = state.tripId,
+                        name = tripDetail.title,
+                        status = tripDetail.status,
+                        date = tripDetail.checkInDate,
                     ),
                 )
             }
@@ -134,10 +134,10 @@ internal val externalUpdater = Update<TripState, TripExternalMsg, TripEffect> { 
             TripEffect.SendOutputEvent(TripOutputEvent.Close),
             TripEffect.SendAnalyticEvent(
                 event = TripDetailAnalyticEvent.Closed(
-                    tripId = state.tripId,
-                    tripDetailTitle = state.tripDetail?.title,
-                    tripDetailStatus = state.tripDetail?.status,
-                    tripDetailCheckInDate = state.tripDetail?.checkInDate,
+                    id = state.tripId,
+                    name = state.tripDetail?.title,
+                    status = state.tripDetail?.status,
+                    date = state.tripDetail?.checkInDate,
                 )
             )
         )
@@ -147,13 +147,13 @@ internal val externalUpdater = Update<TripState, TripExternalMsg, TripEffect> { 
                     // Opened carries only the trip id, so it does not depend on the detail being
                     // loaded.
                     TripAnalyticEvent.Opened -> TripDetailAnalyticEvent.Opened(
-                        tripId = state.tripId,
+                        id = state.tripId,
                     )
                     TripAnalyticEvent.Closed -> TripDetailAnalyticEvent.Closed(
-                        tripId = state.tripId,
-                        tripDetailTitle = state.tripDetail?.title,
-                        tripDetailStatus = state.tripDetail?.status,
-                        tripDetailCheckInDate = state.tripDetail?.checkInDate,
+                        id = state.tripId,
+                        name = state.tripDetail?.title,
+                        status = state.tripDetail?.status,
+                        date = state.tripDetail?.checkInDate,
                     )
                 },
             ),

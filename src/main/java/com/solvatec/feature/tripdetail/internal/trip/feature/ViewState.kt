@@ -45,7 +45,7 @@ private fun convert(
     // Content always has a trip to draw.
     return if (tripDetail != null) {
         TripViewState.Content(
-            operation = when (tripState.resultOperation) {
+            resultOperation = when (tripState.resultOperation) {
                 true -> ResultOperation.SUCCESS
                 false -> ResultOperation.FAILURE
                 // A null resultOperation means no result is pending, which is shown as NOTHING
@@ -53,14 +53,14 @@ private fun convert(
                 null -> ResultOperation.NOTHING
             },
             imageUrl = tripDetail.imageUrl,
-            title = tripDetail.title,
+            cityName = tripDetail.title,
             dateInterval = convertToInterval(tripDetail),
             totalAmount = tripDetail.totalAmount.convertToRubFormat(resourceManager),
             status = tripDetail.status,
             statusText = tripDetail.status.convertToReadableFormat(resourceManager),
             statusColor = tripDetail.status.convertToColor(),
-            dateCreate = tripDetail.dateOfCreate?.dateFull().orEmpty(),
-            dateChange = tripDetail.dateOfChange?.dateFull().orEmpty(),
+            dateOfCreate = tripDetail.dateOfCreate?.dateFull().orEmpty(),
+            dateOfChange = tripDetail.dateOfChange?.dateFull().orEmpty(),
             services = tripDetail.services
                 .filter { it.serviceStatusExplanation != ServiceStatusExplanation.HIDDEN }
                 .map { service ->
@@ -104,7 +104,7 @@ private fun convert(
                     TripViewState.Content.Service(
                         id = service.id,
                         status = service.serviceStatus,
-                        statusText = service.serviceStatusExplanation,
+                        statusExplanation = service.serviceStatusExplanation,
                         price = service.price.convertToRubFormat(resourceManager),
                         tripService = serviceTripService,
                     )
@@ -143,13 +143,13 @@ private fun map(
     resourceManager: ResourceManager,
 ): TripViewState.Content.Service.TripService.AeroExpressService {
     return TripViewState.Content.Service.TripService.AeroExpressService(
-        icon = tripService.icon,
+        serviceIcons = tripService.icon,
         title = resourceManager.string(
             R.string.aeroexpress,
             tripService.tariffType?.tariffToTextFormat(resourceManager)
         ),
         direction = tripService.direction,
-        date = tripService.checkInDate?.dateDayOfMonthAndYear() ?: "",
+        checkInDate = tripService.checkInDate?.dateDayOfMonthAndYear() ?: "",
         employee = tripService.employee,
         price = tripService.price.convertToRubFormat(resourceManager),
     )
@@ -160,7 +160,7 @@ private fun map(
     resourceManager: ResourceManager,
 ): TripViewState.Content.Service.TripService.AirService {
     return TripViewState.Content.Service.TripService.AirService(
-        icon = tripService.icon,
+        serviceIcons = tripService.icon,
         employee = tripService.employee,
         price = tripService.price.convertToRubFormat(resourceManager),
         routes = tripService.routes.map { route ->
@@ -173,9 +173,9 @@ private fun map(
             val arrival = lastSegment?.arrivalCity.orEmpty()
 
             TripViewState.Content.Service.TripService.AirService.Route(
-                cities = "$departure - $arrival",
-                departureCode = route.segments.first().departureAirportCode,
-                arrivalCode = route.segments.last().arrivalAirportCode,
+                title = "$departure - $arrival",
+                departureAirportCode = route.segments.first().departureAirportCode,
+                arrivalAirportCode = route.segments.last().arrivalAirportCode,
                 departureTime = route.segments.first().departureTime,
                 arrivalTime = route.segments.last().arrivalTime,
                 departureDate = route.segments.first().departureDate?.dateDayOfMonthAndDayOfWeek() ?: "",
@@ -203,16 +203,16 @@ private fun map(
     // The icon and title come from this feature's own resources, unlike the other services, which
     // take the icon from the service data.
     return TripViewState.Content.Service.TripService.TaxiService(
-        icon = com.solvatec.feature.tripdetail.R.drawable.trip_taxi,
+        serviceIcon = com.solvatec.feature.tripdetail.R.drawable.trip_taxi,
         title = resourceManager.string(com.solvatec.feature.tripdetail.R.string.trip_detail_taxi_voucher),
-        dateStart = dateFullString(tripService.value.reserveData.startDate),
-        dateEnd = dateFullString(tripService.value.reserveData.endDate),
-        traveller = EmployeeReadable(
+        startDate = dateFullString(tripService.value.reserveData.startDate),
+        endDate = dateFullString(tripService.value.reserveData.endDate),
+        employee = EmployeeReadable(
             surname = tripService.value.reserveData.traveller.surname,
             name = tripService.value.reserveData.traveller.name,
             patronymic = tripService.value.reserveData.traveller.patronymic,
         ).shortFormat(),
-        // A missing voucher is shown as a zero amount
+        // A missing price is shown as a zero amount
         voucher = CurrencyReadable(
             tripService
                 .value
@@ -229,11 +229,11 @@ private fun map(
     // Breakfast shows R.string.there_is or R.string.no. Free cancellation shows R.string.to filled
     // with the day of month of its deadline, and shows R.string.no when there is no deadline.
     return TripViewState.Content.Service.TripService.HotelService(
-        icon = tripService.icon,
+        serviceIcons = tripService.icon,
         title = tripService.title,
         category = tripService.category,
-        dateInterval = convertToInterval(tripService),
-        includedBreakfast = resourceManager
+        period = convertToInterval(tripService),
+        breakfast = resourceManager
             .string(if (tripService.breakfast) R.string.there_is else R.string.no),
         freeCancellation = tripService.freeCancellation
             ?.let { freeCancellation -> resourceManager.string(R.string.to, freeCancellation.dateDayOfMonth()) }
@@ -251,7 +251,7 @@ private fun map(
     // Each missing time or date becomes an empty string on its own, so a train can show a
     // departure without an arrival.
     return TripViewState.Content.Service.TripService.TrainService(
-        icon = tripService.icon,
+        serviceIcons = tripService.icon,
         title = tripService.title,
         departureTime = tripService.departureTime?.dateTimeOfDay().orEmpty(),
         arrivalTime = tripService.arrivalTime?.dateTimeOfDay().orEmpty(),
@@ -269,7 +269,7 @@ private fun map(
     // The date line joins the date and time fields as "date, time" with no formatting of either
     // part.
     return TripViewState.Content.Service.TripService.TransferService(
-        icon = tripService.icon,
+        serviceIcons = tripService.icon,
         title = tripService.title,
         date = "${tripService.date}, ${tripService.time}",
         employee = tripService.employee,

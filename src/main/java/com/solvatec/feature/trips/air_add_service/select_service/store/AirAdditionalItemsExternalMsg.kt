@@ -3,4 +3,4 @@ package com.solvatec.feature.trips.air_add_service.select_service.store
 /**
  * Messages sent in from outside the store; routed to airAdditionalItemsExternalUpdate.
  */
-internal sealed class AirAdditionalItemsExternalMsg : AirAdditionalItemsMsg
+sealed class AirAdditionalItemsExternalMsg : AirAdditionalItemsMsg

@@ -3,4 +3,4 @@ package com.solvatec.feature.trips.air_add_service.select_service.store
 /**
  * Every message must extend one of the two sealed subclasses, or the store's update throws.
  */
-internal sealed interface AirAdditionalItemsMsg
+sealed interface AirAdditionalItemsMsg

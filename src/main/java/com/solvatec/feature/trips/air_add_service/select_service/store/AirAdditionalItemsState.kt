@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Serializable so that a saved copy can be handed back to Start in place of null.
  */
 @Serializable
-internal data class AirAdditionalItemsState(
+data class AirAdditionalItemsState(
     val data: String
 )

@@ -90,7 +90,7 @@ private fun Main(
                 content.additionalItems.forEach {
                     SolvatecSelection.Radio(
                         text = it.value.name,
-                        isChecked = it.isChecked,
+                        selected = it.isChecked,
                         onClick = { onSelect(it.value.type) }
                     )
                 }

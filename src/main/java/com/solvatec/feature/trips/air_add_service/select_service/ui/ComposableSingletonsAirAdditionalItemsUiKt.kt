@@ -11,7 +11,7 @@ object ComposableSingletonsAirAdditionalItemsUiKt {
   internal val `lambda-1`: @Composable () -> Unit = {
     SolvatecTopBars.TopNavigationLeft(
       title = "Дополнительные услуги к авиабилету",
-      onBackClick = {},
+      onClick = {},
     )
   }
 }

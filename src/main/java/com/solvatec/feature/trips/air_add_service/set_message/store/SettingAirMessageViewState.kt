@@ -9,3 +9,10 @@ fun settingAirMessageStateTransform(): StateTransform<SettingAirMessageState, Se
     StateTransform { state ->
         SettingAirMessageViewState(state.data)
     }
+
+/**
+ * The screen shows the stored text as its top bar title.
+ */
+data class SettingAirMessageViewState(
+    val title: String,
+)

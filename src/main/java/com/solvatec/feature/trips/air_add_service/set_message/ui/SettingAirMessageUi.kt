@@ -43,7 +43,7 @@ fun SettingAirMessageUi(store: Store<SettingAirMessageViewState, SettingAirMessa
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = viewState.title,
-                onLiftBtnClick = {},
+                onClick = {},
             )
         },
         content = {
@@ -61,7 +61,7 @@ fun SettingAirMessageUi(store: Store<SettingAirMessageViewState, SettingAirMessa
                     // The field is controlled: it shows only what is in text, so this callback
                     // must write each edit back, or typed characters would not appear.
                     SolvatecText.TextArea(
-                        text = text,
+                        value = text,
                         onValueChange = { text = it },
                         placeholder = stringResource(R.string.sw_trips_write_wishes),
                     )

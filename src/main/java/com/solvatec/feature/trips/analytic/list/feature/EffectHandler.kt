@@ -46,7 +46,7 @@ internal fun analyticsEffectHandler(
                 .filter {
                 // Only successful responses are checked against the trip id; loading and error
                 // states always pass, whichever trip they belong to.
-                if(it.isSuccess()) {
+                if(it.isSuccess) {
                     val details = it.successOrNull() as? NewTripDetailResponse?
                     details != null && details.tripId == effect.id
                 } else {

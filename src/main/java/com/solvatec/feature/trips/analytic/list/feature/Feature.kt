@@ -23,8 +23,8 @@ internal fun analyticsFeatureParams(
         val newState = state ?: AnalyticsState(
             serviceId = serviceId,
             tripId = tripId,
-            analytics = initialAnalytics,
-            accountTags = initialTags,
+            initialAnalytics = initialAnalytics,
+            initialTags = initialTags,
         )
         // The observe effects are returned for a restored state too, so collection starts again.
         newState to effects
@@ -36,5 +36,5 @@ internal fun analyticsFeatureParams(
             else -> error("Unknown type $msg")
         }
     },
-    effectHandler = setOf(effectHandler),
+    effectHandlers = setOf(effectHandler),
 )

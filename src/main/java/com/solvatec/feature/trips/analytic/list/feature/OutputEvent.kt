@@ -5,7 +5,7 @@ import com.solvatec.core.network.specs.analytics.responses.AnalyticsItem
 /**
  * Delivered to the caller through AnalyticsEffect.SendOutputEvent and the output callback.
  */
-internal sealed class OutputEvent {
+sealed class OutputEvent {
     data class OnTagsClick(val tripId: Long, val serviceId: Long, val tags: List<Long>) : OutputEvent()
     data class OpenAnalytic(
         val serviceId: Long,

@@ -24,7 +24,7 @@ internal val externalUpdater = Update<AnalyticsState, AnalyticsExternalMsg, Anal
                                 serviceId = state.serviceId,
                                 tripId = state.tripId,
                                 analytic = it,
-                                selectedOptionId = findAnalyticValue(data.userAnalytics, it.values)?.id,
+                                currentValue = findAnalyticValue(data.userAnalytics, it.values)?.id,
                             )
                         )
                     }
@@ -41,7 +41,7 @@ internal val externalUpdater = Update<AnalyticsState, AnalyticsExternalMsg, Anal
                         OutputEvent.OnTagsClick(
                             tripId = state.tripId,
                             serviceId = state.serviceId,
-                            selectedTagsIds = tags.map { it.id },
+                            tags = tags.map { it.id },
                         )
                     )
                 }
@@ -57,9 +57,9 @@ internal val externalUpdater = Update<AnalyticsState, AnalyticsExternalMsg, Anal
         // Retries only the loads that failed. Pending or successful ones are left alone, so a
         // fully loaded state yields an empty set.
         AnalyticsExternalMsg.Reload -> state to setOfNotNull(
-            AnalyticsEffect.RefreshAnalytics.takeIf { state.analytics.isFailure() },
-            AnalyticsEffect.RefreshTags.takeIf { state.tags.isFailure() },
-            AnalyticsEffect.RefreshDetails(state.tripId).takeIf { state.details.isFailure() },
+            AnalyticsEffect.RefreshAnalytics.takeIf { state.analytics.isFailure },
+            AnalyticsEffect.RefreshTags.takeIf { state.tags.isFailure },
+            AnalyticsEffect.RefreshDetails(state.tripId).takeIf { state.details.isFailure },
         )
     }
 }

@@ -11,7 +11,7 @@ import io.github.quarito.keemun.core.StateTransform
 internal fun analyticsStateTransform() = StateTransform<AnalyticsState, AnalyticsViewState> { state ->
     val localService = state.service
     // Loading wins over errors: any pending load shows Loading even if another already failed.
-    if (state.tags.isPreparing() || state.details.isPreparing() || state.analytics.isPreparing()) {
+    if (state.tags.isPreparing || state.details.isPreparing || state.analytics.isPreparing) {
         AnalyticsViewState.Loading
     } else if (state.tags is Operation.Failure) {
         AnalyticsViewState.Failure(state.tags.value)
@@ -32,8 +32,8 @@ internal fun analyticsStateTransform() = StateTransform<AnalyticsState, Analytic
                         value = parseValue(localService.userAnalytics, it.values),
                     )
                 },
-            tags = parseTags(state.tags.successOrNull()?.filter { localService.tags.contains(it) }?.sortedBy { it.value }),
-            hasChanges = localService.userAnalytics != state.initialAnalytics || localService.tags != state.initialTags,
+            currentTags = parseTags(state.tags.successOrNull()?.filter { localService.tags.contains(it) }?.sortedBy { it.value }),
+            visibleSaveButton = localService.userAnalytics != state.initialAnalytics || localService.tags != state.initialTags,
         )
     } else {
         // Reached, for example, when details loaded but hold no item matching serviceId.

@@ -52,8 +52,8 @@ internal fun AnalyticsUi(
         is AnalyticsViewState.Failure -> {
             // Retrying sends Reload, which is expected to move the state back through Loading.
             ErrorViewState(
-                error = state.error,
-                onTryAgain = {
+                failure = state.error,
+                onReload = {
                     component.dispatch(AnalyticsExternalMsg.Reload)
                 },
             )
@@ -98,8 +98,8 @@ private fun MainContent(
     DesignSystemScaffold(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
-                text = stringResource(R.string.sw_trips_analysts),
-                onBackClick = { onBackClick() },
+                title = stringResource(R.string.sw_trips_analysts),
+                onClick = { onBackClick() },
             )
         },
     ) { padding ->
@@ -116,10 +116,10 @@ private fun MainContent(
                 {
                     items(state.analytics) { analytics ->
                         SolvatecInputs.SelectButton(
-                            title = analytics.value,
-                            hint = stringResource(R.string.sw_trips_select_button_placeholder),
-                            description = analytics.name,
-                            suffixIcon = painterResource(stg.design.components.R.drawable.right),
+                            value = analytics.value,
+                            placeholder = stringResource(R.string.sw_trips_select_button_placeholder),
+                            label = analytics.name,
+                            trailingIcon = painterResource(stg.design.components.R.drawable.right),
                             onClick = {
                                 onAnalyticsClick(analytics.id)
                             },
@@ -134,10 +134,10 @@ private fun MainContent(
                     item {
                         state.currentTags?.let { tags ->
                             SolvatecInputs.SelectButton(
-                                title = tags,
-                                hint = stringResource(R.string.sw_trips_select_button_placeholder),
-                                description = stringResource(R.string.sw_trips_filter_tags),
-                                suffixIcon = painterResource(stg.design.components.R.drawable.right),
+                                value = tags,
+                                placeholder = stringResource(R.string.sw_trips_select_button_placeholder),
+                                label = stringResource(R.string.sw_trips_filter_tags),
+                                trailingIcon = painterResource(stg.design.components.R.drawable.right),
                                 onClick = onTagsClick,
                             )
                             Spacer(defaultSpacerSize)
@@ -153,7 +153,7 @@ private fun MainContent(
             if (state.visibleSaveButton) {
                 SolvatecButtons.Primary(
                     text = stringResource(R.string.sw_trips_edit_name_save_action),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     modifier = Modifier.fillMaxWidth(),
                     onClick = onSaveClick,
                 )

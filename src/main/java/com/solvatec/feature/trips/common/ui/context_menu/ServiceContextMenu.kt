@@ -40,13 +40,13 @@ fun ServiceContextMenuWrapper(
         // The permission handler wraps the icon so the download action can be gated. isDownload is
         // true only for a DOWNLOAD item.
         DownloadPermissionHandler(
-            callback = {
+            content = {
                 Icon(
                     painterResource(values.menuItems.first().icon), null,
                     modifier = Modifier.clickable(onClick = getFunction(values.menuItems.first().type, onShare, onDownload, onRefund, onAddService, onChange, onDetails)), tint = DesignSystemTheme.colors.surface.black
                 )
             },
-            isDownload = values.menuItems.first().type == ActionType.DOWNLOAD
+            isWriteExternalStorageGranted = values.menuItems.first().type == ActionType.DOWNLOAD
         )
     } else if (values.menuItems.size > 1) {
         // This icon only asks to open the menu; the caller owns the expanded flag and passes it
@@ -91,17 +91,17 @@ private fun ServiceContextMenu(
     onDetails: () -> Unit
 ) {
     SolvatecContextMenu.ContextMenu(
-        expanded = expanded,
-        onDismiss = onClose
+        isOpened = expanded,
+        onDismissRequest = onClose
     ) {
         // Each row gets its own permission handler, so only DOWNLOAD rows are gated. lastIndex
         // marks the final row for ContextRow's divider rule.
         values.menuItems.forEachIndexed { index, item ->
             DownloadPermissionHandler(
-                callback = {
+                content = {
                     ContextRow(onShare, onDownload, onRefund, onAddService, onChange, onDetails, index == values.menuItems.lastIndex, item)
                 },
-                isDownload = item.type == ActionType.DOWNLOAD
+                isWriteExternalStorageGranted = item.type == ActionType.DOWNLOAD
             )
         }
     }
@@ -127,9 +127,9 @@ fun ContextRow(
     }
 
     SolvatecContextMenu.ContextMenuRow(
-        icon = painterResource(item.icon),
+        painter = painterResource(item.icon),
         text = stringResource(item.text),
-        onClicked = getFunction(item.type, onShare, onDownload, onRefund, onAddService, onChange, onDetails)
+        onClick = getFunction(item.type, onShare, onDownload, onRefund, onAddService, onChange, onDetails)
     )
 }
 

@@ -23,17 +23,17 @@ internal fun TripContextMenu(
     isPlanAvailable: Boolean,
     onDetails: (() -> Unit)? = null,
 ) {
-    SolvatecContextMenu.ContextMenu(isVisible = isVisible, onClose = onClose) {
+    SolvatecContextMenu.ContextMenu(isOpened = isVisible, onDismissRequest = onClose) {
         // A null onDetails hides the details row, so callers opt in by passing a handler.
         onDetails?.let {
             SolvatecContextMenu.ContextMenuRow(
-                icon = painterResource(design_R.drawable.details_browse),
+                painter = painterResource(design_R.drawable.details_browse),
                 text = stringResource(R.string.sw_trips_view_details),
                 onClick = onDetails,
             )
         }
         SolvatecContextMenu.ContextMenuRow(
-            icon = painterResource(design_R.drawable.edit),
+            painter = painterResource(design_R.drawable.edit),
             text = stringResource(R.string.sw_trips_rename),
             onClick = onRename,
         )
@@ -43,14 +43,14 @@ internal fun TripContextMenu(
             content = {
                 if (isExpenseAvailable) {
                     SolvatecContextMenu.ContextMenuRow(
-                        icon = painterResource(design_R.drawable.money_report),
+                        painter = painterResource(design_R.drawable.money_report),
                         text = stringResource(R.string.sw_trips_download_cheque),
                         onClick = onDownloadExpense,
                     )
                 }
                 if (isPlanAvailable) {
                     SolvatecContextMenu.ContextMenuRow(
-                        icon = painterResource(design_R.drawable.document),
+                        painter = painterResource(design_R.drawable.document),
                         text = stringResource(R.string.sw_trips_download_plan),
                         onClick = onDownloadPlan,
                     )

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Stable
  * Messages sent into the store from outside; each case is a stateless singleton.
  */
 @Stable
-internal sealed class EmployeeDetailsExternalMsg: EmployeeDetailsMsg {
+sealed class EmployeeDetailsExternalMsg: EmployeeDetailsMsg {
     @Stable
     data object Refresh: EmployeeDetailsExternalMsg()
 

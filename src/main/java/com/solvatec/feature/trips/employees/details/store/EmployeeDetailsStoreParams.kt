@@ -20,6 +20,11 @@ internal fun employeeDetailsStoreParams(
         )
         (state ?: lazyState.value) to effects
     },
-    update = employeeDetailsExternalUpdate + employeeDetailsInternalUpdate,
+    update = Update { msg, state ->
+        when (msg) {
+            is EmployeeDetailsExternalMsg -> employeeDetailsExternalUpdate(msg, state)
+            is EmployeeDetailsInternalMsg -> employeeDetailsInternalUpdate(msg, state)
+        }
+    },
     effectHandlers = setOf(effectHandler),
 )

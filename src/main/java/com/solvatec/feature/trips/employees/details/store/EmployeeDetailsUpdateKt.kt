@@ -13,7 +13,7 @@ import com.solvatec.feature.trips.employees.details.store.EmployeeDetailsInterna
 import io.github.quarito.keemun.core.Update
 
 internal val employeeDetailsExternalUpdate: Update<EmployeeDetailsState, EmployeeDetailsExternalMsg, EmployeeDetailsEffect> =
-    { msg, state ->
+    Update { msg, state ->
         when (msg) {
             // Closing leaves the state untouched and only forwards the close event to the caller.
             EmployeeDetailsExternalMsg.Close -> {
@@ -27,7 +27,7 @@ internal val employeeDetailsExternalUpdate: Update<EmployeeDetailsState, Employe
             EmployeeDetailsExternalMsg.Refresh -> {
                 // Companies and projects are reloaded only when missing or failed
                 state to setOfNotNull(
-                    RefreshDetails(serviceId = state.tripId),
+                    RefreshDetails(id = state.tripId),
                     UpdateCompanies.takeIf { state.companies.isFailure },
                     RefreshProjects.takeIf { state.projects == null || state.projects.isFailure }
                 )
@@ -36,7 +36,7 @@ internal val employeeDetailsExternalUpdate: Update<EmployeeDetailsState, Employe
     }
 
 internal val employeeDetailsInternalUpdate: Update<EmployeeDetailsState, EmployeeDetailsInternalMsg, EmployeeDetailsEffect> =
-    { msg, state ->
+    Update { msg, state ->
         when (msg) {
             is CompletedDetailsResponse -> {
                 val trip = msg.details.successOrNull()

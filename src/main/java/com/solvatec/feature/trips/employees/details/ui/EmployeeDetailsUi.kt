@@ -52,7 +52,7 @@ private fun Main(
     topBar = {
       SolvatecTopBars.TopNavigationLeft(
         title = stringResource(R.string.sw_trips_employee),
-        onClose = onClose
+        onClick = onClose
       )
     },
     containerColor = DesignSystemTheme.colors.surface.white,
@@ -68,8 +68,8 @@ private fun Main(
         EmployeeDetailsViewState.Preparing -> PreparingState()
         is EmployeeDetailsViewState.Content -> ContentUi(state)
         is EmployeeDetailsViewState.Failure -> ErrorViewState(
-          error = state.error,
-          onUpClick = onRefreshClick
+          failure = state.error,
+          onReload = onRefreshClick
         )
       }
     }

@@ -33,7 +33,7 @@ internal fun employeesListEffectHandler(
                 detailTripStore.dataFlow
                     .filterNotNull()
                     .filter { operation ->
-                        if (operation.isSuccess()) {
+                        if (operation.isSuccess) {
                             val response = operation.successOrNull()
                             response != null && response.tripId == effect.id
                         } else true

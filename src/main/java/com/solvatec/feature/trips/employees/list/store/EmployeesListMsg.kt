@@ -3,4 +3,4 @@ package com.solvatec.feature.trips.employees.list.store
 /**
  * Common supertype, so one store accepts both external and internal messages.
  */
-internal sealed interface EmployeesListMsg
+sealed interface EmployeesListMsg

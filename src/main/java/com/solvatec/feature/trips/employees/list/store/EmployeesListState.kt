@@ -12,7 +12,7 @@ import kotlinx.serialization.Transient
  * details are fetched again.
  */
 @Serializable
-internal data class EmployeesListState(
+data class EmployeesListState(
     val tripId: Long,
     val serviceId: Long,
     @Transient val tripDetails: Operation<NetworkFailure, NewTripDetailResponse> = Operation.preparing(),

@@ -18,15 +18,15 @@ internal val lambda1 =
                         listOf(
                             EmployeesListViewState.Content.Employee(
                                 id = 0,
-                                name = "Федоренко Ф.У.",
+                                fio = "Федоренко Ф.У.",
                             ),
                             EmployeesListViewState.Content.Employee(
                                 id = 0,
-                                name = "Антонов А.А.",
+                                fio = "Антонов А.А.",
                             ),
                             EmployeesListViewState.Content.Employee(
                                 id = 0,
-                                name = "Федоров Ф.У.",
+                                fio = "Федоров Ф.У.",
                             ),
                         ),
                 ),

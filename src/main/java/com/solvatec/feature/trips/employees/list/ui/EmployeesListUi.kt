@@ -40,13 +40,13 @@ fun EmployeesListUi(store: Store<EmployeesListViewState, EmployeesListExternalMs
     Main(
         state = state,
         onClose = { store.dispatch(EmployeesListExternalMsg.Close) },
-        onOpenEmployee = { employeeId -> store.dispatch(EmployeesListExternalMsg.OpenEmployee(employeeId = employeeId)) },
+        onOpenEmployee = { employeeId -> store.dispatch(EmployeesListExternalMsg.OpenEmployee(id = employeeId)) },
         onReload = { store.dispatch(EmployeesListExternalMsg.Refresh) },
     )
 }
 
 @Composable
-private fun Main(
+fun Main(
     state: EmployeesListViewState,
     onClose: () -> Unit,
     onOpenEmployee: (employeeId: Int) -> Unit,
@@ -107,11 +107,10 @@ private fun Employee(
     // Each row shows only the employee's fio and passes its id when tapped.
     SolvatecInputs.AddInput(
         modifier = Modifier.fillMaxWidth(),
-        text = employee.fio,
-        subText = "",
-        isEnambledAnim = false,
+        value = employee.fio,
+        placeholder = "",
         leadingIcon = painterResource(stg.design.components.R.drawable.account),
-        arrowBackgroundColor = DesignSystemTheme.colors.surface.dark,
+        iconColor = DesignSystemTheme.colors.surface.dark,
         onClick = { onOpenEmployee(employee.id) },
     )
 }

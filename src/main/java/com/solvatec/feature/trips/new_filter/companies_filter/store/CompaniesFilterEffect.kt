@@ -3,7 +3,7 @@ package com.solvatec.feature.trips.new_filter.companies_filter.store
 import com.solvatec.feature.trips.TripsFeatureScope
 
 // Эффекты фильтра компаний; выполняются в companiesFilterEffectHandler.
-internal sealed class CompaniesFilterEffect {
+sealed class CompaniesFilterEffect {
     /** Подписаться на [today.solvatec.core.entity_store.stores.AccountCompaniesStore]. */
     data object ObserveAccount : CompaniesFilterEffect()
 

@@ -19,15 +19,15 @@ public fun companiesFilterStoreParams(
 ): StoreParams<CompaniesFilterState, CompaniesFilterMsg, CompaniesFilterEffect> = StoreParams(
     start = Start { state ->
         (state?.copy(
-            companyIds = companyIds,
-            departmentIds = departmentIds,
-            usingCompanyIds = selectedCompanies,
-            usingDepartmentIds = selectedDepartments,
+            usingCompanyIds = companyIds,
+            usingDepartmentIds = departmentIds,
+            initialSelectedCompanies = selectedCompanies,
+            initialSelectedDepartments = selectedDepartments,
         ) ?: CompaniesFilterState(
-            companyIds = companyIds,
-            departmentIds = departmentIds,
-            usingCompanyIds = selectedCompanies,
-            usingDepartmentIds = selectedDepartments,
+            usingCompanyIds = companyIds,
+            usingDepartmentIds = departmentIds,
+            initialSelectedCompanies = selectedCompanies,
+            initialSelectedDepartments = selectedDepartments,
             query = "",
             selectedCompanies = selectedCompanies,
             selectedDepartments = selectedDepartments,

@@ -89,8 +89,8 @@ val companiesFilterExternalUpdate: Update<CompaniesFilterState, CompaniesFilterE
             state to setOf(
                 CompaniesFilterEffect.SendOutputEvent(
                     event = CompaniesFilterOutputEvent.Save(
-                        selectedDepartments = state.selectedDepartments,
-                        selectedCompanies = state.selectedCompanies,
+                        departments = state.selectedDepartments,
+                        companies = state.selectedCompanies,
                     )
                 )
             )

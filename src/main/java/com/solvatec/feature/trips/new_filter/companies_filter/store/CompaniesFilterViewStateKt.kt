@@ -16,8 +16,8 @@ fun companiesFilterStateTransform(
 ) = StateTransform<CompaniesFilterState, CompaniesFilterViewState> { state ->
     val department = getCompaniesDepartment(state.usingCompanyIds.size, state.usingDepartmentIds.size)
     var companiesTitle = getCompaniesTitle(
-        departments = state.usingDepartmentIds.size,
-        companies = state.usingCompanyIds.size,
+        departmentsCount = state.usingDepartmentIds.size,
+        companiesCount = state.usingCompanyIds.size,
         resourceManager = resourceManager,
     )
     // Falls back to the generic companies/department title when getCompaniesTitle returns null.

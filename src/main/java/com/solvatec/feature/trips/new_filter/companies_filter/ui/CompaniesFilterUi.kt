@@ -92,7 +92,7 @@ internal fun Main(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = state.title,
-                onBackPress = onClose,
+                onClick = onClose,
             )
         },
         bottomBar = {
@@ -111,8 +111,8 @@ internal fun Main(
             when (val content = state.content) {
                 CompaniesFilterViewState.Content.Preparing -> PreparingState()
                 is CompaniesFilterViewState.Content.Failure -> ErrorViewState(
-                    error = content.error,
-                    onRetryClick = onReload,
+                    failure = content.error,
+                    onReload = onReload,
                 )
                 is CompaniesFilterViewState.Content.Loaded -> Loaded(
                     loaded = content,
@@ -150,8 +150,8 @@ private fun Loaded(
         SolvatecSearch.SearchInput(
             query = search.value,
             modifier = Modifier.padding(bottom = 24.dp),
-            placeHolder = loaded.placeHolder,
-            onChange = {
+            placeholder = loaded.placeHolder,
+            onChangeQuery = {
                 search.value = it
                 onChangeQuery(it)
             },
@@ -172,9 +172,9 @@ private fun Loaded(
                             isChecked = item.isChecked,
                             onClick = { onDepartmentClick(item.value.id) },
                             text = SolvatecSearch.annotateString(
-                                searchText = search.value,
-                                text = item.value.name,
-                                defaultStyle = DesignSystemTheme.typography.subtitleL.toSpanStyle()
+                                matchingSubstring = search.value,
+                                itemText = item.value.name,
+                                spanStyle = DesignSystemTheme.typography.subtitleL.toSpanStyle()
                                     .copy(color = DesignSystemTheme.colors.text.highestContrast),
                             ),
                         )
@@ -200,7 +200,7 @@ private fun Loaded(
         // same column.
         if (loaded.companies == CompaniesFilterViewState.Companies.Empty) {
             EmptyState(
-                text = stringResource(R.string.sw_trips_filter_companies_not_found),
+                message = stringResource(R.string.sw_trips_filter_companies_not_found),
             )
         }
     }
@@ -233,9 +233,9 @@ internal fun CompanyCard(
         )
         AnnotatedCheckBox(
             text = SolvatecSearch.annotateString(
-                searchText = search,
-                text = company.value.name,
-                defaultStyle = DesignSystemTheme.typography.subtitleL.toSpanStyle()
+                matchingSubstring = search,
+                itemText = company.value.name,
+                spanStyle = DesignSystemTheme.typography.subtitleL.toSpanStyle()
                     .copy(color = DesignSystemTheme.colors.text.highestContrast),
             ),
             onClick = { onCompanyClick(company.value.id) },
@@ -266,9 +266,9 @@ internal fun CompanyCard(
                                 onClickDepartment(checkableDepartment.value.id)
                             },
                             text = SolvatecSearch.annotateString(
-                                searchText = search,
-                                text = checkableDepartment.value.name,
-                                defaultStyle = DesignSystemTheme.typography.subtitleL.toSpanStyle()
+                                matchingSubstring = search,
+                                itemText = checkableDepartment.value.name,
+                                spanStyle = DesignSystemTheme.typography.subtitleL.toSpanStyle()
                                     .copy(
                                         color = DesignSystemTheme.colors.text.highestContrast
                                     ),
@@ -306,7 +306,7 @@ private fun AnnotatedCheckBox(
             // The checkbox has its own clickable with the same action as the row, so a tap on it
             // selects rather than being swallowed by the checkbox.
             SolvatecCheckbox(
-                isChecked = isChecked,
+                onCheckedChange = isChecked,
                 modifier = Modifier.clickable { onClick() },
             )
             Text(

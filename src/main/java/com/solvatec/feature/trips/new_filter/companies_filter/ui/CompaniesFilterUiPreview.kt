@@ -28,7 +28,7 @@ private fun CompaniesFilterUiPreview() {
                         CompaniesFilterViewState.Company(
                             name = "Трансмедиахолдинг",
                             id = 0,
-                            isExpanded = true,
+                            isOpened = true,
                             departments = listOf(
                                 Checkable.Checked(
                                     CompaniesFilterViewState.Department(
@@ -55,7 +55,7 @@ private fun CompaniesFilterUiPreview() {
                         CompaniesFilterViewState.Company(
                             name = "Симба",
                             id = 0,
-                            isExpanded = true,
+                            isOpened = true,
                             departments = listOf(
                                 Checkable.Checked(
                                     CompaniesFilterViewState.Department(
@@ -70,27 +70,27 @@ private fun CompaniesFilterUiPreview() {
                         CompaniesFilterViewState.Company(
                             name = "Симба",
                             id = 0,
-                            isExpanded = false,
+                            isOpened = false,
                             departments = listOf()
                         )
                     )
                 )
             ),
-            hint = "Название организации или отдела"
+            placeHolder = "Название организации или отдела"
         ),
-        hasSelected = true
+        canSave = true
     )
 
     // Every callback does nothing. remember keeps the same lambda instance across recompositions,
     // so the preview passes stable arguments.
     Main(
         state,
-        onDismiss = remember { {} },
-        onQueryChange = remember { {} },
-        onCompanyClick = remember { {} },
-        onDepartmentClick = remember { {} },
-        onResetClick = remember { {} },
-        onApplyClick = remember { {} },
-        onCheckedChange = remember { {} },
+        onClose = remember { {} },
+        onChangeQuery = remember { {} },
+        onClickCompany = remember { {} },
+        onClickDepartment = remember { {} },
+        onReload = remember { {} },
+        onSave = remember { {} },
+        onOpenCompany = remember { {} },
     )
 }

@@ -29,11 +29,11 @@ internal class CompanyItemContent(
 		val company = items[index]
 
 		CompanyCard(
-			searchString = searchState.value,
+			search = searchState.value,
 			company = company,
-			onOpenCompany = { onOpenCompany(company.value.id) },
-			onSelectCompany = onClickCompany,
-			onSelectDepartment = onClickDepartment,
+			onToggle = { onOpenCompany(company.value.id) },
+			onCompanyClick = onClickCompany,
+			onClickDepartment = onClickDepartment,
 		)
 
 		// Every card, including the last, is followed by 16dp of space.

@@ -31,9 +31,9 @@ internal class DepartmentItemContent(
 		// onClickDepartment runs.
 		SolvatecSelection.Checkbox(
 			text = SolvatecSearch.annotateString(
-				userInput = searchState.value,
-				fullText = department.value.name,
-				textStyle = DesignSystemTheme.typography.subtitleL.toSpanStyle().copy(
+				spanStyle = searchState.value,
+				itemText = department.value.name,
+				spanStyle = DesignSystemTheme.typography.subtitleL.toSpanStyle().copy(
 					color = DesignSystemTheme.colors.text.highestContrast
 				),
 			),

@@ -12,7 +12,7 @@ import io.github.quarito.monadic.either.Either
  * Internal, so these messages can't be sent from outside this module even though TripsFilterMsg
  * itself is public.
  */
-internal sealed class TripsFilterInternalMsg : TripsFilterMsg {
+sealed class TripsFilterInternalMsg : TripsFilterMsg {
     /**
      * A fetch failure arrives as the left side of the Either, so handlers must cover both outcomes
      * rather than a null result.

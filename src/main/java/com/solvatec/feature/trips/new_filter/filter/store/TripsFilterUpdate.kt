@@ -56,8 +56,8 @@ val tripsFilterExternalUpdate: Update<TripsFilterState, TripsFilterExternalMsg, 
             val filters = state.filterValues.successOrNull() ?: return@run null
             TripsFilterEffect.SendOutputEvent(
                 TripsFilterOutputEvent.OpenCompanies(
-                    allDepartments = filters.departments,
-                    allCompanies = filters.companies,
+                    departmentIds = filters.departments,
+                    companies = filters.companies,
                     selectedCompanies = state.currentFilters.companies,
                     selectedDepartments = state.currentFilters.departments,
                 )
@@ -68,8 +68,8 @@ val tripsFilterExternalUpdate: Update<TripsFilterState, TripsFilterExternalMsg, 
             TripsFilterEffect.SendOutputEvent(
                 TripsFilterOutputEvent.OpenSearch(
                     type = SearchType.City,
-                    selectedItems = state.filterSelectedValues.cities,
-                    allItems = filters.cities.map { it.toItem() }
+                    selected = state.filterSelectedValues.cities,
+                    initialValues = filters.cities.map { it.toItem() }
                 )
             )
         })
@@ -78,8 +78,8 @@ val tripsFilterExternalUpdate: Update<TripsFilterState, TripsFilterExternalMsg, 
             TripsFilterEffect.SendOutputEvent(
                 TripsFilterOutputEvent.OpenSearch(
                     type = SearchType.Employee,
-                    selectedItems = state.filterSelectedValues.employees,
-                    allItems = filters.employees.map { employee -> employee.toItem() },
+                    selected = state.filterSelectedValues.employees,
+                    initialValues = filters.employees.map { employee -> employee.toItem() },
                 ),
             )
         })
@@ -88,8 +88,8 @@ val tripsFilterExternalUpdate: Update<TripsFilterState, TripsFilterExternalMsg, 
             TripsFilterEffect.SendOutputEvent(
                 TripsFilterOutputEvent.OpenSearch(
                     type = SearchType.Project,
-                    selectedItems = state.filterSelectedValues.projects,
-                    allItems = filters.projects.map { project -> project.toItem() },
+                    selected = state.filterSelectedValues.projects,
+                    initialValues = filters.projects.map { project -> project.toItem() },
                 ),
             )
         })
@@ -98,8 +98,8 @@ val tripsFilterExternalUpdate: Update<TripsFilterState, TripsFilterExternalMsg, 
             TripsFilterEffect.SendOutputEvent(
                 TripsFilterOutputEvent.OpenSearch(
                     type = SearchType.Tag,
-                    selectedItems = state.filterSelectedValues.tags,
-                    allItems = filters.tags.map { tag -> tag.toItem() },
+                    selected = state.filterSelectedValues.tags,
+                    initialValues = filters.tags.map { tag -> tag.toItem() },
                 ),
             )
         })
@@ -115,10 +115,10 @@ val tripsFilterExternalUpdate: Update<TripsFilterState, TripsFilterExternalMsg, 
                         analyticId = analytic.id,
                         name = analytic.name,
                     ),
-                    selectedItems = state.filterSelectedValues.analyticValues
+                    selected = state.filterSelectedValues.analyticValues
                         .filter { it.userAnalyticsId == action.id }
                         .map { Item(id = it.id, name = it.name) },
-                    allItems = analytic.values
+                    initialValues = analytic.values
                         .map { it.toItem() },
                 ),
             )
@@ -217,7 +217,7 @@ val tripsFilterExternalUpdate: Update<TripsFilterState, TripsFilterExternalMsg, 
         is TripsFilterExternalMsg.SendAnalytics -> state to setOf(TripsFilterEffect.SendAnalytics(action.event))
         is TripsFilterExternalMsg.ChangeSearchQuery -> state.copy(
             currentFilters = state.currentFilters.copy(
-                searchName = action.query,
+                searchQuery = action.query,
             )
         ) to setOf()
     }
@@ -249,11 +249,11 @@ val tripsFilterInternalUpdate: Update<TripsFilterState, TripsFilterInternalMsg, 
                         userAnalyticsId = action.type.analyticId
                     )
                 }
-                // userAnalyticValues is rebuilt from every analytic's values, so the request ids
+                // analyticValues is rebuilt from every analytic's values, so the request ids
                 // and the displayed items stay in step.
                 state.copy(
                     currentFilters = state.currentFilters.copy(
-                        userAnalyticValues = values.map { it.id }
+                        analyticValues = values.map { it.id }
                     ),
                     filterSelectedValues = state.filterSelectedValues.copy(
                         analyticValues = values
@@ -272,7 +272,7 @@ val tripsFilterInternalUpdate: Update<TripsFilterState, TripsFilterInternalMsg, 
             ) to setOf()
             SearchType.Employee -> state.copy(
                 currentFilters = state.currentFilters.copy(
-                    staff = action.item.map { it.id ?: 0 }
+                    employeesIds = action.item.map { it.id ?: 0 }
                 ),
                 filterSelectedValues = state.filterSelectedValues.copy(
                     employees = action.item
@@ -296,14 +296,14 @@ val tripsFilterInternalUpdate: Update<TripsFilterState, TripsFilterInternalMsg, 
             ) to setOf()
         }
         is TripsFilterInternalMsg.FilterChanged -> (
-            if (state.currentFilters.isSet()) state
+            if (state.currentFilters.isSet) state
             else state.copy(
                 currentFilters = action.filter,
                 filterSelectedValues = action.filterSelectedValues,
                 initialFilters = action.filter,
             )
         ) to setOf()
-        is TripsFilterInternalMsg.FeatureFlagsChanged -> state.copy(searchingFilterEnable = action.searchingFilterEnable) to setOf()
+        is TripsFilterInternalMsg.FeatureFlagsChanged -> state.copy(tripSearchQueryEnable = action.searchingFilterEnable) to setOf()
     }
 }
 

@@ -83,7 +83,7 @@ fun TripsFilterUi(store: Store<TripsFilterViewState, TripsFilterExternalMsg>) {
 			{ store.dispatch(TripsFilterExternalMsg.ShowOnlyMine) }
 		},
 		onSelectService = remember(store) {
-			{ type -> store.dispatch(TripsFilterExternalMsg.SelectService(type = type)) }
+			{ type -> store.dispatch(TripsFilterExternalMsg.SelectService(service = type)) }
 		},
 		onSelectStatus = remember(store) {
 			{ type -> store.dispatch(TripsFilterExternalMsg.SelectStatus(status = type)) }
@@ -143,7 +143,7 @@ fun TripsFilterUi(store: Store<TripsFilterViewState, TripsFilterExternalMsg>) {
 }
 
 @Composable
-private fun Main(
+fun Main(
 	state: TripsFilterViewState,
 	onBack: () -> Unit,
 	onCheckOnlyMine: (Boolean) -> Unit,
@@ -171,7 +171,7 @@ private fun Main(
 		topBar = {
 			SolvatecTopBars.TopNavigationLeft(
 				title = stringResource(R.string.sw_trips_filters_title),
-				onBack = onBack,
+				onClick = onBack,
 				actions = {
 					ChipsActionsPlaceholder(
 						state = state,
@@ -298,7 +298,7 @@ private fun Loaded(
 			SolvatecListItem.Switch(
 				title = stringResource(R.string.sw_trips_filters_only_mine),
 				checked = state.isOnlyMine,
-				onCheckedChange = onCheckOnlyMine
+				onClick = onCheckOnlyMine
 			)
 			SolvatecOthers.Divider()
 		}
@@ -311,7 +311,7 @@ private fun Loaded(
 				padding = CellRowUniversal.Padding.TOP_AND_BOTTOM,
 				backgroundColor = CellRowUniversal.BackgroundColor.TRANSPARENT,
 				true,
-				title = stringResource(R.string.sw_trips_filters_period)
+				singleLineText = stringResource(R.string.sw_trips_filters_period)
 			)
 
 			ChipsDate(
@@ -351,9 +351,9 @@ private fun Loaded(
 					top = DesignSystemTheme.spaces.space16,
 					bottom = DesignSystemTheme.spaces.space4
 				),
-				value = tripFilterQuery,
+				query = tripFilterQuery,
 				placeholder = stringResource(R.string.sw_trips_ticket_number_pnr),
-				onValueChange = { query ->
+				onChangeQuery = { query ->
 					val validatedQuery = query.validateString()
 					onChangeQuery(validatedQuery)
 					tripFilterQuery = validatedQuery
@@ -370,14 +370,14 @@ private fun Loaded(
 				padding = CellRowUniversal.Padding.TOP_AND_BOTTOM,
 				backgroundColor = CellRowUniversal.BackgroundColor.TRANSPARENT,
 				true,
-				title = stringResource(R.string.sw_trips_filters_services)
+				singleLineText = stringResource(R.string.sw_trips_filters_services)
 			)
 			Column {
 				state.services.forEach { service ->
 					SolvatecListItem.Checkbox(
 						title = (service.value as TripsFilterViewState.Service).name,
-						checked = service.isChecked(),
-						onCheckedChange = {
+						isChecked = service.isChecked,
+						onClick = {
 							onSelectService((service.value as TripsFilterViewState.Service).type)
 						}
 					)
@@ -390,14 +390,14 @@ private fun Loaded(
 				padding = CellRowUniversal.Padding.TOP_AND_BOTTOM,
 				backgroundColor = CellRowUniversal.BackgroundColor.TRANSPARENT,
 				true,
-				title = stringResource(R.string.sw_trips_filter_status)
+				singleLineText = stringResource(R.string.sw_trips_filter_status)
 			)
 			Column {
 				state.statuses.forEach { status ->
 					SolvatecListItem.Checkbox(
 						title = (status.value as TripsFilterViewState.Status).name,
-						checked = status.isChecked(),
-						onCheckedChange = {
+						isChecked = status.isChecked,
+						onClick = {
 							onSelectStatus((status.value as TripsFilterViewState.Status).type)
 						}
 					)
@@ -441,20 +441,20 @@ private fun Loaded(
 				padding = CellRowUniversal.Padding.TOP_AND_BOTTOM,
 				backgroundColor = CellRowUniversal.BackgroundColor.TRANSPARENT,
 				true,
-				title = stringResource(R.string.sw_trips_filter_user_analytics),
+				singleLineText = stringResource(R.string.sw_trips_filter_user_analytics),
 			)
 			analytics.forEach { item ->
 				SolvatecMenu.CellRowUniversal(
 					padding = CellRowUniversal.Padding.TOP_AND_BOTTOM,
 					backgroundColor = CellRowUniversal.BackgroundColor.TRANSPARENT,
 					false,
-					title = item.name,
+					singleLineText = item.name,
 					modifier = Modifier.clickable { onAnalyticClick(item.id) },
-					badge = item.count,
-					icon = CellRowUniversal.Icon(
-						icon = DesignR.drawable.right,
-						color = DesignSystemTheme.colors.surface.black,
-						onIconClick = { onAnalyticClick(item.id) },
+					chipText = item.count,
+					endIcon = CellRowUniversal.Icon(
+						id = DesignR.drawable.right,
+						tint = DesignSystemTheme.colors.surface.black,
+						onClick = { onAnalyticClick(item.id) },
 					)
 				)
 			}
@@ -463,7 +463,7 @@ private fun Loaded(
 			state.showAll?.let { showAll ->
 				SolvatecButtons.Text(
 					text = showAll,
-					size = ButtonSizes.Text.Large,
+					sizes = ButtonSizes.Text.Large,
 					onClick = onShowAll
 				)
 			}
@@ -491,12 +491,12 @@ private fun CellRowWithBadge(
 		backgroundColor = CellRowUniversal.BackgroundColor.TRANSPARENT,
 		true,
 		modifier = Modifier.clickable(onClick = onClick),
-		title = title,
-		badge = badge,
-		icon = CellRowUniversal.Icon(
-			icon = DesignR.drawable.right,
-			color = DesignSystemTheme.colors.surface.black,
-			onIconClick = onClick,
+		singleLineText = title,
+		chipText = badge,
+		endIcon = CellRowUniversal.Icon(
+			id = DesignR.drawable.right,
+			tint = DesignSystemTheme.colors.surface.black,
+			onClick = onClick,
 		)
 	)
 }
@@ -520,14 +520,14 @@ private fun ChipsDate(
 			modifier = Modifier.clickable(onClick = onMonthClick),
 			colors = if (state.isMonthPeriod) ChipColors.deep() else ChipColors.mediumGray(),
 			sizes = ChipSizes.big(),
-			types = ChipTypes.round(),
+			type = ChipTypes.round(),
 			text = stringResource(R.string.sw_trips_filter_month)
 		)
 		SolvatecChips.Primary(
 			modifier = Modifier.clickable(onClick = onYearClick),
 			colors = if (state.isYearPeriod) ChipColors.deep() else ChipColors.mediumGray(),
 			sizes = ChipSizes.big(),
-			types = ChipTypes.round(),
+			type = ChipTypes.round(),
 			text = stringResource(R.string.sw_trips_filter_year)
 		)
 		// A non-null custom period both highlights this chip and replaces its label.
@@ -536,9 +536,9 @@ private fun ChipsDate(
 			modifier = Modifier.clickable(onClick = { isShowingCalendar = true }),
 			colors = if (customPeriodText != null) ChipColors.deep() else ChipColors.mediumGray(),
 			sizes = ChipSizes.big(),
-			types = ChipTypes.round(),
+			type = ChipTypes.round(),
 			text = customPeriodText ?: stringResource(R.string.sw_trips_filter_choose_dates),
-			icon = painterResource(DesignR.drawable.down)
+			endIcon = painterResource(DesignR.drawable.down)
 		)
 	}
 	if (isShowingCalendar) {
@@ -556,19 +556,19 @@ private fun ChipsDate(
 			YearMonth(year = it.year - 3, month = it.month)
 		}
 		val calendarState = rememberCalendarIntervalOrOneState(
-			minDate = LocalDate(
+			minimumDay = LocalDate(
 				year = currentDate.year - 3,
 				monthNumber = currentDate.monthNumber,
 				dayOfMonth = currentDate.dayOfMonth
 			),
 			startMonth = startMonth,
-			selectedDates = selectedDates,
+			selectedRange = selectedDates,
 		)
 		SolvatecModal.Calendar(
 			title = stringResource(R.string.sw_trips_filter_dates),
-			state = calendarState,
-			onDismiss = { isShowingCalendar = false },
-			bottomContent = { selected ->
+			calendarState = calendarState,
+			onDismissRequest = { isShowingCalendar = false },
+			bottom = { selected ->
 				val buttonXCoors = remember { mutableIntStateOf(0) }
 				Row(
 					modifier = Modifier
@@ -591,7 +591,7 @@ private fun ChipsDate(
 					SolvatecButtons.Primary(
 						modifier = Modifier.weight(1f),
 						text = stringResource(R.string.sw_trips_filters_calendar_select),
-						size = ButtonSizes.Primary.Large,
+						sizes = ButtonSizes.Primary.Large,
 						onClick = {
 							when (selected) {
 								is CalendarState.Selected.IntervalOrOne.CompleteInterval ->

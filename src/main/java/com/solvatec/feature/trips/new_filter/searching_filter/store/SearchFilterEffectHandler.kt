@@ -48,8 +48,8 @@ internal fun searchFilterEffectHandler(
                     .debounce(timeoutMillis = 200)
                     .mapLatest { (query, search) -> search.toSearchRequest(query, trip) }
                     // Requests cancelled by a newer query are not reported
-                    .filter { it.fold(leftOperation = { it !is NetworkResponseFailure.CoroutinesCancellation }, rightOperation = { true }) }
-                    .collect { dispatch(SearchFilterInternalMsg.CompletedRequest(either = it)) }
+                    .filter { it.fold(leftTransform = { it !is NetworkResponseFailure.CoroutinesCancellation }, rightTransform = { true }) }
+                    .collect { dispatch(SearchFilterInternalMsg.CompletedRequest(response = it)) }
             }
 
             is SearchFilterEffect.RequestAutocomplete -> {
@@ -72,7 +72,7 @@ suspend fun SearchType.toSearchRequest(
         .map { it.map(String::toItem) }
     // Only the employee search trims the query before sending it.
     SearchType.Employee -> trip
-        .autocompleteEmployees(EmployeeModelRequest(name = query.trim(), 0))
+        .autocompleteEmployees(EmployeeModelRequest(query = query.trim(), 0))
         .map { it.map(TripEmployeeResponsePart::toItem) }
     SearchType.Project -> trip
         .autocompleteProjects(query)

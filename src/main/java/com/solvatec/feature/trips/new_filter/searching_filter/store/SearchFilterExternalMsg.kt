@@ -16,7 +16,7 @@ import com.solvatec.feature.trips.common.Item
  * - `Clear`: Represents clearing current data from state.
  * 
  */
-internal sealed class SearchFilterExternalMsg : SearchFilterMsg {
+sealed class SearchFilterExternalMsg : SearchFilterMsg {
     /**
      * Represents an external message for a query change.
      *

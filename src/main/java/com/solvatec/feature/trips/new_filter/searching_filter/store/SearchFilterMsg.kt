@@ -3,4 +3,4 @@ package com.solvatec.feature.trips.new_filter.searching_filter.store
 /**
  * Marker interface for messages related to the search filter.
  */
-internal interface SearchFilterMsg
+interface SearchFilterMsg

@@ -25,7 +25,7 @@ internal fun searchFilterStoreParams(
     selected: List<Item>,
     initialValues: List<Item>,
 ) = StoreParams<SearchFilterState, SearchFilterMsg, SearchFilterEffect>(
-    init = Start { state ->
+    start = Start { state ->
         val newState = state?.copy(
             initialValues = initialValues,
             initialSelected = selected

@@ -3,7 +3,7 @@ package com.solvatec.feature.trips.new_filter.searching_filter.store
 import com.solvatec.core.presentation.NetworkFailure
 import com.solvatec.feature.trips.common.Item
 
-internal data class SearchFilterViewState(
+data class SearchFilterViewState(
     val title: String,
     val searchPlaceHolder: String,
     val selectedItems: List<Item>,

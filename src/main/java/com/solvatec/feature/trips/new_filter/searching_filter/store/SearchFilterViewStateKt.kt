@@ -45,7 +45,7 @@ internal fun searchFilterStateTransform(
     }
     // Saving is allowed only when the selection changed and the last search did not fail
     val canSave = state.selected != state.initialSelected &&
-            state.searchOperation?.isFailure() != true
+            state.searchOperation?.isFailure != true
     SearchFilterViewState(
         title = title,
         searchPlaceHolder = searchPlaceHolder,

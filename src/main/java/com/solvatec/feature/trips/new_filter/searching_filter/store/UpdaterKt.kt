@@ -18,12 +18,12 @@ internal val searchFilterExternalUpdate =
                 // and no request is sent.
                 val newState = state.copy(
                     query = msg.query,
-                    isSearching = true,
+                    wasRequested = true,
                     searchOperation = if (msg.query.isBlank()) null else Operation.preparing()
                 )
                 val requestEffect = RequestAutocomplete(
                     query = msg.query,
-                    searchType = state.searchType
+                    type = state.searchType
                 ).takeIf { msg.query.isNotBlank() }
                 newState to setOfNotNull(requestEffect)
             }
@@ -51,8 +51,8 @@ internal val searchFilterExternalUpdate =
                 state to setOf(
                     SendOutputEvent(
                         SearchFilterOutputEvent.Save(
-                            selected = state.selected,
-                            searchType = state.searchType
+                            item = state.selected,
+                            type = state.searchType
                         )
                     )
                 )
@@ -70,7 +70,7 @@ internal val searchFilterExternalUpdate =
                 ) to setOf(
                     RequestAutocomplete(
                         query = state.query,
-                        searchType = state.searchType
+                        type = state.searchType
                     )
                 )
             }

@@ -1,6 +1,6 @@
 package com.solvatec.feature.trips.service_detail.taxi_voucher.store
 
-internal sealed class TaxiVoucherMsg {
+sealed class TaxiVoucherMsg {
     /**
      * The only message; update maps it to a Close output event.
      */

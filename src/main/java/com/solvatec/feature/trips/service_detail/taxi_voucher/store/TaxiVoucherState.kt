@@ -5,6 +5,6 @@ import com.solvatec.core.network.specs.trips.responses.new_trip.NewTripServicePa
 /**
  * Состояние Middle части фичи.
  */
-internal data class TaxiVoucherState(
+data class TaxiVoucherState(
     val operations: List<NewTripServicePartResponse.TaxiVoucher.Voucher.Operation>
 )

@@ -40,10 +40,10 @@ fun TaxiVoucherUi(store: Store<TaxiVoucherViewState, TaxiVoucherMsg>) {
 @Composable
 private fun Main(state: TaxiVoucherViewState, onClose: () -> Unit) {
     DesignSystemScaffold(
-        screenContainer = {
+        topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_trips_taxi_trips_by_voucher),
-                onClickBack = onClose
+                onClick = onClose
             )
         }
     ) { paddingValues ->
@@ -59,7 +59,7 @@ private fun Main(state: TaxiVoucherViewState, onClose: () -> Unit) {
         ) {
             // With Arrangement.spacedBy, even a zero-size item gets one space16 gap after it, so
             // this adds top spacing before the first card without a separate padding.
-            Spacer(space = 0.dp)
+            Spacer(height = 0.dp)
 
             // When operations is empty, only the two spacers are drawn and no placeholder is
             // shown.
@@ -67,7 +67,7 @@ private fun Main(state: TaxiVoucherViewState, onClose: () -> Unit) {
 
             // The bottom margin is this spacer plus the spacedBy gap before it, so the last card
             // ends space16 + space16 above the end of the scroll.
-            Spacer(space = DesignSystemTheme.spaces.space16)
+            Spacer(height = DesignSystemTheme.spaces.space16)
         }
     }
 }
@@ -77,40 +77,40 @@ private fun OperationCard(operation: TaxiVoucherViewState.Operation) {
     SolvatecMenu.InformationBlock(
         topColor = InformationBlock.TopColor.WHITE,
         title = null,
-        info = listOf(
+        list = listOf(
             InformationBlock.InfoBlockContent(
                 items = listOfNotNull(
                     operation.route?.let {
                         // A null route drops this row entirely through listOfNotNull rather than
                         // showing an empty value.
                         InformationBlock.InfoBlockContent.Item(
-                            data = it,
+                            text = it,
                             description = stringResource(R.string.sw_trips_taxi_route)
                         )
                     },
                     InformationBlock.InfoBlockContent.Item(
-                        data = operation.date,
+                        text = operation.date,
                         description = stringResource(R.string.sw_trips_taxi_date)
                     ),
                     operation.tariff?.let {
                         // This is the only row with a divider, so a null tariff removes that
                         // divider as well.
                         InformationBlock.InfoBlockContent.Item(
-                            data = it,
+                            text = it,
                             description = stringResource(R.string.sw_trips_taxi_tarif),
-                            dividerEnabled = true
+                            isDivided = true
                         )
                     },
                     InformationBlock.InfoBlockContent.Item(
-                        data = operation.price,
+                        text = operation.price,
                         description = stringResource(R.string.sw_trips_taxi_price),
-                        supportText = operation.vat,
-                        isAccent = true
+                        description = operation.vat,
+                        isBold = true
                     ),
                 )
             )
         ),
-        bottomContent = null,
+        buttons = null,
     )
 }
 

@@ -48,9 +48,9 @@ fun DetailsContentUi(
 ) {
     DesignSystemScaffold(topBar = {
         SolvatecTopBars.TopNavigationLeft(
-            text = stringResource(id = R.string.sw_trips_transfer_details_title),
+            title = stringResource(id = R.string.sw_trips_transfer_details_title),
             modifier = Modifier,
-            onClose = onClose,
+            onClick = onClose,
         )
     }, backgroundColor = DesignSystemTheme.colors.surface.white, content = {
         Box(modifier = Modifier.padding(it)) {
@@ -83,27 +83,27 @@ fun ContentUi(state: TransferDetailsViewState) {
             state.departureTime?.let { departureTime ->
                 SolvatecInputs.Input(
                     modifier = Modifier.fillMaxWidth(),
-                    text = departureTime.value,
+                    value = departureTime.value,
                     isEnabled = true,
-                    onTextChange = {},
+                    onValueChange = {},
                     label = "",
                     isFocus = true,
                     isError = false,
                     trailingPainter = painterResource(id = stg.design.components.R.drawable.clock_icon),
-                    hint = departureTime.title
+                    placeholder = departureTime.title
                 )
             }
             state.departureDate?.let { departureDate ->
                 SolvatecInputs.Input(
                     modifier = Modifier.fillMaxWidth(),
-                    text = departureDate.value,
+                    value = departureDate.value,
                     isEnabled = true,
-                    onTextChange = {},
+                    onValueChange = {},
                     label = "",
-                    isFocus = true,
+                    isPasswordVisible = true,
                     isError = false,
                     trailingPainter = painterResource(id = stg.design.components.R.drawable.calendar),
-                    hint = departureDate.title
+                    placeholder = departureDate.title
                 )
             }
             // Arrival time and date are plain strings, so their hints come from resources, whereas
@@ -111,40 +111,40 @@ fun ContentUi(state: TransferDetailsViewState) {
             state.timeArrival?.let { timeArrival ->
                 SolvatecInputs.Input(
                     modifier = Modifier.fillMaxWidth(),
-                    text = timeArrival,
+                    value = timeArrival,
                     isEnabled = true,
-                    onTextChange = {},
+                    onValueChange = {},
                     label = "",
                     isFocus = true,
                     isError = false,
                     trailingPainter = painterResource(id = stg.design.components.R.drawable.clock_icon),
-                    hint = stringResource(id = R.string.sw_trips_transfer_time_car),
+                    placeholder = stringResource(id = R.string.sw_trips_transfer_time_car),
                 )
             }
             state.dateArrival?.let { dateArrival ->
                 SolvatecInputs.Input(
                     modifier = Modifier.fillMaxWidth(),
-                    text = dateArrival,
+                    value = dateArrival,
                     isEnabled = true,
-                    onTextChange = {},
+                    onValueChange = {},
                     label = "",
                     isFocus = true,
                     isError = false,
                     trailingPainter = painterResource(id = stg.design.components.R.drawable.calendar),
-                    hint = stringResource(id = R.string.sw_trips_transfer_date_car),
+                    placeholder = stringResource(id = R.string.sw_trips_transfer_date_car),
                 )
             }
             // The number has no trailing icon, and its title serves as both label and hint.
             state.arrivalNumber?.let { arrivalNumber ->
                 SolvatecInputs.Input(
                     modifier = Modifier.fillMaxWidth(),
-                    text = arrivalNumber.value,
+                    value = arrivalNumber.value,
                     isEnabled = true,
-                    onTextChange = {},
+                    onValueChange = {},
                     label = arrivalNumber.title,
                     isFocus = true,
                     isError = false,
-                    hint = arrivalNumber.title
+                    placeholder = arrivalNumber.title
                 )
             }
             // Label and hint use the same resource; only this field sets a dark trailing
@@ -152,13 +152,13 @@ fun ContentUi(state: TransferDetailsViewState) {
             state.includeTablet?.let { includeTablet ->
                 SolvatecInputs.Input(
                     modifier = Modifier.fillMaxWidth(),
-                    text = includeTablet,
+                    value = includeTablet,
                     isEnabled = true,
-                    onTextChange = {},
+                    onValueChange = {},
                     label = stringResource(id = R.string.sw_trips_transfer_details_table),
                     isFocus = true,
                     isError = false,
-                    hint = stringResource(id = R.string.sw_trips_transfer_details_table),
+                    placeholder = stringResource(id = R.string.sw_trips_transfer_details_table),
                     trailingBackgroundColor = DesignSystemTheme.colors.surface.dark,
                 )
             }
@@ -167,11 +167,11 @@ fun ContentUi(state: TransferDetailsViewState) {
             state.notes?.let { notes ->
                 SolvatecText.TextArea(
                     modifier = Modifier.fillMaxWidth(),
-                    text = notes,
-                    onTextChange = {},
-                    hint = stringResource(id = R.string.sw_trips_transfer_details_notes),
+                    value = notes,
+                    onValueChange = {},
+                    placeholder = stringResource(id = R.string.sw_trips_transfer_details_notes),
                     isError = false,
-                    hintDescription = stringResource(id = R.string.sw_trips_transfer_details_comment)
+                    supportingText = stringResource(id = R.string.sw_trips_transfer_details_comment)
                 )
             }
         }

@@ -26,14 +26,13 @@ fun AeroExpressCard(data: ServiceDetailViewState.ViewState.ServiceData.AeroExpre
     // Content goes in the route slot, 16 dp below the header. The row's description is an empty
     // string, and tapping the notification does nothing.
     ServiceCardUniversal(
-        header = {
+        title = {
             Top(
                 title = data.name,
-                isClickable = false,
-                onClick = {},
+                onInfoClick = {},
             )
         },
-        route = {
+        details = {
             SolvatecCardElements.Details(
                 modifier =  Modifier
                     .fillMaxSize()
@@ -41,15 +40,16 @@ fun AeroExpressCard(data: ServiceDetailViewState.ViewState.ServiceData.AeroExpre
                 title = null,
                 options = listOf(
                     DetailsModel.OptionItems(
-                        title = stringResource(R.string.sw_trips_trip),
+                        name = stringResource(R.string.sw_trips_trip),
                         value = data.departureDate,
-                        description = "",
+                        remark = "",
                     )
                 ),
                 notification = DetailsModel.Notification(
-                    value = data.tariff,
+                    description = data.tariff,
+                    link = null,
                     title = null,
-                    onClick = {},
+                    onLinkClick = {},
                 )
             )
         },

@@ -76,7 +76,7 @@ fun AirCard(
         if (sameCity && data.routes.size > 1) {
             Column {
                 SolvatecCards.Primary(
-                    paddingValues = PaddingValues(bottom = DesignSystemTheme.spaces.space16),
+                    values = PaddingValues(bottom = DesignSystemTheme.spaces.space16),
                     color = DesignSystemTheme.colors.surface.white,
                 ) {
                     Column {
@@ -125,7 +125,7 @@ fun AirCard(
             Column {
                 data.routes.forEachIndexed { index, route ->
                     SolvatecCards.Primary(
-                        paddingValues = PaddingValues(bottom = DesignSystemTheme.spaces.space16),
+                        values = PaddingValues(bottom = DesignSystemTheme.spaces.space16),
                         color = DesignSystemTheme.colors.surface.white,
                     ) {
                         routeCardContent(
@@ -147,8 +147,8 @@ fun AirCard(
 
                     if (route.segments.last().isAirportChange) {
                         SolvatecInformers.Attention(
-                            content = listOf(stringResource(id = R.string.attention_airport_change)),
-                            onDismiss = {},
+                            items = listOf(stringResource(id = R.string.attention_airport_change)),
+                            onArrowClick = {},
                         )
                     }
                 }
@@ -164,7 +164,7 @@ fun AirCard(
             }
         } else if (data.routes.size == 1) {
             SolvatecCards.Primary(
-                paddingValues = PaddingValues(
+                values = PaddingValues(
                     all = 0.dp,
                 ),
                 color = DesignSystemTheme.colors.surface.white,
@@ -260,10 +260,9 @@ private fun DetailsInfo(
             notification = data.ticket?.let {
                 DetailsModel.Notification(
                     description = annulationTime,
-                    actionTitle = null,
-                    onAction = {},
-                    ticket = data.ticket,
-                    isElectronic = true,
+                    link = null,
+                    onLinkClick = {},
+                    title = data.ticket,
                 )
             },
         )
@@ -282,7 +281,7 @@ private fun Title(
             Top(
                 title = title,
                 subtitle = subtitle,
-                withTariffInfo = withInfo,
+                showInfoIcon = withInfo,
                 onInfoClick = onInfoClick,
             )
         }
@@ -304,30 +303,30 @@ fun Route(
         route.segments.forEachIndexed { index: Int, segment ->
             if (segment.isAirportChange) {
                 SolvatecInformers.Attention(
-                    content = listOf(stringResource(id = R.string.attention_airport_change)),
-                    onDismiss = {},
+                    items = listOf(stringResource(id = R.string.attention_airport_change)),
+                    onArrowClick = {},
                 )
             }
 
             SolvatecCardElements.Destination(
-                departure = DestinationModel.Departure(
+                bottomDeparture = DestinationModel.Departure(
                     time = segment.arrivalTime,
                     date = segment.arrivalDate,
-                    location = segment.arrivalCity,
-                    shorthand = segment.arrivalAirport,
+                    destination = segment.arrivalCity,
+                    destSubtitle = segment.arrivalAirport,
                 ),
-                destination = DestinationModel.Departure(
+                topDeparture = DestinationModel.Departure(
                     time = segment.departureTime,
                     date = segment.departureDate,
-                    location = segment.departureCity,
-                    shorthand = segment.departureAirport,
+                    destination = segment.departureCity,
+                    destSubtitle = segment.departureAirport,
                 ),
-                provider = segment.airlineName,
-                model = segment
+                title = segment.airlineName,
+                subtitle = segment
                     .flightNumber
                     .takeIf(String::isNotEmpty),
-                iconUrl = segment.iconUrl,
-                additional = DestinationModel.Info(value = segment.duration),
+                imageUrl = segment.iconUrl,
+                info = DestinationModel.Info(value = segment.duration),
             )
 
             // Separators and transfer notices go only between segments, never after the last one.
@@ -363,13 +362,6 @@ private fun AirCardPreview() {
         val data: AirDataPreviewModel = AirDataProvider().values.first()
 
         SolvatecCards.Primary(
-            moduleType = CardElement.ModuleType.Main(
-                label = "Обмен",
-                status = ServiceCard.Status(
-                    value = LocalizedPreview().mapStringValue(value = data.status),
-                    kind = data.statusKind.toCardElementStatusKind(),
-                ),
-            ),
         ) {
             AirCard(
                 data = data.toAirData(),

@@ -14,16 +14,15 @@ fun AirAdditionalServiceCard(data: ServiceDetailViewState.ViewState.ServiceData.
     // An empty subtitle is passed as null, so Top gets no subtitle rather than a blank one. The
     // route sits 16 dp below the header.
     ServiceCardUniversal(
-        header = {
+        title = {
             Top(
                 title = data.route.header.title,
-                subTitle = data.route.header.subtitle.takeIf { it.isNotEmpty() },
-                isSubTitle = true,
-                isClickable = false,
-                onClick = {},
+                subtitle = data.route.header.subtitle.takeIf { it.isNotEmpty() },
+                subtitleSelectable = true,
+                onInfoClick = {},
             )
         },
-        route = {
+        details = {
             Route(data.route, Modifier.padding(top = 16.dp))
         },
     )

@@ -23,11 +23,10 @@ fun CustomCard(
 ) {
     // The date row spans the full card width and passes null as its description.
     ServiceCardUniversal(
-        header = {
+        title = {
             Top(
                 title = data.name,
-                isClickable = false,
-                onClick = {},
+                onInfoClick = {},
             )
         },
         details = {
@@ -35,9 +34,9 @@ fun CustomCard(
                 modifier =  Modifier.fillMaxWidth(),
                 options = listOf(
                     DetailsModel.OptionItems(
-                        title = stringResource(R.string.sw_trips_date),
+                        name = stringResource(R.string.sw_trips_date),
                         value = data.date,
-                        description = null,
+                        remark = null,
                     )
                 )
             )

@@ -32,44 +32,43 @@ internal fun HotelCard(
     // The hint icon is always enabled for hotels, and tapping it calls onInfoClick. The meal row
     // is always shown, but the room row is dropped when room is null.
     ServiceCardUniversal(
-        top = {
+        title = {
             Top(
-                mainTitle = data.name,
+                title = data.name,
                 onCopyClick = onCopyClick,
-                starCount = data.stars,
-                textDescription = data.address,
-                isHintIconEnable = true,
-                onClickHintIcon = onInfoClick
+                rate = data.stars,
+                subtitle = data.address,
+                showInfoIcon = true,
+                onInfoClick = onInfoClick
             )
         },
-        center = {
+        details = {
             SolvatecCardElements.Details(
-                titles = stringResource(R.string.details_hotel),
+                title = stringResource(R.string.details_hotel),
                 options = listOfNotNull(
                     // The room row is built first and dropped when there is no room
                     DetailsModel.OptionItems(
-                        title = stringResource(R.string.room),
-                        content = data.room
+                        name = stringResource(R.string.room),
+                        value = data.room
                     ).takeIf { data.room != null },
                     DetailsModel.OptionItems(
-                        title = stringResource(R.string.meal),
-                        content = data.meal
+                        name = stringResource(R.string.meal),
+                        value = data.meal
                     )
                 ),
-                hintList = data.cancellationPenalties?.let {
+                notification = data.cancellationPenalties?.let {
                     // Built only when cancellationPenalties is non-null, so hintList is null when
-                    // there are no penalties. The second and third positional arguments pass null
-                    // and a no-op click.
+                    // there are no penalties. The link is null and the link click does nothing.
                     DetailsModel.Notification(
+                        description = stringResource(R.string.change_conditions),
+                        link = null,
+                        onLinkClick = {},
                         title = data.cancellationPenalties,
-                        null,
-                        {},
-                        hintText = stringResource(R.string.change_conditions)
                     )
                 }
             )
         },
-        bottom = {
+        content = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
@@ -80,41 +79,38 @@ internal fun HotelCard(
                 SolvatecPhotoWrap.PhotoWrap(
                     modifier = Modifier.fillMaxWidth(),
                     size = SolvatecPhotoWrap.Size.LARGE,
-                    imagesList = data.images,
-                    defaultImage = stg.design.components.R.drawable.room_placeholder_small,
-                    isMoreImages = data.images.size > 1,
-                    isIndicatorVisible = false,
-                    isZoomEnabled = false
-                )
+                    urls = data.images,
+                    placeholder = stg.design.components.R.drawable.room_placeholder_small,
+                    showPagination = data.images.size > 1,)
                 // A fixed 4.dp gap keeps the dates close under the photo. The other gaps use the
                 // theme's space16.
                 Spacer(4.dp)
                 // Check-in fills the departure slot and check-out the destination slot. The
                 // accommodation text goes into travelingTime.
                 SolvatecCardElements.Destination(
-                    departure = DestinationModel.Departure(
+                    bottomDeparture = DestinationModel.Departure(
                         date = data.checkIn.date,
                         time = data.checkIn.time
                     ),
-                    destination = DestinationModel.Departure(
+                    topDeparture = DestinationModel.Departure(
                         date = data.checkOut.date,
                         time = data.checkOut.time
                     ),
                     info = DestinationModel.Info(
-                        travelingTime = data.accommodation,
+                        item = data.accommodation,
                     ),
                 )
                 Spacer(DesignSystemTheme.spaces.space16)
-                // Two separate callbacks: onClick goes to onOpenMap, and onCardClick goes to
+                // Two separate callbacks: the icon goes to onOpenMap, and the map goes to
                 // onOpenMapScreen. The address is shown under the map as well as in the top
                 // section.
                 SolvatecMapDescription(
                     latitude = data.latitude,
                     longitude = data.longitude,
-                    textDescription = data.address,
-                    onClick = onOpenMap,
-                    onCardClick = onOpenMapScreen,
-                    icon = painterResource(stg.design.components.R.drawable.map),
+                    address = data.address,
+                    onCopyClick = onOpenMap,
+                    onMapClick = onOpenMapScreen,
+                    painter = painterResource(stg.design.components.R.drawable.map),
                 )
             }
         }

@@ -18,19 +18,19 @@ import stg.design.sw.theme.SolvatecTheme
 internal fun MiceCard(data: ServiceDetailViewState.ViewState.ServiceData.MiceData) {
     // Only top and bottom slots are used. Copy is disabled and the hint click does nothing.
     ServiceCardUniversal(
-        top = {
+        title = {
             Top(
-                mainTitle = data.name,
-                isCopyEnable = false,
-                onClickHintIcon = { },
+                title = data.name,
+                copyToClipboardAvailable = false,
+                onInfoClick = { },
             )
         },
-        bottom = {
+        content = {
             SolvatecCardElements.Details(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(top = 16.dp),
-                titles = null,
+                title = null,
                 options = listOf(
                     DetailsModel.OptionItems(stringResource(R.string.sw_trips_date), data.date, ""),
                 )

@@ -49,8 +49,8 @@ fun TaxiCard(
         // the destination block. Start values go to departure and end values go to arrival, with
         // the duration shown as extra info.
         ServiceCardUniversal(
-            cardTopContent = { },
-            cardMiddleContent = {
+            title = { },
+            details = {
                 Column {
                     // Classes are joined with the default ", " separator, so ["A", "B"] shows as
                     // "A, B". An empty list still shows the row, with an empty value. Tapping the
@@ -66,34 +66,32 @@ fun TaxiCard(
                                 null,
                             ),
                         ),
-                        details = stringResource(R.string.sw_trips_taxi_details_description),
+                        text = stringResource(R.string.sw_trips_taxi_details_description),
                         notification = DetailsModel.Notification(
-                            icon = stringResource(R.string.sw_trips_taxi_support_number),
+                            description = stringResource(R.string.sw_trips_taxi_support_number),
+                            link = null,
                             title = stringResource(R.string.sw_trips_taxi_conditions_tariffs),
-                            onClick = { isBottomSheetOpened = true }
+                            onLinkClick = { isBottomSheetOpened = true }
                         )
                     )
                 }
             },
-            cardBottomContent = {
+            content = {
                 SolvatecCardElements.Destination(
-                    arrival = DestinationModel.Departure(
-                        city = data.endDate,
+                    bottomDeparture = DestinationModel.Departure(
                         time = data.endTime,
+                        date = data.endDate,
                         null,
                         null
                     ),
-                    departure = DestinationModel.Departure(
-                        city = data.startDate,
+                    topDeparture = DestinationModel.Departure(
                         time = data.startTime,
+                        date = data.startDate,
                         null,
                         null
                     ),
-                    showArrow = true,
-                    arrivalInfo = null,
-                    departureInfo = null,
-                    transferInfo = null,
-                    addInfo = DestinationModel.Info(data.duration),
+                    showTrack = true,
+                    info = DestinationModel.Info(data.duration),
                 )
             }
         )
@@ -236,7 +234,7 @@ private fun TaxiSheet(
     val scrollState = rememberScrollState()
 
     SolvatecBottomSheetDialogs.Modal(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         content = {
             Column(
                 modifier = Modifier
@@ -261,7 +259,7 @@ private fun TaxiSheet(
                 SolvatecButtons.Primary(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(stg.design.components.R.string.understood),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = onDismiss
                 )
             }

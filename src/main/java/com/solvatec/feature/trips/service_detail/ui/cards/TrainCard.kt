@@ -23,32 +23,30 @@ import stg.design.sw.theme.SolvatecTheme
 @Composable
 fun TrainCard(data: ServiceDetailViewState.ViewState.ServiceData.TrainData) {
 	ServiceCardUniversal(
-		top = {
+		title = {
 			Top(
-				id = data.name,
-				isShowCopy = true,
-				isDefaultCard = false
-			)
+				title = data.name,
+				copyToClipboardAvailable = true,)
 		},
-		middle = {
+		details = {
 			SolvatecCardElements.Details(
 				modifier = Modifier.fillMaxSize(),
 				title = stringResource(id = R.string.sw_trips_train_trip_details_title),
-				info = listOf(
+				options = listOf(
 					DetailsModel.OptionItems(
 						name = stringResource(id = R.string.sw_trips_train_cart),
-						data = data.car.name,
-						additionalData = data.car.type,
-						isShowCopy = true
+						value = data.car.name,
+						remark = data.car.type,
+						valueCopyable = true
 					)
 				) + data.place.map {
 					// Each place adds one copyable row after the car row, so an empty place list
 					// leaves only the car row.
 					DetailsModel.OptionItems(
 						name = stringResource(id = R.string.sw_trips_booking_train_place),
-						data = it.number,
-						additionalData = it.type,
-						isShowCopy = true
+						value = it.number,
+						remark = it.type,
+						valueCopyable = true
 					)
 				},
 				notification = data.cancellation?.let {
@@ -62,19 +60,18 @@ fun TrainCard(data: ServiceDetailViewState.ViewState.ServiceData.TrainData) {
 				}
 			)
 		},
-		bottom = {
+		content = {
 			SolvatecCardElements.Destination(
-				departure = DestinationModel.Departure(
+				bottomDeparture = DestinationModel.Departure(
 					time = data.arrival.time,
 					date = data.arrival.date,
-					address = data.arrival.station,
+					destination = data.arrival.station,
 				),
-				arrival = DestinationModel.Departure(
+				topDeparture = DestinationModel.Departure(
 					time = data.departure.time,
 					date = data.departure.date,
-					address = data.departure.station,
+					destination = data.departure.station,
 				),
-				isShowDay = true,
 				info = DestinationModel.Info(
 					stringResource(id = R.string.sw_trips_on_way),
 					data.duration

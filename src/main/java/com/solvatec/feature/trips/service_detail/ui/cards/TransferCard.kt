@@ -24,27 +24,25 @@ import stg.design.sw.theme.SolvatecTheme
 fun TransferCard(data: ServiceDetailViewState.ViewState.ServiceData.TransferData) {
 	// The remembered empty lambda gives changeDefaultCard a stable action that does nothing.
 	ServiceCardUniversal(
-		top = {
+		title = {
 			Top(
-				id = data.name,
-				isDefaultCard = false,
-				changeDefaultCard = remember { { } },
+				title = data.name,
 			)
 		},
-		middle = {
+		details = {
 			SolvatecCardElements.Details(
 				modifier = Modifier.fillMaxSize(),
 				title = stringResource(id = R.string.sw_trips_train_trip_details_title),
-				info = listOf(
+				options = listOf(
 					DetailsModel.OptionItems(
 						name = stringResource(id = R.string.sw_trips_transfer_count_seats),
-						data = data.capacity,
-						additionalData = ""
+						value = data.capacity,
+						remark = ""
 					),
 					DetailsModel.OptionItems(
 						name = stringResource(id = R.string.sw_trips_transfer_tablet_included),
-						data = data.includeTablet,
-						additionalData = ""
+						value = data.includeTablet,
+						remark = ""
 					)
 				),
 				notification = data.cancellationTime?.let {
@@ -58,12 +56,12 @@ fun TransferCard(data: ServiceDetailViewState.ViewState.ServiceData.TransferData
 				}
 			)
 		},
-		bottom = {
+		content = {
 			SolvatecCardElements.Destination(
-				departure = DestinationModel.Departure(
+				bottomDeparture = DestinationModel.Departure(
 					null, null, null, data.endPlace
 				),
-				arrival = DestinationModel.Departure(
+				topDeparture = DestinationModel.Departure(
 					null, null, null, data.startPlace
 				)
 			)

@@ -24,8 +24,8 @@ fun VipHallCard(data: ServiceDetailViewState.ViewState.ServiceData.VipHall) {
     // The top section draws no divider, so the 16dp top padding on the details is what separates
     // them from the airport header.
     ServiceCardUniversal(
-        top = { Top(airport = data.airport, showDivider = false) {} },
-        middle = {
+        title = { Top(title = data.airport,) {} },
+        details = {
             SolvatecCardElements.Details(
                 modifier = Modifier
                     .fillMaxSize()
@@ -33,23 +33,23 @@ fun VipHallCard(data: ServiceDetailViewState.ViewState.ServiceData.VipHall) {
                 null,
                 options = listOf(
                     DetailsModel.OptionItems(
-                        title = stringResource(R.string.sw_trips_service_name),
+                        name = stringResource(R.string.sw_trips_service_name),
                         value = data.name,
                         null,
                     ),
                     DetailsModel.OptionItems(
-                        title = stringResource(R.string.sw_trips_booking_date),
+                        name = stringResource(R.string.sw_trips_booking_date),
                         value = data.date,
                         null,
                     ),
                     DetailsModel.OptionItems(
-                        title = stringResource(R.string.sw_trips_fliqht_type),
+                        name = stringResource(R.string.sw_trips_fliqht_type),
                         value = data.type,
                         null,
                     )
                 ),
                 notification = data.cancellation?.let { cancellationOption ->
-                    DetailsModel.Notification(cancellationAvailability = cancellationOption, null, {})
+                    DetailsModel.Notification(description = cancellationOption, null, {})
                 }
             )
         }

@@ -49,30 +49,30 @@ internal fun MiniCard(
                 listOfNotNull(
                     DetailBlock(
                         title = stringResource(R.string.sw_booking_travel_policy_reason),
-                        description = stringResource(R.string.sw_booking_connent).takeIf { item.reason.isBlank().not() },
-                        isShowButton = item.reason.isBlank(),
-                        onButtonClick = onAddTravelReason,
+                        value = stringResource(R.string.sw_booking_connent).takeIf { item.reason.isBlank().not() },
+                        isButtonAvailable = item.reason.isBlank(),
+                        function = onAddTravelReason,
                     ).takeIf { item.reasonAvailable },
                     DetailBlock(
                         title = stringResource(R.string.sw_booking_trip_details),
-                        description = item.selectDetailsCount,
-                        isShowButton = item.isShowDetailsButton,
-                        onButtonClick = onAddDetail,
+                        value = item.selectDetailsCount,
+                        isButtonAvailable = item.isShowDetailsButton,
+                        function = onAddDetail,
                     ).takeIf { item.detailsAvailable },
                     DetailBlock(
                         title = pluralStringResource(
                             id = R.plurals.sw_booking_analysts_plural,
                             item.selectAnalyticNumber
                         ),
-                        description = item.selectAnalyticCount,
-                        isShowButton = item.isShowAnalyticButton,
-                        onButtonClick = onAddAnalytics,
+                        value = item.selectAnalyticCount,
+                        isButtonAvailable = item.isShowAnalyticButton,
+                        function = onAddAnalytics,
                     ).takeIf { item.analyticsAvailable },
                     DetailBlock(
                         title = stringResource(R.string.sw_booking_employees),
-                        description = item.selectedEmployeeCount,
-                        isShowButton = item.isShowEmployeeButton,
-                        onButtonClick = onAddEmployee,
+                        value = item.selectedEmployeeCount,
+                        isButtonAvailable = item.isShowEmployeeButton,
+                        function = onAddEmployee,
                     ),
                 ),
             ),

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 @Serializable
-internal data class AnalyticSelectState(
+data class AnalyticSelectState(
     @Transient val analytic: AnalyticsItem? = null,
     @Transient val analytics: Operation<NetworkFailure, List<AnalyticsItem>> = Operation.preparing(),
     val selectedValue: Long?,

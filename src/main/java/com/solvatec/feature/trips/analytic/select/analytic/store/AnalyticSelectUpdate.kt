@@ -36,12 +36,12 @@ internal val analyticSelectExternalUpdate =
       ) to setOf(
         AnalyticSelectEffect.AddNewValue(
           analyticId = state.analyticId,
-          inputValue = msg.inputValue,
+          value = msg.inputValue,
         )
       )
 
       is AnalyticSelectExternalMsg.ChangedQuery -> state.copy(
-        query = msg.query,
+        searchQuery = msg.query,
       ) to setOf()
 
       is AnalyticSelectExternalMsg.OnResetValue -> state.copy(
@@ -70,12 +70,12 @@ internal val analyticSelectExternalUpdate =
             tripId = (state.settingAnalyticPlace as SettingAnalyticPlace.Service).tripId,
             serviceId = place.serviceId,
             analyticId = state.analyticId,
-            analyticValueId = state.selectedValue,
+            valueId = state.selectedValue,
           )
 
           is SettingAnalyticPlace.Trip -> AnalyticSelectEffect.SaveTripsValue(
             analyticId = state.analyticId,
-            analyticValueId = state.selectedValue,
+            valueId = state.selectedValue,
             tripId = place.tripId,
           )
         }
@@ -93,18 +93,18 @@ val analyticSelectInternalUpdate =
   Update<AnalyticSelectState, AnalyticSelectInternalMsg, AnalyticSelectEffect> { msg, state ->
     when (msg) {
       is AnalyticSelectInternalMsg.CompleteAddNewValue -> msg.value.fold(
-        ifLeft = {
+        leftTransform = {
           state.copy(
             operation = Operation.failure(Unit),
           ) to setOf(AnalyticSelectEffect.SendNotification(getErrorMessage()))
         },
-        ifRight = { selectAnalyticValue ->
+        rightTransform = { selectAnalyticValue ->
           state.copy(
             selectedValue = selectAnalyticValue,
             operation = Operation.success(Unit),
           ) to setOf(
             AnalyticSelectEffect.UpdateAnalytics,
-            AnalyticSelectEffect.SendOutputEvent(event = AnalyticSelectOutputEvent.CloseNewAnalytic),
+            AnalyticSelectEffect.SendOutputEvent(value = AnalyticSelectOutputEvent.CloseNewAnalytic),
           )
         }
       )
@@ -115,16 +115,16 @@ val analyticSelectInternalUpdate =
       ) to setOf()
 
       is AnalyticSelectInternalMsg.CompleteSaveValue -> msg.value.fold(
-        ifLeft = {
+        leftTransform = {
           state.copy(
             operation = Operation.failure(Unit),
           ) to setOf(AnalyticSelectEffect.SendNotification(getErrorMessage()))
         },
-        ifRight = {
+        rightTransform = {
           state.copy(
             operation = Operation.success(Unit),
           ) to setOf(
-            AnalyticSelectEffect.SendOutputEvent(event = AnalyticSelectOutputEvent.CloseAnalyticSelect),
+            AnalyticSelectEffect.SendOutputEvent(value = AnalyticSelectOutputEvent.CloseAnalyticSelect),
             AnalyticSelectEffect.UpdateDetails(tripId = state.settingAnalyticPlace.tripId),
           )
         },

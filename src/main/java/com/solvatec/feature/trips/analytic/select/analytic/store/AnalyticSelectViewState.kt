@@ -7,7 +7,7 @@ import stg.presentation.business.Checkable
 /**
  * Screen state: Preparing while loading, Failure with the network error, or Content to render.
  */
-internal sealed class AnalyticSelectViewState {
+sealed class AnalyticSelectViewState {
 
   data object Preparing : AnalyticSelectViewState()
 

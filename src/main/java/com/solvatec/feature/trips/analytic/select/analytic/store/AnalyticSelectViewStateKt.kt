@@ -13,7 +13,7 @@ internal fun analyticSelectStateTransform(): StateTransform<AnalyticSelectState,
     val analytic = state.analytic
     // Content needs both a chosen analytic and a successful load; a successful load without an
     // analytic falls through to a NO_DATA failure.
-    if (analytic == null || !state.analytics.isSuccess()) {
+    if (analytic == null || !state.analytics.isSuccess) {
         when (val analytics = state.analytics) {
             is Operation.Failure -> AnalyticSelectViewState.Failure(analytics.value)
             is Operation.Preparing -> AnalyticSelectViewState.Preparing
@@ -35,13 +35,13 @@ internal fun analyticSelectStateTransform(): StateTransform<AnalyticSelectState,
         // query narrows the list.
         AnalyticSelectViewState.Content(
             searchQuery = state.searchQuery,
-            name = analytic.name,
+            title = analytic.name,
             values = contentValues,
-            showResetAction = state.initialValue != state.selectedValue,
-            showSearchInput = analytic.values.size > MIN_SEARCH_VISIBLE_COUNT,
-            showClearAction = !analytic.required && state.selectedValue != null,
-            showSelectAction = analytic.editable,
-            updating = state.operation?.isPreparing() == true
+            canReset = state.initialValue != state.selectedValue,
+            isVisibleSearch = analytic.values.size > MIN_SEARCH_VISIBLE_COUNT,
+            isVisibleSaveButton = !analytic.required && state.selectedValue != null,
+            isEditable = analytic.editable,
+            isSaving = state.operation?.isPreparing == true
         )
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * stored places.
  */
 @Serializable
-internal sealed class SettingAnalyticPlace(open val tripId: Long) {
+sealed class SettingAnalyticPlace(open val tripId: Long) {
     @Serializable
     data class Service(
         @SerialName("serviceTripId")

@@ -70,7 +70,7 @@ internal fun AnalyticSelectUi(store: Store<AnalyticSelectViewState, AnalyticSele
 }
 
 @Composable
-private fun Main(
+fun Main(
     content: AnalyticSelectViewState.Content,
     onBackClick: () -> Unit,
     onReset: () -> Unit,
@@ -83,8 +83,7 @@ private fun Main(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = content.title,
-                onArrowBackClicked = onBackClick,
-                isVisibleArrowBack = true,
+                onClick = onBackClick,
                 actions = {
                     if (content.canReset) {
                         // The reset action is offered only when content.canReset is set.
@@ -148,13 +147,13 @@ private fun MainSelectContent(
                     // same text the field shows. Clearing sends an empty string rather than
                     // skipping the dispatch.
                     SolvatecSearch.SearchInput(
-                        value = query,
+                        query = query,
                         placeholder = stringResource(id = com.solvatec.feature.trips.R.string.sw_trips_search),
-                        onChange = {
+                        onChangeQuery = {
                             query = it
                             onSearch(query)
                         },
-                        onClearClicked = {
+                        onClear = {
                             query = ""
                             onSearch(query)
                         }
@@ -166,10 +165,10 @@ private fun MainSelectContent(
                             .fillMaxWidth()
                             .clickable(onClick = onAddClick),
                         title = stringResource(id = com.solvatec.feature.trips.R.string.sw_trips_add_value_text),
-                        icon = painterResource(id = stg.design.components.R.drawable.add),
-                        addIcon = painterResource(id = stg.design.components.R.drawable.right),
-                        onClickItem = onAddClick,
-                        onClickIconItem = onAddClick
+                        startIcon = painterResource(id = stg.design.components.R.drawable.add),
+                        endIcon = painterResource(id = stg.design.components.R.drawable.right),
+                        onStartIconClick = onAddClick,
+                        onEndIconClick = onAddClick
                     )
                 }
             }
@@ -191,7 +190,7 @@ private fun MainSelectContent(
             ) { item ->
                 SolvatecListItem.Radio(
                     title = (item.value as AnalyticSelectViewState.Content.AnalyticsValueItem).name,
-                    checked = item.isChecked,
+                    selected = item.isChecked,
                     onClick = { onSelectValue((item.value as AnalyticSelectViewState.Content.AnalyticsValueItem).id) }
                 )
             }
@@ -215,7 +214,7 @@ private fun MainSelectContent(
                         .fillMaxWidth()
                         .padding(16.dp),
                     title = stringResource(id = stg.design.components.R.string.select),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = onSaveClick
                 )
             }

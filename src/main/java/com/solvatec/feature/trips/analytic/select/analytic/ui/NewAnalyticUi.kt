@@ -47,8 +47,7 @@ fun NewAnalyticUi(
             topBar = {
                 SolvatecTopBars.TopNavigationLeft(
                     title = state.title,
-                    trailingIcon = painterResource(stg.design.components.R.drawable.close),
-                    isIconVisible = true,
+                    painter = painterResource(stg.design.components.R.drawable.close),
                     onClick = { store.dispatch(AnalyticSelectExternalMsg.CloseAddNewValue) }
                 )
             },
@@ -125,7 +124,7 @@ internal fun MainNewValueContent(
             SolvatecButtons.Primary(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(com.solvatec.core.presentation.R.string.save),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 isEnabled = newAnalyticName.isNotEmpty(),
                 onClick = {
                     onNewValue.invoke(newAnalyticName)

@@ -47,8 +47,8 @@ fun ServiceCardUniversal(
     // Zero content padding lets the title background fill the card to its edges; each section
     // below adds its own 16dp padding.
     SolvatecCards.Primary(
-        contentPadding = PaddingValues(0.dp),
-        backgroundColor = DesignSystemTheme.colors.surface.white,
+        values = PaddingValues(0.dp),
+        color = DesignSystemTheme.colors.surface.white,
 
         ) {
         Column {
@@ -127,7 +127,7 @@ fun Top(
             }
             // Отображаем заголовок.
             SelectionContainer(
-                isSelectionEnabled = titleCopyable,
+                selectable = titleCopyable,
                 modifier = Modifier
                     .weight(1f)
                     .align(Alignment.CenterVertically)
@@ -169,8 +169,8 @@ fun Top(
         subtitle?.let {
             // The gap exists only when there is a subtitle, so a title-only header has no trailing
             // space.
-            Spacer(size = 4.dp)
-            SelectionContainer(isSelectionEnabled = subtitleSelectable) {
+            Spacer(height = 4.dp)
+            SelectionContainer(selectable = subtitleSelectable) {
                 Row {
                     Text(
                         text = it,

@@ -3,7 +3,7 @@ package com.solvatec.feature.trips.analytic.select.tag.new_tag.store
 /**
  * Messages coming from outside the store; each one is also a CreateTagMsg.
  */
-internal sealed class CreateTagExternalMsg : CreateTagMsg {
+sealed class CreateTagExternalMsg : CreateTagMsg {
     data object Back : CreateTagExternalMsg()
     data object Save : CreateTagExternalMsg()
 

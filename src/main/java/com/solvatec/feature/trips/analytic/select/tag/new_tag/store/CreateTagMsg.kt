@@ -3,4 +3,4 @@ package com.solvatec.feature.trips.analytic.select.tag.new_tag.store
 /**
  * Sealed, so a when over it is checked for exhaustiveness at compile time.
  */
-internal sealed interface CreateTagMsg
+sealed interface CreateTagMsg

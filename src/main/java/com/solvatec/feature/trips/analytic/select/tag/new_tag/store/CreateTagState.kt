@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 @Serializable
-internal data class CreateTagState(
+data class CreateTagState(
     val name: String,
     @Transient
     val operation: Operation<Unit, Unit>? = null,

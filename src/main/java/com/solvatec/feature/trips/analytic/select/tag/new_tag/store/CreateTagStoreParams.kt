@@ -7,7 +7,7 @@ import com.solvatec.core.presentation.Operation
 import com.solvatec.core.presentation.failure
 import com.solvatec.core.presentation.success
 import com.solvatec.feature.trips.TripsFeatureScope
-import com.solvatec.feature.trips.common.errorMessage
+import com.solvatec.feature.trips.common.getErrorMessage
 import io.github.quarito.keemun.core.EffectHandler
 import io.github.quarito.keemun.core.Start
 import io.github.quarito.keemun.core.Update
@@ -21,7 +21,7 @@ import today.solvatec.core.entity_store.stores.AccountTagsStore
 private const val DEFAULT_TAG_CREATE_ID = 0L
 
 internal val createTagExternalUpdate = Update<CreateTagState, CreateTagExternalMsg, CreateTagEffect>(
-    update = { msg, state ->
+    { msg, state ->
         when (msg) {
             is CreateTagExternalMsg.NameChanged -> state.copy(name = msg.name)
             // Save and Back leave state untouched; all their work happens in the effects below.
@@ -40,11 +40,11 @@ internal val createTagExternalUpdate = Update<CreateTagState, CreateTagExternalM
 )
 
 /**
- * Failure keeps the screen open and shows errorMessage; success closes it and refreshes the
+ * Failure keeps the screen open and shows getErrorMessage(); success closes it and refreshes the
  * account's tags.
  */
 internal val createTagInternalUpdate = Update<CreateTagState, CreateTagInternalMsg, CreateTagEffect>(
-    update = { msg, state ->
+    { msg, state ->
         when (msg) {
             is CreateTagInternalMsg.CompletedCreateTag -> when (msg.response) {
                 is Either.Left -> state.copy(operation = Operation.failure(Unit))
@@ -52,12 +52,12 @@ internal val createTagInternalUpdate = Update<CreateTagState, CreateTagInternalM
             }
         } to when (msg) {
             is CreateTagInternalMsg.CompletedCreateTag -> msg.response.fold(
-                left = {
+                leftTransform = {
                     setOf(
-                        CreateTagEffect.SendNotification(errorMessage),
+                        CreateTagEffect.SendNotification(getErrorMessage()),
                     )
                 },
-                right = {
+                rightTransform = {
                     setOf(
                         CreateTagEffect.SendOutputEvent(TripsFeatureScope.CreateTag.CreateTagOutputEvent.Close),
                         CreateTagEffect.RefreshTags,
@@ -73,7 +73,7 @@ internal val createTagInternalUpdate = Update<CreateTagState, CreateTagInternalM
  */
 internal fun createTagStoreParams(
     effectHandler: EffectHandler<CreateTagEffect, CreateTagInternalMsg>,
-) = StoreParams(
+) = StoreParams<CreateTagState, CreateTagMsg, CreateTagEffect>(
     start = Start { state ->
         (state ?: CreateTagState(name = "")) to emptySet()
     },
@@ -97,7 +97,7 @@ internal fun createTagEffectHandler(
         is CreateTagEffect.CreateTag -> {
             // Left or Right both come back as CompletedCreateTag, and the internal update picks
             // the outcome.
-            val response = tagsSpec.add(TagDto(id = DEFAULT_TAG_CREATE_ID, name = effect.name))
+            val response = tagsSpec.add(TagDto(id = DEFAULT_TAG_CREATE_ID, value = effect.name))
             dispatch(CreateTagInternalMsg.CompletedCreateTag(response))
         }
 

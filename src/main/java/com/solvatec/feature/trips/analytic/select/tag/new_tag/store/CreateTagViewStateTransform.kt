@@ -7,10 +7,10 @@ import io.github.quarito.keemun.core.StateTransform
  * isLoading is true only while operation is preparing; a null operation gives false.
  */
 internal fun createTagStateTransform() = StateTransform<CreateTagState, CreateTagViewState>(
-    transform = { state: CreateTagState ->
+    { state: CreateTagState ->
         CreateTagViewState(
             name = state.name,
-            isLoading = state.operation?.isPreparing() ?: false,
+            isLoading = state.operation?.isPreparing ?: false,
         )
     },
 )

@@ -57,7 +57,7 @@ public fun CreateTagUi(
 }
 
 @Composable
-private fun Main(
+fun Main(
     state: CreateTagViewState,
     onBackClick: () -> Unit,
     onSaveClick: () -> Unit,
@@ -84,10 +84,8 @@ private fun Main(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_trips_new_tag_title),
-                leftIcon = painterResource(DesignR.drawable.close),
-                onLeftAction = onBackClick,
-                paddings = true
-            )
+                painter = painterResource(DesignR.drawable.close),
+                onClick = onBackClick,)
         }
     ) { innerPaddings ->
         val modifier = Modifier
@@ -126,14 +124,14 @@ private fun Main(
                 SolvatecButtons.Primary(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(CoreR.string.save),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     enabled = inputTag.isNotEmpty(),
                     onAction = onSaveClick,
                 )
             }
         }
 
-        Loading(isShow = state.isLoading)
+        Loading(isLoading = state.isLoading)
     }
 }
 

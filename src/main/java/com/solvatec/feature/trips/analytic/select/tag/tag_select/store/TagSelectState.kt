@@ -13,7 +13,7 @@ import kotlinx.serialization.Transient
  * empty, tags preparing, operation null.
  */
 @[Serializable]
-internal data class TagSelectState(
+data class TagSelectState(
     val serviceId: Long,
     @Transient
     val initialTagsIds: List<Long> = emptyList(),

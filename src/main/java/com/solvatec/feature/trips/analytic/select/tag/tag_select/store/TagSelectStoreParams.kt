@@ -35,5 +35,5 @@ internal fun tagSelectStoreParams(
             else -> error("Unknown type $msg")
         }
     },
-    effectHandler = setOf(effectHandler),
+    effectHandlers = setOf(effectHandler),
 )

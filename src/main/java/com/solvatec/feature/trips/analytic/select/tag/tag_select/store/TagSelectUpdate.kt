@@ -5,7 +5,7 @@ import com.solvatec.core.presentation.failure
 import com.solvatec.core.presentation.preparing
 import com.solvatec.core.presentation.success
 import com.solvatec.feature.trips.TripsFeatureScope.TagSelect.TagSelectOutputEvent
-import com.solvatec.feature.trips.common.errorMessage
+import com.solvatec.feature.trips.common.getErrorMessage
 import com.solvatec.feature.trips.new_filter.filter.store.check
 import io.github.quarito.keemun.core.Update
 import io.github.quarito.monadic.either.Either
@@ -35,11 +35,11 @@ internal val tagSelectInternalUpdate: Update<TagSelectState, TagSelectInternalMs
             is TagSelectInternalMsg.CompletedSaveTags -> if (msg.response is Either.Left) {
                 // On failure the screen stays open with its selection, and only a notification is
                 // shown.
-                state.copy(saveOperation = Operation.failure(Unit)) to setOf(TagSelectEffect.SendNotification(errorMessage))
+                state.copy(operation = Operation.failure(Unit)) to setOf(TagSelectEffect.SendNotification(getErrorMessage()))
             } else {
                 // On success the screen closes and the trip's details are refreshed for the stored
                 // tripId.
-                state.copy(saveOperation = Operation.success(Unit)) to setOf(
+                state.copy(operation = Operation.success(Unit)) to setOf(
                     TagSelectEffect.SendOutputEvent(TagSelectOutputEvent.Close),
                     TagSelectEffect.UpdateDetails(state.tripId)
                 )

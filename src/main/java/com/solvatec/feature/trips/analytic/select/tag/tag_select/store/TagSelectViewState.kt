@@ -10,7 +10,7 @@ import stg.presentation.business.Checkable
  */
 private const val MIN_SEARCH_VISIBLE_COUNT = 7
 
-internal sealed class TagSelectViewState {
+sealed class TagSelectViewState {
     data object Loading : TagSelectViewState()
     data class Failure(val error: NetworkFailure) : TagSelectViewState()
 

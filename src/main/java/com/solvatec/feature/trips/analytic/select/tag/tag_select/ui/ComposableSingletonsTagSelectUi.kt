@@ -15,25 +15,25 @@ object `ComposableSingletons$TagSelectUiKt` {
     internal val `lambda-1`: @Composable () -> Unit = @Composable {
         // Mixes checked and unchecked tags, with an empty search text.
         val state = TagSelectViewState.Success(
-            all = listOf(
+            tags = listOf(
                 Checkable.Checked(Tag(1, "Tag")),
                 Checkable.Unchecked(Tag(21, "Метка")),
                 Checkable.Checked(Tag(91, "Другая метка")),
             ),
-            isAllChecked = true,
-            isValid = true,
-            searchText = "",
+            selectButtonEnable = true,
+            isVisibleSearch = true,
+            query = "",
         )
         // Every callback is a no-op, so interacting with this sample changes nothing.
         Main(
             state = state,
-            movePreviousScreen = {},
-            onSearchChange = {},
-            onSelectAll = {},
-            onNewTag = {},
-            onTagSelected = {},
-            onTagNotSelected = {},
-            editTag = {},
+            onBackClick = {},
+            onChangeQuery = {},
+            onSaveClick = {},
+            onSelectTag = {},
+            onReset = {},
+            onAddClick = {},
+            onRefresh = {},
         )
     }
 }

@@ -54,7 +54,7 @@ fun TagSelectUi(store: Store<TagSelectViewState, TagSelectExternalMsg>) {
     Main(
         state = state,
         onBackClick = { store.dispatch(TagSelectExternalMsg.Close) },
-        onSelectTag = { store.dispatch(TagSelectExternalMsg.SelectTag(tagId = it)) },
+        onSelectTag = { store.dispatch(TagSelectExternalMsg.SelectTag(id = it)) },
         onSaveClick = { store.dispatch(TagSelectExternalMsg.Save) },
         onAddClick = { store.dispatch(TagSelectExternalMsg.AddTag) },
         onReset = { store.dispatch(TagSelectExternalMsg.Reset) },
@@ -116,7 +116,7 @@ private fun MainSelectContent(
             topBar = {
                 SolvatecTopBars.TopNavigationLeft(
                     title = stringResource(R.string.sw_trips_tags_title),
-                    right = {
+                    actions = {
                         if (state.tags.any { it.isChecked }) {
                             // Reset is offered only while at least one tag is checked.
                             Text(
@@ -127,8 +127,7 @@ private fun MainSelectContent(
                             )
                         }
                     },
-                    isVisibleBack = true,
-                    onBackClick = onBackClick
+                    onClick = onBackClick
                 )
             },
             content = { innerPaddings ->
@@ -144,9 +143,9 @@ private fun MainSelectContent(
                     ) {
                         if (state.isVisibleSearch) {
                             SolvatecSearch.SearchInput(
-                                value = searchQuery.value,
+                                query = searchQuery.value,
                                 placeholder = stringResource(R.string.sw_trips_search),
-                                onValueChange = {
+                                onChangeQuery = {
                                     onChangeQuery(it)
                                     searchQuery.value = it
                                 },
@@ -158,9 +157,9 @@ private fun MainSelectContent(
                         }
                         SolvatecListItem.Icon(
                             modifier = Modifier.fillMaxWidth().clickable(onClick = onAddClick),
-                            text = stringResource(R.string.sw_trips_add_value_text),
-                            leftIcon = painterResource(id = stg.design.components.R.drawable.add),
-                            rightIcon = painterResource(id = stg.design.components.R.drawable.right),
+                            title = stringResource(R.string.sw_trips_add_value_text),
+                            startIcon = painterResource(id = stg.design.components.R.drawable.add),
+                            endIcon = painterResource(id = stg.design.components.R.drawable.right),
                         )
                     }
                     // Weight 1 gives the list all the height left over, which keeps the divider
@@ -171,9 +170,9 @@ private fun MainSelectContent(
                         // query filters or reorders the list.
                         items(state.tags, key = { it.value.id }) { tag ->
                             SolvatecListItem.Checkbox(
-                                text = tag.value.name,
-                                onCheckedChange = { onSelectTag(tag.value.id) },
-                                checked = tag.isChecked
+                                title = tag.value.name,
+                                onClick = { onSelectTag(tag.value.id) },
+                                isChecked = tag.isChecked
                             )
                         }
                     }
@@ -184,7 +183,7 @@ private fun MainSelectContent(
                         SolvatecButtons.Primary(
                             modifier = Modifier.fillMaxWidth().padding(16.dp),
                             text = stringResource(stg.design.components.R.string.select),
-                            size = ButtonSizes.Primary.Large,
+                            sizes = ButtonSizes.Primary.Large,
                             enabled = state.selectButtonEnable,
                             onClick = onSaveClick
                         )
