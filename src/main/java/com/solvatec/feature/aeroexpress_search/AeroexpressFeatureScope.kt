@@ -56,11 +56,11 @@ class AeroexpressFeatureScope(
     ): AeroexpressSearchFeature {
         // The effect handler receives only the aeroexpress part of the network service.
         val effectHandler = searchEffectHandler(
-            networkService = networkService.aeroexpress,
+            searchService = networkService.aeroexpress,
             analyticsService = analyticsService,
             inAppNotificationService = inAppNotificationService,
             input = input,
-            outputDispatch = { output ->
+            output = { output ->
                 when (output) {
                     is SearchOutputEvent.AeroexpressResult -> onResult(output)
                     SearchOutputEvent.Close -> onClose()
@@ -89,15 +89,15 @@ class AeroexpressFeatureScope(
         onResult: (Boolean) -> Unit,
         onSelectRoute: (String) -> Unit,
         onSelectInDate: (LocalDate) -> Unit,
-        onSelectOutDate: (LocalDate) -> Unit,
+        onSelectOutDate: (LocalDate?) -> Unit,
         onSelectEmployeesCount: (Int) -> Unit,
         onSelectTariffType: (TariffType) -> Unit,
         onToCart: (List<AeroexpressToCartBody>) -> Unit,
     ): AeroexpressResultFeature {
         val effectHandler = resultEffectHandler(
-            networkService = networkService.aeroexpress,
+            resultService = networkService.aeroexpress,
             analyticsService = analyticsService,
-            outputDispatch = { output ->
+            output = { output ->
                 when (output) {
                     ResultOutputEvent.Cancel -> onCancel()
                     is ResultOutputEvent.OutputResultOperation -> onResult(output.value)
@@ -142,7 +142,7 @@ class AeroexpressFeatureScope(
          */
         @Composable
         fun Render() {
-            SearchResultUI(model = this)
+            SearchResultUI(component = this)
         }
     }
 
@@ -169,7 +169,7 @@ class AeroexpressFeatureScope(
          */
         @Composable
         fun Render() {
-            AeroexpressSearchUI(model = this)
+            AeroexpressSearchUI(store = this)
         }
     }
 }

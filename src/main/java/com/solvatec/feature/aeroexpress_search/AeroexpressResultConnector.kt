@@ -24,7 +24,7 @@ internal class AeroexpressResultConnector(
 ) : KeemunComponentConnector<ResultViewState, ResultExternalMsg>,
     ComponentContext by componentContext,
     CoroutineScopeOwner by CoroutineScopeOwner(
-        owner = componentContext as LifecycleOwner
+        lifecycleOwner = componentContext as LifecycleOwner
     ),
     Store<ResultViewState, ResultExternalMsg> by AeroexpressResultStore(
         store = KeemunComponentConnector(

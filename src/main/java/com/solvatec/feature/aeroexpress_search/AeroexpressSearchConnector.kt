@@ -27,15 +27,15 @@ internal class AeroexpressSearchConnector(
 ) : KeemunComponentConnector<SearchViewState, SearchExternalMsg>,
     ComponentContext by componentContext,
     CoroutineScopeOwner by CoroutineScopeOwner(
-        owner = componentContext as LifecycleOwner
+        lifecycleOwner = componentContext as LifecycleOwner
     ),
     Store<SearchViewState, SearchExternalMsg> by AeroexpressSearchStore(
         store = KeemunComponentConnector(
             componentContext = componentContext,
             storeFactory = { state -> Store(state, params.storeParams, this) },
-            stateSerializer = stateSerializer,
+            serializer = stateSerializer,
             options = options,
-            stateKey = stateKey,
+            key = stateKey,
         ),
         transform = params.viewStateTransform,
         messageTransform = params.externalMessageTransform,

@@ -24,7 +24,7 @@ fun createContactsFeatureApi(): ContactsFeatureApi {
             // Arguments are named because all seven callbacks share the type () -> Unit, so
             // positional passing could silently swap them.
             Ui(
-                isDemoMode = isDemoMode,
+                isDemo = isDemoMode,
                 onChat = onChat,
                 onTelegram = onTelegram,
                 onVkontakte = onVkontakte,

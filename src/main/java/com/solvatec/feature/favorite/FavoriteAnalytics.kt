@@ -5,7 +5,7 @@ import com.solvatec.core.analytics.internal.EventInput
 import com.solvatec.core.analytics.internal.event
 import com.solvatec.core.network.specs.favorite.FavoriteType
 
-internal sealed class FavoriteAnalytics : AnalyticEvent {
+sealed class FavoriteAnalytics : AnalyticEvent {
     /**
      * Exhaustive over the sealed subclasses, so any new event must add its branch here to compile.
      */

@@ -47,11 +47,11 @@ class FavoriteFeatureApi(
             componentContext,
             featureParams = FeatureParams(
                 storeParams = favoriteStoreParams(
-                    inputEventHandler = favoriteEffectHandler(
+                    effectHandler = favoriteEffectHandler(
                         inAppNotificationService = inAppNotificationService,
-                        favoriteApi = networkService.favorite,
+                        favorite = networkService.favorite,
                         analyticsService = analyticsService,
-                        sendOutputMessage = { message ->
+                        outputEvent = { message ->
                             when (message) {
                                 // The `when` has no else branch, so a new FavoriteOutputEvent
                                 // subclass will not compile until it is mapped to a callback here.
@@ -64,7 +64,7 @@ class FavoriteFeatureApi(
                             }
                         }
                     ),
-                    transferVisible = featureTogglingService.observeEnabled(ServerFeatureToggles.transferVisible).value,
+                    transferEnable = featureTogglingService.observeEnabled(ServerFeatureToggles.transferVisible).value,
                 ),
                 viewStateTransform = favoriteStateTransform(resourceManager),
             )

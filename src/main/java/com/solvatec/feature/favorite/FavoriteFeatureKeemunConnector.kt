@@ -19,14 +19,14 @@ internal class FavoriteFeatureKeemunConnector(
     context: ComponentContext,
     options: KeemunComponentConnector.StartedOptions,
     params: FeatureParams<FavoriteState, FavoriteMsg, FavoriteViewState, FavoriteExternalMsg>,
-) : KeemunComponentConnector,
+) : KeemunComponentConnector<FavoriteViewState, FavoriteExternalMsg>,
     ComponentContext by context,
     CoroutineScopeOwner by CoroutineScopeOwner(context as LifecycleOwner),
     Store<FavoriteViewState, FavoriteExternalMsg> by FavoriteStoreDelegate(
         delegate = KeemunComponentConnector(
             context = context,
             storeFactory = { savedState -> Store(savedState, params.storeParams, this) },
-            startedOptions = options
+            options = options
         ),
         transform = params.viewStateTransform,
         messageTransform = params.externalMessageTransform,

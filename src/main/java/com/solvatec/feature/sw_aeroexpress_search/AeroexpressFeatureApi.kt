@@ -60,10 +60,10 @@ public class AeroexpressFeatureApi(
             FeatureParams(
                 storeParams = searchStoreParams(
                     effectHandler = searchEffectHandler(
-                        networkService = networkService.aeroexpress,
+                        searchService = networkService.aeroexpress,
                         analyticsService = analyticsService,
-                        inputEvents = input,
-                        outputEvent = { event ->
+                        input = input,
+                        output = { event ->
                             when (event) {
                                 // Each output event maps to exactly one callback, so a new event
                                 // type needs its own branch here.
@@ -97,7 +97,7 @@ public class AeroexpressFeatureApi(
                 storeParams = infoStoreParams(
                     effectHandler = infoEffectHandler(
                         analyticsService = analyticsService,
-                        outputEvent = { event ->
+                        output = { event ->
                             when (event) {
                                 // Close is the only info output event and goes straight to
                                 // onClose.

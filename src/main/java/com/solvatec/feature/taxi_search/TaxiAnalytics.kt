@@ -17,7 +17,7 @@ sealed class TaxiAnalytics : SearchEvent {
     data class TypeTaxiChosen(val type: TaxiType): TaxiAnalytics()
     data class NumberChosen(val number: Int): TaxiAnalytics()
 
-    override fun getInput(): EventInput {
+    override val input: EventInput get() {
         return when(this) {
             is Opened -> event("search_taxi_screen_opened")
             is InformationPressed -> event("search_taxi_information_pressed")

@@ -42,20 +42,20 @@ class TaxiSearchFeatureApi internal constructor(
     ): TaxiSearchFeature {
         // Read once when the feature is created, so a later change of the NewTaxiClasses toggle
         // does not affect a feature that already exists.
-        val isNewTaxiClasses = featureTogglingService.observeEnabled(ServerFeatureToggles.NewTaxiClasses).value
+        val isNewTaxiClasses = featureTogglingService.observeEnabled(ServerFeatureToggles.newTaxiClasses).value
         // The identity externalMessageTransform compiles only because TaxiSearchExternalMsg is a
         // subtype of TaxiSearchMsg, so external messages reach the store unchanged.
         return TaxiSearchFeature(
             componentContext = componentContext,
             featureParams = FeatureParams(
                 storeParams = taxiSearchStoreParams(
-                    handler = taxiSearchEffectHandler(
-                        taxiService = networkService.taxi,
+                    effectHandler = taxiSearchEffectHandler(
+                        taxi = networkService.taxi,
                         inAppNotificationService = inAppNotificationService,
                         analyticsService = analyticsService,
-                        informantService = networkService.informant,
+                        informantSpec = networkService.informant,
                         constantsStore = constantsStore,
-                        output = { event ->
+                        outputEvent = { event ->
                             when (event) {
                                 // Each output event is forwarded to the matching callback supplied
                                 // by the caller.
@@ -65,7 +65,7 @@ class TaxiSearchFeatureApi internal constructor(
                             }
                         },
                     ),
-                    isNewTaxiClasses = isNewTaxiClasses
+                    newClassesEnable = isNewTaxiClasses
                 ),
                 viewStateTransform = taxiSearchStateTransform(resourceManager),
                 externalMessageTransform = { it },

@@ -82,12 +82,12 @@ class TransferFeatureScope(
       componentContext = componentContext,
       featureParams = FeatureParams(
         transferMainStoreParams(
-          initialState = init,
+          init = init,
           effectHandler = transferMainEffectHandler(
             networkService = networkService,
             analyticsService = analyticsService,
-            inputEvents = input,
-            outputEvent = { output ->
+            input = input,
+            output = { output ->
               when (output) {
                 is TransferMainOutputEvent.OnBack -> onBack()
                 is TransferMainOutputEvent.OnSearch -> onAddressSearch(output.from)
@@ -106,19 +106,19 @@ class TransferFeatureScope(
   fun addressSearch(
     componentContext: ComponentContext,
     from: Boolean,
-    onComplete: (from: TransferAddress, to: TransferAddress) -> Unit,
+    onComplete: (from: TransferAddress?, to: TransferAddress?) -> Unit,
     onBack: () -> Unit,
   ): AddressSearchFeature =
     AddressSearchFeature(
       componentContext = componentContext,
       featureParams = FeatureParams(
         transferAddressSearchStoreParams(
-          isFrom = from,
-          title = resourceManager.string(if (from) R.string.sw_transfer_from else R.string.sw_transfer_to),
+          from = from,
+          inputFieldPlaceholder = resourceManager.string(if (from) R.string.sw_transfer_from else R.string.sw_transfer_to),
           effectHandler = transferAddressSearchEffectHandler(
             networkService = networkService,
             resourceManager = resourceManager,
-            outputEvent = { output ->
+            sendOutput = { output ->
               when (output) {
                 // OnBack is matched without "is", so it is compared as a single object, while
                 // OnSelected is a type check because it carries the two addresses.
@@ -148,7 +148,7 @@ class TransferFeatureScope(
       componentContext = componentContext,
       featureParams = FeatureParams(
         searchResultStoreParams(
-          initialState = transferSearch.endPlace.address,
+          topBarDescription = transferSearch.endPlace.address,
           effectHandler = searchResultEffectHandler(
             networkService = networkService,
             analyticsService = analyticsService,
@@ -157,8 +157,8 @@ class TransferFeatureScope(
             inAppNotificationService = inAppNotificationService,
             travelPolicyStore = travelPolicyStore,
             accountStore = accountStore,
-            inputEvents = input,
-            outputEvent = { output ->
+            input = input,
+            sendOutput = { output ->
               when (output) {
                 is SearchResultOutputEvent.OnBack -> onBack()
                 is SearchResultOutputEvent.OnSetBackButtonEnabled -> onSetBackButtonEnabled(output.enabled)
@@ -198,7 +198,7 @@ class TransferFeatureScope(
         resultFilterStoreParams(
           effectHandler = resultFilterEffectHandler(
             analyticsService = analyticsService,
-            outputEvent = { output ->
+            sendOutput = { output ->
               when (output) {
                 is ResultFilterOutputEvent.OnBack -> onBack()
                 is ResultFilterOutputEvent.OnApply -> onApply(output.filter)
@@ -207,9 +207,9 @@ class TransferFeatureScope(
           ),
           selfTravelPolicy = selfTravelPolicy,
           possibleTransferTypes = possibleTransferTypes,
-          travelPolicies = travelPolicies,
+          possibleTravelPolicies = travelPolicies,
           possiblePriceRange = possiblePriceRange,
-          initialState = filter,
+          initialFilter = filter,
         ),
       ),
     )
@@ -225,10 +225,10 @@ class TransferFeatureScope(
     featureParams: FeatureParams<TransferAddressSearchState, TransferAddressSearchMsg, TransferAddressSearchState, TransferAddressSearchExternalMsg>
   ) : Store<TransferAddressSearchState, TransferAddressSearchExternalMsg> by KeemunComponentConnector(
     componentContext,
+    featureParams,
     TransferAddressSearchState.serializer(),
     KeemunComponentConnector.StartedOptions.Lazily,
     "FEATURE_STATE",
-    featureParams,
   ) {
     // Draws the address search screen bound to this store.
     @Composable
@@ -247,10 +247,10 @@ class TransferFeatureScope(
     featureParams: FeatureParams<TransferMainState, TransferMainMsg, TransferMainState, TransferMainExternalMsg>,
   ) : Store<TransferMainState, TransferMainExternalMsg> by KeemunComponentConnector(
     componentContext,
+    featureParams,
     TransferMainState.serializer(),
     KeemunComponentConnector.StartedOptions.Lazily,
     "FEATURE_STATE",
-    featureParams,
   ) {
     /**
      * Draws the search form bound to this store.
@@ -270,10 +270,10 @@ class TransferFeatureScope(
     featureParams: FeatureParams<SearchResultState, SearchResultMsg, SearchResultState, SearchResultExternalMsg>,
   ) : Store<SearchResultState, SearchResultExternalMsg> by KeemunComponentConnector(
     componentContext,
+    featureParams,
     SearchResultState.serializer(),
     KeemunComponentConnector.StartedOptions.Lazily,
     "FEATURE_STATE",
-    featureParams,
   ) {
     /**
      * Draws the results screen bound to this store.
@@ -294,10 +294,10 @@ class TransferFeatureScope(
     featureParams: FeatureParams<ResultFilterState, ResultFilterMsg, ResultFilterState, ResultFilterExternalMsg>,
   ) : Store<ResultFilterState, ResultFilterExternalMsg> by KeemunComponentConnector(
     componentContext,
+    featureParams,
     ResultFilterState.serializer(),
     KeemunComponentConnector.StartedOptions.Lazily,
     "FEATURE_STATE",
-    featureParams,
   ) {
     /**
      * Draws the filter screen bound to this store.

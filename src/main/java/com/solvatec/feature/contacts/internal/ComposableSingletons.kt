@@ -9,7 +9,7 @@ internal object ComposableSingletons {
     // Экран контактов вне демо-режима с пустыми обработчиками.
     val lambda1: @Composable () -> Unit = {
         Ui(
-            isDemoMode = false,
+            isDemo = false,
             onChat = {},
             onTelegram = {},
             onVkontakte = {},

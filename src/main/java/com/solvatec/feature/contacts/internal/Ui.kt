@@ -60,10 +60,10 @@ public fun Ui(
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_contacts_contact_us),
                 modifier = Modifier,
-                actionClick = onClose,
+                onClick = onClose,
             )
         },
-        color = DesignSystemTheme.colors.surface.white,
+        backgroundColor = DesignSystemTheme.colors.surface.white,
     ) {
         // In demo mode every action opens the demo dialog instead
         Content(
@@ -97,7 +97,7 @@ private fun DemoModalDialog(
     // Accept and an outside dismiss both go through the same handler, so either one clears the
     // flag in Ui.
     SolvatecInformers.Demo(
-        onAccept = { onDismissRequest() },
+        onClick = { onDismissRequest() },
     )
 }
 
@@ -235,10 +235,10 @@ public fun PhoneCall(
         verticalAlignment = Alignment.CenterVertically
     ) {
         SolvatecIconFrame.IconFrame(
-            iconPainter = painterResource(R.drawable.phone),
+            icon = painterResource(R.drawable.phone),
             backgroundColor = DesignSystemTheme.colors.surface.white,
             shapeTypes = SolvatecIconFrame.ShapeTypes.CIRCULAR,
-            tintColor = DesignSystemTheme.colors.surface.dark
+            color = DesignSystemTheme.colors.surface.dark
         )
         Spacer(16.dp)
         Column {
@@ -265,10 +265,10 @@ public fun Chat(onChat: () -> Unit) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         SolvatecIconFrame.IconFrame(
-            iconPainter = painterResource(R.drawable.message),
+            icon = painterResource(R.drawable.message),
             backgroundColor = DesignSystemTheme.colors.surface.white,
             shapeTypes = SolvatecIconFrame.ShapeTypes.CIRCULAR,
-            tintColor = DesignSystemTheme.colors.surface.dark
+            color = DesignSystemTheme.colors.surface.dark
         )
         Spacer(16.dp)
         Column {
@@ -319,10 +319,10 @@ public fun EmailSend(
         verticalAlignment = Alignment.CenterVertically
     ) {
         SolvatecIconFrame.IconFrame(
-            iconPainter = painterResource(R.drawable.email),
+            icon = painterResource(R.drawable.email),
             backgroundColor = DesignSystemTheme.colors.surface.white,
             shapeTypes = SolvatecIconFrame.ShapeTypes.CIRCULAR,
-            tintColor = DesignSystemTheme.colors.surface.dark
+            color = DesignSystemTheme.colors.surface.dark
         )
         Spacer(16.dp)
         Column {

@@ -5,7 +5,7 @@ import com.solvatec.core.network.specs.favorite.FavoriteResponseItem
 import com.solvatec.feature.favorite.FavoriteAnalytics
 import com.solvatec.feature.favorite.FavoriteFeatureApi
 
-internal sealed class FavoriteEffect {
+sealed class FavoriteEffect {
     data object GetFavorite : FavoriteEffect()
     /**
      * Carries the whole item so its current id can be returned as oldId alongside the add result.

@@ -23,11 +23,11 @@ internal fun favoriteEffectHandler(
         // Dispatches whatever getAll returns as a single completion message.
         FavoriteEffect.GetFavorite -> dispatch(FavoriteInternalMsg.GetFavoriteCompleted(favorite.getAll()))
         is FavoriteEffect.AddItem -> dispatch(FavoriteInternalMsg.ItemAdded(
-            result = favorite.add(
+            response = favorite.add(
                 type = effect.item.type,
-                data = effect.item.item
+                item = effect.item.item
             ),
-            oldId = effect.item.id
+            id = effect.item.id
         ))
         is FavoriteEffect.DeleteItem -> dispatch(FavoriteInternalMsg.ItemDeleted(favorite.delete(effect.id), effect.id))
         is FavoriteEffect.SendNotification -> inAppNotificationService.send(effect.notification)

@@ -13,7 +13,7 @@ import kotlinx.serialization.Transient
  * and deletedItems come back as preparing and empty after restore.
  */
 @Serializable
-internal data class FavoriteState(
+data class FavoriteState(
     val filters: Map<FavoriteType, Boolean>,
     @Transient val favoritesOperation: Operation<NetworkFailure, FavoriteResponse> = Operation.preparing(),
     val isFilterSelected: Boolean,

@@ -136,9 +136,8 @@ val favoriteInternalUpdate = Update<FavoriteState, FavoriteInternalMsg, Favorite
                     state.copy(changingItemId = null) to setOf(
                         FavoriteEffect.SendNotification(
                             InAppNotificationService.Message(
-                                textResId = R.string.sw_favorite_not_added,
-                                type = SolvatecSnackbarLayout.NotificationType.Error,
-                                action = null,
+                                titleId = R.string.sw_favorite_not_added,
+                                notificationType = SolvatecSnackbarLayout.NotificationType.Error,
                             )
                         )
                     )
@@ -183,9 +182,8 @@ val favoriteInternalUpdate = Update<FavoriteState, FavoriteInternalMsg, Favorite
                     state.copy(changingItemId = null) to setOf(
                         FavoriteEffect.SendNotification(
                             InAppNotificationService.Message(
-                                textResId = R.string.sw_favorite_not_deleted,
-                                type = SolvatecSnackbarLayout.NotificationType.Error,
-                                action = null,
+                                titleId = R.string.sw_favorite_not_deleted,
+                                notificationType = SolvatecSnackbarLayout.NotificationType.Error,
                             )
                         )
                     )
@@ -223,15 +221,15 @@ private fun FavoriteItem.toSearchInitial(): FavoriteOutputEvent? {
             SearchInitialValues.Air(
                 routes.map { route ->
                     SearchInitialValues.Air.Route(
-                        departureInfo = SearchInitialValues.OldAir.AirportInfo(
-                            iata = route.segments.last().arrivalAirport.id.orEmpty(),
-                            apName = route.segments.last().arrivalAirport.name,
-                            cityName = route.segments.last().arrivalCity,
+                        departure = SearchInitialValues.OldAir.AirportInfo(
+                            code = route.segments.last().arrivalAirport.id.orEmpty(),
+                            name = route.segments.last().arrivalAirport.name,
+                            city = route.segments.last().arrivalCity,
                         ),
-                        arrivalInfo = SearchInitialValues.OldAir.AirportInfo(
-                            iata = route.segments.first().departureAirport.id.orEmpty(),
-                            apName = route.segments.first().departureAirport.name,
-                            cityName = route.segments.first().departureCity,
+                        arrival = SearchInitialValues.OldAir.AirportInfo(
+                            code = route.segments.first().departureAirport.id.orEmpty(),
+                            name = route.segments.first().departureAirport.name,
+                            city = route.segments.first().departureCity,
                         ),
                     )
                 }
@@ -239,27 +237,27 @@ private fun FavoriteItem.toSearchInitial(): FavoriteOutputEvent? {
         }
 
         is FavoriteItem.Hotel -> SearchInitialValues.Hotel(
-            classificatorId = classificatorId,
+            id = classificatorId,
             name = name,
         ).let { FavoriteOutputEvent.Hotel(it) }
 
         is FavoriteItem.Train -> SearchInitialValues.Train(
-            departurePlace = stationTo,
-            arrivalPlace = stationFrom,
+            departure = stationTo,
+            arrival = stationFrom,
             trainNumber = trainNumber,
-            departurePlaceCode = codeStationTo,
-            arrivalPlaceCode = codeStationFrom,
+            departureCode = codeStationTo,
+            arrivalCode = codeStationFrom,
         ).let { FavoriteOutputEvent.Train(it) }
 
         is FavoriteItem.Transfer -> SearchInitialValues.Transfer(
-            departure = SearchInitialValues.Transfer.TransferAddress(
+            startPlace = SearchInitialValues.Transfer.TransferAddress(
                 address = places.startPlace.address,
                 coordinates = SearchInitialValues.Transfer.TransferCoordinates(
                     latitude = places.startPlace.coordinates.latitude,
                     longitude = places.startPlace.coordinates.longitude,
                 ),
             ),
-            arrival = SearchInitialValues.Transfer.TransferAddress(
+            endPlace = SearchInitialValues.Transfer.TransferAddress(
                 address = places.finishPlace.address,
                 coordinates = SearchInitialValues.Transfer.TransferCoordinates(
                     latitude = places.finishPlace.coordinates.latitude,

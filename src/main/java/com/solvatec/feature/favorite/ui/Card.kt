@@ -28,17 +28,17 @@ internal fun FavoriteCard(
         topColor = WHITE,
         title = Title(
             text = service.title,
-            rightInfo = IconInfo(
+            iconEnd = IconInfo(
                 icon = if (service.isFavorite) R.drawable.heart_check else R.drawable.heart_uncheck,
-                iconTint = Color.Unspecified,
+                iconColor = Color.Unspecified,
                 onClick = onHeartClick,
             ),
-            leftInfo = IconInfo(icon = service.icon),
-            dividerType = NOT_FULL,
+            iconStart = IconInfo(icon = service.icon),
+            isDivider = NOT_FULL,
         ),
-        content = service.content?.let { listOf(it.toViewContent(onHotelClick)) } ?: emptyList(),
+        list = service.content?.let { listOf(it.toViewContent(onHotelClick)) } ?: emptyList(),
         buttons = Buttons(
-            main = Button(
+            primaryButtonLarge = Button(
                 text =
                     if (service.isSearchEnable) {
                         // This label appears only while the button is enabled, because the same
@@ -50,9 +50,8 @@ internal fun FavoriteCard(
                         stringResource(id = com.solvatec.feature.favorite.R.string.sw_favorite_start_search)
                     },
                 onClick = onSearchClick,
-                isEnabled = service.isSearchEnable,
+                enable = service.isSearchEnable,
             ),
-            isVertical = false,
         ),
     )
 }

@@ -15,30 +15,30 @@ import stg.design.components.R
 private fun Preview() {
     Main(
         state = FavoriteViewState(
-            filters = listOf(
+            filter = listOf(
                 FavoriteViewState.Filter(
-                    title = "Авиабилеты",
-                    isFavorite = false,
-                    favoriteType = FavoriteType.AIR,
+                    name = "Авиабилеты",
+                    isSelected = false,
+                    type = FavoriteType.AIR,
                 ),
                 FavoriteViewState.Filter(
-                    title = "Ж/Д билеты",
-                    isFavorite = false,
-                    favoriteType = FavoriteType.TRAIN,
+                    name = "Ж/Д билеты",
+                    isSelected = false,
+                    type = FavoriteType.TRAIN,
                 ),
                 FavoriteViewState.Filter(
-                    title = "Отели",
-                    isFavorite = true,
-                    favoriteType = FavoriteType.HOTEL,
+                    name = "Отели",
+                    isSelected = true,
+                    type = FavoriteType.HOTEL,
                 ),
                 FavoriteViewState.Filter(
-                    title = "Трансферы",
-                    isFavorite = false,
-                    favoriteType = FavoriteType.TRANSFER,
+                    name = "Трансферы",
+                    isSelected = false,
+                    type = FavoriteType.TRANSFER,
                 ),
             ),
             content = FavoriteViewState.Content.Loaded(
-                items = listOf(
+                services = listOf(
                     FavoriteViewState.Content.Loaded.Service(
                         id = "",
                         title = "Трансфер",
@@ -46,22 +46,22 @@ private fun Preview() {
                         isFavorite = true,
                         isSearchEnable = false,
                         content = FavoriteViewState.Content.Loaded.ServiceData.Transfer(
-                            routeTitle = "Шереметьево - аэропорт имени А.С.\u00a0Пушкина (Москва) — Россия, Москва, Примерная улица, 1",
-                            currentProposalAmount = "3 места, стандарт",
-                            proposalDescription = "Поиск и\u00a0заказ трансферов временно недоступны в\u00a0мобильном приложении",
+                            destination = "Шереметьево - аэропорт имени А.С.\u00a0Пушкина (Москва) — Россия, Москва, Примерная улица, 1",
+                            places = "3 места, стандарт",
+                            attention = "Поиск и\u00a0заказ трансферов временно недоступны в\u00a0мобильном приложении",
                         ),
-                        isLoading = false,
+                        isDeleting = false,
                     ),
                 )
             ),
-            isLoading = false,
+            isRefreshing = false,
         ),
-        onAction = {},
-        onErrorRetryClick = {},
-        onLidClick = {},
-        onUnderlayClick = {},
-        onMakeOrderClick = {},
-        onSearchRoundTripClicked = {},
-        onGoToFavoritesClick = {},
+        onBackClick = {},
+        onHeartClick = {},
+        onSearchClick = {},
+        onHotelClick = {},
+        onFilterClick = {},
+        onUpdateClick = {},
+        onEmptyOpened = {},
     )
 }

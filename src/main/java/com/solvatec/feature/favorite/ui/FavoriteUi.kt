@@ -21,6 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import com.solvatec.core.network.specs.favorite.FavoriteType
 import com.solvatec.core.presentation.NetworkFailure
 import com.solvatec.feature.favorite.FavoriteAnalytics
 import com.solvatec.feature.favorite.R
@@ -80,7 +81,7 @@ fun FavoriteUi(
 }
 
 @Composable
-private fun Main(
+internal fun Main(
     state: FavoriteViewState,
     onBackClick: () -> Unit,
     onHeartClick: (String) -> Unit,
@@ -94,28 +95,19 @@ private fun Main(
         modifier = Modifier.background(DesignSystemTheme.colors.surface.white),
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
-                descriptionTitle = stringResource(R.string.sw_favorite),
+                title = stringResource(R.string.sw_favorite),
                 showDivider = false,
-                onBackClick = onBackClick,
+                onClick = onBackClick,
             )
         },
     ) { paddingValues ->
         Column {
             SolvatecTopBars.FilterSortPanel(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
-                contentPadding = PaddingValues(top = 8.dp, bottom = 12.dp),
-                scrollable = true,
-                filters = {
-                    state.filters.forEach {
-                        // The whole filter goes back to the caller, which dispatches the selection
-                        // before the analytics event, using the filter's type for both.
-                        FilterButton(
-                            text = it.title,
-                            selected = it.isSelect,
-                            onClick = { onFilterClick(it) }
-                        )
-                    }
-                },
+                padding = PaddingValues(top = 8.dp, bottom = 12.dp),
+                // The whole filter goes back to the caller, which dispatches the selection before
+                // the analytics event, using the filter's type for both.
+                chips = MainFilterChipsContent(this, state, onFilterClick),
             )
 
             // Weight gives this box whatever height the filter panel leaves. Scaffold padding is
@@ -184,7 +176,7 @@ private fun LoadedState(
     SolvatecPullToRefreshes.Primary(
         modifier = Modifier.background(DesignSystemTheme.colors.surface.light),
         onRefresh = onUpdate,
-        state = rememberPullToRefreshState(isRefreshing = isRefreshing),
+        state = rememberPullToRefreshState(refreshing = isRefreshing),
     ) {
         // An empty service list shows the empty view instead of a list, even though the content is
         // Loaded.
@@ -234,7 +226,7 @@ private fun EmptyState(
         SolvatecInformers.EmptyMessage(
             icon = InformationIcon.EmptyMessage.NO_FIND,
             title = stringResource(R.string.sw_favorite_nothing_here),
-            description = stringResource(R.string.sw_favorite_empty_description),
+            text = stringResource(R.string.sw_favorite_empty_description),
         )
     }
     // Runs once each time the empty view enters composition, so EmptyOpened is sent again if the
@@ -260,9 +252,9 @@ private fun ErrorState(
             NetworkFailure.NO_CONNECTION -> {
                 SolvatecInformers.InternetError(
                     title = stringResource(R.string.sw_favorite_no_connection_title),
-                    description = stringResource(R.string.sw_favorite_no_connection_description),
-                    action = stringResource(R.string.sw_favorite_update),
-                    onUpdate = onUpdate,
+                    text = stringResource(R.string.sw_favorite_no_connection_description),
+                    buttonText = stringResource(R.string.sw_favorite_update),
+                    onButtonClick = onUpdate,
                 )
             }
             // Server errors and missing data share one message. Only a lost connection gets its
@@ -270,9 +262,9 @@ private fun ErrorState(
             NetworkFailure.ERROR, NetworkFailure.NO_DATA -> {
                 SolvatecInformers.InternetError(
                     title = stringResource(R.string.sw_favorite_no_back_title),
-                    description = stringResource(R.string.sw_favorite_no_back_description),
-                    action = stringResource(R.string.sw_favorite_update),
-                    onUpdate = onUpdate,
+                    text = stringResource(R.string.sw_favorite_no_back_description),
+                    buttonText = stringResource(R.string.sw_favorite_update),
+                    onButtonClick = onUpdate,
                 )
             }
         }
@@ -280,8 +272,8 @@ private fun ErrorState(
 }
 
 /**
- * The preview uses placeholder and loading items with ALL selected, so it shows the layout without
- * real data.
+ * The preview has the four filters with hotels selected and an empty loaded list, so it shows the
+ * layout without real data.
  */
 @Preview(showBackground = true, widthDp = 360, heightDp = 1000)
 @Composable
@@ -289,20 +281,16 @@ private fun FavoritePreview() {
     SolvatecTheme {
         Main(
             state = FavoriteViewState(
-                filters = listOf(
-                    FavoriteViewState.Filter(value = FavoriteFilter.ALL, type = FilterType.CHECKBOX, isSelect = true),
-                    FavoriteViewState.Filter(value = FavoriteFilter.HOTELS_AND_HOSTELS, type = FilterType.CHECKBOX, isSelect = false),
-                    FavoriteViewState.Filter(value = FavoriteFilter.TRAVEL_COMPANIONS, type = FilterType.CHECKBOX, isSelect = false),
-                    FavoriteViewState.Filter(value = FavoriteFilter.PHOTOGRAPHERS, type = FilterType.CHECKBOX, isSelect = false),
+                filter = listOf(
+                    FavoriteViewState.Filter(name = "AIR", isSelected = false, type = FavoriteType.AIR),
+                    FavoriteViewState.Filter(name = "HOTEL", isSelected = true, type = FavoriteType.HOTEL),
+                    FavoriteViewState.Filter(name = "TRAIN", isSelected = false, type = FavoriteType.TRAIN),
+                    FavoriteViewState.Filter(name = "TRANSFER", isSelected = false, type = FavoriteType.TRANSFER),
                 ),
                 content = FavoriteViewState.Content.Loaded(
-                    services = listOf(
-                        FavoriteViewState.Content.Loaded.Service.PlaceholderVE,
-                        FavoriteViewState.Content.Loaded.Service.Placeholder,
-                        FavoriteViewState.Content.Loaded.Service.LoadingVE,
-                        FavoriteViewState.Content.Loaded.Service.Loading,
-                    )
+                    services = emptyList()
                 ),
+                isRefreshing = false,
             ),
             onBackClick = {},
             onHeartClick = {},

@@ -17,7 +17,7 @@ import stg.design.components.extensions.Spacer
  * Draws one chip per entry of state.filter, in list order; an empty list leaves only the top
  * spacer.
  */
-private class MainFilterChipsContent(
+internal class MainFilterChipsContent(
     private val columnScope: ColumnScope,
     private val state: FavoriteViewState,
     private val onFilterClick: (FavoriteViewState.Filter) -> Unit,
@@ -43,7 +43,7 @@ private class MainFilterChipsContent(
                 modifier = chipsModifier,
                 colors = chipsColors,
                 sizes = chipsSizes,
-                types = chipsType,
+                type = chipsType,
                 text = filter.name,
             )
         }

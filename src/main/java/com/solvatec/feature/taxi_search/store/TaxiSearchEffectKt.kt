@@ -32,10 +32,9 @@ internal fun taxiSearchEffectHandler(
         is TaxiSearchEffect.SendNotification -> {
             inAppNotificationService.send(
                 InAppNotificationService.Message(
-                    type = effect.type,
                     title = effect.title,
-                    text = effect.titleId,
-                    subtitle = null,
+                    titleId = effect.titleId,
+                    notificationType = effect.type,
                 )
             )
         }

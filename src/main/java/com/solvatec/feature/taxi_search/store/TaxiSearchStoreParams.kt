@@ -14,7 +14,7 @@ import io.github.quarito.keemun.core.store.StoreParams
 internal fun taxiSearchStoreParams(
     effectHandler: EffectHandler<TaxiSearchEffect, TaxiSearchInternalMsg>,
     newClassesEnable: Boolean,
-) = StoreParams(
+) = StoreParams<TaxiSearchState, TaxiSearchMsg, TaxiSearchEffect>(
     start = Start { state ->
         val supportedTaxi = newClassesEnable.getSupportedTaxi()
         (state ?: lazy {
@@ -24,12 +24,12 @@ internal fun taxiSearchStoreParams(
                 selectedClasses = setOf(supportedTaxi.first()),
                 selectingClasses = setOf(supportedTaxi.first()),
                 count = 1,
-                taxiClasses = supportedTaxi,
+                classes = supportedTaxi,
                 sum = 5000L,
                 nds = 1000.0,
                 date = null,
                 errors = emptySet(),
-                loading = false,
+                isShowErrors = false,
             )
         }.value) to setOf(
             TaxiSearchEffect.GetServiceInfo,

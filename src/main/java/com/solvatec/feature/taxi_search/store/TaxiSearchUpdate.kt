@@ -102,8 +102,8 @@ internal val taxiSearchExternalUpdate = Update<TaxiSearchState, TaxiSearchExtern
 
             state
                 .copy(
-                    addToCartOperation = if (newErrors.isEmpty()) Operation.preparing() else null,
-                    loading = true,
+                    operation = if (newErrors.isEmpty()) Operation.preparing() else null,
+                    isShowErrors = true,
                     errors = newErrors,
                 )
                 .let {
@@ -115,12 +115,12 @@ internal val taxiSearchExternalUpdate = Update<TaxiSearchState, TaxiSearchExtern
                         else state.date?.let { date ->
                             state.sum?.let { sum ->
                                 TaxiSearchEffect.AddToCart(
-                                    request = TaxiToCartRequest(
+                                    voucherRequest = TaxiToCartRequest(
                                         amount = sum + state.nds,
-                                        taxiType = state.selectedClasses,
-                                        countPersons = state.count,
-                                        validTo = date.second,
-                                        validFrom = date.first,
+                                        classes = state.selectedClasses,
+                                        count = state.count,
+                                        endDate = date.second,
+                                        startDate = date.first,
                                     ),
                                 )
                             }
@@ -148,7 +148,7 @@ internal val taxiSearchInternalUpdate = Update<TaxiSearchState, TaxiSearchIntern
     when (msg) {
         is TaxiSearchInternalMsg.CompletedGetServiceInfo -> state
             .copy(
-                serviceInfoOperation = msg.response.toOperation(),
+                informant = msg.response.toOperation(),
             )
             .let { it to emptySet<TaxiSearchEffect>() }
 
@@ -159,12 +159,12 @@ internal val taxiSearchInternalUpdate = Update<TaxiSearchState, TaxiSearchIntern
             .let { it to emptySet<TaxiSearchEffect>() }
 
         is TaxiSearchInternalMsg.CompletedAddToCart -> state
-            .copy(addToCartOperation = msg.response.toEmpty())
+            .copy(operation = msg.response.toEmpty())
             .let {
                 // Every failure shows the error snackbar. Only a server response failure can add
                 // the server's own text.
                 val effect = msg.response.fold(
-                    ifLeft = { error ->
+                    leftTransform = { error ->
                         when (error) {
                             is NetworkResponseFailure.Response -> {
                                 val msgText = error.message.message?.takeUnless(String::isBlank)?.capitalize()
@@ -174,9 +174,9 @@ internal val taxiSearchInternalUpdate = Update<TaxiSearchState, TaxiSearchIntern
                                 // and setOfNotNull drops it.
                                 setOfNotNull(
                                     TaxiSearchEffect.SendNotification(
-                                        message = R.string.sw_taxi_search_response_error,
+                                        titleId = R.string.sw_taxi_search_response_error,
                                         type = SolvatecSnackbarLayout.NotificationType.Error,
-                                        almostMessage = msgText,
+                                        title = msgText,
                                     ),
                                     TaxiSearchEffect.SendOutputEvent(TaxiSearchOutputEvent.UpdateCart).takeIf { !msgText.isNullOrBlank() },
                                 )
@@ -188,18 +188,18 @@ internal val taxiSearchInternalUpdate = Update<TaxiSearchState, TaxiSearchIntern
                             NetworkResponseFailure.CoroutinesCancellation,
                             -> setOf(
                                 TaxiSearchEffect.SendNotification(
-                                    message = R.string.sw_taxi_search_response_error,
+                                    titleId = R.string.sw_taxi_search_response_error,
                                     type = SolvatecSnackbarLayout.NotificationType.Error,
                                 ),
                             )
                         }
                     },
-                    ifRight = { response ->
+                    rightTransform = { response ->
                         setOf(
                             TaxiSearchEffect.SendNotification(
-                                message = R.string.sw_taxi_search_add_to_cart,
+                                titleId = R.string.sw_taxi_search_add_to_cart,
                                 type = SolvatecSnackbarLayout.NotificationType.Approve(),
-                                almostMessage = response.message.takeUnless(String::isBlank)?.capitalize(),
+                                title = response.message.takeUnless(String::isBlank)?.capitalize(),
                             ),
                             TaxiSearchEffect.SendOutputEvent(TaxiSearchOutputEvent.Close),
                             TaxiSearchEffect.SendOutputEvent(TaxiSearchOutputEvent.UpdateCart),

@@ -6,7 +6,7 @@ import stg.network.http.HttpErrorResponse
 import stg.network.http.HttpFailure
 import stg.presentation.business.Checkable
 
-internal sealed interface TaxiSearchViewState {
+sealed interface TaxiSearchViewState {
     data object Preparing : TaxiSearchViewState
     /**
      * Built only once ndsConst holds content. errors is null rather than empty when nothing maps

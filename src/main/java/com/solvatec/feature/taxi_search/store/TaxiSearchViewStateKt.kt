@@ -65,7 +65,7 @@ internal fun taxiSearchStateTransform(
                 sum = state.sum.toString(),
                 nds = "${CurrencyReadable(state.nds).formatCurrency(resourceManager)}" +
                     resourceManager.string(R.string.sw_taxi_search_vat),
-                isLoading = state.operation?.isPreparing() ?: false,
+                isLoading = state.operation?.isPreparing ?: false,
                 voucherDateInfo = state.date?.let { date ->
                     val formatted = DateReadable.Interval(start = date.first, end = date.second)
                         .fullFormat()
@@ -79,7 +79,7 @@ internal fun taxiSearchStateTransform(
         } else if (nds is LCE.Loading) {
             TaxiSearchViewState.Preparing
         } else {
-            TaxiSearchViewState.Error(nds.errorOrNull())
+            TaxiSearchViewState.Error((nds as? LCE.Error)?.error)
         }
     }
 }

@@ -134,8 +134,7 @@ private fun Main(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_taxi_search_taxi),
-                isBackButton = true,
-                onBackClick = onBackClick,
+                onClick = onBackClick,
             )
         },
     ) { innerPaddings ->
@@ -155,8 +154,8 @@ private fun Main(
                     SolvatecInformers.Information(
                         modifier = Modifier.clickable { isInfoModalVisible = true },
                         text = stringResource(R.string.sw_taxi_search_important_trip_info),
-                        iconLeft = painterResource(stg.design.components.R.drawable.information),
-                        iconRight = painterResource(stg.design.components.R.drawable.right),
+                        leadingIcon = painterResource(stg.design.components.R.drawable.information),
+                        trailingIcon = painterResource(stg.design.components.R.drawable.right),
                     )
 
                     Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
@@ -184,11 +183,11 @@ private fun Main(
                                         onChangeSum(value.text.isBlank().let { if (it) null else value.text }?.toLong())
                                     }
                                 },
-                                onClear = { sum = TextFieldValue(); onChangeSum(null) },
-                                label = stringResource(R.string.sw_taxi_search_empty_sum),
+                                onEndIconClick = { sum = TextFieldValue(); onChangeSum(null) },
+                                placeholder = stringResource(R.string.sw_taxi_search_empty_sum),
                                 modifier = Modifier.weight(1f),
                                 isError = state.sumError != null,
-                                errorText = state.sumError,
+                                supportingText = state.sumError,
                             )
                             Icon(
                                 painter = painterResource(stg.design.components.R.drawable.plus),
@@ -200,9 +199,10 @@ private fun Main(
                             // next to the sum.
                             SolvatecInputs.Input(
                                 value = "",
+                                isPasswordVisible = true,
                                 isReadOnly = true,
                                 onValueChange = {},
-                                label = state.nds,
+                                placeholder = state.nds,
                                 modifier = Modifier.weight(1f),
                                 isEnabled = false,
                             )
@@ -211,18 +211,19 @@ private fun Main(
                         // the clickable. Typing is not possible.
                         SolvatecInputs.Input(
                             value = state.dateText,
+                            isPasswordVisible = true,
                             isReadOnly = true,
                             onValueChange = {},
                             modifier = Modifier.clickable { isCalendarModalVisible = true },
-                            label = stringResource(R.string.sw_taxi_search_voucher_date),
+                            placeholder = stringResource(R.string.sw_taxi_search_voucher_date),
                             isError = state.dateError != null,
                             isEnabled = false,
-                            iconLeft = painterResource(stg.design.components.R.drawable.calendar),
-                            errorText = state.dateError,
+                            leadingIcon = painterResource(stg.design.components.R.drawable.calendar),
+                            supportingText = state.dateError,
                         )
                         // Extra notice about the voucher date, shown only when the state provides
                         // one.
-                        state.voucherDateInfo?.let { SolvatecInformers.Notification(description = it) }
+                        state.voucherDateInfo?.let { SolvatecInformers.Notification(text = it) }
                     }
 
                     Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
@@ -233,14 +234,15 @@ private fun Main(
                         )
                         SolvatecInputs.Input(
                             value = state.classesText,
+                            isPasswordVisible = true,
                             isReadOnly = true,
                             onValueChange = {},
                             modifier = Modifier.clickable { isClassModalVisible = true },
-                            label = stringResource(R.string.sw_taxi_service_class),
+                            placeholder = stringResource(R.string.sw_taxi_service_class),
                             isEnabled = false,
-                            iconLeft = painterResource(stg.design.components.R.drawable.taxi),
-                            iconRight = painterResource(stg.design.components.R.drawable.right),
-                            onClick = { isClassModalVisible = true },
+                            leadingIcon = painterResource(stg.design.components.R.drawable.taxi),
+                            trailingIcon = painterResource(stg.design.components.R.drawable.right),
+                            onEndIconClick = { isClassModalVisible = true },
                         )
                     }
 
@@ -254,11 +256,11 @@ private fun Main(
                         // inside minCount..maxCount. If the count starts in range, it can never
                         // step outside it.
                         SolvatecListSelect.Counter(
-                            count = count.toString(),
-                            isMinusEnabled = state.minCount < count,
-                            isPlusEnabled = state.maxCount > count,
-                            onMinusClick = { onChangeCount(--count) },
-                            onPlusClick = { onChangeCount(++count) },
+                            value = count.toString(),
+                            decrementEnabled = state.minCount < count,
+                            incrementEnabled = state.maxCount > count,
+                            onDecrementClick = { onChangeCount(--count) },
+                            onIncrementClick = { onChangeCount(++count) },
                         )
                     }
                 }
@@ -270,12 +272,12 @@ private fun Main(
                     ) {
                         // Shown above the button only when the state carries an error text.
                         state.errors?.let { error ->
-                            SolvatecInformers.Attention(text = error)
+                            SolvatecInformers.Attention(items = error)
                         }
                         SolvatecButtons.Primary(
                             modifier = Modifier.fillMaxWidth(),
                             text = stringResource(R.string.sw_taxi_add_to_cart),
-                            size = ButtonSizes.Primary.Large,
+                            sizes = ButtonSizes.Primary.Large,
                             onClick = onAddToCart,
                         )
                     }
@@ -296,18 +298,18 @@ private fun Main(
                 onDismissSelection = onDismissSelection,
             )
             isCalendarModalVisible -> SolvatecModal.Calendar(
-                label = stringResource(R.string.sw_taxi_search_voucher_date),
-                state = rememberCalendarIntervalState(
-                    initialDate = state.date,
-                    minSelectedDays = DatePeriod(days = 0),
+                title = stringResource(R.string.sw_taxi_search_voucher_date),
+                calendarState = rememberCalendarIntervalState(
+                    selectedRange = state.date,
+                    minimumPeriod = DatePeriod(days = 0),
                 ),
-                isDayAvailable = { it is CalendarState.Selected.Interval.Complete },
-                onCancelClick = { isCalendarModalVisible = false },
-                onApplyClick = { date ->
+                positiveText = { TaxiSearchUiMainIntervalLabel(it) },
+                positiveEnabled = { it is CalendarState.Selected.Interval.Complete },
+                onDismissRequest = { isCalendarModalVisible = false },
+                onPositiveClick = { date ->
                     if (date is CalendarState.Selected.Interval.Complete) onDateSelected(date.start to date.end)
                     isCalendarModalVisible = false
                 },
-                isApplyAvailable = { it is CalendarState.Selected.Interval.Complete },
             )
             isInfoModalVisible -> InfoSheet(
                 onDismiss = { isInfoModalVisible = false },
@@ -345,16 +347,16 @@ private fun ErrorViewState(
             is HttpFailure.Unknown,
             null -> SolvatecInformers.InternetError(
                 title = stringResource(com.solvatec.core.presentation.R.string.no_back_title),
-                description = stringResource(com.solvatec.core.presentation.R.string.no_back_description),
-                button = stringResource(com.solvatec.core.presentation.R.string.update),
-                onClick = onClick,
+                text = stringResource(com.solvatec.core.presentation.R.string.no_back_description),
+                buttonText = stringResource(com.solvatec.core.presentation.R.string.update),
+                onButtonClick = onClick,
             )
 
             is HttpFailure.NoConnection -> SolvatecInformers.InternetError(
                 title = stringResource(com.solvatec.core.presentation.R.string.no_connection_title),
-                description = stringResource(com.solvatec.core.presentation.R.string.no_connection_description),
-                button = stringResource(com.solvatec.core.presentation.R.string.update),
-                onClick = onClick,
+                text = stringResource(com.solvatec.core.presentation.R.string.no_connection_description),
+                buttonText = stringResource(com.solvatec.core.presentation.R.string.update),
+                onButtonClick = onClick,
             )
         }
     }
@@ -372,7 +374,7 @@ private fun ClassSelection(
     // Dismissing the sheet without the choose button also sends ClassesNotSelected, so the store
     // can discard checks that were not confirmed. The choose button calls only onSelect and then
     // onDismiss, so a confirmed choice is not discarded.
-    SolvatecBottomSheetDialogs.Modal(onDismiss = { onDismiss(); onDismissSelection() }) {
+    SolvatecBottomSheetDialogs.Modal(onDismissRequest = { onDismiss(); onDismissSelection() }) {
         Column(horizontalAlignment = Alignment.Start) {
             Text(
                 text = stringResource(R.string.sw_taxi_service_class),
@@ -382,7 +384,7 @@ private fun ClassSelection(
             Spacer(modifier = Modifier.height(16.dp))
             classesSelect.forEach { clazz ->
                 SolvatecListItem.Checkbox(
-                    text = clazz.value.name,
+                    title = clazz.value.name,
                     isChecked = clazz.isChecked,
                     onClick = { onCheck(clazz.value.type, !clazz.isChecked) },
                     modifier = Modifier.clickable { onCheck(clazz.value.type, !clazz.isChecked) },
@@ -393,8 +395,8 @@ private fun ClassSelection(
                 text = stringResource(R.string.sw_taxi_choose),
                 modifier = Modifier.fillMaxWidth(),
                 onClick = { onSelect(); onDismiss() },
-                size = ButtonSizes.Primary.Large,
-                isEnabled = isSaveAvailable,
+                sizes = ButtonSizes.Primary.Large,
+                enabled = isSaveAvailable,
             )
         }
     }
@@ -406,7 +408,7 @@ private fun InfoSheet(
     onInfoClick: () -> Unit,
 ) {
     val scrollState = rememberScrollState()
-    SolvatecBottomSheetDialogs.Modal(onDismiss = onDismiss) {
+    SolvatecBottomSheetDialogs.Modal(onDismissRequest = onDismiss) {
         Column(
             modifier = Modifier.verticalScroll(scrollState),
             verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -424,7 +426,7 @@ private fun InfoSheet(
             )
             SolvatecInformers.Information(
                 text = stringResource(R.string.sw_taxi_go_solvatec),
-                iconLeft = painterResource(stg.design.components.R.drawable.information),
+                leadingIcon = painterResource(stg.design.components.R.drawable.information),
             )
             Column(
                 verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -465,7 +467,7 @@ private fun InfoSheet(
                 text = stringResource(R.string.sw_taxi_search_understand),
                 modifier = Modifier.fillMaxWidth(),
                 onClick = onDismiss,
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
             )
         }
     }

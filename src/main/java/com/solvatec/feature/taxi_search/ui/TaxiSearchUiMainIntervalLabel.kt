@@ -17,7 +17,7 @@ internal fun TaxiSearchUiMainIntervalLabel(
     val readable = selectedComplete?.let { (from, to) -> DateReadable(from, to) }
 
     return readable?.let {
-        stringResource(R.string.sw_taxi_choose_date, calendar(it))
+        stringResource(R.string.sw_taxi_choose_date, it.calendar())
     } ?: run {
         stringResource(R.string.sw_taxi_choose)
     }

@@ -26,8 +26,8 @@ fun ContentFailure(
             .fillMaxSize()
             .verticalScroll(rememberScrollState()),
         title = failureTitle,
-        description = failureDescription,
-        actionText = stringResource(R.string.retry),
-        action = onRetry
+        text = failureDescription,
+        buttonText = stringResource(R.string.retry),
+        onButtonClick = onRetry
     )
 }

@@ -92,13 +92,13 @@ internal fun TransferSearchResponse.toTransfers(
 
             Transfer(
                 rateId = suggestion.rateId,
-                typeIcon = typeIcon,
+                imageResId = typeIcon,
                 searchId = searchId,
-                modelName = rate.models.joinToString(
+                carModels = rate.models.joinToString(
                     postfix = " " + resourceManager.string(R.string.sw_transfer_and_similar)
                 ),
                 carModelList = rate.models,
-                carConditionsText = buildString {
+                options = buildString {
                     // Capacity picks the plural form and also fills the number into it. For
                     // example, 4 seats uses the form for 4.
                     append(
@@ -120,10 +120,10 @@ internal fun TransferSearchResponse.toTransfers(
                 },
                 price = CurrencyReadable(priceValue).format(resourceManager),
                 priceValue = priceValue,
-                includeRoomForTable = suggestion.includeTablet,
+                includeTablet = suggestion.includeTablet,
                 type = TransferType(
-                    typeCode = transferType,
-                    typeName = typeName,
+                    type = transferType,
+                    name = typeName,
                 ),
                 capacity = rate.capacity,
                 places = Places(
@@ -138,11 +138,11 @@ internal fun TransferSearchResponse.toTransfers(
                         coordinates = places.finishPlace.coordinates.toTransferCoordinates()
                     )
                 ),
-                travelPoliceError = suggestion.travelPolicy
+                unacceptableTravelPolicies = suggestion.travelPolicy
                     .takeIf { it.apply }
                     ?.errors ?: mapOf(),
-                null,
-                Favorite(
+                travelPolicyError = null,
+                favorite = Favorite(
                     loading = false,
                     favoriteId = rate.favoriteId,
                     favorite = rate.favoriteId.isNotEmpty()
@@ -162,9 +162,9 @@ internal fun PolicyResponse.toTravelPolicy(): TravelPolicy = TravelPolicy(
  * the search places one to one.
  */
 internal fun Transfer.toFavoriteTransferDto(): TransferEndpoint.FavoriteTransferDto = TransferEndpoint.FavoriteTransferDto(
-    type = type.typeCode.type,
+    type = type.type,
     capacity = capacity,
-    carModels = carModelList,
+    models = carModelList,
     places = PlacesDto(
         startPlace = TransferSearchPlaceDto(
             type = places.startPlace.type,

@@ -16,6 +16,9 @@ data class Refreshable<T> internal constructor(
     companion object {
         internal fun <T> getRefreshing(content: T) = Refreshable(true, content)
         internal fun <T> getLoaded(content: T) = Refreshable(false, content)
+
+        @get:JvmName("loadedOf")
+        internal val <T> T.loaded: Refreshable<T> get() = getLoaded(this)
     }
 
     internal fun getLoaded() = copy(refreshing = false)

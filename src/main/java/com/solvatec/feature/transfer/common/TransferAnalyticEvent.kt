@@ -13,7 +13,7 @@ sealed class TransferAnalyticEvent : AnalyticEvent {
         /**
          * The when is exhaustive, so a new subclass won't compile until it gets an event name.
          */
-        override fun getInput(): EventInput {
+        override val input: EventInput get() {
             /**
              * Each object maps to one fixed name and sends no parameters.
              */

@@ -27,20 +27,20 @@ internal sealed class AeroExpressAnalyticEvent : SearchEvent {
         override val input: EventInput
             get() = when (this) {
                 Opened -> event(
-                    eventName = "search_aeroexpress_screen_opened",
+                    name = "search_aeroexpress_screen_opened",
                 )
                 RoutChosen -> event(
-                    eventName = "search_aeroexpress_route_chosen",
+                    name = "search_aeroexpress_route_chosen",
                 )
 
                 is DateChosen -> event(
-                    eventName = "search_aeroexpress_date_chosen",
-                    propsContainer = mapOf("date" to date.toAnalytic())
+                    name = "search_aeroexpress_date_chosen",
+                    params = mapOf("date" to date.toAnalytic())
                 )
 
                 is ClassChosen -> event(
-                    eventName = "search_aeroexpress_class_chosen",
-                    propsContainer = mapOf("typeClassAeroexpress" to aeroClass.toAnalytic()),
+                    name = "search_aeroexpress_class_chosen",
+                    params = mapOf("typeClassAeroexpress" to aeroClass.toAnalytic()),
                 )
             }
     }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names become the serialized keys, so renaming one changes the wire format.
  */
 @Serializable
-internal data class PricingBody(
+data class PricingBody(
     val count: Int,
     val departureDate: String,
     val tariffType: String

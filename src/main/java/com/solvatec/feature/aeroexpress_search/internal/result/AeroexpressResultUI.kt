@@ -338,7 +338,7 @@ private fun SearchResultSuccess(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickable { topBarExpanded.value = !topBarExpanded.value },
-                    trailingIcon = { TrailingIcon(topBarExpanded) }
+                    trailingIcon = SearchResultTrailingIcon(topBarExpanded)
                 )
                 // Shows interval and travellers info joined by a comma, e.g. "<interval>,
                 // <travellers>".
@@ -357,8 +357,8 @@ private fun SearchResultSuccess(
                     // ToolbarContent is composed only while the toolbar is visible or animating.
                     // Any state it remembers is lost when it collapses.
                     CollapsingToolbar(expanded = topBarExpanded.value) {
-                        ToolbarContent(
-                            state = state,
+                        SearchResultTopBar(
+                            viewState = state,
                             onSelectRoute = onSelectRoute,
                             onSearchTickets = onSearchTickets,
                             onSelectInDate = onSelectInDate,
@@ -366,7 +366,7 @@ private fun SearchResultSuccess(
                             onCleanCalendarBack = onCleanCalendarBack,
                             onSelectEmployeesCount = onSelectEmployeesCount,
                             onSelectTariffType = onSelectTariffType,
-                        )
+                        )()
                     }
                 }
                 // Only the result card scrolls. The route header and the toolbar above it stay
@@ -416,6 +416,41 @@ private fun SearchResultSuccess(
                     }
                 }
             }
+        }
+    }
+}
+
+/**
+ * The result card: the tariff with its dates, then the number of tickets and their total price.
+ */
+@Composable
+private fun CardContent(state: ResultViewState) {
+    Column(
+        modifier = Modifier.padding(16.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Text(
+            text = state.tariffDescription,
+            color = SolvatecTheme.colors.text.primary,
+            style = SolvatecTheme.typography.h4,
+        )
+        Spacer(Modifier.height(8.dp))
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(
+                text = state.count,
+                color = SolvatecTheme.colors.text.secondary,
+                style = SolvatecTheme.typography.h5,
+            )
+            Text(
+                text = state.total,
+                color = SolvatecTheme.colors.text.primary,
+                style = SolvatecTheme.typography.h4,
+            )
         }
     }
 }

@@ -10,7 +10,7 @@ internal class SearchResultTopBar(
     private val onSelectRoute: (String) -> Unit,
     private val onSearchTickets : () -> Unit,
     private val onSelectInDate: (LocalDateTime) -> Unit,
-    private val onSelectOutDate: (LocalDateTime) -> Unit,
+    private val onSelectOutDate: (LocalDateTime?) -> Unit,
     private val onCleanCalendarBack: () -> Unit,
     private val onSelectEmployeesCount: (Int) -> Unit,
     private val onSelectTariffType: (TariffType) -> Unit

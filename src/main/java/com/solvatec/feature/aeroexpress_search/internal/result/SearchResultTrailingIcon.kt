@@ -1,5 +1,6 @@
 package com.solvatec.feature.aeroexpress_search.internal.result
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ExposedDropdownMenuDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -11,6 +12,7 @@ internal class SearchResultTrailingIcon(
     private val topBarExpanded : MutableState<Boolean>
 ) : @Composable () -> Unit {
 
+    @OptIn(ExperimentalMaterialApi::class)
     @Composable
     override fun invoke() {
         ExposedDropdownMenuDefaults.TrailingIcon(

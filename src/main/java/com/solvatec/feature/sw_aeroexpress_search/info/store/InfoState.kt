@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * * [initialPage] - initial page to show.
  */
 @Serializable
-internal data class InfoState(
+data class InfoState(
     val pages: List<Page>,
     val initialPage: Page,
 )

@@ -6,7 +6,7 @@ import io.github.quarito.keemun.core.StateTransform
 import stg.presentation.resource.ResourceManager
 
 @Immutable
-internal data class InfoViewState(
+data class InfoViewState(
     val pages: List<Pair<String, Page>>,
     val indexInitialPage: Int,
 )

@@ -1,6 +1,6 @@
 package com.solvatec.feature.sw_aeroexpress_search.info.store
 
-internal enum class Page(val index: Int) {
+enum class Page(val index: Int) {
     Scheme(0),
     ListOfStops(1);
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Immutable
  * icons defaults to an empty list, so a name alone is valid.
  */
 @Immutable
-internal data class StationInfo(
+data class StationInfo(
     val name: String,
     val icons: List<Int> = emptyList(),
 )

@@ -113,16 +113,16 @@ private fun Main(
                 SolvatecTopBars.TopNavigationLeft(
                     title = stringResource(R.string.sw_aeroexpress_information_title),
                     showDivider = false,
-                    onBackClick = onBackClick
+                    onClick = onBackClick
                 )
                 SolvatecTopBars.TabBar(
                     modifier = Modifier,
-                    tabs = {
-                        TabBarContent(
+                    content = {
+                        MainTabsContent(
                             state = state,
                             pagerState = pagerState,
-                            scope = scope
-                        )
+                            coroutineScope = scope
+                        ).Content()
                     }
                 )
             }
@@ -161,7 +161,7 @@ private fun Main(
 }
 
 @Composable
-private fun ImageOfMap(
+internal fun ImageOfMap(
 ) {
     Box(
         modifier = Modifier.fillMaxSize()
@@ -179,7 +179,7 @@ private fun ImageOfMap(
  * of StationInfo, draws a single route's stops.
  */
 @Composable
-private fun ListOfStation(
+internal fun ListOfStation(
     firstStation: Boolean,
     secondStation: Boolean,
     onClickFirstStation: () -> Unit,
@@ -502,7 +502,7 @@ private fun AeroexpressInformationUIPreview() {
     // indexInitialPage = 1 opens the preview on the second entry of Page.entries, so the tab bar
     // and pager start off the first page.
     val state = InfoViewState(
-        listOfPage = listOf(
+        pages = listOf(
             stringResource(R.string.sw_aeroexpress_scheme_title) to Page.Scheme,
             stringResource(R.string.sw_aeroexpress_list_of_stops_title) to Page.ListOfStops
         ),

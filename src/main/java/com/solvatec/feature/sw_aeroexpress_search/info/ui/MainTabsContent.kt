@@ -26,7 +26,7 @@ internal class MainTabsContent(
                 val clickAction = remember<(Int) -> Unit>(coroutineScope, pagerState) {
                         { page -> coroutineScope.launch { pagerState.animateScrollToPage(page) } }
                 }
-                SolvatecTabs.Primary(tabs = tabs, selectedTab = currentPage, onClick = clickAction)
+                SolvatecTabs.Primary(tabItems = tabs, selectedTabIndex = currentPage, onTabClick = clickAction)
         }
 
 }

@@ -6,7 +6,7 @@ import kotlinx.datetime.LocalDateTime
 /**
  * Messages that start outside the store, kept apart from results the effect handler produces.
  */
-internal sealed interface SearchExternalMsg : SearchMsg {
+sealed interface SearchExternalMsg : SearchMsg {
     data object Close : SearchExternalMsg
     data object ChangeTariff : SearchExternalMsg
     data object Retry : SearchExternalMsg

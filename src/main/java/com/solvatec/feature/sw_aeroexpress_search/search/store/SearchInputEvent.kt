@@ -5,6 +5,6 @@ import com.solvatec.core.network.specs.aeroexpress.bodyes.AeroexpressToCartBody
 /**
  * Only handled while an ObserveInputEvent effect is collecting.
  */
-internal sealed interface SearchInputEvent {
+sealed interface SearchInputEvent {
     data class InputToCart(val body: AeroexpressToCartBody) : SearchInputEvent
 }

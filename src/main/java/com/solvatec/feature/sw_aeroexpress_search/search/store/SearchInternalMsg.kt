@@ -8,7 +8,7 @@ import io.github.quarito.monadic.either.Either
 /**
  * Messages produced only by the effect handler, never sent from outside the store.
  */
-internal sealed interface SearchInternalMsg : SearchMsg {
+sealed interface SearchInternalMsg : SearchMsg {
     /**
      * A network failure arrives as Left instead of being thrown.
      */

@@ -3,4 +3,4 @@ package com.solvatec.feature.sw_aeroexpress_search.search.store
 /**
  * Common root so external and internal messages go through one update.
  */
-internal sealed interface SearchMsg
+sealed interface SearchMsg

@@ -3,7 +3,7 @@ package com.solvatec.feature.sw_aeroexpress_search.search.store
 /**
  * Emitted through SendOutputEvent; UpdateBadge follows only a successful add to cart.
  */
-internal sealed interface SearchOutputEvent {
+sealed interface SearchOutputEvent {
     data object Close : SearchOutputEvent
     data object OpenInfo : SearchOutputEvent
     data object UpdateBadge : SearchOutputEvent

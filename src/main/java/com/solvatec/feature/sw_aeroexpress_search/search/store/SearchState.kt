@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
  * date as an ISO-8601 string.
  */
 @Serializable
-internal data class SearchState(
+data class SearchState(
     val pricingOperation: Operation<Unit, Unit>,
     val count: Int,
     @Serializable(with = LocalDateTimeIso8601Serializer::class)

@@ -21,7 +21,7 @@ internal fun searchStoreParams(
             // Built only when no saved state is passed. With no date set, no price request runs
             // until a date is picked.
             SearchState(
-                contentOperation = Operation.Preparing,
+                pricingOperation = Operation.Preparing,
                 count = 1,
                 date = null,
                 isBusiness = false,
@@ -30,7 +30,7 @@ internal fun searchStoreParams(
                     id = null,
                     variants = emptyList(),
                 ),
-                operation = Operation.preparing(),
+                response = Operation.preparing(),
             )
         }.value) to setOf(
             SearchEffect.ObserveInputEvent,

@@ -18,9 +18,9 @@ import stg.datetime.datetime.format
 import stg.design.components.components.snackbar.SolvatecSnackbarLayout
 
 /**
- * A change to date, count or tariff resets contentOperation to Preparing. A price request goes out
- * only once a date is known, so before that only the state changes. Retry resets operation instead
- * of contentOperation.
+ * A change to date, count or tariff resets pricingOperation to Preparing. A price request goes out
+ * only once a date is known, so before that only the state changes. Retry resets response instead
+ * of pricingOperation.
  */
 internal val searchExternalUpdate: Update<SearchState, SearchExternalMsg, SearchEffect> = Update { msg, state ->
     when (msg) {
@@ -29,15 +29,15 @@ internal val searchExternalUpdate: Update<SearchState, SearchExternalMsg, Search
             // state.tariffType still holds the old one at this point.
             if (state.isBusiness) {
                 state.copy(
-                    contentOperation = Operation.Preparing,
+                    pricingOperation = Operation.Preparing,
                     isBusiness = false,
                     tariffType = TariffType.STANDARD,
                 ) to setOfNotNull(
                     state.date?.let { date ->
                         SearchEffect.SearchTickets(
-                            data = NewAeroexpressPricingBody(
-                                adultCount = state.count,
-                                date = date.format("yyyy-MM-dd' 'HH:mm:ss"),
+                            body = NewAeroexpressPricingBody(
+                                count = state.count,
+                                departureDate = date.format("yyyy-MM-dd' 'HH:mm:ss"),
                                 tariffType = TariffType.STANDARD,
                             ),
                         )
@@ -45,15 +45,15 @@ internal val searchExternalUpdate: Update<SearchState, SearchExternalMsg, Search
                 )
             } else {
                 state.copy(
-                    contentOperation = Operation.Preparing,
+                    pricingOperation = Operation.Preparing,
                     isBusiness = true,
                     tariffType = TariffType.BUSINESS,
                 ) to setOfNotNull(
                     state.date?.let { date ->
                         SearchEffect.SearchTickets(
-                            data = NewAeroexpressPricingBody(
-                                adultCount = state.count,
-                                date = date.format("yyyy-MM-dd' 'HH:mm:ss"),
+                            body = NewAeroexpressPricingBody(
+                                count = state.count,
+                                departureDate = date.format("yyyy-MM-dd' 'HH:mm:ss"),
                                 tariffType = TariffType.BUSINESS,
                             ),
                         )
@@ -63,27 +63,27 @@ internal val searchExternalUpdate: Update<SearchState, SearchExternalMsg, Search
         }
 
         is SearchExternalMsg.SelectDate -> state.copy(
-            contentOperation = Operation.Preparing,
+            pricingOperation = Operation.Preparing,
             date = msg.date,
         ) to setOf(
             SearchEffect.SearchTickets(
-                data = NewAeroexpressPricingBody(
-                    adultCount = state.count,
-                    date = msg.date.format("yyyy-MM-dd' 'HH:mm:ss"),
+                body = NewAeroexpressPricingBody(
+                    count = state.count,
+                    departureDate = msg.date.format("yyyy-MM-dd' 'HH:mm:ss"),
                     tariffType = state.tariffType,
                 ),
             )
         )
 
         is SearchExternalMsg.SelectEmployeesCount -> state.copy(
-            contentOperation = Operation.Preparing,
+            pricingOperation = Operation.Preparing,
             count = msg.count,
         ) to setOfNotNull(
             state.date?.let { date ->
                 SearchEffect.SearchTickets(
-                    data = NewAeroexpressPricingBody(
-                        adultCount = msg.count,
-                        date = date.format("yyyy-MM-dd' 'HH:mm:ss"),
+                    body = NewAeroexpressPricingBody(
+                        count = msg.count,
+                        departureDate = date.format("yyyy-MM-dd' 'HH:mm:ss"),
                         tariffType = state.tariffType,
                     ),
                 )
@@ -94,7 +94,7 @@ internal val searchExternalUpdate: Update<SearchState, SearchExternalMsg, Search
         SearchExternalMsg.AddToCart -> state to setOfNotNull(
             state.price.id?.let {
                 SearchEffect.SearchToCart(
-                    data = AeroexpressToCartBody(
+                    body = AeroexpressToCartBody(
                         searchId = it,
                     )
                 )
@@ -109,12 +109,12 @@ internal val searchExternalUpdate: Update<SearchState, SearchExternalMsg, Search
         is SearchExternalMsg.ProcessAnalyticEvent -> state to setOf(SearchEffect.SendAnalyticEvent(msg.event))
 
         is SearchExternalMsg.Retry -> state.copy(
-            operation = Operation.preparing(),
+            response = Operation.preparing(),
         ) to setOf(
             SearchEffect.SearchTickets(
-                data = NewAeroexpressPricingBody(
-                    adultCount = state.count,
-                    date = state.date?.format("yyyy-MM-dd' 'HH:mm:ss") ?: "",
+                body = NewAeroexpressPricingBody(
+                    count = state.count,
+                    departureDate = state.date?.format("yyyy-MM-dd' 'HH:mm:ss") ?: "",
                     tariffType = state.tariffType,
                 ),
             )
@@ -128,7 +128,7 @@ internal val searchInternalUpdate: Update<SearchState, SearchInternalMsg, Search
             // toEmpty and toOperation map the same response into the two operation fields.
             val response = msg.response
             state.copy(
-                contentOperation = response.toEmpty(),
+                pricingOperation = response.toEmpty(),
                 price = if (response is Either.Right) {
                     response.right.mapToPresentation()
                 } else {
@@ -136,7 +136,7 @@ internal val searchInternalUpdate: Update<SearchState, SearchInternalMsg, Search
                     // nothing.
                     SearchState.Pricing(null, emptyList())
                 },
-                operation = response.toOperation(),
+                response = response.toOperation(),
             ) to emptySet()
         }
 
@@ -156,19 +156,19 @@ internal val searchInternalUpdate: Update<SearchState, SearchInternalMsg, Search
             // UpdateBadge is added only on success. setOfNotNull drops the null from the failure
             // branch.
             state.copy(
-                contentOperation = Operation.Preparing,
+                pricingOperation = Operation.Preparing,
             ) to setOfNotNull(
                 if (operation.isSuccess) {
                     SearchEffect.ShowInAppNotification(
-                        text = R.string.sw_aeroexpress_add_booking,
-                        type = SolvatecSnackbarLayout.NotificationType.Approve(
-                            imageRes = stg.design.components.R.drawable.basket,
+                        titleId = R.string.sw_aeroexpress_add_booking,
+                        notificationType = SolvatecSnackbarLayout.NotificationType.Approve(
+                            iconId = stg.design.components.R.drawable.basket,
                         ),
                     )
                 } else {
                     SearchEffect.ShowInAppNotification(
-                        text = R.string.sw_aeroexpress_error_add_booking,
-                        type = SolvatecSnackbarLayout.NotificationType.Error,
+                        titleId = R.string.sw_aeroexpress_error_add_booking,
+                        notificationType = SolvatecSnackbarLayout.NotificationType.Error,
                     )
                 },
                 SearchEffect.SendOutputEvent(

@@ -8,7 +8,7 @@ import kotlinx.datetime.LocalDate
  * maxCount and minCount default to 9 and 1; countTicket is stored as given and is not clamped to
  * that range.
  */
-internal data class SearchViewState(
+data class SearchViewState(
     val date: LocalDate?,
     val dateText: String,
     val isBusiness: Boolean,

@@ -34,16 +34,16 @@ internal fun searchStateTransform(
             ),
         countTicket = it.count,
         price =
-            CurrencyReadable(it.price.variants.firstOrNull()?.tariffs?.firstOrNull()?.total ?: 0.0)
+            CurrencyReadable(it.price.variants.firstOrNull()?.tariffs?.firstOrNull()?.total ?: 0f)
                 .format(resourceManager),
-        isLoading = it.pricingOperation.isPreparing(),
+        isLoading = it.pricingOperation.isPreparing,
         operationStatus =
             when {
                 // Branches are checked in order, so the first match wins. Preparing needs all
                 // three conditions; a pending response without a date falls through to Success.
-                it.response.isPreparing() &&
+                it.response.isPreparing &&
                     it.date != null &&
-                    it.pricingOperation.isFailure() -> SearchViewState.OperationStatus.Preparing
+                    it.pricingOperation.isFailure -> SearchViewState.OperationStatus.Preparing
 
                 // A lost connection is reported ahead of NO_DATA, even when price data is empty.
                 it.response.failureOrNull() == NetworkFailure.NO_CONNECTION ->
@@ -51,7 +51,7 @@ internal fun searchStateTransform(
 
                 // Other response failures still give Success when a first variant or a price id
                 // exists.
-                it.response.isFailure() &&
+                it.response.isFailure &&
                     it.price.variants.firstOrNull() == null &&
                     it.price.id == null -> SearchViewState.OperationStatus.Failure(NetworkFailure.NO_DATA)
 

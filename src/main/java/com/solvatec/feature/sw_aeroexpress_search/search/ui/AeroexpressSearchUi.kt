@@ -152,8 +152,7 @@ private fun Main(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_aeroexpress_title),
-                isBackButtonVisible = true,
-                onBackButtonClick = onBackClick
+                onClick = onBackClick
             )
         },
     ) { innerPaddings ->
@@ -224,11 +223,12 @@ private fun SuccessState(
             SolvatecInputs.Input(
                 modifier = Modifier.clickable { showCalendar = true },
                 value = state.dateText,
+                isPasswordVisible = true,
                 onValueChange = {},
                 placeholder = stringResource(R.string.sw_aeroexpress_select_date_aeroexpress),
                 isReadOnly = true,
                 isEnabled = false,
-                leadingIconPainter = painterResource(stg.design.components.R.drawable.calendar),
+                leadingIcon = painterResource(stg.design.components.R.drawable.calendar),
             )
             Row(
                 modifier = Modifier
@@ -246,8 +246,8 @@ private fun SuccessState(
                     style = DesignSystemTheme.typography.bodyL,
                 )
                 SolvatecSwitch(
-                    state = state.isBusiness,
-                    onStateChange = onTariffChange
+                    checked = state.isBusiness,
+                    onCheckedChange = onTariffChange
                 )
             }
             Row(
@@ -265,13 +265,13 @@ private fun SuccessState(
                 // analytics.
                 SolvatecListSelect.Counter(
                     value = ticketCount.toString(),
-                    availableMinus = ticketCount > state.minCount,
-                    availablePlus = ticketCount < state.maxCount,
-                    onMinus = {
+                    decrementEnabled = ticketCount > state.minCount,
+                    incrementEnabled = ticketCount < state.maxCount,
+                    onDecrementClick = {
                         ticketCount -= 1
                         onTicketChange(ticketCount)
                     },
-                    onPlus = {
+                    onIncrementClick = {
                         ticketCount += 1
                         onTicketChange(ticketCount)
                     },
@@ -280,8 +280,8 @@ private fun SuccessState(
             SolvatecInformers.Information(
                 modifier = Modifier.clickable { onOpenInfo() },
                 title = stringResource(R.string.sw_aeroexpress_information_title),
-                iconPainter = painterResource(stg.design.components.R.drawable.information),
-                iconRightPainter = painterResource(stg.design.components.R.drawable.right),
+                leadingIcon = painterResource(stg.design.components.R.drawable.information),
+                trailingIcon = painterResource(stg.design.components.R.drawable.right),
             )
         }
         // The weighted spacer takes the leftover height, which pins the price footer to the bottom
@@ -315,7 +315,7 @@ private fun SuccessState(
                 // cannot add the same trip to the cart twice.
                 SolvatecButtons.Primary(
                     modifier = Modifier.fillMaxWidth(),
-                    size = ButtonSizes.Primary.Large,
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = { if (!loading) onAddToCart() }
                 ) {
                     if (loading) SolvatecLoaderes.Circular(color = DesignSystemTheme.colors.surface.white)
@@ -333,13 +333,13 @@ private fun SuccessState(
     if (showCalendar) {
         SolvatecModal.Calendar(
             title = stringResource(R.string.sw_aeroexpress_select_date_aeroexpress),
-            state = rememberCalendarOneState(
-                maxDate = LocalDate.now().plus(90, DateTimeUnit.DAY),
-                selectedValue = state.date,
+            calendarState = rememberCalendarOneState(
+                maximumDay = LocalDate.now().plus(90, DateTimeUnit.DAY),
+                selectedDay = state.date,
             ),
-            dayContent = ::calendarDayContent,
-            isActiveCompleteButton = { it is CalendarState.Selected.One.Complete },
-            onClickCompleteButton = { value ->
+            positiveText = { selectedDateText(it) },
+            positiveEnabled = { it is CalendarState.Selected.One.Complete },
+            onPositiveClick = { value ->
                 if (value is CalendarState.Selected.One.Complete) {
                     onDateSelected(value.value)
                 }

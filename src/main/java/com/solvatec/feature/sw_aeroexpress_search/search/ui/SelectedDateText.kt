@@ -8,7 +8,7 @@ import com.solvatec.feature.sw_aeroexpress_search.R
 import stg.design.components.components.calendar.CalendarState
 
 @Composable
-private fun selectedDateText(selected: CalendarState.Selected.One): String {
+internal fun selectedDateText(selected: CalendarState.Selected.One): String {
     // Only a Complete selection carries a date to show; any other state falls back to the plain
     // prompt.
     return when (selected) {
@@ -16,7 +16,7 @@ private fun selectedDateText(selected: CalendarState.Selected.One): String {
             // Takes the first component of Complete as the selected date.
             val (date) = selected
             stringResource(
-                resId = R.string.sw_aeroexpress_choose_date_input,
+                id = R.string.sw_aeroexpress_choose_date_input,
                 DateReadable(date).calendar(),
             )
         }

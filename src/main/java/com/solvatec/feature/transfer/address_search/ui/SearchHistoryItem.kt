@@ -9,26 +9,21 @@ import com.solvatec.feature.transfer.common.TransferSearch
 import stg.design.components.components.search.SolvatecSearch
 
 /**
- * Usable directly as a lazy list item builder; the item count given alongside must not exceed
- * items.size.
+ * One history route as a search item; a tap hands this route back.
  */
-class SearchHistoryItem(
-    private val items: List<TransferSearch>,
-    private val matchingSubstring: String,
-    private val onRouteClick: (TransferSearch) -> Unit,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
-
-    @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
-        val search = items[index]
-        val route = "${search.startPlace.address} — ${search.endPlace.address}"
-        // The click lambda is remembered per callback and search, so it is rebuilt only when
-        // either changes.
-        SolvatecSearch.SearchItem(
-            text = route,
-            null,
-            matchingSubstring = matchingSubstring,
-            onClick = remember(onRouteClick, search) { { onRouteClick(search) } },
-        )
-    }
+@Composable
+internal fun LazyItemScope.SearchHistoryItem(
+    search: TransferSearch,
+    matchingSubstring: String,
+    onRouteClick: (TransferSearch) -> Unit,
+) {
+    val route = "${search.startPlace.address} — ${search.endPlace.address}"
+    // The click lambda is remembered per callback and search, so it is rebuilt only when either
+    // changes.
+    SolvatecSearch.SearchItem(
+        route,
+        null,
+        matchingSubstring,
+        onClick = remember(onRouteClick, search) { { onRouteClick(search) } },
+    )
 }

@@ -35,21 +35,21 @@ internal fun TransferAddressSearchMainContent(
     when (val content = refreshableContent.content) {
         is LCE.Error -> content.error.let { error ->
             ContentFailure(
-                title = error.failureTitle,
-                description = error.failureDescription,
+                failureTitle = error.failureTitle,
+                failureDescription = error.failureDescription,
                 onRetry = onRetry
             )
         }
 
         is LCE.Content -> when (val contentLce = content.content) {
             is ListContent.AddressList -> SearchAddressList(
-                addresses = contentLce.value,
-                onClick = onAddressClick,
+                list = contentLce.value,
+                onAddressClick = onAddressClick,
                 query = queryUi.value
             )
             is ListContent.SearchHistory -> SearchHistoryList(
-                searchHistory = contentLce.value,
-                onClick = onRouteClick,
+                list = contentLce.value,
+                onRouteClick = onRouteClick,
                 query = queryUi.value
             )
         }

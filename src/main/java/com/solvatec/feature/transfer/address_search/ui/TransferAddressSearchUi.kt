@@ -66,7 +66,7 @@ internal fun TransferAddressSearchUi(store: Store<TransferAddressSearchState, Tr
 }
 
 @Composable
-private fun Main(
+internal fun Main(
     state: TransferAddressSearchState,
     onQueryChange: (text: String) -> Unit,
     onSwipeRefresh: () -> Unit,
@@ -95,20 +95,20 @@ private fun Main(
                 // An empty title leaves only the back action in this bar.
                 SolvatecTopBars.TopNavigationLeft(
                     title = "",
-                    showShadow = false,
-                    onNavigationLeftClicked = onBack,
+                    showDivider = false,
+                    onClick = onBack,
                 )
 
                 // Clearing mirrors typing: the local text and the store both get the empty string.
                 SolvatecSearch.SearchInput(
-                    inputFieldData = queryUi.value,
+                    query = queryUi.value,
                     modifier = Modifier
                         .fillMaxWidth()
                         .focusRequester(requester)
                         .padding(horizontal = 16.dp),
-                    onSearchInputDataChange = { queryUi.value = it; onQueryChange(it) },
-                    hint = state.inputFieldPlaceholder,
-                    onIconClearClick = { queryUi.value = ""; onQueryChange("") },
+                    onChangeQuery = { queryUi.value = it; onQueryChange(it) },
+                    placeholder = state.inputFieldPlaceholder,
+                    onClear = { queryUi.value = ""; onQueryChange("") },
                 )
 
                 // Runs once, on first composition, after the search input and its focusRequester
@@ -125,7 +125,7 @@ private fun Main(
             state = rememberPullToRefreshState(refreshableContent.refreshing),
             onRefresh = onSwipeRefresh,
         ) {
-            MainContent(
+            TransferAddressSearchMainContent(
                 refreshableContent = refreshableContent,
                 onAddressClick = onAddressClick,
                 onRouteClick = onRouteClick,
@@ -200,10 +200,9 @@ internal fun SearchHistoryList(
             contentPadding = PaddingValues(bottom = 16.dp),
         ) {
             items(list) { item ->
-                SearchHistoryItemContent(
-                    query = query,
-                    item = item,
-                    isLastItem = item == list.last(),
+                SearchHistoryItem(
+                    search = item,
+                    matchingSubstring = query,
                     onRouteClick = onRouteClick,
                 )
             }
@@ -227,7 +226,7 @@ internal fun SearchAddressList(
                 SolvatecInformers.EmptyMessage(
                     icon = InformationIcon.EmptyMessage.NO_FIND,
                     title = stringResource(id = com.solvatec.core.presentation.R.string.nothing_found),
-                    subtitle = stringResource(id = com.solvatec.core.presentation.R.string.check_spelling),
+                    text = stringResource(id = com.solvatec.core.presentation.R.string.check_spelling),
                 )
             },
         )
@@ -238,10 +237,9 @@ internal fun SearchAddressList(
         contentPadding = PaddingValues(top = 24.dp, bottom = 16.dp),
     ) {
         items(list) { item ->
-            SearchAddressItemContent(
-                query = query,
-                item = item,
-                isLastItem = item == list.last(),
+            AddressListItem(
+                address = item,
+                matchingSubstring = query,
                 onAddressClick = onAddressClick,
             )
         }

@@ -5,7 +5,7 @@ import com.solvatec.core.analytics.events.AnalyticEvent
 /**
  * Side effects the store asks for; transferMainEffectHandler runs each one.
  */
-internal sealed class TransferMainEffect {
+sealed class TransferMainEffect {
     data object FetchInformant : TransferMainEffect()
     data object ObserveInputEvents : TransferMainEffect()
 

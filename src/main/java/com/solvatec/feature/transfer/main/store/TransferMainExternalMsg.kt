@@ -3,7 +3,7 @@ package com.solvatec.feature.transfer.main.store
 /**
  * Messages from outside the store, kept apart from TransferMainInternalMsg.
  */
-internal sealed class TransferMainExternalMsg : TransferMainMsg {
+sealed class TransferMainExternalMsg : TransferMainMsg {
     data object OnBack : TransferMainExternalMsg()
     data object OnSearchResult : TransferMainExternalMsg()
     data object OnSwapDestinations : TransferMainExternalMsg()

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Serializable so Start can receive this back as savedState on restore.
  */
 @Serializable
-internal data class TransferMainState(
+data class TransferMainState(
     val from: TransferAddress?,
     val to: TransferAddress?,
     val informantFailure: String?,

@@ -30,7 +30,7 @@ val transferMainExternalUpdate = Update<TransferMainState, TransferMainExternalM
                 setOf(
                     TransferMainEffect.SendAnalyticEvent(
                         SearchEvent.Common.SearchFindPressed(
-                            serviceType = TripServiceType.TRANSFER
+                            service = TripServiceType.TRANSFER
                         )
                     ),
                     TransferMainEffect.SendOutputEvent(resultEvent),
@@ -54,7 +54,7 @@ val transferMainInternalUpdate = Update<TransferMainState, TransferMainInternalM
         }
         is TransferMainInternalMsg.OnInformantFailure -> {
             state.copy(
-                errorMessage = msg.errorMessage,
+                informantFailure = msg.errorMessage,
             ) to emptySet()
         }
     }

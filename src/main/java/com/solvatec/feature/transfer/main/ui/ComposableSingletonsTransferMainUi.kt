@@ -14,7 +14,7 @@ internal object ComposableSingletonsTransferMainUi {
             TransferMainState(
                 from = null,
                 to = null,
-                errorMessage = null,
+                informantFailure = null,
             ),
             {},
             {},

@@ -49,7 +49,7 @@ fun TransferMainUi(store: Store<TransferMainState, TransferMainExternalMsg>) {
  * store.
  */
 @Composable
-private fun Main(
+internal fun Main(
     state: TransferMainState,
     onFromClick: () -> Unit,
     onToClick: () -> Unit,
@@ -59,10 +59,10 @@ private fun Main(
 ) {
     // The scaffold's content padding is applied first, then a 16 dp inset inside it.
     DesignSystemScaffold(
-        topNavigation = {
+        topBar = {
             SolvatecTopBars.TopNavigationLeft(
-                text = stringResource(id = R.string.sw_transfer_transfers),
-                onBackClick = onBack,
+                title = stringResource(id = R.string.sw_transfer_transfers),
+                onClick = onBack,
             )
         },
     ) { paddingValues ->
@@ -76,7 +76,7 @@ private fun Main(
             // so no gap is left above the inputs when there is no failure.
             state.informantFailure?.let {
                 SolvatecTemplatesInformers.ServiceInfoInformer(
-                    info = it,
+                    value = it,
                     modifier = Modifier.fillMaxWidth(),
                 )
 
@@ -85,14 +85,14 @@ private fun Main(
 
             // A null origin or destination is shown as an empty field rather than the text "null".
             SolvatecDoubleInput.DoubleInput(
-                firstLabel = stringResource(id = R.string.sw_transfer_from),
+                firstPlaceholder = stringResource(id = R.string.sw_transfer_from),
                 firstValue = state.from?.address.orEmpty(),
-                secondLabel = stringResource(id = R.string.sw_transfer_to),
+                secondPlaceholder = stringResource(id = R.string.sw_transfer_to),
                 secondValue = state.to?.address.orEmpty(),
                 onFirstClick = onFromClick,
                 onSecondClick = onToClick,
-                onSwapDestinationsClick = onSwapDestinations,
-                swapDestinationsIcon = painterResource(id = stg.design.components.R.drawable.from_to),
+                onEndIconClick = onSwapDestinations,
+                endIcon = painterResource(id = stg.design.components.R.drawable.from_to),
             )
 
             Spacer(height = 24.dp)
@@ -100,7 +100,7 @@ private fun Main(
             SolvatecButtons.Primary(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(id = R.string.sw_transfer_find),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 onClick = onFind,
             )
         }

@@ -7,7 +7,7 @@ import kotlin.ranges.ClosedFloatingPointRange
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class ResultFilterState(
+data class ResultFilterState(
     val initialFilterHashCode: Int,
     val selfTravelPolicy: TravelPolicy?,
     val emptyFilter: TransferFilter,

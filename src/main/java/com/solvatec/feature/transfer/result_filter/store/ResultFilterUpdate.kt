@@ -36,8 +36,8 @@ internal val resultFilterExternalUpdate = Update<ResultFilterState, ResultFilter
             // going back to the starting filter disables it again.
             state.copy(
                 currentFilter = newFilter,
-                isApplyEnabled = newFilter.hashCode() != state.initialFilterHashCode,
-                isResetEnabled = newFilter != state.emptyFilter,
+                applyButtonVisible = newFilter.hashCode() != state.initialFilterHashCode,
+                resetButtonVisible = newFilter != state.emptyFilter,
             ) to emptySet()
         }
         OnReset -> {
@@ -46,8 +46,8 @@ internal val resultFilterExternalUpdate = Update<ResultFilterState, ResultFilter
             val newFilter = state.emptyFilter
             state.copy(
                 currentFilter = newFilter,
-                isApplyEnabled = newFilter.hashCode() != state.initialFilterHashCode,
-                isResetEnabled = false,
+                applyButtonVisible = newFilter.hashCode() != state.initialFilterHashCode,
+                resetButtonVisible = false,
             ) to setOf(SendAnalyticEvent(TransferAnalyticEvent.ResultFilterScreen.FilterDiscarded))
         }
         is OnTableOptionChanged -> {
@@ -55,8 +55,8 @@ internal val resultFilterExternalUpdate = Update<ResultFilterState, ResultFilter
             val newFilter = state.currentFilter.copy(msg.includeTableOption)
             state.copy(
                 currentFilter = newFilter,
-                isApplyEnabled = newFilter.hashCode() != state.initialFilterHashCode,
-                isResetEnabled = newFilter != state.emptyFilter,
+                applyButtonVisible = newFilter.hashCode() != state.initialFilterHashCode,
+                resetButtonVisible = newFilter != state.emptyFilter,
             ) to emptySet()
         }
         is OnTransferTypeClicked -> {
@@ -72,16 +72,16 @@ internal val resultFilterExternalUpdate = Update<ResultFilterState, ResultFilter
             val newFilter = state.currentFilter.copy(transferTypes = transferTypes.takeIf { it.isNotEmpty() })
             state.copy(
                 currentFilter = newFilter,
-                isApplyEnabled = newFilter.hashCode() != state.initialFilterHashCode,
-                isResetEnabled = newFilter != state.emptyFilter,
+                applyButtonVisible = newFilter.hashCode() != state.initialFilterHashCode,
+                resetButtonVisible = newFilter != state.emptyFilter,
             ) to emptySet()
         }
         is OnTravelPolicyClicked -> {
             val newFilter = state.currentFilter.copy(travelPolicy = msg.travelPolicy)
             state.copy(
                 currentFilter = newFilter,
-                isApplyEnabled = newFilter.hashCode() != state.initialFilterHashCode,
-                isResetEnabled = newFilter != state.emptyFilter,
+                applyButtonVisible = newFilter.hashCode() != state.initialFilterHashCode,
+                resetButtonVisible = newFilter != state.emptyFilter,
             ) to emptySet()
         }
     }

@@ -104,7 +104,7 @@ private fun Main(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_transfer_filters),
-                trailingContent = {
+                actions = {
                     if (state.resetButtonVisible) {
                         // Reset is shown only while the store reports `resetButtonVisible`. The
                         // same flag also keys the slider's remembered range.
@@ -118,7 +118,7 @@ private fun Main(
                         )
                     }
                 },
-                onBack = onBack,
+                onClick = onBack,
             )
         },
         bottomBar = {
@@ -169,22 +169,22 @@ private fun Main(
                 SolvatecInputs.Input(
                     modifier = Modifier.weight(0.5f),
                     value = CurrencyReadable(filterPriceRange.start).format(ResourceManager { context }).dropLast(2),
-                    readOnly = true,
+                    isPasswordVisible = true,
+                    isReadOnly = true,
                     placeholder = stringResource(R.string.sw_transfer_price_from),
                     label = "",
-                    hideBackground = false,
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                    options = KeyboardOptions(keyboardType = KeyboardType.Number),
                     onValueChange = {},
                 )
                 Spacer(16.dp)
                 SolvatecInputs.Input(
                     modifier = Modifier.weight(0.5f),
                     value = CurrencyReadable(filterPriceRange.endInclusive).format(ResourceManager { context }).dropLast(2),
-                    readOnly = true,
+                    isPasswordVisible = true,
+                    isReadOnly = true,
                     placeholder = stringResource(R.string.sw_transfer_price_to),
                     label = "",
-                    hideBackground = false,
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                    options = KeyboardOptions(keyboardType = KeyboardType.Number),
                     onValueChange = {},
                 )
             }
@@ -194,7 +194,7 @@ private fun Main(
             SolvatecSlider.Range(
                 modifier = Modifier.fillMaxWidth(),
                 value = filterPriceRange,
-                valueRange = possiblePriceRange,
+                range = possiblePriceRange,
                 onValueChange = { newRange ->
                     filterPriceRange = newRange
                     onPriceRangeChange(newRange)
@@ -216,14 +216,14 @@ private fun Main(
             SolvatecSelection.Radio(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.sw_transfer_table_option_not_included),
-                isSelected = includeTableOption == false,
+                selected = includeTableOption == false,
                 onClick = { onTableOptionChange(false) },
             )
             Spacer(4.dp)
             SolvatecSelection.Radio(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.sw_transfer_table_option_included),
-                isSelected = includeTableOption == true,
+                selected = includeTableOption == true,
                 onClick = { onTableOptionChange(true) },
             )
 
@@ -246,7 +246,7 @@ private fun Main(
                     SolvatecSelection.Radio(
                         modifier = Modifier.fillMaxWidth(),
                         text = stringResource(R.string.sw_transfer_travel_policy_not_selected),
-                        isSelected = currentFilter.travelPolicy == null,
+                        selected = currentFilter.travelPolicy == null,
                         onClick = { onTravelPolicyClick(null) },
                     )
                 }
@@ -256,7 +256,7 @@ private fun Main(
                     SolvatecSelection.Radio(
                         modifier = Modifier.fillMaxWidth(),
                         text = travelPolicy.name,
-                        isSelected = currentFilter.travelPolicy?.id == travelPolicy.id,
+                        selected = currentFilter.travelPolicy?.id == travelPolicy.id,
                         onClick = { onTravelPolicyClick(travelPolicy) },
                     )
                 }
@@ -281,7 +281,7 @@ private fun Main(
                     SolvatecSelection.Checkbox(
                         modifier = Modifier.fillMaxWidth(),
                         text = text,
-                        isChecked = currentFilter.transferTypes?.contains(transferType) == true,
+                        checked = currentFilter.transferTypes?.contains(transferType) == true,
                         onClick = { onTransferTypeClick(transferType) },
                     )
                 }
@@ -305,7 +305,7 @@ private fun BottomConfirmButton(
                 .padding(16.dp)
                 .fillMaxWidth(),
             text = text,
-            size = ButtonSizes.Primary.Large,
+            sizes = ButtonSizes.Primary.Large,
             onClick = onClick,
         )
     }

@@ -28,7 +28,7 @@ fun searchResultStoreParams(
             sortType = SortType.LOWEST_PRICE_FIRST,
             filter = TransferFilter.default(null),
             blockScreenUntilLoaded = false,
-            content = with(Refreshable) { LCE.Loading<TransferResult>().getLoaded() },
+            content = with(Refreshable) { LCE.Loading().loaded },
         )
         // Sent on every start, including a restored one, so observing resumes and the
         // opened-results analytics event fires again after each restore.

@@ -2,22 +2,23 @@ package com.solvatec.feature.transfer.search_result.store
 
 import com.solvatec.core.network.common.analytics.SearchEvent
 import com.solvatec.core.network.common.dto.TripServiceType
+import com.solvatec.feature.transfer.common.Refreshable
 import com.solvatec.feature.transfer.common.Transfer
 import com.solvatec.feature.transfer.common.TransferFilter
 import com.solvatec.feature.transfer.common.TransferType
 import io.github.quarito.keemun.core.Update
 import io.github.quarito.monadic.lce.LCE
 
-val searchResultExternalUpdate: Update<SearchResultState, SearchResultExternalMsg, SearchResultEffect> = { msg, state ->
+val searchResultExternalUpdate: Update<SearchResultState, SearchResultExternalMsg, SearchResultEffect> = Update { msg, state ->
     when (msg) {
         SearchResultExternalMsg.OnBack -> {
             state to setOf(
-                SearchResultEffect.SendOutputEvent(outputEvent = SearchResultOutputEvent.OnBack)
+                SearchResultEffect.SendOutputEvent(event = SearchResultOutputEvent.OnBack)
             )
         }
 
         is SearchResultExternalMsg.OnRefresh -> {
-            val content = state.content.refreshing
+            val content = state.content.getRefreshing()
             val effects = setOf(SearchResultEffect.OnRefresh(swipeRefreshing = msg.swipeRefreshing))
 
             state.copy(content = content) to effects
@@ -45,9 +46,9 @@ val searchResultExternalUpdate: Update<SearchResultState, SearchResultExternalMs
                 val outputEvent = SearchResultOutputEvent.OnFilter(
                     filter = state.filter,
                     selfTravelPolicy = state.selfTravelPolicy,
-                    transferTypes = transferTypes.toList(),
-                    priceRange = minPrice..maxPrice,
-                    travelPolicies = content.travelPolicies?.filter { it.id in unacceptableTravelPolicyIds }?.takeIf { it.isNotEmpty() }
+                    possibleTransferTypes = transferTypes.toList(),
+                    possiblePriceRange = minPrice..maxPrice,
+                    possibleTravelPolicies = content.travelPolicies?.filter { it.id in unacceptableTravelPolicyIds }?.takeIf { it.isNotEmpty() }
                 )
                 state to setOf(SearchResultEffect.SendOutputEvent(outputEvent))
             } else state to emptySet()
@@ -57,7 +58,7 @@ val searchResultExternalUpdate: Update<SearchResultState, SearchResultExternalMs
             val filter = state.filter.copy(includeTableOption = !state.filter.includeTableOption)
 
             state.copy(
-                badgeCount = badgeCount(filter = filter, selfTravelPolicy = state.selfTravelPolicy != null),
+                filterBadgeCount = badgeCount(filter = filter, selfTravelPolicy = state.selfTravelPolicy != null),
                 filter = filter,
                 content = state.content.updateContent {
                     // Rebuilds from allTransfers because toggling the option can bring back
@@ -82,10 +83,10 @@ val searchResultExternalUpdate: Update<SearchResultState, SearchResultExternalMs
                 content = state.content.updateContent { result ->
                     result.copy(
                         allTransfers = result.allTransfers.map { item ->
-                            if (item.rateId == msg.transfer.rateId) item.copy(favorite = item.favorite.copy(favoriteLoading = true)) else item
+                            if (item.rateId == msg.transfer.rateId) item.copy(favorite = item.favorite.copy(loading = true)) else item
                         },
                         visibleTransfers = result.visibleTransfers.map { item ->
-                            if (item.rateId == msg.transfer.rateId) item.copy(favorite = item.favorite.copy(favoriteLoading = true)) else item
+                            if (item.rateId == msg.transfer.rateId) item.copy(favorite = item.favorite.copy(loading = true)) else item
                         },
                     )
                 },
@@ -96,15 +97,15 @@ val searchResultExternalUpdate: Update<SearchResultState, SearchResultExternalMs
 
         is SearchResultExternalMsg.OnAddToCart -> {
             // The screen stays flagged as added to cart until UnlockScreen clears it.
-            state.copy(addedToCart = true) to mutableSetOf<SearchResultEffect>().apply {
+            state.copy(blockScreenUntilLoaded = true) to mutableSetOf<SearchResultEffect>().apply {
                 add(SearchResultEffect.AddToCart(searchId = msg.transfer.searchId, rateId = msg.transfer.rateId))
-                add(SearchResultEffect.SendAnalyticEvent(SearchEvent.Common.AddToCartPressed(tripServiceType = TripServiceType.TRANSFER)))
+                add(SearchResultEffect.SendAnalyticEvent(SearchEvent.Common.AddToCartPressed(service = TripServiceType.TRANSFER)))
             }
         }
     }
 }
 
-val searchResultInternalUpdate: Update<SearchResultState, SearchResultInternalMsg, SearchResultEffect> = { msg, state ->
+val searchResultInternalUpdate: Update<SearchResultState, SearchResultInternalMsg, SearchResultEffect> = Update { msg, state ->
     when (msg) {
         is SearchResultInternalMsg.UpdateContent -> {
             var filter = state.filter
@@ -128,7 +129,7 @@ val searchResultInternalUpdate: Update<SearchResultState, SearchResultInternalMs
             }
 
             state.copy(
-                badgeCount = badgeCount(filter = filter, selfTravelPolicy = selfTravelPolicy != null),
+                filterBadgeCount = badgeCount(filter = filter, selfTravelPolicy = selfTravelPolicy != null),
                 filter = filter,
                 selfTravelPolicy = selfTravelPolicy,
                 content = content,
@@ -137,7 +138,7 @@ val searchResultInternalUpdate: Update<SearchResultState, SearchResultInternalMs
 
         is SearchResultInternalMsg.UpdateFilter -> {
             state.copy(
-                badgeCount = badgeCount(filter = msg.filter, selfTravelPolicy = state.selfTravelPolicy != null),
+                filterBadgeCount = badgeCount(filter = msg.filter, selfTravelPolicy = state.selfTravelPolicy != null),
                 filter = msg.filter,
                 content = state.content.updateContent {
                     it.copy(visibleTransfers = applySort(transfers = applyFilter(allTransfers = it.allTransfers, filter = msg.filter), sortType = state.sortType))
@@ -146,7 +147,7 @@ val searchResultInternalUpdate: Update<SearchResultState, SearchResultInternalMs
         }
 
         SearchResultInternalMsg.UnlockScreen -> {
-            state.copy(addedToCart = false) to emptySet()
+            state.copy(blockScreenUntilLoaded = false) to emptySet()
         }
 
         is SearchResultInternalMsg.FavoriteToggleSwitched -> {
@@ -157,12 +158,12 @@ val searchResultInternalUpdate: Update<SearchResultState, SearchResultInternalMs
                             if (item.rateId == msg.rateId) {
                                 // Flips favorite and ends loading; the favoriteId from the message
                                 // replaces the old one.
-                                item.copy(favorite = item.favorite.copy(favoriteLoading = false, favoriteId = msg.favoriteId, favorite = !item.favorite.favorite))
+                                item.copy(favorite = item.favorite.copy(loading = false, favoriteId = msg.favoriteId, favorite = !item.favorite.favorite))
                             } else item
                         },
                         visibleTransfers = riskData.visibleTransfers.map { item ->
                             if (item.rateId == msg.rateId) {
-                                item.copy(favorite = item.favorite.copy(favoriteLoading = false, favoriteId = msg.favoriteId, favorite = !item.favorite.favorite))
+                                item.copy(favorite = item.favorite.copy(loading = false, favoriteId = msg.favoriteId, favorite = !item.favorite.favorite))
                             } else item
                         }
                     )
@@ -175,16 +176,27 @@ val searchResultInternalUpdate: Update<SearchResultState, SearchResultInternalMs
                 content = state.content.updateContent { riskData ->
                     riskData.copy(
                         allTransfers = riskData.allTransfers.map { item ->
-                            if (item.rateId == msg.rateId) item.copy(favorite = item.favorite.copy(favoriteLoading = false)) else item
+                            if (item.rateId == msg.rateId) item.copy(favorite = item.favorite.copy(loading = false)) else item
                         },
                         visibleTransfers = riskData.visibleTransfers.map { item ->
-                            if (item.rateId == msg.rateId) item.copy(favorite = item.favorite.copy(favoriteLoading = false)) else item
+                            if (item.rateId == msg.rateId) item.copy(favorite = item.favorite.copy(loading = false)) else item
                         }
                     )
                 }
             ) to emptySet()
         }
     }
+}
+
+/**
+ * Applies transform to the result when the content is loaded; loading and error content stay as
+ * they are, and so does the refreshing flag.
+ */
+private fun <Loading, Content, Error> Refreshable<LCE<Loading, Content, Error>>.updateContent(
+    transform: (Content) -> Content,
+): Refreshable<LCE<Loading, Content, Error>> = when (val lce = content) {
+    is LCE.Content -> copy(content = LCE.Content(transform(lce.content)))
+    else -> this
 }
 
 private fun applyFilter(allTransfers: List<Transfer>, filter: TransferFilter): List<Transfer> {
@@ -201,7 +213,7 @@ private fun applyFilter(allTransfers: List<Transfer>, filter: TransferFilter): L
             (minMaxPrice == null || it.priceValue in minMaxPrice) &&
             (transferTypes == null || it.type in transferTypes)
         }?.copy(
-            unacceptableTravelPolicy = selfTravelPoliceId?.let { transfer.unacceptableTravelPolicies[it] }
+            travelPolicyError = selfTravelPoliceId?.let { transfer.unacceptableTravelPolicies[it] }
         )
     }
 }

@@ -41,7 +41,7 @@ internal object ComposableSingletonsSearchResultUiKt {
                     .clip(RoundedCornerShape(DesignSystemTheme.radius.radius16))
                     .background(DesignSystemTheme.colors.surface.light)
             )
-            20.dp.Spacer()
+            Spacer(20.dp)
             // Bar placeholders are indented 16dp on both sides, unlike the top block.
             Column(
                 modifier = Modifier
@@ -60,7 +60,7 @@ internal object ComposableSingletonsSearchResultUiKt {
                         .background(DesignSystemTheme.colors.surface.light)
                         .height(12.dp)
                 )
-                12.dp.Spacer()
+                Spacer(12.dp)
                 // The fixed 115dp width makes this bar shorter than the full-width one above.
                 Spacer(
                     modifier = Modifier
@@ -69,7 +69,7 @@ internal object ComposableSingletonsSearchResultUiKt {
                         .background(DesignSystemTheme.colors.surface.light)
                         .height(12.dp)
                 )
-                16.dp.Spacer()
+                Spacer(16.dp)
                 // This taller 40dp block uses radius8 corners instead of radius100.
                 Spacer(
                     modifier = Modifier
@@ -78,7 +78,7 @@ internal object ComposableSingletonsSearchResultUiKt {
                         .background(DesignSystemTheme.colors.surface.light)
                         .height(40.dp)
                 )
-                16.dp.Spacer()
+                Spacer(16.dp)
             }
         }
     }

@@ -18,7 +18,7 @@ import stg.design.components.components.progresses.SolvatecLoaderes
  * holds.
  */
 @Composable
-private fun FavoriteIcon(favoriteLoading: Boolean, favorite: Favorite) {
+internal fun FavoriteIcon(favoriteLoading: Boolean, favorite: Favorite) {
     when (favoriteLoading) {
         // Color.Unspecified tint keeps the heart drawables' own colors instead of the content
         // color.

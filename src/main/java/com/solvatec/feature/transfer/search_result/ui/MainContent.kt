@@ -23,7 +23,7 @@ import stg.design.components.extensions.Spacer
 import stg.design.theme.DesignSystemTheme
 
 // Screen body: the result state plus the optional sort bottom sheet.
-private class MainContent(
+internal class MainContent(
     private val lceState: LCE<Unit, TransferResult, ContentFailure>,
     private val onAddToCart: (Transfer) -> Unit,
     private val onFavoriteToggleClick: (Transfer) -> Unit,
@@ -45,7 +45,7 @@ private class MainContent(
                 onRetry,
             )
             is LCE.Content -> Content(
-                transfers = lceState.content.visibleTransfers,
+                list = lceState.content.visibleTransfers,
                 onAddToCart = onAddToCart,
                 onFavoriteToggleClick = onFavoriteToggleClick,
             )
@@ -61,7 +61,7 @@ private class MainContent(
                 }
             }
             SolvatecBottomSheetDialogs.Modal(
-                onDismiss = onDismiss,
+                onDismissRequest = onDismiss,
                 content = {
                     Column {
                         Text(
@@ -74,7 +74,7 @@ private class MainContent(
                         // choice.
                         SolvatecListItem.Radio(
                             title = stringResource(R.string.sw_transfer_sort_lowest_price_first),
-                            checked = state.sortType == SortType.LOWEST_PRICE_FIRST,
+                            selected = state.sortType == SortType.LOWEST_PRICE_FIRST,
                             onClick = remember(onSortTypeChange) {
                                 {
                                     onSortTypeChange(SortType.LOWEST_PRICE_FIRST)
@@ -86,7 +86,7 @@ private class MainContent(
                         // Same pattern as the lowest-price option, with the opposite sort type.
                         SolvatecListItem.Radio(
                             title = stringResource(R.string.sw_transfer_sort_highest_price_first),
-                            checked = state.sortType == SortType.HIGHEST_PRICE_FIRST,
+                            selected = state.sortType == SortType.HIGHEST_PRICE_FIRST,
                             onClick = remember(onSortTypeChange) {
                                 {
                                     onSortTypeChange(SortType.HIGHEST_PRICE_FIRST)

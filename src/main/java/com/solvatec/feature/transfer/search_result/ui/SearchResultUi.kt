@@ -132,7 +132,7 @@ private fun Main(
         ) {
             // Receives the MutableState itself, not its value, so the content can both read and
             // write the flag that the top bar's sort chip sets.
-            SearchResultPullContent(
+            MainContent(
                 content,
                 onAddToCart,
                 onFavoriteToggleClick,
@@ -140,7 +140,7 @@ private fun Main(
                 sortBottomSheetOpened,
                 state,
                 onSortTypeChange
-            )
+            )()
         }
     }
     // The overlay is emitted after the scaffold, so it is drawn over it. It depends only on
@@ -214,7 +214,7 @@ fun Content(
                 Modifier.align(Alignment.Center),
                 icon = InformationIcon.EmptyMessage.NO_FIND,
                 title = stringResource(com.solvatec.core.presentation.R.string.nothing_found),
-                description = stringResource(R.string.sw_transfer_try_change_search_params)
+                text = stringResource(R.string.sw_transfer_try_change_search_params)
             )
         }
     }
@@ -229,8 +229,8 @@ fun TransferItem(
     // Zero card padding; the 4dp inset is applied to the image box only, and the text column adds
     // its own 16dp.
     SolvatecCards.Primary(
-        contentPadding = PaddingValues(0.dp),
-        containerColor = DesignSystemTheme.colors.surface.white
+        values = PaddingValues(0.dp),
+        color = DesignSystemTheme.colors.surface.white
     ) {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Box(
@@ -292,8 +292,8 @@ fun TransferItem(
                 Spacer(12.dp)
                 SolvatecButtons.Primary(
                     Modifier.fillMaxWidth(),
-                    buttonText = stringResource(R.string.sw_transfer_add_to_cart),
-                    buttonSize = ButtonSizes.Primary.Large,
+                    text = stringResource(R.string.sw_transfer_add_to_cart),
+                    sizes = ButtonSizes.Primary.Large,
                     onClick = onAddToCart
                 )
                 // The policy warning appears only when the transfer has a travel policy error. Its
@@ -305,7 +305,7 @@ fun TransferItem(
                         Modifier.fillMaxWidth(),
                         listOf(it),
                         title = stringResource(R.string.sw_transfer_travel_policy_error),
-                        isShownOverlay = isShownOverlay.value
+                        expanded = isShownOverlay.value
                     ) {
                         isShownOverlay.value = !isShownOverlay.value
                     }
@@ -336,7 +336,7 @@ private fun TopBar(
         SolvatecTopBars.TopNavigationLeft(
             title,
             subtitle = topBarDescription,
-            onTopNavigationClick = onBack
+            onClick = onBack
         )
         // Disabled controls use the high-light surface, which the screen background also uses,
         // together with a darker icon colour.
@@ -355,20 +355,20 @@ private fun TopBar(
         SolvatecTopBars.FilterSortPanel({
             SolvatecBuildingBlocks.ChipsWithCounter(
                 filterBadgeCount,
-                onClicked = {
+                onClick = {
                     if (!disableFilterButtons) {
                         onFilter()
                     }
                 },
-                iconColor = iconsColor,
-                backgroundsColor = filterBadgeColor
+                deepColor = iconsColor,
+                mediumColor = filterBadgeColor
             )
             SolvatecChips.Primary(
                 text = stringResource(R.string.sw_transfer_with_table_filter),
                 modifier = Modifier.clickable(
                     enabled = !disableFilterButtons
                 ) { onIncludeTableOptionClick() },
-                color = if (disableFilterButtons) {
+                colors = if (disableFilterButtons) {
                     // The disabled colour takes precedence over the selected state. A selected
                     // table option looks the same as an unselected one while the controls are
                     // disabled.
@@ -380,18 +380,18 @@ private fun TopBar(
                         ChipColors.mediumGray()
                     }
                 },
-                size = ChipSizes.big(),
+                sizes = ChipSizes.big(),
                 type = ChipTypes.round()
             )
             SolvatecChips.Primary(
-                imageResource = painterResource(stg.design.components.R.drawable.sort_arrow),
+                image = painterResource(stg.design.components.R.drawable.sort_arrow),
                 modifier = Modifier.clickable(
                     enabled = !disableFilterButtons
                 ) {
                     onSortClick()
                 },
-                iconColor = iconsColor,
-                backgroundsColor = filterBadgeColor
+                iconTint = iconsColor,
+                background = filterBadgeColor
             )
         })
     }
@@ -403,8 +403,8 @@ private fun TopBar(
  */
 @Composable
 private fun SkeletonItem() = SolvatecCards.Primary(
-    contentPadding = PaddingValues(0.dp),
-    containerColor = DesignSystemTheme.colors.surface.white,
+    values = PaddingValues(0.dp),
+    color = DesignSystemTheme.colors.surface.white,
     content = {}
 )
 
@@ -418,40 +418,40 @@ private fun MainPreview() {
         Transfer(
             "1",
             imageResId = R.drawable.minibus,
+            searchId = "",
             carModels = "1",
-            carType = "Лодки, велосипеды, и другие",
-            equipment = emptyList(),
+            carModelList = emptyList(),
             options = "Без детского кресла",
             price = "9 999",
-            priceFloat = 9999f,
-            isAirCondition = false,
-            TransferType(TransferTypeDto.COMFORT, "Комфорт(нет)"),
-            passengerCount = 3,
-            Places(
-                from = TransferSearchPlace("Адрес", TransferPlaceType.AIRPORT, TransferCoordinates("asdf", "asdf")),
-                to = TransferSearchPlace("Адрес", TransferPlaceType.AIRPORT, TransferCoordinates("asdf", "asdf"))
+            priceValue = 9999f,
+            includeTablet = false,
+            type = TransferType(TransferTypeDto.COMFORT, "Комфорт(нет)"),
+            capacity = 3,
+            places = Places(
+                startPlace = TransferSearchPlace("Адрес", TransferPlaceType.AIRPORT, TransferCoordinates("asdf", "asdf")),
+                finishPlace = TransferSearchPlace("Адрес", TransferPlaceType.AIRPORT, TransferCoordinates("asdf", "asdf"))
             ),
-            images = mapOf(),
+            unacceptableTravelPolicies = mapOf(),
             travelPolicyError = null,
             favorite = Favorite(false, "asdf", false),
         ),
         Transfer(
             "2",
             imageResId = R.drawable.minibus,
+            searchId = "",
             carModels = "2",
-            carType = "Лодки, велосипеды, и другие",
-            equipment = emptyList(),
+            carModelList = emptyList(),
             options = "Без детского кресла",
             price = "9 999",
-            priceFloat = 9999f,
-            isAirCondition = false,
-            TransferType(TransferTypeDto.COMFORT, "Комфорт(нет)"),
-            passengerCount = 3,
-            Places(
-                from = TransferSearchPlace("Адрес", TransferPlaceType.AIRPORT, TransferCoordinates("asdf", "asdf")),
-                to = TransferSearchPlace("Адрес", TransferPlaceType.AIRPORT, TransferCoordinates("asdf", "asdf"))
+            priceValue = 9999f,
+            includeTablet = false,
+            type = TransferType(TransferTypeDto.COMFORT, "Комфорт(нет)"),
+            capacity = 3,
+            places = Places(
+                startPlace = TransferSearchPlace("Адрес", TransferPlaceType.AIRPORT, TransferCoordinates("asdf", "asdf")),
+                finishPlace = TransferSearchPlace("Адрес", TransferPlaceType.AIRPORT, TransferCoordinates("asdf", "asdf"))
             ),
-            images = mapOf(),
+            unacceptableTravelPolicies = mapOf(),
             travelPolicyError = null,
             favorite = Favorite(false, "asdf", false),
         )
@@ -461,19 +461,19 @@ private fun MainPreview() {
         // state.content.refreshing.
         Main(
             SearchResultState(
-                address = "Улица Пушкина Дом Колотушкина",
-                null,
-                null,
+                topBarDescription = "Улица Пушкина Дом Колотушкина",
+                filterBadgeCount = null,
+                selfTravelPolicy = null,
                 sortType = SortType.LOWEST_PRICE_FIRST,
                 filter = TransferFilter.default(null),
                 blockScreenUntilLoaded = false,
                 content = LCE.Content(
                     TransferResult(
                         allTransfers = transfers,
-                        transfers,
-                        filters = listOf(
+                        visibleTransfers = transfers,
+                        travelPolicies = listOf(
                             TravelPolicy(
-                                message = "Всё можно",
+                                name = "Всё можно",
                                 id = "1"
                             )
                         )

@@ -33,7 +33,7 @@ class AeroexpressCoordinator(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    private val navigation = SafeStackNavigation<Screen>(this)
+    private val navigation = SafeStackNavigation<Screen>()
 
     private val stack = childStack(
         source = navigation,
@@ -48,10 +48,10 @@ class AeroexpressCoordinator(
         // elements are shown on Search and hidden on Info.
         stack.subscribe {
             val state = it.active.configuration
-            SystemUiElements.update { sys ->
+            SystemUiElements.update {
                 val newConfig = when (state) {
-                    Screen.Search -> sys.copy(isVisible = true)
-                    Screen.Info -> sys.copy(isVisible = false)
+                    Screen.Search -> copy(bottomNavigationBarVisible = true)
+                    Screen.Info -> copy(bottomNavigationBarVisible = false)
                 }
                 newConfig
             }
@@ -62,7 +62,7 @@ class AeroexpressCoordinator(
     override fun Render() {
         Children(
             stack = stack.subscribeAsState().value,
-            content = { it.instance.Render() }
+            content = { it.instance.value() }
         )
     }
 
@@ -75,9 +75,9 @@ class AeroexpressCoordinator(
                 val feature = aero.createAeroexpressFeature(
                     componentContext = componentContext,
                     onClose = params.onClose,
-                    navigateToInfo = { navigation.pushNew(Screen.Info) },
+                    onOpenInfo = { navigation.pushNew(Screen.Info) },
                     onUpdateBadge = params.onUpdateBadge,
-                    inputEvent = inputEvent
+                    input = inputEvent
                 )
                 UiComposeProvider { feature.Render() }
             }

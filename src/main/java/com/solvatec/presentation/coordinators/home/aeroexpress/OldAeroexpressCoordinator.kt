@@ -44,7 +44,7 @@ class OldAeroexpressCoordinator(
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
 
-    private val navigation: StackNavigation<Screen> = SafeStackNavigation(coordinatable = this)
+    private val navigation: StackNavigation<Screen> = SafeStackNavigation()
 
     /**
      * The stack is saved and restored through Screen.serializer(), so every Screen config must
@@ -64,7 +64,7 @@ class OldAeroexpressCoordinator(
         // Recomposes whenever the navigation changes the stack.
         val childStack by stack.subscribeAsState()
         Children(stack = childStack) {
-            it.instance.Render()
+            it.instance.value()
         }
     }
 
@@ -81,7 +81,7 @@ class OldAeroexpressCoordinator(
                 // stack duplicates.
                 val feature = aeroexpressFeatureScope.createAeroexpressFeature(
                     componentContext = componentContext,
-                    inputEvent = inputEvent.asSharedFlow(),
+                    input = inputEvent.asSharedFlow(),
                     onUpdateBadge = onUpdateBadge,
                     onClose = onClose,
                 ) { event ->
@@ -108,7 +108,7 @@ class OldAeroexpressCoordinator(
                 // feature directly.
                 val feature = aeroexpressFeatureScope.createAeroexpressResultFeature(
                     componentContext = componentContext,
-                    initialState = ResultFeatureContext(
+                    featureContext = ResultFeatureContext(
                         route = config.route,
                         routeList = config.routeList,
                         checkInDate = config.checkInDate,
@@ -118,13 +118,13 @@ class OldAeroexpressCoordinator(
                         tariffTypeList = config.tariffTypeList,
                         body = config.body,
                     ),
-                    back = navigation::pop,
-                    onSuccess = { inputEvent.tryEmit(SearchInputEvent.InputResultOperation(it)) },
-                    selectRoute = { inputEvent.tryEmit(SearchInputEvent.InputSelectRoute(it)) },
-                    selectInDate = { inputEvent.tryEmit(SearchInputEvent.InputSelectInDate(it)) },
-                    selectOutDate = { inputEvent.tryEmit(SearchInputEvent.InputSelectOutDate(it)) },
-                    selectEmployeesCount = { inputEvent.tryEmit(SearchInputEvent.InputSelectEmployeesCount(it)) },
-                    selectTariffType = { inputEvent.tryEmit(SearchInputEvent.InputSelectTariffType(it)) },
+                    onCancel = navigation::pop,
+                    onResult = { inputEvent.tryEmit(SearchInputEvent.InputResultOperation(it)) },
+                    onSelectRoute = { inputEvent.tryEmit(SearchInputEvent.InputSelectRoute(it)) },
+                    onSelectInDate = { inputEvent.tryEmit(SearchInputEvent.InputSelectInDate(it)) },
+                    onSelectOutDate = { inputEvent.tryEmit(SearchInputEvent.InputSelectOutDate(it)) },
+                    onSelectEmployeesCount = { inputEvent.tryEmit(SearchInputEvent.InputSelectEmployeesCount(it)) },
+                    onSelectTariffType = { inputEvent.tryEmit(SearchInputEvent.InputSelectTariffType(it)) },
                     onToCart = { inputEvent.tryEmit(SearchInputEvent.InputToCart(it)) },
                 )
 

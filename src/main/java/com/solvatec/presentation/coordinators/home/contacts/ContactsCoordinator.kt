@@ -54,23 +54,23 @@ class ContactsCoordinator(
          */
         contactsFeatureApi.Render(
             isDemoMode = isDemoMode,
-            onIntercomClick = {
+            onChat = {
                 chatService.present()
                 coroutineScope.launch { analyticsService.log(ContactsAnalyticEvent.IntercomPressed(params.from)) }
                 coroutineScope.launch { analyticsService.log(ContactsAnalyticEvent.IntercomOpened(params.from)) }
             },
-            onTelegramClick = {
+            onTelegram = {
                 deepLinkStore.tryEmit(DeepLink.ExternalLink.Telegram)
                 coroutineScope.launch { analyticsService.log(ContactsAnalyticEvent.TelegramPressed(params.from)) }
             },
-            onVkClick = {
+            onVkontakte = {
                 deepLinkStore.tryEmit(DeepLink.ExternalLink.VKontakte)
                 coroutineScope.launch { analyticsService.log(ContactsAnalyticEvent.VkPressed(params.from)) }
             },
-            onBack = params.onClose,
+            onClose = params.onClose,
             onOpened = { coroutineScope.launch { analyticsService.log(ContactsAnalyticEvent.Opened(params.from)) } },
-            onMailClick = { coroutineScope.launch { analyticsService.log(ContactsAnalyticEvent.MailPressed(params.from)) } },
-            onCallClick = { coroutineScope.launch { analyticsService.log(ContactsAnalyticEvent.CallPressed(params.from)) } },
+            onMail = { coroutineScope.launch { analyticsService.log(ContactsAnalyticEvent.MailPressed(params.from)) } },
+            onCall = { coroutineScope.launch { analyticsService.log(ContactsAnalyticEvent.CallPressed(params.from)) } },
         )
     }
 
@@ -115,31 +115,31 @@ class ContactsCoordinator(
                 // The intercom screen is always reported as opened from the connect screen
                 is IntercomOpened -> event(
                     "intercon_screen_opened",
-                    parameters = mapOf("connectNavigation" to "homeConnect")
+                    params = mapOf("connectNavigation" to "homeConnect")
                 )
                 is Opened -> event(
                     "connect_screen_opened",
-                    parameters = mapOf("connectNavigation" to connectNavigation.toAnalytic())
+                    params = mapOf("connectNavigation" to connectNavigation.toAnalytic())
                 )
                 is TelegramPressed -> event(
                     "connect_telegram_button_pressed",
-                    parameters = mapOf("connectNavigation" to connectNavigation.toAnalytic())
+                    params = mapOf("connectNavigation" to connectNavigation.toAnalytic())
                 )
                 is CallPressed -> event(
                     "connect_call_button_pressed",
-                    parameters = mapOf("connectNavigation" to connectNavigation.toAnalytic())
+                    params = mapOf("connectNavigation" to connectNavigation.toAnalytic())
                 )
                 is MailPressed -> event(
                     "mail_button",
-                    parameters = mapOf("connectNavigation" to connectNavigation.toAnalytic())
+                    params = mapOf("connectNavigation" to connectNavigation.toAnalytic())
                 )
                 is VkPressed -> event(
                     "connect_VK_button_pressed",
-                    parameters = mapOf("connectNavigation" to connectNavigation.toAnalytic())
+                    params = mapOf("connectNavigation" to connectNavigation.toAnalytic())
                 )
                 is IntercomPressed -> event(
                     "connect_intercon",
-                    parameters = mapOf("connectNavigation" to connectNavigation.toAnalytic())
+                    params = mapOf("connectNavigation" to connectNavigation.toAnalytic())
                 )
             }
     }

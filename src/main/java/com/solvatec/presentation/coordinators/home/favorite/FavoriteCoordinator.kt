@@ -36,7 +36,7 @@ class FavoriteCoordinator(
     private val bookingStore: BookingStore,
     private val oldAirFeatureScope: OldAirFeatureScope,
     private val favorite: FavoriteFeatureApi,
-    private val analyticsService: AnalyticsService,
+    internal val analyticsService: AnalyticsService,
     private val trainCoordinatorCreator: NavigationCoordinatorWithParamsCreator<TrainCoordinator, TrainCoordinator.Params>,
     private val hotelCoordinatorCreator: NavigationCoordinatorWithParamsCreator<HotelCoordinator, HotelCoordinator.Params>,
     private val hotelInfoCoordinatorCreator: NavigationCoordinatorWithParamsCreator<HotelInfoCoordinator, HotelInfoCoordinator.Params>,
@@ -59,7 +59,7 @@ class FavoriteCoordinator(
      * createChild.
      */
     @Serializable
-    private sealed class Screen {
+    sealed class Screen {
         @Serializable
         data object Main : Screen()
 
@@ -79,7 +79,7 @@ class FavoriteCoordinator(
         data class Train(val init: SearchInitialValues.Train?) : Screen()
     }
 
-    private val navigation = SafeStackNavigation<Screen>(this)
+    private val navigation = SafeStackNavigation<Screen>()
     /**
      * Stack configurations are saved with Screen.serializer() and restored with the component
      * state, so every Screen field must stay serializable. With handleBackButton set, system back
@@ -95,7 +95,7 @@ class FavoriteCoordinator(
 
     @Composable
     override fun Render() {
-        Children(stack = stack) { it.instance.component() }
+        Children(stack = stack) { it.instance.value() }
     }
 
     private fun createChild(config: Screen, componentContext: ComponentContext): UiComposeProvider {
@@ -119,8 +119,8 @@ class FavoriteCoordinator(
                         componentContext = componentContext,
                         init = config.init?.toOldAir(),
                         oldAirFeatureScope = oldAirFeatureScope,
-                        onDestinationTab = { bookingStore.refresh() },
-                        onCLose = { navigation.pop() },
+                        onUpdateBadge = { bookingStore.refresh() },
+                        onClose = { navigation.pop() },
                     )
                     UiComposeProvider { coordinator.Render() }
                 }
@@ -137,19 +137,19 @@ class FavoriteCoordinator(
                     },
                     onTrain = {
                         navigation.pushNew(Screen.Train(it))
-                        coroutineScope.launch { analyticsService.send(FavoriteAnalytic.FavoritesSearchOpened("train")) }
+                        coroutineScope.launch { analyticsService.log(FavoriteAnalytic.FavoritesSearchOpened("train")) }
                     },
                     onAir = {
                         navigation.pushNew(Screen.Air(it))
-                        coroutineScope.launch { analyticsService.send(FavoriteAnalytic.FavoritesSearchOpened("air")) }
+                        coroutineScope.launch { analyticsService.log(FavoriteAnalytic.FavoritesSearchOpened("air")) }
                     },
                     onHotel = {
                         navigation.pushNew(Screen.Hotel(it))
-                        coroutineScope.launch { analyticsService.send(FavoriteAnalytic.FavoritesSearchOpened("hotel")) }
+                        coroutineScope.launch { analyticsService.log(FavoriteAnalytic.FavoritesSearchOpened("hotel")) }
                     },
                     onTransfer = {
                         navigation.pushNew(Screen.Transfer(it))
-                        coroutineScope.launch { analyticsService.send(FavoriteAnalytic.FavoritesSearchOpened("transfer")) }
+                        coroutineScope.launch { analyticsService.log(FavoriteAnalytic.FavoritesSearchOpened("transfer")) }
                     },
                 )
                 return UiComposeProvider { component.Render() }
@@ -159,7 +159,7 @@ class FavoriteCoordinator(
                 val component = hotelInfoCoordinatorCreator.invoke(
                     componentContext,
                     HotelInfoCoordinator.Params(
-                        onBack = { navigation.pop() },
+                        onClose = { navigation.pop() },
                         hotelId = config.hotelId,
                         title = config.title,
                     )
@@ -191,7 +191,7 @@ class FavoriteCoordinator(
                     componentContext,
                     TrainCoordinator.Params(
                         init = config.init,
-                        onOpenOrders = { bookingStore.refresh() },
+                        onUpdateBadge = { bookingStore.refresh() },
                         onClose = { navigation.pop() },
                     ),
                 )

@@ -30,7 +30,7 @@ class TaxiCoordinator(
      * Screen.serializer().
      */
     @Serializable
-    private sealed class Screen {
+    internal sealed class Screen {
         @Serializable
         data object Search : Screen()
     }
@@ -54,7 +54,7 @@ class TaxiCoordinator(
         // Recomposes whenever navigation pushes or pops a child.
         val childStack by stack.subscribeAsState()
         Children(stack = childStack) {
-            it.instance.Render()
+            it.instance.value()
         }
     }
 
@@ -65,9 +65,9 @@ class TaxiCoordinator(
             val component = taxi
                 .createTaxi(
                     componentContext,
-                    onFinish = bookingStore::refresh,
-                    onBack = params.onClose,
-                    onInfo = {
+                    onUpdateCart = bookingStore::refresh,
+                    onClose = params.onClose,
+                    onOpenInfo = {
                         deepLinkStore.tryEmit(DeepLink.ExternalLink.TaxiInfo)
                     },
                 )

@@ -69,7 +69,7 @@ class TransferCoordinator(
                 is Screen.ResultFilter,
                 is Screen.SearchResult -> true
             }
-            SystemUiElements.update { copy(visible = isSystemUiVisible) }
+            SystemUiElements.update { copy(bottomNavigationBarVisible = isSystemUiVisible) }
         }
     }
 
@@ -83,7 +83,7 @@ class TransferCoordinator(
 
     @Composable
     override fun Render() {
-        Children(stack = stack) { it.instance.Render() }
+        Children(stack = stack) { it.instance.value() }
     }
 
     /**
@@ -95,19 +95,19 @@ class TransferCoordinator(
             is Screen.AddressSearch -> transfer.addressSearch(
                 componentContext = componentContext,
                 from = config.from,
-                onSelect = { address, from ->
+                onComplete = { address, from ->
                     mainTransferInput.tryEmit(TransferMainInputEvent.UpdateRoute(address, from))
                     navigation.pop()
                 },
-                onBackClick = navigation::pop,
+                onBack = navigation::pop,
             ).let { UiComposeProvider { it.Render() } }
             is Screen.Main -> transfer.main(
                 componentContext = componentContext,
-                initParams = params.init,
+                init = params.init,
                 input = mainTransferInput,
                 onAddressSearch = { navigation.pushNew(Screen.AddressSearch(it)) },
-                onSearchResultOpen = { navigation.pushNew(Screen.SearchResult(it)) },
-                onCloseClick = params.onClose,
+                onSearchResult = { navigation.pushNew(Screen.SearchResult(it)) },
+                onBack = params.onClose,
             ).let { UiComposeProvider { it.Render() } }
             is Screen.ResultFilter -> transfer.resultFilter(
                 componentContext = componentContext,
@@ -116,18 +116,18 @@ class TransferCoordinator(
                 possibleTransferTypes = config.possibleTransferTypes,
                 possiblePriceRange = config.possiblePriceRange,
                 travelPolicies = config.travelPolicies,
-                onFilterChanged = { newValue ->
+                onApply = { newValue ->
                     searchResultInput.tryEmit(SearchResultInputEvent.OnFilterApply(newValue))
                     navigation.pop()
                 },
-                onResetFilterClick = navigation::pop,
+                onBack = navigation::pop,
             ).let { UiComposeProvider { it.Render() } }
             is Screen.SearchResult -> transfer.searchResult(
                 componentContext = componentContext,
                 transferSearch = config.transferSearch,
-                viewInput = searchResultInput,
-                allowBack = { backCallback.isEnabled = !it },
-                onFilterClick = { filter, selfTravelPolicy, possibleTransferTypes, possiblePriceRange, travelPolicies ->
+                input = searchResultInput,
+                onSetBackButtonEnabled = { backCallback.isEnabled = !it },
+                onFilter = { filter, selfTravelPolicy, possibleTransferTypes, possiblePriceRange, travelPolicies ->
                     navigation.pushNew(
                         Screen.ResultFilter(
                             travelPolicies = travelPolicies,

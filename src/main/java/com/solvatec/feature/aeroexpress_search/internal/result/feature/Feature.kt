@@ -18,7 +18,7 @@ internal fun resultFeatureParams(
     resourceManager: ResourceManager,
     effectHandler: EffectHandler<ResultEffect, ResultMsg>,
 ): FeatureParams<ResultState, ResultMsg, ResultViewState, ResultExternalMsg> = FeatureParams(
-    initialParams = StoreParams(
+    storeParams = StoreParams(
         start = Start { savedState ->
             val state = savedState ?: ResultState(
                 Operation.Preparing,

@@ -8,7 +8,7 @@ import kotlinx.datetime.LocalDateTime
 /**
  * Implements ResultMsg, so these can be passed wherever other result messages are.
  */
-internal sealed class ResultExternalMsg : ResultMsg {
+sealed class ResultExternalMsg : ResultMsg {
 
     data object Cancel : ResultExternalMsg()
 

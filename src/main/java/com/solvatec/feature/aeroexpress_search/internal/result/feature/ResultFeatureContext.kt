@@ -9,7 +9,7 @@ import kotlinx.datetime.LocalDateTime
  * Inputs for the result feature. checkOutDate is nullable, so a search may carry no check-out
  * date.
  */
-internal data class ResultFeatureContext(
+data class ResultFeatureContext(
     val route: String,
     val routeList: List<SearchState.Route>,
     val checkInDate: LocalDateTime,

@@ -4,7 +4,7 @@ import com.solvatec.core.network.common.client.NetworkResponseFailure
 import com.solvatec.core.network.specs.aeroexpress.responses.AeroexpressPricing
 import io.github.quarito.monadic.either.Either
 
-internal sealed interface ResultInternalMsg : ResultMsg {
+sealed interface ResultInternalMsg : ResultMsg {
     /**
      * Each entry succeeds or fails on its own, so one failed request keeps the rest.
      */

@@ -3,4 +3,4 @@ package com.solvatec.feature.aeroexpress_search.internal.result.feature
 /**
  * Sealed, so a when over ResultMsg must cover every subtype declared here.
  */
-internal sealed interface ResultMsg
+sealed interface ResultMsg

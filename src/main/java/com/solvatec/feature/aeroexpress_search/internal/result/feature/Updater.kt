@@ -30,10 +30,10 @@ internal val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffe
             // Builds one Pricing per response, in the same order. A Left response still yields an
             // entry, with null type, id and count and no variants.
             val pricing = msg.response.map { response ->
-                val status = response.take()?.status
-                val id = response.take()?.result?.id
-                val count = response.take()?.result?.count
-                val variants = response.take()?.result?.run {
+                val status = response.rightOrNull()?.status
+                val id = response.rightOrNull()?.result?.id
+                val count = response.rightOrNull()?.result?.count
+                val variants = response.rightOrNull()?.result?.run {
                     variants?.map { variant ->
                         ResultState.Pricing.Variant(
                             airport = variant.airport,
@@ -41,7 +41,7 @@ internal val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffe
                             direction = variant.direction,
                             tariffs = variant.tariffs.map { tariff ->
                                 ResultState.Pricing.Variant.Tariff(
-                                    price = tariff.price.total,
+                                    total = tariff.price.total,
                                     type = tariff.type,
                                 )
                             }
@@ -50,7 +50,7 @@ internal val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffe
                 } ?: emptyList()
 
                 ResultState.Pricing(
-                    type = status,
+                    status = status,
                     id = id,
                     count = count,
                     variants = variants,
@@ -58,7 +58,7 @@ internal val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffe
             }
 
             state.copy(
-                operation = operation,
+                statusOperation = operation,
                 pricing = pricing,
             ) to emptySet()
         }
@@ -92,7 +92,7 @@ internal val externalUpdater = Update<ResultState, ResultExternalMsg, ResultEffe
             val tickets = state.pricing.mapNotNull { pricing ->
                 pricing.id?.let { orderId ->
                     AeroexpressToCartBody(
-                        id = orderId
+                        searchId = orderId
                     )
                 }
             }
@@ -150,20 +150,20 @@ internal val externalUpdater = Update<ResultState, ResultExternalMsg, ResultEffe
         ResultExternalMsg.SearchTickets -> {
             // Remember the parameters the search was started with
             state.copy(
-                searchCheckInDate = state.checkInDate,
-                searchCheckOutDate = state.checkOutDate,
-                searchTariffType = state.tariffType,
-                operation = Operation.Preparing,
+                dateTo = state.checkInDate,
+                dateBack = state.checkOutDate,
+                tariff = state.tariffType,
+                statusOperation = Operation.Preparing,
             ) to setOf(ResultEffect.SearchTickets(
-                data = listOfNotNull(
+                body = listOfNotNull(
                     state.checkInDate,
                     state.checkOutDate,
                 ).map { date ->
 
                     AeroexpressPricingBody(
-                        employeesCount = state.employeesCount,
-                        date = date.format("yyyy-MM-dd' 'HH:mm:ss"),
-                        tariff = state.tariffType.name.lowercase().replaceFirstChar {
+                        count = state.employeesCount,
+                        departureDate = date.format("yyyy-MM-dd' 'HH:mm:ss"),
+                        tariffType = state.tariffType.name.lowercase().replaceFirstChar {
                             // Sends the tariff name lowercased with its first letter titlecased,
                             // so a name "ABC" is sent as "Abc". Titlecasing follows the device
                             // locale.

@@ -26,7 +26,7 @@ import stg.presentation.resource.ResourceManager
 internal fun resultStateTransform(resourceManager: ResourceManager): StateTransform<ResultState, ResultViewState> = StateTransform<ResultState, ResultViewState> {
     // Lowercases the text, then capitalises only the first character, so "ECONOMY CLASS" becomes
     // "Economy class".
-    val tariff = tariffToTextFormat(it.tariffType, resourceManager)
+    val tariff = it.tariffType.tariffToTextFormat(resourceManager)
         .lowercase()
         .replaceFirstChar { char -> if (char.isLowerCase()) char.titlecase(Locale.getDefault()) else char.toString() }
 
@@ -56,7 +56,7 @@ internal fun resultStateTransform(resourceManager: ResourceManager): StateTransf
     val subtitleDate = it.checkOutDate?.format("d MMMM, E") ?: ""
     // With a check-out date this shows the interval; otherwise it shows only the check-in day and
     // month.
-    val subtitleRooms = it.checkOutDate?.let { checkout -> format(DateReadable.Interval(it.checkInDate, checkout)) } ?: it.checkInDate.format("d MMMM")
+    val subtitleRooms = it.checkOutDate?.let { checkout -> DateReadable.Interval(it.checkInDate, checkout).format() } ?: it.checkInDate.format("d MMMM")
 
     val employeesCount = it.employeesCount
     // Entries with a null count add nothing, so the sum can be 0 even when pricing is not empty.
@@ -76,7 +76,7 @@ internal fun resultStateTransform(resourceManager: ResourceManager): StateTransf
     // SUCCESS.
     val statusPricing = if (statusPricingList.contains(PricingStatus.ERROR)) PricingStatus.ERROR else PricingStatus.SUCCESS
     // total
-    val total = it.pricing.sumOf { price -> price.variants.firstOrNull()?.tariffs?.firstOrNull()?.total ?: 0.0 }
+    val total = it.pricing.sumOf { price -> price.variants.firstOrNull()?.tariffs?.firstOrNull()?.total?.toDouble() ?: 0.0 }
     val subtitleTotal = total.toFloat().convertToRubFormat(resourceManager)
 
     // employees
@@ -91,12 +91,12 @@ internal fun resultStateTransform(resourceManager: ResourceManager): StateTransf
     }
 
     // This is built from tariff, while the spinner below uses tariffType.
-    val spinnerTariff = tariffToTextFormat(it.tariff, resourceManager)
+    val spinnerTariff = it.tariff.tariffToTextFormat(resourceManager)
 
     val spinnerTariffType = Spinner(
-        current = tariffToTextFormat(it.tariffType, resourceManager) to it.tariffType,
-        list = it.tariffTypeList.map { tariffType ->
-            tariffToTextFormat(tariffType, resourceManager) to tariffType
+        current = it.tariffType.tariffToTextFormat(resourceManager) to it.tariffType,
+        availableItems = it.tariffTypeList.map { tariffType ->
+            tariffType.tariffToTextFormat(resourceManager) to tariffType
         }
     )
 
@@ -110,7 +110,7 @@ internal fun resultStateTransform(resourceManager: ResourceManager): StateTransf
                 2 -> resourceManager.string(
                     R.string.aeroexpress_standard_twoway,
                     it.dateTo.format("d MMMM yyyy"),
-                    it.dateBack?.format("d MMMM yyyy")
+                    it.dateBack?.format("d MMMM yyyy").orEmpty()
                 )
 
                 else -> ""
@@ -123,7 +123,7 @@ internal fun resultStateTransform(resourceManager: ResourceManager): StateTransf
                 2 -> resourceManager.string(
                     R.string.aeroexpress_business_twoway,
                     it.dateTo.format("d MMMM yyyy"),
-                    it.dateBack?.format("d MMMM yyyy")
+                    it.dateBack?.format("d MMMM yyyy").orEmpty()
                 )
 
                 else -> ""
@@ -134,22 +134,22 @@ internal fun resultStateTransform(resourceManager: ResourceManager): StateTransf
     }
 
     ResultViewState(
-        status = status,
-        statusPricing = statusPricing,
+        statusOperation = status,
+        status = statusPricing,
         route = route,
-        listAeroexpresses = listAeroexpresses,
-        dateIn = dateIn,
-        dateOut = dateOut,
-        title = title,
-        subtitleDate = subtitleDate,
-        checkInDate = it.checkInDate,
-        subtitleRooms = subtitleRooms,
+        routeList = listAeroexpresses,
+        checkInDate = dateIn,
+        checkOutDate = dateOut,
+        dateIn = title,
+        dateOut = subtitleDate,
+        dateMin = it.checkInDate,
+        interval = subtitleRooms,
         employeesCount = employeesCount,
-        subtitleEmployees = subtitleEmployees,
-        spinnerTariffType = spinnerTariffType,
-        spinnerTariff = spinnerTariff,
-        subtitleCountTickets = subtitleCountTickets,
-        subtitleTotal = subtitleTotal,
-        description = description
+        travellersInfo = subtitleEmployees,
+        tariffType = spinnerTariffType,
+        tariff = spinnerTariff,
+        count = subtitleCountTickets,
+        total = subtitleTotal,
+        tariffDescription = description
     )
 }

@@ -44,13 +44,11 @@ internal fun searchEffectHandler(
         is SearchEffect.SendOutputEvent -> output(effect.event)
 
         is SearchEffect.ShowInAppNotification -> {
-            // Notifications from this feature carry only a title resource and a type; the text is
-            // always null.
+            // Notifications from this feature carry only a title resource and a type.
             inAppNotificationService.send(
                 InAppNotificationService.Message(
                     titleId = effect.titleId,
-                    type = effect.notificationType,
-                    text = null,
+                    notificationType = effect.notificationType,
                 )
             )
         }

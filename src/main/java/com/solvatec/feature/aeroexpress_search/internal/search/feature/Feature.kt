@@ -21,20 +21,20 @@ internal fun searchFeatureParams(
     // A restored state is reused whole; otherwise the screen starts preparing, with the current
     // date and time, one employee, the STANDARD tariff and no route chosen. Either way routes are
     // loaded again and input events observed. External messages leave the feature unchanged
-    // through mapExternal.
+    // through externalMessageTransform.
     return FeatureParams(
         storeParams = StoreParams(
             start = Start { state ->
                 (state ?: SearchState(
-                    operation = Operation.Preparing,
-                    title = "",
-                    routes = emptyList(),
-                    selectedDate = LocalDateTime.now(),
-                    selectedRoute = null,
-                    selectedEmployeesCount = 1,
-                    selectedTariffType = TariffType.STANDARD,
-                    availableTariffs = listOf(TariffType.STANDARD, TariffType.BUSINESS),
-                    toCart = null,
+                    statusOperation = Operation.Preparing,
+                    route = "",
+                    routeList = emptyList(),
+                    checkInDate = LocalDateTime.now(),
+                    checkOutDate = null,
+                    employeesCount = 1,
+                    tariffType = TariffType.STANDARD,
+                    tariffTypeList = listOf(TariffType.STANDARD, TariffType.BUSINESS),
+                    resultOperation = null,
                 )) to setOf(SearchEffect.Routes, SearchEffect.ObserveInputEvent)
             },
             update = Update { msg, state ->
@@ -45,7 +45,7 @@ internal fun searchFeatureParams(
             },
             effectHandlers = setOf(effectHandler),
         ),
-        mapNext = searchStateTransform(resourceManager),
-        mapExternal = { it },
+        viewStateTransform = searchStateTransform(resourceManager),
+        externalMessageTransform = { it },
     )
 }

@@ -3,7 +3,7 @@ package com.solvatec.feature.aeroexpress_search.internal.search.feature
 /**
  * Three-state result of an operation: in progress, succeeded or failed.
  */
-internal sealed class OperationStatus {
+sealed class OperationStatus {
     data object Preparing : OperationStatus()
     data object Success : OperationStatus()
     data object Failure : OperationStatus()

@@ -8,7 +8,7 @@ import stg.design.components.components.snackbar.SolvatecSnackbarLayout
  * Sealed, so a when over effects is exhaustive, and every new subtype must be handled wherever
  * effects are consumed.
  */
-internal sealed class SearchEffect {
+sealed class SearchEffect {
     data class ShowInAppNotification(
         val titleId: Int,
         val notificationType: SolvatecSnackbarLayout.NotificationType,

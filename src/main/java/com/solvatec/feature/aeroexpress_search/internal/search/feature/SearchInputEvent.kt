@@ -8,7 +8,7 @@ import kotlinx.datetime.LocalDate
  * Sealed, so a when over these events is exhaustive. The out date alone is nullable and may be
  * cleared; the in date must always be given.
  */
-internal sealed class SearchInputEvent {
+sealed class SearchInputEvent {
 
     data class InputResultOperation(val value: Boolean) : SearchInputEvent()
 

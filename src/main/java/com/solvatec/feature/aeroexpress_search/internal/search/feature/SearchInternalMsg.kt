@@ -9,7 +9,7 @@ import io.github.quarito.monadic.either.Either
  * Also a SearchMsg, so these travel with the other messages; ShowResultOperation accepts null,
  * unlike InputResultOperation.
  */
-internal sealed interface SearchInternalMsg : SearchMsg {
+sealed interface SearchInternalMsg : SearchMsg {
 
     data class RoutesResponse(val response: Either<NetworkResponseFailure, List<AeroexpressRoute>>) : SearchInternalMsg
 

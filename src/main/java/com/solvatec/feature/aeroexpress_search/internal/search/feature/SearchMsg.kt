@@ -3,5 +3,5 @@ package com.solvatec.feature.aeroexpress_search.internal.search.feature
 /**
  * Empty sealed marker; every implementation must be declared in this module and package.
  */
-internal sealed interface SearchMsg {
+sealed interface SearchMsg {
 }

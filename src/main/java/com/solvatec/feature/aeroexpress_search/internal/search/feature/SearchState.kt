@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 import stg.datetime.serialization.LocalDateTimeISO8601Serializer
 
 @Serializable
-internal data class SearchState(
+data class SearchState(
     val statusOperation: Operation<Unit, Unit>,
 
     val route: String,

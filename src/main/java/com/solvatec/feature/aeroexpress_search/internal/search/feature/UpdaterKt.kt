@@ -24,7 +24,7 @@ val internalUpdater: Update<SearchState, SearchInternalMsg, SearchEffect> = Upda
         // Update the state with the new routes when a RoutesResponse message is received.
         is SearchInternalMsg.RoutesResponse -> s.copy(
             statusOperation = if (msg.response is Either.Left) Operation.Failure(Unit) else Operation.Success(Unit),
-            routeList = msg.response.take()?.map { route ->
+            routeList = msg.response.rightOrNull()?.map { route ->
                 SearchState.Route(
                     from = SearchState.Route.From(
                         name = route.from.name,
@@ -47,7 +47,7 @@ val internalUpdater: Update<SearchState, SearchInternalMsg, SearchEffect> = Upda
         // Update the state based on the result of adding items to the cart and produce corresponding effects.
         is SearchInternalMsg.ToCartResponse -> {
             // There is one operation per cart response, in list order. With an empty list,
-            // showResult stays false, yet the approve notification and the badge update are still
+            // resultOperation stays false, yet the approve notification and the badge update are still
             // sent, since any is false and all is true on no elements.
             val operations: List<Operation<Unit, Unit>> = msg.response.map {
                 // Only Left counts as failure. Every other response is treated as success, so no
@@ -60,27 +60,27 @@ val internalUpdater: Update<SearchState, SearchInternalMsg, SearchEffect> = Upda
             // success shows the result together with the error notification and leaves the badge
             // alone.
             s.copy(
-                showResult = operations.contains(Operation.Success(Unit))
+                resultOperation = operations.contains(Operation.Success(Unit))
             ) to setOfNotNull(
-                if (operations.any { !it.isSuccess() })
+                if (operations.any { !it.isSuccess })
                     SearchEffect.ShowInAppNotification(
-                        text = R.string.aeroexpress_error,
-                        type = SolvatecSnackbarLayout.NotificationType.Error
+                        titleId = R.string.aeroexpress_error,
+                        notificationType = SolvatecSnackbarLayout.NotificationType.Error
                     ) else
                     SearchEffect.ShowInAppNotification(
-                        text = R.string.aeroexpress_add,
-                        type = SolvatecSnackbarLayout.NotificationType.Approve(
-                            image = stg.design.components.R.drawable.basket
+                        titleId = R.string.aeroexpress_add,
+                        notificationType = SolvatecSnackbarLayout.NotificationType.Approve(
+                            iconId = stg.design.components.R.drawable.basket
                         )
                     ),
-                if (operations.all { it.isSuccess() })
+                if (operations.all { it.isSuccess })
                     SearchEffect.SendOutputEvent(SearchOutputEvent.UpdateBadge) else
                     null
             )
         }
 
         // Update the state to show the result operation and produce no effects.
-        is SearchInternalMsg.ShowResultOperation -> s.copy(showResult = msg.value) to emptySet()
+        is SearchInternalMsg.ShowResultOperation -> s.copy(resultOperation = msg.value) to emptySet()
     }
 }
 
@@ -149,16 +149,16 @@ val externalUpdater: Update<SearchState, SearchExternalMsg, SearchEffect> = Upda
                     checkInDate = s.checkInDate,
                     checkOutDate = s.checkOutDate,
                     employeesCount = s.employeesCount,
-                    tariffSelected = s.tariffType,
-                    tariffList = s.tariffTypeList,
-                    pricingData = listOfNotNull(
+                    tariffType = s.tariffType,
+                    tariffTypeList = s.tariffTypeList,
+                    body = listOfNotNull(
                         s.checkInDate,
                         s.checkOutDate
                     ).map { date ->
                         PricingBody(
-                            passengersNumber = s.employeesCount,
-                            dateTime = date.format("yyyy-MM-dd' 'HH:mm:ss"),
-                            fareType = s.tariffType.name.lowercase().replaceFirstChar {
+                            count = s.employeesCount,
+                            departureDate = date.format("yyyy-MM-dd' 'HH:mm:ss"),
+                            tariffType = s.tariffType.name.lowercase().replaceFirstChar {
                                 // There is one PricingBody per present date, check-in first, so
                                 // with no check-out date only the check-in entry is sent. Both
                                 // entries carry the same passenger count and fare type. The fare

@@ -18,13 +18,13 @@ import stg.presentation.resource.ResourceManager
 
 fun searchStateTransform(resourceManager: ResourceManager): StateTransform<SearchState, SearchViewState> = StateTransform { s ->
     // Tariff name with only the first letter capitalized, used in the travellers text.
-    val tariffText = tariffToTextFormat(s.tariffType, resourceManager).lowercase().replaceFirstChar {
+    val tariffText = s.tariffType.tariffToTextFormat(resourceManager).lowercase().replaceFirstChar {
         // This uses the same capitalization as the fare type: the formatted tariff text is
         // lowercased, then its first letter is title-cased in the default locale.
         if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
     }
     SearchViewState(
-        statusOperation = when(s.statusOperation) {
+        operationStatus = when(s.statusOperation) {
             is Operation.Failure -> OperationStatus.Failure
             // Preparing is a single object, so it is matched by value, unlike the Failure and
             // Success classes.
@@ -51,11 +51,11 @@ fun searchStateTransform(resourceManager: ResourceManager): StateTransform<Searc
         },
         checkInDate = s.checkInDate.date,
         checkOutDate = s.checkOutDate?.date,
-        checkInDateText = s.checkInDate.format("d MMMM, E"),
-        checkOutDateText = s.checkOutDate?.format("d MMMM, E") ?: "",
-        checkInDateTime = s.checkInDate,
+        dateIn = s.checkInDate.format("d MMMM, E"),
+        dateOut = s.checkOutDate?.format("d MMMM, E") ?: "",
+        dateMin = s.checkInDate,
         employeesCount = s.employeesCount,
-        employeesCountText = when(s.employeesCount) {
+        travellersInfo = when(s.employeesCount) {
             // Counts 1, 2 to 4 and 5 to 10 each use their own string, with the count and tariff
             // text as format arguments. Any other count, including 0, gives empty text.
             1 -> resourceManager.string(
@@ -76,11 +76,11 @@ fun searchStateTransform(resourceManager: ResourceManager): StateTransform<Searc
             else -> ""
         },
         tariffType = Spinner(
-            selected = tariffToTextFormat(s.tariffType, resourceManager) to s.tariffType,
-            list = s.tariffTypeList.map { tariff ->
-                tariffToTextFormat(tariff, resourceManager) to tariff
+            current = s.tariffType.tariffToTextFormat(resourceManager) to s.tariffType,
+            availableItems = s.tariffTypeList.map { tariff ->
+                tariff.tariffToTextFormat(resourceManager) to tariff
             }
         ),
-        tariffTypeText = tariffToTextFormat(s.tariffType, resourceManager)
+        tariff = s.tariffType.tariffToTextFormat(resourceManager)
     )
 }

@@ -10,6 +10,7 @@ import com.solvatec.feature.transfer.R
 import com.solvatec.feature.transfer.common.Refreshable
 import com.solvatec.feature.transfer.common.TransferSearch
 import com.solvatec.feature.transfer.common.toFavoriteTransferDto
+import com.solvatec.feature.transfer.common.toTransferSearchDto
 import com.solvatec.feature.transfer.network.TransferEndpoint
 import io.github.quarito.keemun.core.Dispatch
 import io.github.quarito.keemun.core.EffectHandler
@@ -41,13 +42,13 @@ import stg.presentation.resource.ResourceManager
 private class SearchResultEffectHandler(
     private val sendOutput: (SearchResultOutputEvent) -> Unit,
     private val travelPoliciesState: MutableStateFlow<Refreshable<LCE<Unit, List<PolicyResponse>, HttpFailure<HttpErrorResponse<String>>>>>,
-    private val transfersState: MutableStateFlow<Refreshable<LCE<Unit, TransferSearchResponse?, HttpFailure<HttpErrorResponse<String>>>>>,
-    private val accountState: MutableStateFlow<Refreshable<LCE<Unit, AccountEntity?, HttpFailure<HttpErrorResponse<String>>>>>,
+    private val transfersState: MutableStateFlow<Refreshable<LCE<Unit, TransferSearchResponse, HttpFailure<HttpErrorResponse<String>>>>>,
+    private val accountState: MutableStateFlow<Refreshable<LCE<Unit, AccountEntity, HttpFailure<HttpErrorResponse<String>>>>>,
     private val input: Flow<SearchResultInputEvent>,
     private val networkService: NetworkService,
     private val analyticsService: AnalyticsService,
-    private val travelPolicyStore: HttpEndpointStore<List<PolicyResponse>?, HttpErrorResponse<String>>,
-    private val accountStore: HttpEndpointStore<AccountEntity?, HttpErrorResponse<String>>,
+    private val travelPolicyStore: HttpEndpointStore<List<PolicyResponse>, HttpErrorResponse<String>>,
+    private val accountStore: HttpEndpointStore<AccountEntity, HttpErrorResponse<String>>,
     private val transferSearch: TransferSearch,
     private val firstSuccessHasBeenRead: Ref.BooleanRef,
     private val resourceManager: ResourceManager,
@@ -63,8 +64,8 @@ private class SearchResultEffectHandler(
                 // Each observer fills its own state flow. They run alongside the combine below
                 // instead of blocking it.
                 scope.launch { observeTravelPolicies(travelPolicyStore, travelPoliciesState) }
-                scope.launch { observeAccount(accountStore, accountState) }
-                scope.launch { observeTransfers(networkService, transferSearch, transfersState) }
+                scope.launch { observeAccountState(accountStore, accountState) }
+                scope.launch { loadTransferSearch(networkService, transferSearch, transfersState) }
 
                 // Every source is a StateFlow that always holds a value, so combine emits at once.
                 // distinctUntilChanged drops repeated UI results. collect suspends until the scope
@@ -74,16 +75,16 @@ private class SearchResultEffectHandler(
                     transfersState,
                     accountState
                 ) { travelPolicyResult, transferResult, accountResult ->
-                    combineStates(
+                    combineContent(
+                        refreshableTravelPolicies = travelPolicyResult,
+                        refreshableTransferSearch = transferResult,
+                        refreshableAccount = accountResult,
                         firstSuccessHasBeenRead = firstSuccessHasBeenRead,
-                        resourceManager = resourceManager,
-                        travelPolicyResult = travelPolicyResult,
-                        transferResult = transferResult,
-                        accountResult = accountResult
+                        resourceManager = resourceManager
                     )
                 }
                     .distinctUntilChanged()
-                    .collect(resultCollector(analyticsService, resourceManager, dispatch))
+                    .collect(UpdateContentCollector(analyticsService, resourceManager, dispatch))
             }
 
             is SearchResultEffect.OnRefresh -> {
@@ -97,19 +98,19 @@ private class SearchResultEffectHandler(
                 // other path replaces the transfer content with Loading.
                 if (effect.swipeRefreshing) {
                     if (travelPolicyResult.isError()) {
-                        travelPoliciesState.update { it.refreshing }
-                        scope.launch { refetchTravelPolicies(travelPolicyStore) }
+                        travelPoliciesState.update { it.getRefreshing() }
+                        scope.launch { refreshTravelPolicies(travelPolicyStore) }
                     }
                     if (accountResult.isError()) {
-                        accountState.update { it.refreshing }
-                        scope.launch { refetchAccount(accountStore) }
+                        accountState.update { it.getRefreshing() }
+                        scope.launch { forceAccountUpdate(accountStore) }
                     }
                     // Transfers are reloaded only after a failure or once every source has content
                     if (
                         transferResult.isError() ||
                         (transferResult.isContent && travelPolicyResult.isContent && accountResult.isContent)
                     ) {
-                        transfersState.update { it.refreshing }
+                        transfersState.update { it.getRefreshing() }
 
                         // The fetch runs in its own child coroutine, but await inside update
                         // suspends this handler until the fetch finishes. If update retries its
@@ -124,10 +125,10 @@ private class SearchResultEffectHandler(
                     // Unlike the swipe path, these sources are not marked refreshing before the
                     // refetch.
                     if (travelPolicyResult.isError()) {
-                        scope.launch { refetchTravelPolicies(travelPolicyStore) }
+                        scope.launch { refreshTravelPolicies(travelPolicyStore) }
                     }
                     if (accountResult.isError()) {
-                        scope.launch { refetchAccount(accountStore) }
+                        scope.launch { forceAccountUpdate(accountStore) }
                     }
                     if (
                         transferResult.isError() ||
@@ -146,7 +147,7 @@ private class SearchResultEffectHandler(
             }
 
             is SearchResultEffect.ObserveInputEvent -> input
-                .collect(inputCollector(dispatch))
+                .collect(FilterApplyCollector(dispatch))
 
             is SearchResultEffect.AddToCart -> {
                 // Back navigation stays disabled while the request is in flight. It is re-enabled
@@ -157,15 +158,15 @@ private class SearchResultEffectHandler(
                 if (isSuccess) {
                     inAppNotificationService.send(
                         message = InAppNotificationService.Message(
-                            title = R.string.sw_transfer_added_to_cart,
-                            notificationType = NotificationType.Approve(linkedResId = SolvatecDesignComponentsR.drawable.basket)
+                            titleId = R.string.sw_transfer_added_to_cart,
+                            notificationType = NotificationType.Approve(iconId = SolvatecDesignComponentsR.drawable.basket)
                         )
                     )
                     sendOutput(SearchResultOutputEvent.OnRefreshCart)
                 } else {
                     inAppNotificationService.send(
                         message = InAppNotificationService.Message(
-                            title = R.string.sw_transfer_in_app_error,
+                            titleId = R.string.sw_transfer_in_app_error,
                             notificationType = NotificationType.Error
                         )
                     )
@@ -190,7 +191,7 @@ private class SearchResultEffectHandler(
                             if (!isOk()) {
                                 inAppNotificationService.send(
                                     message = InAppNotificationService.Message(
-                                        title = R.string.sw_transfer_in_app_error,
+                                        titleId = R.string.sw_transfer_in_app_error,
                                         notificationType = NotificationType.Error
                                     )
                                 )
@@ -210,7 +211,7 @@ private class SearchResultEffectHandler(
                             if (!isOk()) {
                                 inAppNotificationService.send(
                                     message = InAppNotificationService.Message(
-                                        title = R.string.sw_transfer_in_app_error,
+                                        titleId = R.string.sw_transfer_in_app_error,
                                         notificationType = NotificationType.Error
                                     )
                                 )
@@ -235,3 +236,49 @@ private class SearchResultEffectHandler(
         }
     }
 }
+
+/**
+ * All three states start as Loading, so the combined result stays Loading until every source has
+ * reported at least once. The states and the flag belong to this handler, so every effect it
+ * receives shares them.
+ */
+@Suppress("LongParameterList")
+internal fun searchResultEffectHandler(
+    networkService: NetworkService,
+    analyticsService: AnalyticsService,
+    resourceManager: ResourceManager,
+    transferSearch: TransferSearch,
+    inAppNotificationService: InAppNotificationService,
+    travelPolicyStore: HttpEndpointStore<List<PolicyResponse>, HttpErrorResponse<String>>,
+    accountStore: HttpEndpointStore<AccountEntity, HttpErrorResponse<String>>,
+    input: Flow<SearchResultInputEvent>,
+    sendOutput: (SearchResultOutputEvent) -> Unit,
+): EffectHandler<SearchResultEffect, SearchResultInternalMsg> = SearchResultEffectHandler(
+    sendOutput = sendOutput,
+    travelPoliciesState = MutableStateFlow(Refreshable.getLoaded(LCE.Loading())),
+    transfersState = MutableStateFlow(Refreshable.getLoaded(LCE.Loading())),
+    accountState = MutableStateFlow(Refreshable.getLoaded(LCE.Loading())),
+    input = input,
+    networkService = networkService,
+    analyticsService = analyticsService,
+    travelPolicyStore = travelPolicyStore,
+    accountStore = accountStore,
+    transferSearch = transferSearch,
+    firstSuccessHasBeenRead = Ref.BooleanRef(),
+    resourceManager = resourceManager,
+    inAppNotificationService = inAppNotificationService,
+)
+
+private suspend fun observeTravelPolicies(
+    travelPolicyStore: HttpEndpointStore<List<PolicyResponse>, HttpErrorResponse<String>>,
+    travelPoliciesState: MutableStateFlow<Refreshable<LCE<Unit, List<PolicyResponse>, HttpFailure<HttpErrorResponse<String>>>>>,
+) {
+    travelPolicyStore.observe().collect { lce -> travelPoliciesState.tryEmit(Refreshable.getLoaded(lce)) }
+}
+
+private suspend fun fetchTransfers(
+    networkService: NetworkService,
+    transferSearch: TransferSearch,
+) = networkService.request(
+    endpoint = TransferEndpoint.search(body = transferSearch.toTransferSearchDto())
+)
