@@ -27,8 +27,8 @@ fun Route.approvalRoutes(backend: BackendStandIn) {
             "totalPrice" to cart.items.sumOf { it.offer.price },
         )
     }
-    get(backend, "travel-approval/cart/{cartId}/approvers") { ApprovalShapes.scheme(store, CartOps.readable(store, user, pathLong("cartId")), user) }
-    get(backend, "travel-approval/cart/{cartId}/request/{bidId}/approvers") { ApprovalShapes.scheme(store, CartOps.readable(store, user, pathLong("cartId")), user) }
+    get(backend, "travel-approval/cart/{cartId}/approvers") { ApprovalShapes.scheme(store, CartOps.readable(store, user, pathLong("cartId"))) }
+    get(backend, "travel-approval/cart/{cartId}/request/{bidId}/approvers") { ApprovalShapes.scheme(store, CartOps.readable(store, user, pathLong("cartId"))) }
     get(backend, "travel-approval/requests/{bidId}/validate/{cartId}") { ApprovalShapes.validate(store, CartOps.own(store, user, pathLong("cartId"))) }
     post(backend, "travel-approval/requests/{bidId}/assign/{cartId}") { ApprovalShapes.validate(store, CartOps.own(store, user, pathLong("cartId"))) }
     get(backend, "travel-approval/users") { arr(store.users.filter { it.approver }.map { Render.approver(store, it) }) }
@@ -78,7 +78,7 @@ fun Route.approvalRoutes(backend: BackendStandIn) {
 }
 
 object ApprovalShapes {
-    fun scheme(store: Store, cart: Cart, user: User): JsonObject {
+    fun scheme(store: Store, cart: Cart): JsonObject {
         val approvers = store.users.filter { it.approver && it != cart.user }.map { Render.approver(store, it) }
         return obj(
             "canSkipApproval" to false,

@@ -5,7 +5,6 @@ package stubs.server
 
 import io.ktor.server.routing.Route
 import java.time.LocalDate
-import java.time.LocalDateTime
 import java.util.UUID
 
 fun Route.authRoutes(backend: BackendStandIn) {
@@ -128,6 +127,4 @@ object AccountShapes {
             "paymentType" to "PostPayment", "totalDebt" to 0.0,
         )
     }
-
-    fun now(): LocalDateTime = LocalDateTime.now().withNano(0)
 }

@@ -150,8 +150,9 @@ class Call(val call: ApplicationCall, val backend: BackendStandIn, private val s
 /**
  * Serves one method and path. The handler runs under the store's lock and returns the body:
  * a JsonElement (JSON), a String (plain text, for the app's String responses) or Unit ({}).
- * Without [open], the request must carry a valid access token (else 401, which makes the app
- * refresh its tokens).
+ * Without [open], the request must carry a valid access token, else 401 with
+ * "WWW-Authenticate: Bearer" (no realm: stg.network's bearer provider refreshes only then), which
+ * makes the app refresh its tokens.
  */
 fun Route.endpoint(backend: BackendStandIn, method: HttpMethod, path: String, open: Boolean = false, handler: Call.() -> Any?) {
     route(path, method) {
@@ -161,7 +162,7 @@ fun Route.endpoint(backend: BackendStandIn, method: HttpMethod, path: String, op
             val claims = backend.tokens.readAccess(bearer)
             val user = claims?.let { backend.store.user(it.userId) }
             if (!open && user == null) {
-                call.response.header(HttpHeaders.WWWAuthenticate, "Bearer realm=\"backend\"")
+                call.response.header(HttpHeaders.WWWAuthenticate, "Bearer")
                 backend.reply(call, HttpStatusCode.Unauthorized, errorBody("The access token is missing, invalid or expired"))
                 return@handle
             }

@@ -280,6 +280,9 @@ object CartOps {
 }
 
 object CartShapes {
+    /** The taxi classes by their number in the app's TaxiType (the cart details name them). */
+    private val TAXI_CLASSES = listOf("Undefined", "Economy", "Comfort", "ComfortPlus", "Business", "Children", "Minivan", "Cruise", "Premier", "Lite", "Standart", "Optimum")
+
     private fun allowedDocuments(offer: Offer): List<String> = when (offer.type) {
         "Air", "Train" -> listOf("DomesticPassport", "ForeignPassport", "BirthCertificate")
         else -> listOf("DomesticPassport", "ForeignPassport")
@@ -538,7 +541,7 @@ object CartShapes {
                 )
             }
             "AeroExpress" -> mapOf("id" to item.id, "price" to price, "trip" to obj("departureDate" to offer.start, "tariffType" to offer.tariff))
-            "TaxiVoucher" -> mapOf("amount" to price, "classes" to offer.taxiClasses, "endDate" to offer.end, "startDate" to offer.start)
+            "TaxiVoucher" -> mapOf("amount" to price, "classes" to offer.taxiClasses.mapNotNull { TAXI_CLASSES.getOrNull(it) }, "endDate" to offer.end, "startDate" to offer.start)
             else -> emptyMap()
         }
         return JsonObject(mapOf<String, JsonElement>("serviceType" to toJson(offer.type)) + fields.mapValues { toJson(it.value) })

@@ -149,7 +149,7 @@ fun Route.favoriteRoutes(backend: BackendStandIn) {
     post(backend, "favorites/add/{type}") {
         val type = path("type").replaceFirstChar { it.uppercase() }
         if (type !in setOf("Air", "Train", "Hotel", "Transfer")) badRequest("Unknown favourite type $type")
-        val item = bodyObject().without("type")
+        val item = EmployeeOps.favoriteItem(store, type, bodyObject().without("type"))
         val existing = store.favorites.firstOrNull { it.user == user && it.type == type && it.item == item }
         val favorite = existing ?: Favorite(UUID.randomUUID().toString(), user, type, item).also { store.favorites += it }
         RawJson(favorite.id)
@@ -162,6 +162,39 @@ fun Route.favoriteRoutes(backend: BackendStandIn) {
 }
 
 object EmployeeOps {
+    /**
+     * A favourite as the app reads it back (FavoriteItem): a hotel gets its amenities and type
+     * from the stand-in's hotel, a train its dates as {Date, Time} (the app sends "date time").
+     */
+    fun favoriteItem(store: Store, type: String, item: JsonObject): JsonObject = when (type) {
+        "Hotel" -> {
+            val hotel = item.any("ClassificatorId", "classificatorId").long()?.let(store::hotel)
+            val amenities = hotel?.amenities.orEmpty()
+            obj(
+                "ClassificatorId" to (hotel?.id ?: item.any("ClassificatorId", "classificatorId").long()),
+                "Name" to (hotel?.name ?: item.any("Name", "name").text().orEmpty()),
+                "Address" to (hotel?.address ?: item.any("Address", "address").text().orEmpty()),
+                "Latitude" to (hotel?.latitude ?: item.any("Latitude", "latitude").double() ?: 0.0),
+                "Longitude" to (hotel?.longitude ?: item.any("Longitude", "longitude").double() ?: 0.0),
+                "DistanceFromCenter" to (item.any("DistanceFromCenter", "distanceFromCenter").double() ?: 0.0),
+                "Stars" to (hotel?.stars ?: item.any("Stars", "stars").long()?.toInt() ?: 0),
+                "Amenities" to obj("Bath" to true, "Breakfast" to ("Meal" in amenities), "Meal" to ("Meal" in amenities),
+                    "Fitness" to ("Fitness" in amenities), "Internet" to ("Internet" in amenities), "Parking" to ("Parking" in amenities),
+                    "Pool" to ("Pool" in amenities)),
+                "Type" to (hotel?.type ?: item.any("Type", "type").text() ?: "Hotel"),
+                "IsSmartHotel" to (item.any("IsSmartHotel", "isSmartHotel").bool() ?: false),
+                "RegionId" to (hotel?.regionId ?: item.any("RegionId", "regionId").long() ?: 0),
+            )
+        }
+        "Train" -> JsonObject(item.mapValues { (key, value) ->
+            val text = value.text()
+            if (key.lowercase() in setOf("arrivaldate", "arrivaldatelocal", "departuredate", "departuredatelocal") && text != null) {
+                obj("Date" to text.substringBefore(' '), "Time" to text.substringAfter(' ', ""))
+            } else value
+        })
+        else -> item
+    }
+
     /** An employee record from an EmployeeDetailsRequest, with ids for its new documents. */
     fun record(store: Store, body: JsonObject, id: Long): JsonObject {
         val surname = body.text("surname")?.trim().orEmpty().ifEmpty { badRequest("The surname is required") }

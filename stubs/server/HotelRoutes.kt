@@ -53,7 +53,7 @@ fun Route.hotelRoutes(backend: BackendStandIn) {
         // The provider answers hotel by hotel: one more each step until the search completes.
         val found = if (complete) inRegion else inRegion.take((elapsedSteps + 1).coerceAtMost(inRegion.size))
         val variants = found.map { HotelShapes.variant(store, user, search, it) }
-        val filtered = HotelShapes.filter(store, user, variants, request)
+        val filtered = HotelShapes.filter(store, variants, request)
         obj(
             "searchComplete" to complete,
             "variants" to filtered.map { it.second },
@@ -191,7 +191,7 @@ object HotelShapes {
     }
 
     /** The variants that pass the request's filters, in its sort order (paired with their hotels' data). */
-    fun filter(store: Store, user: User, variants: List<JsonObject>, request: JsonObject): List<Pair<Hotel, JsonObject>> {
+    fun filter(store: Store, variants: List<JsonObject>, request: JsonObject): List<Pair<Hotel, JsonObject>> {
         val rate = request.obj("rate")
         val filter = request.obj("hotel")
         val priceFrom = rate?.long("priceFrom") ?: 0

@@ -47,7 +47,7 @@ class SignalRHub(private val backend: BackendStandIn) {
             val bearer = call.request.queryParameters["Authorization"] ?: call.request.headers["Authorization"]
                 ?: call.request.queryParameters["access_token"]
             val userId = backend.tokens.readAccess(bearer)?.userId
-            val handshake = (incoming.receive() as? Frame.Text)?.readText().orEmpty()
+            val handshake = frameText(incoming.receive()).orEmpty()
             val request = handshake.split(SEPARATOR).firstOrNull { it.isNotBlank() }
                 ?.let { runCatching { Json.parseToJsonElement(it) as JsonObject }.getOrNull() }
             if (request?.text("protocol") != "json") {
@@ -68,7 +68,7 @@ class SignalRHub(private val backend: BackendStandIn) {
             }
             try {
                 for (frame in incoming) {
-                    val text = (frame as? Frame.Text)?.readText() ?: continue
+                    val text = frameText(frame) ?: continue
                     for (part in text.split(SEPARATOR).filter { it.isNotBlank() }) {
                         val message = runCatching { Json.parseToJsonElement(part) as JsonObject }.getOrNull() ?: continue
                         when (message.long("type")) {
@@ -87,6 +87,13 @@ class SignalRHub(private val backend: BackendStandIn) {
                 connection.outgoing.close()
             }
         }
+    }
+
+    /** The text of a frame: clients send the JSON protocol in text frames or (Java client) binary ones. */
+    private fun frameText(frame: Frame): String? = when (frame) {
+        is Frame.Text -> frame.readText()
+        is Frame.Binary -> String(frame.data, Charsets.UTF_8)
+        else -> null
     }
 
     /** Sends a hub method to the connections of a user (to all connections when none is the user's). */
