@@ -10,10 +10,10 @@ import kotlinx.datetime.LocalDate
 import stg.datetime.datetime.format
 
 /**
- * Root of every hotel analytics event. Each sealed group implements getInput with an exhaustive
+ * Root of every hotel analytics event. Each sealed group implements input with an exhaustive
  * when over its own cases, so a new case will not compile until it gets a branch.
  */
-internal sealed class HotelAnalyticEvents : AnalyticEvent {
+sealed class HotelAnalyticEvents : AnalyticEvent {
 
     /** Экран со списком отелей (Результат поиска) */
     sealed class ResultList : HotelAnalyticEvents() {
@@ -28,7 +28,7 @@ internal sealed class HotelAnalyticEvents : AnalyticEvent {
          * Opened and NoResultsOpened use event names shared with other services, so the "service"
          * param set to "hotel" is what tells them apart.
          */
-        override fun getInput(): EventInput = when (this) {
+        override val input: EventInput get() = when (this) {
             Opened -> event(
                 name = "search_results_screen_opened",
                 params = mapOf("service" to "hotel")
@@ -53,7 +53,7 @@ internal sealed class HotelAnalyticEvents : AnalyticEvent {
         data object ResetPressed : Filter()
         data object ApplyedPressed : Filter()
 
-        override fun getInput(): EventInput = when (this) {
+        override val input: EventInput get() = when (this) {
             Opened -> event("hotel_filter_screen_opened")
             ResetPressed -> event("hotel_filter_button_reset")
             ApplyedPressed -> event("hotel_filter_button_applyed")
@@ -79,7 +79,7 @@ internal sealed class HotelAnalyticEvents : AnalyticEvent {
         data object FindButtonPressed : Search()
         data object HistoryPressed : Search()
 
-        override fun getInput(): EventInput = when (this) {
+        override val input: EventInput get() = when (this) {
             Opened -> event("search_hotels_screen_opened")
             is CityChosen -> event(
                 name = "search_hotel_city_chosen",
@@ -122,7 +122,7 @@ internal sealed class HotelAnalyticEvents : AnalyticEvent {
         data object Opened : ResultMap()
         data object CartOpened : ResultMap()
 
-        override fun getInput(): EventInput = when (this) {
+        override val input: EventInput get() = when (this) {
             Opened -> event("hotel_map_screen_opened")
             CartOpened -> event("map_hotel_cart_opened")
         }
@@ -140,7 +140,7 @@ internal sealed class HotelAnalyticEvents : AnalyticEvent {
         data class ServicesOpened(val reason: OpenReason) : Info()
         data class RoomPressed(val reason: OpenReason) : Info()
 
-        override fun getInput(): EventInput = when (this) {
+        override val input: EventInput get() = when (this) {
             is Opened -> event(
                 name = "about_hotel_screen_opened",
                 params = mapOf("hotelNavigation" to reason.toAnalytic())
@@ -174,7 +174,7 @@ internal sealed class HotelAnalyticEvents : AnalyticEvent {
          */
         data class EmptyOpened(val reason: OpenReason) : Rooms()
 
-        override fun getInput(): EventInput = when (this) {
+        override val input: EventInput get() = when (this) {
             RatePressed -> event("hotel_rate_button_pressed")
             InfoPressed -> event("hotel_room_information_opened")
             is EmptyOpened -> event(
@@ -194,7 +194,7 @@ internal sealed class HotelAnalyticEvents : AnalyticEvent {
         data object MealPressed : Rates()
         data object AddToCartPressed : Rates()
 
-        override fun getInput(): EventInput = when (this) {
+        override val input: EventInput get() = when (this) {
             is RoomsPressed -> event(
                 name = "hotel_rate_number_rooms_chosen",
                 params = mapOf("rooms" to count)
@@ -217,32 +217,31 @@ internal sealed class HotelAnalyticEvents : AnalyticEvent {
     sealed class RoomAbout : HotelAnalyticEvents() {
         data object Opened : RoomAbout()
 
-        override fun getInput(): EventInput = when (this) {
+        override val input: EventInput get() = when (this) {
             Opened -> event("hotel_services_room_screen_opened")
         }
     }
 }
 
 /**
- * These strings are the literal values recorded under "hotelNavigation", so editing one changes
- * what is reported. The when is exhaustive, so a new OpenReason needs a branch here. This function
- * is private to this file.
+ * Exhaustive when, so a new sort type won't compile until it gets an analytic name.
  */
-private fun HotelFeatureScope.HotelInfoFeature.OpenReason.toAnalytic(): String = when (this) {
-    HotelFeatureScope.HotelInfoFeature.OpenReason.Rooms -> "openRoom"
-    HotelFeatureScope.HotelInfoFeature.OpenReason.Feedback -> "openFeedback"
-    HotelFeatureScope.HotelInfoFeature.OpenReason.Services -> "openSevices"
-    HotelFeatureScope.HotelInfoFeature.OpenReason.Description -> "openDescription"
-    HotelFeatureScope.HotelInfoFeature.OpenReason.Default -> "openHotel"
+private fun SearchByRegionRequest.SortType.toAnalytic(): String = when (this) {
+    SearchByRegionRequest.SortType.PriceAsc -> "cheaperFirst"
+    SearchByRegionRequest.SortType.PriceDesc -> "moreExpensiveFirst"
+    SearchByRegionRequest.SortType.Recommend -> "recommendedFirst"
+    SearchByRegionRequest.SortType.DistanceToCenter -> "distanceFromCenter"
 }
 
 /**
- * Produces the value sent as "sortHotel" for SortingChosen. The when is exhaustive over SortType,
- * so adding a sort type requires a branch here.
+ * Search and ListResultByRegion both report "hotelExtradition", so analytics cannot tell those two
+ * entry points apart.
  */
-private fun SearchByRegionRequest.SortType.toAnalytic(): String = when (this) {
-    SearchByRegionRequest.SortType.PRICE_DESC -> "price_asc"
-    SearchByRegionRequest.SortType.PRICE_ASC -> "price_desc"
-    SearchByRegionRequest.SortType.RATING_DESC -> "rate"
-    SearchByRegionRequest.SortType.POPULARITY_ASC -> "populations"
+private fun OpenReason.toAnalytic(): String = when (this) {
+    OpenReason.Search -> "hotelExtradition"
+    OpenReason.ListResultByRegion -> "hotelExtradition"
+    OpenReason.MapResultByRegion -> "hotelMap"
+    OpenReason.Booking -> "hotelBasket"
+    OpenReason.Trips -> "hotelTrips"
+    OpenReason.Favorite -> "favorite"
 }

@@ -9,6 +9,6 @@ import stg.design.components.components.snackbar.SolvatecSnackbarLayout
  */
 internal val errorMessage
     get() = InAppNotificationService.Message(
-        textRes = R.string.sw_hotel_notification_add_to_cart_failure,
-        type = SolvatecSnackbarLayout.NotificationType.Error,
+        titleId = R.string.sw_hotel_notification_add_to_cart_failure,
+        notificationType = SolvatecSnackbarLayout.NotificationType.Error,
     )

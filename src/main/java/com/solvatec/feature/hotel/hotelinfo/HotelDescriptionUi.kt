@@ -36,7 +36,7 @@ fun HotelDescriptionUi(component: HotelFeatureScope.HotelInfoFeature) {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_hotel_hotel_description),
                 modifier = Modifier,
-                onBack = { component.dispatch(HotelInfoExternalMsg.Close) }
+                onClick = { component.dispatch(HotelInfoExternalMsg.Close) }
             )
         },
         backgroundColor = DesignSystemTheme.colors.surface.white,
@@ -53,8 +53,8 @@ fun HotelDescriptionUi(component: HotelFeatureScope.HotelInfoFeature) {
             horizontalAlignment = Alignment.Start
         ) {
             SolvatecHotelsBuildingBlocks.SubTitleText(
-                spaceTagForValues = true,
-                value = state.description
+                isHtml = true,
+                body = state.description
             )
         }
     }

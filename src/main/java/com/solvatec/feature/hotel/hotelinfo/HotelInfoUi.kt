@@ -107,11 +107,11 @@ fun HotelInfoUiContent(
     DesignSystemScaffold(topBar = {
         SolvatecTopBars.TopNavigationLeft(
             title = state.title,
-            iconLeft = painterResource(state.closeIndicator),
-            iconLeftEvent = onClose,
+            painter = painterResource(state.closeIndicator),
+            onClick = onClose,
             subtitle = state.subTitle,
         )
-    }, containerColor = DesignSystemTheme.colors.surface.white) { contentPadding ->
+    }, backgroundColor = DesignSystemTheme.colors.surface.white) { contentPadding ->
         Column(Modifier.padding(contentPadding)) {
             // Each content state replaces the whole body under the top bar. The bar itself shows
             // in every state.
@@ -153,19 +153,19 @@ fun ErrorState(
             // ERROR and NO_DATA share one message. Every failure kind offers the same retry, which
             // dispatches Refresh.
             NetworkFailure.ERROR, NetworkFailure.NO_DATA -> SolvatecInformers.InternetError(
-                description = stringResource(id = R.string.sw_hotel_no_back_description),
+                text = stringResource(id = R.string.sw_hotel_no_back_description),
                 title = stringResource(id = R.string.sw_hotel_no_back_title),
-                secondaryButtonText = stringResource(id = com.solvatec.core.presentation.R.string.update),
-                onSecondaryButtonTap = onUpdateState
+                buttonText = stringResource(id = com.solvatec.core.presentation.R.string.update),
+                onButtonClick = onUpdateState
             )
 
             // Only a missing connection gets its own wording, taken from the shared presentation
             // resources.
             NetworkFailure.NO_CONNECTION -> SolvatecInformers.InternetError(
-                description = stringResource(id = com.solvatec.core.presentation.R.string.no_connection_description),
+                text = stringResource(id = com.solvatec.core.presentation.R.string.no_connection_description),
                 title = stringResource(id = com.solvatec.core.presentation.R.string.no_connection_title),
-                secondaryButtonText = stringResource(id = com.solvatec.core.presentation.R.string.update),
-                onSecondaryButtonTap = onUpdateState
+                buttonText = stringResource(id = com.solvatec.core.presentation.R.string.update),
+                onButtonClick = onUpdateState
             )
         }
     }
@@ -213,27 +213,29 @@ private fun HotelInfoContent(
 
             SolvatecPhotoWrap.PhotoWrap(
                 size = SolvatecPhotoWrap.Size.LARGE,
-                photos = info.photos,
-                isCarousel = info.photos.size > 1
+                urls = info.photos,
+                showPagination = info.photos.size > 1
             )
 
             SolvatecHotelCards.HotelCardContent(
                 size = HotelCardContentSize.Large,
                 stars = info.stars,
-                title = info.name,
+                name = info.name,
                 rating = info.averageRating,
-                reviewsCount = if (info.reviewsCount > 0) {
-                    // quantity selects the plural form, and the trailing argument is the number
+                numberOfReviews = if (info.reviewsCount > 0) {
+                    // count selects the plural form, and the trailing argument is the number
                     // formatted into it.
                     pluralStringResource(
                         id = R.plurals.sw_hotel_review,
-                        quantity = info.reviewsCount,
+                        count = info.reviewsCount,
                         info.reviewsCount
                     )
                 } else {
                     null
                 },
-                distanceCenter = info.distanceToCenter,
+                distanceToCenter = info.distanceToCenter,
+                isBestChoice = false,
+                hasTravelPolicyError = false,
                 maxLines = Int.MAX_VALUE,
             )
 
@@ -243,11 +245,11 @@ private fun HotelInfoContent(
                 SolvatecMapDescription(
                     latitude = info.latitude,
                     longitude = info.longitude,
-                    description = info.address,
+                    address = info.address,
                     onMapClick = onMapClick,
-                    onDescriptionClick = onOpenMap,
-                    iconStartResId = painterResource(SWDSR.drawable.map),
-                    addressType = SolvatecAddressType.Medium
+                    onCopyClick = onOpenMap,
+                    painter = painterResource(SWDSR.drawable.map),
+                    type = SolvatecAddressType.Medium
                 )
 
                 Spacer(16.dp)
@@ -258,7 +260,7 @@ private fun HotelInfoContent(
                 ) {
                     SolvatecInformers.Information(
                         text = info.checkInOutInfo,
-                        icon = painterResource(SWDSR.drawable.clock_icon),
+                        leadingIcon = painterResource(SWDSR.drawable.clock_icon),
                     )
                     // The whole header row is the toggle target, not only the arrow icon.
                     Row(
@@ -292,7 +294,7 @@ private fun HotelInfoContent(
                                     style = DesignSystemTheme.typography.paragraphL,
                                 )
                                 SolvatecHotelsBuildingBlocks.SubTitleText(
-                                    text = it,
+                                    body = it,
                                     link = SolvatecHotelsBuildingBlocks.Link(
                                         stringResource(R.string.sw_hotel_read_full),
                                         onReadImportantInfo
@@ -316,7 +318,7 @@ private fun HotelInfoContent(
                                     title = info.textRating,
                                     subtitle = pluralStringResource(
                                         id = R.plurals.sw_hotel_based_on_reviews,
-                                        quantity = info.reviewsCount,
+                                        count = info.reviewsCount,
                                         info.reviewsCount
                                     ),
                                 )
@@ -342,13 +344,13 @@ private fun HotelInfoContent(
                                         // the row line up whatever their text length.
                                         for (review in info.reviews) {
                                             SolvatecHotelsBuildingBlocks.FeedBack(
-                                                author = review.authorName,
+                                                authorName = review.authorName,
                                                 rating = review.rating,
-                                                dateCommented = review.date,
-                                                timeCommented = review.time,
-                                                liked = review.liked,
-                                                disliked = null,
-                                                guestsNames = review.room,
+                                                subtitle = review.date,
+                                                comment = review.time,
+                                                likedText = review.liked,
+                                                notLikedText = null,
+                                                footer = review.room,
                                                 modifier = Modifier
                                                     .width(reviewWidth)
                                                     .height(186.dp)
@@ -359,8 +361,8 @@ private fun HotelInfoContent(
                                 }
                                 Spacer(12.dp)
                                 SolvatecButtons.Bezeled(
-                                    title = stringResource(id = R.string.sw_hotel_read_all_news),
-                                    buttonSize = ButtonSizes.Primary.Medium,
+                                    text = stringResource(id = R.string.sw_hotel_read_all_news),
+                                    sizes = ButtonSizes.Primary.Medium,
                                     onClick = onReadAllReviews
                                 )
 
@@ -379,12 +381,12 @@ private fun HotelInfoContent(
                                 )
                                 Spacer(16.dp)
                                 SolvatecHotelsBuildingBlocks.BulletedList(
-                                    points = amenities
+                                    items = amenities
                                 )
                                 Spacer(12.dp)
                                 SolvatecButtons.Bezeled(
-                                    title = stringResource(R.string.sw_hotel_watch_all_amentities),
-                                    buttonSize = ButtonSizes.Primary.Medium,
+                                    text = stringResource(R.string.sw_hotel_watch_all_amentities),
+                                    sizes = ButtonSizes.Primary.Medium,
                                     onClick = onWatchAllAmenities
                                 )
                             }
@@ -428,8 +430,8 @@ private fun HotelInfoContent(
             ) {
                 SolvatecButtons.Primary(
                     Modifier.fillMaxWidth(),
-                    title = stringResource(R.string.sw_hotel_info_select_rooms),
-                    buttonSize = ButtonSizes.Text.Large,
+                    text = stringResource(R.string.sw_hotel_info_select_rooms),
+                    sizes = ButtonSizes.Text.Large,
                     onClick = onChooseRoomsClick,
                 )
             }

@@ -41,12 +41,12 @@ fun HotelReviewsUi(
     DesignSystemScaffold(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
-                text = stringResource(R.string.sw_hotel_reviews),
+                title = stringResource(R.string.sw_hotel_reviews),
                 modifier = Modifier,
-                onBack = { component.dispatch(HotelInfoExternalMsg.Close) },
+                onClick = { component.dispatch(HotelInfoExternalMsg.Close) },
             )
         },
-        containerColor = DesignSystemTheme.colors.surface.white,
+        backgroundColor = DesignSystemTheme.colors.surface.white,
     ) { paddingValues ->
         Column(
             modifier = Modifier
@@ -59,9 +59,9 @@ fun HotelReviewsUi(
             // the plural form and once as the number shown in the text.
             state.rating?.let { rating ->
                 SolvatecHotelsBuildingBlocks.EstimationFlagRating(
-                    avgRating = rating.averageRating,
-                    ncategory = rating.textRating,
-                    nreviews = pluralStringResource(
+                    rating = rating.averageRating,
+                    title = rating.textRating,
+                    subtitle = pluralStringResource(
                         R.plurals.sw_hotel_based_on_reviews,
                         rating.reviewsCount,
                         rating.reviewsCount
@@ -80,14 +80,14 @@ fun HotelReviewsUi(
                 // Null reviews show an empty list.
                 state.reviews?.forEach { review ->
                     SolvatecHotelsBuildingBlocks.FeedBack(
-                        name = review.authorName,
+                        authorName = review.authorName,
                         rating = review.rating,
-                        date = review.date,
+                        subtitle = review.date,
                         modifier = Modifier,
-                        tripTimeLabel = review.time,
-                        liked = review.liked,
-                        dislike = review.notLiked,
-                        roomInfo = review.room,
+                        comment = review.time,
+                        likedText = review.liked,
+                        notLikedText = review.notLiked,
+                        footer = review.room,
                         false
                     )
                 }

@@ -37,7 +37,7 @@ fun MoreAboutHotelUi(component: HotelFeatureScope.HotelInfoFeature) {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_hotel_services_and_amenities),
                 modifier = Modifier,
-                onTapBack = { component.dispatch(HotelInfoExternalMsg.Close) },
+                onClick = { component.dispatch(HotelInfoExternalMsg.Close) },
             )
         },
         backgroundColor = DesignSystemTheme.colors.surface.white,
@@ -66,14 +66,14 @@ fun MoreAboutHotelUi(component: HotelFeatureScope.HotelInfoFeature) {
                                     style = DesignSystemTheme.typography.subtitleL,
                                     color = DesignSystemTheme.colors.text.highestContrast,
                                 )
-                                16.dp.Spacer()
+                                Spacer(height = 16.dp)
                                 SolvatecHotelsBuildingBlocks.BulletedList(
                                     amenities.values,
                                     null,
                                 )
                                 // This gap follows every group, including the last one, so the
                                 // list always ends with 24dp of space.
-                                24.dp.Spacer()
+                                Spacer(height = 24.dp)
                             }
                         }
                     }

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  * null, but both dates are always required.
  */
 @Serializable
-internal data class SearchByRegionInfo(
+data class SearchByRegionInfo(
     @Serializable(with = LocalDateIso8601Serializer::class)
     val checkInDate: LocalDate,
     @Serializable(with = LocalTimeIso8601Serializer::class)

@@ -27,13 +27,13 @@ internal fun SearchByRegionInfo.title(
         outTime = checkOutTime,
     ),
     resourceManager.quantityString(
-        id = R.plurals.sw_hotel_guest,
+        resId = R.plurals.sw_hotel_guest,
         quantity = guestsCount,
         guestsCount.toString(),
     ),
     if (redesignEnable) {
         resourceManager.quantityString(
-            id = R.plurals.sw_hotel_room,
+            resId = R.plurals.sw_hotel_room,
             quantity = roomsCount,
             roomsCount.toString(),
         )

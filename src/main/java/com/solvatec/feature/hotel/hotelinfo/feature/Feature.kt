@@ -33,7 +33,7 @@ internal fun hotelInfoFeatureParams(
             subTitle = subTitle,
             isBottomPanelAllowed = isBottomPanelAllowed,
             closeIndicator = closeIndicator,
-            hotelInfo = hotelInfo,
+            hotelStaticInfoResponse = hotelInfo,
             operation = Operation.preparing().takeUnless { hotelInfo != null } ?: Operation.success(Unit),
             openedReason = openedReason,
         )

@@ -3,7 +3,7 @@ package com.solvatec.feature.hotel.hotelinfo.feature
 /**
  * Screen actions that are reported to analytics.
  */
-internal sealed class HotelInfoAnalyticTrigger {
+sealed class HotelInfoAnalyticTrigger {
     data object Opened: HotelInfoAnalyticTrigger()
     data object FeedbackOpened: HotelInfoAnalyticTrigger()
     data object ServicesOpened: HotelInfoAnalyticTrigger()

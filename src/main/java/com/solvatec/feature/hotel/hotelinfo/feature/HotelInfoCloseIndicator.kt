@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Serialized by constant name, so renaming Back or Close changes the stored form.
  */
 @Serializable
-internal enum class HotelInfoCloseIndicator {
+enum class HotelInfoCloseIndicator {
     Back, Close
 }

@@ -7,7 +7,7 @@ import com.solvatec.core.presentation.NetworkFailure
  * Title, rating, reviews and amenities sit outside Content, so they stay set whether Content is
  * loading, failed or loaded.
  */
-internal data class HotelInfoViewState(
+data class HotelInfoViewState(
     val title: String,
     val subTitle: String?,
     val closeIndicator: Int,

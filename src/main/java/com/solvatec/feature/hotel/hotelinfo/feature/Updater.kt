@@ -11,7 +11,7 @@ import io.github.quarito.keemun.core.Update
  * Handles messages from the screen. State is returned unchanged in every branch, so these only
  * turn user actions into effects.
  */
-internal val externalUpdater: Update<HotelInfoState, HotelInfoExternalMsg, HotelInfoEffect> = { msg, state ->
+internal val externalUpdater: Update<HotelInfoState, HotelInfoExternalMsg, HotelInfoEffect> = Update { msg, state ->
     when (msg) {
         is HotelInfoExternalMsg.Close -> {
             state to setOf(
@@ -27,8 +27,8 @@ internal val externalUpdater: Update<HotelInfoState, HotelInfoExternalMsg, Hotel
                     ?.let { data ->
                         HotelInfoEffect.SendOutputEvent(
                             HotelInfoOutputEvent.OpenMap(
-                                long = data.longitude,
-                                lat = data.latitude,
+                                longitude = data.longitude,
+                                latitude = data.latitude,
                             ),
                         )
                     }
@@ -86,17 +86,17 @@ internal val externalUpdater: Update<HotelInfoState, HotelInfoExternalMsg, Hotel
     }
 }
 
-internal val internalUpdater: Update<HotelInfoState, HotelInfoInternalMsg, HotelInfoEffect> = { msg, state ->
+internal val internalUpdater: Update<HotelInfoState, HotelInfoInternalMsg, HotelInfoEffect> = Update { msg, state ->
     when (msg) {
         is HotelInfoInternalMsg.CompletedGetHotelInfo -> {
             // Any Left becomes the generic NetworkFailure.ERROR and its details are dropped. A
             // failure keeps any previously loaded response, because copy does not clear it.
             // Neither outcome emits effects.
-            val (newState, effects) = msg.response.fold(
-                onLeft = { error ->
+            val (newState, effects) = msg.response.fold<Pair<HotelInfoState, Set<HotelInfoEffect>>>(
+                leftTransform = { error ->
                     state.copy(operation = Operation.failure(NetworkFailure.ERROR)) to emptySet()
                 },
-                onRight = { data ->
+                rightTransform = { data ->
                     state.copy(hotelStaticInfoResponse = data, operation = Operation.success(Unit)) to emptySet()
                 },
             )

@@ -19,7 +19,7 @@ internal fun hotelInfoStateTransform(
         HotelInfoViewState(
             title = state.title,
             subTitle = state.subTitle,
-            imageNavIcon = when (state.closeIndicator) {
+            closeIndicator = when (state.closeIndicator) {
                 HotelInfoCloseIndicator.Back -> R.drawable.ic_nav_back
                 HotelInfoCloseIndicator.Close -> R.drawable.close
             },
@@ -33,7 +33,7 @@ internal fun hotelInfoStateTransform(
                     if (data != null) {
                         HotelInfoViewState.Content.Loaded(
                             hotelInfo = data.mapToHotelInfo(resourceManager),
-                            isShowBottomPanel = state.isBottomPanelAllowed(),
+                            isBottomPanelAllowed = state.isBottomPanelAllowed,
                         )
                     } else {
                         HotelInfoViewState.Content.Failure(NetworkFailure.NO_DATA)
@@ -44,13 +44,13 @@ internal fun hotelInfoStateTransform(
             description = state.hotelStaticInfoResponse?.description,
             rating = state.hotelStaticInfoResponse?.let { response ->
                 HotelInfoViewState.Rating(
-                    value = response.reviews.rating.value.takeIf { it > 0f },
-                    valueText = response.reviews.rating.text.takeIf { response.reviews.rating.value > 0f },
+                    averageRating = response.reviews.rating.value.takeIf { it > 0f },
+                    textRating = response.reviews.rating.text.takeIf { response.reviews.rating.value > 0f },
                     reviewsCount = response.reviews.review.size,
                 )
 
             },
-            amenities = state.hotelStaticInfoResponse?.amenities?.ifEmpty { null }
+            servicesAndAmenities = state.hotelStaticInfoResponse?.amenities?.ifEmpty { null }
         )
     }
 }
@@ -67,22 +67,22 @@ private fun HotelStaticInfoResponse.mapToHotelInfo(
     return HotelInfoViewState.Content.Loaded.HotelInfo(
         name = name,
         stars = stars.takeIf { it > 0 },
-        rating = reviews.rating.value.takeIf { it > 0f },
-        ratingText = reviews.rating.text.takeIf { reviews.rating.value > 0f },
-        imageUrls = images.map { it.originalURL },
+        averageRating = reviews.rating.value.takeIf { it > 0f },
+        textRating = reviews.rating.text.takeIf { reviews.rating.value > 0f },
+        photos = images.map { it.originalURL },
         reviewsCount = reviews.review.size,
-        location = resourceManager.string(com.solvatec.feature.hotel.R.string.sw_hotel_km_from_center, distance) +
+        distanceToCenter = resourceManager.string(com.solvatec.feature.hotel.R.string.sw_hotel_km_from_center, distance) +
             (resourceManager.string(com.solvatec.feature.hotel.R.string.sw_hotel_city_short, regionName).takeIf { regionName.isNotBlank() }
                 ?: ""),
         address = address,
         latitude = latitude,
         longitude = longitude,
-        checkTimeText = resourceManager.string(
+        checkInOutInfo = resourceManager.string(
             com.solvatec.feature.hotel.R.string.sw_hotel_checkin_checkout,
             checkin.toString(),
             checkout.toString()
         ),
-        amenities = amenities
+        servicesAndAmenities = amenities
             .take(3)
             .map { it.values.first() }
             .ifEmpty { null },
@@ -90,7 +90,7 @@ private fun HotelStaticInfoResponse.mapToHotelInfo(
             .review
             .let { reviews -> if (reviews.size > 5) reviews.subList(0, 5) else reviews }
             .map { it.mapToReview() },
-        ctaText = null,
+        importantInfo = null,
     )
 }
 
@@ -99,13 +99,13 @@ private fun HotelStaticInfoResponse.mapToHotelInfo(
  */
 private fun HotelStaticInfoResponse.Reviews.Review.mapToReviewWithNotLiked(): HotelInfoViewState.Content.Loaded.Review {
     return HotelInfoViewState.Content.Loaded.Review(
-        name = name,
+        authorName = name,
         rating = rating.value.takeIf { it > 0f },
-        reviewDateText = date.format("dd.MM.yyyy").takeIf { date.year > 1 },
-        ctaText = null,
-        reviewBodyText = pros.takeIf(String::isNotBlank) ?: "\u2014",
-        cons = cons.takeIf(String::isNotBlank) ?: "\u2014",
-        isLiked = null
+        date = date.format("dd.MM.yyyy").takeIf { date.year > 1 },
+        time = null,
+        liked = pros.takeIf(String::isNotBlank) ?: "\u2014",
+        notLiked = cons.takeIf(String::isNotBlank) ?: "\u2014",
+        room = null
     )
 }
 
@@ -114,12 +114,12 @@ private fun HotelStaticInfoResponse.Reviews.Review.mapToReviewWithNotLiked(): Ho
  */
 private fun HotelStaticInfoResponse.Reviews.Review.mapToReview(): HotelInfoViewState.Content.Loaded.Review {
     return HotelInfoViewState.Content.Loaded.Review(
-        name = name,
+        authorName = name,
         rating = rating.value.takeIf { it > 0f },
-        reviewDateText = date.format("dd.MM.yyyy").takeIf { date.year > 1 },
-        ctaText = null,
-        reviewBodyText = pros.takeIf(String::isNotBlank) ?: "—",
-        cons = cons.takeIf(String::isNotBlank),
-        isLiked = null,
+        date = date.format("dd.MM.yyyy").takeIf { date.year > 1 },
+        time = null,
+        liked = pros.takeIf(String::isNotBlank) ?: "—",
+        notLiked = cons.takeIf(String::isNotBlank),
+        room = null,
     )
 }

@@ -6,7 +6,7 @@ import com.solvatec.core.network.specs.hotels.responses.HotelRatesResponse
 /**
  * Data classes and data objects give every case value equality.
  */
-internal sealed class NewRatesEffect {
+sealed class NewRatesEffect {
 
     /**
      * It has no payload, so one shared instance stands for every request.

@@ -4,7 +4,7 @@ import com.solvatec.core.network.common.client.NetworkResponseFailure
 import com.solvatec.core.network.specs.account.responses.AccountResponse
 import io.github.quarito.monadic.either.Either
 
-internal sealed class NewRatesInternalMsg : NewRatesMsg {
+sealed class NewRatesInternalMsg : NewRatesMsg {
 
     data class ChangedAccount(
         val response: AccountResponse,

@@ -3,4 +3,4 @@ package com.solvatec.feature.hotel.new_rates.store
 /**
  * Sealed, so its subtypes must live in this package and module.
  */
-internal sealed interface NewRatesMsg
+sealed interface NewRatesMsg

@@ -12,7 +12,7 @@ import com.solvatec.core.presentation.toOperation
 import com.solvatec.feature.hotel.R
 import com.solvatec.feature.hotel.common.HotelAnalyticEvents
 import com.solvatec.feature.hotel.common.entities.SearchByRegionInfo
-import com.solvatec.feature.hotel.common.getTravelPolicyForTripBuyRights
+import com.solvatec.feature.hotel.common.travelPolicyForTripBuyRights
 import io.github.quarito.keemun.core.EffectHandler
 import io.github.quarito.keemun.core.Start
 import io.github.quarito.keemun.core.Update
@@ -97,7 +97,7 @@ internal val newRatesInternalUpdate =
             is NewRatesInternalMsg.ChangedAccount -> {
                 // A missing travel policy resets travelPolicyId to null rather than keeping the
                 // old one.
-                val travelPolicy = msg.response.getTravelPolicyForTripBuyRights()
+                val travelPolicy = msg.response.travelPolicyForTripBuyRights
 
                 state.copy(travelPolicyId = travelPolicy?.id) to emptySet()
             }
@@ -140,7 +140,7 @@ fun newRatesStoreParams(
             val startState by lazy(LazyThreadSafetyMode.NONE) {
                 NewRatesState(
                     searchId = searchId,
-                    name = room.name,
+                    roomName = room.name,
                     searchInfo = searchInfo,
                     rates = room.rates.map {
                         // Preselects the requested number of rooms, capped by availability. With
@@ -191,7 +191,7 @@ fun newRatesEffectHandler(
                     response = cartNetwork.add(
                         CartHotelRequest(
                             rateId = effect.rate.rateId,
-                            quantity = effect.roomsCount,
+                            roomCount = effect.roomsCount,
                             searchId = effect.searchId,
                         ),
                     ),
@@ -201,14 +201,14 @@ fun newRatesEffectHandler(
                 // The body text exists only on success. A failed add shows just the title and the
                 // Error type.
                 val message = resourceManager.quantityString(
-                    id = R.plurals.sw_hotel_rooms_added,
+                    resId = R.plurals.sw_hotel_rooms_added,
                     quantity = effect.count ?: 1,
-                    args = *arrayOf(effect.count ?: 1),
+                    formatArgs = *arrayOf(effect.count ?: 1),
                     ).takeIf { effect.isSuccess }
 
                 val type = if (effect.isSuccess) {
                     SolvatecSnackbarLayout.NotificationType.Approve(
-                        icon = stg.design.components.R.drawable.basket,
+                        iconId = stg.design.components.R.drawable.basket,
                     )
                 } else {
                     SolvatecSnackbarLayout.NotificationType.Error
@@ -218,9 +218,9 @@ fun newRatesEffectHandler(
                 // differ.
                 inAppNotificationService.send(
                     InAppNotificationService.Message(
-                        title = R.string.sw_hotel_notification_add_to_cart_failure,
-                        type = type,
-                        message = message,
+                        titleId = R.string.sw_hotel_notification_add_to_cart_failure,
+                        notificationType = type,
+                        title = message,
                     ),
                 )
             }

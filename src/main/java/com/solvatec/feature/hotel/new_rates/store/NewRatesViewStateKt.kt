@@ -4,7 +4,7 @@ import com.solvatec.core.network.specs.hotels.responses.HotelRatesResponse
 import com.solvatec.core.presentation.isPreparing
 import com.solvatec.core.presentation.formatters.DateTimeReadable
 import com.solvatec.core.presentation.formatters.getShortInfoTitle
-import com.solvatec.core.presentation.formatters.short_
+import com.solvatec.core.presentation.formatters.short
 import com.solvatec.feature.hotel.common.entities.SearchByRegionInfo
 import com.solvatec.feature.hotel.common.formatter.title
 import io.github.quarito.keemun.core.StateTransform
@@ -23,10 +23,10 @@ internal fun newRatesStateTransform(
             // card. The progress flag is true only while the add-to-cart operation is preparing; a
             // null operation counts as not in progress.
             return NewRatesViewState(
-                hotelName = state.roomName,
-                roomType = state.searchInfo.title(resourceManager, descriptionCapitalizeFirstChar = false),
-                isProgress = state.addToCartOperation?.isPreparing() == true,
-                rates = state.rates
+                title = state.roomName,
+                subTitle = state.searchInfo.title(resourceManager, redesignEnable = false),
+                isLoading = state.addToCartOperation?.isPreparing == true,
+                cards = state.rates
                     .filter { it.rate.freeRooms > 0 }
                     .map {
                         // The room count comes from the rate's selection in state and drives the
@@ -51,11 +51,11 @@ private fun HotelRatesResponse.Room.Rate.toCard(
 ): NewRatesViewState.Card {
     // The price is per room times roomCount, e.g. 5000 × 2 rooms = 10000. The night count is the
     // day difference between check-out and check-in, e.g. the 10th to the 13th gives 3.
-    // isIncludedPrice allows roomCount equal to freeRooms, while hasFewerThanFree needs strictly
+    // addingEnable allows roomCount equal to freeRooms, while plusEnable needs strictly
     // fewer.
     return NewRatesViewState.Card(
         id = rateId,
-        mealInfo = NewRatesViewState.RateTop(
+        meal = NewRatesViewState.RateTop(
             icon = if (mealDetails.included) {
                 R.drawable.ok
             } else {
@@ -68,7 +68,7 @@ private fun HotelRatesResponse.Room.Rate.toCard(
             },
             text = mealDetails.category.getShortInfoTitle(resourceManager),
         ),
-        refundable = NewRatesViewState.RateTop(
+        cancellation = NewRatesViewState.RateTop(
             icon = if (refundable.available) {
                 R.drawable.ok
             } else {
@@ -84,7 +84,7 @@ private fun HotelRatesResponse.Room.Rate.toCard(
                 // generic "included" string is used.
                 refundable.dateTime
                     ?.let { DateTimeReadable(it) }
-                    ?.short_()
+                    ?.short()
                     ?.let { date ->
                         resourceManager.string(
                             com.solvatec.feature.hotel.R.string.sw_hotel_rate_refundable_included_to_date,
@@ -96,7 +96,7 @@ private fun HotelRatesResponse.Room.Rate.toCard(
                 resourceManager.string(com.solvatec.feature.hotel.R.string.sw_hotel_rate_refundable_excluded)
             }
         ),
-        night = resourceManager.quantityString(
+        nights = resourceManager.quantityString(
             com.solvatec.feature.hotel.R.plurals.sw_hotel_night,
             searchByRegionInfo.checkOutDate
                 .minus(searchByRegionInfo.checkInDate)
@@ -118,8 +118,8 @@ private fun HotelRatesResponse.Room.Rate.toCard(
             ?.let { vat ->
                 resourceManager.string(com.solvatec.feature.hotel.R.string.sw_hotel_rate_vat_short, vat)
             },
-        isIncludedPrice = roomCount <= freeRooms,
-        travelPolicy = if (selectedTravelPolicyId != null) {
+        addingEnable = roomCount <= freeRooms,
+        errorTravelError = if (selectedTravelPolicyId != null) {
             // An error is shown only when it exists for the selected policy id and the policy
             // applies; otherwise the list stays empty, never null.
             travelPolicy.errors
@@ -135,13 +135,13 @@ private fun HotelRatesResponse.Room.Rate.toCard(
             // With no selected policy, no travel-policy errors are shown.
             emptyList()
         },
-        countRoomList = roomCount.toString(),
-        roomTitle = resourceManager
+        rooms = roomCount.toString(),
+        roomsText = resourceManager
             .quantityString(com.solvatec.feature.hotel.R.plurals.sw_hotel_room, roomCount, ""),
-        hasFewerThanFree = roomCount < freeRooms,
-        hasMultipleRooms = roomCount > 1,
-        cancellation = emptyList<NewRatesViewState.Cancellation>(),
-        description = if (mealDetails.included) {
+        plusEnable = roomCount < freeRooms,
+        minusEnable = roomCount > 1,
+        cancellations = emptyList<NewRatesViewState.Cancellation>(),
+        mealInfo = if (mealDetails.included) {
             // Only rates with meals included get a description, chosen by which of check-in and
             // check-out times are set; with neither set it is null.
             when {

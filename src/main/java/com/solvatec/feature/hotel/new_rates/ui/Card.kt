@@ -176,7 +176,7 @@ internal fun NewRateCard(
                         SolvatecListSelect.TwoLinedCounter(
                             card.rooms,
                             card.roomsText,
-                            null,
+                            Modifier,
                             card.minusEnable,
                             card.plusEnable,
                             onMinus,
@@ -199,8 +199,8 @@ internal fun NewRateCard(
                 SolvatecButtons.Primary(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.sw_hotel_add_to_cart),
-                    size = ButtonSizes.Text.Large,
-                    isEnabled = card.addingEnable,
+                    sizes = ButtonSizes.Text.Large,
+                    enabled = card.addingEnable,
                     onClick = onActionClick
                 )
             }
@@ -218,9 +218,9 @@ internal fun NewRateCard(
                     // time.
                     SolvatecInformers.Attention(
                         title = stringResource(DesignR.string.travel_policy_error),
-                        description = card.errorTravelError,
-                        isOpen = isOpenedAttention,
-                        onToggleButtonClick = { isOpenedAttention = !isOpenedAttention }
+                        items = card.errorTravelError,
+                        expanded = isOpenedAttention,
+                        onArrowClick = { isOpenedAttention = !isOpenedAttention }
                     )
                 }
             }
@@ -279,7 +279,7 @@ internal fun MealInformationModal(
             SolvatecButtons.Primary(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.sw_hotel_rate_information_action),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 onClick = onDismissRequest
             )
         }
@@ -313,9 +313,9 @@ internal fun CancellationInformationModal(
                     cancellations.forEach {
                         IconTextDescription(
                             title = it.title,
-                            description = it.subtitle,
-                            icon = painterResource(it.type.toIcon()),
-                            textColor = it.type.toIconColor()
+                            bottomText = it.subtitle,
+                            painter = painterResource(it.type.toIcon()),
+                            startIconTint = it.type.toIconColor()
                         )
                     }
 
@@ -324,7 +324,7 @@ internal fun CancellationInformationModal(
             SolvatecButtons.Primary(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.sw_hotel_rate_information_action),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 onClick = onDismissRequest
             )
         }

@@ -13,10 +13,12 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.solvatec.feature.hotel.common.HotelAnalyticEvents
@@ -74,9 +76,8 @@ fun Main(
                 SolvatecTopBars.TopNavigationLeft(
                     modifier = Modifier.fillMaxWidth(),
                     title = state.title,
-                    subTitle = state.subTitle,
-                    isForceBack = true,
-                    onBackClick = onCloseClick,
+                    subtitle = state.subTitle,
+                    onClick = onCloseClick,
                 )
             },
         ) { innerPaddings ->
@@ -96,11 +97,11 @@ fun Main(
                 items(state.cards, key = NewRatesViewState.Card::id) { item ->
                     NewRateCard(
                         card = item,
-                        onAddClick = { onAddRoom.invoke(item.id) },
-                        onMinusClick = { onMinusRoom.invoke(item.id) },
-                        onAddToCard = { onAddToCard.invoke(item.id) },
+                        onPlus = { onAddRoom.invoke(item.id) },
+                        onMinus = { onMinusRoom.invoke(item.id) },
+                        onActionClick = { onAddToCard.invoke(item.id) },
                         onCancellationPressed = onCancellationPressed,
-                        onMealPressed = onMealsPressed,
+                        onMealsPressed = onMealsPressed,
                         modifier = Modifier.fillMaxWidth(),
                     )
                 }
@@ -125,9 +126,9 @@ fun Main(
 @Preview
 private fun MainPreview() {
     SolvatecTheme {
-        // Shows the loader over the list; other fields keep their defaults.
+        // Shows the loader over an empty list.
         Main(
-            state = NewRatesViewState(isLoading = true),
+            state = NewRatesViewState(title = "", subTitle = "", isLoading = true, cards = emptyList()),
             onCloseClick = {},
             onAddRoom = {},
             onMinusRoom = {},
@@ -135,5 +136,20 @@ private fun MainPreview() {
             onCancellationPressed = {},
             onMealsPressed = {},
         )
+    }
+}
+
+/**
+ * Dimmed full-screen overlay with a centred progress indicator, drawn above the list while a room
+ * is being added to the cart.
+ */
+@Composable
+private fun LoaderScreen() {
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color.Black.copy(alpha = 0.5f)),
+    ) {
+        CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
     }
 }

@@ -33,7 +33,7 @@ internal fun placeChooseEffectHandler(
             is PlaceChooseEffect.SendOutputEvent -> outputEvent(effect.event)
             is PlaceChooseEffect.SendAnalytics -> analyticsService.log(effect.event)
             PlaceChooseEffect.FetchHistory ->
-                PlaceChooseInternalMsg.CompletedFetchHistory(hotelsNetwork.history()).dispatch()
+                dispatch(PlaceChooseInternalMsg.CompletedFetchHistory(hotelsNetwork.history()))
 
             // This collect never completes, so the effect runs for the handler's lifetime. A query
             // is sent only after 300 ms without a newer one, and repeats are skipped. mapLatest
@@ -45,7 +45,7 @@ internal fun placeChooseEffectHandler(
                 // Responses of requests cancelled by a newer query are dropped
                 .filter { place -> place.fold({ it !is NetworkResponseFailure.CoroutinesCancellation }, { true }) }
                 .map { PlaceChooseInternalMsg.CompletedFetchAutoComplete(it) }
-                .collect { it.dispatch() }
+                .collect { dispatch(it) }
         }
     }
 }

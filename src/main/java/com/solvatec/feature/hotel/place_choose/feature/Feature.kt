@@ -17,11 +17,11 @@ internal fun placeChooseStoreParams(
         // ObserveAutoComplete starts alongside FetchHistory, so the autocomplete collector is
         // listening before the first query is typed.
         PlaceChooseState(
-            productTitleId = "",
-            query = null,
-            screenState = Operation.Preparing,
-            places = null,
+            query = "",
             history = null,
+            historyOperation = Operation.Preparing,
+            autoComplete = null,
+            autoCompleteOperation = null,
             redesignEnable = redesignEnable,
         ) to setOf(
             PlaceChooseEffect.ObserveAutoComplete,

@@ -63,12 +63,12 @@ internal val internalUpdater: Update<PlaceChooseState, PlaceChooseInternalMsg, P
         // An empty history falls back to fetching autocomplete suggestions
         is PlaceChooseInternalMsg.CompletedFetchHistory -> state.copy(
             history = msg.response.rightOrNull(),
-            historyOperation = msg.response.renew { Unit }.toOperation()
+            historyOperation = msg.response.map { Unit }.toOperation()
         ) to setOfNotNull(PlaceChooseEffect.FetchAutoComplete(query = state.query).takeIf { msg.response.rightOrNull()?.isEmpty() == true })
 
         is PlaceChooseInternalMsg.CompletedFetchAutoComplete -> state.copy(
             autoComplete = msg.response.rightOrNull(),
-            autoCompleteOperation  = msg.response.renew { Unit }.toOperation()
+            autoCompleteOperation  = msg.response.map { Unit }.toOperation()
         ) to setOf()
     }
 }
@@ -80,21 +80,21 @@ private fun PlacePartResponse.toPlaceInfo() = if (isRegion) {
     PlaceInfo.Region(
         id = id,
         name = name,
-        parentName = parentName,
-        arrivalDate = null,
-        departureDate = null,
-        guests = null,
-        rooms = null,
+        countryName = parentName,
+        checkIn = null,
+        checkOut = null,
+        guestCount = null,
+        roomCount = null,
     )
 } else {
     PlaceInfo.Hotel(
         id = id,
         name = name,
-        region = parentName,
-        arrivalDate = null,
-        departureDate = null,
-        guests = null,
-        rooms = null,
+        cityName = parentName,
+        checkIn = null,
+        checkOut = null,
+        guestCount = null,
+        roomCount = null,
     )
 }
 
@@ -106,21 +106,21 @@ private fun HistoryHotelPartResponse.toPlaceInfo() = if (isRegion) {
     PlaceInfo.Region(
         id = id,
         name = name,
-        arrivalDate = checkinDate,
-        departureDate = checkoutDate,
-        guests = guestsCount.takeIf { it > 0 },
-        rooms = roomCount.takeIf { it >= 1 && it <= guestsCount },
-        parentName = "",
+        checkIn = checkinDate,
+        checkOut = checkoutDate,
+        guestCount = guestsCount.takeIf { it > 0 },
+        roomCount = roomCount.takeIf { it >= 1 && it <= guestsCount },
+        countryName = "",
     )
 } else {
     PlaceInfo.Hotel(
         id = id,
         name = name,
-        arrivalDate = checkinDate,
-        departureDate = checkoutDate,
-        guests = guestsCount.takeIf { it > 0 },
-        rooms = roomCount.takeIf { it >= 1 && it <= guestsCount },
-        region = "",
+        checkIn = checkinDate,
+        checkOut = checkoutDate,
+        guestCount = guestsCount.takeIf { it > 0 },
+        roomCount = roomCount.takeIf { it >= 1 && it <= guestsCount },
+        cityName = "",
     )
 }
 
@@ -131,12 +131,12 @@ private fun HistoryHotelPartResponse.toPlaceOldInfo() = if (isRegion) {
     PlaceInfo.Region(
         id = id,
         name = name,
-        parentName = "",
+        countryName = "",
     )
 } else {
     PlaceInfo.Hotel(
         id = id,
         name = name,
-        region = "",
+        cityName = "",
     )
 }

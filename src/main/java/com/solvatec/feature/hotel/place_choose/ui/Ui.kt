@@ -30,10 +30,12 @@ import stg.design.components.components.informers.InformationIcon
 import stg.design.components.components.informers.SolvatecInformers
 import stg.design.components.components.navigations.SolvatecTopBars
 import stg.design.components.components.progresses.SolvatecLoaderes
+import stg.design.components.components.search.SearchAreaItem
 import stg.design.components.components.search.SolvatecSearch
 import stg.design.components.extensions.plus
 import stg.design.sw.theme.SolvatecTheme
 import stg.design.theme.DesignSystemScaffold
+import stg.std.types.LongIdentifiable
 
 @Composable
 fun PlaceChoose(
@@ -61,7 +63,7 @@ internal fun Main(
     onReloadClick: () -> Unit,
 ) = DesignSystemScaffold(
     topBar = {
-        SolvatecTopBars.TopNavigationLeft(OnLeft = onBackClick)
+        SolvatecTopBars.TopNavigationLeft(title = null, onClick = onBackClick)
     }
 ) { innerPaddings ->
     when (state) {
@@ -102,8 +104,8 @@ private fun MainPreview() = SolvatecTheme {
             content = PlaceChooseViewState.Loaded.Content.Search(
                 title = "Выберите из найденного",
                 items = listOf(
-                    PlaceUi(id = 1, value = "Воронеж", domainName = "Воронеж, Россия"),
-                    PlaceUi(id = 2, value = "Воронцовская", domainName = "Москва, метро, Ленинская линия"),
+                    LongIdentifiable(id = 1, value = SearchAreaItem(title = "Воронеж", subtitle = "Воронеж, Россия")),
+                    LongIdentifiable(id = 2, value = SearchAreaItem(title = "Воронцовская", subtitle = "Москва, метро, Ленинская линия")),
                 ),
             )
         ),
@@ -130,7 +132,7 @@ internal fun Loading(values: PaddingValues) {
 @Preview
 @Composable
 private fun LoadingPreview() = SolvatecTheme {
-    Loading(ZeroPaddings)
+    Loading(PaddingValues(0.dp))
 }
 
 @Composable
@@ -153,7 +155,7 @@ internal fun Failure(
                 PlaceChooseViewState.Failure.Value.NO_CONNECTION -> stringResource(coreRR.string.no_connection_title)
                 PlaceChooseViewState.Failure.Value.OTHER -> stringResource(coreRR.string.loading_failed_title)
             },
-            description = when (failure.value) {
+            text = when (failure.value) {
                 PlaceChooseViewState.Failure.Value.NO_CONNECTION -> stringResource(coreRR.string.no_connection_description)
                 PlaceChooseViewState.Failure.Value.OTHER -> stringResource(coreRR.string.loading_failed_description)
             },
@@ -168,7 +170,7 @@ internal fun Failure(
 private fun FailurePreview() = SolvatecTheme {
     Failure(
         failure = PlaceChooseViewState.Failure(value = PlaceChooseViewState.Failure.Value.NO_CONNECTION),
-        values = ZeroPaddings,
+        values = PaddingValues(0.dp),
         onReloadClick = {},
     )
 }
@@ -193,10 +195,10 @@ internal fun Loaded(
         horizontalAlignment = Alignment.Start,
     ) {
         SolvatecSearch.SearchInput(
-            inputQuery = state,
+            query = state,
             placeholder = stringResource(R.string.sw_hotel_place_choose_search_city_or_hotel),
             modifier = Modifier.fillMaxWidth(),
-            onInputQueryChange = remember(onSearchQueryChange) {
+            onChangeQuery = remember(onSearchQueryChange) {
                 {
                     // The field's own state is updated first so the typed text shows at once,
                     // without waiting for the store to emit a new Loaded.
@@ -204,7 +206,7 @@ internal fun Loaded(
                     onSearchQueryChange(it)
                 }
             },
-            onInputCleanClick = remember(onSearchQueryChange) {
+            onClear = remember(onSearchQueryChange) {
                 {
                     // Clearing resets both the visible text and the store's query to the empty
                     // string.
@@ -233,11 +235,11 @@ internal fun Loaded(
                 SolvatecSearch.SearchArea(
                     query = state,
                     items = loaded.content.items.map { it.value },
-                    title = loaded.content.title,
+                    headerTitle = loaded.content.title,
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f),
-                    onSearchItemClick = remember(loaded, onItemClick) { { index -> onItemClick(loaded.content.items[index].id) } },
+                    onItemIndexClick = remember(loaded, onItemClick) { { index -> onItemClick(loaded.content.items[index].id) } },
                 )
             }
         }
@@ -259,12 +261,12 @@ private fun LoadedPreview() = SolvatecTheme {
             content = PlaceChooseViewState.Loaded.Content.Search(
                 title = "Выберите из найденного",
                 items = listOf(
-                    PlaceUi(id = 1, value = "Воронеж", domainName = "Воронеж, Россия"),
-                    PlaceUi(id = 2, value = "Воронцовская", domainName = "Москва, метро, Ленинская линия"),
+                    LongIdentifiable(id = 1, value = SearchAreaItem(title = "Воронеж", subtitle = "Воронеж, Россия")),
+                    LongIdentifiable(id = 2, value = SearchAreaItem(title = "Воронцовская", subtitle = "Москва, метро, Ленинская линия")),
                 ),
             )
         ),
-        values = ZeroPaddings,
+        values = PaddingValues(0.dp),
         onSearchQueryChange = {},
         onItemClick = {},
     )

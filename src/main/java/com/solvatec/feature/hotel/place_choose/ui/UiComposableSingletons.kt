@@ -13,26 +13,26 @@ object UiComposableSingletons {
     @JvmField
     val lambda1: @Composable () -> Unit = {
         Main(
-            viewState = PlaceChooseViewState.Loading,
-            onDismiss = {},
-            onSearchChange = {},
-            onFromSelected = {},
-            onToSelected = {},
-            onRefresh = {}
+            state = PlaceChooseViewState.Loading,
+            onBackClick = {},
+            onSearchQueryChange = {},
+            onSearchItemClick = {},
+            onHistoryItemClick = {},
+            onReloadClick = {}
         )
     }
 
     @JvmField
     val lambda2: @Composable () -> Unit = {
-        Loading(contentPaddings = PaddingValues())
+        Loading(values = PaddingValues())
     }
 
     @JvmField
     val lambda3: @Composable () -> Unit = {
         Failure(
-            viewState = PlaceChooseViewState.Failure(PlaceChooseViewState.Failure.Value.NO_CONNECTION),
-            contentPaddings = PaddingValues(),
-            onRetry = {}
+            failure = PlaceChooseViewState.Failure(PlaceChooseViewState.Failure.Value.NO_CONNECTION),
+            values = PaddingValues(),
+            onReloadClick = {}
         )
     }
 
@@ -42,13 +42,13 @@ object UiComposableSingletons {
     @JvmField
     val lambda4: @Composable () -> Unit = {
         Loaded(
-            viewState = PlaceChooseViewState.Loaded(
-                searchTag = "Test",
+            loaded = PlaceChooseViewState.Loaded(
+                query = "Test",
                 content = PlaceChooseViewState.Loaded.Content.NoData
             ),
-            contentPaddings = PaddingValues(),
+            values = PaddingValues(),
             onItemClick = {},
-            onPriceChange = {}
+            onSearchQueryChange = {}
         )
     }
 

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  * operation is tracked.
  */
 @Serializable
-internal data class RatesState(
+data class RatesState(
     val searchId: String,
     val room: HotelRatesResponse.Room,
     val searchInfo: SearchByRegionInfo,

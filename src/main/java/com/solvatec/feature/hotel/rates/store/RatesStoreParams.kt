@@ -12,7 +12,7 @@ import com.solvatec.core.presentation.entities.account.AccountInfoData
 import com.solvatec.core.presentation.toOperation
 import com.solvatec.feature.hotel.R
 import com.solvatec.feature.hotel.common.HotelAnalyticEvents
-import com.solvatec.feature.hotel.common.getTravelPolicyForTripBuyRights
+import com.solvatec.feature.hotel.common.travelPolicyForTripBuyRights
 import com.solvatec.feature.hotel.common.entities.SearchByRegionInfo
 
 import io.github.quarito.keemun.core.EffectHandler
@@ -36,7 +36,7 @@ internal fun ratesStoreParams(
 	importantInfo: HotelRatesResponse.ImportantInfo,
 	effectHandler: EffectHandler<RatesEffect, RatesInternalMsg>,
 ): StoreParams<RatesState, RatesMsg, RatesEffect> {
-	val start = Start<RatesState, Any> { value ->
+	val start = Start<RatesState, RatesEffect> { value ->
 		val state = value ?: lazy(LazyThreadSafetyMode.NONE) {
 			RatesState(
 				searchId = searchId,
@@ -82,7 +82,7 @@ internal fun ratesEffectHandler(
 			// Collecting keeps this effect running while the account store emits. Emissions whose
 			// info is null are skipped.
 			accountStore.observe()
-				.map(AccountInfoData.Companion::invoke)
+				.map { AccountInfoData.invoke(it) }
 				.mapNotNull { it.info }
 				.map { account -> RatesInternalMsg.ChangedAccount(account) }
 				.collect { dispatch(it) }
@@ -102,13 +102,13 @@ internal fun ratesEffectHandler(
 		is RatesEffect.ShowAddToCartNotification -> {
 			val message = InAppNotificationService.Message(
 				title = null,
-				text = when (effect.isSuccess) {
+				titleId = when (effect.isSuccess) {
 					true -> R.string.sw_hotel_notification_add_to_cart_success
 					else -> R.string.sw_hotel_notification_add_to_cart_failure
 				},
-				icon = when (effect.isSuccess) {
+				notificationType = when (effect.isSuccess) {
 					true -> SolvatecSnackbarLayout.NotificationType.Approve(
-						icon = stg.design.components.R.drawable.basket,
+						iconId = stg.design.components.R.drawable.basket,
 					)
 					else -> SolvatecSnackbarLayout.NotificationType.Error
 				},
@@ -129,7 +129,7 @@ internal val ratesExternalUpdate: Update<RatesState, RatesExternalMsg, RatesEffe
 			is RatesExternalMsg.AddToCard -> {
 				// An unknown rateId, or a tap while an add is still preparing, leaves the state
 				// unchanged and emits no effects, so only one cart request runs at a time.
-				val rate = state.room.rates.find { it.rateId == msg.rateId }?.takeIf { state.addToCartOperation?.isPreparing() != true }
+				val rate = state.room.rates.find { it.rateId == msg.rateId }?.takeIf { state.addToCartOperation?.isPreparing != true }
 					?: return@Update (state to emptySet())
 
 				state.copy(addToCartOperation = Operation.Preparing) to setOf(
@@ -150,7 +150,7 @@ internal val ratesInternalUpdate: Update<RatesState, RatesInternalMsg, RatesEffe
 		when (msg) {
 			is RatesInternalMsg.ChangedAccount -> {
 				// With no matching travel policy, travelPolicyId is reset to null.
-				val travelPolicy = msg.response.getTravelPolicyForTripBuyRights()
+				val travelPolicy = msg.response.travelPolicyForTripBuyRights
 
 				state.copy(
 					travelPolicyId = travelPolicy?.id,
@@ -169,7 +169,7 @@ internal val ratesInternalUpdate: Update<RatesState, RatesInternalMsg, RatesEffe
 								// The decremented rate replaces the old one only when the add
 								// succeeded. On failure the list is kept, so freeRooms stays at,
 								// say, 3 instead of becoming 2.
-								it.rateId == msg.rateId && operation.isSuccess()
+								it.rateId == msg.rateId && operation.isSuccess
 							}
 						)
 					}
@@ -178,9 +178,9 @@ internal val ratesInternalUpdate: Update<RatesState, RatesInternalMsg, RatesEffe
 				// The notification is sent on both success and failure. setOfNotNull drops the
 				// output event unless the add succeeded.
 				state.copy(room = room, addToCartOperation = operation) to setOfNotNull(
-					RatesEffect.ShowAddToCartNotification(operation.isSuccess()),
+					RatesEffect.ShowAddToCartNotification(operation.isSuccess),
 					when {
-						operation.isSuccess() -> RatesEffect.SendOutputEvent(RatesOutputEvent.OnHotelAddedToCart)
+						operation.isSuccess -> RatesEffect.SendOutputEvent(RatesOutputEvent.OnHotelAddedToCart)
 						else -> null
 					}
 				)

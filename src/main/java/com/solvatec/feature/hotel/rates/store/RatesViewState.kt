@@ -4,7 +4,7 @@ import androidx.compose.ui.text.AnnotatedString
 import com.solvatec.core.network.specs.hotels.responses.HotelRatesResponse
 import com.solvatec.core.presentation.formatters.DateTimeReadable
 import com.solvatec.core.presentation.formatters.getInfoTitle
-import com.solvatec.core.presentation.formatters.short_
+import com.solvatec.core.presentation.formatters.short
 import com.solvatec.core.presentation.isPreparing
 import com.solvatec.feature.hotel.R
 import com.solvatec.feature.hotel.common.entities.SearchByRegionInfo
@@ -15,7 +15,7 @@ import stg.presentation.formatters.CurrencyReadable
 import stg.presentation.formatters.format
 import stg.presentation.resource.ResourceManager
 
-internal data class RatesViewState(
+data class RatesViewState(
     val title: String,
     val subTitle: String,
     val isLoading: Boolean,
@@ -71,13 +71,13 @@ private fun HotelRatesResponse.Room.Rate.toCard(
 ): RatesViewState.Card = RatesViewState.Card(
     id = rateId,
     top = listOf(
-        mealDetails.included to getInfoTitle(mealDetails.category, resourceManager),
+        mealDetails.included to mealDetails.category.getInfoTitle(resourceManager),
         refundable.available to when {
             // A refundable rate with no date falls back to the undated refundable text.
             !refundable.available -> resourceManager.string(R.string.sw_hotel_rate_refundable_excluded)
             else -> refundable.dateTime
                 ?.let { DateTimeReadable(it) }
-                ?.short_()
+                ?.short()
                 ?.let { resourceManager.string(R.string.sw_hotel_rate_refundable_included_to_date, it) }
                 ?: resourceManager.string(R.string.sw_hotel_rate_refundable_included)
         }
@@ -85,8 +85,8 @@ private fun HotelRatesResponse.Room.Rate.toCard(
     isMealAdditionalInformationAvailable = mealDetails.included &&
         searchByRegionInfo.checkInTime != null,
     nights = resourceManager.quantityString(
-        pluralResourceId = R.plurals.sw_hotel_night,
-        count = (searchByRegionInfo.checkOutDate - searchByRegionInfo.checkInDate).days,
+        resId = R.plurals.sw_hotel_night,
+        quantity = (searchByRegionInfo.checkOutDate - searchByRegionInfo.checkInDate).days,
         (searchByRegionInfo.checkOutDate - searchByRegionInfo.checkInDate).days.toString()
     ),
     price = CurrencyReadable(price).format(resourceManager),

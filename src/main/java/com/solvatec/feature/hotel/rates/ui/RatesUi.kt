@@ -85,8 +85,7 @@ private fun Main(
                     title = current.title,
                     modifier = Modifier.fillMaxWidth(),
                     subtitle = current.subTitle,
-                    withoutBackAction = true,
-                    onLeftClick = onCloseClick,
+                    onClick = onCloseClick,
                 )
             },
             content = { innerPaddings ->
@@ -105,10 +104,10 @@ private fun Main(
                         current.notification?.let { notification ->
                             item {
                                 SolvatecInformers.Notification(
-                                    message = stringResource(R.string.sw_hotel_rate_important_information),
+                                    title = stringResource(R.string.sw_hotel_rate_important_information),
                                     modifier = Modifier.fillMaxWidth(),
-                                    additionalMessage = notification.text,
-                                    backgroundColor = DesignSystemTheme.colors.surface.highLight,
+                                    text = notification.text,
+                                    color = DesignSystemTheme.colors.surface.highLight,
                                 )
                             }
                         }
@@ -118,18 +117,18 @@ private fun Main(
                         // reorders.
                         items(items = current.cards, key = { it.id }) { rate ->
                             SolvatecHotelCards.RateCard(
-                                title = rate.top,
-                                additionalMealInformationAvailable = rate.isMealAdditionalInformationAvailable,
-                                additionalMealInformationActionLabel =
+                                top = rate.top,
+                                highlighted = rate.isMealAdditionalInformationAvailable,
+                                actionText =
                                 stringResource(R.string.sw_hotel_rate_add_to_cart),
                                 price = rate.price,
-                                onAdditionalMealInformationActionClick = remember(onAddToCard, rate) { { onAddToCard(rate.id) } },
-                                onAdditionalMealInformationClick = remember { { isInformationModalVisible = true } },
+                                onActionClick = remember(onAddToCard, rate) { { onAddToCard(rate.id) } },
+                                onInformationClick = remember { { isInformationModalVisible = true } },
                                 modifier = Modifier
                                     .fillMaxWidth(),
-                                days = rate.nights,
-                                vat = rate.vat,
-                                errorTravelInsurance = rate.errorTravelError,
+                                strikethroughPrice = rate.nights,
+                                description = rate.vat,
+                                bottom = rate.errorTravelError,
                             )
                         }
                     }
@@ -180,6 +179,9 @@ private fun MainPreview() {
         Main(
             current = RatesViewState(
                 title = "Swisotel Welcome Unlimited Gratis Abendliche Ruheoase",
+                subTitle = "",
+                isLoading = false,
+                notification = null,
                 cards = List(5) {
                     // Ids "0" to "4" are unique, as the list keys require. For it = 2 the price
                     // reads "1.200 Euro", and the meal-information action appears on even ids
@@ -237,7 +239,7 @@ fun InformationModal(onDismissRequest: () -> Unit) {
             SolvatecButtons.Primary(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.sw_hotel_rate_information_action),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 onClick = onDismissRequest
             )
         }

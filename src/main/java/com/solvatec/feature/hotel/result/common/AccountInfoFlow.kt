@@ -1,5 +1,7 @@
 package com.solvatec.feature.hotel.result.common
 
+import com.solvatec.core.network.common.dto.AccountEntity
+import com.solvatec.core.presentation.NetworkFailure
 import com.solvatec.core.presentation.Operation
 import com.solvatec.core.presentation.entities.account.AccountInfoData
 import kotlinx.coroutines.flow.Flow
@@ -10,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * entries without info.
  */
 internal class AccountInfoFlow(
-    private val upstream: Flow<Operation>,
+    private val upstream: Flow<Operation<NetworkFailure, AccountEntity>>,
     private val receiver: AccountInfoData.Companion
 ) : Flow<AccountInfoData> {
     override suspend fun collect(collector: FlowCollector<AccountInfoData>) {

@@ -1,5 +1,6 @@
 package com.solvatec.feature.hotel.result.common
 
+import com.solvatec.core.network.specs.travelpolicies.responses.PolicyResponse
 import com.solvatec.core.presentation.entities.core.TravelPolicy
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * list.
  */
 internal class ApplyHotelRulePolicyFlow(
-    private val upstream: Flow<List<TravelPolicy>>
+    private val upstream: Flow<List<PolicyResponse>>
 ) : Flow<List<TravelPolicy>> {
     override suspend fun collect(collector: FlowCollector<List<TravelPolicy>>) {
         upstream.collect(ApplyHotelRulePolicyCollector(collector))

@@ -8,6 +8,7 @@ import com.solvatec.core.presentation.NetworkFailure
 import com.solvatec.core.presentation.Operation
 import com.solvatec.core.presentation.entities.account.AccountInfoData
 import com.solvatec.core.presentation.entities.core.TravelPolicy
+import com.solvatec.core.presentation.entities.core.convertToListPolicy
 import com.solvatec.core.presentation.toOperation
 import com.solvatec.core.signalr.SignalRService
 import com.solvatec.feature.hotel.common.entities.SearchByRegionInfo
@@ -34,11 +35,12 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import today.solvatec.core.entity_store.stores.AccountStore
+import today.solvatec.core.entity_store.stores.invoke
 
 @OptIn(ExperimentalCoroutinesApi::class)
 @Suppress("TooManyFunctions")
 class SearchResultByRegionStore(
-    private val hotelsNetwork: HotelsSpec,
+    internal val hotelsNetwork: HotelsSpec,
     private val signalRService: SignalRService,
     private val travelPolicyFlow: StateFlow<List<PolicyResponse>>,
     private val accountStore: AccountStore,
@@ -106,9 +108,9 @@ class SearchResultByRegionStore(
         }
     }
 
-    private var sessionGUID: String? = null
+    internal var sessionGUID: String? = null
 
-    private val filterStateFlow: MutableStateFlow<Filter> =
+    internal val filterStateFlow: MutableStateFlow<Filter> =
         MutableStateFlow(value = Filter(travelPolicies = emptyList()))
 
     private val resultStateFlow = MutableStateFlow<Operation<NetworkFailure, SearchByRegionResponse>>(
@@ -118,7 +120,7 @@ class SearchResultByRegionStore(
     init {
         launch {
             travelPolicyFlow
-                .map { policies -> policies.map(::TravelPolicy) }
+                .map { policies -> policies.convertToListPolicy().filter { it.applyHotelRule } }
                 .filter { it.isNotEmpty() }
                 .collect { travelPolicies ->
                     filterStateFlow.update { state ->
@@ -128,22 +130,22 @@ class SearchResultByRegionStore(
         }
         launch {
             accountStore.observe()
-                .map(AccountInfoData::from)
-                .mapNotNull { it.account }
+                .map { AccountInfoData.invoke(it) }
+                .mapNotNull { it.info }
                 .collect { account ->
                     filterStateFlow.update { state ->
-                        state.copy(isTravelPolicyEditingAvailable = account.allowEmployeeTravelPoliciesEdit)
+                        state.update(account)
                     }
                 }
         }
-        // Finished search results are folded back into the filter.
+        // Finished search results are folded back into the filter; the first one completes it.
         launch {
             resultStateFlow
                 .filterIsInstance<Operation.Success<SearchByRegionResponse>>()
-                .filter { it.value.isCompleted }
+                .filter { it.value.searchComplete }
                 .map { it.value }
                 .collect { response ->
-                    filterStateFlow.update { it.update(response) }
+                    filterStateFlow.update { if (it.isCompleted) it else it.update(response).setCompleted() }
                 }
         }
     }
@@ -155,15 +157,15 @@ class SearchResultByRegionStore(
         // arrives. Failed reloads (Either.Left) are discarded, so they never replace the results
         // already shown.
         signalRService.observe()
-            .filterIsInstance<SignalRService.Event.HotelSearchUpdated>()
+            .filterIsInstance<SignalRService.Event.HotelSearchInProgress>()
             .filter { it.guid == sessionGUID }
             .mapLatest { event ->
                 hotelsNetwork.searchByRegion(
                     guid = event.guid,
-                    request = filterStateFlow.value.current,
+                    body = filterStateFlow.value.current,
                 )
             }
-            .filterNot { it is Either.Left }
+            .filterNot { it is Either.Left<*> }
             .map { it.toOperation() }
             .collect(resultStateFlow::emit)
     }
@@ -195,7 +197,7 @@ class SearchResultByRegionStore(
                     hotelsNetwork
                         .searchByRegion(
                             guid = guid,
-                            request = filterStateFlow.value.current,
+                            body = filterStateFlow.value.current,
                         )
                         .toOperation(),
                 )
@@ -226,10 +228,21 @@ class SearchResultByRegionStore(
                 .flatMap {
                     hotelsNetwork.searchByRegion(
                         guid = it.guid,
-                        request = filterStateFlow.value.current,
+                        body = filterStateFlow.value.current,
                     )
                 }
                 .toOperation(),
         )
     }
+}
+
+/**
+ * Runs transform on the right value and passes a left one on unchanged. Inline, so transform may
+ * suspend.
+ */
+private inline fun <Left, Right, Out> Either<Left, Right>.flatMap(
+    transform: (Right) -> Either<Left, Out>,
+): Either<Left, Out> = when (this) {
+    is Either.Left -> this
+    is Either.Right -> transform(right)
 }

@@ -5,7 +5,7 @@ import com.solvatec.core.network.specs.hotels.requests.SearchByRegionRequest
 import com.solvatec.core.network.specs.hotels.requests.StartSearchByRegionRequest
 import com.solvatec.core.network.specs.hotels.responses.SearchByRegionResponse
 import com.solvatec.core.network.specs.hotels.responses.StartSearchByRegionResponse
-import com.solvatec.feature.hotel.common.getTravelPolicyForTripBuyRights
+import com.solvatec.feature.hotel.common.travelPolicyForTripBuyRights
 import com.solvatec.feature.hotel.common.entities.SearchByRegionInfo
 
 /**
@@ -102,7 +102,7 @@ private fun SearchResultByRegionStore.Filter.getDefaultValue(): SearchByRegionRe
  * While the default is processing, the search area goes into both values. Once the default is
  * completed it stays fixed, and only current moves.
  */
-private fun SearchResultByRegionStore.Filter.update(
+internal fun SearchResultByRegionStore.Filter.update(
     response: StartSearchByRegionResponse
 ): SearchResultByRegionStore.Filter {
     return copy(
@@ -133,7 +133,7 @@ private fun SearchByRegionRequest.withPriceRange(response: SearchByRegionRespons
  * The price range follows the same rule: a completed default keeps the bounds captured before
  * completion, while current always takes the server's range.
  */
-private fun SearchResultByRegionStore.Filter.update(
+internal fun SearchResultByRegionStore.Filter.update(
     response: SearchByRegionResponse
 ): SearchResultByRegionStore.Filter {
     return copy(
@@ -159,12 +159,12 @@ private fun SearchByRegionRequest.withTravelPolicy(account: AccountResponse): Se
     )
 }
 
-private fun SearchResultByRegionStore.Filter.update(
+internal fun SearchResultByRegionStore.Filter.update(
     account: AccountResponse
 ): SearchResultByRegionStore.Filter {
     // Unlike the area and the price range, the travel policy is written into the default even
     // after completion. Both values then match in that field.
-    val isTravelPolicyMissing = account.getTravelPolicyForTripBuyRights() == null
+    val isTravelPolicyMissing = account.travelPolicyForTripBuyRights == null
     return copy(
         default = when (val completable = default) {
             is SearchResultByRegionStore.Completable.Processing -> {
@@ -181,7 +181,7 @@ private fun SearchResultByRegionStore.Filter.update(
             }
         },
         current = if (isTravelPolicyMissing) current else current.withTravelPolicy(account),
-        isTravelPolicyMissing = isTravelPolicyMissing,
+        isTravelPolicyEditingAvailable = isTravelPolicyMissing,
     )
 }
 

@@ -18,18 +18,18 @@ fun searchStoreParams(
     start = Start {
         // A restored state is used as is, so init and redesignEnable only shape a fresh state.
         val initialState = it ?: SearchState(
-            selectedPlace = init?.let { PlaceInfo.Hotel(id = it.id, name = init.name, imageUrl = "") },
-            serviceInfo = null,
-            rooms = 1,
-            adults = 1,
-            children = 1,
-            infants = if (redesignEnable) 6 else 2,
-            popularPlaces = null,
-            dateStart = null,
-            dateEnd = null,
-            timeStart = LocalTime(hour = 13, minute = 0),
-            timeEnd = LocalTime(hour = 13, minute = 0),
-            isOpenModalNumberOfGuests = false,
+            selectedPlace = init?.let { PlaceInfo.Hotel(id = it.id, name = init.name, cityName = "") },
+            dateInOfResidence = null,
+            dateOutOfResidence = null,
+            numberOfGuests = 1,
+            numberOfRooms = 1,
+            minNumberOfGuests = 1,
+            maxNumberOfGuests = if (redesignEnable) 6 else 2,
+            earlyCheckIn = null,
+            lateCheckOut = null,
+            defaultEarlyCheckIn = LocalTime(hour = 13, minute = 0),
+            defaultLateCheckIn = LocalTime(hour = 13, minute = 0),
+            isForceOpenDatesOfResidenceSelection = false,
             redesignEnable = redesignEnable,
         )
         // Both effects start on every start, restored state included, so input is observed and

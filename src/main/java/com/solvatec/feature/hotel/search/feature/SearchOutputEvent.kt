@@ -5,7 +5,7 @@ import com.solvatec.feature.hotel.common.entities.SearchByRegionInfo
 /**
  * Sealed, so a `when` over these events must cover every subclass.
  */
-internal sealed class SearchOutputEvent {
+sealed class SearchOutputEvent {
     data object Close : SearchOutputEvent()
     data object OpenPlace : SearchOutputEvent()
     data class OpenSearch(

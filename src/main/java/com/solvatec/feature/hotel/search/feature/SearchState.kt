@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 @Serializable
-internal data class SearchState(
+data class SearchState(
     @Transient
     val informant: Operation<NetworkFailure, InformantResponse> = Operation.preparing(),
     val selectedPlace: PlaceInfo?,

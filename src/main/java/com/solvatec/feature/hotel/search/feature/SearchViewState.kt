@@ -9,7 +9,7 @@ import kotlinx.datetime.LocalTime
  * Immutable data class: updates go through copy(), and equals compares every field, so changing
  * any single field yields a state unequal to the previous one.
  */
-internal data class SearchViewState(
+data class SearchViewState(
     val place: String,
     val dateOfResidenceText: String,
     val dateOfResidence: Pair<LocalDate, LocalDate>?,

@@ -78,13 +78,13 @@ val externalUpdater = Update<SearchState, SearchExternalMsg, SearchEffect> { msg
                 // every null case.
                 val info = with(state) {
                     SearchByRegionInfo(
-                        dateInOfResidence = dateInOfResidence,
-                        earlyCheckIn = earlyCheckIn,
-                        dateOutOfResidence = dateOutOfResidence,
-                        lateCheckOut = lateCheckOut,
-                        numberOfGuests = numberOfGuests,
-                        selectedPlace = selectedPlace,
-                        numberOfRooms = numberOfRooms,
+                        checkInDate = state.dateInOfResidence,
+                        checkInTime = earlyCheckIn,
+                        checkOutDate = state.dateOutOfResidence,
+                        checkOutTime = lateCheckOut,
+                        guestsCount = numberOfGuests,
+                        place = state.selectedPlace,
+                        roomsCount = numberOfRooms,
                     )
                 }
 

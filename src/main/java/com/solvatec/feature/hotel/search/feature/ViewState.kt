@@ -11,17 +11,17 @@ import stg.presentation.resource.ResourceManager
 
 internal fun searchStateTransform(
     resourceManager: ResourceManager
-) = StateTransform<SearchState, SearchViewState> {
+) = StateTransform<SearchState, SearchViewState> { it.run {
     // localDateOfResidence is null unless both dates are set. Blank service text counts as none.
     // Rooms can only be added while fewer than guests, which matches the updater's rule that rooms
     // never exceed guests.
     SearchViewState(
-        location = selectedPlace?.name.orEmpty(),
-        dateOfResidence = dateOfResidenceToReadable(),
-        localDateOfResidence = (dateInOfResidence to dateOutOfResidence).let { (first, second) ->
+        place = selectedPlace?.name.orEmpty(),
+        dateOfResidenceText = dateOfResidenceToReadable(),
+        dateOfResidence = (dateInOfResidence to dateOutOfResidence).let { (first, second) ->
             if (first != null && second != null) first to second else null
         },
-        guestNumberTitle = listOfNotNull(
+        numberOfGuestsLabel = listOfNotNull(
             resourceManager.quantityString(
                 R.plurals.sw_hotel_guest,
                 numberOfGuests,
@@ -39,23 +39,23 @@ internal fun searchStateTransform(
                 null
             },
         ).joinToString(", "),
-        numberOfGuests = numberOfGuests.toString(),
-        incrementEnableGuest = numberOfGuests > minNumberOfGuests,
-        decrementEnableGuest = numberOfGuests < maxNumberOfGuests,
-        earlyCheckIn = earlyCheckIn?.convertToReadable()
+        numberOfGuestsValue = numberOfGuests.toString(),
+        isDecrementGuestsAvailable = numberOfGuests > minNumberOfGuests,
+        isIncrementGuestsAvailable = numberOfGuests < maxNumberOfGuests,
+        earlyCheckInLabel = earlyCheckIn?.convertToReadable()
             ?: resourceManager.string(R.string.sw_hotel_search_no),
-        localEarlyCheckIn = earlyCheckIn ?: defaultEarlyCheckIn,
-        lateCheckOut = lateCheckOut?.convertToReadable()
+        earlyCheckIn = earlyCheckIn ?: defaultEarlyCheckIn,
+        lateCheckOutLabel = lateCheckOut?.convertToReadable()
             ?: resourceManager.string(R.string.sw_hotel_search_no),
-        localLateCheckOut = lateCheckOut ?: defaultLateCheckIn,
+        lateCheckOut = lateCheckOut ?: defaultLateCheckIn,
         isForceOpenDatesOfResidenceSelection = isForceOpenDatesOfResidenceSelection,
         serviceInfo = informant.successOrNull()
             ?.informantBody?.content?.text?.takeIf { it.isNotBlank() },
-        numberOfRooms = if (redesignEnable) numberOfRooms.toString() else null,
-        incrementEnableRoom = numberOfRooms < numberOfGuests,
-        decrementEnableRoom = numberOfRooms > minNumberOfGuests,
+        roomNumber = if (redesignEnable) numberOfRooms.toString() else null,
+        roomIncrementEnable = numberOfRooms < numberOfGuests,
+        roomDecrementEnable = numberOfRooms > minNumberOfGuests,
     )
-}
+} }
 
 private fun SearchState.dateOfResidenceToReadable(): String {
     val (first, second) = dateInOfResidence to dateOutOfResidence

@@ -18,8 +18,8 @@ internal class MainRecomposition (
     private val onChildrenClick: () -> Unit,
     private val onAdultsClick: () -> Unit,
     private val onSearchClick: () -> Unit,
-    private val onCheckInTimeSelected: (LocalTime) -> Unit,
-    private val onCheckOutTimeSelected: (LocalTime) -> Unit,
+    private val onCheckInTimeSelected: (LocalTime?) -> Unit,
+    private val onCheckOutTimeSelected: (LocalTime?) -> Unit,
     private val onClearClick: () -> Unit,
     private val onApplyClick: () -> Unit,
 ) {
@@ -33,18 +33,18 @@ internal class MainRecomposition (
         // the named arguments keep each one on its own parameter.
         Main(
             state = state,
-            onLocationClick = onLocationClick,
-            onDatesClick = onDatesClick,
-            onDatesSelected = onDatesSelected,
-            onGuestsClick = onGuestsClick,
-            onRoomsClick = onRoomsClick,
-            onChildrenClick = onChildrenClick,
-            onAdultsClick = onAdultsClick,
+            onClose = onLocationClick,
+            onSearchPlace = onDatesClick,
+            onChageDataResidence = onDatesSelected,
+            onIncreaseNumberGuests = onGuestsClick,
+            onDecreaseNumberGuests = onRoomsClick,
+            onIncreaseNumberRooms = onChildrenClick,
+            onDecreaseNumberRooms = onAdultsClick,
             onSearchClick = onSearchClick,
-            onCheckInTimeSelected = onCheckInTimeSelected,
-            onCheckOutTimeSelected = onCheckOutTimeSelected,
-            onClearClick = onClearClick,
-            onApplyClick = onApplyClick,
+            onEarlyCheckInChange = onCheckInTimeSelected,
+            onLateCheckOutChange = onCheckOutTimeSelected,
+            onCounterModalDismiss = onClearClick,
+            onDataResidenceForciblyShown = onApplyClick,
         )
     }
 }

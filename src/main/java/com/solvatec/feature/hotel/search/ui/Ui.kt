@@ -80,7 +80,7 @@ fun Search(
 }
 
 @Composable
-private fun Main(
+internal fun Main(
     state: SearchViewState,
     onClose: () -> Unit,
     onSearchPlace: () -> Unit,
@@ -126,27 +126,27 @@ private fun Main(
             horizontalAlignment = Alignment.Start,
         ) {
             // The informer is shown only when the state carries service info.
-            state.serviceInfo?.let { SolvatecTemplatesInformers.ServiceInfoInformer(data = it) }
+            state.serviceInfo?.let { SolvatecTemplatesInformers.ServiceInfoInformer(value = it) }
             SolvatecInputs.SelectButton(
                 value = state.place,
                 modifier = Modifier.fillMaxWidth(),
-                title = stringResource(R.string.sw_hotel_search_city_or_hotel),
-                leading = painterResource(ComponentsR.drawable.pin),
+                label = stringResource(R.string.sw_hotel_search_city_or_hotel),
+                leadingIcon = painterResource(ComponentsR.drawable.pin),
                 onClick = onSearchPlace
             )
             SolvatecInputs.SelectButton(
                 value = state.dateOfResidenceText,
                 modifier = Modifier.fillMaxWidth(),
-                title = stringResource(R.string.sw_hotel_search_date_of_residence),
-                leading = painterResource(ComponentsR.drawable.calendar),
+                label = stringResource(R.string.sw_hotel_search_date_of_residence),
+                leadingIcon = painterResource(ComponentsR.drawable.calendar),
                 onClick = { isCalendarModalVisible = true }
             )
             // This button has no title. Its label comes entirely from numberOfGuestsLabel.
             SolvatecInputs.SelectButton(
                 value = state.numberOfGuestsLabel,
                 modifier = Modifier.fillMaxWidth(),
-                leading = painterResource(ComponentsR.drawable.account),
-                endIcon = painterResource(ComponentsR.drawable.down),
+                leadingIcon = painterResource(ComponentsR.drawable.account),
+                trailingIcon = painterResource(ComponentsR.drawable.down),
                 onClick = { isCounterModalVisible = true }
             )
             Row(
@@ -160,22 +160,22 @@ private fun Main(
                     value = state.earlyCheckInLabel,
                     modifier = Modifier.weight(1f),
                     placeholder = stringResource(R.string.sw_hotel_search_early_check_in),
-                    endIcon = painterResource(ComponentsR.drawable.down),
+                    trailingIcon = painterResource(ComponentsR.drawable.down),
                     onClick = { isEarlyCheckOutModalVisible = true }
                 )
                 SolvatecInputs.SelectButton(
                     value = state.lateCheckOutLabel,
                     modifier = Modifier.weight(1f),
                     placeholder = stringResource(R.string.sw_hotel_search_late_check_out),
-                    endIcon = painterResource(ComponentsR.drawable.down),
+                    trailingIcon = painterResource(ComponentsR.drawable.down),
                     onClick = { isLateCheckOutModalVisible = true }
                 )
             }
-            8.dp.Spacer()
+            Spacer(height = 8.dp)
             SolvatecButtons.Primary(
                 text = stringResource(R.string.sw_hotel_search_action),
                 modifier = Modifier.fillMaxWidth(),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 onClick = onSearchClick
             )
         }
@@ -216,19 +216,18 @@ private fun Main(
             SolvatecTime.Modal(
                 title = stringResource(R.string.sw_hotel_search_early_check_in_modal_title),
                 description = stringResource(R.string.sw_hotel_search_early_check_in_modal_description),
-                actionDone = stringResource(R.string.sw_hotel_search_check_modal_select),
-                actionReset = stringResource(R.string.sw_hotel_search_check_modal_not_needed),
-                intialHour = state.earlyCheckIn.hour,
-                initialMinute = state.earlyCheckIn.minute,
-                minuteGap = SolvatecTime.MinuteGap.TEN,
+                positiveText = stringResource(R.string.sw_hotel_search_check_modal_select),
+                negativeText = stringResource(R.string.sw_hotel_search_check_modal_not_needed),
+                hour = state.earlyCheckIn.hour,
+                minute = state.earlyCheckIn.minute,
+                gap = SolvatecTime.MinuteGap.TEN,
                 range = 0..13,
-                isLoading = false,
                 onDismissRequest = { isEarlyCheckOutModalVisible = false },
-                onDone = { hour, minute ->
+                onPositiveClick = { hour, minute ->
                     onEarlyCheckInChange(LocalTime(hour, minute))
                     isEarlyCheckOutModalVisible = false
                 },
-                onReset = {
+                onNegativeClick = {
                     onEarlyCheckInChange(null)
                     isEarlyCheckOutModalVisible = false
                 }
@@ -241,19 +240,18 @@ private fun Main(
             SolvatecTime.Modal(
                 title = stringResource(R.string.sw_hotel_search_late_check_out_modal_title),
                 description = stringResource(R.string.sw_hotel_search_late_check_out_modal_description),
-                actionDone = stringResource(R.string.sw_hotel_search_check_modal_select),
-                actionReset = stringResource(R.string.sw_hotel_search_check_modal_not_needed),
-                intialHour = state.lateCheckOut.hour,
-                initialMinute = state.lateCheckOut.minute,
-                minuteGap = SolvatecTime.MinuteGap.TEN,
+                positiveText = stringResource(R.string.sw_hotel_search_check_modal_select),
+                negativeText = stringResource(R.string.sw_hotel_search_check_modal_not_needed),
+                hour = state.lateCheckOut.hour,
+                minute = state.lateCheckOut.minute,
+                gap = SolvatecTime.MinuteGap.TEN,
                 range = 13..23,
-                isLoading = false,
                 onDismissRequest = { isLateCheckOutModalVisible = false },
-                onDone = { hour, minute ->
+                onPositiveClick = { hour, minute ->
                     onLateCheckOutChange(LocalTime(hour, minute))
                     isLateCheckOutModalVisible = false
                 },
-                onReset = {
+                onNegativeClick = {
                     onLateCheckOutChange(null)
                     isLateCheckOutModalVisible = false
                 }
@@ -265,37 +263,54 @@ private fun Main(
             // modal seeds it again from state.dateOfResidence. A minimum period of one day keeps
             // check-out at least one day after check-in.
             val calendarState = rememberCalendarIntervalState(
-                minPeriod = DatePeriod(days = 1),
-                selectedInitState = state.dateOfResidence,
+                minimumPeriod = DatePeriod(days = 1),
+                selectedRange = state.dateOfResidence,
             )
             // Confirm is enabled only for a complete interval. onConfirm checks the type again,
             // and closes the modal even when nothing is sent to the store.
             SolvatecModal.Calendar(
                 title = stringResource(R.string.sw_hotel_search_calendar_modal_title),
-                state = calendarState,
-                range = ::calendarRange,
-                onConfirmEnabled = { it is CalendarState.Selected.Interval.Complete },
-                onConfirm = { selected ->
+                calendarState = calendarState,
+                positiveText = { CalendarModalSelectText(it) },
+                positiveEnabled = { it is CalendarState.Selected.Interval.Complete },
+                onPositiveClick = { selected ->
                     if (selected is CalendarState.Selected.Interval.Complete) {
                         // The store receives the interval as separate start and end dates.
                         onChageDataResidence(selected.start, selected.end)
                     }
                     isCalendarModalVisible = false
                 },
-                onCancel = { isCalendarModalVisible = false }
+                onDismissRequest = { isCalendarModalVisible = false }
             )
         }
     }
 }
 
 /**
- * Preview of the screen built from a default SearchViewState with no-op callbacks.
+ * Preview of the screen built from a sample SearchViewState with no-op callbacks.
  */
 @Preview
 @Composable
 private fun MainPreview() = SolvatecTheme {
     Main(
-        state = SearchViewState(),
+        state = SearchViewState(
+            place = "Москва, Россия",
+            dateOfResidenceText = "23 – 26 июля",
+            dateOfResidence = null,
+            numberOfGuestsLabel = "1 гость",
+            numberOfGuestsValue = "1",
+            isDecrementGuestsAvailable = false,
+            isIncrementGuestsAvailable = true,
+            earlyCheckInLabel = "07:10",
+            lateCheckOutLabel = "18:00",
+            earlyCheckIn = LocalTime(7, 10),
+            lateCheckOut = LocalTime(18, 0),
+            isForceOpenDatesOfResidenceSelection = false,
+            serviceInfo = null,
+            roomNumber = null,
+            roomIncrementEnable = false,
+            roomDecrementEnable = false,
+        ),
         onClose = { },
         onSearchPlace = { },
         onChageDataResidence = { _, _ -> },
@@ -316,7 +331,7 @@ private fun MainPreview() = SolvatecTheme {
  * enabled comes from the caller, and the counters themselves do no limit checking.
  */
 @Composable
-private fun CounterModal(
+internal fun CounterModal(
     value: String,
     isIncrementAvailable: Boolean,
     isDecrementAvailable: Boolean,
@@ -359,8 +374,8 @@ private fun CounterModal(
                 )
                 SolvatecListSelect.Counter(
                     value = value,
-                    incrementAvailable = isIncrementAvailable,
-                    decrementAvailable = isDecrementAvailable,
+                    incrementEnabled = isIncrementAvailable,
+                    decrementEnabled = isDecrementAvailable,
                     onIncrementClick = onIncrementClick,
                     onDecrementClick = onDecrementClick
                 )
@@ -380,8 +395,8 @@ private fun CounterModal(
                     )
                     SolvatecListSelect.Counter(
                         value = roomValue,
-                        incrementAvailable = isIncrementRoomAvailable,
-                        decrementAvailable = isDecrementRoomAvailable,
+                        incrementEnabled = isIncrementRoomAvailable,
+                        decrementEnabled = isDecrementRoomAvailable,
                         onIncrementClick = onRoomIncrementClick,
                         onDecrementClick = onRoomDecrementClick
                     )
@@ -392,7 +407,7 @@ private fun CounterModal(
             SolvatecButtons.Primary(
                 text = stringResource(R.string.sw_hotel_search_counter_modal_done),
                 modifier = Modifier.fillMaxWidth(),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 onClick = onDismissRequest
             )
         }

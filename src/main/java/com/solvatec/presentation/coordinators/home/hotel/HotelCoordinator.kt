@@ -49,7 +49,7 @@ class HotelCoordinator(
     )
 
     @Serializable
-    private sealed class Screen {
+    sealed class Screen {
         @Serializable
         data class Search(val init: SearchInitialValues.Hotel?) : Screen()
 
@@ -138,7 +138,7 @@ class HotelCoordinator(
         ) : Screen()
     }
 
-    private val primaryNavigation = SafeStackNavigation<Screen>(this)
+    private val primaryNavigation = SafeStackNavigation<Screen>()
     /**
      * `key` names this stack in saved state. Changing it drops any previously saved stack, and the
      * flow restarts at Search. With `handleBackButton`, system back pops the stack while there is
@@ -175,28 +175,28 @@ class HotelCoordinator(
                 is Screen.HotelRooms,
                 is Screen.OldHotelRates -> true
             }
-            // Only `isVisible` changes, and the other system UI fields are kept.
-            SystemUiElements.update { it.copy(isVisible = show) }
+            // Only `bottomNavigationBarVisible` changes, and the other system UI fields are kept.
+            SystemUiElements.update { copy(bottomNavigationBarVisible = show) }
         }
     }
 
 
     @Composable
     override fun Render() {
-        Children(stack = primaryStack) { it.instance.Render() }
+        Children(stack = primaryStack) { it.instance.value() }
     }
 
-    private fun createPrimaryChild(config: Screen, componentContext: ComponentContext): UiComposeProvider = when (config) {
+    internal fun createPrimaryChild(config: Screen, componentContext: ComponentContext): UiComposeProvider = when (config) {
         is Screen.Search -> {
             // `params.onClose` is wired only to the root search screen. Closing it leaves the
             // whole hotel flow, while every other screen only pops.
             val feature = hotelFeatureScope.search(
                 componentContext = componentContext,
                 init = config.init,
-                onChoose = {
+                onOpenPlaceSelected = {
                     primaryNavigation.pushNew(Screen.PlaceChoose)
                 },
-                onResult = {
+                onOpenSearchResult = {
                     val placeResult = when (val place = it.place) {
                         is PlaceInfo.Hotel -> Screen.Hotel(place.id, place.name, it, OpenReason.Search)
                         is PlaceInfo.Region -> Screen.ListResultByRegion(it)
@@ -223,19 +223,19 @@ class HotelCoordinator(
             val feature = hotelFeatureScope.listResultByRegion(
                 componentContext = componentContext,
                 request = config.request,
-                onChangeToMap = {
+                onOpenMap = {
                     val configToPush = Screen.MapResultByRegion(config.request)
                     primaryNavigation.pushNew(configToPush)
                 },
-                onBack = {
+                onClose = {
                     primaryNavigation.pop()
                 },
-                onFilter = {
+                onOpenFilter = {
                     val configToPush = Screen.FilterByRegion(config.request, it)
 
                     primaryNavigation.pushNew(configToPush)
                 },
-                onDetails = {
+                onOpenHotel = {
                     primaryNavigation.pushNew(
                         Screen.Hotel(it.hotelId, it.static.hotelName, config.request, OpenReason.ListResultByRegion)
                     )
@@ -248,15 +248,15 @@ class HotelCoordinator(
             val feature = hotelFeatureScope.mapResultByRegion(
                 componentContext = componentContext,
                 request = config.request,
-                onBack = {
+                onClose = {
                     primaryNavigation.pop()
                 },
-                onFilter = {
+                onOpenFilter = {
                     primaryNavigation.pushNew(
                         Screen.FilterByRegion(config.request, it)
                     )
                 },
-                onBottomSheet = {
+                onOpenHotel = {
                     primaryNavigation.pushNew(
                         Screen.Hotel(it.hotelId, it.static.hotelName, config.request, OpenReason.MapResultByRegion)
                     )
@@ -270,7 +270,7 @@ class HotelCoordinator(
                 componentContext = componentContext,
                 request = config.request,
                 rules = config.rules,
-                onBack = {
+                onClose = {
                     primaryNavigation.pop()
                 },
             )
@@ -301,18 +301,17 @@ class HotelCoordinator(
 
         is Screen.HotelMap -> {
             val hotelMapFeatureApi = bookingFeatureScope.makeHotelMap(
-                componentContext = componentContext,
+                context = componentContext,
                 latitude = config.latitude,
                 longitude = config.longitude,
-                onBack = {
+                onClose = {
                     primaryNavigation.pop()
                 },
                 visibleLocationFixButton = config.visibleLocationFixButton
             )
             UiComposeProvider {
-                // The map screen belongs to the booking feature, and its `Render` is resolved with
-                // `bookingFeatureScope` as receiver.
-                with(bookingFeatureScope) { hotelMapFeatureApi.Render() }
+                // The map screen belongs to the booking feature, and `bookingFeatureScope` renders it.
+                bookingFeatureScope.Render(hotelMapFeatureApi)
             }
         }
 
@@ -321,12 +320,12 @@ class HotelCoordinator(
                 componentContext = componentContext,
                 hotelId = config.hotelId,
                 hotelName = config.hotelName,
-                info = config.info,
+                searchInfo = config.info,
                 openedReason = config.openedReason,
-                onBack = {
+                onClose = {
                     primaryNavigation.pop()
                 },
-                onRoom = { room, rates ->
+                onOpenRate = { room, rates ->
                     if (featureTogglingService.observeEnabled(ServerFeatureToggles.hotelRedesign).value) {
                         // The toggle is read at tap time. The pushed configuration then fixes the
                         // screen choice, so a restored stack keeps the rates screen it had even if
@@ -341,7 +340,7 @@ class HotelCoordinator(
                         )
                     }
                 },
-                onDetail = {
+                onOpenMoreInfo = {
                     primaryNavigation.pushNew(
                         Screen.HotelRoomAbout(it)
                     )
@@ -353,8 +352,8 @@ class HotelCoordinator(
         is Screen.HotelRoomAbout -> {
             val feature = hotelFeatureScope.roomAbout(
                 componentContext = componentContext,
-                room = config.rate,
-                onBack = {
+                rate = config.rate,
+                onClose = {
                     primaryNavigation.pop()
                 }
             )
@@ -366,11 +365,11 @@ class HotelCoordinator(
                 componentContext = componentContext,
                 searchId = config.searchId,
                 room = config.room,
-                info = config.info,
-                onBack = {
+                searchInfo = config.info,
+                onClose = {
                     primaryNavigation.pop()
                 },
-                onBooked = bookingStore::refresh
+                onHotelAddedToCart = bookingStore::refresh
             )
             UiComposeProvider { feature.Render() }
         }
@@ -380,12 +379,12 @@ class HotelCoordinator(
                 componentContext = componentContext,
                 searchId = config.searchId,
                 room = config.room,
-                info = config.info,
+                searchInfo = config.info,
                 importantInfo = config.importantInfo,
-                onBack = {
+                onClose = {
                     primaryNavigation.pop()
                 },
-                onBooked = bookingStore::refresh
+                onHotelAddedToCart = bookingStore::refresh
             )
             UiComposeProvider { feature.Render() }
         }
@@ -402,32 +401,32 @@ class HotelCoordinator(
         feature = hotelFeatureScope.hotelInfo(
             componentContext = componentContext,
             hotelId = hotel.hotelId.toInt(),
-            hotelName = hotel.hotelName,
+            title = hotel.hotelName,
             closeIndicator = HotelInfoCloseIndicator.Back,
-            openedReason = hotel.openedReason,
-            request = hotel.request,
-            isRedesignable = true,
+            opendReason = hotel.openedReason,
+            subTitleInfo = hotel.request,
+            isBottomPanelAllowed = true,
             onClose = {
                 primaryNavigation.pop()
             },
-            onGeo = { lat, lon ->
+            onOpenMap = { lat, lon ->
                 deepLinkStore.tryEmit(
                     DeepLink.ExternalLink.Geo(lat, lon)
                 )
             },
-            onMap = { lat, lon ->
+            onOpenMapScreen = { lat, lon ->
                 primaryNavigation.pushNew(Screen.HotelMap(lat, lon, true))
             },
-            onAbout = {
+            onOpenMoreHotelInfo = {
                 primaryNavigation.pushNew(Screen.HotelAbout(hotel, feature))
             },
-            onReviews = {
+            onOpenAllReviews = {
                 primaryNavigation.pushNew(Screen.HotelReviews(hotel, feature))
             },
-            onDescription = {
+            onOpenDescription = {
                 primaryNavigation.pushNew(Screen.HotelDescription(hotel, feature))
             },
-            onRooms = {
+            onChooseRooms = {
                 primaryNavigation.pushNew(
                     Screen.HotelRooms(
                         hotelId = hotel.hotelId,

@@ -49,10 +49,10 @@ class HotelInfoCoordinator(
     @Composable
     override fun Render() {
         coroutineScope
-        Children(stack) { it.instance.Render() }
+        Children(stack) { it.instance.value() }
     }
 
-    private fun createChild(
+    internal fun createChild(
         screen: Screen,
         context: ComponentContext,
     ): UiComposeProvider = when (screen) {
@@ -66,51 +66,52 @@ class HotelInfoCoordinator(
             feature = hotelFeatureScope.hotelInfo(
                 componentContext = context,
                 hotelId = screen.hotelId,
-                hotelName = screen.title,
+                title = screen.title,
                 closeIndicator = HotelInfoCloseIndicator.Back,
-                openReason = HotelInfoFeature.OpenReason.Favorite,
+                opendReason = HotelInfoFeature.OpenReason.Favorite,
+                response = params.hotelInfo,
                 onClose = params.onClose,
-                openGeo = { lat, lon -> deepLinkStore.tryEmit(DeepLink.ExternalLink.Geo(lat, lon)) },
-                openGoogleMap = { first, second ->
+                onOpenMap = { lat, lon -> deepLinkStore.tryEmit(DeepLink.ExternalLink.Geo(lat, lon)) },
+                onOpenMapScreen = { first, second ->
                     navigation.pushNew(Screen.HotelMap(second, first, true))
                 },
-                openAllAboutHotel = { navigation.pushNew(Screen.MoreAboutHotel(feature, screen)) },
-                openAllReviews = { navigation.pushNew(Screen.AllReviews(feature, screen)) },
-                openAllHotelDescription = { navigation.pushNew(Screen.HotelDescription(feature, screen)) },
-                openBooking = null,
+                onOpenMoreHotelInfo = { navigation.pushNew(Screen.MoreAboutHotel(feature, screen)) },
+                onOpenAllReviews = { navigation.pushNew(Screen.AllReviews(feature, screen)) },
+                onOpenDescription = { navigation.pushNew(Screen.HotelDescription(feature, screen)) },
+                onChooseRooms = null,
             )
-            UiComposeProvider { HotelInfoContent(feature = feature) }
+            UiComposeProvider { HotelInfoRender(feature = feature)() }
         }
 
         is Screen.MoreAboutHotel -> {
             // The component is transient, so after state restoration it is null and a fresh
             // feature is built from the stored hotel.
             val feature = screen.component ?: createComponent(screen.hotel, context)
-            UiComposeProvider { MoreAboutHotelContent(feature = feature) }
+            UiComposeProvider { MoreAboutRender(feature = feature)() }
         }
 
         is Screen.AllReviews -> {
             // Null after restoration, as for MoreAboutHotel, so a new feature is created here.
             val feature = screen.component ?: createComponent(screen.hotel, context)
-            UiComposeProvider { AllReviewsContent(feature = feature) }
+            UiComposeProvider { AllReviewsRender(feature = feature)() }
         }
 
         is Screen.HotelMap -> {
             // Closing the map pops back to the screen that opened it.
             val component = bookingFeatureApi.makeHotelMap(
-                componentContext = context,
+                context = context,
                 latitude = screen.latitude,
                 longitude = screen.longitude,
                 onClose = navigation::pop,
                 visibleLocationFixButton = screen.visibleLocationFixButton,
             )
-            UiComposeProvider { HotelMapContent(bookingFeatureApi, component) }
+            UiComposeProvider { CreateChildHotelMapRender(bookingFeatureApi, component)() }
         }
 
         is Screen.HotelDescription -> {
             // Null after restoration, as for MoreAboutHotel, so a new feature is created here.
             val feature = screen.component ?: createComponent(screen.hotel, context)
-            UiComposeProvider { HotelDescriptionContent(feature = feature) }
+            UiComposeProvider { HotelDescriptionRender(feature = feature)() }
         }
     }
 
@@ -130,18 +131,18 @@ class HotelInfoCoordinator(
         feature = hotelFeatureScope.hotelInfo(
             componentContext = context,
             hotelId = screen.hotelId,
-            hotelName = screen.title,
+            title = screen.title,
             closeIndicator = HotelInfoCloseIndicator.Close,
-            openReason = HotelInfoFeature.OpenReason.Booking,
+            opendReason = HotelInfoFeature.OpenReason.Booking,
             onClose = navigation::pop,
-            openGeo = { lat, lon -> deepLinkStore.tryEmit(DeepLink.ExternalLink.Geo(lat, lon)) },
-            openGoogleMap = { first, second ->
+            onOpenMap = { lat, lon -> deepLinkStore.tryEmit(DeepLink.ExternalLink.Geo(lat, lon)) },
+            onOpenMapScreen = { first, second ->
                 navigation.pushNew(Screen.HotelMap(second, first, true))
             },
-            openAllAboutHotel = { navigation.pushNew(Screen.MoreAboutHotel(feature, screen)) },
-            openAllReviews = { navigation.pushNew(Screen.AllReviews(feature, screen)) },
-            openAllHotelDescription = { navigation.pushNew(Screen.HotelDescription(feature, screen)) },
-            openBooking = null,
+            onOpenMoreHotelInfo = { navigation.pushNew(Screen.MoreAboutHotel(feature, screen)) },
+            onOpenAllReviews = { navigation.pushNew(Screen.AllReviews(feature, screen)) },
+            onOpenDescription = { navigation.pushNew(Screen.HotelDescription(feature, screen)) },
+            onChooseRooms = null,
         )
         return feature
     }
@@ -156,7 +157,7 @@ class HotelInfoCoordinator(
             get() = when (this) {
                 is FavoritesSearchOpened -> event(
                     name = "favourites_search_service_opened",
-                    properties = mapOf("service" to search),
+                    params = mapOf("service" to search),
                 )
             }
     }
@@ -172,7 +173,7 @@ class HotelInfoCoordinator(
     )
 
     @Serializable
-    private sealed class Screen {
+    sealed class Screen {
 
         @Serializable
         data class HotelInfo(

@@ -6,7 +6,7 @@ import com.solvatec.core.network.specs.hotels.requests.SearchByRegionRequest
 /**
  * Sealed so the handler's when stays exhaustive; a new effect won't compile until handled.
  */
-internal sealed class FilterByRegionEffect {
+sealed class FilterByRegionEffect {
     data class SendOutputEvent(val event: FilterByRegionOutputEvent) : FilterByRegionEffect()
 
     data class ApplyFilter(val value: SearchByRegionRequest) : FilterByRegionEffect()

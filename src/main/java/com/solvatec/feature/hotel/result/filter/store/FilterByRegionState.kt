@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * from the filter value.
  */
 @Serializable
-internal data class FilterByRegionState(
+data class FilterByRegionState(
     val snapshotEditionUuid: String,
     val default: SearchByRegionRequest,
     val snapshot: SearchByRegionRequest,

@@ -36,5 +36,5 @@ internal fun filterByRegionStoreParams(
         (state ?: defaultState.value) to emptySet()
     },
     update = filterByRegionUpdate,
-    effects = setOf(effectHandler)
+    effectHandlers = setOf(effectHandler)
 )

@@ -47,31 +47,31 @@ val filterByRegionUpdate: Update<FilterByRegionState, FilterByRegionMsg, FilterB
             SendOutputEvent(CLose)
         )
 
-        // A fresh refreshKey makes the reset state differ from the previous one even when the
-        // snapshot already equals the default. The radiusEdited and priceEdited flags are cleared
+        // A fresh snapshotEditionUuid makes the reset state differ from the previous one even when
+        // the snapshot already equals the default. The isDistanceEdited and isPriceEdited flags are cleared
         // along with it.
         Reset -> state.copy(
-            refreshKey = UUID.randomUUID().toString(),
+            snapshotEditionUuid = UUID.randomUUID().toString(),
             snapshot = state.default,
-            radiusEdited = false,
-            priceEdited = false,
+            isDistanceEdited = false,
+            isPriceEdited = false,
         ) to setOf(
             SendAnalyticEvent(Filter.ResetPressed),
         )
 
         is HotelNameChange -> state.updateSnapshot { snapshot ->
             snapshot.copy(
-                hotel = snapshot.hotel.copy(nameTerms = msg.newValue)
+                hotel = snapshot.hotel.copy(name = msg.newValue)
             )
         } to emptySet()
 
         is PriceChange -> state
-            .copy(priceEdited = true)
+            .copy(isPriceEdited = true)
             .updateSnapshot { snapshot ->
                 snapshot.copy(
                     rate = snapshot.rate.copy(
-                        minPrice = msg.newValue.first,
-                        maxPrice = msg.newValue.last,
+                        priceFrom = msg.newValue.first,
+                        priceTo = msg.newValue.last,
                     )
                 )
             } to emptySet()
@@ -103,7 +103,7 @@ val filterByRegionUpdate: Update<FilterByRegionState, FilterByRegionMsg, FilterB
         is TravelPolicyChange -> state.updateSnapshot { snapshot ->
             snapshot.copy(
                 rate = snapshot.rate.copy(
-                    travelPolicyId = msg.id
+                    travelPolicy = msg.id
                 )
             )
         } to emptySet()
@@ -135,7 +135,7 @@ val filterByRegionUpdate: Update<FilterByRegionState, FilterByRegionMsg, FilterB
         } to emptySet()
 
         is DistanceChange -> state
-            .copy(radiusEdited = true)
+            .copy(isDistanceEdited = true)
             .updateSnapshot { snapshot ->
                 snapshot.copy(
                     hotel = snapshot.hotel.copy(

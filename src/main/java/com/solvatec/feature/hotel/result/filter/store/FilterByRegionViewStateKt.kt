@@ -22,19 +22,19 @@ fun filterByRegionStateTransform(
 ) = StateTransform<FilterByRegionState, FilterByRegionViewState> { state ->
     FilterByRegionViewState(
         snapshotEditionUuid = state.snapshotEditionUuid,
-        isEdited = state.default != state.snapshot,
+        isResetAvailable = state.default != state.snapshot,
         distance = state.toDistance(),
-        price = state.toPrice(),
-        priceSlider = state.default.rate.let { it.priceFrom..it.priceTo },
-        hasCancellation = state.snapshot.rate.hasCancellation,
+        priceValue = state.toPrice(),
+        priceRange = state.default.rate.let { it.priceFrom..it.priceTo },
+        isFreeCancellation = state.snapshot.rate.hasCancellation,
         meal = state.snapshot.rate.meal.convertedMealFilter(resourceManager),
-        withHotelName = state.snapshot.hotel.name,
-        hasTravelPolicies = state.travelPolicies.isNotEmpty(),
+        hotelName = state.snapshot.hotel.name,
+        isTravelPolicyVisible = state.travelPolicies.isNotEmpty(),
         travelPolicy = state.toTravelPolicy(),
-        travelPolicyEditable = state.isTravelPolicyEditingAvailable && state.snapshot.rate.travelPolicy.isNotEmpty(),
+        travelPolicyClearAvailable = state.isTravelPolicyEditingAvailable && state.snapshot.rate.travelPolicy.isNotEmpty(),
         stars = state.rules.stars.toDisplayElement(resourceManager, state.snapshot.hotel.stars),
-        rating = state.rules.rating.toDisplayElement(resourceManager, state.snapshot.hotel.rating),
-        type = state.rules.type.toDisplayElement(resourceManager, state.snapshot.hotel.type),
+        ratings = state.rules.rating.toDisplayElement(resourceManager, state.snapshot.hotel.rating),
+        types = state.rules.type.toDisplayElement(resourceManager, state.snapshot.hotel.type),
         amenities = state.rules.amenities.toDisplayElement(resourceManager, state.snapshot.hotel.amenities)
     )
 }
@@ -95,7 +95,7 @@ private fun SearchByRegionResponse.DisplayFilters.Stars.toDisplayElement(
         }
         .mapValues { (star, count) ->
             FilterByRegionViewState.Section(
-                text = when (star) {
+                title = when (star) {
                     Star.One -> resourceManager.string(R.string.sw_hotel_filter_by_region_stars_1)
                     Star.Two -> resourceManager.string(R.string.sw_hotel_filter_by_region_stars_2)
                     Star.Three -> resourceManager.string(R.string.sw_hotel_filter_by_region_stars_3)
@@ -124,7 +124,7 @@ private fun SearchByRegionResponse.DisplayFilters.Stars.toDisplayElement(
 private fun FilterByRegionState.toTravelPolicy(): List<DisplayElement<Checkable<String>, String>> = when {
     isTravelPolicyEditingAvailable -> travelPolicies
         .associate { travelPolicy -> travelPolicy.id to travelPolicy.name }
-        .mapValues { (travelPolicyId, travelPolicyName) ->
+        .mapValues<String, String, Checkable<String>> { (travelPolicyId, travelPolicyName) ->
             when (travelPolicyId) {
                 // At most one policy is checked, because a single snapshot id is compared.
                 snapshot.rate.travelPolicy -> Checkable.Checked(travelPolicyName)
@@ -132,11 +132,11 @@ private fun FilterByRegionState.toTravelPolicy(): List<DisplayElement<Checkable<
             }
         }
         .map { (travelPolicyId, travelPolicyName) ->
-            DisplayElement(travelPolicyName, travelPolicyId)
+            DisplayElement<Checkable<String>, String>(travelPolicyName, travelPolicyId)
         }
     else -> travelPolicies
         .find { it.id == snapshot.rate.travelPolicy }
-        ?.let { travelPolicy -> DisplayElement(Checkable.Checked(travelPolicy.name), travelPolicy.id) }
+        ?.let { travelPolicy -> DisplayElement<Checkable<String>, String>(Checkable.Checked(travelPolicy.name), travelPolicy.id) }
         .let(::listOfNotNull)
 }
 
@@ -214,14 +214,14 @@ private fun SearchByRegionResponse.DisplayFilters.Type.toDisplayElement(
         }
         .mapValues { (type, count) ->
             FilterByRegionViewState.Section(
-                text = when (type) {
-                    Type.Hotel -> resourceManager.string(value = R.string.sw_hotel_filter_by_region_accommodation_type_hotel)
-                    Type.Hostel -> resourceManager.string(value = R.string.sw_hotel_filter_by_region_accommodation_type_hostel)
-                    Type.MiniHotel -> resourceManager.string(value = R.string.sw_hotel_filter_by_region_accommodation_type_mini_hotel)
-                    Type.Guesthouse -> resourceManager.string(value = R.string.sw_hotel_filter_by_region_accommodation_type_guest_house)
-                    Type.Sanatorium -> resourceManager.string(value = R.string.sw_hotel_filter_by_region_accommodation_type_sanatorium)
-                    Type.Resort -> resourceManager.string(value = R.string.sw_hotel_filter_by_region_accommodation_type_resort_hotel)
-                    Type.Apartment -> resourceManager.string(value = R.string.sw_hotel_filter_by_region_accommodation_type_apartments)
+                title = when (type) {
+                    Type.Hotel -> resourceManager.string(resId = R.string.sw_hotel_filter_by_region_accommodation_type_hotel)
+                    Type.Hostel -> resourceManager.string(resId = R.string.sw_hotel_filter_by_region_accommodation_type_hostel)
+                    Type.MiniHotel -> resourceManager.string(resId = R.string.sw_hotel_filter_by_region_accommodation_type_mini_hotel)
+                    Type.Guesthouse -> resourceManager.string(resId = R.string.sw_hotel_filter_by_region_accommodation_type_guest_house)
+                    Type.Sanatorium -> resourceManager.string(resId = R.string.sw_hotel_filter_by_region_accommodation_type_sanatorium)
+                    Type.Resort -> resourceManager.string(resId = R.string.sw_hotel_filter_by_region_accommodation_type_resort_hotel)
+                    Type.Apartment -> resourceManager.string(resId = R.string.sw_hotel_filter_by_region_accommodation_type_apartments)
                 },
                 count = count.toString()
             ).let { section ->
@@ -255,12 +255,12 @@ private fun SearchByRegionResponse.DisplayFilters.Amenities.toDisplayElement(
         }
         .associateWith { amenity ->
             when (amenity) {
-                Amenities.Fitness -> resourceManager.string(value = R.string.sw_hotel_filter_by_region_services_and_amenities_sports)
-                Amenities.Internet -> resourceManager.string(value = R.string.sw_hotel_filter_by_region_services_and_amenities_free_wifi)
-                Amenities.Meal -> resourceManager.string(value = R.string.sw_hotel_filter_by_region_services_and_amenities_bar_restaurant)
-                Amenities.Parking -> resourceManager.string(value = R.string.sw_hotel_filter_by_region_services_and_amenities_parking)
-                Amenities.Pool -> resourceManager.string(value = R.string.sw_hotel_filter_by_region_services_and_amenities_pool)
-                Amenities.Spa -> resourceManager.string(value = R.string.sw_hotel_filter_by_region_services_and_amenities_spa)
+                Amenities.Fitness -> resourceManager.string(resId = R.string.sw_hotel_filter_by_region_services_and_amenities_sports)
+                Amenities.Internet -> resourceManager.string(resId = R.string.sw_hotel_filter_by_region_services_and_amenities_free_wifi)
+                Amenities.Meal -> resourceManager.string(resId = R.string.sw_hotel_filter_by_region_services_and_amenities_bar_restaurant)
+                Amenities.Parking -> resourceManager.string(resId = R.string.sw_hotel_filter_by_region_services_and_amenities_parking)
+                Amenities.Pool -> resourceManager.string(resId = R.string.sw_hotel_filter_by_region_services_and_amenities_pool)
+                Amenities.Spa -> resourceManager.string(resId = R.string.sw_hotel_filter_by_region_services_and_amenities_spa)
             }
         }
         .mapValues { (amenity, text) ->
@@ -284,23 +284,23 @@ private fun List<MealType>.convertedMealFilter(
     val meal = this
     return listOf(
         FilterByRegionViewState.Meal(
-            name = getName(MealType.NO_MEAL, resourceManager),
+            title = MealType.NO_MEAL.getName(resourceManager),
             isSelected = meal.contains(MealType.NO_MEAL),
             isEnabled = meal.isEmpty() || meal == listOf(MealType.NO_MEAL),
-            convert = listOf(
+            type = listOf(
                 MealType.NO_MEAL,
             )
         ),
         FilterByRegionViewState.Meal(
-            name = resourceManager.string(R.string.sw_hotel_filter_breakfast),
+            title = resourceManager.string(R.string.sw_hotel_filter_breakfast),
             isSelected = meal.contains(MealType.BREAKFAST),
             isEnabled = meal.contains(MealType.NO_MEAL).not(),
-            convert = listOf(
+            type = listOf(
                 MealType.BREAKFAST,
             )
         ),
         FilterByRegionViewState.Meal(
-            name = resourceManager.string(R.string.sw_hotel_rate_half_pansion),
+            title = resourceManager.string(R.string.sw_hotel_rate_half_pansion),
             isSelected = meal.containsAll(
                 listOf(
                     MealType.BREAKFAST_OR_LUNCH,
@@ -309,7 +309,7 @@ private fun List<MealType>.convertedMealFilter(
                 )
             ),
             isEnabled = meal.contains(MealType.NO_MEAL).not(),
-            convert = listOf(
+            type = listOf(
                 MealType.BREAKFAST_OR_LUNCH,
                 MealType.BREAKFAST_AND_DINNER,
                 MealType.BREAKFAST_AND_LUNCH,
@@ -317,20 +317,20 @@ private fun List<MealType>.convertedMealFilter(
             )
         ),
         FilterByRegionViewState.Meal(
-            name = resourceManager.string(R.string.sw_hotel_filter_full_meal),
+            title = resourceManager.string(R.string.sw_hotel_filter_full_meal),
             isSelected = meal.contains(MealType.BREAKFAST_LUNCH_AND_DINNER),
             isEnabled = meal.contains(MealType.NO_MEAL).not(),
-            convert = listOf(
+            type = listOf(
                 MealType.BREAKFAST_LUNCH_AND_DINNER,
             )
         ),
         FilterByRegionViewState.Meal(
-            name = resourceManager.string(R.string.sw_hotel_filter_lunch_dinner),
+            title = resourceManager.string(R.string.sw_hotel_filter_lunch_dinner),
             isSelected = meal.containsAll(
                 listOf(MealType.DINNER, MealType.LUNCH)
             ),
             isEnabled = meal.contains(MealType.NO_MEAL).not(),
-            convert = listOf(
+            type = listOf(
                 MealType.DINNER,
                 MealType.LUNCH,
             ),

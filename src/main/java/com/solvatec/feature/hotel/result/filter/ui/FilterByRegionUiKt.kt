@@ -45,7 +45,7 @@ internal fun Main(
     // The scaffold's inner paddings are combined with an extra 16dp at the bottom, so the apply
     // button sits clear of the screen edge on top of any system insets.
     DesignSystemScaffold(
-        navigation = {
+        topBar = {
             Navigation(
                 isResetAvailable = state.isResetAvailable,
                 onBackClick = onBackClick,
@@ -77,61 +77,62 @@ internal fun Main(
                 // Distance, Price and Search also take state.snapshotEditionUuid along with their
                 // current value; the chip-style sections below get only their value and callback.
                 Distance(
-                    snapshotEditionUuid = state.snapshotEditionUuid,
-                    distance = state.distance,
-                    onDistanceChange = onDistanceChange,
+                    state = state.snapshotEditionUuid,
+                    result = state.distance,
+                    onValueChange = onDistanceChange,
                 )
 
                 Price(
-                    snapshotEditionUuid = state.snapshotEditionUuid,
-                    priceValue = state.priceValue,
-                    priceRange = state.priceRange,
-                    onPriceChange = onPriceChange,
+                    currentRange = state.snapshotEditionUuid,
+                    availableRange = state.priceValue,
+                    availablePriceRange = state.priceRange,
+                    // No price filter (null) is the full range of the default filter.
+                    onChangedPriceRange = { onPriceChange(it ?: state.priceRange) },
                 )
 
                 MainFilters(
-                    isFreeCancellation = state.isFreeCancellation,
-                    onFreeCancellationClick = onFreeCancellationClick,
+                    checkedFreeCancellation = state.isFreeCancellation,
+                    onChangedFreeCancellation = onFreeCancellationClick,
                 )
 
                 Search(
-                    snapshotEditionUuid = state.snapshotEditionUuid,
-                    hotelName = state.hotelName,
-                    onHotelNameChange = onHotelNameChange,
+                    key = state.snapshotEditionUuid,
+                    defaultValue = state.hotelName,
+                    onSearch = onHotelNameChange,
                 )
 
                 // The travel policy section is left out entirely unless it is flagged visible and
                 // has at least one entry, so an empty list never shows a header with no options.
                 if (state.isTravelPolicyVisible && state.travelPolicy.isNotEmpty()) {
                     TravelPolicy(
-                        travelPolicy = state.travelPolicy,
-                        travelPolicyClearAvailable = state.travelPolicyClearAvailable,
-                        onTravelPolicyClick = onTravelPolicyClick,
+                        items = state.travelPolicy,
+                        showReset = state.travelPolicyClearAvailable,
+                        onSelected = onTravelPolicyClick,
                     )
                 }
 
                 Meal(
-                    meal = state.meal,
-                    onMealClick = onMealClick,
+                    meals = state.meal,
+                    onMealSelected = onMealClick,
                 )
 
                 Stars(
-                    stars = state.stars,
-                    onStarsClick = onStarsClick,
+                    list = state.stars,
+                    onClick = onStarsClick,
                 )
 
                 Rating(
-                    ratings = state.ratings,
-                    onRatingClick = onRatingClick,
+                    list = state.ratings,
+                    onRatingChange = onRatingClick,
                 )
 
                 Type(
-                    types = state.types,
-                    onTypeClick = onTypeClick,
+                    list = state.types,
+                    change = onTypeClick,
                 )
 
                 Amenities(
-                    amenities = state.amenities,
+                    items = state.amenities,
                     onAmenitiesClick = onAmenitiesClick,
                 )
             }
@@ -149,7 +150,7 @@ internal fun Main(
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp),
                 text = stringResource(R.string.sw_hotel_filter_by_region_apply),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 onClick = onApplyClick,
             )
         }

@@ -1,7 +1,7 @@
 package com.solvatec.feature.hotel.result.list.store
 
 /** Информация о карточке отеля */
-private data class CardInfo(
+internal data class CardInfo(
     val regionName: String,
     val nightCount: Int,
     val guestCount: Int,

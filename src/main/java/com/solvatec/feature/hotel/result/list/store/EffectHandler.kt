@@ -42,7 +42,7 @@ internal fun listResultByRegionEffectHandler(
         is ListResultByRegionEffect.ChangeSortingType -> {
             // copy replaces only the sorting type and keeps every other filter field.
             searchResultByRegionStore.filterUpdate {
-                copy(sortingType = effect.newValue)
+                copy(sortType = effect.newValue)
             }
         }
 
@@ -56,13 +56,13 @@ internal fun listResultByRegionEffectHandler(
 
         is ListResultByRegionEffect.AddToFavorite -> {
             val request = HotelSearchEndpoint.addFavorite(
-                request = effect.hotel.toFavorite(effect.regionId)
+                item = effect.hotel.toFavorite(effect.regionId)
             )
             // Both outcomes are dispatched: mapRight unwraps the success value and passes an error
             // through unchanged.
             dispatch(
                 ListResultByRegionInternalMsg.CompleteAddFavorite(
-                    result = networkService.request(request).mapRight { it.value },
+                    response = networkService.request(request).mapRight { it.text },
                     hotelId = effect.hotel.hotelId
                 )
             )
@@ -76,8 +76,8 @@ internal fun listResultByRegionEffectHandler(
             // match the item.
             dispatch(
                 ListResultByRegionInternalMsg.CompleteDeleteFavorite(
-                    result = networkService.request(request),
-                    id = effect.id
+                    response = networkService.request(request),
+                    hotelId = effect.id
                 )
             )
         }
@@ -91,13 +91,13 @@ internal fun listResultByRegionEffectHandler(
 internal fun SearchByRegionResponse.Variant.toFavorite(
     regionId: Long
 ): HotelFavorite = HotelFavorite(
-    hotelId = hotelId,
-    hotelName = static.hotelName,
+    classificatorId = hotelId,
+    name = static.hotelName,
     address = static.address,
-    lat = static.latitude,
-    lng = static.longitude,
-    distanceFromCenter = static.distanceFromCenter,
-    starsCount = static.stars,
+    latitude = static.latitude,
+    longitude = static.longitude,
+    distanceFromCenter = static.distanceFromCenter.toDouble(),
+    stars = static.stars,
     isSmartHotel = isSmartHotel,
     regionId = regionId,
 )

@@ -9,7 +9,7 @@ import com.solvatec.core.network.specs.hotels.responses.SearchByRegionResponse
  * Sealed, so an exhaustive `when` over effects stops compiling when a subtype is added without a
  * branch.
  */
-internal sealed class ListResultByRegionEffect {
+sealed class ListResultByRegionEffect {
     data object ObserveChangeFilter : ListResultByRegionEffect()
     data object ObserveSearchResult : ListResultByRegionEffect()
     data object RefreshFetchSearchResult : ListResultByRegionEffect()

@@ -7,7 +7,7 @@ import com.solvatec.feature.hotel.common.HotelAnalyticEvents
  * Subtypes are also ListResultByRegionMsg, so they are accepted wherever a store message is
  * expected.
  */
-internal sealed class ListResultByRegionExternalMsg : ListResultByRegionMsg {
+sealed class ListResultByRegionExternalMsg : ListResultByRegionMsg {
     data object Refresh : ListResultByRegionExternalMsg()
     data object OpenFilter : ListResultByRegionExternalMsg()
     data object OpenMap : ListResultByRegionExternalMsg()

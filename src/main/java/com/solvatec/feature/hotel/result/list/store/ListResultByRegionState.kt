@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  * state without that field still decodes.
  */
 @Serializable
-internal data class ListResultByRegionState(
+data class ListResultByRegionState(
     val request: SearchByRegionInfo,
     val filter: SearchResultByRegionStore.Filter,
     val searchByRegionOperation: Operation<NetworkFailure, SearchByRegionResponse>,

@@ -26,7 +26,7 @@ fun listResultByRegionStoreParams(
             ListResultByRegionState(
                 request = request,
                 filter = filter,
-                pagingOperation = Operation.Preparing,
+                searchByRegionOperation = Operation.Preparing,
                 redesignEnable = redesignEnable
             )
         }
@@ -42,5 +42,5 @@ fun listResultByRegionStoreParams(
             else -> error("Unknown type $msg")
         }
     },
-    handlers = setOf(effectHandler),
+    effectHandlers = setOf(effectHandler),
 )

@@ -110,7 +110,7 @@ internal val listResultByRegionInternalUpdater = Update<ListResultByRegionState,
         }
 
         is ListResultByRegionInternalMsg.ChangeSearchFilter -> {
-            state.copy(filters = msg.newFilters) to emptySet()
+            state.copy(filter = msg.newFilters) to emptySet()
         }
 
         is ListResultByRegionInternalMsg.CompleteAddFavorite -> {
@@ -138,7 +138,7 @@ internal val listResultByRegionInternalUpdater = Update<ListResultByRegionState,
                                         condition = { it.hotelId == msg.hotelId },
                                         transform = { hotel ->
                                             hotel.copy(
-                                                isFavorite = true,
+                                                isFavorites = true,
                                                 static = hotel.static.copy(
                                                     favoriteId = msg.response.right
                                                 )
@@ -173,7 +173,7 @@ internal val listResultByRegionInternalUpdater = Update<ListResultByRegionState,
                                         condition = { it.hotelId == msg.hotelId },
                                         transform = { hotel ->
                                             hotel.copy(
-                                                isFavorite = false,
+                                                isFavorites = false,
                                                 static = hotel.static.copy(favoriteId = "")
                                             )
                                         }

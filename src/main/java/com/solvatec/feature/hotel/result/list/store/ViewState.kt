@@ -36,20 +36,20 @@ internal fun listResultByRegionStateTransform(
 
     ListResultByRegionViewState(
         title = it.request.place.name,
-        titleMarquee = title(it.request, resourceManager,it.redesignEnable),
+        subTitle = it.request.title(resourceManager,it.redesignEnable),
         settings = ListResultByRegionViewState.Settings(
-            filterCompleted = it.filter.isCompleted,
-            filterActive = if (it.filter.isCompleted) {
+            isFilterAvailable = it.filter.isCompleted,
+            filterCount = if (it.filter.isCompleted) {
                 // A badge count is shown only for a completed filter that differs from defaults. A
                 // count of zero becomes null so no badge appears.
                 it.filter.numberOfDifferent().takeIf { count -> count > 0 }
             } else {
                 null
             },
-            sortingCompleted = it.filter.isCompleted,
+            isSortingAvailable = it.filter.isCompleted,
             sortingItems = it.filter.current.toSortingItems(resourceManager),
         ),
-        loadMore = it.searchByRegionOperation.let {
+        isAdditionalLoading = it.searchByRegionOperation.let {
             // Paging is offered only while a successful search has returned some variants and is
             // not yet complete. Failure, Preparing or an empty first page never trigger a
             // load-more.
@@ -81,12 +81,12 @@ private fun NetworkFailure.toContent(
     NetworkFailure.NO_DATA -> ListResultByRegionViewState.Content.Empty
     NetworkFailure.NO_CONNECTION -> ListResultByRegionViewState.Content.Failure(
         title = resourceManager.string(CoreR.string.no_connection_title),
-        message = resourceManager.string(CoreR.string.no_connection_description),
+        description = resourceManager.string(CoreR.string.no_connection_description),
     )
 
     NetworkFailure.ERROR -> ListResultByRegionViewState.Content.Failure(
         title = resourceManager.string(CoreR.string.loading_failed_title),
-        message = resourceManager.string(CoreR.string.loading_failed_description),
+        description = resourceManager.string(CoreR.string.loading_failed_description),
     )
 }
 
@@ -112,20 +112,20 @@ private fun SearchByRegionResponse.Variant.toCard(
     favoriteOperations: List<Long>
 ): ListResultByRegionViewState.Content.Loaded.Card = ListResultByRegionViewState.Content.Loaded.Card(
     id = hotelId,
-    imageUri = static.thumbnail,
-    name = static.hotelName,
-    category = static.stars
+    imageUrl = static.thumbnail,
+    hotelName = static.hotelName,
+    hotelStars = static.stars
         .takeIf { it > 0 }
         ?.toString(),
     rating = static.rating.value.takeIf { it > 0.0f },
-    ratingText = if (static.rating.value > 0.0f) {
+    numberOfReviews = if (static.rating.value > 0.0f) {
         // A rating of zero or below counts as no rating. The numeric rating is then null and the
         // text falls back to the no-ratings string.
         static.rating.text
     } else {
         resourceManager.string(R.string.sw_hotel_no_ratings)
     },
-    locationDistance = resourceManager.string(
+    distanceToCenter = resourceManager.string(
         R.string.sw_hotel_list_by_region_distance_from_center,
         static.distanceFromCenter.toString(),
         cardInfo.regionName,
@@ -141,7 +141,7 @@ private fun SearchByRegionResponse.Variant.toCard(
             CurrencyReadable(rate.total).format(resourceManager),
         )
     } ,
-    searchInfo = if (redesignEnable) {
+    details = if (redesignEnable) {
         listOf(
             resourceManager.quantityString(
                 R.plurals.sw_hotel_room,
@@ -177,11 +177,11 @@ private fun SearchByRegionResponse.Variant.toCard(
             ),
         ).joinToString(", ")
     },
-    violation = rate.travelPolicy.apply && !rate.travelPolicy.errors.isNullOrEmpty(),
-    violationMessage = rate.travelPolicy.errors?.values
+    isTravelPolicyAttentionsVisible = rate.travelPolicy.apply && !rate.travelPolicy.errors.isNullOrEmpty(),
+    travelPolicyAttentions = rate.travelPolicy.errors?.values
         ?.toList().orEmpty(),
-    favoriteAvailability = static.favoriteId.takeIf { it.isNotEmpty() },
-    favorite = favoriteOperations.any { it == hotelId },
+    favoriteId = static.favoriteId.takeIf { it.isNotEmpty() },
+    loading = favoriteOperations.any { it == hotelId },
     redesignEnable = redesignEnable
 )
 
@@ -214,12 +214,12 @@ private fun SearchByRegionRequest.toSortingItems(
 ) = SearchByRegionRequest.SortType.entries
     .sortedBy { it.positionInDisplay() }
     .map { sort ->
-        DisplayElement(
-            value = if (this.sortType == sort) {
+        DisplayElement<Checkable<String>, SearchByRegionRequest.SortType>(
+            display = if (this.sortType == sort) {
                 Checkable.Checked(sort.toText(resourceManager))
             } else {
                 Checkable.Unchecked(sort.toText(resourceManager))
             },
-            meta = sort,
+            element = sort,
         )
     }

@@ -48,13 +48,13 @@ fun ListHotelCard(
         modifier = Modifier.clickable {
             onClick.invoke()
         },
-        padding = PaddingValues(
+        values = PaddingValues(
             start = 4.dp,
             top = 4.dp,
             end = 4.dp,
             bottom = 16.dp,
         ),
-        containerColor = DesignSystemTheme.colors.surface.white,
+        color = DesignSystemTheme.colors.surface.white,
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -64,11 +64,11 @@ fun ListHotelCard(
             SolvatecPhotoWrap.PhotoWrap(
                 modifier = Modifier.fillMaxWidth(),
                 size = SolvatecPhotoWrap.Size.LARGE,
-                images = listOf(state.imageUrl),
-                isFavorite = state.favoriteId != null,
+                urls = listOf(state.imageUrl),
+                favorite = state.favoriteId != null,
                 onFavoriteClick = onFavorite,
-                showIndicator = false,
-                redesignEnable = state.redesignEnable
+                showPagination = false,
+                showFavorite = state.redesignEnable
             )
             // Top arrangement leaves spacing to the explicit Spacers below, giving the uneven 12,
             // 8 and 16 dp gaps.
@@ -159,9 +159,9 @@ fun ListHotelCard(
                     Spacer(16.dp)
                     SolvatecInformers.Attention(
                         items = state.travelPolicyAttentions,
-                        travelPolicyErrorText = stringResource(id = R.string.travel_policy_error),
-                        showCounter = isAttentionOpened,
-                        multipleExpanded = true,
+                        title = stringResource(id = R.string.travel_policy_error),
+                        expanded = isAttentionOpened,
+                        showArrow = true,
                         onArrowClick = { isAttentionOpened = !isAttentionOpened }
                     )
                 }
@@ -176,6 +176,7 @@ private fun ListHotelCardPreview() {
     SolvatecTheme{
         ListHotelCard(
             state = ListResultByRegionViewState.Content.Loaded.Card(
+                id = 1,
                 favoriteId = "asdasdasd",
                 redesignEnable = true,
                 imageUrl = "https://photos.example/hotel.jpg",
@@ -186,7 +187,9 @@ private fun ListHotelCardPreview() {
                 distanceToCenter = "23 км от центра",
                 price = "23 390 руб.",
                 details = "за 2 ночи, 2 взрослых",
-                travelPolicyAttentions = listOf("Travel policy failure reason")
+                isTravelPolicyAttentionsVisible = true,
+                travelPolicyAttentions = listOf("Travel policy failure reason"),
+                loading = false,
             ),
             onClick = {}, onFavorite = {}
         )

@@ -10,6 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.solvatec.core.network.specs.hotels.requests.SearchByRegionRequest
@@ -53,16 +54,16 @@ internal fun ListResultByRegionSortingUi(
             // above the first row, while rows sit 8dp apart.
             Spacer(2.dp)
 
-            // The sheet keeps no selection of its own. Each radio shows what `isChecked()`
+            // The sheet keeps no selection of its own. Each radio shows what `isChecked`
             // reports, so a tap only reports the chosen `SortType` through `onChange`. The caller
             // must supply rebuilt `items` for the mark to move, and must close the sheet if it
             // wants that.
             items.forEach { element ->
                 SolvatecListItem.Radio(
-                    text = element.display.value,
+                    title = element.display.value,
                     modifier = Modifier.fillMaxWidth(),
-                    isSelected = element.display.isChecked(),
-                    onSelectChange = { onChange(element.element) },
+                    selected = element.display.isChecked,
+                    onClick = { onChange(element.element) },
                 )
             }
         }
@@ -71,13 +72,13 @@ internal fun ListResultByRegionSortingUi(
 
 }
 
-@BottomSheetPreview
+@Preview
 @Composable
 private fun ListResultByRegionSortingPreview() {
     SolvatecTheme {
         ListResultByRegionSortingUi(
             items = remember {
-                // Builds one row per enum entry, with only `PRICE_MIN` checked. `remember` keeps
+                // Builds one row per enum entry, with only `PriceAsc` checked. `remember` keeps
                 // the list from being rebuilt on recomposition.
                 SearchByRegionRequest.SortType.entries.map { sortType ->
 
@@ -85,7 +86,7 @@ private fun ListResultByRegionSortingPreview() {
                         element = sortType,
                         display = Checkable(
                             value = "Sort $sortType",
-                            isChecked = sortType == SearchByRegionRequest.SortType.PRICE_MIN,
+                            isChecked = sortType == SearchByRegionRequest.SortType.PriceAsc,
                         ),
                     )
 

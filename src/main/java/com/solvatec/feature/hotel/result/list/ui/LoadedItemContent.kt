@@ -21,8 +21,8 @@ import stg.design.theme.DesignSystemTheme
 private class LoadedItemContent(
     private val items: List<ListResultByRegionViewState.Content.Loaded.Card>,
     private val onClick: (id: Long) -> Unit,
-    private val onFavorite: (modelId: Long, id: String) -> Unit
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+    private val onFavorite: (modelId: Long, id: String?) -> Unit
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

@@ -22,6 +22,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
@@ -44,6 +45,7 @@ import stg.design.components.components.informers.InformationIcon
 import stg.design.components.components.informers.SolvatecInformers
 import stg.design.components.components.navigations.SolvatecTopBars
 import stg.design.components.components.others.SolvatecOthers
+import stg.design.components.components.progresses.SolvatecLoaderes
 import stg.design.components.extensions.plus
 import stg.design.sw.theme.SolvatecTheme
 import stg.design.theme.DesignSystemScaffold
@@ -104,7 +106,7 @@ private fun Main(
     onMapClick: () -> Unit,
     onRefreshClick: () -> Unit,
     onOpenHotel: (id: Long) -> Unit,
-    onFavoriteClick: (id: Long, isFavorite: String) -> Unit,
+    onFavoriteClick: (id: Long, isFavorite: String?) -> Unit,
     onChangeSortingType: (sortType: SearchByRegionRequest.SortType) -> Unit,
 ) {
     // Held locally rather than in the store, so the sorting sheet's visibility survives
@@ -117,10 +119,9 @@ private fun Main(
         topBar = {
             Column(modifier = Modifier.fillMaxWidth()) {
                 SolvatecTopBars.TopNavigationLeft(
-                    textTitle = state.title,
-                    textSubtitle = state.subTitle,
-                    showShevronBack = false,
-                    onBackClickComponent = onBackClick
+                    title = state.title,
+                    subtitle = state.subTitle,
+                    onClick = onBackClick
                 )
 
                 // The sort chip only opens the local sheet; nothing reaches the store until a sort
@@ -134,7 +135,7 @@ private fun Main(
                 SolvatecOthers.Divider()
             }
         },
-        contentContent = { values ->
+        content = { values ->
             when (val contentState = state.content) {
                 // Exhaustive over the content states; adding a new state requires a branch here.
                 ListResultByRegionViewState.Content.Empty -> EmptyContent(values)
@@ -175,12 +176,12 @@ private fun Main(
                 // Choosing a sort type hides the sheet first, then dispatches the change; closing
                 // without a choice only hides it and dispatches nothing.
                 ListResultByRegionSortingUi(
-                    sortingItems = state.settings.sortingItems,
-                    onChoose = { newSortType ->
+                    items = state.settings.sortingItems,
+                    onChange = { newSortType ->
                         isSortingModalVisible = false
                         onChangeSortingType(newSortType)
                     },
-                    onClose = { isSortingModalVisible = false }
+                    onDismissRequest = { isSortingModalVisible = false }
                 )
             }
         }
@@ -191,10 +192,20 @@ private fun Main(
 @Composable
 private fun MainPreview() {
     SolvatecTheme {
-        // A default view state renders whichever content the default describes, with no-op
-        // callbacks.
+        // A sample view state with empty content and no-op callbacks.
         Main(
-            state = ListResultByRegionViewState(),
+            state = ListResultByRegionViewState(
+                title = "Петропавловск-Камчатский",
+                subTitle = "26 — 29 июл, 2 гостя",
+                settings = ListResultByRegionViewState.Settings(
+                    isFilterAvailable = false,
+                    filterCount = null,
+                    isSortingAvailable = false,
+                    sortingItems = emptyList(),
+                ),
+                isAdditionalLoading = false,
+                content = ListResultByRegionViewState.Content.Empty,
+            ),
             onBackClick = {},
             onFilterClick = {},
             onMapClick = {},
@@ -215,7 +226,7 @@ private fun Header(
 ) {
     // Three chips in order: filter with an optional count badge, map (always enabled), sort.
     SolvatecTopBars.FilterSortPanel(
-        content = {
+        chips = {
             Box(
                 contentAlignment = Alignment.TopEnd
             ) {
@@ -225,10 +236,10 @@ private fun Header(
                     modifier = Modifier
                         .padding(end = 4.dp, top = 2.dp, bottom = 2.dp)
                         .clickable(enabled = settings.isFilterAvailable, onClick = onFilterClick),
-                    drawableIcon = painterResource(DesignR.drawable.filter),
+                    icon = painterResource(DesignR.drawable.filter),
                     type = ChipTypes.round(),
-                    size = ChipSizes.big(),
-                    color = if (settings.isFilterAvailable) ChipColors.mediumGray()
+                    sizes = ChipSizes.big(),
+                    colors = if (settings.isFilterAvailable) ChipColors.mediumGray()
                     else ChipColors.disable(),
                 )
                 // Aligned to the box's top end, the badge overlaps the filter chip's corner; a
@@ -239,18 +250,18 @@ private fun Header(
             }
             SolvatecChips.Primary(
                 modifier = Modifier.clickable(onClick = onMapClick),
-                drawableIcon = painterResource(DesignR.drawable.map),
-                captionText = stringResource(R.string.sw_hotel_list_by_region_on_map),
+                startIcon = painterResource(DesignR.drawable.map),
+                text = stringResource(R.string.sw_hotel_list_by_region_on_map),
                 type = ChipTypes.round(),
-                size = ChipSizes.big(),
-                color = ChipColors.mediumGray(),
+                sizes = ChipSizes.big(),
+                colors = ChipColors.mediumGray(),
             )
             SolvatecChips.Primary(
                 modifier = Modifier.clickable(enabled = settings.isSortingAvailable, onClick = onSortClick),
-                drawableIcon = painterResource(DesignR.drawable.sort_arrow),
+                icon = painterResource(DesignR.drawable.sort_arrow),
                 type = ChipTypes.round(),
-                size = ChipSizes.big(),
-                color = if (settings.isSortingAvailable) ChipColors.mediumGray()
+                sizes = ChipSizes.big(),
+                colors = if (settings.isSortingAvailable) ChipColors.mediumGray()
                 else ChipColors.disable(),
             )
         },
@@ -268,7 +279,7 @@ private fun HeaderPreview() {
                 isFilterAvailable = true,
                 filterCount = 4,
                 isSortingAvailable = true,
-                selectedSortingType = SearchByRegionRequest.SortType.BY_DISCOUNT,
+                sortingItems = emptyList(),
             ),
             onFilterClick = {},
             onMapClick = {},
@@ -293,9 +304,9 @@ private fun Loading(
         SolvatecInformers.Loader(
             icon = InformationIcon.Loader.HOTEL,
             title = stringResource(R.string.sw_hotel_list_by_region_loading_title),
-            subtitle = stringResource(R.string.sw_hotel_list_by_region_loading_subtitle),
-            actionText = stringResource(R.string.sw_hotel_list_by_region_loading_cancel),
-            onClick = onBackClick,
+            text = stringResource(R.string.sw_hotel_list_by_region_loading_subtitle),
+            buttonText = stringResource(R.string.sw_hotel_list_by_region_loading_cancel),
+            onActionClick = onBackClick,
             modifier = Modifier.fillMaxWidth(),
         )
     }
@@ -324,7 +335,7 @@ private fun EmptyContent(values: PaddingValues) {
         SolvatecInformers.EmptyMessage(
             icon = InformationIcon.EmptyMessage.NO_FIND,
             title = stringResource(R.string.sw_hotel_list_by_region_nothing_found),
-            subtitle = stringResource(R.string.sw_hotel_list_by_region_change_search_parameters),
+            text = stringResource(R.string.sw_hotel_list_by_region_change_search_parameters),
             modifier = Modifier.fillMaxWidth()
         )
     }
@@ -356,9 +367,9 @@ private fun Failure(
         // resource.
         SolvatecInformers.InternetError(
             title = failure.title,
-            subtitle = failure.description,
-            actionText = stringResource(PresentationR.string.update),
-            onClick = onClick,
+            text = failure.description,
+            buttonText = stringResource(PresentationR.string.update),
+            onButtonClick = onClick,
             modifier = Modifier.fillMaxWidth()
         )
     }
@@ -384,7 +395,7 @@ private fun Loaded(
     loaded: ListResultByRegionViewState.Content.Loaded,
     values: PaddingValues,
     onClick: (id: Long) -> Unit,
-    onFavorite: (id: Long, isFavorite: String) -> Unit
+    onFavorite: (id: Long, isFavorite: String?) -> Unit
 ) {
     // Uses only the scaffold padding, without the extra 16.dp used by the informer states, so
     // cards span the full width. Vertical content padding of 8.dp plus 8.dp spacing keeps an equal
@@ -397,28 +408,30 @@ private fun Loaded(
         contentPadding = PaddingValues(vertical = 8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        // Keys must be unique within the list: hotels are keyed by id and every banner shares one
-        // constant key, so the list may hold at most one Banner and no two hotels with the same
-        // id.
+        // Keys must be unique within the list: cards are keyed by their hotel id.
         items(
             items = loaded.cards,
-            key = { card ->
-                when (card) {
-                    is ListResultByRegionViewState.Content.Loaded.Card.Hotel -> "Hotel/${card.id}"
-                    is ListResultByRegionViewState.Content.Loaded.Card.Banner -> "Banner"
-                }
-            },
-            itemContent = { item ->
-                when (item) {
-                    is ListResultByRegionViewState.Content.Loaded.Card.Hotel -> HotelCard(
-                        card = item,
-                        onClick = { onClick(item.id) },
-                        onFavorite = { isFavorite ->
-                            onFavorite(item.id, isFavorite)
-                        }
+            key = { card -> card.id },
+            itemContent = { card ->
+                Box(modifier = Modifier.fillMaxSize()) {
+                    ListHotelCard(
+                        card,
+                        { onClick(card.id) },
+                        { onFavorite(card.id, card.favoriteId) },
                     )
-
-                    is ListResultByRegionViewState.Content.Loaded.Card.Banner -> Banner(item)
+                    // Half-transparent overlay with a loader while the card is loading; the empty
+                    // pointerInput keeps taps from reaching the card meanwhile.
+                    if (card.loading) {
+                        Box(
+                            modifier = Modifier
+                                .matchParentSize()
+                                .background(DesignSystemTheme.colors.surface.white.copy(alpha = 0.5f))
+                                .pointerInput(Unit) {},
+                            contentAlignment = Alignment.Center
+                        ) {
+                            SolvatecLoaderes.Dots()
+                        }
+                    }
                 }
             },
         )
@@ -431,110 +444,24 @@ private fun LoadedPreview() {
     SolvatecTheme {
         Loaded(
             loaded = ListResultByRegionViewState.Content.Loaded(
-                listOf(
-                    ListResultByRegionViewState.Content.Loaded.Card.Hotel(
-                        id = 1,
-                        titleBadge = "Alex рекомендует",
-                        titleShortBadge = null,
-                        titleHotel = "Hotel",
-                        location = "Turkey",
-                        priceSection = ListResultByRegionViewState.Content.Loaded.Card.Hotel.PriceSection(
-                            starsRating = 1,
-                            daysRating = 0,
-                            nightsRating = null,
-                            price = "от 10 000 ₽",
-                            previousPrice = "1 000 000",
-                            description = null,
-                            discount = ListResultByRegionViewState.Content.Loaded.Card.Hotel.PriceSection.Discount(
-                                type = ListResultByRegionViewState.Content.Loaded.Card.Hotel.PriceSection.Discount.Type.SALE,
-                                text = "33%",
-                                extraText = null,
-                            ),
-                            isHot = true
-                        ),
-                        ratingBadgeState = ListResultByRegionViewState.Content.Loaded.Card.Hotel.RatingBadgeState(
-                            text = "Реально хошин отиль",
-                            extraText = "hardcode bad ui",
-                            rating = 0.0,
-                            numberOfReviews = 100,
-                            isHidden = true,
-                        ),
-                        isFavorite = false,
-                        previewImages = listOf(ListResultByRegionViewState.Content.Loaded.Card.Hotel.PreviewImage(url = "", isLoading = true)),
-                        services = buildList {
-                            // 0..6 is inclusive, so this yields 7 service items.
-                            for (i in 0..6) {
-                                add(ListResultByRegionViewState.Content.Loaded.Card.Hotel.ServiceItem())
-                            }
-                        },
-                        facilities = buildList {
-                            // Inclusive range: 7 facility items.
-                            for (i in 0..6) {
-                                add(ListResultByRegionViewState.Content.Loaded.Card.Hotel.FacilityItem())
-                            }
-                        },
-                        advantages = emptyList(),
-                        mealType = null,
-                        isPackageBadgeVisible = true,
-                        isAddIconVisible = true,
-                        isGet3PlusNightsVisible = true,
-                    ),
-                    ListResultByRegionViewState.Content.Loaded.Card.Hotel(
-                        id = 1,
-                        titleBadge = "Алекс рекомендует",
-                        titleShortBadge = null,
-                        titleHotel = "Hotel",
-                        location = "Turkey",
-                        priceSection = ListResultByRegionViewState.Content.Loaded.Card.Hotel.PriceSection(
-                            starsRating = 3,
-                            daysRating = null,
-                            nightsRating = 10,
-                            price = "от 10 000 ₽",
-                            previousPrice = "1 000 000",
-                            description = null,
-                            discount = ListResultByRegionViewState.Content.Loaded.Card.Hotel.PriceSection.Discount(
-                                type = ListResultByRegionViewState.Content.Loaded.Card.Hotel.PriceSection.Discount.Type.SALE,
-                                text = "33%",
-                                extraText = null,
-                            ),
-                            isHot = null
-                        ),
-                        ratingBadgeState = ListResultByRegionViewState.Content.Loaded.Card.Hotel.RatingBadgeState(
-                            text = "Реально хошин отиль",
-                            extraText = "hardcode bad ui",
-                            rating = 3.0,
-                            numberOfReviews = 100,
-                            isHidden = false,
-                        ),
-                        isFavorite = true,
-                        previewImages = emptyList(),
-                        services = buildList {
-                            for (i in 0..6) {
-                                add(ListResultByRegionViewState.Content.Loaded.Card.Hotel.ServiceItem())
-                            }
-                        },
-                        facilities = buildList {
-                            for (i in 0..6) {
-                                add(ListResultByRegionViewState.Content.Loaded.Card.Hotel.FacilityItem())
-                            }
-                        },
-                        advantages = buildList {
-                            // Inclusive range: 16 advantages, enough to exercise overflow in the
-                            // card.
-                            for (i in 0..15) {
-                                add(ListResultByRegionViewState.Content.Loaded.Card.Hotel.Advantage())
-                            }
-                        },
-                        mealType = null,
-                        isPackageBadgeVisible = true,
-                        isAddIconVisible = false,
-                        isGet3PlusNightsVisible = false,
-                    ),
-                    ListResultByRegionViewState.Content.Loaded.Card.Banner(
-                        image = "https://images.example/banner.png",
-                        previewImage = null
+                List(10) {
+                    ListResultByRegionViewState.Content.Loaded.Card(
+                        id = it.toLong(),
+                        imageUrl = "",
+                        hotelName = "Гостиница Советская",
+                        hotelStars = "3",
+                        rating = 7.9f,
+                        numberOfReviews = "101 отзыв",
+                        distanceToCenter = "1,5 км от центра г. Петропавловск-Камчатский",
+                        price = "от 1\u00a0980 ₽",
+                        details = "19 ночей, 2 гостя",
+                        isTravelPolicyAttentionsVisible = false,
+                        travelPolicyAttentions = emptyList(),
+                        favoriteId = null,
+                        redesignEnable = false,
+                        loading = false,
                     )
-                )
+                }
             ),
             values = PaddingValues(),
             onClick = {},

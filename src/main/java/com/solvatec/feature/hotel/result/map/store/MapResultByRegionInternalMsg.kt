@@ -9,7 +9,7 @@ import com.solvatec.feature.hotel.result.common.SearchResultByRegionStore
  * Internal to the module, yet subtypes of MapResultByRegionMsg, so they travel through the same
  * message type as public messages.
  */
-internal sealed class MapResultByRegionInternalMsg : MapResultByRegionMsg {
+sealed class MapResultByRegionInternalMsg : MapResultByRegionMsg {
 
     data class ChangeSearchFilter(
         val newFilters: SearchResultByRegionStore.Filter

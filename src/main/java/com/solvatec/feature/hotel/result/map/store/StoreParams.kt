@@ -24,13 +24,13 @@ fun mapResultByRegionStoreParams(
     start = Start { state ->
         // Built only when there is no restored state
         val initialState = lazy(LazyThreadSafetyMode.NONE) {
-            // A fresh store starts with no sort order and an empty saved-hotel set.
+            // A fresh store starts with no selected hotel and an empty viewed-hotel set.
             MapResultByRegionState(
                 request = request,
                 filter = filter,
                 searchByRegionOperation = searchByRegionOperation,
-                sortedHotelIds = null,
-                savedHotelIds = emptySet(),
+                selectedHotel = null,
+                viewedHotelIds = emptySet(),
             )
         }
         (state ?: initialState.value) to setOf(

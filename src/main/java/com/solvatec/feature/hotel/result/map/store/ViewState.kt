@@ -36,13 +36,13 @@ internal fun mapResultByRegionStateTransform(
         PinInfo(selectedHotel = state.selectedHotel, viewedHotelIds = state.viewedHotelIds)
     }
     MapResultByRegionViewState(
-        filterCompleted = state.filter.isCompleted,
-        filterPrimaryBadge = if (state.filter.isCompleted) {
+        isFilterAvailable = state.filter.isCompleted,
+        filterCount = if (state.filter.isCompleted) {
             // There is no badge for an incomplete filter or for one with zero differences, so the
             // UI never shows "0".
             state.filter.numberOfDifferent().takeIf { it > 0 }
         } else null,
-        systemLoading = state.searchByRegionOperation.successOrNull()
+        isAdditionalLoading = state.searchByRegionOperation.successOrNull()
             ?.let { it.variants.isNotEmpty() && !it.searchComplete } == true,
         content = state.searchByRegionOperation.toContent(resourceManager, cardInfo, pinInfo)
     )
@@ -83,7 +83,7 @@ private fun SearchByRegionResponse.toContent(
     variants.isEmpty() && !searchComplete -> MapResultByRegionViewState.Content.Loading
     variants.isNotEmpty() -> Loaded(
         pins = variants.map { it.toPin(resourceManager, pinInfo.value.selectedHotel?.hotelId, pinInfo.value.viewedHotelIds) },
-        card = pinInfo.value.selectedHotel?.toCard(resourceManager, cardInfo.value)
+        selectedCard = pinInfo.value.selectedHotel?.toCard(resourceManager, cardInfo.value)
     )
     else -> Empty
 }
@@ -94,8 +94,8 @@ private fun SearchByRegionResponse.Variant.toPin(
     viewedHotelIds: Set<Long>
 ): Loaded.PinItem {
     return Loaded.PinItem(
-        hotelId = hotelId,
-        label = CurrencyReadable(rate.total).format(resourceManager),
+        id = hotelId,
+        text = CurrencyReadable(rate.total).format(resourceManager),
         type = when {
             // The selected hotel's pin is Active even if it was viewed before. Other pins are
             // Viewed or Default.
@@ -105,7 +105,7 @@ private fun SearchByRegionResponse.Variant.toPin(
             }
             else -> MapPinView.Type.Active()
         },
-        point = Point(
+        target = Point(
             latitude = static.latitude,
             longitude = static.longitude,
         )
@@ -117,21 +117,21 @@ private fun SearchByRegionResponse.Variant.toCard(
     cardInfo: CardInfo
 ): Loaded.Card {
     return Loaded.Card(
-        image = static.thumbnail,
+        imageUrl = static.thumbnail,
         hotelName = static.hotelName,
-        stars = static.stars.takeIf { it > 0 },
-        rateValue = static.rating.value.takeIf { it > .0f },
-        rateText = when (static.rating.value.takeIf { it > .0f }) {
+        hotelStars = static.stars.takeIf { it > 0 },
+        rating = static.rating.value.takeIf { it > .0f },
+        numberOfReviews = when (static.rating.value.takeIf { it > .0f }) {
             null -> resourceManager.string(HotelR.string.sw_hotel_no_ratings)
             else -> static.rating.text
         },
-        priceText = resourceManager.string(HotelR.string.sw_hotel_map_by_region_price_from, CurrencyReadable(rate.total).format(resourceManager)),
-        requestInfo = listOf(
+        price = resourceManager.string(HotelR.string.sw_hotel_map_by_region_price_from, CurrencyReadable(rate.total).format(resourceManager)),
+        details = listOf(
             resourceManager.quantityString(HotelR.plurals.sw_hotel_night, cardInfo.nightCount, cardInfo.nightCount.toString()),
             resourceManager.quantityString(HotelR.plurals.sw_hotel_guest, cardInfo.guestCount, cardInfo.guestCount.toString()),
         ).joinToString(", "),
-        travelPolicyFailed = rate.travelPolicy.apply && !rate.travelPolicy.errors.isNullOrEmpty(),
-        travelPolicyInfo = rate.travelPolicy.errors?.values?.toList() ?: emptyList()
+        isTravelPolicyAttentionsVisible = rate.travelPolicy.apply && !rate.travelPolicy.errors.isNullOrEmpty(),
+        travelPolicyAttentions = rate.travelPolicy.errors?.values?.toList() ?: emptyList()
     )
 }
 

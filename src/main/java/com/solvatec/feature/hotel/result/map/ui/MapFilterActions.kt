@@ -28,20 +28,19 @@ internal fun MapFilterActions(
         // Both clickability and background colour depend on isFilterAvailable. When filtering is
         // unavailable, the chip ignores taps and turns medium grey.
         SolvatecChips.Primary(
-            icon = painterResource(R.drawable.filter),
+            image = painterResource(R.drawable.filter),
             modifier = Modifier
                 .padding(top = 2.dp, end = 4.dp, bottom = 2.dp)
                 .clickable(
                     enabled = state.isFilterAvailable,
                     onClick = onFilterClick
                 ),
-            padding = 4.dp,
-            backgroundColor = if (state.isFilterAvailable) {
+            background = if (state.isFilterAvailable) {
                 DesignSystemTheme.colors.surface.black
             } else {
                 DesignSystemTheme.colors.surface.medium
             },
-            iconColor = DesignSystemTheme.colors.surface.white
+            iconTint = DesignSystemTheme.colors.surface.white
         )
         // A null count shows no badge.
         state.filterCount?.let { count ->
@@ -51,10 +50,9 @@ internal fun MapFilterActions(
 
     // This sits outside the Box, so the caller's layout places it next to the filter chip.
     SolvatecChips.Primary(
-        icon = painterResource(R.drawable.close),
+        image = painterResource(R.drawable.close),
         modifier = Modifier.clickable { onCloseClick.invoke() },
-        padding = 4.dp,
-        backgroundColor = DesignSystemTheme.colors.surface.black,
-        iconColor = DesignSystemTheme.colors.surface.white
+        background = DesignSystemTheme.colors.surface.black,
+        iconTint = DesignSystemTheme.colors.surface.white
     )
 }

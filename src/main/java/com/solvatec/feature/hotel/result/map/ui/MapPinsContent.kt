@@ -68,7 +68,7 @@ internal fun MapPinsContent(
 
     SolvatecMapPins.Cluster(
         items = pins,
-        onClusterClick = onMapClick,
-        onClusterItemClick = onPinItemClick
+        onClick = onMapClick,
+        onItemClick = onPinItemClick
     )
 }

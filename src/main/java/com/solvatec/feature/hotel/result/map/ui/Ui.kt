@@ -124,14 +124,14 @@ internal fun Main(
             ) {
                 SolvatecTopBars.FilterSortPanel(
                     modifier = Modifier.fillMaxWidth(),
-                    content = {
-                        mainFilterSortContent(
+                    chips = {
+                        MapFilterActions(
                             state = state,
                             onCloseClick = onCloseClick,
                             onFilterClick = onFilterClick,
                         )
                     },
-                    backgroundColor = Color.Transparent,
+                    color = Color.Transparent,
                 )
                 // Shown under the filter panel while the current content stays on screen.
                 AnimatedVisibility(visible = state.isAdditionalLoading) {
@@ -156,9 +156,9 @@ internal fun BoxScope.Loading(onCancelClick: () -> Unit) {
             .padding(16.dp),
         icon = InformationIcon.Loader.HOTEL,
         title = stringResource(R.string.sw_hotel_map_by_region_loading_title),
-        cancelTitle = stringResource(R.string.sw_hotel_map_by_region_loading_cancel),
-        description = stringResource(R.string.sw_hotel_map_by_region_loading_subtitle),
-        onCancelClick = onCancelClick,
+        buttonText = stringResource(R.string.sw_hotel_map_by_region_loading_cancel),
+        text = stringResource(R.string.sw_hotel_map_by_region_loading_subtitle),
+        onActionClick = onCancelClick,
     )
 }
 
@@ -176,8 +176,8 @@ internal fun BoxScope.EmptyContent() {
             .align(Alignment.Center)
             .padding(16.dp),
         icon = InformationIcon.EmptyMessage.NO_FIND,
-        emptyMessage = stringResource(R.string.sw_hotel_map_by_region_nothing_found),
-        description = stringResource(R.string.sw_hotel_map_by_region_change_search_parameters),
+        title = stringResource(R.string.sw_hotel_map_by_region_nothing_found),
+        text = stringResource(R.string.sw_hotel_map_by_region_change_search_parameters),
     )
 }
 
@@ -195,9 +195,9 @@ internal fun BoxScope.Failure(failure: MapResultByRegionViewState.Content.Failur
             .align(Alignment.Center)
             .padding(16.dp),
         title = failure.title,
-        description = failure.description,
-        buttonTitle = stringResource(CorePresentationR.string.update),
-        onButtonAction = onRetryClick,
+        text = failure.description,
+        buttonText = stringResource(CorePresentationR.string.update),
+        onButtonClick = onRetryClick,
     )
 }
 
@@ -253,7 +253,7 @@ private fun Map(
     // camera. This file only ever sets it to true.
     val isCameraUserPositionState = rememberSaveable { mutableStateOf(false) }
     val cameraPositionState = rememberCameraPositionState(
-        cameraPosition = CameraPosition(
+        startPosition = CameraPosition(
             target = Point(0.0, 0.0),
             zoom = 0f,
         )
@@ -268,18 +268,18 @@ private fun Map(
         YandexMap(
             modifier = Modifier.fillMaxSize(),
             cameraPositionState = cameraPositionState,
-            uiSettings = MapUiSettings(
-                zoomGesturesEnabled = true,
-                rotateGesturesEnabled = true,
+            settings = MapUiSettings(
+                isZoomGesturesEnabled = true,
+                isRotateGesturesEnabled = true,
             ),
-            pinOnClickListener = remember(isCameraUserPositionState, onPinUnselectedClick) {
+            onMapClick = remember(isCameraUserPositionState, onPinUnselectedClick) {
                 {
                     // Set before dispatching, so the next pin list leaves the camera where it is.
                     isCameraUserPositionState.value = true
                     onPinUnselectedClick()
                 }
             },
-            onCameraPositionChangeListener = remember(isCameraUserPositionState) {
+            onCameraUpdate = remember(isCameraUserPositionState) {
                 { _, updateReason ->
                     if (!isCameraUserPositionState.value) {
                         // Checked only while the flag is false, so a later camera move for another
@@ -288,8 +288,8 @@ private fun Map(
                     }
                 }
             },
-            mapContent = {
-                mapPinsContent(pins, isCameraUserPositionState, cameraPositionState, onPinClick, cameraScope, centerPinOffset)
+            content = {
+                MapPinsContent(pins, isCameraUserPositionState, cameraPositionState, onPinClick, cameraScope, centerPinOffset)
             },
         )
     }
@@ -327,18 +327,18 @@ internal fun HotelCard(card: MapResultByRegionViewState.Content.Loaded.Card, onC
         SolvatecHotelCards.HotelCard(
             modifier = Modifier.clickable(onClick = onClick),
             size = HotelCardSizes.Small,
-            photoContent = listOf(card.imageUrl),
+            imageUrls = listOf(card.imageUrl),
             stars = card.hotelStars,
-            title = card.hotelName,
+            name = card.hotelName,
             rating = card.rating,
-            reviewsCount = card.numberOfReviews,
-            isLoading = false,
-            priceContent = SolvatecHotelCards.HotelCardContentPrice(
+            numberOfReviews = card.numberOfReviews,
+            isBestChoice = false,
+            price = SolvatecHotelCards.HotelCardContentPrice(
                 price = card.price,
-                subtitle = card.details,
-                isStrikethrough = false,
+                details = card.details,
+                isInfoAvailable = false,
             ),
-            isTravelPolicyVisibility = card.isTravelPolicyAttentionsVisible,
+            hasTravelPolicyError = card.isTravelPolicyAttentionsVisible,
         )
     }
 }

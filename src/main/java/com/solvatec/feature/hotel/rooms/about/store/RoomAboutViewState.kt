@@ -21,13 +21,13 @@ fun roomAboutStateTransform(resourceManager: ResourceManager): StateTransform<Ro
     RoomAboutViewState(
         title = state.rate.name,
         bedTypeName = resourceManager.string(
-            res = when (state.rate.bedTypeName) {
+            resId = when (state.rate.bedTypeName) {
                 HotelRatesResponse.Room.BedType.BedSingle -> R.string.sw_hotel_bed_type_single
                 HotelRatesResponse.Room.BedType.BedTwin -> R.string.sw_hotel_bed_type_twin
                 HotelRatesResponse.Room.BedType.BedDbl -> R.string.sw_hotel_bed_type_dbl
                 HotelRatesResponse.Room.BedType.BedOther -> R.string.sw_hotel_bed_type_other
             },
         ),
-        servicesAndAmenities = extractServicesAndAmenities(html = state.rate.description),
+        servicesAndAmenities = extractServicesAndAmenities(description = state.rate.description),
     )
 }

@@ -5,15 +5,15 @@ import com.solvatec.feature.hotel.rooms.about.store.RoomAboutViewState
 
 internal object ComposableSingletonsRoomAboutUiKt {
     /**
-     * Renders Main with fixed sample state. onEvent drops every event, so interactions here change
+     * Renders Main with fixed sample state. onCloseClick does nothing, so interactions here change
      * nothing.
      */
     val lambda1: @Composable () -> Unit = {
         Main(
             state = RoomAboutViewState(
-                hotelName = "Полулюкс",
-                roomTitle = "1 двуспальная кровать",
-                bullets = listOf(
+                title = "Полулюкс",
+                bedTypeName = "1 двуспальная кровать",
+                servicesAndAmenities = listOf(
                     "Чайник",
                     "Мини бар",
                     "Ванная комната",
@@ -21,7 +21,7 @@ internal object ComposableSingletonsRoomAboutUiKt {
                     "Халат и тапочки",
                 ),
             ),
-            onEvent = {},
+            onCloseClick = {},
         )
     }
 }

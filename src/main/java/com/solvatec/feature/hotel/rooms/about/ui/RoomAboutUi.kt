@@ -60,7 +60,7 @@ public fun RoomAboutUi(
 }
 
 @Composable
-private fun Main(
+internal fun Main(
     state: RoomAboutViewState,
     onCloseClick: () -> Unit,
 ) {
@@ -71,7 +71,7 @@ private fun Main(
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_hotel_room_about_title),
                 showDivider = true,
-                onCloseClick = onCloseClick,
+                onClick = onCloseClick,
                 modifier = Modifier.fillMaxWidth(),
             )
         },

@@ -27,7 +27,7 @@ internal fun roomsEffectHandler(
         is RoomsEffect.FetchRates -> {
             val results = hotelsNetwork.rates(
                 hotelId = effect.hotelId,
-                request = effect.info.toRequest(),
+                body = effect.info.toRequest(),
             )
             dispatch(RoomsInternalMsg.CompletedFetchRooms(results))
         }
@@ -35,8 +35,8 @@ internal fun roomsEffectHandler(
             // Collecting keeps this handler suspended for as long as the account flow stays
             // active. Accounts without info are dropped, so no ChangedAccount is sent for them.
             accountStore.observe()
-                .map(AccountInfoData.Companion::invoke)
-                .mapNotNull(AccountInfoData::info)
+                .map { AccountInfoData.invoke(it) }
+                .mapNotNull { it.info }
                 .map(RoomsInternalMsg::ChangedAccount)
                 .collect(dispatch::invoke)
         }
@@ -50,13 +50,13 @@ internal fun roomsEffectHandler(
 }
 
 /**
- * The general check-in/out fields take the dates and checkIn/checkOut take the times.
+ * The check-in/out dates and times go into their own fields.
  */
 private fun SearchByRegionInfo.toRequest() = HotelSearchRequest(
-    region = place.id.toString(),
-    checkInGeneral = checkInDate,
-    checkOutGeneral = checkOutDate,
-    checkIn = checkInTime,
-    checkOut = checkOutTime,
-    guests = guestsCount,
+    regionSearchId = place.id.toString(),
+    checkinDate = checkInDate,
+    checkoutDate = checkOutDate,
+    checkinTime = checkInTime,
+    checkoutTime = checkOutTime,
+    guestsCount = guestsCount,
 )

@@ -46,7 +46,7 @@ internal fun roomsStoreParams(
                 )
             }
             (oldState?.copy(roomsOperation = Operation.Preparing) ?: initialState) to setOf(
-                RoomsEffect.FetchRates(hotelId = hotelId, searchInfo = searchInfo),
+                RoomsEffect.FetchRates(hotelId = hotelId, info = searchInfo),
                 RoomsEffect.ObserveAccount,
             )
         },

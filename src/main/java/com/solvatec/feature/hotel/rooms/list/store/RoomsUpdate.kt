@@ -4,7 +4,7 @@ import com.solvatec.core.presentation.Operation
 import com.solvatec.core.presentation.successOrNull
 import com.solvatec.core.presentation.toOperation
 import com.solvatec.feature.hotel.common.HotelAnalyticEvents
-import com.solvatec.feature.hotel.common.getTravelPolicyForTripBuyRights
+import com.solvatec.feature.hotel.common.travelPolicyForTripBuyRights
 import io.github.quarito.keemun.core.Update
 import stg.std.types.LongIdentifiable
 
@@ -79,7 +79,7 @@ val roomsInternalUpdate: Update<RoomsState, RoomsInternalMsg, RoomsEffect> =
             }
             is RoomsInternalMsg.ChangedAccount ->
                 state.copy(
-                    travelPolicyId = msg.response.getTravelPolicyForTripBuyRights()?.id
+                    travelPolicyId = msg.response.travelPolicyForTripBuyRights?.id
                 )
         }
         // Internal messages only update state and never emit effects.

@@ -27,9 +27,8 @@ public fun roomsStateTransform(resourceManager: ResourceManager): StateTransform
                 )
             }
             return RoomsViewState(
-                hotelName = state.hotelName,
-                title = title(
-                    hotelSearchInfo = state.searchInfo,
+                title = state.hotelName,
+                subTitle = state.searchInfo.title(
                     resourceManager = resourceManager,
                     redesignEnable = state.redesignEnable,
                 ),
@@ -100,10 +99,10 @@ private fun toContent(
                     redesignEnable = redesignEnable,
                 )
             },
-        importantInfo = listOf(importantInformation.accommodationInfo, importantInformation.taxInfo)
+        importantInformation = listOf(importantInformation.accommodationInfo, importantInformation.taxInfo)
             .filter { it.isNotEmpty() }
             .fold(initial = null) { acc: String?, log: String -> acc?.plus("\n$log") ?: log },
-        enableRedesign = redesignEnable,
+        redesignEnable = redesignEnable,
     )
 }
 
@@ -155,9 +154,9 @@ private fun LongIdentifiable<HotelRatesResponse.Room>.toCard(
 ): RoomsViewState.Content.Loaded.Card {
     return RoomsViewState.Content.Loaded.Card(
         id = id,
-        images = value.images.map(HotelRatesResponse.Room.Image::originalURL),
+        imagesUrl = value.images.map(HotelRatesResponse.Room.Image::originalURL),
         name = value.rates.firstOrNull()?.name ?: "",
-        freeRooms = value.rates
+        limitationNumberRooms = value.rates
             .minByOrNull { it.freeRooms }
             ?.freeRooms
             ?.let { freeRooms ->
@@ -174,7 +173,7 @@ private fun LongIdentifiable<HotelRatesResponse.Room>.toCard(
                     else -> null
                 }
             },
-        bedType = resourceManager.string(
+        bedTypeName = resourceManager.string(
             when (value.bedTypeName) {
                 HotelRatesResponse.Room.BedType.BedSingle -> com.solvatec.feature.hotel.R.string.sw_hotel_rooms_bed_type_single
                 HotelRatesResponse.Room.BedType.BedTwin -> com.solvatec.feature.hotel.R.string.sw_hotel_rooms_bed_type_twin
@@ -186,7 +185,7 @@ private fun LongIdentifiable<HotelRatesResponse.Room>.toCard(
             value.description,
             maxItems = 3,
         ),
-        travelPolicyErrors = selectedTravelPolicyId
+        travelPolicies = selectedTravelPolicyId
             .orEmpty()
             .let {
                 // With no selected policy id, no errors are shown. Otherwise only rates with apply
@@ -203,19 +202,18 @@ private fun LongIdentifiable<HotelRatesResponse.Room>.toCard(
         price = resourceManager
             .string(
                 com.solvatec.feature.hotel.R.string.sw_hotel_rooms_price_from,
-                format(
-                    value = CurrencyReadable(
-                        (value.rates.minOfOrNull { it.price } ?: 0.0).run {
-                            // In the redesign, the cheapest rate is multiplied by the room count,
-                            // e.g. 5000.0 for 2 rooms shows 10000.0. The 0.0 fallback only applies
-                            // to a room with no rates.
-                            if (redesignEnable) times(cardInfo.roomCount) else this
-                        },
-                    ),
+                CurrencyReadable(
+                    (value.rates.minOfOrNull { it.price } ?: 0.0).run {
+                        // In the redesign, the cheapest rate is multiplied by the room count,
+                        // e.g. 5000.0 for 2 rooms shows 10000.0. The 0.0 fallback only applies
+                        // to a room with no rates.
+                        if (redesignEnable) times(cardInfo.roomCount) else this
+                    },
+                ).format(
                     resourceManager = resourceManager,
                 ),
             ),
-        nightPrice = if (redesignEnable) {
+        details = if (redesignEnable) {
             // In the redesign, the two format arguments are rooms then nights. In the older layout
             // they are nights then guests.
             resourceManager.string(

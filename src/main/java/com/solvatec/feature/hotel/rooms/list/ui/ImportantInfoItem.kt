@@ -21,7 +21,7 @@ import stg.design.theme.DesignSystemTheme
  * Check-in information banner on a white surface with 16 dp padding. The whole full-width informer
  * is the tap target.
  */
-private class ImportantInfoItem(
+internal class ImportantInfoItem(
     private val onImportantInfo: () -> Unit,
     private val importantInfoOpened: MutableState<Boolean>,
 ) : @Composable (LazyItemScope) -> Unit {
@@ -43,8 +43,8 @@ private class ImportantInfoItem(
                     onImportantInfo()
                 },
             text = stringResource(R.string.sw_hotel_rate_important_information_check_in),
-            icon = painterResource(stg.design.components.R.drawable.information),
-            button = painterResource(stg.design.components.R.drawable.right),
+            leadingIcon = painterResource(stg.design.components.R.drawable.information),
+            trailingIcon = painterResource(stg.design.components.R.drawable.right),
         )
     }
 }

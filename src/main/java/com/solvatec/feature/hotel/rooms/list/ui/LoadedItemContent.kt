@@ -15,7 +15,7 @@ private class LoadedItemContent(
         // position. An index outside items throws.
         val item = items[index]
         RoomCard(
-            card = item,
+            state = item,
             onClick = { onClick(item.id) },
             onMoreReadClick = { onMoreReadClick(item.id) },
         )

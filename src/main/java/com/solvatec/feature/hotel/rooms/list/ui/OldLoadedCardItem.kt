@@ -21,7 +21,7 @@ class OldLoadedCardItem(
         val onClick = remember(onClick, item) { { onClick(item) } }
         val onMoreReadClick = remember(onMoreReadClick, item) { { onMoreReadClick(item) } }
         OldRoomCard(
-            value = item,
+            state = item,
             onClick = onClick,
             onMoreReadClick = onMoreReadClick,
         )

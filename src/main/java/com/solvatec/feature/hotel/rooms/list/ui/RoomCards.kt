@@ -1,7 +1,9 @@
 package com.solvatec.feature.hotel.rooms.list.ui
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -26,6 +28,7 @@ import androidx.compose.ui.unit.dp
 
 import com.solvatec.feature.hotel.R
 import com.solvatec.feature.hotel.rooms.list.store.RoomsViewState
+import com.valentinilk.shimmer.shimmer
 
 import stg.design.components.components.buttons.ButtonSizes
 import stg.design.components.components.buttons.SolvatecButtons
@@ -37,7 +40,6 @@ import stg.design.components.components.chips.SolvatecChips
 import stg.design.components.components.hotel.SolvatecHotelsBuildingBlocks
 import stg.design.components.components.informers.SolvatecInformers
 import stg.design.components.components.photo.SolvatecPhotoWrap
-import stg.design.components.components.skeletons.SmartwaySkeletons
 import stg.design.sw.theme.SolvatecTheme
 import stg.design.theme.DesignSystemTheme
 
@@ -49,13 +51,13 @@ import stg.design.theme.DesignSystemTheme
 public fun RoomSkeletonCard() {
     SolvatecCards.Primary(
         modifier = Modifier.fillMaxWidth(),
-        contentPadding = PaddingValues(4.dp),
-        backgroundColor = DesignSystemTheme.colors.surface.white,
+        values = PaddingValues(4.dp),
+        color = DesignSystemTheme.colors.surface.white,
     ) {
         // 3 / 2f is Int divided by Float, so the ratio is 1.5, not the integer 1. At the 400dp
         // preview width the card content is 392dp wide after the 4dp padding, so the skeleton is
         // about 261dp tall.
-        SmartwaySkeletons.Primary(Modifier.fillMaxWidth().aspectRatio(3 / 2f))
+        Box(Modifier.fillMaxWidth().aspectRatio(3 / 2f).background(DesignSystemTheme.colors.surface.highLight).shimmer())
     }
 }
 
@@ -86,8 +88,8 @@ public fun OldRoomCard(
     var isAttentionOpened: Boolean by remember { mutableStateOf(false) }
     SolvatecCards.Primary(
         modifier = Modifier.fillMaxWidth(),
-        contentPadding = PaddingValues(0.dp),
-        backgroundColor = DesignSystemTheme.colors.surface.white,
+        values = PaddingValues(0.dp),
+        color = DesignSystemTheme.colors.surface.white,
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -101,11 +103,11 @@ public fun OldRoomCard(
             // of the text column below provides that gap.
             SolvatecPhotoWrap.PhotoWrap(
                 modifier = Modifier.fillMaxWidth().padding(start = 4.dp, top = 4.dp, end = 4.dp),
-                imageUrls = state.imagesUrl,
-                errorImageResId = stg.design.components.R.drawable.room_placeholder_small,
+                urls = state.imagesUrl,
+                placeholder = stg.design.components.R.drawable.room_placeholder_small,
                 size = SolvatecPhotoWrap.Size.LARGE,
-                bookmark = false,
-                gradient = showGradient,
+                showFavorite = false,
+                shading = showGradient,
             )
             // Sections are 24dp apart here, compared with 16dp in RoomCard.
             Column(
@@ -175,9 +177,9 @@ public fun OldRoomCard(
                         // Tapping the link calls onMoreReadClick. The list content itself comes
                         // only from servicesAndAmenities.
                         SolvatecHotelsBuildingBlocks.BulletedList(
-                            list = state.servicesAndAmenities,
+                            items = state.servicesAndAmenities,
                             link = SolvatecHotelsBuildingBlocks.Link(
-                                text = stringResource(R.string.sw_hotel_rooms_watch_all),
+                                value = stringResource(R.string.sw_hotel_rooms_watch_all),
                                 onClick = onMoreReadClick,
                             ),
                         )
@@ -214,17 +216,17 @@ public fun OldRoomCard(
                         modifier = Modifier.fillMaxWidth(),
                         text = stringResource(R.string.sw_hotel_rooms_choose_tariff),
                         onClick = onClick,
-                        size = ButtonSizes.Primary.Large,
+                        sizes = ButtonSizes.Primary.Large,
                     )
                 }
                 // The informer appears only for a non-empty policy text. Tapping it flips
                 // isAttentionOpened, which is reused on the next recomposition as isExpaned.
                 if (state.travelPolicies.isNotEmpty()) {
                     SolvatecInformers.Attention(
-                        description = state.travelPolicies,
-                        errorText = stringResource(stg.design.components.R.string.travel_policy_error),
-                        isExpaned = isAttentionOpened,
-                        onClickListener = { isAttentionOpened = !isAttentionOpened },
+                        items = state.travelPolicies,
+                        title = stringResource(stg.design.components.R.string.travel_policy_error),
+                        expanded = isAttentionOpened,
+                        onArrowClick = { isAttentionOpened = !isAttentionOpened },
                     )
                 }
             }
@@ -247,8 +249,8 @@ public fun RoomCard(
     var isAttentionOpened: Boolean by remember { mutableStateOf(false) }
     SolvatecCards.Primary(
         modifier = Modifier.fillMaxWidth(),
-        contentPadding = PaddingValues(0.dp),
-        backgroundColor = DesignSystemTheme.colors.surface.white,
+        values = PaddingValues(0.dp),
+        color = DesignSystemTheme.colors.surface.white,
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -261,11 +263,11 @@ public fun RoomCard(
             // the next Column's 12dp top padding.
             SolvatecPhotoWrap.PhotoWrap(
                 modifier = Modifier.fillMaxWidth().padding(start = 4.dp, top = 4.dp, end = 4.dp),
-                imageUrls = state.imagesUrl,
-                errorImageResId = stg.design.components.R.drawable.room_placeholder_small,
+                urls = state.imagesUrl,
+                placeholder = stg.design.components.R.drawable.room_placeholder_small,
                 size = SolvatecPhotoWrap.Size.LARGE,
-                bookmark = false,
-                gradient = showGradient,
+                showFavorite = false,
+                shading = showGradient,
             )
             // Sections are 16dp apart.
             Column(
@@ -311,17 +313,17 @@ public fun RoomCard(
                     ) {
                         SolvatecChips.Primary(
                             colors = ChipColors.transparent(),
-                            size = ChipSizes.mediumPlus(),
+                            sizes = ChipSizes.mediumPlus(),
                             type = ChipTypes.square(),
                             text = state.bedTypeName,
-                            icon = painterResource(stg.design.components.R.drawable.bed),
+                            startIcon = painterResource(stg.design.components.R.drawable.bed),
                         )
                         // This icon-only chip has no click handler of its own. Taps on it reach
                         // the enclosing clickable Column, which is disabled when there are no
                         // services.
                         SolvatecChips.Primary(
                             colors = ChipColors.transparent(),
-                            size = ChipSizes.mediumPlus(),
+                            sizes = ChipSizes.mediumPlus(),
                             type = ChipTypes.square(),
                             icon = painterResource(stg.design.components.R.drawable.more_horizontal),
                         )
@@ -358,16 +360,16 @@ public fun RoomCard(
                         modifier = Modifier.fillMaxWidth(),
                         text = stringResource(R.string.sw_hotel_rooms_choose_tariff),
                         onClick = onClick,
-                        size = ButtonSizes.Primary.Large,
+                        sizes = ButtonSizes.Primary.Large,
                     )
                     // This sits inside the 12dp price column, so it stays close to the button. In
                     // OldRoomCard it gets the 24dp section gap instead.
                     if (state.travelPolicies.isNotEmpty()) {
                         SolvatecInformers.Attention(
-                            description = state.travelPolicies,
-                            errorText = stringResource(stg.design.components.R.string.travel_policy_error),
-                            isExpaned = isAttentionOpened,
-                            onClickListener = { isAttentionOpened = !isAttentionOpened },
+                            items = state.travelPolicies,
+                            title = stringResource(stg.design.components.R.string.travel_policy_error),
+                            expanded = isAttentionOpened,
+                            onArrowClick = { isAttentionOpened = !isAttentionOpened },
                         )
                     }
                 }
@@ -390,3 +392,15 @@ private fun RoomCardPreview() {
         )
     }
 }
+
+private val previewRoom = RoomsViewState.Content.Loaded.Card(
+    id = 0,
+    imagesUrl = listOf("1", "2", "3"),
+    name = "Стандартный номер для 2 гостей \"Эконом\"",
+    limitationNumberRooms = "Остался 1 номер",
+    bedTypeName = "1 двуспальная кровать",
+    servicesAndAmenities = listOf("Площадь номера: 47 м²", "Общая комната", "Максимальное количество гостей: 4"),
+    travelPolicies = emptyList(),
+    price = "от 11 640 ₽",
+    details = "за 2 ночи, 2 гостя",
+)

@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -82,9 +84,8 @@ internal fun Main(
             SolvatecTopBars.TopNavigationLeft(
                 title = state.title,
                 modifier = Modifier.fillMaxWidth(),
-                subTitle = state.subTitle,
-                showLeftIcon = true,
-                onLeftIconClick = onCloseClick
+                subtitle = state.subTitle,
+                onClick = onCloseClick
             )
         }
     ) { innerPaddings ->
@@ -120,12 +121,13 @@ internal fun Main(
 @Composable
 private fun MainPreview() {
     SolvatecTheme {
-        // Loading.state builds a whole view state with title and subtitle around the Loading
-        // content, so the top bar shows in the preview.
+        // A whole view state with title and subtitle around the Loading content, so the top bar
+        // shows in the preview.
         Main(
-            state = RoomsViewState.Content.Loading.state(
+            state = RoomsViewState(
                 title = "Title",
-                subTitle = "id: 185401719"
+                subTitle = "id: 185401719",
+                content = RoomsViewState.Content.Loading,
             ),
             onCloseClick = {},
             onRefreshClick = {},
@@ -150,7 +152,7 @@ internal fun Loading(values: PaddingValues) {
     ) {
         // Placeholder cards fill the whole screen while loading
         items(Int.MAX_VALUE) {
-            Card()
+            RoomSkeletonCard()
         }
     }
 }
@@ -175,9 +177,9 @@ internal fun EmptyContent(values: PaddingValues) {
         // or a new state from the store.
         SolvatecInformers.EmptyMessage(
             modifier = Modifier.fillMaxWidth(),
-            style = InformationIcon.EmptyMessage.NO_FIND,
+            icon = InformationIcon.EmptyMessage.NO_FIND,
             title = stringResource(R.string.sw_hotel_rooms_empty_title),
-            description = stringResource(R.string.sw_hotel_rooms_empty_description)
+            text = stringResource(R.string.sw_hotel_rooms_empty_description)
         )
     }
 }
@@ -207,9 +209,9 @@ internal fun Failure(
         SolvatecInformers.InternetError(
             modifier = Modifier.fillMaxWidth(),
             title = failure.title,
-            description = failure.description,
-            actionText = stringResource(com.solvatec.core.presentation.R.string.update),
-            onActionClick = onRefreshClick
+            text = failure.description,
+            buttonText = stringResource(com.solvatec.core.presentation.R.string.update),
+            onButtonClick = onRefreshClick
         )
     }
 }
@@ -249,18 +251,10 @@ private fun OldLoaded(
             items = loaded.cards,
             key = { it.id }
         ) { card ->
-            Card(
-                title = card.title,
-                amenities = card.amenities,
-                mealPlane = card.mealPlane,
-                freeCancellation = card.freeCancellation,
-                images = card.imageUrls,
-                price = card.price__0_price,
-                priceCurrency = card.price__0_currency,
-                warnedText = card.warnedText,
-                tag = card.tag?.let { painterResource(it) },
-                onActionButtonClick = { onCardClick(card.id) },
-                onMoreRead = { onCardMoreReadClick(card.id) }
+            OldRoomCard(
+                state = card,
+                onClick = { onCardClick(card.id) },
+                onMoreReadClick = { onCardMoreReadClick(card.id) }
             )
         }
     }
@@ -278,7 +272,7 @@ internal fun Loaded(
     // This uses remember, not rememberSaveable, so the flag lives only while Loaded is in
     // composition. A switch to Loading, Failure or Empty, for example on reload, or a change of
     // redesignEnable drops it, and the sheet is closed when cards return.
-    var isInformationModalOpened by remember { mutableStateOf(false) }
+    val isInformationModalOpened = remember { mutableStateOf(false) }
 
     Column {
         LazyColumn(
@@ -293,14 +287,12 @@ internal fun Loaded(
             // text exists, otherwise a divider.
             if (loaded.importantInformation != null) {
                 item {
-                    // Analytics is dispatched before the flag is set. Both happen in the same
+                    // The flag is set before analytics is dispatched. Both happen in the same
                     // click, and the sheet appears on the next recomposition.
                     ImportantInfoItem(
-                        onImportantInfoClick = {
-                            onImportantInfo()
-                            isInformationModalOpened = true
-                        }
-                    )
+                        onImportantInfo = onImportantInfo,
+                        importantInfoOpened = isInformationModalOpened,
+                    )(this)
                 }
             } else {
                 item { HorizontalDivider(modifier = Modifier.fillParentMaxWidth()) }
@@ -312,23 +304,10 @@ internal fun Loaded(
                 items = loaded.cards,
                 key = { it.id }
             ) { card ->
-                RedesignedCard(
-                    modifier = Modifier.fillParentMaxWidth(),
-                    title = card.title,
-                    amenities = card.amenities,
-                    mealPlane = card.mealPlane,
-                    images = card.imageUrls.toImmutableList(),
-                    price__0_price = card.price__0_price,
-                    price__0_currency = card.price__0_currency,
-                    price__1_price = card.price__1_price,
-                    price__1_currency = card.price__1_currency,
-                    price__oldPrice_price = card.price__oldPrice_price,
-                    priceTooltipText = card.price__oldPrice_discountText,
-                    freeCancellation = card.freeCancellation,
-                    warnedText = card.warnedText,
-                    tag = card.tag?.let{ painterResource(id = it) },
-                    onActionButtonClick = { onCardClick(card.id) },
-                    onMoreRead = { onCardMoreReadClick(card.id) }
+                RoomCard(
+                    state = card,
+                    onClick = { onCardClick(card.id) },
+                    onMoreReadClick = { onCardMoreReadClick(card.id) }
                 )
             }
             // A closing divider follows the last card, and also stands alone when cards is empty.
@@ -340,12 +319,12 @@ internal fun Loaded(
     // The sheet needs both the open flag and non-null text. If importantInformation turns null
     // while the flag is true, the sheet hides but the flag stays true, so it shows again once the
     // text returns.
-    if (isInformationModalOpened) {
+    if (isInformationModalOpened.value) {
         // The null check also smart-casts the text to String for InformationModal.
         if (loaded.importantInformation != null) {
             InformationModal(
                 loaded.importantInformation,
-                onDismissRequest = { isInformationModalOpened = false }
+                onDismissRequest = { isInformationModalOpened.value = false }
             )
         }
     }
@@ -390,8 +369,8 @@ fun InformationModal(
             // The only button just closes the sheet. It triggers no store message.
             SolvatecButtons.Primary(
                 modifier = Modifier.fillMaxWidth(),
-                title = stringResource(R.string.sw_hotel_rate_information_action),
-                size = ButtonSizes.Primary.Large,
+                text = stringResource(R.string.sw_hotel_rate_information_action),
+                sizes = ButtonSizes.Primary.Large,
                 onClick = onDismissRequest
             )
         }
@@ -403,145 +382,44 @@ fun InformationModal(
 private fun LoadedPreview() {
     SolvatecTheme {
         // This calls Loaded directly, so redesignEnable = false below has no effect here: the
-        // redesigned layout is what renders. Between them the cards cover a null meal plan, a null
-        // old price, a null discount text, a warning text and an empty amenity list.
+        // redesigned layout is what renders. Between them the cards cover a room limit text and an
+        // empty amenity list.
         Loaded(
             loaded = RoomsViewState.Content.Loaded(
                 cards = persistentListOf(
                     RoomsViewState.Content.Loaded.Card(
                         id = 0,
-                        title = "Стандартный номер для 2 гостей \"Эконом\" c кроватью composition",
-                        amenities = persistentListOf(
-                            RoomsViewState.Content.Loaded.Card.Amenity(
-                                text = "Площадь номера: 47 м²",
-                                icon = R.drawable.ic_view_grid
-                            ),
-                            RoomsViewState.Content.Loaded.Card.Amenity(
-                                text = "Общая комната",
-                                icon = R.drawable.ic_eye
-                            ),
-                            RoomsViewState.Content.Loaded.Card.Amenity(
-                                text = "Максимальное количество гостей: 4",
-                                icon = R.drawable.ic_users
-                            )
-                        ),
-                        freeCancellation = RoomsViewState.Content.Loaded.FreeCancellation(
-                            title = "БЕСПЛАТНАЯ ОТМЕНА",
-                            text = "СТРАХОВАНИЕ",
-                            date = "дата"
-                        ),
-                        mealPlane = "Завтрак включен",
-                        imageUrls = listOf(
-                            "1",
-                            "https://cdn.empico.com/public_html/public/uploads/assets/5236/gostinitsa taj mahal abu dabi _ taj mahal hotel abu dhabi.webp?v=d3048630252f5d90d5b2e705829f0516",
-                            "3"
-                        ).toImmutableList(),
-                        price__0_currency = "₽",
-                        price__0_price = "11 640 ",
-                        price__1_currency = "₽",
-                        price__1_price = "19 000",
-                        price__oldPrice_price = "14 000",
-                        price__oldPrice_discountText = "Скидка 25% при бронировании сегодня по акции  “Раннее бронирование”",
-                        warnedText = null,
-                        tag = R.drawable.ic_view_grid
-                    ),
-                    RoomsViewState.Content.Loaded.Card(
-                        id = 1,
-                        title = "Стандартный номер для 2 гостей \"Эконом\" c кроватью composition",
-                        amenities = persistentListOf(
-                            RoomsViewState.Content.Loaded.Card.Amenity(
-                                text = "Площадь номера: 47 м²",
-                                icon = R.drawable.ic_view_grid
-                            ),
-                            RoomsViewState.Content.Loaded.Card.Amenity(
-                                text = "Общая комната",
-                                icon = R.drawable.ic_eye
-                            ),
-                            RoomsViewState.Content.Loaded.Card.Amenity(
-                                text = "Максимальное количество гостей: 4",
-                                icon = R.drawable.ic_users
-                            )
-                        ),
-                        freeCancellation = RoomsViewState.Content.Loaded.FreeCancellation(
-                            title = "БЕСПЛАТНАЯ ОТМЕНА",
-                            text = "СТРАХОВАНИЕ",
-                            date = "дата"
-                        ),
-                        mealPlane = null,
-                        imageUrls = listOf(
-                            "1",
-                            "https://cdn.empico.com/public_html/public/uploads/assets/5236/gostinitsa taj mahal abu dabi _ taj mahal hotel abu dhabi.webp?v=d3048630252f5d90d5b2e705829f0516",
-                            "3"
-                        ).toImmutableList(),
-                        price__0_currency = "₽",
-                        price__0_price = "11 640 ",
-                        price__1_currency = "₽",
-                        price__1_price = "19 000",
-                        price__oldPrice_price = null,
-                        price__oldPrice_discountText = "Скидка 25% при бронировании сегодня по акции  “Раннее бронирование”",
-                        warnedText = null,
-                        tag = R.drawable.ic_view_grid
-                    ),
-                    RoomsViewState.Content.Loaded.Card(
-                        id = 2,
-                        title = "Стандартный номер для 2 гостей \"Эконом\" c кроватью composition",
-                        amenities = persistentListOf(
-                            RoomsViewState.Content.Loaded.Card.Amenity(
-                                text = "Площадь номера: 47 м²",
-                                icon = R.drawable.ic_view_grid
-                            ),
-                            RoomsViewState.Content.Loaded.Card.Amenity(
-                                text = "Общая комната",
-                                icon = R.drawable.ic_eye
-                            ),
-                            RoomsViewState.Content.Loaded.Card.Amenity(
-                                text = "Максимальное количество гостей: 4",
-                                icon = R.drawable.ic_users
-                            )
-                        ),
-                        freeCancellation = RoomsViewState.Content.Loaded.FreeCancellation(
-                            title = "БЕСПЛАТНАЯ ОТМЕНА",
-                            text = "СТРАХОВАНИЕ",
-                            date = "дата"
-                        ),
-                        mealPlane = null,
-                        imageUrls = listOf(
+                        imagesUrl = listOf(
                             "1",
                             "2",
                             "3"
                         ).toImmutableList(),
-                        price__0_currency = "₽",
-                        price__0_price = "11 640 ",
-                        price__1_currency = "₽",
-                        price__1_price = "19 000",
-                        price__oldPrice_price = "14 000",
-                        price__oldPrice_discountText = null,
-                        warnedText = "ТОЛЬКО ОДНА ЕСТЬ В НАЛИЧИИ",
-                        tag = R.drawable.ic_view_grid
+                        name = "Стандартный номер для 2 гостей \"Эконом\" c кроватью composition",
+                        limitationNumberRooms = null,
+                        bedTypeName = "1 двуспальная кровать",
+                        servicesAndAmenities = persistentListOf(
+                            "Площадь номера: 47 м²",
+                            "Общая комната",
+                            "Максимальное количество гостей: 4",
+                        ),
+                        travelPolicies = emptyList(),
+                        price = "11 640 ₽",
+                        details = "19 000 ₽",
                     ),
                     RoomsViewState.Content.Loaded.Card(
-                        id = 3,
-                        title = "Стандартный номер для 2 гостей \"Эконом\" c кроватью composition",
-                        amenities = persistentListOf(),
-                        freeCancellation = RoomsViewState.Content.Loaded.FreeCancellation(
-                            title = "БЕСПЛАТНАЯ ОТМЕНА",
-                            text = "СТРАХОВАНИЕ",
-                            date = "дата"
-                        ),
-                        mealPlane = null,
-                        imageUrls = listOf(
+                        id = 1,
+                        imagesUrl = listOf(
                             "https://cache.2gis.ru/photo/16/177/69/c/360x360/bb50c05630",
                             "https://cache.2gis.ru/photo/16/177/69/b/360x360/bb50c05630",
                             "https://cache.2gis.ru/photo/16/177/69/a/360x360/bb50c05630"
                         ).toImmutableList(),
-                        price__0_currency = "₽",
-                        price__0_price = "11 640 ",
-                        price__1_currency = "₽",
-                        price__1_price = "19 000",
-                        price__oldPrice_price = "14 000",
-                        price__oldPrice_discountText = "Скидка 25% Скидка 25% Скидка 25% Скидка 25% Скидка 25%",
-                        warnedText = "ТОЛЬКО ОДНА ЕСТЬ В НАЛИЧИИ",
-                        tag = R.drawable.ic_view_grid
+                        name = "Стандартный номер для 2 гостей \"Эконом\" c кроватью composition",
+                        limitationNumberRooms = "ТОЛЬКО ОДНА ЕСТЬ В НАЛИЧИИ",
+                        bedTypeName = "1 двуспальная кровать",
+                        servicesAndAmenities = persistentListOf(),
+                        travelPolicies = emptyList(),
+                        price = "11 640 ₽",
+                        details = "19 000 ₽",
                     )
                 ),
                 importantInformation = "<ul>\n" +
