@@ -48,6 +48,45 @@ public interface KeemunComponentConnector<out State, in Msg> : ComponentContext,
             }
         }
     }
+
+    /**
+     * The store-factory connectors under the parameter names that the feature connectors call them
+     * with: context, storeFactory or factory, serializer, options, key.
+     */
+    public companion object {
+        /**
+         * The state is saved with serializer under key; without a serializer nothing is saved and
+         * storeFactory always receives null.
+         */
+        public operator fun <State : Any, Msg> invoke(
+            context: ComponentContext,
+            storeFactory: CoroutineScope.(savedState: State?) -> Store<State, Msg>,
+            serializer: KSerializer<State>? = null,
+            options: StartedOptions = StartedOptions.Lazily,
+            key: String = "FEATURE_STATE",
+        ): KeemunComponentConnector<State, Msg> = storeConnector(context, storeFactory, serializer, options, key)
+
+        /**
+         * The state is saved with serializer under key.
+         */
+        @JvmName("invokeSaved")
+        public operator fun <State : Any, Msg> invoke(
+            context: ComponentContext,
+            factory: CoroutineScope.(savedState: State?) -> Store<State, Msg>,
+            serializer: KSerializer<State>,
+            options: StartedOptions = StartedOptions.Lazily,
+            key: String = "FEATURE_STATE",
+        ): KeemunComponentConnector<State, Msg> = storeConnector(context, factory, serializer, options, key)
+
+        /**
+         * Nothing is saved: factory always receives null.
+         */
+        public operator fun <State : Any, Msg> invoke(
+            context: ComponentContext,
+            factory: CoroutineScope.(savedState: State?) -> Store<State, Msg>,
+            options: StartedOptions = StartedOptions.Lazily,
+        ): KeemunComponentConnector<State, Msg> = storeConnector(context, factory, null, options, "FEATURE_STATE")
+    }
 }
 
 public fun <State, Msg> KeemunComponentConnector(
@@ -59,6 +98,32 @@ public fun <State, Msg> KeemunComponentConnector(
 ): KeemunComponentConnector<State, Msg> = NoSavedStateComponentConnector(componentContext) {
     // Nothing is restored here, so storeCreator always receives null as the saved state.
     StoreHolder(startedOptions) { storeCreator(this, null) }
+}
+
+/**
+ * The state is saved with serializer under key; without a serializer nothing is saved and
+ * storeFactory always receives null.
+ */
+@JvmName("KeemunComponentConnectorWithOptionalSerializer")
+public fun <State : Any, Msg> KeemunComponentConnector(
+    componentContext: ComponentContext,
+    storeFactory: CoroutineScope.(
+        savedState: State?,
+    ) -> Store<State, Msg>,
+    serializer: KSerializer<State>? = null,
+    options: KeemunComponentConnector.StartedOptions = KeemunComponentConnector.StartedOptions.Lazily,
+    key: String = "FEATURE_STATE",
+): KeemunComponentConnector<State, Msg> = storeConnector(componentContext, storeFactory, serializer, options, key)
+
+internal fun <State : Any, Msg> storeConnector(
+    componentContext: ComponentContext,
+    storeCreator: CoroutineScope.(savedState: State?) -> Store<State, Msg>,
+    stateSerializer: KSerializer<State>?,
+    startedOptions: KeemunComponentConnector.StartedOptions,
+    stateKey: String,
+): KeemunComponentConnector<State, Msg> = when (stateSerializer) {
+    null -> KeemunComponentConnector(componentContext, storeCreator, startedOptions)
+    else -> KeemunComponentConnector(componentContext, storeCreator, stateSerializer, startedOptions, stateKey)
 }
 
 /**

@@ -14,6 +14,17 @@ public interface Store<out State, in Msg> {
     public infix fun dispatch(msg: Msg)
 
     public suspend fun syncDispatch(msg: Msg)
+
+    public companion object {
+        /**
+         * The same store, with the restored state passed as state.
+         */
+        public operator fun <State, Msg, Effect> invoke(
+            state: State?,
+            params: StoreParams<State, Msg, Effect>,
+            scope: CoroutineScope,
+        ): Store<State, Msg> = DefaultStore(state, params, scope)
+    }
 }
 
 /**
