@@ -7,4 +7,4 @@ import com.solvatec.security_store.stores.UserCredentialsService
  * Holds the two credential stores together and adds no behaviour of its own.
  */
 class SecureStoreService(val accountSecurityStore: AccountSecurityStore,
-                         val reactCredentialsStore: UserCredentialsService) {}
+                         val userCredentialsService: UserCredentialsService) {}

@@ -9,11 +9,13 @@ import com.solvatec.core.analytics.events.AnalyticPersonalizedProperty
 import com.solvatec.core.analytics.internal.ActionDispatcher
 import com.solvatec.core.analytics.internal.AmplitudeProvider
 import com.solvatec.core.analytics.internal.DefaultAnalyticsService
+import com.solvatec.core.analytics.internal.EventInput
 import com.solvatec.core.analytics.internal.EventLogger
 import com.solvatec.core.analytics.internal.FirebaseAnalyticsProvider
 import com.solvatec.core.analytics.internal.LogcatProvider
 import com.solvatec.core.analytics.internal.MixpanelProvider
 import com.solvatec.core.analytics.internal.PropertyAcceptor
+import com.solvatec.core.analytics.internal.PropertyInput
 import com.solvatec.core.analytics.internal.SlackProvider
 import com.solvatec.core.analytics.internal.YandexMetricaProvider
 import com.solvatec.core.persistent_data.strores.DebugInfo
@@ -33,7 +35,7 @@ import kotlinx.coroutines.flow.map
 fun createAnalyticService(
     application: Application,
     config: AnalyticsService.Config,
-    slackProvider: Flow<DebugInfo.Analytics>
+    debugDataFlow: Flow<DebugInfo.Analytics>
 ): AnalyticsService {
     val service = DefaultAnalyticsService()
     val yandexMetrica =
@@ -62,7 +64,7 @@ fun createAnalyticService(
                 SlackProvider(
                     SlackProvider.Config(
                         it.apiKey,
-                        { slackProvider.first().slackMemberId }
+                        { debugDataFlow.first().slackMemberId }
                     )
                 )
             }
@@ -78,10 +80,10 @@ fun createAnalyticService(
     }
     // Slack is left out of these lists; it is registered at runtime below, only while forwarding
     // is switched on.
-    listOfNotNull<EventLogger>(yandexMetrica, logger, firebaseAnalytics, mixpanel, amplitude).forEach {
+    listOfNotNull<EventLogger<EventInput>>(yandexMetrica, logger, firebaseAnalytics, mixpanel, amplitude).forEach {
         service.register(it, AnalyticEvent::class, AnalyticEvent::input)
     }
-    listOfNotNull<PropertyAcceptor>(yandexMetrica, logger, firebaseAnalytics, mixpanel, amplitude).forEach {
+    listOfNotNull<PropertyAcceptor<List<PropertyInput>>>(yandexMetrica, logger, firebaseAnalytics, mixpanel, amplitude).forEach {
         service.register(
             it,
             AnalyticDepersonalizedProperty::class,
@@ -90,7 +92,7 @@ fun createAnalyticService(
     }
     // Personalized properties go only to these three; Mixpanel and Amplitude are left out, so they
     // never receive them.
-    listOfNotNull<PropertyAcceptor>(yandexMetrica, logger, firebaseAnalytics,).forEach {
+    listOfNotNull<PropertyAcceptor<List<PropertyInput>>>(yandexMetrica, logger, firebaseAnalytics,).forEach {
         service.register(
             it,
             AnalyticPersonalizedProperty::class,
@@ -98,7 +100,7 @@ fun createAnalyticService(
         )
     }
     // Only Amplitude accepts actions, and they are passed on unchanged.
-    listOfNotNull<ActionDispatcher>(amplitude).forEach {
+    listOfNotNull<ActionDispatcher<AnalyticActions>>(amplitude).forEach {
         service.register(it, AnalyticActions::class) { it }
     }
     if (slack != null) {
@@ -106,7 +108,7 @@ fun createAnalyticService(
         CoroutineScope(Dispatchers.Default).launch {
             // distinctUntilChanged makes each toggle register or unregister Slack once, so
             // repeated equal values do not register it again.
-            slackProvider.map { it.isForwarderToSlack }
+            debugDataFlow.map { it.isForwarderToSlack }
                 .distinctUntilChanged()
                 .collect { isForwarderToSlack ->
                     if (isForwarderToSlack) {

@@ -10,10 +10,10 @@ object LocalFeatureToggles {
      * The only dynamic toggle here: read through observeEnabled as a StateFlow, starting disabled.
      */
     val tripContextMenuVisible = FeatureToggle.Dynamic<Unit>(
-        initialEnabled = false,
-        initialPayload = Unit,
+        isEnabled = false,
+        payload = Unit,
+        key = "tripContextMenuVisible",
         name = "tripContextMenuVisible",
-        yamlName = "tripContextMenuVisible",
         description = "FF для включения контесктного меню в списке поездок",
     )
 

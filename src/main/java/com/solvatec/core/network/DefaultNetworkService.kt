@@ -1,5 +1,6 @@
 package com.solvatec.core.network
 
+import com.solvatec.core.entities.network.Url
 import com.solvatec.core.network.common.HeaderInterceptor
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
@@ -7,7 +8,7 @@ import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.auth.Auth
 import io.ktor.client.plugins.auth.authProviders
 import io.ktor.client.plugins.auth.providers.BearerAuthProvider
-import io.ktor.client.plugins.auth.providers.BearerTokens
+import com.solvatec.core.network.NetworkService.BearerTokens
 import io.ktor.client.plugins.auth.providers.bearer
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.defaultRequest
@@ -19,14 +20,58 @@ import io.ktor.client.request.headers
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
 import timber.log.Timber
+import com.google.firebase.crashlytics.ktx.crashlytics
+import com.google.firebase.ktx.Firebase
+import com.solvatec.core.analytics.AnalyticsService
+import com.solvatec.core.network.NetworkService.BaseUrlProvider
+import com.solvatec.core.network.NetworkService.Config
+import com.solvatec.core.network.common.NetworkConnectionInfoSupplier
+import com.solvatec.core.network.common.client.NetworkClient
+import com.solvatec.core.network.common.client.NetworkResponseFailure
+import com.solvatec.core.network.common.endpoint.NetworkEndpointScope
+import com.solvatec.core.network.specs.access.AccessSettingsSpec
+import com.solvatec.core.network.specs.account.AccountSpec
+import com.solvatec.core.network.specs.aeroexpress.AeroexpressSpec
+import com.solvatec.core.network.specs.airline.AirSpec
+import com.solvatec.core.network.specs.analytics.AnalyticsSpec
+import com.solvatec.core.network.specs.auth.AuthSpec
+import com.solvatec.core.network.specs.booking.BookingSpec
+import com.solvatec.core.network.specs.cart.CartSpec
+import com.solvatec.core.network.specs.employees.EmployeesSpec
+import com.solvatec.core.network.specs.enums.EnumsSpec
+import com.solvatec.core.network.specs.expense.ExpenseSpec
+import com.solvatec.core.network.specs.favorite.FavoriteSpec
+import com.solvatec.core.network.specs.featureflags.FeatureSpec
+import com.solvatec.core.network.specs.hotels.HotelsSpec
+import com.solvatec.core.network.specs.informant.InformantSpec
+import com.solvatec.core.network.specs.place.PlaceSpec
+import com.solvatec.core.network.specs.projects.ProjectSpec
+import com.solvatec.core.network.specs.push.PushSpec
+import com.solvatec.core.network.specs.tags.TagsSpec
+import com.solvatec.core.network.specs.taxi.TaxiSpec
+import com.solvatec.core.network.specs.train.TrainSpec
+import com.solvatec.core.network.specs.transfer.TransferSpec
+import com.solvatec.core.network.specs.travelapproval.TravelApprovalSpec
+import com.solvatec.core.network.specs.travelpolicies.TravelPolicySpec
+import com.solvatec.core.network.specs.trips.TripSpec
+import io.github.quarito.monadic.either.Either
+import io.ktor.client.engine.HttpClientEngine
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.http.URLBuilder
+import io.ktor.http.appendEncodedPathSegments
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
+import okhttp3.Interceptor
 
 /**
  * A getter, so it is re-evaluated on every access; both provider kinds yield the mobile URL.
  */
 val NetworkService.BaseUrlProvider.mobileBaseUrl: String
     get() = when (this) {
-        is NetworkService.BaseUrlProvider.Static -> value.mobile
-        is NetworkService.BaseUrlProvider.Dynamic -> value.value.mobile
+        is NetworkService.BaseUrlProvider.Static -> value.mobile.value
+        is NetworkService.BaseUrlProvider.Dynamic -> value.value.mobile.value
     }
 
 /**
@@ -76,7 +121,7 @@ internal fun configureHttpClient(
         // Requests resolve against the versioned base, while headers are computed from the plain
         // API URL.
         url(baseUrl.versionBaseUrl)
-        headers(headerInterceptor(apiUrl = baseUrl.url))
+        headers(headerInterceptor(Url(baseUrl.url)))
     }
 
     install(Resources)
@@ -99,7 +144,7 @@ private fun createHttpLogger(): Logger =
  * Missing tokens become empty strings because Ktor's BearerTokens fields are non-null.
  */
 private fun NetworkService.BearerTokens.toKtorBearerTokens() =
-    BearerTokens(
+    io.ktor.client.plugins.auth.providers.BearerTokens(
         accessToken = access ?: "",
         refreshToken = refresh ?: "",
     )
@@ -113,5 +158,293 @@ fun HttpClient.invalidateBearerTokens() {
         ((authProviders.filterIsInstance<BearerAuthProvider>()).first()).clearToken()
     } catch (ise: IllegalStateException) {
         Timber.tag("TOKEN_INVALIDATION_ERROR").e(ise.stackTraceToString())
+    }
+}
+
+internal class DefaultNetworkService(
+    httpClientEngine: HttpClientEngine,
+    private val analyticsService: AnalyticsService,
+    private val config: Config,
+    private val baseUrlProvider: BaseUrlProvider,
+    private val headerInterceptor: HeaderInterceptor,
+    private val onFetchTokens: suspend () -> BearerTokens,
+    private val onUpdateToken: suspend NetworkService.(BearerTokens) -> BearerTokens,
+    private val tokens: Flow<Pair<String?, String?>>,
+    private val networkConnectionInfoSupplier: NetworkConnectionInfoSupplier,
+) : NetworkService {
+
+    /**
+     * Runs the base URL and token collectors off the caller's thread.
+     */
+    private val coroutineScope = CoroutineScope(Dispatchers.Default)
+
+    /**
+     * The three lateinit fields are assigned in init before anything else can read them. The
+     * Dynamic branch reassigns them later.
+     */
+    private lateinit var httpClient: HttpClient
+    private lateinit var withoutAuthHttpClient: HttpClient
+    private lateinit var networkClient: NetworkClient
+
+    init {
+        // Both branches build the same clients from the current base URL. Only Dynamic also
+        // watches for later URL changes.
+        when (baseUrlProvider) {
+            is BaseUrlProvider.Static -> {
+                httpClient = HttpClient(
+                    httpClientEngine,
+                    configureHttpClient(ApiUrlVersion.V2(baseUrlProvider.mobileBaseUrl)),
+                )
+                // Must follow the httpClient assignment, because it wraps the client just built.
+                networkClient = networkClient(httpClient)
+                withoutAuthHttpClient = HttpClient(
+                    httpClientEngine,
+                    configureHttpClient(
+                        baseUrl = ApiUrlVersion.V2(baseUrlProvider.mobileBaseUrl),
+                        bearerAuth = false,
+                    ),
+                )
+            }
+            is BaseUrlProvider.Dynamic -> {
+                httpClient = HttpClient(
+                    httpClientEngine,
+                    configureHttpClient(ApiUrlVersion.V2(baseUrlProvider.mobileBaseUrl)),
+                )
+                networkClient = networkClient(httpClient)
+                withoutAuthHttpClient = HttpClient(
+                    httpClientEngine,
+                    configureHttpClient(
+                        baseUrl = ApiUrlVersion.V2(baseUrlProvider.mobileBaseUrl),
+                        bearerAuth = false,
+                    ),
+                )
+
+                // Rebuild the clients whenever the base URLs change
+                coroutineScope.launch {
+                    // Each emission rebuilds all three clients and the shared networkClient. These
+                    // fields are written from a Default-dispatcher thread while callers may be
+                    // reading them.
+                    baseUrlProvider.value.collect { baseUrl ->
+                        httpClient = HttpClient(
+                            httpClientEngine,
+                            configureHttpClient(ApiUrlVersion.V2(baseUrl.mobile.value)),
+                        )
+                        networkClient = networkClient(httpClient)
+                        withoutAuthHttpClient = HttpClient(
+                            httpClientEngine,
+                            configureHttpClient(
+                                baseUrl = ApiUrlVersion.V2(baseUrlProvider.mobileBaseUrl),
+                                bearerAuth = false,
+                            ),
+                        )
+                    }
+                }
+            }
+        }
+
+        // Drop cached bearer tokens on every token change
+        coroutineScope.launch {
+            tokens.collect {
+                // Reads httpClient at emission time, so after a rebuild it acts on the newest
+                // authenticated client. withoutAuthHttpClient has no bearer auth to clear.
+                httpClient.invalidateBearerTokens()
+            }
+        }
+    }
+
+    /**
+     * Builds one OkHttp engine and shares it between the authenticated and unauthenticated
+     * clients. Interceptors are added in list order; an empty list adds none.
+     */
+    constructor(
+        config: Config,
+        baseUrlProvider: BaseUrlProvider,
+        headerInterceptor: HeaderInterceptor,
+        analyticsService: AnalyticsService,
+        onFetchTokens: suspend () -> BearerTokens,
+        onUpdateToken: suspend NetworkService.(BearerTokens) -> BearerTokens,
+        interceptors: List<Interceptor> = emptyList(),
+        tokens: Flow<Pair<String?, String?>>,
+        networkConnectionInfoSupplier: NetworkConnectionInfoSupplier,
+    ) : this(
+        httpClientEngine = OkHttp.create {
+            // Added as OkHttp application interceptors, so they run before the engine's network
+            // layer.
+            interceptors.forEach { addInterceptor(it) }
+        },
+        analyticsService = analyticsService,
+        config = config,
+        baseUrlProvider = baseUrlProvider,
+        headerInterceptor = headerInterceptor,
+        onFetchTokens = onFetchTokens,
+        onUpdateToken = onUpdateToken,
+        tokens = tokens,
+        networkConnectionInfoSupplier = networkConnectionInfoSupplier,
+    )
+
+    /**
+     * Every spec below is built once, on first access, with the client current at that moment.
+     * Later rebuilds triggered by base URL changes reach only request(), not an already created
+     * spec.
+     */
+    override val auth: AuthSpec by lazy {
+        // Uses the client built with bearerAuth = false, so auth calls are sent without bearer
+        // token handling.
+        AuthSpec(networkClient(withoutAuthHttpClient))
+    }
+
+    override val air: AirSpec by lazy {
+        AirSpec(networkClient(httpClient))
+    }
+
+    override val train: TrainSpec by lazy {
+        TrainSpec(networkClient(httpClient))
+    }
+
+    override val trips: TripSpec by lazy {
+        TripSpec(networkClient(httpClient))
+    }
+
+    override val expense: ExpenseSpec by lazy {
+        ExpenseSpec(networkClient(httpClient))
+    }
+
+    override val feature: FeatureSpec by lazy {
+        FeatureSpec(networkClient(httpClient))
+    }
+
+    override val employees: EmployeesSpec by lazy {
+        EmployeesSpec(networkClient(httpClient))
+    }
+
+    override val accessSettings: AccessSettingsSpec by lazy {
+        AccessSettingsSpec(networkClient(httpClient))
+    }
+
+    override val account: AccountSpec by lazy {
+        AccountSpec(networkClient(httpClient))
+    }
+
+    override val aeroexpress: AeroexpressSpec by lazy {
+        AeroexpressSpec(networkClient(httpClient))
+    }
+
+    override val travelPolicy: TravelPolicySpec by lazy {
+        TravelPolicySpec(networkClient(httpClient))
+    }
+
+    override val cart: CartSpec by lazy {
+        CartSpec(networkClient(httpClient))
+    }
+
+    override val booking: BookingSpec by lazy {
+        BookingSpec(networkClient(httpClient))
+    }
+
+    override val analytics: AnalyticsSpec by lazy {
+        AnalyticsSpec(networkClient(httpClient))
+    }
+
+    override val tags: TagsSpec by lazy {
+        TagsSpec(networkClient(httpClient))
+    }
+
+    override val hotels: HotelsSpec by lazy {
+        HotelsSpec(networkClient(httpClient))
+    }
+
+    override val placeSpec: PlaceSpec by lazy {
+        PlaceSpec(networkClient(httpClient))
+    }
+
+    override val taxi: TaxiSpec by lazy {
+        TaxiSpec(networkClient(httpClient))
+    }
+
+    override val favorite: FavoriteSpec by lazy {
+        FavoriteSpec(networkClient(httpClient))
+    }
+
+    override val travelApproval: TravelApprovalSpec by lazy {
+        TravelApprovalSpec(networkClient(httpClient))
+    }
+
+    override val transfer: TransferSpec by lazy {
+        TransferSpec(networkClient(httpClient))
+    }
+
+    override val project: ProjectSpec by lazy {
+        ProjectSpec(networkClient(httpClient))
+    }
+
+    override val push: PushSpec by lazy {
+        PushSpec(networkClient(httpClient))
+    }
+
+    override val enums: EnumsSpec by lazy {
+        EnumsSpec(networkClient(httpClient))
+    }
+
+    override val informant: InformantSpec by lazy {
+        InformantSpec(networkClient(httpClient))
+    }
+
+    override suspend fun <Response> request(
+        endpoint: NetworkEndpointScope.HttpEndpoint<Response>,
+    ): Either<NetworkResponseFailure, Response> {
+        // Always goes through the latest networkClient, so it follows base URL changes.
+        return networkClient.request(endpoint = endpoint)
+    }
+
+    /**
+     * Defaults come from the constructor, so callers pass only what differs, such as bearerAuth.
+     * The wrapper binds onUpdateToken's receiver to this service.
+     */
+    private fun configureHttpClient(
+        baseUrl: ApiUrlVersion,
+        bearerAuth: Boolean = true,
+        onFetchTokens: suspend () -> BearerTokens = this.onFetchTokens,
+        onUpdateToken: suspend NetworkService.(BearerTokens) -> BearerTokens = this.onUpdateToken,
+        ktorNetworkConfig: Config = config,
+        ktorNetworkHeaderInterceptor: HeaderInterceptor = headerInterceptor,
+    ): HttpClientConfig<*>.() -> Unit = com.solvatec.core.network.configureHttpClient(
+        baseUrl = baseUrl,
+        config = ktorNetworkConfig,
+        headerInterceptor = ktorNetworkHeaderInterceptor,
+        onFetchTokens = onFetchTokens,
+        onUpdateToken = { onUpdateToken(this@DefaultNetworkService, it) },
+        auth = bearerAuth,
+    )
+
+    /**
+     * Returns a new NetworkClient on every call, so each spec owns a separate instance around the
+     * given HttpClient.
+     */
+    private fun networkClient(httpClient: HttpClient) = NetworkClient(
+        httpClient = httpClient,
+        logger = Timber.tag("NetworkService"),
+        analyticsService = analyticsService,
+        crashlytics = Firebase.crashlytics,
+        networkConnectionInfoSupplier = networkConnectionInfoSupplier,
+        onFetchTokens = onFetchTokens,
+    )
+
+    /**
+     * The base URL plus an API version path segment. Only V2 is built in this class.
+     */
+    sealed class ApiUrlVersion(val url: String) {
+        class V1(baseUrl: String) : ApiUrlVersion(baseUrl)
+
+        class V2(baseUrl: String) : ApiUrlVersion(baseUrl)
+
+        val versionBaseUrl: String
+            get() = when (this) {
+                is V1 -> "api/"
+                is V2 -> "v2/"
+            }.let { version ->
+                URLBuilder(url.removeSuffix(suffix = "/"))
+                    .appendEncodedPathSegments(version)
+                    .buildString()
+            }
     }
 }

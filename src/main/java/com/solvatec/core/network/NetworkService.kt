@@ -155,21 +155,21 @@ interface NetworkService {
             baseUrlProvider: BaseUrlProvider,
             headerInterceptor: HeaderInterceptor,
             analyticsService: AnalyticsService,
-            onFetchTokens: suspend () -> BearerTokens,
-            onUpdateToken: suspend (NetworkService, BearerTokens) -> BearerTokens,
-            interceptors: List<Interceptor> = emptyList(),
-            tokens : Flow<Pair<String,String>>,
-            networkConnectionInfoSupplier : NetworkConnectionInfoSupplier
+            accessTokensProvider: suspend () -> BearerTokens,
+            onBadToken: suspend (NetworkService, BearerTokens) -> BearerTokens,
+            additionalHttpClientConfig: List<Interceptor> = emptyList(),
+            sessionId : Flow<Pair<String?, String?>>,
+            connectionInfoSupplier : NetworkConnectionInfoSupplier
         ): NetworkService = DefaultNetworkService(
             config = config,
             baseUrlProvider = baseUrlProvider,
             headerInterceptor = headerInterceptor,
             analyticsService = analyticsService,
-            onFetchTokens = onFetchTokens,
-            onUpdateToken = onUpdateToken,
-            interceptors = interceptors,
-            networkConnectionInfoSupplier = networkConnectionInfoSupplier,
-            tokens = tokens,
+            onFetchTokens = accessTokensProvider,
+            onUpdateToken = onBadToken,
+            interceptors = additionalHttpClientConfig,
+            networkConnectionInfoSupplier = connectionInfoSupplier,
+            tokens = sessionId,
         )
     }
 }

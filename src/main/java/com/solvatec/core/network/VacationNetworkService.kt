@@ -21,7 +21,7 @@ import stg.network.websocket.WebSocketFailure
  * Here NetworkService and DefaultNetworkService resolve to the stg.network types, not this
  * package's own. In Kotlin, explicit imports take priority over declarations in the same package.
  */
-internal class VacationNetworkService(
+class VacationNetworkService(
     config: DefaultNetworkService.Config,
     bearerTokenRepository: BearerTokenRepository,
     bearerTokenRefresher: BearerTokenRefresher,
@@ -47,15 +47,15 @@ internal class VacationNetworkService(
      * The result is returned unchanged, and the endpoint's own Error type stays inside
      * HttpFailure.
      */
-    override suspend fun <Response, Error> request(endpoint: HttpEndpoint<Response, Error>): Result<Response, HttpFailure<Error>> {
+    override suspend fun <Response : Any, Error : Any> request(endpoint: HttpEndpoint<out Response, out Error>): Result<out Response, out HttpFailure<out Error>> {
         return delegate.request(endpoint)
     }
 
-    override suspend fun signal(endpoint: SignalEndpoint): Result<SignalConnection, SignalFailure> {
+    override suspend fun signal(endpoint: SignalEndpoint): Result<SignalConnection, out SignalFailure> {
         return delegate.signal(endpoint)
     }
 
-    override suspend fun webSocket(endpoint: WebSocketEndpoint): Result<WebSocketConnection, WebSocketFailure> {
+    override suspend fun webSocket(endpoint: WebSocketEndpoint): Result<WebSocketConnection, out WebSocketFailure> {
         return delegate.webSocket(endpoint)
     }
 }

@@ -26,40 +26,40 @@ import com.solvatec.core.persistent_data.strores.vacationNetworkDataStore
  * property is first read.
  */
 class PersistentDataService(
-    application: Application,
-    defaultDebugInfoNetworkBaseUrl: NetworkBaseUrls,
+    context: Application,
+    baseUrls: NetworkBaseUrls,
 ) {
     /**
      * With PUBLICATION, concurrent first reads may each run the initializer without locking, but
      * every caller gets the first stored result. The same holds for each property below.
      */
     val applicationInfo: DataStore<ApplicationInfo> by lazy(LazyThreadSafetyMode.PUBLICATION) {
-        application.applicationInfoDataStore
+        context.applicationInfoDataStore
     }
     /**
      * Solvatec and vacation settings share the NetworkInfo type but come from separate stores.
      */
     val solvatecNetworkInfo: DataStore<NetworkInfo> by lazy(LazyThreadSafetyMode.PUBLICATION) {
-        application.solvatecNetworkDataStore
+        context.solvatecNetworkDataStore
     }
     val vacationNetworkInfo: DataStore<NetworkInfo> by lazy(LazyThreadSafetyMode.PUBLICATION) {
-        application.vacationNetworkDataStore
+        context.vacationNetworkDataStore
     }
     val onboardingInfo: DataStore<OnboardingInfo> by lazy(LazyThreadSafetyMode.PUBLICATION) {
-        application.onboardingDataStore
+        context.onboardingDataStore
     }
     val pinCodeInfo: DataStore<PinCodeStore> by lazy(LazyThreadSafetyMode.PUBLICATION) {
-        application.pinCodeStore
+        context.pinCodeStore
     }
     val debugInfo: DataStore<DebugInfo> by lazy(LazyThreadSafetyMode.PUBLICATION) {
         // The default base URL is captured at construction and passed on only when this store is
         // first read.
-        application.debugInfoDataStore(defaultDebugInfoNetworkBaseUrl)
+        context.debugInfoDataStore(baseUrls)
     }
     val bookedTripsStore: DataStore<BookedTripsStore> by lazy(LazyThreadSafetyMode.PUBLICATION) {
-        application.bookedTripsDataStore
+        context.bookedTripsDataStore
     }
     val newFeaturesInfo: DataStore<NewFeaturesInfo> by lazy(LazyThreadSafetyMode.PUBLICATION) {
-        application.solvatecNewFeaturesInfo
+        context.solvatecNewFeaturesInfo
     }
 }

@@ -47,9 +47,9 @@ internal class OperationSerializer<Failure, Success>(
         val surrogate = when (value) {
             // Both payloads stay at their null defaults, so decoding rebuilds Preparing from the
             // tag alone.
-            Operation.Preparing -> ValueSurrogate(type = ValueSurrogate.Type.PREPARING)
-            is Operation.Success -> ValueSurrogate(type = ValueSurrogate.Type.SUCCESS, success = value.value)
-            is Operation.Failure -> ValueSurrogate(type = ValueSurrogate.Type.FAILURE, failure = value.value)
+            Operation.Preparing -> ValueSurrogate<Failure, Success>(type = ValueSurrogate.Type.PREPARING)
+            is Operation.Success -> ValueSurrogate<Failure, Success>(type = ValueSurrogate.Type.SUCCESS, success = value.value)
+            is Operation.Failure -> ValueSurrogate<Failure, Success>(type = ValueSurrogate.Type.FAILURE, failure = value.value)
         }
         surrogateSerializer.serialize(
             encoder = encoder,

@@ -27,8 +27,8 @@ import stg.network.signal.SignalEndpoint
 class SignalRService(
     private val baseUrlProvider: NetworkService.BaseUrlProvider,
     internal val headerInterceptor: HeaderInterceptor,
-    private val bearerTokensProvider: StateFlow<NetworkService.BearerTokens>,
-    internal val sessionIdProvider: StateFlow<String>,
+    private val bearerTokensFlow: StateFlow<NetworkService.BearerTokens>,
+    internal val sessionId: StateFlow<String>,
     internal val togglingService: FeatureTogglingService,
     private val networkService: stg.network.NetworkService,
 ) : CoroutineScope by CoroutineScope(Dispatchers.Default) {
@@ -45,8 +45,8 @@ class SignalRService(
             // Emits only after both sources have produced a value, skips tokens with no access
             // bearer, and rebuilds the connection on every token or URL change. The session id is
             // read at that moment, not observed.
-            combine(bearerTokensProvider.mapNotNull { it.accessBearer }, baseUrlProvider.observe()) { accessBearer, urls ->
-                makeSolvatecSignalUrl(urls.cluster, accessBearer, sessionIdProvider.value) to
+            combine(bearerTokensFlow.mapNotNull { it.accessBearer }, baseUrlProvider.observe()) { accessBearer, urls ->
+                urls.cluster.value.makeSolvatecSignalUrl(accessBearer, sessionId.value) to
                     headerInterceptor.headers(urls.mobile)
             }
                 .collect { (signalUrl, headers) ->
@@ -69,7 +69,7 @@ class SignalRService(
     }
 
     private suspend fun newConnection(signalUrl: Url, headers: Map<String, String>) {
-        if (stgConnection?.isConnected() == true) stgConnection?.cancel()
+        if (stgConnection?.isConnected == true) stgConnection?.cancel()
 
         val stgConnection = openSignalConnection(headers = headers, signalUrl = signalUrl)
         subscribe(stgConnection)
@@ -86,7 +86,7 @@ class SignalRService(
      * Suspends for as long as the event flow is collected.
      */
     private suspend fun subscribe(signalConnection: SignalConnection) {
-        signalConnection.on("refreshPage", String::class).collect { eventFlow.tryEmit(Event.HotelSearchInProgress(it)) }
+        signalConnection.on("refreshPage", String::class).collect { guid -> guid?.let { eventFlow.tryEmit(Event.HotelSearchInProgress(it)) } }
     }
 
     private fun connect(hubConnection: HubConnection) {

@@ -20,10 +20,10 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.launch
 
 class BookingTripsStore(
-    isUserLogin: Flow<Boolean>,
-    private val bookedTripsStore: DataStore<BookedTripsStore>,
+    userIsLogin: Flow<Boolean>,
+    private val initialData: DataStore<BookedTripsStore>,
     private val featureTogglingService: FeatureTogglingService,
-    private val onReviewRequested: () -> Unit
+    private val onCurrentTripChanged: () -> Unit
 ) : CoroutineScope by CoroutineScope(Dispatchers.Default) {
 
     data class Data(
@@ -45,7 +45,7 @@ class BookingTripsStore(
         launch {
             // Every emission, including the first value, drops in-progress bookings, so both login
             // and logout reset the list.
-            isUserLogin.collect {
+            userIsLogin.collect {
                 clear()
             }
         }
@@ -81,17 +81,17 @@ class BookingTripsStore(
         launch {
             // The counter tracks consecutive successes: any failure resets it to zero.
             if (!isSuccess) {
-                bookedTripsStore.updateData { it.copy(successfullyBooked = 0) }
+                initialData.updateData { it.copy(successfullyBooked = 0) }
             } else {
-                bookedTripsStore.updateData { it.copy(successfullyBooked = it.successfullyBooked + 1) }
+                initialData.updateData { it.copy(successfullyBooked = it.successfullyBooked + 1) }
             }
-            val data = bookedTripsStore.data.first()
+            val data = initialData.data.first()
             // With the review toggle off the counter is not reset, so every later success past the
             // limit checks again.
             if (data.successfullyBooked >= MaxBookedTrips) {
                 if (featureTogglingService.observeEnabled(ServerFeatureToggles.reviewEnable).value) {
-                    onReviewRequested()
-                    bookedTripsStore.updateData { it.copy(successfullyBooked = 0) }
+                    onCurrentTripChanged()
+                    initialData.updateData { it.copy(successfullyBooked = 0) }
                 }
             }
         }

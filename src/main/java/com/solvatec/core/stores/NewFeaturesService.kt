@@ -5,6 +5,7 @@ import com.solvatec.core.feature_toggling.FeatureTogglingService
 import com.solvatec.core.feature_toggling.ServerFeatureToggles
 import com.solvatec.core.persistent_data.strores.ApplicationInfo
 import com.solvatec.core.persistent_data.strores.NewFeature
+import com.solvatec.core.persistent_data.strores.NewFeature.Companion.getFeature
 import com.solvatec.core.persistent_data.strores.NewFeaturesInfo
 import com.solvatec.core.persistent_data.strores.ReleaseVersion
 import io.github.quarito.monadic.optional.Optional
@@ -47,10 +48,10 @@ class NewFeaturesService(
     suspend fun openFeature(feature: NewFeature.Feature) {
         newFeaturesInfoStore.updateData { oldState ->
             oldState.copy(newFeature = oldState.newFeature.map { x ->
-                if (x.getOrNull()?.feature == feature && x.isSome()) {
+                if (x.orNull?.feature == feature && x.isSome) {
                     // The cast holds because isSome was checked; if no entry matches, nothing
                     // changes.
-                    Optional.Some((x as Optional.Some).some.copy(opened = true))
+                    Optional.Some((x as Optional.Some).some.copy(wasOpened = true))
                 } else x
             })
         }
@@ -63,7 +64,7 @@ class NewFeaturesService(
     private fun Flow<NewFeaturesInfo>.withApplicationInfo(applicationInfoFlow: Flow<ApplicationInfo>) =
         this.combine(applicationInfoFlow) { newFeaturesInfo, applicationInfo ->
             newFeaturesInfo.newFeature.mapNotNull { x ->
-                x.getOrNull()
+                x.orNull
             }.filter {
                 // Only features released since the first launch are shown
                 it.releaseVersion >= (applicationInfo.firstLaunchVersion ?: ReleaseVersion(0, 0, 0))
@@ -91,7 +92,7 @@ class NewFeaturesService(
     private suspend fun DataStore<NewFeaturesInfo>.fillNewWithDefault() {
         this.data.first().let { newFeaturesInfo ->
             val withoutOld = newFeaturesInfo.newFeature.mapNotNull { x ->
-                x.getOrNull()
+                x.orNull
             }
             // Rebuilt in the order of currentNewFeature: a stored entry found by getFeature
             // replaces the default, so its opened flag survives, and stored features missing from

@@ -25,9 +25,9 @@ import stg.datetime.datetime.minus
 import stg.datetime.datetime.now
 import stg.presentation.resource.ResourceManager
 
-internal class PinCodeService(
+class PinCodeService(
     private val resourceManager: ResourceManager,
-    private val pinCodeStore: DataStore<PinCodeStore>,
+    private val pinCodeData: DataStore<PinCodeStore>,
     private val context: Context,
 ) {
     private var lastClosedApp: LocalDateTime? = null
@@ -39,7 +39,7 @@ internal class PinCodeService(
 
     private var _activity = WeakReference<FragmentActivity>(null)
 
-    fun observePinCode(): Flow<PinCodeStore> = pinCodeStore.data
+    fun observePinCode(): Flow<PinCodeStore> = pinCodeData.data
 
     fun observeShow(): SharedFlow<PinCodeConfig?> = show.asSharedFlow()
 
@@ -53,16 +53,16 @@ internal class PinCodeService(
 
     fun setPinCode(pinCode: String) {
         coroutineScope.launch {
-            pinCodeStore.updateData {
-                it.copy(isOn = true, pinCodeHash = pinCode.hashCode())
+            pinCodeData.updateData {
+                it.copy(isOn = true, pinCode = pinCode.hashCode())
             }
         }
     }
 
     fun clearPinCode() {
         coroutineScope.launch {
-            pinCodeStore.updateData {
-                it.copy(isOn = false, pinCodeHash = null, fingerprintEnable = false)
+            pinCodeData.updateData {
+                it.copy(isOn = false, pinCode = null, fingerprintEnable = false)
             }
             show.tryEmit(null)
         }
@@ -70,7 +70,7 @@ internal class PinCodeService(
 
     fun enableFingerPrint(isEnable: Boolean) {
         coroutineScope.launch {
-            pinCodeStore.updateData {
+            pinCodeData.updateData {
                 it.copy(fingerprintEnable = isEnable)
             }
         }
@@ -92,12 +92,12 @@ internal class PinCodeService(
 
     private suspend fun appOpened() {
         val difference =
-            lastClosedApp?.let { minus(LocalDateTime.now(), it).inWholeMinutes }
+            lastClosedApp?.let { (LocalDateTime.now() - it).inWholeMinutes }
                 ?: Long.MAX_VALUE
 
         if (difference <= maxWaitingTimeMinutes) return
 
-        val isPinCodeOn = pinCodeStore.data.first().isOn
+        val isPinCodeOn = pinCodeData.data.first().isOn
 
         if (isPinCodeOn) {
             present(getDefaultConfig())
@@ -174,8 +174,8 @@ internal class PinCodeService(
         if (!isBiometricAvailable())
             return PinCodeConfig(title, false, true, false, null)
 
-        val pinCodeStore = pinCodeStore.data.first()
+        val pinCodeData = pinCodeData.data.first()
 
-        return PinCodeConfig(title, false, true, pinCodeStore.fingerprintEnable, null)
+        return PinCodeConfig(title, false, true, pinCodeData.fingerprintEnable, null)
     }
 }

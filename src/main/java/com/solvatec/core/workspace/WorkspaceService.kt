@@ -18,8 +18,10 @@ import io.github.quarito.monadic.either.Either
 import io.github.quarito.monadic.lce.LCE
 import io.github.quarito.monadic.lce.toLCE
 import io.github.quarito.monadic.result.Result
+import io.github.quarito.monadic.result.flatMap
 import io.github.quarito.monadic.result.isError
 import io.github.quarito.monadic.result.isOk
+import io.github.quarito.monadic.result.map
 
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.measureTimedValue
@@ -46,12 +48,12 @@ import stg.network.http.HttpFailure
 import today.solvatec.core.workspace.R
 
 class WorkspaceService(
-    private val vibrationManager: VibrationManager,
-    private val solvatecNetworkService: NetworkService,
-    private val vacationNetworkService: VacationNetworkService,
+    private val deviceVibration: VibrationManager,
+    private val solvatecServerService: NetworkService,
+    private val vacationServerService: VacationNetworkService,
     private val persistentDataService: PersistentDataService,
     private val inAppNotificationService: InAppNotificationService,
-    defaultWorkspace: Workspace,
+    initialWorkspace: Workspace,
     coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {
     /**
@@ -59,13 +61,13 @@ class WorkspaceService(
      */
     private val coroutineScope = CoroutineScope(coroutineDispatcher)
     private var changeWorkspaceDeferred: Deferred<Unit>? = null
-    private val currentWorkspaceStateFlow = MutableStateFlow(defaultWorkspace)
+    private val currentWorkspaceStateFlow = MutableStateFlow(initialWorkspace)
 
     /**
-     * Starts as Content(defaultWorkspace), so observers see a completed state before any swap.
+     * Starts as Content(initialWorkspace), so observers see a completed state before any swap.
      */
     private val changeWorkspaceLceStateFlow =
-        MutableStateFlow<LCE<Unit, Workspace, HttpFailure<HttpErrorResponse<String>>>>(LCE.Content(defaultWorkspace))
+        MutableStateFlow<LCE<Unit, Workspace, HttpFailure<HttpErrorResponse<String>>>>(LCE.Content(initialWorkspace))
 
     fun observeChangeWorkspace(): StateFlow<LCE<Unit, Workspace, HttpFailure<HttpErrorResponse<String>>>> = changeWorkspaceLceStateFlow.asStateFlow()
 
@@ -94,9 +96,7 @@ class WorkspaceService(
             persistentDataService.vacationNetworkInfo.updateNetworkTokens(
                 response = response,
             )
-            return Result.Error(
-                HttpFailure.Unknown("")
-            )
+            return Result.Ok()
         }
 
         // Returns early only when already on the target workspace and no swap is loading, so
@@ -129,13 +129,13 @@ class WorkspaceService(
                     } else {
                         when (space) {
                             Solvatec -> {
-                                vacationNetworkService.request(
+                                vacationServerService.request(
                                     SwapTokenRequest(space).let(VacationSwapEndpoint::swap)
                                 ).flatMap { switchToSolvatec(it) }
                             }
 
                             Vacation -> {
-                                solvatecNetworkService.request(
+                                solvatecServerService.request(
                                     SwapTokenRequest(space).let(SolvatecSwapEndpoint::swap)
                                 )
                                     .mapLeft { HttpFailure.Unknown("error") }
@@ -162,10 +162,8 @@ class WorkspaceService(
 
                 if (result.value.isError)
                     inAppNotificationService.send(InAppNotificationService.Message(
-                        textResource = R.string.sw_workspace_swap_error_notification,
-                        type = SolvatecSnackbarLayout.NotificationType.Error,
-                        action = null,
-                        show = true
+                        titleId = R.string.sw_workspace_swap_error_notification,
+                        notificationType = SolvatecSnackbarLayout.NotificationType.Error,
                     ))
 
                 // The LCE state is emitted before the workspace, and on error the workspace stays
@@ -175,7 +173,7 @@ class WorkspaceService(
                     // Vibrates only on a real change, so a repeated swap to the current workspace
                     // stays silent.
                     if (currentWorkspaceStateFlow.value != space) {
-                        vibrationManager.vibrate(VibrationManager.VibrationType.SUCCESS)
+                        deviceVibration.vibrate(VibrationManager.VibrationType.SUCCESS)
                     }
                     currentWorkspaceStateFlow.emit(space)
                 }
@@ -185,6 +183,27 @@ class WorkspaceService(
         // Cancelling the caller only stops the wait; the job runs on in coroutineScope unless
         // another swap cancels it.
         deferred.join()
+    }
+
+    /**
+     * Swaps to the workspace that is not the current one.
+     */
+    suspend fun changeWorkspace() {
+        swap(
+            when (currentWorkspaceStateFlow.value) {
+                Solvatec -> Vacation
+                Vacation -> Solvatec
+            }
+        )
+    }
+
+    /**
+     * Drops a failed swap's error, leaving the current workspace as the completed state.
+     */
+    suspend fun closeError() {
+        if (changeWorkspaceLceStateFlow.value is LCE.Error) {
+            changeWorkspaceLceStateFlow.emit(LCE.Content(currentWorkspaceStateFlow.value))
+        }
     }
 
     /**

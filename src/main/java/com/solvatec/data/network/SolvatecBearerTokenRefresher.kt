@@ -15,7 +15,7 @@ internal class SolvatecBearerTokenRefresher(
      * arrive.
      */
     override suspend fun NetworkService.request(
-        oldBearerTokens: BearerTokens?
+        oldBearerTokens: BearerTokens
     ): BearerTokens? {
         val authService = authServiceProvider.get()
 

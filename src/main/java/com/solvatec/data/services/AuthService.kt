@@ -36,8 +36,8 @@ class AuthService(
     private val chatService: ChatService,
     private val sessionIdStore: SessionIdStore,
     private val accountStore: AccountStore,
-    private val pushNetwork: PushSpec,
-    private val authNetwork: AuthSpec,
+    private val pushService: PushSpec,
+    private val rawNetworkService: AuthSpec,
     private val secureStoreService: SecureStoreService,
     private val pinCodeService: PinCodeService
 ): CoroutineScope by CoroutineScope(Dispatchers.Default) {
@@ -72,11 +72,11 @@ class AuthService(
         secureStoreService.accountSecurityStore.clear()
 
         val request = AuthBody(
-            email = login,
+            userName = login,
             password = password
         )
 
-        val response = authNetwork.auth(request = request)
+        val response = rawNetworkService.auth(body = request)
 
         val tokens = when (response) {
             is Either.Left -> return response
@@ -113,7 +113,7 @@ class AuthService(
         }
 
         if (pushToken != null) {
-            pushNetwork.bind(PushBindRequest(pushToken))
+            pushService.bind(PushBindRequest(pushToken))
         }
 
         // The account is read after the new tokens are stored, and the chat login is skipped when
@@ -139,7 +139,7 @@ class AuthService(
                 refreshToken = refreshToken
             )
 
-            val failureOrTokens = authNetwork.refreshToken(request = request)
+            val failureOrTokens = rawNetworkService.refreshToken(body = request)
 
             when (failureOrTokens) {
                 is Either.Right -> failureOrTokens.right
@@ -190,22 +190,22 @@ class AuthService(
 
         // Credentials found only in reactCredentialsStore are moved into accountSecurityStore and
         // then cleared there, so later calls read them from one place.
-        val credentials = secureStoreService.accountSecurityStore.info
-            ?: secureStoreService.reactCredentialsStore.fetch().also {
+        val credentials = secureStoreService.accountSecurityStore.getInfo()
+            ?: secureStoreService.userCredentialsService.fetch().also {
                 if (it != null) {
                     secureStoreService.accountSecurityStore.update(it)
-                    secureStoreService.reactCredentialsStore.clear()
+                    secureStoreService.userCredentialsService.clear()
                 }
             }
 
         if (credentials == null) return TokensResponse(null, null)
 
         val authRequest = AuthBody(
-            email = credentials.login,
+            userName = credentials.login,
             password = credentials.password,
         )
 
-        val failureOrAuthResponse = authNetwork.auth(request = authRequest)
+        val failureOrAuthResponse = rawNetworkService.auth(body = authRequest)
 
         return when (failureOrAuthResponse) {
             is Either.Right -> TokensResponse(
@@ -230,7 +230,7 @@ class AuthService(
         }
 
         if (pushToken != null) {
-            pushNetwork.unbind(PushBindRequest(pushToken))
+            pushService.unbind(PushBindRequest(pushToken))
         }
 
         secureStoreService.accountSecurityStore.clear()

@@ -11,7 +11,7 @@ class VacationBearerTokenRefresher(
     private val workspaceService: Provider<WorkspaceService>,
 ) : BearerTokenRefresher {
 
-    override suspend fun NetworkService.request(oldBearerTokens: BearerTokens?): BearerTokens? {
+    override suspend fun NetworkService.request(oldBearerTokens: BearerTokens): BearerTokens? {
         // With no previous tokens there is no refresh token to send, so the session is dropped the
         // same way as a failed refresh.
         if (oldBearerTokens == null) {

@@ -27,9 +27,9 @@ import today.solvatec.core.entity_store.stores.lce_stores.ConstantsStore
 import today.solvatec.core.entity_store.stores.lce_stores.TravelPolicyStore
 
 class SolvatecStoresScope(
-    deprecatedNetworkService: NetworkService,
-    networkService: stg.network.NetworkService,
-    networkInfoDataStore: DataStore<NetworkInfo>,
+    solvatecDeprecatedProvider: NetworkService,
+    solvatecProvider: stg.network.NetworkService,
+    solvatecNetworkInfo: DataStore<NetworkInfo>,
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) {
     /**
@@ -47,23 +47,23 @@ class SolvatecStoresScope(
     /**
      * Each store gets a read-only view, so only this module can fire the trigger.
      */
-    val expenseSettingsStore = ExpenseSettingsStore(deprecatedNetworkService, accountUpdateTrigger.asSharedFlow())
-    val accountStore = AccountStore(deprecatedNetworkService, accountUpdateTrigger.asSharedFlow())
-    val accountEnumsStore = AccountEnumsStore(deprecatedNetworkService, accountUpdateTrigger.asSharedFlow())
-    val accountCompaniesStore = AccountCompaniesStore(deprecatedNetworkService, accountUpdateTrigger.asSharedFlow())
-    val accountTagsStore = AccountTagsStore(deprecatedNetworkService, accountUpdateTrigger.asSharedFlow())
-    val accountAnalyticsStore = AccountAnalyticsStore(deprecatedNetworkService, accountUpdateTrigger.asSharedFlow())
-    val accountProjectsStore = AccountProjectsStore(deprecatedNetworkService, accountUpdateTrigger.asSharedFlow())
+    val expenseSettingsStore = ExpenseSettingsStore(solvatecDeprecatedProvider, accountUpdateTrigger.asSharedFlow())
+    val accountStore = AccountStore(solvatecDeprecatedProvider, accountUpdateTrigger.asSharedFlow())
+    val accountEnumsStore = AccountEnumsStore(solvatecDeprecatedProvider, accountUpdateTrigger.asSharedFlow())
+    val accountCompaniesStore = AccountCompaniesStore(solvatecDeprecatedProvider, accountUpdateTrigger.asSharedFlow())
+    val accountTagsStore = AccountTagsStore(solvatecDeprecatedProvider, accountUpdateTrigger.asSharedFlow())
+    val accountAnalyticsStore = AccountAnalyticsStore(solvatecDeprecatedProvider, accountUpdateTrigger.asSharedFlow())
+    val accountProjectsStore = AccountProjectsStore(solvatecDeprecatedProvider, accountUpdateTrigger.asSharedFlow())
 
-    val travelPolicyLceStore = TravelPolicyStore(networkService, accountUpdateTrigger.asSharedFlow())
+    val travelPolicyLceStore = TravelPolicyStore(solvatecProvider, accountUpdateTrigger.asSharedFlow())
     /**
      * Fully qualified because the imported AccountStore from stores already takes this name.
      */
     val accountLceStore = today.solvatec.core.entity_store.stores.lce_stores.AccountStore(
-        networkService,
+        solvatecProvider,
         accountUpdateTrigger.asSharedFlow(),
     )
-    val constantsStore = ConstantsStore(networkService, accountUpdateTrigger.asSharedFlow())
+    val constantsStore = ConstantsStore(solvatecProvider, accountUpdateTrigger.asSharedFlow())
 
     init {
         // Reloads account data when an access token appears and clears the stores when it is gone.
@@ -71,7 +71,7 @@ class SolvatecStoresScope(
             // Deduplication runs on the whole NetworkInfo before mapping, so any change while a
             // token is present, such as a new access token, emits true again and reloads every
             // store.
-            networkInfoDataStore.data
+            solvatecNetworkInfo.data
                 .distinctUntilChanged()
                 .map { it.tokens.access != null }
                 .collect { isAuthorized ->

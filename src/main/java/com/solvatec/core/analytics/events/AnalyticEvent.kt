@@ -10,7 +10,7 @@ interface AnalyticEvent : AnalyticsService.Event {
      * Each subtype builds its event name and parameters here, so renaming a class leaves the
      * reported strings unchanged.
      */
-    fun getInput(): EventInput
+    val input: EventInput
 
     sealed class Launch : AnalyticEvent {
         object FirstTime : Launch()
@@ -21,7 +21,7 @@ interface AnalyticEvent : AnalyticsService.Event {
          * Objects are matched without is; because Launch is sealed, a new object fails to compile
          * until it is mapped.
          */
-        override fun getInput(): EventInput = when (this) {
+        override val input: EventInput get() = when (this) {
             FirstTime -> event("launch_first_time")
             SessionStart -> event("launch_session_start")
         }
@@ -34,7 +34,7 @@ interface AnalyticEvent : AnalyticsService.Event {
         object CreatePressed : Expenses()
         object QrScannerTicketFailureOpened : Expenses()
 
-        override fun getInput(): EventInput = when (this) {
+        override val input: EventInput get() = when (this) {
             Opened -> event("expense_screen_opened")
             QrScannerPressed -> event("expense_qr_scanner_pressed")
             CreatePressed -> event("expense_create_pressed")
@@ -48,7 +48,7 @@ interface AnalyticEvent : AnalyticsService.Event {
     sealed class BookingEvents : AnalyticEvent {
         data class ReviewRequested(val store: String) : BookingEvents()
 
-        override fun getInput(): EventInput = when (this) {
+        override val input: EventInput get() = when (this) {
             is ReviewRequested -> event("evaluation_triggered", mapOf("store" to store))
         }
     }
@@ -57,7 +57,7 @@ interface AnalyticEvent : AnalyticsService.Event {
         data object OpenedFromAuth : PrivacyPolicy()
         data object OpenedFromProfile : PrivacyPolicy()
 
-        override fun getInput(): EventInput = when (this) {
+        override val input: EventInput get() = when (this) {
             OpenedFromAuth -> event("privacy_policy_screen_opened")
             /**
              * The two entry points report distinct event names, not one name with a source
@@ -70,13 +70,13 @@ interface AnalyticEvent : AnalyticsService.Event {
     sealed class Trips : AnalyticEvent {
 
         /**
-         * Trips leaves getInput abstract; each nested sealed group supplies its own.
+         * Trips leaves input abstract; each nested sealed group supplies its own.
          */
         sealed class Current : Trips() {
             object Opened : Current()
             object ContentLoaded : Current()
 
-            override fun getInput(): EventInput = when (this) {
+            override val input: EventInput get() = when (this) {
                 Opened -> event("trips_current_screen_opened")
                 ContentLoaded -> event("trips_current_screen_loaded")
             }
@@ -86,7 +86,7 @@ interface AnalyticEvent : AnalyticsService.Event {
             object Opened : Completed()
             object ContentLoaded : Completed()
 
-            override fun getInput(): EventInput = when (this) {
+            override val input: EventInput get() = when (this) {
                 Opened -> event("trips_completed_screen_opened")
                 ContentLoaded -> event("trips_completed_screen_loaded")
             }
@@ -98,7 +98,7 @@ interface AnalyticEvent : AnalyticsService.Event {
             object Applied : Filter()
             object Canceled : Filter()
 
-            override fun getInput(): EventInput = when (this) {
+            override val input: EventInput get() = when (this) {
                 is Pressed -> event("trips_filter_pressed", mapOf("source" to source.analyticName))
                 Opened -> event("trips_filter_screen_opened")
                 Applied -> event("trips_filter_applied")

@@ -111,7 +111,7 @@ internal class DefaultAnalyticsService : AnalyticsService {
     private data class RegistrationEntry(val providerType: KClass<*>, val actionType: KClass<*>)
 
     // Adds a handler for the provider/type pair unless one is already registered
-    private fun <Action, ActionImpl : Action, Input> MutableMap<RegistrationEntry, (Action) -> Unit>.putOnce(
+    private fun <Action : Any, ActionImpl : Action, Input> MutableMap<RegistrationEntry, (Action) -> Unit>.putOnce(
         providerType: KClass<*>,
         forType: KClass<ActionImpl>,
         withConverter: (ActionImpl) -> Input,
@@ -127,7 +127,7 @@ internal class DefaultAnalyticsService : AnalyticsService {
         }
     }
 
-    private fun <Action, ActionImpl : Action> MutableMap<RegistrationEntry, (Action) -> Unit>.remove(
+    private fun <Action : Any, ActionImpl : Action> MutableMap<RegistrationEntry, (Action) -> Unit>.remove(
         providerType: KClass<*>,
         forType: KClass<ActionImpl>
     ) {

@@ -5,11 +5,11 @@ package com.solvatec.core.analytics.internal
  */
 fun event(
 	name: String,
-	parameters: Map<String, Any>? = null
+	params: Map<String, Any>? = null
 ): EventInput {
 	return EventInput(
 		name = name,
-		parameters = parameters?.mapValues { it.value.toString() }
+		parameters = params?.mapValues { it.value.toString() }
 	)
 }
 

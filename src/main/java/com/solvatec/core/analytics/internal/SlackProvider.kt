@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class SlackProvider(private val config: Config) : EventLogger<EventInput>,
-    PropertyAcceptor, CoroutineScope by CoroutineScope(Dispatchers.IO) {
+    PropertyAcceptor<List<PropertyInput>>, CoroutineScope by CoroutineScope(Dispatchers.IO) {
 
     override fun log(event: EventInput) {
         // Posting runs on the IO dispatcher, so log returns at once; concurrent launches mean
@@ -50,7 +50,7 @@ internal class SlackProvider(private val config: Config) : EventLogger<EventInpu
                         .blocks {
                             section {
                                 property.forEach { input ->
-                                    plainText(":person_frowning::skin-tone-2: ${input.key} = ${input.value.stringValue}", true)
+                                    plainText(":person_frowning::skin-tone-2: ${input.name} = ${input.value.stringValue}", true)
                                 }
                             }
                         }

@@ -11,7 +11,7 @@ internal class YandexMetricaProvider(
     application: Application,
     config: Config,
 ) : EventLogger<EventInput>,
-    PropertyAcceptor {
+    PropertyAcceptor<List<PropertyInput>> {
 
     /**
      * Activation runs in the constructor, so reporting works as soon as the provider exists.
@@ -39,10 +39,10 @@ internal class YandexMetricaProvider(
     private fun List<PropertyInput>.toUserProfile() = map { input ->
         when (val x = input.value) {
             is PropertyInput.Value.Number -> Attribute
-                .customNumber(input.key)
-                .withValue(x.rawValue)
+                .customNumber(input.name)
+                .withValue(x.rawValue.toDouble())
             is PropertyInput.Value.Text -> Attribute
-                .customString(input.key)
+                .customString(input.name)
                 .withValue(x.rawValue)
         }
     }.fold(UserProfile.newBuilder()) { builder, update ->

@@ -8,6 +8,10 @@ val SolvatecShapes = androidx.compose.material.Shapes(
         medium = RoundedCornerShape(8.dp),
         large = RoundedCornerShape(16.dp))
 
+// The same shapes under the name most screens read them by; its getter needs its own JVM name.
+@get:JvmName("getSolvatecShapesByScreenName")
+val solvatecShapes = SolvatecShapes
+
 
 /**
  * Inline wrapper over Material shapes, whose own Shapes must be fully qualified.

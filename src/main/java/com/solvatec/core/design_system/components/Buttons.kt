@@ -13,6 +13,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ButtonColors
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.ButtonElevation
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.LocalContentAlpha
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
@@ -45,9 +46,9 @@ fun SolvatecTextButton(
     enabled: Boolean = true,
     source: MutableInteractionSource = remember { MutableInteractionSource() },
     elevation: ButtonElevation? = null,
-    shape: Shape = SolvatecTheme.shapes.small,
+    shape: Shape = SolvatecTheme.shapes.material.small,
     stroke: BorderStroke? = null,
-    values: PaddingValues = ButtonDefaults.textButtonContentPadding,
+    values: PaddingValues = ButtonDefaults.TextButtonContentPadding,
     onClick: () -> Unit,
 ) {
     // The press state is read from the same source handed to TextButton, so a caller's own source
@@ -145,6 +146,7 @@ fun SolvatecOutlinedButton(
 /**
  * A button drawn as a clickable Surface, with a centred Row for its content.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun Button(
     onClick: () -> Unit,
@@ -152,7 +154,7 @@ fun Button(
     enabled: Boolean = true,
     source: MutableInteractionSource = remember { MutableInteractionSource() },
     elevation: ButtonElevation? = ButtonDefaults.elevation(),
-    shape: Shape = SolvatecTheme.shapes.small,
+    shape: Shape = SolvatecTheme.shapes.material.small,
     stroke: BorderStroke? = null,
     size: ButtonMinSize = ButtonMinSize(ButtonDefaults.MinWidth, ButtonDefaults.MinHeight),
     colors: ButtonColors = ButtonDefaults.buttonColors(),

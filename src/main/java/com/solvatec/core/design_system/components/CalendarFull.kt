@@ -106,10 +106,11 @@ fun CalendarFull(
     val calendarState = remember {
         CalendarState(
             mode = mode,
-            minDate = minDate,
-            maxDate = maxDate,
-            startDate = startDate,
             checkInDate = checkInDate,
+            checkOutDate = null,
+            // Without bounds the calendar runs from today to startDate.
+            maxDate = maxDate ?: startDate ?: LocalDateTime.now(),
+            minDate = minDate ?: LocalDateTime.now(),
         )
     }
 
@@ -589,7 +590,7 @@ fun WeekSelectionPill(
     Canvas(
         modifier = Modifier
             .fillMaxWidth(),
-    ) {
+    ) canvas@{
         val (selectedDayOffset, selectedDaySize) = getOffsetAndSize(
             state,
             currentWeekStart,
@@ -604,13 +605,13 @@ fun WeekSelectionPill(
         // throws.
         with(drawContext.transform) {
             val xOffset = when {
-                state.animateDirection?.isBackwards() == true -> -selectedDaySize
+                state.animateDirection?.isBackwards == true -> -selectedDaySize
                 else -> 0f
             }
             translate(left = xOffset)
 
             try {
-                drawRoundRect(
+                this@canvas.drawRoundRect(
                     color = color,
                     topLeft = selectedDayOffset,
                     size = Size(selectedDaySize, cellHeightPx),
@@ -872,7 +873,7 @@ private fun getOffsetAndSize(
         when {
             // For backwards animation the left edge moves back by one gap. The canvas is also
             // translated by -size in WeekSelectionPill.
-            state.animateDirection?.isBackwards() == true -> Offset(offset + edgePaddingPx - paddingPx, 0f)
+            state.animateDirection?.isBackwards == true -> Offset(offset + edgePaddingPx - paddingPx, 0f)
             // A pill continuing from the previous month reaches one gap further left.
             continuesFromPreviousMonth -> Offset(offset + edgePaddingPx - 1 * paddingPx, 0f)
             // A pill continuing into the next month starts two gaps further right. This branch

@@ -14,7 +14,7 @@ import kotlinx.datetime.minus
 import kotlinx.datetime.plus
 import stg.datetime.calendar.currentTime
 import stg.datetime.datetime.format
-import stg.datetime.datetime.getYearMonth
+import stg.datetime.datetime.yearMonth
 import stg.datetime.datetime.now
 import stg.datetime.datetime.toLocalDateTime
 import stg.design.components.components.calendar.CalendarState
@@ -43,19 +43,19 @@ fun DatePickerDialog(
 
     val title = stringResource(R.string.design_system_calendar_date_picker_title)
     // The calendar opens on the lower bound's month, not on the month of select.
-    val startMonth = getYearMonth(minDate?.date ?: startDate)
+    val startMonth = (minDate?.date ?: startDate).yearMonth
     val stateCalendar = rememberCalendarOneState(
-        startDate = minDate?.date ?: startDate,
-        endDate = maxDate?.date ?: endDate,
+        minimumDay = minDate?.date ?: startDate,
+        maximumDay = maxDate?.date ?: endDate,
         startMonth = startMonth,
-        firstSelectedDate = select.date
+        selectedDay = select.date
     )
     // onDateSelected fires only for a complete selection, but selecting always dismisses the
     // modal; the label gets a date with a leading space only when complete.
     SolvatecModal.Calendar(
         title = title,
-        state = stateCalendar,
-        labelDate = { selected ->
+        calendarState = stateCalendar,
+        positiveText = { selected ->
             stringResource(
                 id = R.string.design_system_calendar_full_select,
                 (selected as? CalendarState.Selected.One.Complete)?.value?.calendar()?.let {
@@ -63,8 +63,8 @@ fun DatePickerDialog(
                 }.orEmpty()
             )
         },
-        isEnabledButton = { it is CalendarState.Selected.One.Complete },
-        onSelectClick = { selected ->
+        positiveEnabled = { it is CalendarState.Selected.One.Complete },
+        onPositiveClick = { selected ->
             selected.selectedDate
                 ?.takeIf { selected is CalendarState.Selected.One.Complete }
                 ?.also { date ->
@@ -72,7 +72,8 @@ fun DatePickerDialog(
                 }
             onDismissRequest()
         },
-        onCancelClick = onDismissRequest,
+        onNegativeClick = onDismissRequest,
+        onDismissRequest = onDismissRequest,
     )
 }
 
@@ -92,7 +93,7 @@ private fun LocalDate.calendar(): String = format(
 private fun DatePickerDialogPreview() {
     SolvatecTheme {
         DatePickerDialog(
-            select = currentTime(),
+            select = LocalDateTime.now(),
             onDateSelected = {},
             onDismissRequest = {}
         )

@@ -12,7 +12,7 @@ import stg.datetime.datetime.plusMonths
 import stg.datetime.datetime.setMaxDayTime
 import stg.datetime.datetime.setZeroDayTime
 
-internal class CalendarState(
+class CalendarState(
     val mode: CalendarMode,
     val checkInDate: LocalDateTime?,
     val checkOutDate: LocalDateTime?,

@@ -13,7 +13,7 @@ import stg.datetime.datetime.setZeroDayTime
 /**
  * The default range runs from the start of today to the end of the day twelve months ahead.
  */
-internal data class CalendarUiState(
+data class CalendarUiState(
     val minDate: LocalDateTime = LocalDateTime.now().setZeroDayTime(),
     val maxDate: LocalDateTime = LocalDateTime.now().plusMonths(12).setMaxDayTime(),
     val selectedStartDate: LocalDateTime? = null,
@@ -29,7 +29,7 @@ internal data class CalendarUiState(
     val numberSelectedDays: Float
         get() = selectedStartDate?.let { start ->
             selectedEndDate?.let { end ->
-                end.daysBetweenMod(start)
+                end.daysBetweenMod(start).toFloat()
             } ?: 1f
         } ?: 0f
 

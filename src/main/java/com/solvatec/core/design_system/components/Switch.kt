@@ -20,6 +20,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.solvatec.core.design_system.SolvatecTheme
+import com.solvatec.core.design_system.common.accent
+import com.solvatec.core.design_system.common.primary
+import com.solvatec.core.design_system.common.tertiary
 
 @Composable
 fun SolvatecSwitch(

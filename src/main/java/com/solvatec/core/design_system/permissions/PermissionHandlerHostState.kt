@@ -4,11 +4,17 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.Stable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import com.solvatec.core.design_system.extensions.findActivity
 import com.solvatec.core.design_system.extensions.shouldShowRationale
+import kotlin.coroutines.resume
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Shows the permission flow for the host's current data, choosing by permissionState between
@@ -87,3 +93,50 @@ fun PermissionHandlerHost(
         }
     }
 }
+
+/**
+ * Asks for one permission through the PermissionHandlerHost it is given to. Only one request runs
+ * at a time; the host shows it while currentPermissionHandlerData is set.
+ */
+@Stable
+class PermissionHandlerHostState(
+    private val permission: String,
+) {
+    var currentPermissionHandlerData: PermissionHandlerData? by mutableStateOf(null)
+        private set
+
+    /**
+     * Suspends until the user has answered; DENIED_NEXT_RATIONALE means the system would show the
+     * rationale on the next request.
+     */
+    suspend fun handlePermissions(): PermissionHandlerResult = suspendCancellableCoroutine { continuation ->
+        fun complete(result: PermissionHandlerResult) {
+            currentPermissionHandlerData = null
+            if (continuation.isActive) continuation.resume(result)
+        }
+        currentPermissionHandlerData = PermissionHandlerData(
+            permissionList = listOf(permission),
+            permissionState = PermissionState.Handle,
+            granted = { complete(PermissionHandlerResult.GRANTED) },
+            denied = { showRationale ->
+                complete(if (showRationale) PermissionHandlerResult.DENIED_NEXT_RATIONALE else PermissionHandlerResult.DENIED)
+            },
+        )
+        continuation.invokeOnCancellation { currentPermissionHandlerData = null }
+    }
+
+    fun updatePermissionState(permissionState: PermissionState) {
+        currentPermissionHandlerData = currentPermissionHandlerData?.copy(permissionState = permissionState)
+    }
+}
+
+/**
+ * The request the host is showing: the permissions asked for, where the flow stands, and the
+ * callbacks that end it.
+ */
+data class PermissionHandlerData(
+    val permissionList: List<String>,
+    val permissionState: PermissionState,
+    val granted: () -> Unit,
+    val denied: (showRationale: Boolean) -> Unit,
+)

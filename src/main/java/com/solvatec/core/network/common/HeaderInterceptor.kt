@@ -11,8 +11,8 @@ import okhttp3.Response
 /**
  * Supplies the same common headers to Ktor through invoke and to OkHttp through intercept.
  */
-internal class HeaderInterceptor(
-    private val appVersionName: String,
+class HeaderInterceptor(
+    private val appVersion: String,
 ) : (Url) -> ((HeadersBuilder) -> Unit), Interceptor {
 
     /**
@@ -50,7 +50,7 @@ internal class HeaderInterceptor(
     private fun createCommonHeaders(currentUrl: String): Map<String, String> = mapOf(
         "Origin" to currentUrl,
         "Platform" to "Android",
-        "App-Version" to appVersionName,
+        "App-Version" to appVersion,
     )
 }
 

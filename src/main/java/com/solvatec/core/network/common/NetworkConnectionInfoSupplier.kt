@@ -18,8 +18,8 @@ import android.os.Build
 import io.github.quarito.monadic.result.Result
 import io.github.quarito.monadic.result.okOr
 
-internal class NetworkConnectionInfoSupplier(
-    private val application: Application,
+class NetworkConnectionInfoSupplier(
+    private val context: Application,
 ) {
     /**
      * Never throws; any failure collapses to the single entry errorNetworkConnectionTypes = true.
@@ -27,7 +27,7 @@ internal class NetworkConnectionInfoSupplier(
     suspend fun getNetworkConnectionTypes(): Map<String, Boolean> {
         val result = try {
             val cs =
-                application.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+                context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
             Result.Ok(
                 if (cs == null) {
                     // Without the service only this key is present; every connection key is

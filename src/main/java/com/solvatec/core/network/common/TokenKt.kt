@@ -11,7 +11,7 @@ internal val AccessToken.bearer: String get() = "Bearer $value"
 /**
  * A malformed token or a missing user_id claim returns Left instead of throwing.
  */
-internal suspend fun AccessToken.parseUserId(): Either<Throwable, String> {
+suspend fun AccessToken.parseUserId(): Either<Throwable, String> {
     return try {
         val userId = JWT(value).claims["user_id"]?.asString()
             ?: error("user_id not found to access token")

@@ -11,7 +11,7 @@ import stg.datetime.calendar.createKalendarBy
  * omits them.
  */
 @Serializable
-internal data class ApplicationInfo(
+data class ApplicationInfo(
     val firstLaunchVersion: ReleaseVersion? = null,
     @SerialName("first_launch_date")
     @Serializable(with = Kalendar.Companion.TimestampSerializer::class)

@@ -14,7 +14,7 @@ val Context.applicationInfoDataStore
         fileName = "application_info.store",
         serializer = JsonSerializer(
             serializer = ApplicationInfo.serializer(),
-            value = ApplicationInfo.defaultValue
+            defaultValue = ApplicationInfo.defaultValue
         ),
         corruptionHandler = ReplaceFileCorruptionHandler { ApplicationInfo.defaultValue }
     )

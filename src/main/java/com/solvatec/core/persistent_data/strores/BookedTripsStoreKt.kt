@@ -14,7 +14,7 @@ val Context.bookedTripsDataStore
         fileName = "booked_trips.store",
         serializer = JsonSerializer(
             serializer = BookedTripsStore.bookedTripsStoreNullableSerializer,
-            value = BookedTripsStore.defaultValue
+            defaultValue = BookedTripsStore.defaultValue
         ),
         corruptionHandler = ReplaceFileCorruptionHandler { BookedTripsStore.defaultValue }
     )

@@ -27,8 +27,6 @@ data class ReleaseVersion(
             ReleaseVersion(0, 0, 0)
         }
 
-        fun serializer(): KSerializer<ReleaseVersion> = ReleaseVersionSerializer()
-
         internal class ReleaseVersionSerializer : KSerializer<ReleaseVersion> {
             // Encoded as a plain string such as "1.4.2", the same form that invoke parses.
             override val descriptor: SerialDescriptor = String.serializer().descriptor

@@ -128,8 +128,8 @@ fun getRateInfo(
     customRefund: Boolean,
 ) = listOfNotNull(
     OptionItems(resourceManager.string(R.string.tariff), airClass),
-    baggage?.let { OptionItems(resourceManager.string(R.string.baggage), description = it) },
-    handBaggage?.let { OptionItems(resourceManager.string(R.string.hand_baggage), description = it) },
+    baggage?.let { OptionItems(resourceManager.string(R.string.baggage), value = it) },
+    handBaggage?.let { OptionItems(resourceManager.string(R.string.hand_baggage), value = it) },
     refund?.let { OptionItems(resourceManager.string(R.string.refundable_before), refund) },
     refundableAfterDeparture?.let {
         OptionItems(
@@ -156,6 +156,6 @@ fun getRateInfo(
         )
     },
     airlineBonusInformation?.let { OptionItems(resourceManager.string(R.string.bonus), it) },
-    bookingCode?.let { OptionItems(resourceManager.string(R.string.booking_code), it, isRecreation = true) },
+    bookingCode?.let { OptionItems(resourceManager.string(R.string.booking_code), it, valueCopyable = true) },
     if (customRefund) OptionItems("", resourceManager.string(R.string.custom_refund)) else null
 )

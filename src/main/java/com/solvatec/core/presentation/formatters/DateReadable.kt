@@ -67,17 +67,13 @@ sealed class DateReadable {
         constructor(
             value: LocalDate,
         ) : this(
-            value = kalendar(
-                date = value,
-            ),
+            value = kalendar(localDate = value),
         )
 
         constructor(
             value: LocalDateTime,
         ) : this(
-            value = kalendar(
-                dateTime = value,
-            ),
+            value = kalendar(localDateTime = value),
         )
 
     }
@@ -95,24 +91,16 @@ sealed class DateReadable {
             start: LocalDate,
             end: LocalDate,
         ) : this(
-            start = kalendar(
-                date = start
-            ),
-            end = kalendar(
-                date = end
-            ),
+            start = kalendar(localDate = start),
+            end = kalendar(localDate = end),
         )
 
         constructor(
             start: LocalDateTime,
             end: LocalDateTime,
         ) : this(
-            start = kalendar(
-                dateTime = start,
-            ),
-            end = kalendar(
-                dateTime = end,
-            ),
+            start = kalendar(localDateTime = start),
+            end = kalendar(localDateTime = end),
         )
 
     }

@@ -12,30 +12,30 @@ abstract class NetworkOperationStore<Response>(
     private val initialValue: Operation<NetworkFailure, Response> = Operation.Preparing,
     updateTrigger: Flow<Unit> = emptyFlow(),
     dispatcher: CoroutineDispatcher = Dispatchers.IO,
-    block: suspend () -> Operation<NetworkFailure, Response>
+    loadFunc: suspend () -> Operation<NetworkFailure, Response>
 ) : EntityStore<Operation<NetworkFailure, Response>>(
     initialValue,
     updateTrigger,
     dispatcher,
-    { flow ->
+    {
         // Switch the state to Preparing before running the request
         while (true) {
-            val currentValue = flow.value
+            val currentValue = value
             // Retries when another writer changes the value between the read and the swap, so
-            // Preparing is always written before block starts.
-            if (flow.compareAndSet(currentValue, Operation.Preparing)) {
+            // Preparing is always written before loadFunc starts.
+            if (compareAndSet(currentValue, Operation.Preparing)) {
                 break
             }
         }
 
-        block()
+        loadFunc()
     }
 ) {
 
     suspend fun clear() {
         // Emits nothing before initialization; afterwards resets to the constructor's
         // initialValue.
-        if (isInitialized()) {
+        if (isInitialized) {
             mutableStateFlow.emit(initialValue)
         }
     }

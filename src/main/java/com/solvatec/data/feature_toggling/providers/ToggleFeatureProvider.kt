@@ -51,7 +51,7 @@ class ToggleFeatureProvider(
     }
 
     private suspend fun request() = networkService
-        .getFeature()
+        .feature
         .featuresConfig()
 
     private fun updateLoading() {

@@ -53,12 +53,12 @@ public sealed class Either<out Left, out Right> {
     /**
      * Runs block only for its side effect and returns this same instance, so calls chain.
      */
-    public fun onLeft(block: (Left) -> Unit): Either<Left, Right> {
+    public inline fun onLeft(block: (Left) -> Unit): Either<Left, Right> {
         if (this is Either.Left) block(this.left)
         return this
     }
 
-    public fun onRight(block: (Right) -> Unit): Either<Left, Right> {
+    public inline fun onRight(block: (Right) -> Unit): Either<Left, Right> {
         if (this is Either.Right) block(this.right)
         return this
     }
@@ -67,7 +67,7 @@ public sealed class Either<out Left, out Right> {
      * A Left is returned as is, with no new object; this type-checks because Left is Either<T,
      * Nothing> and covariant.
      */
-    public fun <Out> map(transform: (Right) -> Out): Either<Left, Out> =
+    public inline fun <Out> map(transform: (Right) -> Out): Either<Left, Out> =
         when (this) {
             is Either.Left -> this
             is Either.Right -> Either.Right(transform(this.right))
@@ -75,13 +75,13 @@ public sealed class Either<out Left, out Right> {
 
     public fun <Out> mapRight(transform: (Right) -> Out): Either<Left, Out> = map(transform)
 
-    public fun <Out> mapLeft(transform: (Left) -> Out): Either<Out, Right> =
+    public inline fun <Out> mapLeft(transform: (Left) -> Out): Either<Out, Right> =
         when (this) {
             is Either.Left -> Either.Left(transform(this.left))
             is Either.Right -> this
         }
 
-    public fun <LeftOut, RightOut> bimap(
+    public inline fun <LeftOut, RightOut> bimap(
         leftTransform: (Left) -> LeftOut,
         rightTransform: (Right) -> RightOut,
     ): Either<LeftOut, RightOut> =
@@ -90,7 +90,7 @@ public sealed class Either<out Left, out Right> {
             is Either.Right -> Either.Right(rightTransform(this.right))
         }
 
-    public fun <Result> fold(
+    public inline fun <Result> fold(
         leftTransform: (Left) -> Result,
         rightTransform: (Right) -> Result,
     ): Result =
@@ -102,7 +102,7 @@ public sealed class Either<out Left, out Right> {
     /**
      * initial is returned for a Right; transform runs only on a Left.
      */
-    public fun <Result> foldLeft(
+    public inline fun <Result> foldLeft(
         initial: Result,
         transform: (Left) -> Result,
     ): Result =
@@ -111,7 +111,7 @@ public sealed class Either<out Left, out Right> {
             is Either.Right -> initial
         }
 
-    public fun <Result> foldRight(
+    public inline fun <Result> foldRight(
         initial: Result,
         transform: (Right) -> Result,
     ): Result =
@@ -123,6 +123,12 @@ public sealed class Either<out Left, out Right> {
     /**
      * Example: Left(1).swap() is Right(1); swapping twice gives back an equal value.
      */
+    public inline fun <Out> flatMap(transform: (Right) -> Either<@UnsafeVariance Left, Out>): Either<Left, Out> =
+        when (this) {
+            is Either.Left -> this
+            is Either.Right -> transform(this.right)
+        }
+
     public fun swap(): Either<Right, Left> =
         when (this) {
             is Either.Left -> Either.Right(this.left)
@@ -173,7 +179,7 @@ public sealed class Either<out Left, out Right> {
         /**
          * Any Throwable from block, including Errors, becomes Left rather than propagating.
          */
-        public fun <Right> catch(
+        public inline fun <Right> catch(
             block: () -> Right,
         ): Either<Throwable, Right> =
             try {

@@ -26,6 +26,8 @@ public sealed class LCE<out Loading, out Content, out Error> {
 
     public fun isError(): Boolean = this is LCE.Error
 
+    public fun isComplete(): Boolean = this !is LCE.Loading
+
     public fun contentOrNull(): Content? = when (this) {
         is LCE.Content -> this.content
         else -> null

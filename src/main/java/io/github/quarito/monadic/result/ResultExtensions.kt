@@ -42,3 +42,8 @@ public inline fun <Ok, Error, Out> Result<Ok, Error>.mapError(transform: (Error)
     is Result.Ok -> this
     is Result.Error -> Result.Error(transform(error))
 }
+
+public inline fun <Ok, Error, Out> Result<Ok, Error>.flatMap(transform: (Ok) -> Result<Out, Error>): Result<Out, Error> = when (this) {
+    is Result.Ok -> transform(ok)
+    is Result.Error -> this
+}

@@ -27,5 +27,5 @@ class AccountEnumsStore(
     // EnumsResponse.default is the fallback, so callers always get a value, even before any
     // successful load.
     fun observeSuccessOrDefault(): StateFlow<EnumsResponse> =
-        observeSuccessOrDefault(coroutineScope, EnumsResponse.default)
+        observeSuccessOrDefault(coroutineScope, EnumsResponse.getDefault())
 }

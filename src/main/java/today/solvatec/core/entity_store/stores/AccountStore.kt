@@ -22,7 +22,7 @@ class AccountStore(
   updateTrigger: Flow<Unit>,
 ) : NetworkOperationStore<AccountEntity>(
   updateTrigger = updateTrigger,
-  fetchScope = {
+  loadFunc = {
     with(networkService) {
       // Both requests always run, one after the other, even when the account request fails; the
       // account failure is then the one reported.

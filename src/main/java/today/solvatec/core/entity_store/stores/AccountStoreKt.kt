@@ -14,7 +14,7 @@ import com.solvatec.core.presentation.success
 import com.solvatec.core.presentation.successOrNull
 
 @Deprecated("Use AccountEntity")
-public fun AccountHeadersData.Companion.invoke(
+public operator fun AccountHeadersData.Companion.invoke(
   entityOperation: Operation<out NetworkFailure, AccountEntity>
 ): AccountHeadersData {
   // Info, headers and bidExists are null unless the operation is a success.
@@ -34,7 +34,7 @@ public fun AccountHeadersData.Companion.invoke(
 }
 
 @Deprecated("Use AccountEntity")
-public fun AccountInfoData.Companion.invoke(
+public operator fun AccountInfoData.Companion.invoke(
   entityOperation: Operation<out NetworkFailure, AccountEntity>
 ): AccountInfoData {
   val entitySuccess = entityOperation.successOrNull()

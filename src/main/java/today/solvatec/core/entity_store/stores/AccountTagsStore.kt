@@ -12,7 +12,7 @@ class AccountTagsStore(
     updateTrigger: Flow<Unit>,
 ) : NetworkOperationStore<List<TagDto>>(
     updateTrigger = updateTrigger,
-    operation = {
+    loadFunc = {
         networkService.tags.tags().toOperation { false }
     },
 ) {

@@ -13,7 +13,7 @@ class ExpenseSettingsStore(
     updateTrigger: Flow<Unit>,
 ) : NetworkOperationStore<ExpenseSettingsResponse>(
     updateTrigger = updateTrigger,
-    operation = {
+    loadFunc = {
         networkService.expense.settings().toOperation()
     },
 ) {
@@ -27,7 +27,7 @@ class ExpenseSettingsStore(
     fun observeSuccessOrDefault(): StateFlow<ExpenseSettingsResponse> {
         return observeSuccessOrDefault(
             coroutineScope,
-            ExpenseSettingsResponse.default(),
+            ExpenseSettingsResponse.default_(),
         )
     }
 }

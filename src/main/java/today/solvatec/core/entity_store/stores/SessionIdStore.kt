@@ -6,7 +6,7 @@ import java.util.UUID
 // Every mutation replaces the current session id with a freshly generated one.
 class SessionIdStore : EntityStore<String>(
     newSessionId(),
-    mutateOperation = { newSessionId() },
+    block = { newSessionId() },
 )
 
 /**

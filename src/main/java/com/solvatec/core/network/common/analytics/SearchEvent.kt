@@ -113,8 +113,11 @@ interface SearchEvent : AnalyticEvent {
  * before this compiles.
  */
 private fun TripServiceType.convertToAnalyticName(): String = when (this) {
-    TripServiceType.MIXED -> "mixed"
-    TripServiceType.FLIGHT_SERVICE -> "flight_service"
-    TripServiceType.RAILWAY_SERVICE -> "railway_service"
-    TripServiceType.GAZPROM -> "gazprom"
+    TripServiceType.HOTEL -> "hotel"
+    TripServiceType.AIR -> "air"
+    TripServiceType.TRAIN -> "train"
+    TripServiceType.TRANSFER -> "transfer"
+    TripServiceType.AEROEXPRESS -> "aeroexpress"
+    TripServiceType.TAXI_VOUCHER -> "taxi_voucher"
+    TripServiceType.CUSTOM -> "custom"
 }

@@ -13,11 +13,11 @@ sealed interface HttpError {
   data class ClientRequestError(override val code: Int) : HttpError {
     companion object {
       /**
-       * Data class equality means any ClientRequestError with code 400 equals BadRequest, not just
+       * Data class equality means any ClientRequestError with code 400 equals badRequest, not just
        * this instance.
        */
-      val BadRequest = ClientRequestError(400)
-      val NotFound = ClientRequestError(404)
+      val badRequest = ClientRequestError(400)
+      val notFound = ClientRequestError(404)
     }
   }
 

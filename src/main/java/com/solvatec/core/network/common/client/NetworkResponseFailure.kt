@@ -5,58 +5,120 @@ import io.ktor.client.plugins.ResponseException
 import io.ktor.serialization.ContentConvertException
 import java.io.IOException
 import java.util.concurrent.CancellationException
-import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.JsonDecoder
 
 /**
- * Reasons a network request can fail.
+ * Failures of a network call: HTTP error responses as well as cancellation, connectivity, parsing and internal errors
  */
-sealed interface NetworkResponseFailure {
-    data object CoroutinesCancellation : NetworkResponseFailure
+@Serializable
+sealed class NetworkResponseFailure {
 
-    data object NoConnection : NetworkResponseFailure
+    @Serializable
+    data object CoroutinesCancellation : NetworkResponseFailure()
 
-    data object Parsing : NetworkResponseFailure
+    @Serializable
+    data object NoConnection : NetworkResponseFailure()
 
-    data class Internal(
-        val cause: String = "Unknown Error",
-    ) : NetworkResponseFailure
+    @Serializable
+    data object Parsing : NetworkResponseFailure()
 
-    /**
-     * Carries both the classified status and whatever error body could be decoded.
-     */
+
+    @Serializable
     data class Response(
         val status: HttpError,
-        val error: ResponseError,
-    ) : NetworkResponseFailure {
-        @Serializable
-        @OptIn(ExperimentalSerializationApi::class)
+        val message: ResponseError
+    ) : NetworkResponseFailure() {
+
+        /**
+         * Models the different shapes of an error response body
+         */
+        @Serializable(with = ResponseErrorSerializer::class)
         sealed interface ResponseError {
-            /**
-             * Serial names select the subtype when the error body is decoded polymorphically.
-             */
+            val message: String?
+
             @Serializable
-            @SerialName("error")
-            data class Message(
-                @SerialName("message")
-                val message: String,
+            data class OnlyMessage(
+                @SerialName("Message")
+                override val message: String
             ) : ResponseError
 
             @Serializable
-            @SerialName("errors")
-            data class Errors(
-                @SerialName("errors")
-                val errors: Map<String, List<String>>,
-            ) : ResponseError
+            data class Error(
+                // WARNING: for camel case notation
+                @SerialName("localizedMessage")
+                override val message: String,
+
+                val type: String
+            ): ResponseError
+
 
             @Serializable
-            data object Empty : ResponseError
+            data object Empty : ResponseError {
+                override val message: String?
+                    get() = null
+            }
+        }
 
-            companion object
+        companion object {
+            class ResponseErrorSerializer : KSerializer<ResponseError> {
+                override val descriptor: SerialDescriptor =
+                    PrimitiveSerialDescriptor(ResponseError::class.simpleName!!, PrimitiveKind.STRING)
+
+                // Tried in order when decoding; the first one that succeeds wins
+                private val serializers: List<KSerializer<out ResponseError>> =
+                    listOf(
+                        ResponseError.Error.serializer(),
+                        ResponseError.OnlyMessage.serializer()
+                    )
+
+                override fun serialize(encoder: Encoder, value: ResponseError) {
+                    when(value) {
+                        ResponseError.Empty -> {
+                            // Empty is written as null, and decoding null gives Empty again, since
+                            // neither serializer accepts it.
+                            encoder.encodeNull()
+                        }
+                        is ResponseError.Error -> encoder.encodeSerializableValue(ResponseError.Error.serializer(), value)
+                        is ResponseError.OnlyMessage -> {
+                            encoder.encodeSerializableValue(ResponseError.OnlyMessage.serializer(), value)
+                        }
+                    }
+                }
+
+                override fun deserialize(decoder: Decoder): ResponseError {
+                    // decodeJsonElement and the json instance exist only on JsonDecoder, so other
+                    // formats are rejected up front.
+                    check(decoder is JsonDecoder) { "This deserializer only supports deserializing JSON" }
+
+                    // The element is read once so each candidate serializer can try the same tree;
+                    // the decoder itself cannot be rewound after a failed attempt.
+                    val tree = decoder.decodeJsonElement()
+                    return serializers
+                        .firstNotNullOfOrNull {
+                            try {
+                                decoder.json.decodeFromJsonElement(it, tree)
+                            } catch (_: Throwable) {
+                                null
+                            }
+                        } ?: ResponseError.Empty
+                }
+            }
         }
     }
+
+
+    data class Internal(
+        val description: String? = null
+    ) : NetworkResponseFailure()
 
     companion object
 }
@@ -84,7 +146,7 @@ suspend operator fun NetworkResponseFailure.Companion.invoke(
 
     is ResponseException -> NetworkResponseFailure.Response(
         // The error body is read before the status code is classified
-        error = runCatching {
+        message = runCatching {
             // Any error while reading or decoding the body, or a null body, yields Empty instead
             // of Parsing.
             throwable.response.body<NetworkResponseFailure.Response.ResponseError?>()

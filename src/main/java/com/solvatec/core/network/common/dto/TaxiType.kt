@@ -4,7 +4,7 @@ import com.solvatec.core.network.common.mapping.EnumAsNumberSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = TaxiType.Companion.Serializer::class)
-internal enum class TaxiType {
+enum class TaxiType {
     UNDEFINED,
     ECONOMY,
     COMFORT,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * errors is nullable but has no default, so the key must still be present.
  */
 @Serializable
-internal data class TravelPolicyDto(
+data class TravelPolicyDto(
     val apply: Boolean,
     val errors: Map<String, String>?
 )

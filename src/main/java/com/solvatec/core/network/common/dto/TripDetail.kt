@@ -9,11 +9,11 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.json.Json
 
@@ -144,7 +144,7 @@ data class TripDetail(
                 // Left null when the service type has no subtype serializer.
                 var data: TripDetailService? = null
 
-                decoder.decodeStructure(descriptor) {
+                with(decoder.beginStructure(descriptor)) {
                     loop@ while (true) {
                         when (decodeElementIndex(descriptor)) {
                             // Unknown or unexpected indices are skipped. The loop exits only

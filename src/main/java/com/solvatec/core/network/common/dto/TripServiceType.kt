@@ -9,7 +9,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 @Serializable
-internal enum class TripServiceType {
+enum class TripServiceType {
     /**
      * Wire names are case-sensitive. A value renamed on the server decodes as null through
      * NullableSerializer instead of failing.

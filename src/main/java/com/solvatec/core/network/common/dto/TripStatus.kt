@@ -9,7 +9,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 @Serializable
-internal enum class TripStatus {
+enum class TripStatus {
     /**
      * Wire names are case-sensitive. An unrecognised status decodes as null through
      * NullableSerializer instead of failing.

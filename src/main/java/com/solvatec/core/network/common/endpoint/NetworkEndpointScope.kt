@@ -1,3 +1,5 @@
+@file:OptIn(io.ktor.utils.io.InternalAPI::class)
+
 package com.solvatec.core.network.common.endpoint
 
 import io.ktor.client.request.HttpRequestBuilder

@@ -2,8 +2,8 @@ package com.solvatec.core.network.common.header
 
 import stg.network.header.HeaderFactory
 
-internal class SolvatecNetworkHeaderFactory(
-    private val versionName: String,
+class SolvatecNetworkHeaderFactory(
+    private val appVersion: String,
 ) : HeaderFactory {
 
     override fun create(baseUrl: String): Map<String, String> {
@@ -11,7 +11,7 @@ internal class SolvatecNetworkHeaderFactory(
         return mapOf(
             "Origin" to baseUrl,
             "Platform" to "Android",
-            "App-Version" to versionName,
+            "App-Version" to appVersion,
         )
     }
 }

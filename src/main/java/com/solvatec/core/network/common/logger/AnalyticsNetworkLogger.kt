@@ -15,7 +15,7 @@ class AnalyticsNetworkLogger(
 ) : Logger {
 
     override suspend fun log(endpoint: HttpEndpoint<*, *>, failure: HttpFailure<*>) {
-        val url = endpoint.url
+        val url = endpoint.url()
         val event = when (failure) {
             HttpFailure.NoConnection -> NetworkFailureEvent(
                 url = url,

@@ -23,7 +23,7 @@ class CrashlyticsNetworkLogger : Logger {
         ).filterValues { it != null }.toList().joinToString(", ") { "${it.first}: ${it.second}" }
 
         val exception = NetworkResponseParsingException(
-            url = endpoint.url.value,
+            url = endpoint.url().urlString,
             message = cause,
         )
         // Recorded as a non-fatal exception whose message holds the url followed by those fields.

@@ -2,11 +2,13 @@ package com.solvatec.core.network.common.mapping
 
 import io.github.quarito.monadic.either.Either
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import timber.log.Timber
 
+@Serializable(with = OptionalSerializable.Companion.Serializer::class)
 sealed class OptionalSerializable<out T> {
 
     data class Some<out T>(val value: T) : OptionalSerializable<T>()

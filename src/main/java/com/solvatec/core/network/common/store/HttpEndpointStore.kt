@@ -23,14 +23,14 @@ abstract class HttpEndpointStore<Response, Error>(
     private val initialValue: LCE<Unit, Response, HttpFailure<Error>> = LCE.Loading(),
     updateTrigger: Flow<Unit> = emptyFlow(),
     dispatcher: CoroutineDispatcher = Dispatchers.IO,
-    private val networkRequest: suspend () -> LCE<Unit, Response, HttpFailure<Error>>,
+    private val operation: suspend () -> LCE<Unit, Response, HttpFailure<Error>>,
 ) : EntityStore<LCE<Unit, Response, HttpFailure<Error>>>(
     initialValue = initialValue,
     updateTrigger = updateTrigger,
     dispatcher = dispatcher,
-    updateHandler = { flow ->
-        flow.update { LCE.Loading() }
-        networkRequest()
+    block = {
+        update { LCE.Loading() }
+        operation()
     },
 ) {
     /**
@@ -62,7 +62,7 @@ abstract class HttpEndpointStore<Response, Error>(
             super.forceUpdate()
         } else {
             // Directly perform the network request and emit the result
-            val result = networkRequest()
+            val result = operation()
             // The result replaces the previous state in one step. A request that returns an error
             // state overwrites any content that was there.
             mutableStateFlow.emit(value = result)

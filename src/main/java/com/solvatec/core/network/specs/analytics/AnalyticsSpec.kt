@@ -22,8 +22,8 @@ class AnalyticsSpec internal constructor(
      * Analytics info
      */
     suspend fun analytics(
-    ): Either<NetworkResponseFailure, List<AnalyticsItem>> = client.executeRequest(
-        config = {
+    ): Either<NetworkResponseFailure, List<AnalyticsItem>> = client.request(
+        requestBuilder = {
             url("user-analytics")
             method = HttpMethod.Get
         }
@@ -34,8 +34,8 @@ class AnalyticsSpec internal constructor(
      */
     suspend fun addAnalytics(
         body: ValueBody?,
-    ): Either<NetworkResponseFailure, AnalyticsItem> = client.executeRequest(
-        config = {
+    ): Either<NetworkResponseFailure, AnalyticsItem> = client.request(
+        requestBuilder = {
             method = HttpMethod.Post
             url("user-analytics/add")
             contentType(ContentType.Application.Json)
@@ -49,8 +49,8 @@ class AnalyticsSpec internal constructor(
     suspend fun addAnalyticsValue(
         analyticsId: Long,
         body: ValueBody?,
-    ): Either<NetworkResponseFailure, Long> = client.executeRequest(
-        config = {
+    ): Either<NetworkResponseFailure, Long> = client.request(
+        requestBuilder = {
             method = HttpMethod.Post
             url("user-analytics/${analyticsId}/value")
             contentType(ContentType.Application.Json)
@@ -63,8 +63,8 @@ class AnalyticsSpec internal constructor(
      */
     suspend fun deleteAnalytics(
         analyticsId: Long,
-    ): Either<NetworkResponseFailure, Unit> = client.executeRequest(
-        config = {
+    ): Either<NetworkResponseFailure, Unit> = client.request(
+        requestBuilder = {
             method = HttpMethod.Delete
             url("user-analytics/${analyticsId}")
         }
@@ -76,8 +76,8 @@ class AnalyticsSpec internal constructor(
     suspend fun deleteAnalyticsValue(
         analyticsId: Long,
         valueId: Long,
-    ): Either<NetworkResponseFailure, Unit> = client.executeRequest(
-        config = {
+    ): Either<NetworkResponseFailure, Unit> = client.request(
+        requestBuilder = {
             method = HttpMethod.Delete
             url("user-analytics/${analyticsId}/value/${valueId}")
         }
@@ -88,8 +88,8 @@ class AnalyticsSpec internal constructor(
      */
     suspend fun getAnalyticsValue(
         valueId: Long,
-    ): Either<NetworkResponseFailure, AnalyticsItem> = client.executeRequest(
-        config = {
+    ): Either<NetworkResponseFailure, AnalyticsItem> = client.request(
+        requestBuilder = {
             url("user-analytics/value/${valueId}")
             method = HttpMethod.Get
         }

@@ -11,6 +11,7 @@ import com.solvatec.core.network.specs.auth.responses.TokensResponse
 import io.github.quarito.monadic.either.Either
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.setBody
+import io.ktor.client.request.takeFrom
 import io.ktor.client.request.url
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
@@ -36,7 +37,7 @@ class AuthSpec(
                 contentType(ContentType.Application.Json)
                 setBody(body)
             }
-            .run { client.request<AuthResponse>(builder = this) }
+            .let { builder -> client.request<AuthResponse> { takeFrom(builder) } }
     }
 
     /**
@@ -52,7 +53,7 @@ class AuthSpec(
                 contentType(ContentType.Application.Json)
                 setBody(body)
             }
-            .run { client.request<TokensResponse>(builder = this) }
+            .let { builder -> client.request<TokensResponse> { takeFrom(builder) } }
     }
 
     /**
@@ -68,7 +69,7 @@ class AuthSpec(
                 contentType(ContentType.Application.Json)
                 setBody(body)
             }
-            .run { client.request<Unit>(builder = this) }
+            .let { builder -> client.request<Unit> { takeFrom(builder) } }
     }
 
     suspend fun changePassword(
@@ -82,6 +83,6 @@ class AuthSpec(
                 contentType(ContentType.Application.Json)
                 setBody(body)
             }
-            .run { client.request<Unit>(builder = this) }
+            .let { builder -> client.request<Unit> { takeFrom(builder) } }
     }
 }

@@ -2,8 +2,6 @@ package com.solvatec.core.network.specs.enums
 
 import com.solvatec.core.network.common.client.NetworkClient
 import com.solvatec.core.network.common.client.NetworkResponseFailure
-import com.solvatec.core.network.common.client.deserialize
-import com.solvatec.core.network.common.client.execute
 import com.solvatec.core.network.specs.enums.responses.EnumsResponse
 
 import io.github.quarito.monadic.either.Either
@@ -23,9 +21,8 @@ public class EnumsSpec internal constructor(
      */
     public suspend fun enums(): Either<NetworkResponseFailure, EnumsResponse> =
         client
-            .execute {
+            .request {
                 url("enums")
                 method = HttpMethod.Get
             }
-            .deserialize<EnumsResponse>(client)
 }

@@ -12,13 +12,11 @@ import kotlinx.serialization.encoding.Encoder
  * The custom serializer reads and writes a bare JSON array, not an object with an "items" key.
  */
 @Serializable(with = FavoriteResponse.Companion.Serializer::class)
-internal data class FavoriteResponse(
+data class FavoriteResponse(
     val items: List<OptionalSerializable<FavoriteResponseItem>>,
 ) {
 
     companion object {
-        fun serializer(): KSerializer<FavoriteResponse> = Serializer
-
         internal object Serializer : KSerializer<FavoriteResponse> {
 
             /**

@@ -5,7 +5,7 @@ import com.solvatec.core.network.common.mapping.CopySuperTypeToPolymorphicJsonTr
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class FavoriteResponseItem(
+data class FavoriteResponseItem(
     val id: String,
     val type: FavoriteType,
     val item: FavoriteItem,
@@ -18,7 +18,7 @@ internal data class FavoriteResponseItem(
         object FavoriteSerializer : CombineJsonTransformingSerializer<FavoriteResponseItem>(
             FavoriteResponseItem.serializer(),
             CopySuperTypeToPolymorphicJsonTransforming(
-                targetField = "item"
+                data = "item"
             )
         )
     }

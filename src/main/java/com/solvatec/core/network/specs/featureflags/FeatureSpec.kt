@@ -15,19 +15,19 @@ import io.ktor.http.HttpMethod
 public class FeatureSpec(internal val client: NetworkClient) {
     /** Download list of features */
     public suspend fun list(
-    ): Either<NetworkResponseFailure, FeatureResponse> = client.request<FeatureResponse, Unit>(
-        url = {
-            it.url("feature-flags")
+    ): Either<NetworkResponseFailure, FeatureResponse> = client.request<FeatureResponse>(
+        requestBuilder = {
+            url("feature-flags")
+            method = HttpMethod.Get
         },
-        method = HttpMethod.Get,
     )
 
     /** Download features configuration */
     public suspend fun featuresConfig(
-    ): Either<NetworkResponseFailure, FeatureConfig> = client.request<FeatureConfig, Unit>(
-        url = {
-            it.url("features-config")
+    ): Either<NetworkResponseFailure, FeatureConfig> = client.request<FeatureConfig>(
+        requestBuilder = {
+            url("features-config")
+            method = HttpMethod.Get
         },
-        method = HttpMethod.Get,
     )
 }

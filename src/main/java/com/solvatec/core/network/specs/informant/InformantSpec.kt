@@ -3,6 +3,7 @@ package com.solvatec.core.network.specs.informant
 import com.solvatec.core.network.common.client.NetworkClient
 import com.solvatec.core.network.common.client.NetworkResponseFailure
 import io.github.quarito.monadic.either.Either
+import io.ktor.client.request.url
 
 /**
  * Provides methods for interacting with the Informant service.
@@ -21,6 +22,6 @@ public class InformantSpec internal constructor(internal val client: NetworkClie
         // String interpolation calls ServiceName.toString(), not the @SerialName value, so TAXI
         // yields the path "informant/taxi". Renaming an enum constant leaves this URL unchanged as
         // long as toString() is kept.
-        return client.get(url = "informant/${serviceName}")
+        return client.request { url("informant/${serviceName}") }
     }
 }

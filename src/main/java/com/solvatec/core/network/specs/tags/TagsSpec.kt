@@ -57,23 +57,23 @@ public class TagsSpec internal constructor(
                     // Left. Reporting still goes ahead without it.
                     val userId = client.onFetchTokens().access
                         ?.let { AccessToken(it) }
-                        ?.let { parseUserId(accessToken = it) }
+                        ?.parseUserId()
                         ?.rightOrNull()
 
                     // Failure reporting happens inside mapLeft, so it runs only on Left and never
                     // on a successful result.
-                    client.logger.log(failure = failure, throwable = error)
+                    client.logger.log(failure, error)
                     client.analyticsService.log(
-                        failure = failure,
-                        requestUrl = requestUrl,
-                        responseCode = response.rightOrNull()?.status
+                        failure,
+                        requestUrl,
+                        response.rightOrNull()?.status,
                     )
                     client.crashlytics.log(
-                        failure = failure,
-                        requestUrl = requestUrl,
-                        connectionTypes = connectionTypes,
-                        userId = userId,
-                        throwable = error
+                        failure,
+                        requestUrl,
+                        connectionTypes,
+                        userId,
+                        error,
                     )
                 }
             }
@@ -104,21 +104,21 @@ public class TagsSpec internal constructor(
                     val connectionTypes = client.networkConnectionInfoSupplier.getNetworkConnectionTypes()
                     val userId = client.onFetchTokens().access
                         ?.let { AccessToken(it) }
-                        ?.let { parseUserId(accessToken = it) }
+                        ?.parseUserId()
                         ?.rightOrNull()
 
-                    client.logger.log(failure = failure, throwable = error)
+                    client.logger.log(failure, error)
                     client.analyticsService.log(
-                        failure = failure,
-                        requestUrl = requestUrl,
-                        responseCode = response.rightOrNull()?.status
+                        failure,
+                        requestUrl,
+                        response.rightOrNull()?.status,
                     )
                     client.crashlytics.log(
-                        failure = failure,
-                        requestUrl = requestUrl,
-                        connectionTypes = connectionTypes,
-                        userId = userId,
-                        throwable = error
+                        failure,
+                        requestUrl,
+                        connectionTypes,
+                        userId,
+                        error,
                     )
                 }
             }
@@ -149,21 +149,21 @@ public class TagsSpec internal constructor(
                     val connectionTypes = client.networkConnectionInfoSupplier.getNetworkConnectionTypes()
                     val userId = client.onFetchTokens().access
                         ?.let { AccessToken(it) }
-                        ?.let { parseUserId(accessToken = it) }
+                        ?.parseUserId()
                         ?.rightOrNull()
 
-                    client.logger.log(failure = failure, throwable = error)
+                    client.logger.log(failure, error)
                     client.analyticsService.log(
-                        failure = failure,
-                        requestUrl = requestUrl,
-                        responseCode = response.rightOrNull()?.status
+                        failure,
+                        requestUrl,
+                        response.rightOrNull()?.status,
                     )
                     client.crashlytics.log(
-                        failure = failure,
-                        requestUrl = requestUrl,
-                        connectionTypes = connectionTypes,
-                        userId = userId,
-                        throwable = error
+                        failure,
+                        requestUrl,
+                        connectionTypes,
+                        userId,
+                        error,
                     )
                 }
             }
@@ -194,21 +194,21 @@ public class TagsSpec internal constructor(
                     val connectionTypes = client.networkConnectionInfoSupplier.getNetworkConnectionTypes()
                     val userId = client.onFetchTokens().access
                         ?.let { AccessToken(it) }
-                        ?.let { parseUserId(accessToken = it) }
+                        ?.parseUserId()
                         ?.rightOrNull()
 
-                    client.logger.log(failure = failure, throwable = error)
+                    client.logger.log(failure, error)
                     client.analyticsService.log(
-                        failure = failure,
-                        requestUrl = requestUrl,
-                        responseCode = response.rightOrNull()?.status
+                        failure,
+                        requestUrl,
+                        response.rightOrNull()?.status,
                     )
                     client.crashlytics.log(
-                        failure = failure,
-                        requestUrl = requestUrl,
-                        connectionTypes = connectionTypes,
-                        userId = userId,
-                        throwable = error
+                        failure,
+                        requestUrl,
+                        connectionTypes,
+                        userId,
+                        error,
                     )
                 }
             }
@@ -240,21 +240,21 @@ public class TagsSpec internal constructor(
                     val connectionTypes = client.networkConnectionInfoSupplier.getNetworkConnectionTypes()
                     val userId = client.onFetchTokens().access
                         ?.let { AccessToken(it) }
-                        ?.let { parseUserId(accessToken = it) }
+                        ?.parseUserId()
                         ?.rightOrNull()
 
-                    client.logger.log(failure = failure, throwable = error)
+                    client.logger.log(failure, error)
                     client.analyticsService.log(
-                        failure = failure,
-                        requestUrl = requestUrl,
-                        responseCode = response.rightOrNull()?.status
+                        failure,
+                        requestUrl,
+                        response.rightOrNull()?.status,
                     )
                     client.crashlytics.log(
-                        failure = failure,
-                        requestUrl = requestUrl,
-                        connectionTypes = connectionTypes,
-                        userId = userId,
-                        throwable = error
+                        failure,
+                        requestUrl,
+                        connectionTypes,
+                        userId,
+                        error,
                     )
                 }
             }

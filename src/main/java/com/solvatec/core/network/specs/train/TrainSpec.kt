@@ -58,7 +58,7 @@ class TrainSpec(internal val client: NetworkClient) {
             }
         }
         // Success returns here, so the reporting below runs only for failures, and once per call.
-        if (!result.isLeft()) return result
+        if (result is Either.Right) return result
 
         // Failed request: map the error and report it to the logger, analytics and crash reports
         val error = (result as Either.Left).left
@@ -101,7 +101,7 @@ class TrainSpec(internal val client: NetworkClient) {
                 Either.Left(e)
             }
         }
-        if (!result.isLeft()) return result
+        if (result is Either.Right) return result
 
         // Failed request: map the error and report it to the logger, analytics and crash reports
         val error = (result as Either.Left).left
@@ -135,7 +135,7 @@ class TrainSpec(internal val client: NetworkClient) {
                 Either.Left(e)
             }
         }
-        if (!result.isLeft()) return result
+        if (result is Either.Right) return result
 
         // Failed request: map the error and report it to the logger, analytics and crash reports
         val error = (result as Either.Left).left
@@ -174,7 +174,7 @@ class TrainSpec(internal val client: NetworkClient) {
                 Either.Left(e)
             }
         }
-        if (!result.isLeft()) return result
+        if (result is Either.Right) return result
 
         // Failed request: map the error and report it to the logger, analytics and crash reports
         val error = (result as Either.Left).left
@@ -209,7 +209,7 @@ class TrainSpec(internal val client: NetworkClient) {
                 Either.Left(e)
             }
         }
-        if (!result.isLeft()) return result
+        if (result is Either.Right) return result
 
         // Failed request: map the error and report it to the logger, analytics and crash reports
         val error = (result as Either.Left).left
@@ -249,7 +249,7 @@ class TrainSpec(internal val client: NetworkClient) {
                 Either.Left(e)
             }
         }
-        if (!result.isLeft()) return result
+        if (result is Either.Right) return result
 
         // Failed request: map the error and report it to the logger, analytics and crash reports
         val error = (result as Either.Left).left

@@ -14,7 +14,7 @@ import kotlinx.serialization.json.Json
  * Encrypted DataStore serializer: the JSON for T is encrypted and stored as one Base64 text line.
  */
 internal class CryptSerializer<T>(
-    private val kSerializer: KSerializer<T>,
+    private val serializer: KSerializer<T>,
     override val defaultValue: T,
     private val json: Json = Json {
         encodeDefaults = true
@@ -30,7 +30,7 @@ internal class CryptSerializer<T>(
             // the whole payload.
             var jsonString = bReader.use { it.readLine() }
             jsonString = DataCryptography.decrypt(jsonString)
-            return json.decodeFromString(kSerializer, jsonString)
+            return json.decodeFromString(serializer, jsonString)
         } catch (serialization: SerializationException) {
             // Only JSON decode failures become CorruptionException for DataStore; Base64 or cipher
             // errors are thrown unchanged.
@@ -39,6 +39,6 @@ internal class CryptSerializer<T>(
     }
 
     override suspend fun writeTo(t: T, output: OutputStream) {
-        output.write(DataCryptography.encrypt(json.encodeToString(kSerializer, t)).encodeToByteArray())
+        output.write(DataCryptography.encrypt(json.encodeToString(serializer, t)).encodeToByteArray())
     }
 }

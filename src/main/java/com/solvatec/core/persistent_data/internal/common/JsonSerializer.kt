@@ -14,7 +14,7 @@ import kotlinx.serialization.json.decodeFromStream
  * interchangeable.
  */
 internal class JsonSerializer<T>(
-    private val kSerializer: KSerializer<T>,
+    private val serializer: KSerializer<T>,
     override val defaultValue: T,
     private val json: Json = Json {
         encodeDefaults = true
@@ -28,13 +28,13 @@ internal class JsonSerializer<T>(
 
     override suspend fun readFrom(input: InputStream): T {
         try {
-            return json.decodeFromStream(kSerializer, input)
+            return json.decodeFromStream(serializer, input)
         } catch (serialization: SerializationException) {
             throw CorruptionException("Failure decode", serialization)
         }
     }
 
     override suspend fun writeTo(t: T, output: OutputStream) {
-        output.write(json.encodeToString(kSerializer, t).encodeToByteArray())
+        output.write(json.encodeToString(serializer, t).encodeToByteArray())
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * tokenType is sent as TypeSerializer's lowercase string, not the enum name.
  */
 @Serializable
-internal data class SwapTokenRequest(
+data class SwapTokenRequest(
     @Serializable(with = TypeSerializer::class)
     val tokenType: WorkspaceService.Workspace
 )

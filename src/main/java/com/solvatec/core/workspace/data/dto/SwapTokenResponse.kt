@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both tokens are required; a body missing either fails decoding.
  */
 @Serializable
-internal data class SwapTokenResponse(
+data class SwapTokenResponse(
     val accessToken: String,
     val refreshToken: String
 )

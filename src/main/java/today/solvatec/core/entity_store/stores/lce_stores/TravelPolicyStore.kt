@@ -17,5 +17,5 @@ public class TravelPolicyStore(
     updateTrigger: Flow<Unit>,
 ) : HttpEndpointStore<List<PolicyResponse>, HttpErrorResponse<String>>(
     updateTrigger = updateTrigger,
-    updateResponse = { networkService.request(TravelPolicyEndpoint.all()).toLCE() },
+    operation = { networkService.request(TravelPolicyEndpoint.all()).toLCE() },
 )

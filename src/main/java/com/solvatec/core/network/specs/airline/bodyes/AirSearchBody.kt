@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * property name.
  */
 @Serializable
-internal data class AirSearchBody(
+data class AirSearchBody(
     @SerialName("class") val airClass : String,
     val fromHistory : Boolean,
     val isDirect : Boolean,

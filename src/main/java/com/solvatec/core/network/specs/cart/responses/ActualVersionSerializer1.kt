@@ -12,6 +12,6 @@ class ActualVersionSerializer1(
     serializer: KSerializer<CartValidateResponse.TripConflicts.TripItem.ActualVersion>,
     transformings: Array<JsonTransforming>,
 ) : CombineJsonTransformingSerializer<CartValidateResponse.TripConflicts.TripItem.ActualVersion>(
-    serializer = serializer,
-    transformings = transformings,
+    serializer,
+    *transformings,
 )

@@ -71,8 +71,10 @@ data class CartValidateResponse(
             private companion object {
                 // Copies "serviceType" into the polymorphic "jsonData" before decoding
                 object ActualVersionSerializer : KSerializer<OptionalSerializable<ActualVersion>> by OptionalSerializable.Companion.Serializer(
-                    ActualVersion.serializer()
-                        .transformed(CopySuperTypeToPolymorphicJsonTransforming("serviceType", "jsonData"))
+                    ActualVersionSerializer1(
+                        ActualVersion.serializer(),
+                        arrayOf(CopySuperTypeToPolymorphicJsonTransforming("serviceType", "jsonData")),
+                    )
                 )
             }
 

@@ -15,8 +15,6 @@ enum class StatusInt {
     ARCHIVED;
 
     companion object {
-        fun serializer(): KSerializer<StatusInt> = Serializer
-
         object Serializer : EnumAsNumberSerializer<StatusInt>(StatusInt::class)
     }
 }

@@ -17,14 +17,14 @@ data class EnumsResponse(
          */
         fun getDefault() = EnumsResponse(
             bonus = BonusResponse(
-                bonusAirline = emptyList(),
-                bonusHotel = emptyList()
+                air = emptyList(),
+                train = emptyList()
             ),
             citizenship = emptyList(),
             documents = Documents(
-                card = "",
-                domestic = "",
-                international = ""
+                birthCertificate = "",
+                domesticPassport = "",
+                foreignPassport = ""
             )
         )
     }

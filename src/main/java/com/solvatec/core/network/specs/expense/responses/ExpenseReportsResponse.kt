@@ -14,12 +14,6 @@ data class ExpenseReportsResponse(
 ) {
     companion object {
 
-        /**
-         * Returning the hand-written Serializer makes companion lookups use the bare-list format
-         * instead of a generated wrapping object.
-         */
-        fun serializer(): KSerializer<ExpenseReportsResponse> = Serializer
-
         // The response is encoded as a bare list of reports, without a wrapping object.
         object Serializer : KSerializer<ExpenseReportsResponse> {
 

@@ -36,16 +36,16 @@ data class ExpenseTripItemPartResponse(
          * before decoding so that the service value is read together with its type.
          */
         object JsonDataSerializer: CombineJsonTransformingSerializer<ExpenseTripItemPartResponse>(
-            serializeAs = serializer(),
+            serializer(),
             // Копируем serviceType во внутренний объект "jsonData".
-            onBeforeDeserialization = CopySuperTypeToPolymorphicJsonTransforming(
-                serviceType = "serviceType",
-                service = "jsonData"
+            CopySuperTypeToPolymorphicJsonTransforming(
+                type = "serviceType",
+                data = "jsonData"
             ),
             // Копируем "jsonData" как строку в "rawJsonData"
-            onAfterDeserialization = CopyDeserializerJsonTransforming(
-                from = "jsonData",
-                to = "rawJsonData"
+            CopyDeserializerJsonTransforming(
+                source = "jsonData",
+                target = "rawJsonData"
             )
         )
     }

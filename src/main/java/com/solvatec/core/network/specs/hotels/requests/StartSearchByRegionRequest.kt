@@ -10,7 +10,7 @@ import stg.datetime.serialization.LocalTimeSerializer
  * LocalDate's default serializer.
  */
 @Serializable
-internal data class StartSearchByRegionRequest(
+data class StartSearchByRegionRequest(
     val checkinDate: LocalDate,
     @Serializable(LocalTimeSerializer::class)
     val checkinTime: LocalTime?,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No field has a default, and error is non-null, so a missing key or null fails decoding.
  */
 @Serializable
-internal data class HotelCancelResponse(
+data class HotelCancelResponse(
     val penaltyBase: Double,
     val penaltyTotal: Double,
     val success: Boolean,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Decoding fails unless penalty, success and refund are all present.
  */
 @Serializable
-internal data class HotelRefundResponse(
+data class HotelRefundResponse(
     val penalty: Double,
     val success: Boolean,
     val refund: Double

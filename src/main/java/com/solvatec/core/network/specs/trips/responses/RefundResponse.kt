@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Decoding fails unless both penalty and success are present.
  */
 @Serializable
-internal data class RefundResponse(
+data class RefundResponse(
     val penalty: Double,
     val success: Boolean,
 )

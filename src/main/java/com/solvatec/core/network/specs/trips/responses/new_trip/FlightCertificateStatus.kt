@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * JSON uses the SerialName strings, so renaming these constants keeps the wire format unchanged.
  */
 @Serializable
-internal enum class FlightCertificateStatus {
+enum class FlightCertificateStatus {
 
     @SerialName("CanDownload")
     CAN_DOWNLOAD,

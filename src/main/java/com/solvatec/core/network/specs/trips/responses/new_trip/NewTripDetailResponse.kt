@@ -11,7 +11,7 @@ import stg.datetime.serialization.LocalDateTimeISO8601Serializer
  * Детали поездки
  */
 @Serializable
-internal data class NewTripDetailResponse(
+data class NewTripDetailResponse(
     /**
      * Идентификатор поездки
      */
