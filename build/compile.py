@@ -41,7 +41,7 @@ def left_out_patterns():
 
 def is_left_out(rel, patterns):
     for p in patterns:
-        if p.endswith("/") and rel.startswith(p):
+        if p.endswith("/") and fnmatch.fnmatchcase(rel, p + "*"):
             return True
         if fnmatch.fnmatchcase(rel, p):
             return True

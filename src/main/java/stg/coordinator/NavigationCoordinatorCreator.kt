@@ -5,6 +5,6 @@ import com.arkivanov.decompose.ComponentContext
 /**
  * Factory that builds a coordinator for a given component context.
  */
-interface NavigationCoordinatorCreator<out Coordinator : NavigationCoordinatable> {
+fun interface NavigationCoordinatorCreator<out Coordinator : NavigationCoordinatable> {
     operator fun invoke(componentContext: ComponentContext): Coordinator
 }

@@ -5,6 +5,6 @@ import com.arkivanov.decompose.ComponentContext
 /**
  * Like NavigationCoordinatorCreator, but also receives Params alongside the context.
  */
-interface NavigationCoordinatorWithParamsCreator<out Coordinator : NavigationCoordinatable, in Params> {
+fun interface NavigationCoordinatorWithParamsCreator<out Coordinator : NavigationCoordinatable, in Params> {
     operator fun invoke(componentContext: ComponentContext, params: Params): Coordinator
 }

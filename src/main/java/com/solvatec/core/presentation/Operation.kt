@@ -13,6 +13,18 @@ sealed class Operation<out Failure, out Success> {
     data class Failure<T>(val value: T) : Operation<T, Nothing>()
     data class Success<T>(val value: T) : Operation<Nothing, T>()
     data object Preparing : Operation<Nothing, Nothing>()
+
+    companion object {
+        fun preparing(): Operation<Nothing, Nothing> = Operation.Preparing
+
+        fun <Success> success(value: Success): Operation<Nothing, Success> {
+            return Operation.Success(value)
+        }
+
+        fun <Failure> failure(value: Failure): Operation<Failure, Nothing> {
+            return Operation.Failure(value)
+        }
+    }
 }
 
 /**

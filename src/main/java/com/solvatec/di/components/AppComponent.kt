@@ -68,7 +68,7 @@ import today.solvatec.core.entity_store.SolvatecStoresScope
  * through the dagger.android modules.
  */
 interface AppComponent : AndroidInjector<SolvatecApplication> {
-    fun inject(target: SolvatecApplication)
+    override fun inject(target: SolvatecApplication)
 
     /**
      * These provision methods expose graph objects to code that cannot take constructor or member

@@ -23,7 +23,7 @@ import stg.analytics.firebase.AnalyticFirebaseProvider
 import stg.analytics.property.AnalyticProperty
 
 @Module
-class AnalyticsModule {
+internal class AnalyticsModule {
     /**
      * The service is AppScope, so the enabled providers are built once and shared by the whole
      * graph.
@@ -108,7 +108,7 @@ class AnalyticsModule {
 
     @Provides
     fun providerAnalyticFirebaseProvider(): AnalyticFirebaseProvider<Unit> {
-        return AnalyticFirebaseProvider("sw") { analytics, properties ->
+        return AnalyticFirebaseProvider("sw") { properties ->
             // no op
         }
     }
@@ -121,8 +121,8 @@ class AnalyticsModule {
         // The member id is read when the lambda runs, not when the provider is built, and first()
         // suspends until debugInfo emits a value.
         return AnalyticSlackProvider(
-            webHook = config.slack.apiKey,
-            memberIdProvider = {
+            token = config.slack.apiKey,
+            slackChannelIdProvider = {
                 persistentDataService.debugInfo.data.first().analytics.slackMemberId
             }
         )

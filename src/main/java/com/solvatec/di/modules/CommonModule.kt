@@ -81,7 +81,7 @@ internal class CommonModule {
     ): ResourceManager {
         // The lambda runs on every lookup. Resources come from the current activity while one is
         // shown, so they follow its configuration, and fall back to the application otherwise.
-        return ResourceManager(provideResourceContext = { activityHolder.activity ?: application })
+        return ResourceManager(contextProvider = { activityHolder.activity ?: application })
     }
 
     @Provides
@@ -176,9 +176,9 @@ internal class CommonModule {
         featureTogglingService: FeatureTogglingService,
         persistentDataService: PersistentDataService,
     ) = NewFeaturesService(
-        newFeaturesInfo = persistentDataService.newFeaturesInfo,
+        newFeaturesInfoStore = persistentDataService.newFeaturesInfo,
         featureTogglingService = featureTogglingService,
-        applicationInfo = persistentDataService.applicationInfo,
+        applicationInfoDataStore = persistentDataService.applicationInfo,
     )
 
     /**
@@ -261,7 +261,7 @@ internal class CommonModule {
     fun provideNotificationService(
         application: SolvatecApplication
     ): NotificationService = NotificationService(
-        context = application
+        applicationContext = application
     )
 
     @Provides
@@ -314,11 +314,11 @@ internal class CommonModule {
         solvatecStoresScope: SolvatecStoresScope,
     ) = BookingStore(
         mode = BookingStore.Mode.List,
-        networkServiceSolvatec = networkService,
-        accountProjectsStore = solvatecStoresScope.accountProjectsStore,
-        accountAnalyticsStore = solvatecStoresScope.accountAnalyticsStore,
-        onRefreshTripsCallback = bookingTripsStore::startedBooking,
-        onBookedTripCallback = bookingTripsStore::endedBooking,
+        networkService = networkService,
+        projectsStore = solvatecStoresScope.accountProjectsStore,
+        analyticsStore = solvatecStoresScope.accountAnalyticsStore,
+        onBookingStart = bookingTripsStore::startedBooking,
+        onBookingEnd = bookingTripsStore::endedBooking,
         isUserLogin = authService.observeIsUserLogin(),
     )
 
@@ -385,8 +385,8 @@ internal class CommonModule {
         networkService: NetworkService,
         authService: AuthService,
     ) = DetailTripStore(
-        networkServiceSolvatec = networkService,
-        userIsLogin = authService.observeIsUserLogin(),
+        networkService = networkService,
+        isUserLogged = authService.observeIsUserLogin(),
     )
 
     /**
@@ -400,9 +400,9 @@ internal class CommonModule {
         authService: AuthService,
         bookingTripsStore: BookingTripsStore,
     ) = TripsStore(
-        networkServiceSolvatec = networkService,
+        networkService = networkService,
         bookingTripsStore = bookingTripsStore,
-        userIsLogin = authService.observeIsUserLogin(),
+        isUserLogin = authService.observeIsUserLogin(),
     )
 
     //endregion

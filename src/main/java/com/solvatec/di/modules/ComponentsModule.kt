@@ -264,11 +264,10 @@ class ComponentsModule {
         workspaceService: WorkspaceService,
         persistentDataService: PersistentDataService,
     ) = NavigationCoordinatorCreator {
-        // The account store is passed under the name solvatecAccount, and it is read when each
-        // MainCoordinator is built.
+        // The account store is read when each MainCoordinator is built.
         MainCoordinator(
             componentContext = it,
-            solvatecAccount = solvatecStoresScope.accountStore,
+            accountStore = solvatecStoresScope.accountStore,
             bookingStore = bookingStore,
             aeroexpressFeatureScope = aeroexpressFeatureScope,
             aeroexpressCoordinatorCreator = aeroexpressCoordinatorCreator,
@@ -311,7 +310,7 @@ class ComponentsModule {
     /**
      * Favorite opens the train, hotel, hotel info, air and transfer flows through their creators.
      * None of those providers may therefore depend on the Favorite creator. The FavoriteFeatureApi
-     * parameter is named favorite and is passed on as favoriteFeatureApi.
+     * parameter is named favorite, as in FavoriteCoordinator.
      */
     @Provides
     fun provideFavoriteCoordinatorCreator(
@@ -331,7 +330,7 @@ class ComponentsModule {
             params = params,
             bookingStore = bookingStore,
             oldAirFeatureScope = oldAirFeatureScope,
-            favoriteFeatureApi = favorite,
+            favorite = favorite,
             analyticsService = analyticsService,
             trainCoordinatorCreator = trainCoordinatorCreator,
             hotelCoordinatorCreator = hotelCoordinatorCreator,
@@ -378,7 +377,7 @@ class ComponentsModule {
             componentContext = componentContext,
             params = params,
             bookingStore = bookingStore,
-            taxiSearchFeature = taxiSearchFeature,
+            taxi = taxiSearchFeature,
             deepLinkStore = deepLinkStore,
         )
     }
@@ -509,8 +508,8 @@ class ComponentsModule {
     /**
      * networkService, resourceManager, analyticsService, inAppNotificationService and
      * featureTogglingService are used only to build the per-approval booking objects inside
-     * createBookingApproval. bookingApprovals is the shared BookingCoordinator.Dependencies and
-     * serves as the template for those copies.
+     * the bookingApprovals lambda. The bookingApprovals parameter is the shared
+     * BookingCoordinator.Dependencies and serves as the template for those copies.
      */
     @Provides
     fun provideProfileCoordinatorCreator(
@@ -536,27 +535,27 @@ class ComponentsModule {
         hotelInfoCoordinatorCreator: NavigationCoordinatorWithParamsCreator<HotelInfoCoordinator, HotelInfoCoordinator.Params>,
         pinCodeCoordinatorCreator: NavigationCoordinatorWithParamsCreator<PinCodeCoordinator, PinCodeCoordinator.Params>,
     ) = NavigationCoordinatorCreator {
-        // createBookingApproval does not reuse the injected BookingStore. Each call builds a new
+        // bookingApprovals does not reuse the injected BookingStore. Each call builds a new
         // BookingStore in ApprovalRecipient mode for the given cartId and a new BookingFeatureApi
         // over that store. It then copies the shared BookingCoordinator.Dependencies, replacing
         // only those two fields, so chat, travel policy, hotel, deep links and analytics stay the
         // shared instances. Two calls with the same cartId give two separate stores. The new
-        // store's updateStateWhenUserLogin and getProjectCurrencyCode callbacks do nothing, while
+        // store's onBookingStart and onBookingEnd callbacks do nothing, while
         // it still observes the login flag from authService.
         ProfileCoordinator(
             componentContext = it,
-            solvatecAccount = solvatecStoresScope.accountStore,
+            accountInfoStore = solvatecStoresScope.accountStore,
             authService = authService,
             chatService = chatService,
-            createBookingApproval = { cartId ->
+            bookingApprovals = { cartId ->
                 BookingStore(
                     networkService = networkService,
-                    _mode = BookingStore.Mode.ApprovalRecipient(cartId),
-                    accountProjectsStore = solvatecStoresScope.accountProjectsStore,
-                    accountAnalyticsStore = solvatecStoresScope.accountAnalyticsStore,
-                    updateStateWhenUserLogin = {},
-                    getProjectCurrencyCode = { _, _ -> },
-                    authServiceIsUserLogin = authService.observeIsUserLogin(),
+                    mode = BookingStore.Mode.ApprovalRecipient(cartId),
+                    projectsStore = solvatecStoresScope.accountProjectsStore,
+                    analyticsStore = solvatecStoresScope.accountAnalyticsStore,
+                    onBookingStart = {},
+                    onBookingEnd = { _, _ -> },
+                    isUserLogin = authService.observeIsUserLogin(),
                 )
                     .let { bookingStore ->
                         bookingApprovals.copy(
@@ -573,12 +572,12 @@ class ComponentsModule {
                         )
                     }
             },
-            profileScope = profileFeatureScope,
+            profileFeatureScope = profileFeatureScope,
             approvalsFeatureScope = approvalsFeatureScope,
-            employeeFeatureScope = employeesFeatureScope,
+            employeesFeatureScope = employeesFeatureScope,
             deepLinkStore = deepLinkStore,
-            versionName = "3.7.2",
-            versionCode = 161,
+            appVersionName = "3.7.2",
+            appVersionCode = 161,
             favoriteCoordinatorCreator = favoriteCoordinatorCreator,
             pinCodeCoordinatorCreator = pinCodeCoordinatorCreator,
             expenseApprovalCoordinatorCreator = expenseApprovalCoordinatorCreator,
@@ -589,7 +588,7 @@ class ComponentsModule {
 
     /**
      * bookingFeatureScope has the type BookingFeatureApi, so Dagger supplies the shared
-     * BookingFeatureApi here. It is passed on as bookingFeatureApi.
+     * BookingFeatureApi here. It is passed on under the same name.
      */
     @Provides
     fun provideHotelCoordinatorCreator(
@@ -603,7 +602,7 @@ class ComponentsModule {
             componentContext = componentContext,
             params = params,
             hotelFeatureScope = hotelFeatureScope,
-            bookingFeatureApi = bookingFeatureScope,
+            bookingFeatureScope = bookingFeatureScope,
             deepLinkStore = deepLinkStore,
             bookingStore = bookingStore,
             featureTogglingService = featureTogglingService,
@@ -612,7 +611,7 @@ class ComponentsModule {
 
     /**
      * Main and Profile both request this creator. The account store is read from
-     * solvatecStoresScope at build time and passed as solvatecAccount.
+     * solvatecStoresScope at build time and passed as accountStore.
      */
     @Provides
     fun provideContactsCoordinatorCreator(
@@ -625,7 +624,7 @@ class ComponentsModule {
         ContactsCoordinator(
             componentContext = componentContext,
             params = params,
-            solvatecAccount = solvatecStoresScope.accountStore,
+            accountStore = solvatecStoresScope.accountStore,
             deepLinkStore = deepLinkStore,
             contactsFeatureApi = contactsFeatureApi,
             chatService = chatService,
@@ -687,7 +686,7 @@ class ComponentsModule {
     ) = NavigationCoordinatorWithParamsCreator<AeroexpressCoordinator, AeroexpressCoordinator.Params> { componentContext, params ->
         AeroexpressCoordinator(
             componentContext = componentContext,
-            aeroexpressFeatureApi = aeroexpressFeatureApi,
+            aero = aeroexpressFeatureApi,
             params = params,
         )
     }

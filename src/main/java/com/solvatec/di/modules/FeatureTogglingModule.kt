@@ -39,7 +39,7 @@ class FeatureTogglingModule {
         toggleFeatureProvider: ToggleFeatureProvider,
     ): FeatureTogglingService {
         return FeatureTogglingService(
-            provider = object : Vexillum.Provider {
+            object : Vexillum.Provider {
                 override fun observe(): Flow<Set<Vexillum.Provider.Result<*>>> {
                     // Each workspace emission picks a provider. transformLatest cancels the
                     // previous provider's flow, so toggle results from a workspace that is no

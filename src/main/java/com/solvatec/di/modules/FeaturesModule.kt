@@ -185,7 +185,7 @@ internal class FeaturesModule {
         inAppNotificationService = inAppNotificationService,
         accountRights = solvatecStoresScope.accountStore.valueSuccessOrNull()?.info?.rights
             ?: AccountResponse.Rights.default,
-        travelPolicyEntity = solvatecStoresScope.travelPolicyLceStore.observeContentOrDefault(emptyList()),
+        travelPolicy = solvatecStoresScope.travelPolicyLceStore.observeContentOrDefault(emptyList()),
     )
 
     /**
@@ -233,7 +233,7 @@ internal class FeaturesModule {
             networkService = networkService,
             resourceManager = resourceManager,
             analyticsService = analyticsService,
-            travelPolicyEntity = solvatecStoresScope.travelPolicyLceStore.observeContentOrDefault(emptyList()),
+            travelPolicy = solvatecStoresScope.travelPolicyLceStore.observeContentOrDefault(emptyList()),
         )
     }
 
@@ -308,7 +308,7 @@ internal class FeaturesModule {
             networkService = networkService,
             analyticsService = analyticsService,
             resourceManager = resourceManager,
-            tripsStore = tripsStore::get,
+            tripsStoreProvider = tripsStore::get,
             detailTripStore = detailTripStore,
             accountAnalyticsStore = solvatecStoresScope.accountAnalyticsStore,
             accountCompaniesStore = solvatecStoresScope.accountCompaniesStore,
@@ -317,7 +317,7 @@ internal class FeaturesModule {
             accountProjectsStore = solvatecStoresScope.accountProjectsStore,
             accountStore = solvatecStoresScope.accountStore,
             constantsStore = solvatecStoresScope.constantsStore,
-            ctx = context,
+            context = context,
             featureTogglingService = featureTogglingService,
         )
     }
@@ -499,7 +499,7 @@ internal class FeaturesModule {
         solvatecStoresScope: SolvatecStoresScope,
     ): DebugPanelFeatureScope {
         return DebugPanelFeatureScope(
-            application = application,
+            context = application,
             inAppNotificationService = inAppNotificationService,
             featureTogglingService = featureTogglingService,
             accountStore = solvatecStoresScope.accountStore,
@@ -508,7 +508,7 @@ internal class FeaturesModule {
             applicationInfo = applicationInfo,
             environments = environments,
             analyticsConfiguration = analyticsConfiguration,
-            getPushToken = {
+            firebasePushTokenFactory = {
                 FirebaseMessaging.getInstance().token.await()
             },
         )
@@ -603,12 +603,12 @@ internal class FeaturesModule {
     ) = HotelFeatureScope(
         networkService = networkService,
         signalRService = signalRService,
-        travelPolicyEntity = solvatecStoresScope.travelPolicyLceStore.observeContentOrDefault(emptyList()),
+        travelPolicyFlow = solvatecStoresScope.travelPolicyLceStore.observeContentOrDefault(emptyList()),
         accountStore = solvatecStoresScope.accountStore,
         resourceManager = resourceManager,
         inAppNotificationService = inAppNotificationService,
         analyticsService = analyticsService,
-        featureTogglingService = featureTogglingService,
+        togglingService = featureTogglingService,
     )
 
     @Provides
@@ -628,7 +628,8 @@ internal class FeaturesModule {
 
     /**
      * Dagger matches parameters by type, so onAppNotificationService receives the
-     * InAppNotificationService binding whatever the parameter is named.
+     * InAppNotificationService binding whatever the parameter is named; it is passed on as
+     * inAppNotificationService.
      */
     @Provides
     fun provideEmployeesFeatureScope(
@@ -640,7 +641,7 @@ internal class FeaturesModule {
         featureTogglingService: FeatureTogglingService,
     ): EmployeesFeatureScope {
         // Receives the travel policy as the observeContentOrDefault(emptyList()) result under the
-        // name travelPolicyStore, unlike TransferFeatureScope, which gets travelPolicyLceStore
+        // name travelPolicies, unlike TransferFeatureScope, which gets travelPolicyLceStore
         // directly.
         return EmployeesFeatureScope(
             networkService = networkService,
@@ -649,10 +650,10 @@ internal class FeaturesModule {
             accountEnumsStore = solvatecStoresScope.accountEnumsStore,
             accountCompaniesStore = solvatecStoresScope.accountCompaniesStore,
             accountProjectsStore = solvatecStoresScope.accountProjectsStore,
-            travelPolicyStore = solvatecStoresScope.travelPolicyLceStore.observeContentOrDefault(emptyList()),
-            accountTagsStore = solvatecStoresScope.accountTagsStore,
+            travelPolicies = solvatecStoresScope.travelPolicyLceStore.observeContentOrDefault(emptyList()),
+            accountTagStore = solvatecStoresScope.accountTagsStore,
             resourceManager = resourceManager,
-            onAppNotificationService = onAppNotificationService,
+            inAppNotificationService = onAppNotificationService,
             featureTogglingService = featureTogglingService,
         )
     }
@@ -676,9 +677,9 @@ internal class FeaturesModule {
         return TransferFeatureScope(
             networkService = networkService,
             analyticsService = analyticsService,
-            bookingStore = bookingStore::refresh,
-            travelPolicyEndpoint = solvatecStoresScope.travelPolicyLceStore,
-            accountEndpoint = solvatecStoresScope.accountLceStore,
+            refreshCart = bookingStore::refresh,
+            travelPolicyStore = solvatecStoresScope.travelPolicyLceStore,
+            accountStore = solvatecStoresScope.accountLceStore,
             resourceManager = resourceManager,
             inAppNotificationService = inAppNotificationService,
 

@@ -29,8 +29,8 @@ class NetworkModule {
         // again.
         return DefaultNetworkService.Config(
             baseUrl = when (baseUrlProvider) {
-                is NetworkService.BaseUrlProvider.Static -> Url(baseUrlProvider.value.mobile)
-                is NetworkService.BaseUrlProvider.Dynamic -> Url(baseUrlProvider.value.value.mobile)
+                is NetworkService.BaseUrlProvider.Static -> Url(baseUrlProvider.value.mobile.value)
+                is NetworkService.BaseUrlProvider.Dynamic -> Url(baseUrlProvider.value.value.mobile.value)
             },
             connectTimeout = config.connectTimeout,
             requestTimeout = config.requestTimeout,
@@ -42,7 +42,7 @@ class NetworkModule {
     fun provideAnalyticsNetworkLogger(
         analyticsService: AnalyticsService,
     ): AnalyticsNetworkLogger {
-        return AnalyticsNetworkLogger(analyticsService = analyticsService)
+        return AnalyticsNetworkLogger(analyticsNetService = analyticsService)
     }
 
     @Provides

@@ -44,7 +44,7 @@ import today.solvatec.core.entity_store.SolvatecStoresScope
  *
  */
 @Module
-class SolvatecNetworkModule {
+internal class SolvatecNetworkModule {
 
     @AppScope
     @Provides
@@ -166,7 +166,7 @@ class SolvatecNetworkModule {
     fun providerDynamicBaseUrlProvider(
         persistentDataService: PersistentDataService,
     ): BaseUrlProvider.Dynamic = BaseUrlProvider.Dynamic(
-        baseUrlsFlow = runBlocking {
+        value = runBlocking {
             persistentDataService.debugInfo.data.map { it.baseUrls }.first()
         }.let { initialValue ->
             persistentDataService.debugInfo.data
@@ -187,7 +187,7 @@ class SolvatecNetworkModule {
     ): SignalRService = SignalRService(
         baseUrlProvider = baseUrlProvider,
         headerInterceptor = headerInterceptor,
-        bearerTokensFlow = workspaceService.getCurrentTokens(),
+        bearerTokensFlow = workspaceService.currentTokens,
         sessionId = storesScope.sessionIdStore.observe(),
         togglingService = togglingService,
         networkService = networkService

@@ -221,16 +221,16 @@ class EmployeesFeatureScope(
     fun searchEmployees(
         componentContext: ComponentContext,
         input: Flow<SearchEmployeesInputEvent>,
-        navigateToFilters: (StatusInt) -> Unit,
+        navigateToFilters: (StatusInt?) -> Unit,
         navigateToDetails: (Long?, String?) -> Unit,
         onBack: () -> Unit,
     ) = SearchEmployeesFeature(
         componentContext = componentContext,
         featureParams = FeatureParams(
             searchEmployeesStoreParams(
-                rightEdit = accountStore.valueSuccessOrNull()?.info?.rights?.editEmployee,
+                accountRights = accountStore.valueSuccessOrNull()?.info?.rights?.editEmployee,
                 effectHandler = searchEmployeesEffectHandler(
-                    employeesSpec = networkService.employees,
+                    employeesNetwork = networkService.employees,
                     analyticsService = analyticsService,
                     accountStore = accountStore,
                     input = input,
@@ -248,19 +248,19 @@ class EmployeesFeatureScope(
     )
 
     /**
-     * status may be null on entry, but ApplyFilter always returns a non-null StatusInt. Only the
-     * analytics service is wired in, so filtering itself runs on the search screen.
+     * status may be null on entry and ApplyFilter may return null too. Only the analytics service
+     * is wired in, so filtering itself runs on the search screen.
      */
     fun employeeFilter(
         status: StatusInt?,
         componentContext: ComponentContext,
-        applyFilter: (StatusInt) -> Unit,
+        applyFilter: (StatusInt?) -> Unit,
         onBack: () -> Unit,
     ) = EmployeeFilterFeature(
         componentContext = componentContext,
         featureParams = FeatureParams(
             employeeFilterStoreParams(
-                status = status,
+                filter = status,
                 effectHandler = employeeFilterEffectHandler(analyticsService) { outputEvent ->
                     when (outputEvent) {
                         is EmployeeFilterOutputEvent.ApplyFilter -> applyFilter(outputEvent.status)
@@ -289,7 +289,7 @@ class EmployeesFeatureScope(
         onBack: () -> Unit,
         onEmployeeSaved: () -> Unit,
         input: Flow<EmployeeDetailsInputEvent>,
-        onContactEdit: (emailEditable: Boolean, email: String?, phoneNumber: String?, data: DetailsType) -> Unit,
+        onContactEdit: (emailEditable: Boolean, email: String, phoneNumber: String, data: DetailsType) -> Unit,
         onDocumentEdit: (
             documents: List<DocumentModel>,
             data: DetailsType,
@@ -312,14 +312,14 @@ class EmployeesFeatureScope(
             accessStatusString: StatusString,
             travelPolicyVisible: Boolean,
             ableToChangeStatus: Boolean,
-            employeeEmail: String?,
+            employeeEmail: String,
             data: DetailsType,
         ) -> Unit,
         onReportData: (
             employeeId: Long,
             haveToCheckNumberDuplicate: Boolean,
             initialEmployeeTags: List<TagDto>,
-            initialEmployeeNumber: String?,
+            initialEmployeeNumber: String,
             initialExpenseCenter: ProjectFull?,
             data: DetailsType,
         ) -> Unit,
@@ -328,7 +328,7 @@ class EmployeesFeatureScope(
         featureParams = FeatureParams(
             employeeDetailsStoreParams(
                 id = id,
-                initialEmployeeName = employeeName,
+                employeeName = employeeName,
                 resourceManager = resourceManager,
                 effectHandler = employeeDetailsEffectHandler(
                     analyticsService = analyticsService,
@@ -421,7 +421,7 @@ class EmployeesFeatureScope(
                 document = document,
                 documentIndex = documentIndex,
                 effectHandler = transliterationEditEffectHandler(
-                    validator = TransliterationValidator(resourceManager),
+                    transliterationValidator = TransliterationValidator(resourceManager),
                 ) { outputEvent ->
                     when (outputEvent) {
                         is TransliterationEditOutputEvent.OnBack -> onBack()
@@ -435,8 +435,7 @@ class EmployeesFeatureScope(
     )
 
     /**
-     * email and phoneNumber are non-null here, while the details screen emits them as nullable, so
-     * the caller has to settle nulls before opening this screen. The same initial values go to
+     * email and phoneNumber are non-null here, as the details screen emits them. The same initial values go to
      * both the store params and the effect handler. Keep the two in step, or the handler compares
      * against values the screen never showed. onComplete takes the phone number first and the
      * email second, the reverse of this method's parameters.
@@ -454,8 +453,8 @@ class EmployeesFeatureScope(
         featureParams = FeatureParams(
             contactEditStoreParams(
                 emailEditable = emailEditable,
-                initialEmail = email,
-                initialPhoneNumber = phoneNumber,
+                email = email,
+                phoneNumber = phoneNumber,
                 effectHandler = contactEditEffectHandler(
                     resourceManager = resourceManager,
                     analyticsService = analyticsService,
@@ -497,7 +496,7 @@ class EmployeesFeatureScope(
                 documents = documents,
                 resourceManager = resourceManager,
                 effectHandler = documentEditEffectHandler(
-                    employeesSpec = networkService.employees,
+                    employeeSpec = networkService.employees,
                     analyticsService = analyticsService,
                     input = input,
                 ) { outputEvent ->
@@ -533,7 +532,7 @@ class EmployeesFeatureScope(
         sex: Sex?,
         input: Flow<EmployeePersonalInputEvent>,
         onCitizenship: () -> Unit,
-        onComplete: (citizenship: Citizenship, sex: Sex?, birthDate: LocalDateTime) -> Unit,
+        onComplete: (citizenship: Citizenship, sex: Sex, birthDate: LocalDateTime) -> Unit,
         onBack: () -> Unit,
     ) = EmployeePersonalFeature(
         componentContext = componentContext,
@@ -605,7 +604,7 @@ class EmployeesFeatureScope(
         featureParams = FeatureParams(
             employeeJobStoreParams(
                 detailsType = detailsType,
-                initialCompanies = accountCompaniesStore.getValueSuccessOrDefault(),
+                companies = accountCompaniesStore.valueSuccessOrDefault,
                 selectedCompanyIds = selectedCompanyIds,
                 selectedDepartmentsIds = selectedDepartmentsIds,
                 effectHandler = employeeJobEffectHandler(
@@ -637,12 +636,12 @@ class EmployeesFeatureScope(
         componentContext = componentContext,
         featureParams = FeatureParams(
             bonusCardStoreParams(
-                initialBonusCards = bonusCards,
+                bonusCards = bonusCards,
                 detailsType = detailsType,
                 effectHandler = bonusCardEffectHandler(
                     analyticsService = analyticsService,
                     input = input,
-                    onOutput = { outputEvent ->
+                    output = { outputEvent ->
                         when (outputEvent) {
                             is BonusCardOutputEvent.OnBack -> onBack()
                             is BonusCardOutputEvent.OnAirline -> onAirline(outputEvent.bonusCardIndex)
@@ -671,8 +670,8 @@ class EmployeesFeatureScope(
             airlineSearchStoreParams(
                 bonusCardIndex = bonusCardIndex,
                 effectHandler = airlineSearchEffectHandler(
-                    accountEnumsStore = accountEnumsStore,
-                    onOutput = { outputEvent ->
+                    enumsStore = accountEnumsStore,
+                    output = { outputEvent ->
                         when (outputEvent) {
                             is AirlineSearchOutputEvent.OnBack -> onBack()
                             is AirlineSearchOutputEvent.OnSelected ->
@@ -686,10 +685,9 @@ class EmployeesFeatureScope(
     )
 
     /**
-     * employeeEmail is non-null here, but the details screen emits it as nullable, so the caller
-     * must give a value. travelPolicy and travelPolicyId start as a pair and should describe the
-     * same policy. onComplete may return null policy fields, while travelPolicyFeature only
-     * returns non-null ones. The result of onTravelPolicy is expected back through input.
+     * employeeEmail is non-null here, as the details screen emits it. travelPolicy and travelPolicyId start as a pair and should describe the
+     * same policy. onComplete may return null policy fields, and so may travelPolicyFeature. The
+     * result of onTravelPolicy is expected back through input.
      */
     fun accessRightsFeature(
         componentContext: ComponentContext,
@@ -709,10 +707,10 @@ class EmployeesFeatureScope(
         featureParams = FeatureParams(
             accessRightsStoreParams(
                 detailsType = detailsType,
-                email = employeeEmail,
-                initialTravelPolicy = travelPolicy,
-                initialTravelPolicyId = travelPolicyId,
-                initialStatus = accessStatusString,
+                employeeEmail = employeeEmail,
+                travelPolicy = travelPolicy,
+                travelPolicyId = travelPolicyId,
+                accessStatus = accessStatusString,
                 travelPolicyVisible = travelPolicyVisible,
                 ableToChangeStatus = ableToChangeStatus,
                 effectHandler = accessRightsEffectHandler(
@@ -736,21 +734,21 @@ class EmployeesFeatureScope(
 
     /**
      * travelPolicies is the shared Flow given to the scope, and only this screen reads it. The
-     * starting id may be null, but onComplete always returns a non-null id and name.
+     * starting id may be null, and so may the id and name that onComplete returns.
      */
     fun travelPolicyFeature(
         componentContext: ComponentContext,
         travelPolicyId: String?,
-        onComplete: (travelPolicyId: String, travelPolicyName: String) -> Unit,
+        onComplete: (travelPolicyId: String?, travelPolicyName: String?) -> Unit,
         onBack: () -> Unit,
     ) = TravelPolicyFeature(
         componentContext = componentContext,
         featureParams = FeatureParams(
             travelPolicyStoreParams(
-                initialTravelPolicyId = travelPolicyId,
+                selectedTravelPolicyId = travelPolicyId,
                 effectHandler = travelPolicyEffectHandler(
                     travelPolicies = travelPolicies,
-                    onOutput = { outputEvent ->
+                    output = { outputEvent ->
                         when (outputEvent) {
                             is TravelPolicyOutputEvent.OnBack -> onBack()
                             is TravelPolicyOutputEvent.OnComplete -> onComplete(
@@ -766,7 +764,7 @@ class EmployeesFeatureScope(
     )
 
     /**
-     * employeeNumber is non-null on entry, but onComplete may return null. employeeId goes to the
+     * employeeNumber is non-null on entry and on onComplete. employeeId goes to the
      * effect handler, not to the store, and is 0L when the details screen had no id. onTags sends
      * only ids, while tagsFeature's onComplete returns full TagDto objects.
      */
@@ -779,19 +777,19 @@ class EmployeesFeatureScope(
         employeeNumber: String,
         expenseCenter: ProjectFull?,
         input: Flow<ReportDataInputEvent>,
-        onExpenseCenter: (expenseCenter: ProjectFull) -> Unit,
+        onExpenseCenter: (expenseCenter: ProjectFull?) -> Unit,
         onTags: (selectedTagIds: Set<Long>) -> Unit,
-        onComplete: (employeeNumber: String?, tags: List<TagDto>, expenseCenter: ProjectFull?) -> Unit,
+        onComplete: (employeeNumber: String, tags: List<TagDto>, expenseCenter: ProjectFull?) -> Unit,
         onBack: () -> Unit,
     ) = ReportDataFeature(
         componentContext = componentContext,
         featureParams = FeatureParams(
             reportDataStoreParams(
-                numberDetailsType = detailsType,
+                detailsType = detailsType,
                 haveToCheckNumberDuplicate = haveToCheckNumberDuplicate,
-                initialTags = tags,
-                initialEmployeeNumber = employeeNumber,
-                initialExpenseCenter = expenseCenter,
+                tags = tags,
+                employeeNumber = employeeNumber,
+                expenseCenter = expenseCenter,
                 effectHandler = reportDataEffectHandler(
                     employeesSpec = networkService.employees,
                     employeeId = employeeId,
@@ -818,13 +816,13 @@ class EmployeesFeatureScope(
     )
 
     /**
-     * The starting selection may be null, but onComplete always returns an expense center. The
-     * project list comes from accountProjectsStore, not from a network call.
+     * The starting selection may be null, and so may the expense center that onComplete returns.
+     * The project list comes from accountProjectsStore, not from a network call.
      */
     fun expenseCenterFeature(
         componentContext: ComponentContext,
         selectedExpenseCenter: ProjectFull?,
-        onComplete: (expenseCenter: ProjectFull) -> Unit,
+        onComplete: (expenseCenter: ProjectFull?) -> Unit,
         onBack: () -> Unit,
     ) = ExpenseCenterFeature(
         componentContext = componentContext,
@@ -832,7 +830,7 @@ class EmployeesFeatureScope(
             expenseCenterStoreParams(
                 effectHandler = expenseCenterEffectHandler(
                     accountProjectsStore = accountProjectsStore,
-                    onOutput = { outputEvent ->
+                    output = { outputEvent ->
                         when (outputEvent) {
                             is ExpenseCenterOutputEvent.OnBack -> onBack()
                             is ExpenseCenterOutputEvent.OnComplete -> onComplete(outputEvent.expenseCenter)
@@ -859,15 +857,15 @@ class EmployeesFeatureScope(
         featureParams = FeatureParams(
             tagsStoreParams(
                 effectHandler = tagsEffectHandler(
-                    tagsStore = accountTagStore,
-                    onOutput = { outputEvent ->
+                    accountTagsStore = accountTagStore,
+                    output = { outputEvent ->
                         when (outputEvent) {
                             is TagsOutputEvent.OnBack -> onBack()
                             is TagsOutputEvent.OnComplete -> onComplete(outputEvent.tags)
                         }
                     }
                 ),
-                initialSelectedTagIds = selectedTagIds,
+                selectedTagIds = selectedTagIds,
             ),
             tagsStateTransform(resourceManager),
         ),

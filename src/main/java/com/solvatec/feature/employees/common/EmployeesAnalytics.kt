@@ -38,7 +38,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "employees_search_pressed",
-                    properties = mapOf(
+                    params = mapOf(
                         "searchEmployees" to searchEmployees.value
                     )
                 )
@@ -83,7 +83,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "filter_employeed_apply_button_pressed",
-                    properties = filterEmployees?.let { status ->
+                    params = filterEmployees?.let { status ->
                         mapOf(
                             "filterEmployees" to when (status) {
                                 // The when has no else branch, so a new StatusInt constant will
@@ -113,7 +113,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "my_details_screen_opened",
-                    properties = mapOf("newEmployee" to detailsType.value)
+                    params = mapOf("newEmployee" to detailsType.value)
                 )
         }
 
@@ -121,7 +121,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "employees_button_save_pressed",
-                    properties = mapOf("newEmployee" to detailsType.value)
+                    params = mapOf("newEmployee" to detailsType.value)
                 )
         }
 
@@ -129,7 +129,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "detail_personal_data_edit_pressed",
-                    properties = mapOf("newEmployee" to detailsType.value)
+                    params = mapOf("newEmployee" to detailsType.value)
                 )
         }
 
@@ -137,7 +137,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "detail_contacts_edit_pressed",
-                    properties = mapOf("newEmployee" to detailsType.value)
+                    params = mapOf("newEmployee" to detailsType.value)
                 )
         }
 
@@ -145,7 +145,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "detail_documents_edit_pressed",
-                    properties = mapOf("newEmployee" to detailsType.value)
+                    params = mapOf("newEmployee" to detailsType.value)
                 )
         }
 
@@ -153,7 +153,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "detail_rights_access_edit_pressed",
-                    properties = mapOf("newEmployee" to detailsType.value)
+                    params = mapOf("newEmployee" to detailsType.value)
                 )
         }
 
@@ -161,7 +161,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "detail_job_information_pressed",
-                    properties = mapOf("newEmployee" to detailsType.value)
+                    params = mapOf("newEmployee" to detailsType.value)
                 )
         }
 
@@ -169,7 +169,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "detail_bonus_cards_edit_pressed",
-                    properties = mapOf("newEmployee" to detailsType.value)
+                    params = mapOf("newEmployee" to detailsType.value)
                 )
         }
 
@@ -177,7 +177,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "detail_data_reports_edit_pressed",
-                    properties = mapOf("newEmployee" to detailsType.value)
+                    params = mapOf("newEmployee" to detailsType.value)
                 )
         }
 
@@ -199,7 +199,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "job_information_choose",
-                    properties = mapOf(
+                    params = mapOf(
                         "newEmployee" to detailsType.value,
                         "jobInformation" to jobTypes.fastJoinToString { it.value }
                     )
@@ -224,7 +224,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "contacts_ready_pressed",
-                    properties = mapOf(
+                    params = mapOf(
                         "newEmployee" to detailsType.value,
                         "contacts" to contacts.fastJoinToString { it.value }
                     )
@@ -248,7 +248,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "personal_data_ready_pressed",
-                    properties = mapOf(
+                    params = mapOf(
                         "newEmployee" to detailsType.value,
                         "personalData" to personalData.fastJoinToString { it.value }
                     )
@@ -273,7 +273,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "documents_ready_pressed",
-                    properties = mapOf(
+                    params = mapOf(
                         "newEmployee" to detailsType.value,
                         "documents" to documents.fastJoinToString { it.value }
                     )
@@ -291,7 +291,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "documents_delete_pressed",
-                    properties = mapOf(
+                    params = mapOf(
                         "newEmployee" to detailsType.value,
                         "documents" to document.value
                     )
@@ -315,7 +315,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "rights_access_travel_policy_choose",
-                    properties = mapOf("newEmployee" to detailsType.value)
+                    params = mapOf("newEmployee" to detailsType.value)
                 )
         }
 
@@ -323,7 +323,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "rights_access_without_access_choose",
-                    properties = mapOf("newEmployee" to detailsType.value)
+                    params = mapOf("newEmployee" to detailsType.value)
                 )
         }
 
@@ -331,7 +331,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "rights_access_with_access_choose",
-                    properties = mapOf("newEmployee" to detailsType.value)
+                    params = mapOf("newEmployee" to detailsType.value)
                 )
         }
     }
@@ -344,7 +344,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "bonus_cards_ready_pressed",
-                    properties = mapOf(
+                    params = mapOf(
                         "newEmployee" to detailsType.value,
                         "bonusCards" to bonusTypes.fastJoinToString { it.value }
                     )
@@ -362,7 +362,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "bonus_cards_delete_pressed",
-                    properties = mapOf(
+                    params = mapOf(
                         "newEmployee" to detailsType.value,
                         "bonusCards" to bonusTypes.value
                     )
@@ -387,7 +387,7 @@ sealed class EmployeesAnalytics : AnalyticEvent {
             override val input: EventInput
                 get() = event(
                     name = "data_reports_ready_pressed",
-                    properties = mapOf(
+                    params = mapOf(
                         "newEmployee" to detailsType.value,
                         "dataReports" to dataReportsTypes.fastJoinToString { it.value }
                     )

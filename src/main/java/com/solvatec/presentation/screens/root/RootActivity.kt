@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import com.solvatec.core.deep_link_store.DeepLink
 
 internal fun <T> Activity.lazyDependencyInjection(
-    block: (AppComponent) -> T
+    block: AppComponent.() -> T
 ): Lazy<T> {
     // Resolved on first access without locking, so read from one thread only.
     return lazy(LazyThreadSafetyMode.NONE) {

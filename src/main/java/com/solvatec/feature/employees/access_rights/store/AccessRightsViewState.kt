@@ -6,15 +6,15 @@ import io.github.quarito.keemun.core.StateTransform
 import stg.presentation.resource.ResourceManager
 
 data class AccessRightsViewState(
-    val travelPolicyVisible: Boolean,
-    val travelPolicy: String,
+    val travelPolicyVisible: Boolean = false,
+    val travelPolicy: String = "",
     val accessStatus: StatusString,
-    val changeStatusTipVisible: Boolean,
-    val userStatusEnabled: Boolean,
-    val activeStatusEnabled: Boolean,
+    val changeStatusTipVisible: Boolean = false,
+    val userStatusEnabled: Boolean = false,
+    val activeStatusEnabled: Boolean = false,
     val showAccessClosingDialog: Boolean,
-    val email: String,
-    val completeButtonVisible: Boolean
+    val email: String = "",
+    val completeButtonVisible: Boolean = false,
 )
 
 internal fun accessRightsStateTransform(resourceManager: ResourceManager) =

@@ -4,6 +4,8 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.Text
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -24,6 +26,8 @@ import io.github.quarito.keemun.core.store.Store
 
 import stg.design.components.R as Core
 import stg.design.components.components.bottomsheets.SolvatecBottomSheetDialogs
+import stg.design.components.components.buttons.ButtonSizes
+import stg.design.components.components.buttons.SolvatecButtons
 import stg.design.components.components.informers.SolvatecInformers
 import stg.design.components.components.inputs.SolvatecInputs
 import stg.design.components.components.navigations.SolvatecTopBars
@@ -31,6 +35,7 @@ import stg.design.components.components.selection.SolvatecSelection
 import stg.design.components.extensions.Spacer
 import stg.design.sw.theme.SolvatecTheme
 import stg.design.theme.DesignSystemScaffold
+import stg.design.theme.DesignSystemTheme
 
 @Composable
 fun AccessRightsUi(store: Store<AccessRightsViewState, AccessRightsExternalMsg>) {
@@ -62,7 +67,7 @@ private fun Main(
     topBar = {
       SolvatecTopBars.TopNavigationLeft(
         title = stringResource(R.string.sw_employees_rights_and_access),
-        onBack = onBack,
+        onClick = onBack,
       )
     },
     bottomBar = {
@@ -86,15 +91,15 @@ private fun Main(
       if (state.travelPolicyVisible) {
         // Read-only field: typing is ignored, selection opens the travel policy screen
         SolvatecInputs.Input(
+          isPasswordVisible = true,
           modifier = Modifier.clickable(onClick = onTravelPolicy),
           value = state.travelPolicy,
-          inputLabel = stringResource(R.string.sw_employees_travel_policy_top_bar),
-          requiredAsterisk = true,
+          label = stringResource(R.string.sw_employees_travel_policy_top_bar),
           onValueChange = {},
           placeholder = "",
-          enabled = false,
-          leftIcon = painterResource(Core.drawable.right),
-          onCustomClick = onTravelPolicy
+          isEnabled = false,
+          trailingIcon = painterResource(Core.drawable.right),
+          onEndIconClick = onTravelPolicy
         )
       }
 
@@ -123,7 +128,7 @@ private fun Main(
         Spacer(24.dp)
         SolvatecInformers.Information(
           text = stringResource(R.string.sw_employees_change_access_status_tip),
-          icon = painterResource(Core.drawable.information)
+          leadingIcon = painterResource(Core.drawable.information)
         )
       }
 
@@ -132,7 +137,7 @@ private fun Main(
       // remains set.
       if (state.showAccessClosingDialog) {
         SolvatecBottomSheetDialogs.Modal(
-          onClose = onCancelAccessClosing
+          onDismissRequest = onCancelAccessClosing
         ) {
           AccessRightsClosingDialogContent(
             state = state,
@@ -142,6 +147,51 @@ private fun Main(
         }
       }
     }
+  }
+}
+
+/**
+ * Confirmation shown before the employee's access is closed: cancelling keeps the access,
+ * confirming goes on with the change.
+ */
+@Composable
+private fun AccessRightsClosingDialogContent(
+  state: AccessRightsViewState,
+  onCancelAccessClosing: () -> Unit,
+  onConfirmAccessClosing: () -> Unit,
+) {
+  Column(verticalArrangement = Arrangement.spacedBy(DesignSystemTheme.spaces.space16)) {
+    Column(verticalArrangement = Arrangement.spacedBy(DesignSystemTheme.spaces.space8)) {
+      Text(
+        text = stringResource(R.string.sw_employees_closing_access_alert_title),
+        color = DesignSystemTheme.colors.text.highestContrast,
+        style = DesignSystemTheme.typography.titleXS,
+      )
+      Text(
+        text = stringResource(R.string.sw_employees_closing_access_alert_description),
+        color = DesignSystemTheme.colors.text.highestContrast,
+        style = DesignSystemTheme.typography.bodyM,
+      )
+      if (state.email.isNotEmpty()) {
+        Text(
+          text = state.email,
+          color = DesignSystemTheme.colors.text.mediumContrast,
+          style = DesignSystemTheme.typography.bodyM,
+        )
+      }
+    }
+    SolvatecButtons.Primary(
+      modifier = Modifier.fillMaxWidth(),
+      text = stringResource(R.string.sw_employees_confirm_access_closing),
+      sizes = ButtonSizes.Primary.Large,
+      onClick = onConfirmAccessClosing,
+    )
+    SolvatecButtons.Secondary(
+      modifier = Modifier.fillMaxWidth(),
+      text = stringResource(R.string.sw_employees_cancel_access_closing),
+      sizes = ButtonSizes.Primary.Large,
+      onClick = onCancelAccessClosing,
+    )
   }
 }
 

@@ -5,7 +5,7 @@ import com.solvatec.core.network.specs.enums.responses.BonusDto
 /**
  * Messages raised by the screen: query edits, choosing an airline, and leaving.
  */
-internal sealed class AirlineSearchExternalMsg : AirlineSearchMsg {
+sealed class AirlineSearchExternalMsg : AirlineSearchMsg {
     data class OnQueryChanged(val query: String) : AirlineSearchExternalMsg()
     data class OnSelect(val airline: BonusDto) : AirlineSearchExternalMsg()
     data object OnBack : AirlineSearchExternalMsg()

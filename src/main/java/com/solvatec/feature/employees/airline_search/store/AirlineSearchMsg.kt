@@ -3,4 +3,4 @@ package com.solvatec.feature.employees.airline_search.store
 /**
  * One parent type lets a single store accept both screen and internal messages.
  */
-internal sealed interface AirlineSearchMsg
+sealed interface AirlineSearchMsg

@@ -5,7 +5,7 @@ import com.solvatec.core.network.specs.enums.responses.BonusDto
 /**
  * visibleAirlines is always allAirlines filtered by query; both start empty.
  */
-internal data class AirlineSearchState(
+data class AirlineSearchState(
     val visibleAirlines: List<BonusDto>,
     val allAirlines: List<BonusDto>,
     val query: String,

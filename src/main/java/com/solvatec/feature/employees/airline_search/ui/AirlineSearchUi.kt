@@ -118,14 +118,15 @@ private fun TopBar(
         horizontalAlignment = Alignment.Start,
     ) {
         SolvatecTopBars.TopNavigationLeft(
-            onBack = onBack,
+            title = null,
+            onClick = onBack,
         )
         Spacer(10.dp)
         // Clearing goes through onQueryChange, so both the local query and the store get the empty
         // string.
         SolvatecSearch.SearchInput(
-            value = query,
-            onValueChange = onQueryChange,
+            query = query,
+            onChangeQuery = onQueryChange,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),

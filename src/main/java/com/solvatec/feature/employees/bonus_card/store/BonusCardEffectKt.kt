@@ -16,7 +16,7 @@ internal fun bonusCardEffectHandler(analyticsService: AnalyticsService, input: F
         when (effect){
             is BonusCardEffect.ObserveInputEvent -> input.collect { event ->
                 when(event){
-                    is BonusCardInputEvent.SaveAirline -> dispatch(BonusCardInternalMsg.UpdateCardAirline(bonusCardIndex = event.cardIndex, airline = event.airline))
+                    is BonusCardInputEvent.SaveAirline -> dispatch(BonusCardInternalMsg.UpdateCardAirline(cardIndex = event.cardIndex, airline = event.airline))
                 }
             }
             is BonusCardEffect.SendAnalytics -> analyticsService.log(effect.event)

@@ -59,11 +59,11 @@ fun BonusCardUi(store: Store<BonusCardViewState, BonusCardExternalMsg>) {
     Main(
         state = state,
         onCardNumberChange = { index, number ->
-            store.dispatch(BonusCardExternalMsg.OnCardNumberChanged(index = index, number = number))
+            store.dispatch(BonusCardExternalMsg.OnCardNumberChanged(cardIndex = index, value = number))
         },
-        onCardDelete = { index -> store.dispatch(BonusCardExternalMsg.OnCardDelete(index = index)) },
+        onCardDelete = { index -> store.dispatch(BonusCardExternalMsg.OnCardDelete(cardIndex = index)) },
         onCardAdd = { store.dispatch(BonusCardExternalMsg.OnCardAdd) },
-        onAirlineClick = { index -> store.dispatch(BonusCardExternalMsg.OnAirlineClick(index = index)) },
+        onAirlineClick = { index -> store.dispatch(BonusCardExternalMsg.OnAirlineClick(bonusCardIndex = index)) },
         onComplete = { store.dispatch(BonusCardExternalMsg.OnComplete) },
         onBack = { store.dispatch(BonusCardExternalMsg.OnBack) },
     )
@@ -85,8 +85,7 @@ private fun Main(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_employees_bonus_cards),
-                backButtonVisible = true,
-                onBack = onBack,
+                onClick = onBack,
             )
         },
         content = { paddings ->
@@ -103,7 +102,7 @@ private fun Main(
                 horizontalAlignment = Alignment.Start,
             ) {
                 SolvatecCards.Primary(
-                    backgroundColor = DesignSystemTheme.colors.surface.white,
+                    color = DesignSystemTheme.colors.surface.white,
                 ) {}
 
                 // remember here is tied to the card's position in the list and keyed on the list
@@ -169,15 +168,15 @@ private fun Main(
                 if (state.addCardButtonVisible) {
                     SolvatecCards.Primary(
                         modifier = Modifier.clickable { onCardAdd() },
-                        paddingValues = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp),
-                        backgroundColor = DesignSystemTheme.colors.surface.white,
+                        values = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp),
+                        color = DesignSystemTheme.colors.surface.white,
                     ) {}
                 }
             }
         },
         bottomBar = {
             if (state.completeButtonVisible) BottomBarButton(
-                title = stringResource(R.string.sw_employees_complete),
+                text = stringResource(R.string.sw_employees_complete),
                 onClick = onComplete,
                 enabled = state.completeButtonEnabled,
             )
@@ -193,7 +192,7 @@ private fun RzdBonusCard(
     onCardNumberChange: (String) -> Unit,
 ) {
     SolvatecCards.Primary(
-        backgroundColor = DesignSystemTheme.colors.surface.white,
+        color = DesignSystemTheme.colors.surface.white,
     ) {
         Column(
             verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -213,8 +212,8 @@ private fun RzdBonusCard(
                 // The train card offers delete only once its model number is non-empty.
                 if (deleteButtonVisible) {
                     SolvatecButtons.Text(
-                        title = stringResource(R.string.sw_employees_delete),
-                        size = ButtonSizes.Text.Medium,
+                        text = stringResource(R.string.sw_employees_delete),
+                        sizes = ButtonSizes.Text.Medium,
                         onClick = onDelete,
                     )
                 }
@@ -222,16 +221,16 @@ private fun RzdBonusCard(
             // The clear icon routes "" through the same onCardNumberChange, so clearing also
             // reaches the store.
             SolvatecInputs.Input(
+                isPasswordVisible = true,
                 value = cardNumber,
-                singleLine = true,
                 onValueChange = onCardNumberChange,
                 placeholder = "",
                 label = stringResource(R.string.sw_employees_bonus_card_label),
                 trailingIcon = painterResource(stg.design.components.R.drawable.cancel),
-                trailingIconTint = DesignSystemTheme.colors.surface.dark,
-                onTrailingClick = { onCardNumberChange("") },
-                keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
+                trailingIconColor = DesignSystemTheme.colors.surface.dark,
+                onEndIconClick = { onCardNumberChange("") },
+                actions = KeyboardActions(onDone = { focusManager.clearFocus() }),
+                options = KeyboardOptions(keyboardType = KeyboardType.Number)
             )
         }
     }
@@ -247,7 +246,7 @@ private fun AviaBonusCard(
     onAirline: () -> Unit,
 ) {
     SolvatecCards.Primary(
-        backgroundColor = DesignSystemTheme.colors.surface.white,
+        color = DesignSystemTheme.colors.surface.white,
     ){
         Column(
             verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -268,40 +267,39 @@ private fun AviaBonusCard(
                 // contents.
                 if (deleteButtonVisible) {
                     SolvatecButtons.Text(
-                        title = stringResource(R.string.sw_employees_delete),
-                        size = ButtonSizes.Text.Medium,
+                        text = stringResource(R.string.sw_employees_delete),
+                        sizes = ButtonSizes.Text.Medium,
                         onClick = onDelete,
                     )
                 }
             }
             // Read-only airline field: shows a placeholder until an airline is chosen
             SolvatecInputs.Input(
+                isPasswordVisible = true,
                 modifier = Modifier.clickable { onAirline() },
                 value = airline.ifEmpty {
                     stringResource(R.string.sw_employees_avia_bonus_card_placeholder)
                 },
-                singleLine = true,
                 placeholder = "",
-                valueIsPlaceholder = airline.isEmpty(),
-                enabled = false,
+                isEnabled = false,
                 label = stringResource(R.string.sw_employees_avia_bonus_card_label),
                 onValueChange = {},
                 trailingIcon = painterResource(stg.design.components.R.drawable.right),
-                onTrailingClick = onAirline,
+                onEndIconClick = onAirline,
             )
             // Unlike the train number, only spaces are filtered here, so letters are allowed and
             // there is no length limit. Clearing sends "", which contains no space and always
             // passes.
             SolvatecInputs.Input(
+                isPasswordVisible = true,
                 value = cardNumber,
-                singleLine = true,
                 onValueChange = onCardNumberChange,
                 placeholder = "",
                 label = stringResource(R.string.sw_employees_bonus_card_label),
                 trailingIcon = painterResource(stg.design.components.R.drawable.cancel),
-                trailingIconTint = DesignSystemTheme.colors.surface.dark,
-                onTrailingClick = { onCardNumberChange("") },
-                keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
+                trailingIconColor = DesignSystemTheme.colors.surface.dark,
+                onEndIconClick = { onCardNumberChange("") },
+                actions = KeyboardActions(onDone = { focusManager.clearFocus() }),
             )
         }
     }
@@ -311,22 +309,20 @@ private fun AviaBonusCard(
 @Composable
 private fun MainPreview() {
     SolvatecTheme {
-        SolvatecScreenPreview(
-            title = "Добавить бонусную карту",
-            subtitle = """
-                Добавим бонусную карту для покупки билетов\n
-                со скидкой или накоплением бонусных баллов
-                """.trimIndent(),
-        ) {
-            Main(
-                state = BonusCardBddPlugin.State.stateAfterWhen1,
-                onCardNumberChange = { _, _ -> },
-                onCardDelete = { _:Int -> },
-                onCardAdd = {},
-                onAirlineClick = { _:Int ->},
-                onComplete = {},
-                onBack = {},
-            )
-        }
+        Main(
+            state = BonusCardViewState(
+                bonusCards = listOf(BonusCardModel.Train.default, BonusCardModel.Avia.default),
+                airlineBonusCardsCount = 1,
+                addCardButtonVisible = true,
+                completeButtonVisible = true,
+                completeButtonEnabled = true,
+            ),
+            onCardNumberChange = { _, _ -> },
+            onCardDelete = { _:Int -> },
+            onCardAdd = {},
+            onAirlineClick = { _:Int ->},
+            onComplete = {},
+            onBack = {},
+        )
     }
 }

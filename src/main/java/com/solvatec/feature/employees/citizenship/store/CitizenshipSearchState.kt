@@ -13,7 +13,7 @@ import kotlinx.serialization.Transient
  * the last search.
  */
 @Serializable
-internal data class CitizenshipSearchState(
+data class CitizenshipSearchState(
     val query: String,
     val refreshing: Boolean,
     @Transient val searchOperation: Operation<NetworkFailure, List<Citizenship>> = Operation.success(emptyList()),

@@ -86,7 +86,7 @@ private fun Main(
     }
 
     DesignSystemScaffold(
-        header = {
+        topBar = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -94,14 +94,14 @@ private fun Main(
                 // The requester is remembered so the same instance stays attached to the search
                 // field across recompositions.
                 val requester = remember { FocusRequester() }
-                SolvatecTopBars.TopNavigationLeft(null, onBack = onBack)
+                SolvatecTopBars.TopNavigationLeft(null, onClick = onBack)
                 SolvatecSearch.SearchInput(
-                    value = query.value,
-                    onValueChange = {
+                    query = query.value,
+                    onChangeQuery = {
                         query.value = it
                         onChangeQuery(it)
                     },
-                    onCancelClick = {
+                    onClear = {
                         query.value = ""
                         onChangeQuery("")
                     },
@@ -176,8 +176,8 @@ private fun ContentLoaded(
             ) {
                 SolvatecInformers.EmptyMessage(
                     icon = InformationIcon.EmptyMessage.NO_FIND,
-                    text = stringResource(RCore.string.nothing_found),
-                    subText = stringResource(RCore.string.check_spelling),
+                    title = stringResource(RCore.string.nothing_found),
+                    text = stringResource(RCore.string.check_spelling),
                 )
             }
         }
@@ -206,13 +206,13 @@ private fun ContentFailure(
     ) {
         SolvatecInformers.EmptyMessage(
             icon = InformationIcon.EmptyMessage.ALERT,
-            text = failure.title,
-            subText = failure.description,
+            title = failure.title,
+            text = failure.description,
         )
         Spacer(32.dp)
         SolvatecButtons.Primary(
             text = stringResource(RCore.string.retry),
-            size = ButtonSizes.Primary.Large,
+            sizes = ButtonSizes.Primary.Large,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
@@ -244,9 +244,9 @@ private fun CitizenshipList(
         // Citizenship.
         items(citizenshipList) { item ->
             SolvatecSearch.SearchItem(
-                text = item.name,
+                title = item.name,
                 null,
-                query = query,
+                subtitleHighlight = query,
                 onClick = { onItemClick(item) }
             )
         }
@@ -282,9 +282,8 @@ private fun MainLoadedPreview() {
                     citizenshipList = listOf(
                         Citizenship(
                             name = "Россия",
-                            alpha3 = "RUS",
-                            alpha2 = "RU",
-                            isGlobal = true
+                            code3 = "RUS",
+                            code = "RU",
                         )
                     )
                 )

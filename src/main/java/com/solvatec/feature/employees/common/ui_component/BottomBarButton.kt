@@ -43,8 +43,8 @@ fun BottomBarButton(
                 .padding(16.dp)
                 .align(Alignment.Center),
             text = text,
-            size = ButtonSizes.Primary.Large,
-            isEnabled = enabled,
+            sizes = ButtonSizes.Primary.Large,
+            enabled = enabled,
             onClick = onClick,
         )
     }

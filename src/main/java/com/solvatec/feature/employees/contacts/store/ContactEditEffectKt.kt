@@ -42,7 +42,7 @@ internal fun contactEditEffectHandler(
                     analyticsService.log(
                         EmployeesAnalytics.EmployeeContactEdit.Complete(
                             detailsType = detailsType,
-                            contactTypes = listOfNotNull(
+                            contacts = listOfNotNull(
                                 if (initialEmail != effect.email) {
                                     EmployeesAnalytics.EmployeeContactEdit.ContactType.EMAIL
                                 } else {

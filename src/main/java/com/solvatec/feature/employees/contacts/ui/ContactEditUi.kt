@@ -80,8 +80,7 @@ private fun Main(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_employees_contacts),
-                arrowBackVisible = true,
-                onClickArrowBack = onBack
+                onClick = onBack
             )
         },
         bottomBar = {
@@ -156,9 +155,9 @@ private fun Main(
             val (phoneNumberError, emailError) = state.phoneNumberError to state.emailError
 
             SolvatecInputs.Input(
+                isPasswordVisible = true,
                 modifier = Modifier.focusRequester(requester),
                 value = phoneNumberField.value,
-                singleLine = true,
                 onValueChange = { inputValue ->
                     // Non-digit input is rejected; digits are cut to the number of 'X' slots in the current mask
                     val value = if (!TextUtils.isDigitsOnly(inputValue.text)) {
@@ -180,61 +179,60 @@ private fun Main(
                     phoneNumberField.value = value
                     onPhoneNumberChanged(value.text)
                 },
-                visualTransformation = remember {
+                transformation = remember {
                     // Remembered once, so onMaskChanged keeps writing into the same phoneMask
                     // holder that onValueChange reads.
                     PhoneNumberTransformation(
-                        addition = "+7",
-                        countries = SupportedCountry.entries.map { it.code },
+                        defaultCountryCode = "+7",
+                        countryCodeList = SupportedCountry.entries.map { it.code },
                         defaultMask = "+X (XXX) XXX-XX-XX",
                         onMaskChanged = { mask -> phoneMask.value = mask },
                     )
                 },
                 placeholder = "",
                 isError = phoneNumberError != null,
-                errorText = phoneNumberError,
-                keyboardOptions = KeyboardOptions(
+                supportingText = phoneNumberError,
+                options = KeyboardOptions(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Next,
                 ),
-                interactionSource = phoneNumberSource,
+                source = phoneNumberSource,
                 label = stringResource(R.string.sw_employees_phone_number_label),
-                keyboardActions = KeyboardActions(
+                actions = KeyboardActions(
                     onNext = { focusManager.moveFocus(FocusDirection.Down) }
                 ),
             )
 
             SolvatecInputs.Input(
+                isPasswordVisible = true,
                 value = emailField.value,
-                singleLine = true,
                 onValueChange = {
                     emailField.value = it
                     onEmailChanged(it.text)
                 },
                 placeholder = "",
                 isError = emailError != null,
-                enabled = state.emailEditable,
-                readOnly = !state.emailEditable,
-                errorText = emailError,
-                icon = if (state.emailEditable) {
+                isEnabled = state.emailEditable,
+                isReadOnly = !state.emailEditable,
+                supportingText = emailError,
+                trailingIcon = if (state.emailEditable) {
                     // The clear icon is shown only when the email can be edited. Without the icon,
                     // onIconClick cannot be triggered on a read-only field.
                     painterResource(stg.design.components.R.drawable.cancel)
                 } else {
                     null
                 },
-                iconBackground = DesignSystemTheme.colors.surface.dark,
-                onIconClick = {
+                onEndIconClick = {
                     emailField.value = emailField.value.copy(text = "")
                     onEmailChanged("")
                 },
-                interactionSource = emailSource,
+                source = emailSource,
                 label = stringResource(R.string.sw_employees_email_label),
-                keyboardOptions = KeyboardOptions(
+                options = KeyboardOptions(
                     keyboardType = KeyboardType.Email,
                     imeAction = ImeAction.Next,
                 ),
-                keyboardActions = KeyboardActions(
+                actions = KeyboardActions(
                     onNext = { focusManager.clearFocus() }
                 ),
             )
@@ -242,8 +240,8 @@ private fun Main(
             // The tip explains why the email field is disabled, so it appears only in that state.
             if (!state.emailEditable) {
                 SolvatecInformers.Information(
-                    content = stringResource(R.string.sw_employees_email_not_editable_tip),
-                    iconPainter = painterResource(stg.design.components.R.drawable.information)
+                    text = stringResource(R.string.sw_employees_email_not_editable_tip),
+                    leadingIcon = painterResource(stg.design.components.R.drawable.information)
                 )
             }
 
@@ -265,7 +263,11 @@ private fun MainPreview() {
             state = ContactEditViewState(
                 phoneNumber = "70000000000",
                 email = "user@mail.example",
-                emailEditable = true
+                emailEditable = true,
+                emailError = null,
+                phoneNumberError = null,
+                completeButtonVisible = true,
+                completeButtonEnabled = true,
             ),
             onEmailChanged = { },
             onPhoneNumberChanged = { },

@@ -6,7 +6,7 @@ import com.solvatec.feature.employees.common.EmployeesAnalytics
  * Sealed, so an exhaustive `when` over these messages must cover every subtype; adding one makes
  * such handlers fail to compile until it is handled.
  */
-internal sealed class EmployeeDetailsExternalMsg : EmployeeDetailsMsg {
+sealed class EmployeeDetailsExternalMsg : EmployeeDetailsMsg {
 
     /**
      * Text and focus changes are separate messages, so either can arrive without the other.

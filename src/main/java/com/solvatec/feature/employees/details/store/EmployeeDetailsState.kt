@@ -14,7 +14,7 @@ import com.solvatec.feature.employees.common.EmployeesAnalytics
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class EmployeeDetailsState(
+data class EmployeeDetailsState(
     val employeeId: Long?,
     val topBarTitle: String,
 

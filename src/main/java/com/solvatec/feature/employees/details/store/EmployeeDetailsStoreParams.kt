@@ -28,7 +28,7 @@ fun employeeDetailsStoreParams(
     val internalUpdate = employeeDetailsInternalUpdate(resourceManager)
     // Update sends each message to the external or internal reducer by its type.
     return StoreParams(
-        start = Start<EmployeeDetailsState, Any> {
+        start = Start<EmployeeDetailsState, EmployeeDetailsEffect> {
             // An existing employee has to be loaded first; a new one is ready right away
             val detailsOperation = id?.let { Operation.preparing() } ?: Operation.success(Unit)
             // Access rights follow the same rule, since FetchTravelPolicy is only started when

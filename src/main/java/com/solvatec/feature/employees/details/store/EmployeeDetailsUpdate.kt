@@ -10,6 +10,7 @@ import com.solvatec.core.network.specs.employees.requests.CompanyRequest
 import com.solvatec.core.network.specs.employees.requests.EmployeeDetailsRequest
 import com.solvatec.core.network.specs.employees.responses.BonusDto
 import com.solvatec.core.network.specs.employees.responses.Company
+import com.solvatec.core.network.specs.employees.responses.DocumentDto
 import com.solvatec.core.network.specs.employees.types.BonusType
 import com.solvatec.core.network.specs.employees.types.StatusString
 import com.solvatec.core.network.specs.enums.responses.BonusDto as EnumBonusDto
@@ -81,7 +82,7 @@ internal fun employeeDetailsExternalUpdate(
                 EmployeeDetailsEffect.SendAnalytics(EmployeesAnalytics.EmployeeDetails.PersonalClicked(st.detailsType)),
                 citizenship?.let {
                     EmployeeDetailsOutputEvent.OnPersonal(
-                        birthDate = st.personal?.birthDate?.date,
+                        birthday = st.personal?.birthDate?.date,
                         sex = st.personal?.sex,
                         citizenship = citizenship,
                         detailsType = st.detailsType,
@@ -116,9 +117,9 @@ internal fun employeeDetailsExternalUpdate(
                         patronymic = "",
                         number = "",
                         dueDate = null,
-                        linName = "",
-                        linPatronymic = "",
-                        linSurname = "",
+                        firstName = "",
+                        middleName = "",
+                        lastName = "",
                     )
 
                     personal?.birthDate?.under14YearsOld() == true -> DocumentModel.BirthCertificate(
@@ -137,9 +138,9 @@ internal fun employeeDetailsExternalUpdate(
                         name = "",
                         patronymic = "",
                         seriesAndNumber = "",
-                        rusName = "",
-                        rusPatronymic = "",
-                        rusSurname = "",
+                        firstName = "",
+                        middleName = "",
+                        lastName = "",
                     )
                 }
                 st.documents + document
@@ -165,8 +166,8 @@ internal fun employeeDetailsExternalUpdate(
                 it.departments.forEach { department -> departments.add(department.id) }
             }
             val event = EmployeeDetailsOutputEvent.OnEmployeeJob(
-                companies = companies,
-                departments = departments,
+                selectedCompanies = companies,
+                selectedDepartments = departments,
                 detailsType = st.detailsType,
             )
             val effects = setOf(
@@ -185,7 +186,7 @@ internal fun employeeDetailsExternalUpdate(
                 cards.add(
                     index = 0,
                     element = BonusCardModel.Train.default.copy(
-                        title = resourceManager.string(R.string.sw_employees_rzd_bonus_card_title),
+                        name = resourceManager.string(R.string.sw_employees_rzd_bonus_card_title),
                     ),
                 )
             }
@@ -211,17 +212,17 @@ internal fun employeeDetailsExternalUpdate(
             // With no account info on a new employee, both ids are null and compare equal, which
             // makes this true.
             val editableOnlySelf = st.accountInfo?.accountId == st.employeeId
-            // Worked values: viewing oneself with AVAILABLE rights gives readOnly = false and
-            // editable = false. Viewing another employee with those rights gives readOnly = true
-            // and editable = true. Without AVAILABLE rights, readOnly is always true and editable
-            // false.
+            // Worked values: viewing oneself with AVAILABLE rights gives travelPolicyVisible = false
+            // and ableToChangeStatus = false. Viewing another employee with those rights gives
+            // true and true. Without AVAILABLE rights, travelPolicyVisible is always true and
+            // ableToChangeStatus false.
             val event = EmployeeDetailsOutputEvent.OnAccessRights(
-                travelPolicyName = st.travelPolicy?.name,
+                travelPolicy = st.travelPolicy?.name,
                 travelPolicyId = st.travelPolicy?.id,
-                status = st.status,
-                readOnly = !editableOnlySelf || !editable,
-                editable = !editableOnlySelf && editable,
-                email = st.contact?.email ?: "",
+                accessStatusString = st.status,
+                travelPolicyVisible = !editableOnlySelf || !editable,
+                ableToChangeStatus = !editableOnlySelf && editable,
+                employeeEmail = st.contact?.email ?: "",
                 detailsType = st.detailsType,
             )
             val effects = setOf(
@@ -257,23 +258,23 @@ internal fun employeeDetailsExternalUpdate(
             var complateOperation = st.completeOperation
             // Only failed loads are retried. A details retry needs an employee id, so a new
             // employee never refetches details.
-            if (employeeId != null && st.detailsOperation.isFailure()) {
+            if (employeeId != null && st.detailsOperation.isFailure) {
                 effects += EmployeeDetailsEffect.FetchDetails(employeeId)
                 detailOperation = Operation.preparing()
             }
-            if (st.enumsOperation.isFailure()) {
+            if (st.enumsOperation.isFailure) {
                 effects += EmployeeDetailsEffect.ForceUpdateEnums
             }
-            if (st.accountCompaniesOperation.isFailure()) {
+            if (st.accountCompaniesOperation.isFailure) {
                 effects += EmployeeDetailsEffect.ForceUpdateAccountCompanies
             }
-            if (st.accountProjectsOperation.isFailure()) {
+            if (st.accountProjectsOperation.isFailure) {
                 effects += EmployeeDetailsEffect.ForceUpdateAccountProjects
             }
-            if (st.accountOperation.isFailure()) {
+            if (st.accountOperation.isFailure) {
                 effects += EmployeeDetailsEffect.ForceUpdateAccount
             }
-            if (st.travelPolicyOperation.isFailure()) {
+            if (st.travelPolicyOperation.isFailure) {
                 // The travel policy is refetched only for an existing employee. Otherwise its
                 // failure operation is left as is.
                 st.employeeId?.let {
@@ -284,7 +285,7 @@ internal fun employeeDetailsExternalUpdate(
             var complete = false
             // complete is set whenever the save had failed, even when missing contact or personal
             // data means no OnComplete effect is emitted.
-            if (st.completeOperation.isFailure()) {
+            if (st.completeOperation.isFailure) {
                 complete = true
                 val contact = st.contact
                 val personal = st.personal
@@ -298,27 +299,27 @@ internal fun employeeDetailsExternalUpdate(
                             surname = st.surname,
                             name = st.name,
                             patronymic = st.patronymic,
-                            phoneNumber = contact.phoneNumber,
+                            mobilePhone = contact.phoneNumber,
                             email = contact.email,
-                            citizenship = citizenship.code,
-                            citizenshipSimple = citizenship.code3,
-                            birthDate = birthDate,
-                            childFl = birthDate.underage(),
+                            code = citizenship.code,
+                            code3 = citizenship.code3,
+                            birthday = birthDate,
+                            underage = birthDate.underage(),
                             sex = personal.sex,
                             status = st.status,
-                            fakeNumber = st.reportData?.employeeNumber ?: "",
-                            bonusCards = st.bonusCards.map { it.toBonusDto(employeeId ?: 0) },
+                            employeeNumber = st.reportData?.employeeNumber ?: "",
+                            bonuses = st.bonusCards.map { it.toBonusDto(employeeId ?: 0) },
                             documents = st.documents.map { it.toDocumentDto() },
                             companies = st.companies.map { it.toCompanyRequest() },
                             projects = st.projects,
                             tags = st.reportData?.tags ?: listOf(),
-                            approvalScheme = st.approvalSchemeId?.takeIf { it != 0L },
-                            costCenter = st.reportData?.expenseCenter?.id,
+                            approvalSchemeId = st.approvalSchemeId?.takeIf { it != 0L },
+                            projectId = st.reportData?.expenseCenter?.id,
                             position = st.position,
                         ),
-                        tags = st.reportData?.tags?.map { it.id } ?: listOf(),
+                        employeeTags = st.reportData?.tags?.map { it.id } ?: listOf(),
                         travelPolicyId = st.travelPolicy?.id ?: "",
-                        needAddAnalytics = st.initialStatus != st.status && st.status != StatusString.USER,
+                        disableServiceAccess = st.initialStatus != st.status && st.status != StatusString.USER,
                     )
                     complateOperation = Operation.preparing()
                 }
@@ -327,7 +328,7 @@ internal fun employeeDetailsExternalUpdate(
                 detailsOperation = detailOperation,
                 travelPolicyOperation = travelPolicyOperation,
                 completeOperation = complateOperation,
-                complete = complete,
+                savingLoading = complete,
             ) to effects
         }
 
@@ -424,35 +425,35 @@ internal fun employeeDetailsExternalUpdate(
                         surname = st.surname,
                         name = st.name,
                         patronymic = st.patronymic,
-                        phoneNumber = contact.phoneNumber,
+                        mobilePhone = contact.phoneNumber,
                         email = contact.email,
-                        citizenship = citizenship.code,
-                        citizenshipSimple = citizenship.code3,
-                        birthDate = personal.birthDate,
-                        childFl = birthDate.underage(),
+                        code = citizenship.code,
+                        code3 = citizenship.code3,
+                        birthday = personal.birthDate,
+                        underage = birthDate.underage(),
                         sex = personal.sex,
                         status = st.status,
-                        fakeNumber = st.reportData?.employeeNumber ?: "",
-                        bonusCards = st.bonusCards.map { it.toBonusDto(st.employeeId ?: 0) },
+                        employeeNumber = st.reportData?.employeeNumber ?: "",
+                        bonuses = st.bonusCards.map { it.toBonusDto(st.employeeId ?: 0) },
                         documents = st.documents.map { it.toDocumentDto() },
                         companies = st.companies.map { it.toCompanyRequest() },
                         projects = st.projects,
                         tags = st.reportData?.tags ?: listOf(),
-                        approvalScheme = st.approvalSchemeId?.takeIf { it != 0L },
-                        costCenter = st.reportData?.expenseCenter?.id,
+                        approvalSchemeId = st.approvalSchemeId?.takeIf { it != 0L },
+                        projectId = st.reportData?.expenseCenter?.id,
                         position = st.position
                     ),
-                    tags = st.reportData?.tags?.map { it.id } ?: listOf(),
+                    employeeTags = st.reportData?.tags?.map { it.id } ?: listOf(),
                     travelPolicyId = st.travelPolicy?.id ?: "",
-                    needAddAnalytics = st.initialStatus != st.status && st.status != StatusString.USER,
+                    disableServiceAccess = st.initialStatus != st.status && st.status != StatusString.USER,
                 )
                 val effects = setOf(
                     EmployeeDetailsEffect.SendAnalytics(EmployeesAnalytics.EmployeeDetails.SaveClicked(st.detailsType)),
                     onComplete,
                 )
-                // complete marks a save in flight, and OnCompleteResponseFetched resets it to
+                // savingLoading marks a save in flight, and OnCompleteResponseFetched resets it to
                 // false.
-                st.copy(complete = true) to effects
+                st.copy(savingLoading = true) to effects
             }
         }
 
@@ -469,12 +470,12 @@ internal fun employeeDetailsInternalUpdate(
         is EmployeeDetailsInternalMsg.OnDetailsFetched -> {
             val state = msg.detailsResponse
                 .fold(
-                    onLeft = {
+                    leftTransform = {
                         st.copy(
                             detailsOperation = msg.detailsResponse.toOperation().toEmpty(),
                         )
                     },
-                    onRight = { response ->
+                    rightTransform = { response ->
                         val citizenshipCode = response.code
                         val bonusCards = response.bonuses
                             .map {
@@ -487,14 +488,14 @@ internal fun employeeDetailsInternalUpdate(
                                         id = it.id,
                                         number = it.number,
                                         code = code,
-                                        title = st.enumAirBonuses.find { bonus -> bonus.code == code }?.name ?: "",
+                                        name = st.enumAirBonuses.find { bonus -> bonus.code == code }?.name ?: "",
                                     )
 
                                     BonusType.TRAIN -> BonusCardModel.Train(
                                         id = it.id,
                                         number = it.number,
                                         code = code,
-                                        title = resourceManager.string(R.string.sw_employees_rzd_bonus_card_title),
+                                        name = resourceManager.string(R.string.sw_employees_rzd_bonus_card_title),
                                     )
                                 }
                             }
@@ -506,11 +507,11 @@ internal fun employeeDetailsInternalUpdate(
                                     surname = it.surname,
                                     name = it.name,
                                     patronymic = it.patronymic,
-                                    number = it.number,
+                                    seriesAndNumber = it.number,
                                     dueDate = it.dueDate?.date,
-                                    linName = it.firstName,
-                                    linPatronymic = it.middleName,
-                                    linSurname = it.lastName,
+                                    firstName = it.firstName,
+                                    middleName = it.middleName,
+                                    lastName = it.lastName,
                                 )
 
                                 // Which model a domestic passport becomes depends on the
@@ -524,9 +525,9 @@ internal fun employeeDetailsInternalUpdate(
                                         name = it.name,
                                         patronymic = it.patronymic,
                                         seriesAndNumber = it.number,
-                                        rusName = it.firstName,
-                                        rusPatronymic = it.middleName,
-                                        rusSurname = it.lastName,
+                                        firstName = it.firstName,
+                                        middleName = it.middleName,
+                                        lastName = it.lastName,
                                     )
 
                                     else -> DocumentModel.ForeignPassport(
@@ -537,9 +538,9 @@ internal fun employeeDetailsInternalUpdate(
                                         patronymic = it.patronymic,
                                         number = it.number,
                                         dueDate = it.dueDate?.date,
-                                        linName = it.firstName,
-                                        linPatronymic = it.middleName,
-                                        linSurname = it.lastName,
+                                        firstName = it.firstName,
+                                        middleName = it.middleName,
+                                        lastName = it.lastName,
                                     )
                                 }
 
@@ -603,17 +604,17 @@ internal fun employeeDetailsInternalUpdate(
         is EmployeeDetailsInternalMsg.OnTravelPolicyFetched -> {
             val state: EmployeeDetailsState = msg.travelPolicyResponse
                 .fold(
-                    onLeft = {
+                    leftTransform = {
                         st.copy(
                             travelPolicy = null,
                             travelPolicyOperation = if (it is NetworkResponseFailure.Response && it.status == HttpError.ClientRequestError.badRequest) {
                                 Operation.Success(Unit)
                             } else {
-                                msg.travelPolicyResponse.toOperation()
+                                msg.travelPolicyResponse.toOperation().toEmpty()
                             }
                         )
                     },
-                    onRight = {
+                    rightTransform = {
                         st.copy(
                             travelPolicy = TravelPolicy(id = it.id, name = it.name),
                             travelPolicyOperation = msg.travelPolicyResponse.toOperation().toEmpty(),
@@ -811,14 +812,14 @@ internal fun employeeDetailsInternalUpdate(
         is EmployeeDetailsInternalMsg.OnCompleteResponseFetched -> when (msg.completeResponse) {
             is Either.Right -> {
                 st.copy(
-                    complete = false,
+                    savingLoading = false,
                     completeOperation = msg.completeResponse.toOperation().toEmpty(),
                 ) to setOf(
                     EmployeeDetailsEffect.SendOutputEvent(
-                        EmployeeDetailsOutputEvent.OnDisableBackButton(shouldDisableBackButton = true)
+                        EmployeeDetailsOutputEvent.OnDisableBackButton(enabled = true)
                     ),
                     EmployeeDetailsEffect.OnSaveAndQuit(
-                        isCreateEmployee = st.employeeId == null,
+                        newEmployee = st.employeeId == null,
                     )
                 )
             }
@@ -831,12 +832,12 @@ internal fun employeeDetailsInternalUpdate(
                 val state = if(left?.status == HttpError.ClientRequestError.badRequest) {
                     val reportData = st.reportData
                     st.copy(
-                        complete = false,
+                        savingLoading = false,
                         completeOperation = Operation.success(Unit),
                         reportData = reportData?.copy(
                             employeeNumberError = ReportData.EmployeeNumberError(
-                                emptyMessage = resourceManager.string(R.string.sw_employees_check_employee_number),
-                                incorrectMessage = resourceManager.string(
+                                title = resourceManager.string(R.string.sw_employees_check_employee_number),
+                                description = resourceManager.string(
                                     R.string.sw_employees_employee_number_already_exists,
                                     reportData.employeeNumber
                                 )
@@ -845,7 +846,7 @@ internal fun employeeDetailsInternalUpdate(
                     )
                 } else {
                     st.copy(
-                        complete = false,
+                        savingLoading = false,
                         completeOperation = msg.completeResponse.toOperation(),
                     )
                 }
@@ -853,7 +854,7 @@ internal fun employeeDetailsInternalUpdate(
                 // success branch.
                 state to setOf(
                     EmployeeDetailsEffect.SendOutputEvent(
-                        EmployeeDetailsOutputEvent.OnDisableBackButton(shouldDisableBackButton = true)
+                        EmployeeDetailsOutputEvent.OnDisableBackButton(enabled = true)
                     ),
                 )
             }
@@ -887,7 +888,7 @@ private fun BonusCardModel.toBonusDto(employeeId: Long): BonusDto = BonusDto(
 )
 
 private fun CompanyModel.toCompanyRequest(): CompanyRequest = CompanyRequest(
-    id = id,
+    companyId = id,
     departments = departments.map { CompanyRequest.DepartmentRequest(it.id) },
 )
 

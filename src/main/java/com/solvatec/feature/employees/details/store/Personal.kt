@@ -10,7 +10,7 @@ import stg.datetime.serialization.LocalDateTimeISO8601Serializer
  * birthDate is stored as ISO 8601 text through LocalDateTimeISO8601Serializer when serialized.
  */
 @Serializable
-internal data class Personal(
+data class Personal(
     val citizenship: Citizenship,
     val sex: Sex,
     @Serializable(with = LocalDateTimeISO8601Serializer::class)

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * serializable.
  */
 @Serializable
-internal data class ReportData(
+data class ReportData(
     val tags: List<TagDto>,
     val employeeNumber: String,
     val expenseCenter: ProjectFull?,

@@ -13,6 +13,6 @@ internal val employeeDetailsUiLambda5: @Composable () -> Unit = {
     Failure(
         title = title,
         description = description,
-        onRetryClick = {},
+        onRetry = {},
     )
 }

@@ -33,7 +33,7 @@ internal fun documentEditEffectHandler(
                     is DocumentEditInputEvent.SaveEditedDocument ->
                         dispatch(
                             DocumentEditInternalMsg.UpdateEditedDocument(
-                                index = event.documentIndex,
+                                documentIndex = event.documentIndex,
                                 document = event.document
                             )
                         )
@@ -50,14 +50,14 @@ internal fun documentEditEffectHandler(
                     is DocumentModel.InternationalPassport -> {
                         EmployeeCheckPassportRequest(
                             number = document.seriesAndNumber,
-                            documentType = DocumentType.FOREIGN_PASSPORT
+                            type = DocumentType.FOREIGN_PASSPORT
                         )
                     }
 
                     is DocumentModel.RussianPassport -> {
                         EmployeeCheckPassportRequest(
                             number = document.seriesAndNumber,
-                            documentType = DocumentType.DOMESTIC_PASSPORT
+                            type = DocumentType.DOMESTIC_PASSPORT
                         )
                     }
                 }
@@ -81,7 +81,7 @@ internal fun documentEditEffectHandler(
         is DocumentEditEffect.CheckForeignPassport -> {
             val request = EmployeeCheckPassportRequest(
                 number = effect.number,
-                documentType = DocumentType.DOMESTIC_PASSPORT
+                type = DocumentType.DOMESTIC_PASSPORT
             )
             // The index and number are sent with the result so the reducer can match it to the
             // passport it was checked for.

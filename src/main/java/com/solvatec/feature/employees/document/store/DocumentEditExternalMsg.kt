@@ -8,7 +8,7 @@ import kotlinx.datetime.LocalDate
  * one is matched. Nothing here checks that documentIndex is in range or non-negative; that is left
  * to whoever consumes the message.
  */
-internal sealed interface DocumentEditExternalMsg : DocumentEditMsg {
+sealed interface DocumentEditExternalMsg : DocumentEditMsg {
     /**
      * Data objects carry no payload, so every instance is equal and the type alone identifies the
      * message.

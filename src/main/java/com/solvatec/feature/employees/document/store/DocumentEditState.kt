@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Serializable so a saved copy can come back to the store's start, where loading is reset.
  */
 @Serializable
-internal data class DocumentEditState(
+data class DocumentEditState(
     val detailsType: EmployeesAnalytics.DetailsType,
     val documents: List<DocumentModel>,
     /**
@@ -19,4 +19,5 @@ internal data class DocumentEditState(
     val loadingErrorTitle: String?,
     val loadingErrorDescription: String?,
     val loading: Boolean,
+    val isCompleteEnable: Boolean = true,
 )

@@ -222,7 +222,7 @@ internal fun documentEditExternalUpdate(
 
                         document.copy(
                             name = msg.value,
-                            nameLatin = latinField,
+                            firstName = latinField,
                         )
                     } else {
                         document
@@ -241,7 +241,7 @@ internal fun documentEditExternalUpdate(
 
                         document.copy(
                             surname = msg.value,
-                            surnameLatin = latinField,
+                            lastName = latinField,
                         )
                     } else {
                         document
@@ -260,7 +260,7 @@ internal fun documentEditExternalUpdate(
 
                         document.copy(
                             patronymic = msg.value,
-                            patronymicLatin = latinField,
+                            middleName = latinField,
                         )
                     } else {
                         document
@@ -397,12 +397,12 @@ internal fun documentEditExternalUpdate(
             is DocumentEditExternalMsg.InternationalPassportSurnameChanged -> {
                 val newDocuments = state.documents.mapIndexed { index, document ->
                     if (msg.documentIndex == index && document is DocumentModel.InternationalPassport) {
-                        // Both surname and surnameLatin get the typed value as is, with no
+                        // Both surname and lastName get the typed value as is, with no
                         // transliteration. The validation of this passport expects Latin letters
                         // in both.
                         document.copy(
                             surname = msg.value,
-                            surnameLatin = msg.value,
+                            lastName = msg.value,
                         )
                     } else {
                         document
@@ -419,7 +419,7 @@ internal fun documentEditExternalUpdate(
                     if (msg.documentIndex == index && document is DocumentModel.InternationalPassport) {
                         document.copy(
                             name = msg.value,
-                            nameLatin = msg.value,
+                            firstName = msg.value,
                         )
                     } else {
                         document
@@ -446,7 +446,7 @@ internal fun documentEditExternalUpdate(
 
                         document.copy(
                             patronymic = msg.value,
-                            patronymicLatin = latinField,
+                            middleName = latinField,
                         )
                     } else {
                         document
@@ -613,7 +613,7 @@ internal fun documentEditExternalUpdate(
 
                         document.copy(
                             name = msg.value,
-                            nameLatin = latinField,
+                            firstName = latinField,
                         )
                     } else {
                         document
@@ -632,7 +632,7 @@ internal fun documentEditExternalUpdate(
 
                         document.copy(
                             surname = msg.value,
-                            surnameLatin = latinField,
+                            lastName = latinField,
                         )
                     } else {
                         document
@@ -651,7 +651,7 @@ internal fun documentEditExternalUpdate(
 
                         document.copy(
                             patronymic = msg.value,
-                            patronymicLatin = latinField,
+                            middleName = latinField,
                         )
                     } else {
                         document
@@ -922,8 +922,8 @@ internal fun documentEditExternalUpdate(
                 // is expected to send back UpdateEditedDocument.
                 state to setOf(
                     DocumentEditEffect.SendOutputEvent(
-                        output = DocumentEditOutputEvent.OnTransliterationEdit(
-                            documentId = msg.documentIndex,
+                        event = DocumentEditOutputEvent.OnTransliterationEdit(
+                            index = msg.documentIndex,
                             document = msg.document,
                         )
                     )
@@ -945,9 +945,9 @@ internal fun documentEditExternalUpdate(
                                 patronymic = "",
                                 seriesAndNumber = "",
                                 dueDate = null,
-                                nameLatin = "",
-                                patronymicLatin = "",
-                                surnameLatin = "",
+                                firstName = "",
+                                middleName = "",
+                                lastName = "",
                             ),
                         )
                     },
@@ -989,9 +989,9 @@ internal fun documentEditExternalUpdate(
                     documents = newDocuments,
                 ) to setOf(
                     DocumentEditEffect.SendAnalytics(
-                        value = EmployeesAnalytics.EmployeeDocumentEdit.DocumentDelete(
+                        event = EmployeesAnalytics.EmployeeDocumentEdit.DocumentDelete(
                             detailsType = state.detailsType,
-                            type = idForAnalytics,
+                            document = idForAnalytics,
                         )
                     ),
                 )
@@ -1329,7 +1329,7 @@ internal fun documentEditExternalUpdate(
                     } else {
                         setOf(
                             DocumentEditEffect.SendOutputEvent(
-                                output = DocumentEditOutputEvent.SaveDocumentsAndQuit(
+                                event = DocumentEditOutputEvent.SaveDocumentsAndQuit(
                                     documents = actualizedDocuments.map { document ->
                                         when (document) {
                                             is DocumentModel.ForeignPassport ->
@@ -1379,7 +1379,7 @@ internal fun documentEditInternalUpdate(
             // network error. A positive check for an existing number replaces them with the
             // duplicate message built from msg.number.
             msg.response.fold(
-                ifLeft = { failure ->
+                leftTransform = { failure ->
                     actualizedLoadingErrorTitle = when (failure) {
                         NetworkResponseFailure.NoConnection -> {
                             resourceManager.string(com.solvatec.core.presentation.R.string.no_connection_title)
@@ -1399,7 +1399,7 @@ internal fun documentEditInternalUpdate(
                         }
                     }
                 },
-                ifRight = { isExists ->
+                rightTransform = { isExists ->
                     if (isExists) {
                         actualizedLoadingErrorTitle = resourceManager.string(
                             resId = R.string.sw_employees_check_passport_number,
@@ -1452,7 +1452,7 @@ internal fun documentEditInternalUpdate(
                 // message shown belongs to the last such document in list order. Any failure or
                 // duplicate cancels the save.
                 receivedDocument.fold(
-                    ifLeft = { failure ->
+                    leftTransform = { failure ->
                         actualizedLoadingErrorTitle = when (failure) {
                             NetworkResponseFailure.NoConnection -> {
                                 resourceManager.string(com.solvatec.core.presentation.R.string.no_connection_title)
@@ -1475,7 +1475,7 @@ internal fun documentEditInternalUpdate(
                         isDataValid = false
                         document
                     },
-                    ifRight = { isExists ->
+                    rightTransform = { isExists ->
                         if (isExists) {
                             isDataValid = false
                             actualizedLoadingErrorTitle =
@@ -1570,13 +1570,13 @@ internal fun documentEditInternalUpdate(
 
                 setOf(
                     DocumentEditEffect.SendAnalytics(
-                        value = EmployeesAnalytics.EmployeeDocumentEdit.Complete(
+                        event = EmployeesAnalytics.EmployeeDocumentEdit.Complete(
                             detailsType = state.detailsType,
-                            documentTypes = listOfAnalytics,
+                            documents = listOfAnalytics,
                         ),
                     ),
                     DocumentEditEffect.SendOutputEvent(
-                        output = DocumentEditOutputEvent.SaveDocumentsAndQuit(
+                        event = DocumentEditOutputEvent.SaveDocumentsAndQuit(
                             documents = newDocumentsWithAnalytics,
                         ),
                     ),

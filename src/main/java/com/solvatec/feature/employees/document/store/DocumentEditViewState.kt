@@ -6,7 +6,7 @@ import com.solvatec.feature.employees.common.DocumentModel
  * Display state built by documentEditStateTransform from DocumentEditState; it holds no logic
  * itself.
  */
-internal data class DocumentEditViewState(
+data class DocumentEditViewState(
     val documents: List<DocumentModel>,
     val completeButtonVisible: Boolean,
     val completeButtonEnabled: Boolean,

@@ -3,7 +3,7 @@ package com.solvatec.feature.employees.expense_center.store
 /**
  * Work the store asks the handler to run. Results return as internal messages.
  */
-internal sealed class ExpenseCenterEffect {
+sealed class ExpenseCenterEffect {
     data object ObserveExpenseCenters : ExpenseCenterEffect()
 
     data object ForceUpdateAccountProjects : ExpenseCenterEffect()

@@ -5,7 +5,7 @@ import com.solvatec.core.network.specs.projects.ProjectFull
 /**
  * Messages coming from outside the store, as opposed to internal messages produced by effects.
  */
-internal sealed class ExpenseCenterExternalMsg : ExpenseCenterMsg {
+sealed class ExpenseCenterExternalMsg : ExpenseCenterMsg {
     data class OnQueryChange(val value: String) : ExpenseCenterExternalMsg()
 
     data class OnRetry(val swipeRefresh: Boolean) : ExpenseCenterExternalMsg()

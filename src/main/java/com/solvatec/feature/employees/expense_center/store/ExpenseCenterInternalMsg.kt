@@ -4,7 +4,7 @@ import com.solvatec.core.network.specs.projects.ProjectFull
 import com.solvatec.core.presentation.NetworkFailure
 import com.solvatec.core.presentation.Operation
 
-internal sealed class ExpenseCenterInternalMsg : ExpenseCenterMsg {
+sealed class ExpenseCenterInternalMsg : ExpenseCenterMsg {
     /**
      * Dispatched once for each emission of the observed account projects flow.
      */

@@ -3,4 +3,4 @@ package com.solvatec.feature.employees.expense_center.store
 /**
  * Common root so the store accepts both external and internal messages.
  */
-internal sealed interface ExpenseCenterMsg
+sealed interface ExpenseCenterMsg

@@ -69,9 +69,9 @@ fun ExpenseCenterUi(
         onQueryChange = { store.dispatch(ExpenseCenterExternalMsg.OnQueryChange(it)) },
         onExpenseClick = { store.dispatch(ExpenseCenterExternalMsg.OnProjectSelected(it)) },
         onComplete = { store.dispatch(ExpenseCenterExternalMsg.OnComplete) },
-        onSwipeRefresh = { store.dispatch(ExpenseCenterExternalMsg.OnRetry(isSwipeRefresh = true)) },
+        onSwipeRefresh = { store.dispatch(ExpenseCenterExternalMsg.OnRetry(swipeRefresh = true)) },
         onReset = { store.dispatch(ExpenseCenterExternalMsg.OnReset) },
-        onRetry = { store.dispatch(ExpenseCenterExternalMsg.OnRetry(isSwipeRefresh = false)) },
+        onRetry = { store.dispatch(ExpenseCenterExternalMsg.OnRetry(swipeRefresh = false)) },
         onBack = { store.dispatch(ExpenseCenterExternalMsg.OnBack) },
     )
 }
@@ -107,7 +107,7 @@ private fun Main(
                 // cannot push the title out of the bar.
                 SolvatecTopBars.TopNavigationLeft(
                     title = stringResource(SharedR.string.sw_employees_default_expense_center_top_bar),
-                    endContent = {
+                    actions = {
                         Text(
                             modifier = Modifier.clickable { onReset() },
                             text = stringResource(SharedR.string.sw_employees_reset),
@@ -117,19 +117,19 @@ private fun Main(
                             maxLines = 1,
                         )
                     },
-                    onLeftContentClick = onBack,
+                    onClick = onBack,
                 )
                 // Both typing and clearing update the local copy before dispatching. Clearing
                 // sends an empty string, the same as deleting every character.
                 SolvatecSearch.SearchInput(
-                    value = queryUi,
+                    query = queryUi,
                     modifier = Modifier.padding(start = 16.dp, end = 16.dp, top = 16.dp, bottom = 8.dp),
                     placeholder = stringResource(CorePresentationR.string.search),
-                    onValueChange = {
+                    onChangeQuery = {
                         queryUi = it
                         onQueryChange(it)
                     },
-                    onClearClick = {
+                    onClear = {
                         queryUi = ""
                         onQueryChange("")
                     },
@@ -194,9 +194,9 @@ private fun Failure(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             SolvatecInformers.EmptyMessage(
-                type = InformationIcon.EmptyMessage.ALERT,
+                icon = InformationIcon.EmptyMessage.ALERT,
                 title = title,
-                description = description,
+                text = description,
             )
             Spacer(32.dp)
             SolvatecButtons.Primary(
@@ -204,7 +204,7 @@ private fun Failure(
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp),
                 text = stringResource(CorePresentationR.string.retry),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 onClick = onRetry,
             )
         }
@@ -227,7 +227,7 @@ private fun Success(
         content = {
             items(success.expenseCenters) { expenseCenter ->
                 SolvatecListItem.Radio(
-                    text = expenseCenter.name,
+                    title = expenseCenter.name,
                     selected = success.selectedExpenseCenterId?.let { expenseCenter.id == it } ?: false,
                     onClick = { onSelect(expenseCenter) },
                 )

@@ -5,7 +5,7 @@ import com.solvatec.core.network.specs.employees.types.StatusInt
 /**
  * Messages from outside the store, handled by employeeFilterExternalUpdater.
  */
-internal sealed class EmployeeFilterExternalMsg : EmployeeFilterMsg {
+sealed class EmployeeFilterExternalMsg : EmployeeFilterMsg {
     data class SelectFilter(val status: StatusInt) : EmployeeFilterExternalMsg()
     data object OnBack : EmployeeFilterExternalMsg()
     data object ApplyFilter : EmployeeFilterExternalMsg()

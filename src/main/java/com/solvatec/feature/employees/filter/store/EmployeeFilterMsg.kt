@@ -3,4 +3,4 @@ package com.solvatec.feature.employees.filter.store
 /**
  * Common root, so one store takes external and internal messages.
  */
-internal sealed interface EmployeeFilterMsg
+sealed interface EmployeeFilterMsg

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Serializable so the state can be restored; Start then keeps it unchanged.
  */
 @Serializable
-internal data class EmployeeFilterState(
+data class EmployeeFilterState(
     val selectedFilter: StatusInt?,
     val initialFilter: StatusInt?,
 )

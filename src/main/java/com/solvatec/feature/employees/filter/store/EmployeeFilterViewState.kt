@@ -5,7 +5,7 @@ import com.solvatec.core.network.specs.employees.types.StatusInt
 /**
  * A null selectedFilter means no status is selected.
  */
-internal data class EmployeeFilterViewState(
+data class EmployeeFilterViewState(
     val selectedFilter: StatusInt?,
     val filterChanged: Boolean,
 )

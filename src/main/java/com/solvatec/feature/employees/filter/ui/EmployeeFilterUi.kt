@@ -13,6 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.solvatec.core.network.specs.employees.types.StatusInt
@@ -64,8 +65,8 @@ private fun Main(
     DesignSystemScaffold(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
-                header = stringResource(id = R.string.sw_employees_filters),
-                actionFirstSlot = {
+                title = stringResource(id = R.string.sw_employees_filters),
+                actions = {
                     if (selectedFilter != null) {
                         // Reset is offered only while some filter is selected. This is independent
                         // of filterChanged, so it can show while Apply is hidden.
@@ -79,8 +80,7 @@ private fun Main(
                         )
                     }
                 },
-                shownBackIcon = true,
-                onBackClick = onBack,
+                onClick = onBack,
             )
         },
         bottomBar = {
@@ -107,7 +107,7 @@ private fun Main(
                 style = DesignSystemTheme.typography.subtitleL,
             )
 
-            12.dp.Spacer()
+            Spacer(12.dp)
 
             Column(
                 modifier = Modifier.fillMaxWidth(),
@@ -117,15 +117,15 @@ private fun Main(
                 // A null selectedFilter leaves all three radios unchecked. At most one can be
                 // checked, since each compares against the same single value.
                 SolvatecSelection.Radio(
-                    row = StatusInt.ACTIVE.toStringRes(),
-                    status = selectedFilter == StatusInt.ACTIVE,
+                    text = StatusInt.ACTIVE.toStringRes(),
+                    selected = selectedFilter == StatusInt.ACTIVE,
                     onClick = { selectFilter(StatusInt.ACTIVE) },
                     modifier = Modifier.fillMaxWidth(),
                 )
 
                 SolvatecSelection.Radio(
-                    row = StatusInt.USER.toStringRes(),
-                    status = selectedFilter == StatusInt.USER,
+                    text = StatusInt.USER.toStringRes(),
+                    selected = selectedFilter == StatusInt.USER,
                     onClick = { selectFilter(StatusInt.USER) },
                     modifier = Modifier.fillMaxWidth(),
                 )
@@ -134,8 +134,8 @@ private fun Main(
                 SolvatecOthers.Divider()
 
                 SolvatecSelection.Radio(
-                    row = StatusInt.ARCHIVED.toStringRes(),
-                    status = selectedFilter == StatusInt.ARCHIVED,
+                    text = StatusInt.ARCHIVED.toStringRes(),
+                    selected = selectedFilter == StatusInt.ARCHIVED,
                     onClick = { selectFilter(StatusInt.ARCHIVED) },
                     modifier = Modifier.fillMaxWidth(),
                 )
@@ -156,7 +156,7 @@ private fun StatusInt.toStringRes() =
         StatusInt.ARCHIVED -> stringResource(id = R.string.sw_employees_archived)
     }
 
-@PreviewSolvatec
+@Preview
 @Composable
 private fun MainPreview() {
     // This preview pairs a null selection with filterChanged true, so it shows the Apply button

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Serializable via kotlinx.serialization; both department lists are stored alongside each other.
  */
 @Serializable
-internal data class EmployeeCompany(
+data class EmployeeCompany(
     val id: Long,
     val name: String,
     val selected: Boolean,

@@ -5,7 +5,7 @@ import com.solvatec.feature.employees.common.EmployeesAnalytics
 /**
  * Every subclass needs a branch in employeeJobEffectHandler's exhaustive when.
  */
-internal sealed class EmployeeJobEffect {
+sealed class EmployeeJobEffect {
     data class SendAnalytics(val event: EmployeesAnalytics.EmployeeJob) : EmployeeJobEffect()
     data class SendOutputEvent(val event: EmployeeJobOutputEvent) : EmployeeJobEffect()
 }

@@ -4,7 +4,7 @@ package com.solvatec.feature.employees.job.store
  * User-originated messages. Together with EmployeeJobInternalMsg they make up every
  * EmployeeJobMsg.
  */
-internal sealed class EmployeeJobExternalMsg : EmployeeJobMsg {
+sealed class EmployeeJobExternalMsg : EmployeeJobMsg {
     data object OnBack : EmployeeJobExternalMsg()
     data object OnComplete : EmployeeJobExternalMsg()
     data class OnCompanyClicked(val companyId: Long) : EmployeeJobExternalMsg()

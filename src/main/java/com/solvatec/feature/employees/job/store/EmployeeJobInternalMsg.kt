@@ -3,4 +3,4 @@ package com.solvatec.feature.employees.job.store
 /**
  * The message type effects may dispatch, kept apart from user-originated external messages.
  */
-internal sealed class EmployeeJobInternalMsg : EmployeeJobMsg
+sealed class EmployeeJobInternalMsg : EmployeeJobMsg

@@ -3,4 +3,4 @@ package com.solvatec.feature.employees.job.store
 /**
  * A sealed root, so a when over messages can be exhaustive.
  */
-internal sealed interface EmployeeJobMsg
+sealed interface EmployeeJobMsg

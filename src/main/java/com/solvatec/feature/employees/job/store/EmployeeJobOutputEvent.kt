@@ -5,7 +5,7 @@ import com.solvatec.feature.employees.details.store.CompanyModel
 /**
  * Sealed, so a when over these events must handle OnComplete and OnBack.
  */
-internal sealed class EmployeeJobOutputEvent {
+sealed class EmployeeJobOutputEvent {
     data class OnComplete(
         val companies: List<CompanyModel>,
     ) : EmployeeJobOutputEvent()

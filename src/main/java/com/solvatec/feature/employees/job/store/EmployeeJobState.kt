@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Immutable
 @Serializable
-internal data class EmployeeJobState(
+data class EmployeeJobState(
     val detailsType: EmployeesAnalytics.DetailsType,
     val query: String,
     val initialSelectedCompanyIds: HashSet<Long>,

@@ -104,20 +104,20 @@ private fun Main(
 
                 SolvatecTopBars.TopNavigationLeft(
                     title = stringResource(id = R.string.sw_employees_departments),
-                    onBackClick = onBack
+                    onClick = onBack
                 )
 
-                Spacer(size = 16.dp)
+                Spacer(height = 16.dp)
 
                 SolvatecSearch.SearchInput(
                     query = query,
                     placeholder = stringResource(id = R.string.sw_employees_company_or_departments_name),
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    onQueryChanged = { value ->
+                    onChangeQuery = { value ->
                         query = value
                         onQueryChanged.invoke(value)
                     },
-                    onClearClick = {
+                    onClear = {
                         query = ""
                         onQueryChanged.invoke("")
                     }
@@ -127,7 +127,7 @@ private fun Main(
         bottomBar = {
             if (state.completeButtonVisible) {
                 BottomBarButton(
-                    label = stringResource(id = R.string.sw_employees_choose),
+                    text = stringResource(id = R.string.sw_employees_choose),
                     onClick = onCompleteButtonClick
                 )
             }
@@ -499,8 +499,8 @@ private fun CompanyCard(
             false,
             rowModifier,
             select = select,
-            title = title,
-            rightIcon = if (!noDepartments) expandIcon else null,
+            singleLineText = title,
+            endIcon = if (!noDepartments) expandIcon else null,
         )
     }
 }
@@ -530,7 +530,7 @@ private fun DepartmentItem(
 private fun MainPreview() {
     SolvatecTheme {
         Main(
-            state = EmployeeJobViewState(),
+            state = EmployeeJobViewState(query = "", companies = emptyList(), completeButtonVisible = false),
             onQueryChanged = {},
             onCompanyClick = {},
             onExpandClick = {},

@@ -5,6 +5,6 @@ import com.solvatec.core.network.common.dto.Citizenship
 /**
  * Input sent into the store; its only case carries a citizenship to apply.
  */
-internal sealed class EmployeePersonalInputEvent {
+sealed class EmployeePersonalInputEvent {
     data class ApplyCitizenship(val citizenship: Citizenship) : EmployeePersonalInputEvent()
 }

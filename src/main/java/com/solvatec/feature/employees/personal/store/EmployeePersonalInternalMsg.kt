@@ -5,6 +5,6 @@ import com.solvatec.core.network.common.dto.Citizenship
 /**
  * Internal, so only this module can create these messages.
  */
-internal sealed class EmployeePersonalInternalMsg : EmployeePersonalMsg {
+sealed class EmployeePersonalInternalMsg : EmployeePersonalMsg {
     data class UpdateCitizenship(val citizenship: Citizenship) : EmployeePersonalInternalMsg()
 }

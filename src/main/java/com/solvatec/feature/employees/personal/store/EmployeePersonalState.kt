@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  * report which fields changed.
  */
 @Serializable
-internal data class EmployeePersonalState(
+data class EmployeePersonalState(
     val detailsType: EmployeesAnalytics.DetailsType,
     val citizenship: Citizenship,
     val birthDate: LocalDate?,

@@ -47,7 +47,7 @@ private val employeePersonalExternalUpdate: Update<
                 EmployeePersonalEffect.SendAnalytics(
                     EmployeesAnalytics.EmployeePersonal.Complete(
                         detailsType = state.detailsType,
-                        changeType = listOfNotNull(
+                        personalData = listOfNotNull(
                             if (sex == state.initialSex) null
                             else EmployeesAnalytics.EmployeePersonal.PersonalDataType.SEX,
                             if (citizenship == state.initialCitizenship) null

@@ -8,7 +8,7 @@ import kotlinx.datetime.LocalDate
 /**
  * Projection of EmployeePersonalState for the UI; initial values are omitted.
  */
-internal data class EmployeePersonalViewState(
+data class EmployeePersonalViewState(
     val birthDate: LocalDate?,
     val citizenship: Citizenship,
     val sex: Sex?,

@@ -83,7 +83,7 @@ private fun Main(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_employees_personal_information),
-                onBack = onBack
+                onClick = onBack
             )
         },
         bottomBar = {
@@ -118,6 +118,7 @@ private fun Main(
             // The text is never typed. onValueChange ignores input, and a tap only opens the
             // picker, so the value changes only through the store.
             SolvatecInputs.Input(
+                isPasswordVisible = true,
                 modifier = Modifier
                     .fillMaxWidth()
                     .clickable { showDatePicker = true },
@@ -125,17 +126,14 @@ private fun Main(
                 onValueChange = {},
                 placeholder = stringResource(R.string.sw_employees_date_placeholder),
                 label = stringResource(R.string.sw_employees_date_of_birth_label),
-                tailIcon = painterResource(stg.design.components.R.drawable.calendar),
-                editable = true,
-                showPlaceholder = state.birthDate == null,
+                trailingIcon = painterResource(stg.design.components.R.drawable.calendar),
                 isError = false,
-                iconTint = DesignSystemTheme.colors.surface.dark,
-                backgroundColor = DesignSystemTheme.colors.surface.extraDark,
-                actionIcon = painterResource(stg.design.components.R.drawable.right),
+                trailingIconColor = DesignSystemTheme.colors.surface.dark,
             )
             // A tap dispatches OnCitizenship and leaves the choice to the store. The shown name
             // always comes from state.citizenship.
             SolvatecInputs.Input(
+                isPasswordVisible = true,
                 modifier = Modifier
                     .fillMaxWidth()
                     .clickable { onCitizenship() },
@@ -143,11 +141,8 @@ private fun Main(
                 onValueChange = {},
                 placeholder = stringResource(R.string.sw_employees_date_placeholder),
                 label = stringResource(R.string.sw_employees_citizenship_label),
-                editable = true,
-                showPlaceholder = false,
                 isError = false,
-                backgroundColor = DesignSystemTheme.colors.surface.extraDark,
-                actionIcon = painterResource(stg.design.components.R.drawable.right),
+                trailingIcon = painterResource(stg.design.components.R.drawable.right),
             )
             Column(
                 modifier = Modifier.fillMaxWidth(),
@@ -169,7 +164,7 @@ private fun Main(
                         modifier = Modifier
                             .fillMaxWidth()
                             .weight(1f),
-                        title = stringResource(R.string.sw_employees_male_selection),
+                        text = stringResource(R.string.sw_employees_male_selection),
                         selected = state.sex == Sex.MAN,
                         onClick = { onSexChanged(Sex.MAN) }
                     )
@@ -178,7 +173,7 @@ private fun Main(
                         modifier = Modifier
                             .fillMaxWidth()
                             .weight(1f),
-                        title = stringResource(R.string.sw_employees_female_selection),
+                        text = stringResource(R.string.sw_employees_female_selection),
                         selected = state.sex == Sex.WOMAN,
                         onClick = { onSexChanged(Sex.WOMAN) }
                     )
@@ -194,14 +189,14 @@ private fun Main(
                 // before closing, while dismiss closes without changing state.
                 SolvatecTime.ModalDate(
                     title = stringResource(R.string.sw_employees_date_of_birth_title),
-                    selectedDate = state.birthDate ?: LocalDate.now(),
+                    initialDate = state.birthDate ?: LocalDate.now(),
                     minDate = min,
                     maxDate = now,
-                    confirm = {
+                    onDateSelected = {
                         onBirthDateChanged(it)
                         showDatePicker = false
                     },
-                    dismiss = { showDatePicker = false },
+                    onDismissRequest = { showDatePicker = false },
                 )
             }
         }

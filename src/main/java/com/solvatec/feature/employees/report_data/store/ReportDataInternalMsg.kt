@@ -9,7 +9,7 @@ import io.github.quarito.monadic.either.Either
  * Either keeps failure and result apart: Left holds the network failure, Right the Boolean outcome
  * of the duplicate check.
  */
-internal sealed class ReportDataInternalMsg : ReportDataMsg {
+sealed class ReportDataInternalMsg : ReportDataMsg {
     data class UpdateTags(val tags: List<TagDto>) : ReportDataInternalMsg()
     data class UpdateExpenseCenter(val expenseCenter: ProjectFull?) : ReportDataInternalMsg()
     data class EmployeeNumberDuplicatesChecked(

@@ -3,4 +3,4 @@ package com.solvatec.feature.employees.report_data.store
 /**
  * Sealed, so a when over all messages can be exhaustive.
  */
-internal sealed interface ReportDataMsg
+sealed interface ReportDataMsg

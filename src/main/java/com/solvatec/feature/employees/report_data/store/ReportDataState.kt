@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  * starting employee number and hash codes of the starting expense center and tags.
  */
 @Serializable
-internal data class ReportDataState(
+data class ReportDataState(
     val detailsType: EmployeesAnalytics.DetailsType,
     val haveToCheckNumberDuplicate: Boolean,
     val numberDuplicateExistsOperation: Operation<NetworkFailure, Boolean>,

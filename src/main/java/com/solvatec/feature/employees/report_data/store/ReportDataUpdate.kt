@@ -23,7 +23,7 @@ internal val reportDataExternalUpdate = Update<ReportDataState, ReportDataExtern
             // Focusing the number field replaces any earlier duplicate-check result or error with
             // Success(false).
             val newState = if (msg.focused) {
-                state.copy(operation = Operation.Success(false))
+                state.copy(numberDuplicateExistsOperation = Operation.Success(false))
             } else {
                 state
             }
@@ -54,7 +54,7 @@ internal val reportDataExternalUpdate = Update<ReportDataState, ReportDataExtern
             if (state.haveToCheckNumberDuplicate && number.isNotEmpty()) {
                 // Completion waits for EmployeeNumberDuplicatesChecked while the operation is
                 // Preparing.
-                state.copy(operation = Operation.Preparing) to setOf(
+                state.copy(numberDuplicateExistsOperation = Operation.Preparing) to setOf(
                     ReportDataEffect.SendAnalyticEvent(EmployeesAnalytics.ReportData.Complete(state.detailsType, reportItems)),
                     ReportDataEffect.CheckEmployeeNumberDuplicates(number),
                 )
@@ -78,7 +78,7 @@ internal val reportDataInternalUpdate = Update<ReportDataState, ReportDataIntern
         }
         is ReportDataInternalMsg.EmployeeNumberDuplicatesChecked -> {
             val newState = state.copy(
-                operation = msg.response.toOperation(),
+                numberDuplicateExistsOperation = msg.response.toOperation(),
             )
             // Completion is emitted only when the right value is false. A true or absent right
             // value only updates operation.

@@ -1,6 +1,6 @@
 package com.solvatec.feature.employees.report_data.store
 
-internal data class ReportDataViewState(
+data class ReportDataViewState(
     val loading: Boolean,
     val numberDuplicateExistsOperationError: NumberDuplicateExistsOperationError?,
     val employeeNumberError: String?,

@@ -104,15 +104,15 @@ internal fun reportDataStateTransform(resourceManager: ResourceManager): StateTr
     }
 
     ReportDataViewState(
-        isCheckNumberInProgress = isCheckNumberInProgress,
-        checkNumberError = checkNumberError,
-        checkNumberWarning = checkNumberWarning,
+        loading = isCheckNumberInProgress,
+        numberDuplicateExistsOperationError = checkNumberError,
+        employeeNumberError = checkNumberWarning,
         expenseCenter = expenseCenter,
-        isExpenseCenterPlaceholder = isExpenseCenterPlaceholder,
-        isTagsPlaceholder = isTagsPlaceholder,
-        tags = tags,
+        expenseCenterReadonly = isExpenseCenterPlaceholder,
+        tagsReadonly = isTagsPlaceholder,
+        defaultTags = tags,
         employeeNumber = it.employeeNumber,
-        isChanged = isChanged,
-        isNumberOk = isNumberOk,
+        completeButtonVisible = isChanged,
+        completeButtonEnabled = isNumberOk,
     )
 }

@@ -89,7 +89,7 @@ private fun Main(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_employees_data_for_reports),
-                onBack = onBack
+                onClick = onBack
             )
         },
         bottomBar = {
@@ -142,8 +142,8 @@ private fun Main(
             // empties both the local text and the store value. The keyboard's Next action drops
             // focus instead of moving it on.
             SolvatecInputs.Input(
+                isPasswordVisible = true,
                 value = employeeNumber,
-                singleLine = true,
                 onValueChange = {
                     employeeNumber = it
                     onEmployeeNumberChange.invoke(it)
@@ -152,49 +152,49 @@ private fun Main(
                 isError = state.employeeNumberError != null,
                 trailingIcon = painterResource(DesignR.drawable.cancel),
                 trailingIconColor = DesignSystemTheme.colors.surface.dark,
-                onTrailingIconClick = {
+                onEndIconClick = {
                     employeeNumber = ""
                     onEmployeeNumberChange.invoke("")
                 },
                 label = stringResource(R.string.sw_employees_personnel_number_label),
-                error = state.employeeNumberError,
-                interactionSource = numberInteractionSource,
-                keyboardActions = KeyboardActions(onNext = { focusManager.clearFocus() })
+                supportingText = state.employeeNumberError,
+                source = numberInteractionSource,
+                actions = KeyboardActions(onNext = { focusManager.clearFocus() })
             )
 
             // With enabled = false the field never takes typed input, so onValueChange is a no-op.
             // Taps reach onExpenseCenter only through the clickable modifier and the trailing
             // icon.
             SolvatecInputs.Input(
+                isPasswordVisible = true,
                 modifier = Modifier.clickable { onExpenseCenter.invoke() },
                 value = state.expenseCenter,
-                singleLine = true,
                 onValueChange = {},
                 placeholder = "",
-                readOnly = state.expenseCenterReadonly,
-                enabled = false,
+                isReadOnly = state.expenseCenterReadonly,
+                isEnabled = false,
                 trailingIcon = painterResource(DesignR.drawable.right),
-                onTrailingIconClick = onExpenseCenter,
+                onEndIconClick = onExpenseCenter,
                 label = stringResource(R.string.sw_employees_default_expense_center_top_bar)
             )
 
             // Same click-only pattern as the expense centre field, opening the tags flow.
             SolvatecInputs.Input(
+                isPasswordVisible = true,
                 modifier = Modifier.clickable { onDefaultTags.invoke() },
                 value = state.defaultTags,
-                singleLine = true,
                 onValueChange = {},
                 placeholder = "",
-                readOnly = state.tagsReadonly,
-                enabled = false,
+                isReadOnly = state.tagsReadonly,
+                isEnabled = false,
                 trailingIcon = painterResource(DesignR.drawable.right),
-                onTrailingIconClick = onDefaultTags,
+                onEndIconClick = onDefaultTags,
                 label = stringResource(R.string.sw_employees_default_tags_top_bar)
             )
 
             SolvatecInformers.Information(
                 text = stringResource(R.string.sw_employees_default_tags_tip),
-                icon = painterResource(DesignR.drawable.information)
+                leadingIcon = painterResource(DesignR.drawable.information)
             )
         }
     }
@@ -230,9 +230,8 @@ private fun BottomBar(
             // null description gives null captions, so only the title shows.
             if (numberDuplicateExistsOperationError != null) {
                 SolvatecInformers.Attention(
-                    captions = numberDuplicateExistsOperationError.description?.let { listOf(it) },
-                    title = numberDuplicateExistsOperationError.title,
-                    bordered = false
+                    items = numberDuplicateExistsOperationError.description?.let { listOf(it) },
+                    title = numberDuplicateExistsOperationError.title
                 )
                 Spacer(16.dp)
             }

@@ -1,6 +1,6 @@
 package com.solvatec.feature.employees.search.store
 
-internal sealed interface Content {
+sealed interface Content {
     data object Loading : Content
     data object FirstTimeLoading : Content
     data class Loaded(

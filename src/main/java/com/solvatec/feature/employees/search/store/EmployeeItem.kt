@@ -3,7 +3,7 @@ package com.solvatec.feature.employees.search.store
 /**
  * As a data class, equality compares both id and name.
  */
-internal data class EmployeeItem(
+data class EmployeeItem(
     val id: Long,
     val name: String,
 )

@@ -3,7 +3,7 @@ package com.solvatec.feature.employees.search.store
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal sealed class LoadMoreState {
+sealed class LoadMoreState {
     @Serializable
     data object Loading : LoadMoreState()
 

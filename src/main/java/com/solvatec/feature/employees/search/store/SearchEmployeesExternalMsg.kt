@@ -6,7 +6,7 @@ import com.solvatec.feature.employees.common.EmployeesAnalytics
  * Internal visibility hides these messages from other modules, unlike the public input and output
  * events.
  */
-internal sealed class SearchEmployeesExternalMsg : SearchEmployeesMsg {
+sealed class SearchEmployeesExternalMsg : SearchEmployeesMsg {
     data object SwipeRefreshEmployees : SearchEmployeesExternalMsg()
     data object LoadMoreEmployees : SearchEmployeesExternalMsg()
     data class SearchQueryChanged(val value: String) : SearchEmployeesExternalMsg()

@@ -14,7 +14,7 @@ import kotlinx.serialization.Transient
  * resets the rest.
  */
 @Serializable
-internal data class SearchEmployeesState(
+data class SearchEmployeesState(
     val singleOrEmptyList: Boolean,
     val page: Int,
     val rights: AccountResponse.Rights.EditEmployee?,

@@ -30,9 +30,9 @@ internal val searchEmployeesExternalUpdater = Update<SearchEmployeesState, Searc
                 loadedEmployees = emptyList(),
             ) to setOf(
                 SearchEmployeesEffect.FetchEmployees(
-                    searchQuery = query,
+                    query = query,
                     page = 1,
-                    filter = state.filter
+                    status = state.filter
                 )
             )
         }
@@ -51,9 +51,9 @@ internal val searchEmployeesExternalUpdater = Update<SearchEmployeesState, Searc
                 queryChanged = false
             ) to setOf(
                 SearchEmployeesEffect.FetchEmployees(
-                    searchQuery = state.searchQuery,
+                    query = state.searchQuery,
                     page = nextPage,
-                    filter = state.filter
+                    status = state.filter
                 )
             )
         }
@@ -67,9 +67,9 @@ internal val searchEmployeesExternalUpdater = Update<SearchEmployeesState, Searc
                 refreshing = true,
             ) to setOf(
                 SearchEmployeesEffect.FetchEmployees(
-                    searchQuery = state.searchQuery,
+                    query = state.searchQuery,
                     page = 1,
-                    filter = state.filter
+                    status = state.filter
                 )
             )
         }
@@ -100,7 +100,7 @@ internal val searchEmployeesExternalUpdater = Update<SearchEmployeesState, Searc
                 SearchEmployeesEffect.SendOutputEvent(
                     SearchEmployeesOutputEvent.EmployeeDetails(
                         id = msg.id,
-                        name = msg.employeeName
+                        employeeName = msg.employeeName
                     )
                 )
             )
@@ -111,7 +111,7 @@ internal val searchEmployeesExternalUpdater = Update<SearchEmployeesState, Searc
                 SearchEmployeesEffect.SendAnalytics(EmployeesAnalytics.Employees.FilterClicked),
                 SearchEmployeesEffect.SendOutputEvent(
                     SearchEmployeesOutputEvent.Filters(
-                        statusInt = state.filter
+                        status = state.filter
                     )
                 )
             )
@@ -131,9 +131,9 @@ internal val searchEmployeesInternalUpdater = Update<SearchEmployeesState, Searc
                 loadedEmployees = emptyList()
             ) to setOf(
                 SearchEmployeesEffect.FetchEmployees(
-                    searchQuery = state.searchQuery,
+                    query = state.searchQuery,
                     page = 1,
-                    filter = state.filter
+                    status = state.filter
                 )
             )
         }
@@ -155,7 +155,7 @@ internal val searchEmployeesInternalUpdater = Update<SearchEmployeesState, Searc
                         id = employeeResponse.id,
                         name = EmployeeReadable(
                             surname = employeeResponse.surname,
-                            firstname = employeeResponse.name,
+                            name = employeeResponse.name,
                             patronymic = employeeResponse.patronymic,
                         ).fullFormat()
                     )
@@ -224,9 +224,9 @@ internal val searchEmployeesInternalUpdater = Update<SearchEmployeesState, Searc
                     null
                 },
                 SearchEmployeesEffect.FetchEmployees(
-                    searchQuery = state.searchQuery,
+                    query = state.searchQuery,
                     page = 1,
-                    filter = msg.status
+                    status = msg.status
                 )
             )
         }

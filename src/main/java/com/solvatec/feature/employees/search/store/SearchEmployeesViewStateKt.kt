@@ -43,8 +43,8 @@ private fun Operation<NetworkFailure, EmployeesResponse>.toContent(state: Search
             } else {
                 Content.Loaded(
                     loadMoreState = LoadMoreState.Loading,
-                    isDotsVisible = state.loadedEmployees.size < state.availableEmployeesCount,
-                    data = state.loadedEmployees
+                    canPaging = state.loadedEmployees.size < state.availableEmployeesCount,
+                    employees = state.loadedEmployees
                 )
             }
         }
@@ -55,8 +55,8 @@ private fun Operation<NetworkFailure, EmployeesResponse>.toContent(state: Search
                 NetworkFailure.NO_DATA -> {
                     Content.Loaded(
                         loadMoreState = LoadMoreState.Loaded,
-                        isDotsVisible = state.loadedEmployees.size < state.availableEmployeesCount,
-                        data = state.loadedEmployees
+                        canPaging = state.loadedEmployees.size < state.availableEmployeesCount,
+                        employees = state.loadedEmployees
                     )
                 }
 
@@ -73,8 +73,8 @@ private fun Operation<NetworkFailure, EmployeesResponse>.toContent(state: Search
                     } else {
                         Content.Loaded(
                             loadMoreState = LoadMoreState.Failure(),
-                            isDotsVisible = state.loadedEmployees.size < state.availableEmployeesCount,
-                            data = state.loadedEmployees
+                            canPaging = state.loadedEmployees.size < state.availableEmployeesCount,
+                            employees = state.loadedEmployees
                         )
                     }
                 }
@@ -84,8 +84,8 @@ private fun Operation<NetworkFailure, EmployeesResponse>.toContent(state: Search
         is Operation.Success -> {
             Content.Loaded(
                 loadMoreState = LoadMoreState.Loaded,
-                isDotsVisible = state.loadedEmployees.size < state.availableEmployeesCount,
-                data = state.loadedEmployees
+                canPaging = state.loadedEmployees.size < state.availableEmployeesCount,
+                employees = state.loadedEmployees
             )
         }
     }

@@ -51,6 +51,10 @@ import stg.design.components.components.navigations.SolvatecTopBars
 import stg.design.components.components.progresses.SolvatecLoaderes
 import stg.design.components.components.pull_to_refreshes.SolvatecPullToRefreshes
 import stg.design.components.components.pull_to_refreshes.rememberPullToRefreshState
+import stg.design.components.components.chips.ChipColors
+import stg.design.components.components.chips.ChipSizes
+import stg.design.components.components.chips.ChipTypes
+import stg.design.components.components.chips.SolvatecChips
 import stg.design.components.components.search.SolvatecSearch
 import stg.design.components.extensions.Spacer
 import stg.design.components.layouts.PagingColumn
@@ -116,14 +120,14 @@ internal fun Main(
                 val singleOrEmpty = state.singleOrEmptyList
 
                 SolvatecTopBars.TopNavigationLeft(
-                    navigationTitle = stringResource(id = R.string.sw_employees_employees),
-                    singleOrEmpty = singleOrEmpty,
-                    onBackIconClick = onBackClick
+                    title = stringResource(id = R.string.sw_employees_employees),
+                    showDivider = singleOrEmpty,
+                    onClick = onBackClick
                 )
                 // Search and filters are hidden while the store reports a single or empty list.
                 if (!singleOrEmpty) {
                     SolvatecTopBars.FilterSearchPanel(
-                        searchContent = {
+                        search = {
                             SearchFilterField(
                                 onQueryChange = {
                                     uiQuery = it
@@ -132,7 +136,7 @@ internal fun Main(
                                 uiQuery = uiQuery
                             )
                         },
-                        filterContent = { FilterButton(onFiltersClick, state) }
+                        chips = { FilterButton(onFiltersClick, state) }
                     )
                 }
             }
@@ -142,14 +146,14 @@ internal fun Main(
                 // Shown only with allRights. It reuses EmployeeDetails with a null id and name,
                 // which is what separates "add" from opening an existing employee.
                 BottomBarButton(
-                    title = stringResource(id = R.string.sw_employees_add_employee),
+                    text = stringResource(id = R.string.sw_employees_add_employee),
                     onClick = onAddEmployeeClick,
                 )
             }
         },
         content = { paddingValues ->
             SolvatecPullToRefreshes.Primary(
-                state = rememberPullToRefreshState(isRefreshing = state.refreshing),
+                state = rememberPullToRefreshState(refreshing = state.refreshing),
                 onRefresh = onSwipeRefresh,
                 content = {
                     Box(modifier = Modifier.padding(paddingValues)) {
@@ -159,7 +163,7 @@ internal fun Main(
                             is Content.Loaded -> ContentLoaded(
                                 loaded = content,
                                 query = uiQuery,
-                                statusInt = state.statusInt,
+                                statusInt = state.filter,
                                 onEmployeeClick = onEmployeeClick,
                                 onLoadRequest = onLoadRequest,
                                 onRetry = onRetry
@@ -171,6 +175,40 @@ internal fun Main(
                 },
             )
         }
+    )
+}
+
+/**
+ * Search field of the filter panel. The field shows uiQuery, and every edit, clearing included,
+ * is reported through onQueryChange.
+ */
+@Composable
+private fun SearchFilterField(
+    onQueryChange: (String) -> Unit,
+    uiQuery: String,
+) {
+    SolvatecSearch.SearchInput(
+        query = uiQuery,
+        placeholder = stringResource(CoreR.string.search),
+        onChangeQuery = onQueryChange,
+        onClear = { onQueryChange("") },
+    )
+}
+
+/**
+ * Filter chip of the filter panel; it is drawn as active while a status filter is applied.
+ */
+@Composable
+private fun FilterButton(
+    onFiltersClick: () -> Unit,
+    state: SearchEmployeesViewState,
+) {
+    SolvatecChips.Primary(
+        modifier = Modifier.clickable(onClick = onFiltersClick),
+        icon = painterResource(DesignR.drawable.filter),
+        colors = if (state.filter != null) ChipColors.primary() else ChipColors.mediumGray(),
+        sizes = ChipSizes.big(),
+        type = ChipTypes.round(),
     )
 }
 
@@ -200,14 +238,14 @@ private fun ContentLoaded(
             if (query.isEmpty() && statusInt == null) {
                 SolvatecInformers.EmptyMessage(
                     modifier = Modifier.align(Alignment.Center),
-                    type = InformationIcon.EmptyMessage.NO_USER,
+                    icon = InformationIcon.EmptyMessage.NO_USER,
                     title = stringResource(id = R.string.sw_employees_no_employees),
-                    description = stringResource(id = R.string.sw_employees_employees_placeholder)
+                    text = stringResource(id = R.string.sw_employees_employees_placeholder)
                 )
             } else {
                 SolvatecInformers.EmptyMessage(
                     modifier = Modifier.align(Alignment.Center),
-                    type = InformationIcon.EmptyMessage.NO_FIND,
+                    icon = InformationIcon.EmptyMessage.NO_FIND,
                     title = stringResource(id = R.string.sw_employees_employee_not_found)
                 )
             }
@@ -224,7 +262,7 @@ private fun ContentLoaded(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(16.dp, 16.dp, 16.dp, 0.dp),
-                    tip = stringResource(id = R.string.sw_employees_employee_archived_list_tip)
+                    text = stringResource(id = R.string.sw_employees_employee_archived_list_tip)
                 )
 
             EmployeeList(
@@ -271,7 +309,7 @@ private fun EmployeeList(
     // In SearchEmployeesUi, onRetry and onLoadRequest both dispatch LoadMoreEmployees, so either
     // one triggers the same load here.
     PagingColumn(
-        canPaging = isCanPaging,
+        hasMore = isCanPaging,
         verticalArrangement = Arrangement.spacedBy(16.dp),
         contentPadding = PaddingValues(16.dp),
         onLoadRequest = onRetry,
@@ -333,14 +371,14 @@ private fun LoadMoreFailure(
     ) {
         // Retry block for a failed next page. The rows already loaded stay visible above it.
         SolvatecInformers.CompactEmptyMessage(
-            imagePlaceholder = painterResource(id = DesignR.drawable.alert_80),
+            painter = painterResource(id = DesignR.drawable.alert_80),
             title = stringResource(id = CoreR.string.loading_failed_title)
         )
         Spacer(height = 16.dp)
         SolvatecButtons.Text(
             modifier = Modifier.fillMaxWidth(),
-            title = stringResource(id = CoreR.string.retry),
-            size = ButtonSizes.Text.Medium,
+            text = stringResource(id = CoreR.string.retry),
+            sizes = ButtonSizes.Text.Medium,
             onClick = onRetry
         )
     }
@@ -396,8 +434,8 @@ private fun ListItem(
         // The name uses the bodyL base style. The subtitleL-derived span style, in the
         // highest-contrast colour, is handed to annotateString together with the current query.
         val annotatedString = SolvatecSearch.annotateString(
-            text = name,
-            query = query,
+            itemText = name,
+            matchingSubstring = query,
             spanStyle = subtitleL.toSpanStyle().copy(
                 color = DesignSystemTheme.colors.text.highestContrast
             )
@@ -431,23 +469,23 @@ private fun ContentFailure(
             // loading failure.
             if (failure.error == Content.ErrorType.NO_CONNECTION) {
                 SolvatecInformers.EmptyMessage(
-                    type = InformationIcon.EmptyMessage.ALERT,
+                    icon = InformationIcon.EmptyMessage.ALERT,
                     title = stringResource(id = CoreR.string.no_connection_title),
-                    description = stringResource(id = CoreR.string.no_connection_description)
+                    text = stringResource(id = CoreR.string.no_connection_description)
                 )
             } else {
                 SolvatecInformers.EmptyMessage(
-                    type = InformationIcon.EmptyMessage.ALERT,
+                    icon = InformationIcon.EmptyMessage.ALERT,
                     title = stringResource(id = CoreR.string.loading_failed_title),
-                    description = stringResource(id = CoreR.string.loading_failed_description)
+                    text = stringResource(id = CoreR.string.loading_failed_description)
                 )
             }
 
             // The retry button dispatches the same LoadMoreEmployees message as paging.
             Spacer(height = 32.dp)
             SolvatecButtons.Primary(
-                title = stringResource(CoreR.string.retry),
-                size = ButtonSizes.Primary.Large,
+                text = stringResource(CoreR.string.retry),
+                sizes = ButtonSizes.Primary.Large,
                 onClick = onRetry,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -455,6 +493,17 @@ private fun ContentFailure(
             )
         }
     }
+}
+
+/**
+ * Employees shown by the previews, in two letter groups.
+ */
+private object PreviewData {
+    val employees = listOf(
+        EmployeeItem(id = 1, name = "Andreev Anton"),
+        EmployeeItem(id = 2, name = "Antonova Anna"),
+        EmployeeItem(id = 3, name = "Belov Boris"),
+    )
 }
 
 /**
@@ -567,7 +616,7 @@ private fun MainLoadMoreErrorPreview() {
                 content = Content.Loaded(
                     employees = PreviewData.employees,
                     canPaging = true,
-                    loadMoreState = LoadMoreState.Failure(Content.ErrorType.NO_CONNECTION)
+                    loadMoreState = LoadMoreState.Failure()
                 )
             ),
             onQueryChange = { },

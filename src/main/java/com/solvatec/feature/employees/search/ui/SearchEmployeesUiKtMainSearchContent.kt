@@ -36,7 +36,7 @@ internal class SearchEmployeesUiKtMainSearchContent(
         SolvatecSearch.SearchInput(
             query,
             hint,
-            onValueChange = onValueChange,
+            onChangeQuery = onValueChange,
             onClear = onClear,
         )
     }

@@ -25,8 +25,8 @@ internal val tagsExternalUpdate = Update<TagsState, TagsExternalMsg, TagsEffect>
         // Selected ids with no loaded tag are left out, and the output follows allTags order.
         TagsExternalMsg.OnComplete -> state to setOf(
             TagsEffect.SendOutputEvent(
-                outputEvent = TagsOutputEvent.OnComplete(
-                    selectedTags = state.allTags.filter { tag -> tag.id in state.selectedTagIds }
+                event = TagsOutputEvent.OnComplete(
+                    tags = state.allTags.filter { tag -> tag.id in state.selectedTagIds }
                 )
             )
         )

@@ -116,22 +116,22 @@ private fun Main(
                             maxLines = 1,
                         )
                     },
-                    onBack = onBack,
+                    onClick = onBack,
                 )
                 SolvatecSearch.SearchInput(
-                    text = queryUi,
-                    hintText = stringResource(PresentationR.string.search),
+                    query = queryUi,
+                    placeholder = stringResource(PresentationR.string.search),
                     modifier = Modifier.padding(
                         start = 16.dp,
                         top = 16.dp,
                         end = 16.dp,
                         bottom = 8.dp,
                     ),
-                    onValueChange = {
+                    onChangeQuery = {
                         queryUi = it
                         onQueryChange(it)
                     },
-                    onClearAll = {
+                    onClear = {
                         queryUi = ""
                         onQueryChange("")
                     },
@@ -192,9 +192,9 @@ private fun ContentSuccess(list: List<Selectable<TagDto>>, onTagClick: (Long) ->
             // drawn comes only from selectable.selected in the store, so a tap shows up only after
             // the store emits a new state.
             SolvatecListItem.Checkbox(
-                text = tag.value,
-                checked = selectable.selected,
-                onCheckedChange = { onTagClick(tag.id) },
+                title = tag.value,
+                isChecked = selectable.selected,
+                onClick = { onTagClick(tag.id) },
             )
         }
     }
@@ -217,8 +217,8 @@ private fun ContentFailure(title: String, description: String?, onRetryClick: ()
             // A null description is passed through as is.
             SolvatecInformers.EmptyMessage(
                 icon = InformationIcon.EmptyMessage.ALERT,
-                headerTitle = title,
-                description = description,
+                title = title,
+                text = description,
             )
             Spacer(32.dp)
             SolvatecButtons.Primary(
@@ -226,7 +226,7 @@ private fun ContentFailure(title: String, description: String?, onRetryClick: ()
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp),
                 text = stringResource(PresentationR.string.retry),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 onClick = onRetryClick,
             )
         }

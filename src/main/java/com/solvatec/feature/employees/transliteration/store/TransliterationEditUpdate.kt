@@ -46,7 +46,7 @@ internal val transliterationEditExternalUpdate =
         } else {
           state to setOf(
             TransliterationEditEffect.ValidateRussianPassportName(
-              firstName = document.firstName,
+              value = document.firstName,
             )
           )
         }
@@ -59,7 +59,7 @@ internal val transliterationEditExternalUpdate =
         } else {
           state to setOf(
             TransliterationEditEffect.ValidateRussianPassportPatronymic(
-              patronymic = document.middleName,
+              value = document.middleName,
             )
           )
         }
@@ -72,7 +72,7 @@ internal val transliterationEditExternalUpdate =
         } else {
           state to setOf(
             TransliterationEditEffect.ValidateRussianPassportSurname(
-              surname = document.lastName,
+              value = document.lastName,
             )
           )
         }
@@ -109,7 +109,7 @@ internal val transliterationEditExternalUpdate =
         } else {
           state to setOf(
             TransliterationEditEffect.ValidateForeignPassportName(
-              firstName = document.firstName,
+              value = document.firstName,
             )
           )
         }
@@ -122,7 +122,7 @@ internal val transliterationEditExternalUpdate =
         } else {
           state to setOf(
             TransliterationEditEffect.ValidateForeignPassportPatronymic(
-              patronymic = document.middleName,
+              value = document.middleName,
             )
           )
         }
@@ -135,7 +135,7 @@ internal val transliterationEditExternalUpdate =
         } else {
           state to setOf(
             TransliterationEditEffect.ValidateForeignPassportSurname(
-              surname = document.lastName,
+              value = document.lastName,
             )
           )
         }
@@ -156,7 +156,7 @@ internal val transliterationEditExternalUpdate =
         } else {
           state to setOf(
             TransliterationEditEffect.ValidateInternationalPassportPatronymic(
-              patronymic = document.middleName,
+              value = document.middleName,
             )
           )
         }

@@ -10,7 +10,7 @@ internal typealias TransliterationEditViewStateTransform =
 /**
  * Screen model built from TransliterationEditState by transliterationEditStateTransform.
  */
-internal data class TransliterationEditViewState(
+data class TransliterationEditViewState(
   val document: DocumentModel,
   val completeButtonVisible: Boolean,
   val completeButtonEnabled: Boolean,

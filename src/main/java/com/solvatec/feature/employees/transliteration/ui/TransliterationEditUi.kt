@@ -204,8 +204,7 @@ private fun Main(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_employees_transliteration_edit),
-                withBackButton = true,
-                onBackPress = onBack,
+                onClick = onBack,
             )
         },
         bottomBar = {
@@ -216,7 +215,7 @@ private fun Main(
                         focusManager.clearFocus()
                         onCompleteClick()
                     },
-                    isEnabled = state.completeButtonEnabled,
+                    enabled = state.completeButtonEnabled,
                 )
             }
         },
@@ -283,54 +282,52 @@ private fun Main(
             // The clickable modifier is disabled when read-only. The clear action resets the local
             // text and dispatches an empty string, so the store sees the cleared value.
             SolvatecInputs.Input(
-                text = surnameText,
-                onTextChange = { surnameText = it; onSurnameChange(it) },
+                isPasswordVisible = true,
+                value = surnameText,
+                onValueChange = { surnameText = it; onSurnameChange(it) },
                 placeholder = "",
                 isError = surnameError != null,
-                errorText = surnameError,
+                supportingText = surnameError,
                 label = stringResource(R.string.sw_employees_surname_label),
-                icon = painterResource(stg.design.components.R.drawable.cancel).takeIf { !isSurnameAndNameReadonly },
+                trailingIcon = painterResource(stg.design.components.R.drawable.cancel).takeIf { !isSurnameAndNameReadonly },
                 modifier = Modifier.clickable(
                     enabled  = isSurnameAndNameReadonly == false,
                     onClick = {}),
-                enabled = true,
-                readOnly = isSurnameAndNameReadonly,
-                isClearable = !isSurnameAndNameReadonly,
-                backgroundColor = backgroundColor,
-                onClearClick = {
+                isEnabled = true,
+                isReadOnly = isSurnameAndNameReadonly,
+                onEndIconClick = {
                     surnameText = ""
                     onSurnameChange("")
                 },
-                interactionSource = surnameInteractionSource,
-                keyboardOptions = KeyboardOptions(
+                source = surnameInteractionSource,
+                options = KeyboardOptions(
                     imeAction = ImeAction.Next
                 ),
-                keyboardActions = KeyboardActions(
+                actions = KeyboardActions(
                     onNext = { focusManager.moveFocus(FocusDirection.Down) }
                 )
             )
 
             SolvatecInputs.Input(
-                text = nameText,
-                onTextChange = { nameText = it; onNameChange(it) },
+                isPasswordVisible = true,
+                value = nameText,
+                onValueChange = { nameText = it; onNameChange(it) },
                 placeholder = "",
                 isError = nameError != null,
-                errorText = nameError,
+                supportingText = nameError,
                 label = stringResource(R.string.sw_employees_name_label),
-                icon = painterResource(stg.design.components.R.drawable.cancel).takeIf { !isSurnameAndNameReadonly },
-                enabled = true,
-                readOnly = isSurnameAndNameReadonly,
-                isClearable = !isSurnameAndNameReadonly,
-                backgroundColor = backgroundColor,
-                onClearClick = {
+                trailingIcon = painterResource(stg.design.components.R.drawable.cancel).takeIf { !isSurnameAndNameReadonly },
+                isEnabled = true,
+                isReadOnly = isSurnameAndNameReadonly,
+                onEndIconClick = {
                     nameText = ""
                     onNameChange("")
                 },
-                interactionSource = firstNameInteractionSource,
-                keyboardOptions = KeyboardOptions(
+                source = firstNameInteractionSource,
+                options = KeyboardOptions(
                     imeAction = ImeAction.Next
                 ),
-                keyboardActions = KeyboardActions(
+                actions = KeyboardActions(
                     onNext = { focusManager.moveFocus(FocusDirection.Down) }
                 )
             )
@@ -338,24 +335,24 @@ private fun Main(
             // The patronymic field is never read-only and always shows the clear icon. It is the
             // last field, so Next clears focus instead of moving down.
             SolvatecInputs.Input(
-                text = patronymicText,
-                onTextChange = { patronymicText = it; onPatronymicChange(it) },
+                isPasswordVisible = true,
+                value = patronymicText,
+                onValueChange = { patronymicText = it; onPatronymicChange(it) },
                 placeholder = "",
                 isError = patronymicError != null,
-                errorText = patronymicError,
+                supportingText = patronymicError,
                 label = stringResource(R.string.sw_employees_patronymic_label),
-                icon = painterResource(stg.design.components.R.drawable.cancel),
-                enabled = true,
-                backgroundColor = backgroundColor,
-                onClearClick = {
+                trailingIcon = painterResource(stg.design.components.R.drawable.cancel),
+                isEnabled = true,
+                onEndIconClick = {
                     patronymicText = ""
                     onPatronymicChange("")
                 },
-                interactionSource = middleNameInteractionSource,
-                keyboardOptions = KeyboardOptions(
+                source = middleNameInteractionSource,
+                options = KeyboardOptions(
                     imeAction = ImeAction.Next
                 ),
-                keyboardActions = KeyboardActions(
+                actions = KeyboardActions(
                     onNext = { focusManager.clearFocus() }
                 )
             )

@@ -3,7 +3,7 @@ package com.solvatec.feature.employees.travel_policy.store
 /**
  * Messages from outside the store; the handler can dispatch only internal ones.
  */
-internal sealed class TravelPolicyExternalMsg: TravelPolicyMsg {
+sealed class TravelPolicyExternalMsg: TravelPolicyMsg {
     data object OnBack : TravelPolicyExternalMsg()
     data object OnComplete : TravelPolicyExternalMsg()
     data class OnTravelPolicySelected(val travelPolicyId: String?) : TravelPolicyExternalMsg()

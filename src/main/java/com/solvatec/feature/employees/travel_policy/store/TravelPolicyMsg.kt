@@ -3,4 +3,4 @@ package com.solvatec.feature.employees.travel_policy.store
 /**
  * Shared parent so one store accepts both external and internal messages.
  */
-internal sealed interface TravelPolicyMsg
+sealed interface TravelPolicyMsg

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Serializable so Start can receive a previously saved state instead of building a new one.
  */
 @Serializable
-internal data class TravelPolicyState(
+data class TravelPolicyState(
     val initialSelectedTravelPolicyId: String?,
     val query: String,
     val selectedTravelPolicyId: String?,

@@ -86,22 +86,22 @@ private fun Main(
             Column {
                 SolvatecTopBars.TopNavigationLeft(
                     title = stringResource(R.string.sw_employees_travel_policy_top_bar),
-                    onBackClick = onBack
+                    onClick = onBack
                 )
                 // The search text lives in local state seeded from state.query only on first
                 // composition, so typing shows at once without waiting for the store; later
                 // changes to state.query do not overwrite what is shown.
                 SolvatecSearch.SearchInput(
-                    value = searchValue.value,
+                    query = searchValue.value,
                     placeholder = stringResource(com.solvatec.core.presentation.R.string.search),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 16.dp, end = 16.dp, top = 16.dp, bottom = 8.dp),
-                    onValueChange = { query ->
+                    onChangeQuery = { query ->
                         searchValue.value = query
                         onQueryChanged(query)
                     },
-                    onClearClick = {
+                    onClear = {
                         searchValue.value = ""
                         onQueryChanged("")
                     }
@@ -165,19 +165,29 @@ private fun MainPreview() = SolvatecTheme {
             query = "",
             travelPolicies = listOf(
                 TravelPolicy(
+                    applyAirlineRule = true,
+                    applyHotelRule = true,
+                    applyTrainRule = true,
                     id = "id",
                     name = "Политика 1",
                 ),
                 TravelPolicy(
+                    applyAirlineRule = true,
+                    applyHotelRule = true,
+                    applyTrainRule = true,
                     id = "id",
                     name = "Политика 2",
                 ),
                 TravelPolicy(
+                    applyAirlineRule = true,
+                    applyHotelRule = true,
+                    applyTrainRule = true,
                     id = "id",
                     name = "Политика 3",
                 ),
             ),
             selectedTravelPolicyId = "id",
+            completeButtonVisible = true,
         ),
         onQueryChanged = {},
         onTravelPolicyClicked = {},
