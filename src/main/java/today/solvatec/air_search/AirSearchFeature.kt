@@ -21,15 +21,15 @@ import today.solvatec.air_search.search.store.SearchViewState
  */
 class AirSearchFeature(
     context: ComponentContext,
-    serializer: KSerializer<*>,
+    serializer: KSerializer<Any>,
     options: KeemunComponentConnector.StartedOptions,
     key: String,
-    params: FeatureParams
-) : KeemunComponentConnector, ComponentContext by context, CoroutineScopeOwner by CoroutineScopeOwner(context), Store<SearchViewState, SearchExternalMsg> {
+    params: FeatureParams<Any, Any, SearchViewState, SearchExternalMsg>
+) : KeemunComponentConnector<SearchViewState, SearchExternalMsg>, ComponentContext by context, CoroutineScopeOwner by CoroutineScopeOwner(context), Store<SearchViewState, SearchExternalMsg> {
     private val wrapper = run {
         // Type arguments are erased, so this cast checks only that the connector is a Store.
         val source = KeemunComponentConnector(
-            context, { scope, state -> Store(state, params.storeParams, scope) }, serializer, options, key
+            context, { state -> Store(state, params.storeParams, this) }, serializer, options, key
         ) as Store<Any, Any>
         val stateTransform = params.viewStateTransform
         val msgTransform = params.externalMessageTransform

@@ -93,11 +93,11 @@ import today.solvatec.core.entity_store.stores.AccountStore
  * the two input flows, the shared AirSearchStore and the navigation callbacks passed to each
  * factory.
  */
-internal class AirSearchFeatureScope(
+class AirSearchFeatureScope(
     private val resourceManager: ResourceManager,
     private val networkService: NetworkService,
     private val inAppNotificationService: InAppNotificationService,
-    private val travelPolicyStore: HttpEndpointStore<List<PolicyResponse>, HttpErrorResponse<String>>,
+    private val travelPolicyEndpoint: HttpEndpointStore<List<PolicyResponse>, HttpErrorResponse<String>>,
     private val accountStore: AccountStore,
     private val analyticsService: AnalyticsService,
 ) {
@@ -157,7 +157,7 @@ internal class AirSearchFeatureScope(
             storeParams = searchStoreParams(
                 init = init,
                 effectHandler = searchEffectHandler(
-                    searchInput = searchInput,
+                    input = searchInput,
                     networkService = networkService,
                     analyticsService = analyticsService,
                 ) { output ->
@@ -217,7 +217,7 @@ internal class AirSearchFeatureScope(
                             onClose()
                             searchInput.tryEmit(
                                 SearchInput.PlaceSelected(
-                                    placeType = output.placeType,
+                                    type = output.placeType,
                                     id = output.routeId,
                                     place = output.place,
                                 )
@@ -280,7 +280,7 @@ internal class AirSearchFeatureScope(
             componentContext = componentContext,
             featureParams = FeatureParams(
                 storeParams = searchResultStoreParams(
-                    searchRequest = store.observeFilter().value.current,
+                    request = store.observeFilter().value.current,
                     effectHandler = searchResultEffectHandler(
                         { output ->
                             when (output) {
@@ -293,7 +293,7 @@ internal class AirSearchFeatureScope(
                                 }
                             }
                         },
-                        searchStore = store,
+                        airStore = store,
                         analyticsService = analyticsService,
                     ),
                 ),
@@ -385,9 +385,9 @@ internal class AirSearchFeatureScope(
             componentContext = componentContext,
             featureParams = FeatureParams(
                 storeParams = filterStoreParams(
-                    state = store.observeFilter().value,
+                    filters = store.observeFilter().value,
                     effectHandler = filterEffectHandler(
-                        filterInput = filterInput,
+                        input = filterInput,
                         { output ->
                             when (output) {
                                 is Output.Close -> onClose()
@@ -428,14 +428,14 @@ internal class AirSearchFeatureScope(
                                     onOpenTimeSelection(
                                         current.copy(
                                             filters = current.filters.copy(
-                                                currentSelected = output.currentSelected,
+                                                departureArrivalTime = output.currentSelected,
                                             ),
                                         )
                                     )
                                 }
                             }
                         },
-                        store = store,
+                        airSearchStore = store,
                         analyticsService = analyticsService,
                     ),
                 ),
@@ -488,12 +488,12 @@ internal class AirSearchFeatureScope(
                                         when (type) {
                                             is SearchType.AirLines -> {
                                                 FilterInput.AirCompaniesSelected(
-                                                    ids = output.selected.map { it.id }
+                                                    companies = output.selected.map { it.id }
                                                 )
                                             }
                                             is SearchType.Route -> {
                                                 FilterInput.RoutesSelected(
-                                                    ids = output.selected.map { it.id }
+                                                    routes = output.selected.map { it.id }
                                                 )
                                             }
                                         }
@@ -508,9 +508,9 @@ internal class AirSearchFeatureScope(
                                 }
                             }
                         },
-                        filterHandler = store.observeFilter(),
+                        filterValues = store.observeFilter(),
                     ),
-                    searchType = type,
+                    type = type,
                 ),
                 stateTransform = autocompleteStateTransform(resourceManager),
             ),
@@ -548,7 +548,7 @@ internal class AirSearchFeatureScope(
             componentContext = componentContext,
             featureParams = FeatureParams(
                 storeParams = departureArrivalTimeStoreParams(
-                    searchRequest = searchRequest,
+                    request = searchRequest,
                     effectHandler = departureArrivalTimeEffectHandler(
                         { output ->
                             when (output) {
@@ -578,7 +578,7 @@ internal class AirSearchFeatureScope(
      */
     private fun createSearchStore(request: AirSearchRequest) = AirSearchStore(
         networkService = networkService,
-        travelPolicyStore = travelPolicyStore,
+        travelPolicyFlow = travelPolicyEndpoint,
         accountStore = accountStore,
         request = request,
     )

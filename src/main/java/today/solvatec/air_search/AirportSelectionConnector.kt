@@ -19,17 +19,17 @@ import today.solvatec.air_search.airport_selection.store.AirportSelectionViewSta
  */
 internal class AirportSelectionConnector(
     componentContext: ComponentContext,
-    serializer: KSerializer<*>,
+    serializer: KSerializer<Any>,
     options: KeemunComponentConnector.StartedOptions,
-    key: String?,
-    params: FeatureParams,
+    key: String,
+    params: FeatureParams<Any, Any, AirportSelectionViewState, AirportSelectionExternalMsg>,
 ) : KeemunComponentConnector<AirportSelectionViewState, AirportSelectionExternalMsg>,
     ComponentContext by componentContext,
     CoroutineScopeOwner by CoroutineScopeOwner(componentContext),
-    Store<AirportSelectionViewState, AirportSelectionExternalMsg> by AirportSelectionStore(
+    Store<AirportSelectionViewState, AirportSelectionExternalMsg> by AirportSelectionStoreWrapper(
         KeemunComponentConnector(
             componentContext,
-            AirportSelectionStoreCreator(params),
+            AirportSelectionStoreFactory(params),
             serializer,
             options,
             key,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * params.
  */
 class AirportSelectionStoreFactory(
-    private val featureParams: FeatureParams
+    private val featureParams: FeatureParams<Any, Any, *, *>
 ) : (CoroutineScope, Any?) -> Store<Any, Any> {
 
     override fun invoke(

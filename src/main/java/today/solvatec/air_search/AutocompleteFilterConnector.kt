@@ -18,7 +18,7 @@ import today.solvatec.air_search.filter.autocomlete.store.AutocompleteViewState
 internal class AutocompleteFilterConnector(
     componentContext: ComponentContext,
     options: KeemunComponentConnector.StartedOptions,
-    params: FeatureParams,
+    params: FeatureParams<Any, Any, AutocompleteViewState, AutocompleteExternalMsg>,
 ) : KeemunComponentConnector<AutocompleteViewState, AutocompleteExternalMsg>,
     ComponentContext by componentContext,
     CoroutineScopeOwner by CoroutineScopeOwner(componentContext),

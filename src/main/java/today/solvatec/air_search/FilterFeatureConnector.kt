@@ -17,17 +17,17 @@ import today.solvatec.air_search.filter.store.FilterViewState
  */
 class FilterFeatureConnector(
     context: ComponentContext,
-    serializer: KSerializer<*>,
+    serializer: KSerializer<Any>,
     options: KeemunComponentConnector.StartedOptions,
     key: String,
-    params: FeatureParams,
-) : KeemunComponentConnector,
+    params: FeatureParams<Any, Any, FilterViewState, FilterExternalMsg>,
+) : KeemunComponentConnector<FilterViewState, FilterExternalMsg>,
     ComponentContext by context,
     CoroutineScopeOwner by CoroutineScopeOwner(context as LifecycleOwner),
     Store<FilterViewState, FilterExternalMsg> by FilterFeatureStore(
         store = KeemunComponentConnector(
             context = context,
-            storeFactory = FilterFeatureStoreFactory(params),
+            storeFactory = FilterFeatureStoreCreator(params),
             serializer = serializer,
             options = options,
             key = key,

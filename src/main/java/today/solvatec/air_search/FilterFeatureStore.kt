@@ -14,9 +14,9 @@ import today.solvatec.air_search.filter.store.FilterExternalMsg
 import today.solvatec.air_search.filter.store.FilterViewState
 
 class FilterFeatureStore(
-    private val store: Store<FilterViewState, Any?>,
-    transform: StateTransform,
-    private val messageTransform: (FilterExternalMsg) -> Any?,
+    private val store: Store<Any, Any>,
+    transform: StateTransform<Any, FilterViewState>,
+    private val messageTransform: (FilterExternalMsg) -> Any,
 ) : Store<FilterViewState, FilterExternalMsg> {
 
     override val scope: CoroutineScope = store.scope

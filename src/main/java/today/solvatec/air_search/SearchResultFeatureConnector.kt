@@ -17,21 +17,21 @@ import today.solvatec.air_search.result.store.SearchResultViewState
  */
 class SearchResultFeatureConnector(
     context: ComponentContext,
-    serializer: KSerializer<*>,
+    serializer: KSerializer<Any>,
     options: KeemunComponentConnector.StartedOptions,
     key: String,
-    params: FeatureParams,
-) : KeemunComponentConnector,
+    params: FeatureParams<Any, Any, SearchResultViewState, SearchResultExternalMsg>,
+) : KeemunComponentConnector<SearchResultViewState, SearchResultExternalMsg>,
     ComponentContext by context,
     CoroutineScopeOwner by CoroutineScopeOwner(context as LifecycleOwner),
     Store<SearchResultViewState, SearchResultExternalMsg> by SearchResultFeatureStore(
         store = KeemunComponentConnector(
             context = context,
-            storeFactory = { coroutineScope, initialState ->
+            storeFactory = { initialState ->
                 Store(
                     initialState = initialState,
-                    storeParams = params.storeParams,
-                    coroutineScope = coroutineScope
+                    params = params.storeParams,
+                    scope = this
                 )
             },
             serializer = serializer,

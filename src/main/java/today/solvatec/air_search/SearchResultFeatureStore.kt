@@ -14,9 +14,9 @@ import today.solvatec.air_search.result.store.SearchResultExternalMsg
 import today.solvatec.air_search.result.store.SearchResultViewState
 
 class SearchResultFeatureStore(
-    private val store: Store<SearchResultViewState, Any?>,
-    transform: StateTransform,
-    private val messageTransform: (SearchResultExternalMsg) -> Any?,
+    private val store: Store<Any, Any>,
+    transform: StateTransform<Any, SearchResultViewState>,
+    private val messageTransform: (SearchResultExternalMsg) -> Any,
 ) : Store<SearchResultViewState, SearchResultExternalMsg> {
 
     override val scope: CoroutineScope = store.scope

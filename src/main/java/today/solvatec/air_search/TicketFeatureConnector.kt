@@ -19,8 +19,8 @@ internal class TicketFeatureConnector(
 
     options: KeemunComponentConnector.StartedOptions,
 
-    params: FeatureParams,
-) : KeemunComponentConnector,
+    params: FeatureParams<Any, Any, TicketViewState, TicketExternalMsg>,
+) : KeemunComponentConnector<TicketViewState, TicketExternalMsg>,
     ComponentContext by context,
     CoroutineScopeOwner by CoroutineScopeOwner(context),
     Store<TicketViewState, TicketExternalMsg> {

@@ -3,7 +3,7 @@ package today.solvatec.air_search
 import io.github.quarito.keemun.core.StateTransform
 
 class TicketFeatureStateTransform(
-    private val transform: StateTransform,
+    private val transform: StateTransform<Any?, Any?>,
 ) : suspend (Any?) -> Any? {
 
     /**

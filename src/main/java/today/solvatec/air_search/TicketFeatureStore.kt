@@ -21,7 +21,7 @@ import today.solvatec.air_search.ticket.store.TicketViewState
 */
 internal class TicketFeatureStore(
     private val store: Store<Any, Any>,
-    transform: StateTransform,
+    transform: StateTransform<Any, TicketViewState>,
     private val messageTransform: (TicketExternalMsg) -> Any,
 ) : Store<TicketViewState, TicketExternalMsg> {
 

@@ -9,13 +9,13 @@ import kotlinx.coroutines.CoroutineScope
  * supplied by the caller.
  */
 class TicketFeatureStoreFactory(
-    private val featureParams: FeatureParams,
-) : (CoroutineScope, Any?) -> Store<*, *> {
+    private val featureParams: FeatureParams<Any, Any, *, *>,
+) : (CoroutineScope, Any?) -> Store<Any, Any> {
 
-    override fun invoke(coroutineScope: CoroutineScope, initialState: Any?): Store<*, *> = Store(
+    override fun invoke(coroutineScope: CoroutineScope, initialState: Any?): Store<Any, Any> = Store(
         initialState = initialState,
-        storeParams = featureParams.storeParams,
-        coroutineScope = coroutineScope
+        params = featureParams.storeParams,
+        scope = coroutineScope
     )
 
 }

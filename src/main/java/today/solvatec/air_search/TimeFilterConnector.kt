@@ -20,8 +20,8 @@ internal class TimeFilterConnector(
 
     options: KeemunComponentConnector.StartedOptions,
 
-    params: FeatureParams,
-) : KeemunComponentConnector,
+    params: FeatureParams<Any, Any, DepartureArrivalTimeViewState, DepartureArrivalTimeExternalMsg>,
+) : KeemunComponentConnector<DepartureArrivalTimeViewState, DepartureArrivalTimeExternalMsg>,
     ComponentContext by context,
     CoroutineScopeOwner by CoroutineScopeOwner(context),
     Store<DepartureArrivalTimeViewState, DepartureArrivalTimeExternalMsg>

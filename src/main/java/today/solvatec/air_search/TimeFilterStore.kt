@@ -21,7 +21,7 @@ import today.solvatec.air_search.filter.departure_arrival_time.store.DepartureAr
 */
 internal class TimeFilterStore(
     private val store: Store<Any, Any>,
-    transform: StateTransform,
+    transform: StateTransform<Any, DepartureArrivalTimeViewState>,
     private val messageTransform: (DepartureArrivalTimeExternalMsg) -> Any,
 ) : Store<DepartureArrivalTimeViewState, DepartureArrivalTimeExternalMsg> {
 

@@ -25,7 +25,7 @@ internal class AirFilterFeatureConnectorImpl<State : Any, Msg : Any>(
     parameters: KeemunComponentConnector.StartedOptions,
     key: String,
     featureParams: FeatureParams<State, Msg, FilterViewState, FilterMsg>,
-) : KeemunComponentConnector, ComponentContext by context,
+) : KeemunComponentConnector<FilterViewState, FilterMsg>, ComponentContext by context,
     CoroutineScopeOwner by CoroutineScopeOwner(context),
     Store<FilterViewState, FilterMsg> by AirFilterStoreBase(
     store = KeemunComponentConnector(

@@ -20,7 +20,7 @@ internal class AirResultFeatureConnectorImpl<State : Any, Msg : Any>(
     parameters: KeemunComponentConnector.StartedOptions,
     key: String,
     featureParams: FeatureParams<State, Msg, ResultViewState, ResultMsg>,
-) : KeemunComponentConnector, ComponentContext by context,
+) : KeemunComponentConnector<ResultViewState, ResultMsg>, ComponentContext by context,
     CoroutineScopeOwner by CoroutineScopeOwner(context),
     Store<ResultViewState, ResultMsg> by AirResultStoreBase(
     store = KeemunComponentConnector(

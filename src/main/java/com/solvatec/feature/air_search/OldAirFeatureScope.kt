@@ -1,5 +1,6 @@
 package com.solvatec.feature.air_search
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import com.arkivanov.decompose.ComponentContext
 import com.solvatec.core.analytics.AnalyticsService
@@ -86,10 +87,10 @@ class OldAirFeatureScope(
             resourceManager = resourceManager,
             init = init,
             effectHandler = searchEffectHandler(
-                airService = networkService.air,
-                informantService = networkService.informant,
+                service = networkService.air,
+                informant = networkService.informant,
                 input = input,
-                analytics = analyticsService,
+                analyticsService = analyticsService,
                 output = { event ->
                     when (event) {
                         // Each output event maps to exactly one callback. A new event type needs
@@ -116,7 +117,7 @@ class OldAirFeatureScope(
         onSelectSelectAirportFrom: (from: Int) -> Unit,
         onSelectSelectAirportTo: (to: Int) -> Unit,
         onSelectInDate: (date: LocalDate) -> Unit,
-        onSelectOutDate: (date: LocalDate) -> Unit,
+        onSelectOutDate: (date: LocalDate?) -> Unit,
         onSelectEmployeesCount: (count: Int) -> Unit,
         onSelectTariffType: (tariff: AirTariffType) -> Unit,
         onExchangeSelectAirports: () -> Unit,
@@ -127,13 +128,13 @@ class OldAirFeatureScope(
     ): AirResultFeature = AirResultFeature(
         componentContext = componentContext,
         featureParams = resultFeatureParams(
-            policies = travelPolicy.value.convertToListPolicy(),
+            travelPolicy = travelPolicy.value.convertToListPolicy(),
             resourceManager = resourceManager,
             featureContext = featureContext,
-            rights = accountRights.buyTripPersonal,
+            buyTripPersonal = accountRights.buyTripPersonal,
             effectHandler = resultEffectHandler(
-                airService = networkService.air,
-                inputEvents = input,
+                service = networkService.air,
+                input = input,
                 output = { event ->
                     when (event) {
                         // Close from the result screen is routed to onCancel, not to a close
@@ -155,7 +156,7 @@ class OldAirFeatureScope(
                     }
                 },
                 inAppNotificationService = inAppNotificationService,
-                analytics = analyticsService,
+                analyticsService = analyticsService,
             ),
         ),
     )
@@ -173,11 +174,11 @@ class OldAirFeatureScope(
     ): AirTicketFeature = AirTicketFeature(
         componentContext = componentContext,
         featureParams = ticketFeatureParams(
-            rights = accountRights.buyTripPersonal,
+            buyTripPersonal = accountRights.buyTripPersonal,
             resourceManager = resourceManager,
             featureContext = featureContext,
             effectHandler = ticketEffectHandler(
-                analytics = analyticsService,
+                analyticsService = analyticsService,
                 output = { event ->
                     when (event) {
                         // OutputResultOperation forwards only its Boolean value.
@@ -203,9 +204,9 @@ class OldAirFeatureScope(
         componentContext = componentContext,
         featureParams = filterFeatureParams(
             featureContext = featureContext,
-            rights = accountRights.buyTripPersonal,
+            buyTripPersonal = accountRights.buyTripPersonal,
             effectHandler = filterEffectHandler(
-                analytics = analyticsService,
+                analyticsService = analyticsService,
                 output = { event ->
                     when (event) {
                         // Close and Apply each go to their own callback, so the caller decides
@@ -228,6 +229,7 @@ class OldAirFeatureScope(
         featureParams: FeatureParams<SearchState, SearchMsg, SearchViewState, SearchMsg>,
     ) : Store<SearchViewState, SearchMsg> by KeemunComponentConnector(
         componentContext,
+        stateSerializer = SearchState.serializer(),
         stateKey = "FEATURE_STATE",
         startedOptions = KeemunComponentConnector.StartedOptions.Lazily,
         featureParams = featureParams,
@@ -247,10 +249,12 @@ class OldAirFeatureScope(
         featureParams: FeatureParams<ResultState, ResultMsg, ResultViewState, ResultMsg>,
     ) : Store<ResultViewState, ResultMsg> by KeemunComponentConnector(
         componentContext,
+        stateSerializer = ResultState.serializer(),
         stateKey = "FEATURE_STATE",
         startedOptions = KeemunComponentConnector.StartedOptions.Lazily,
         featureParams = featureParams,
     ) {
+        @OptIn(ExperimentalMaterialApi::class)
         @Composable
         fun Render() = AirResultUI(this)
     }
@@ -277,6 +281,7 @@ class OldAirFeatureScope(
         featureParams: FeatureParams<FilterState, FilterMsg, FilterViewState, FilterMsg>,
     ) : Store<FilterViewState, FilterMsg> by KeemunComponentConnector(
         componentContext,
+        stateSerializer = FilterState.serializer(),
         stateKey = "FEATURE_STATE",
         startedOptions = KeemunComponentConnector.StartedOptions.Lazily,
         featureParams = featureParams,

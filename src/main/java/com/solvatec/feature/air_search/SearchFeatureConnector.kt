@@ -16,20 +16,20 @@ import kotlinx.serialization.KSerializer
  */
 class SearchFeatureConnector(
     context: ComponentContext,
-    serializer: KSerializer<*>,
+    serializer: KSerializer<Any>,
     options: KeemunComponentConnector.StartedOptions,
     storeId: String,
-    params: FeatureParams,
-) : KeemunComponentConnector,
+    params: FeatureParams<Any, Any, SearchViewState, SearchMsg>,
+) : KeemunComponentConnector<SearchViewState, SearchMsg>,
     ComponentContext by context,
     CoroutineScopeOwner by CoroutineScopeOwner(context),
     Store<SearchViewState, SearchMsg> by SearchFeatureStore(
         KeemunComponentConnector(
             componentContext = context,
-            factoryStore = { savedState -> Store(savedState, params.storeParams, this) },
-            msgSerializer = serializer,
+            storeCreator = { savedState -> Store(savedState, params.storeParams, this) },
+            stateSerializer = serializer,
             startedOptions = options,
-            storeId = storeId,
+            stateKey = storeId,
         ),
         params.viewStateTransform,
         params.externalMessageTransform,

@@ -19,9 +19,9 @@ import kotlinx.coroutines.runBlocking
  * subscriber, so state.value keeps the initial value until then.
  */
 class SearchFeatureStore(
-    private val store: Store<SearchViewState, SearchMsg>,
-    transform: StateTransform,
-    private val messageTransform: (SearchMsg) -> SearchMsg,
+    private val store: Store<Any, Any>,
+    transform: StateTransform<Any, SearchViewState>,
+    private val messageTransform: (SearchMsg) -> Any,
 ) : Store<SearchViewState, SearchMsg> {
     // The initial view state is computed synchronously from the current store state.
     override val state: StateFlow<SearchViewState> = store.state

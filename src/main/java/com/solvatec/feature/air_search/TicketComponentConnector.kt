@@ -20,7 +20,7 @@ internal class TicketComponentConnector<State : Any, Msg : Any>(
     private val context: ComponentContext,
     options: KeemunComponentConnector.StartedOptions,
     params: FeatureParams<State, Msg, TicketViewState, TicketExternalMsg>,
-) : KeemunComponentConnector,
+) : KeemunComponentConnector<TicketViewState, TicketExternalMsg>,
     ComponentContext by context,
     CoroutineScopeOwner by CoroutineScopeOwner(context),
     Store<TicketViewState, TicketExternalMsg> {
@@ -32,7 +32,7 @@ internal class TicketComponentConnector<State : Any, Msg : Any>(
     private val componentStore: Store<TicketViewState, TicketExternalMsg> = TicketStore(
         store = KeemunComponentConnector(
             context,
-            { coroutineScope, savedState -> Store(params.storeParams, coroutineScope, savedState) },
+            { savedState -> Store(savedState, params.storeParams, this) },
             options,
         ),
         transform = params.viewStateTransform,

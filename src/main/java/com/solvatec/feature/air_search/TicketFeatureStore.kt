@@ -19,9 +19,9 @@ import kotlinx.coroutines.runBlocking
  * subscriber, so state.value keeps the initial value until then.
  */
 class TicketFeatureStore(
-    private val store: Store<TicketViewState, TicketMsg>,
-    transform: StateTransform,
-    private val messageTransform: (TicketMsg) -> TicketMsg,
+    private val store: Store<Any, Any>,
+    transform: StateTransform<Any, TicketViewState>,
+    private val messageTransform: (TicketMsg) -> Any,
 ) : Store<TicketViewState, TicketMsg> {
     // The initial view state is computed synchronously from the current store state.
     override val state: StateFlow<TicketViewState> = store.state

@@ -32,13 +32,13 @@ class TicketStore<State : Any, Msg : Any>(
      * on the first subscriber and keeps going until the store scope ends.
      */
     override val state: StateFlow<TicketViewState> = store.state
-        .mapLatest { transform.transform(it) }
+        .mapLatest { transform(it) }
         .flowOn(Dispatchers.Default)
         .stateIn(
             store.scope,
             SharingStarted.Lazily,
             // The initial view state is computed synchronously from the current store state.
-            runBlocking { transform.transform(store.state.value) },
+            runBlocking { transform(store.state.value) },
         )
 
     override fun dispatch(msg: TicketExternalMsg) {

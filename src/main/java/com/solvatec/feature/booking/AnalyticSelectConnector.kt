@@ -34,7 +34,7 @@ internal class AnalyticSelectConnector(
             serializer = serializer,
             options = options,
             key = key,
-            createStore = { initialState ->
+            storeFactory = { initialState ->
                 Store(
                     initialState = initialState,
                     params = params.storeParams,

@@ -441,7 +441,7 @@ class BookingFeatureApi(
         onServiceTripDetails: (String, Long, Long) -> Unit,
         onOpenBidSelect: (selectedId: Long?, cartId: Long, offer: TravelApprovalResponse) -> Unit,
         onOpenCartAnnulation: (List<BookingItemPartResponse>) -> Unit,
-        onAddCartAnalytics: (bookingId: Long, AnalyticsItem, AnalyticsValueItem) -> Unit,
+        onAddCartAnalytics: (bookingId: Long, AnalyticsItem, AnalyticsValueItem?) -> Unit,
         onOpenTravelPolicy: (Map<String, String>, itemId: Long, reason: String) -> Unit,
         onClose: () -> Unit,
         onOpenDuplicateTrip: (BookingStore.CheckBeforePayingFailure.TripConflicts, cartId: Long?) -> Unit,

@@ -99,7 +99,7 @@ class BookingStore(
     @Deprecated("Use dataStateFlow")
     val bookingInfoFlow: StateFlow<BookingData> by lazy {
         fun toBookingData(data: Data): BookingData = BookingData(
-            mergeErasing(data.booking.operation, data.analytics.operation),
+            data.booking.operation.mergeErasing(data.analytics.operation),
             data.booking.operation.successOrNull()?.booking,
             data.analytics.operation.successOrNull(),
             data.travelApproval.operation.successOrNull(),
@@ -252,7 +252,7 @@ class BookingStore(
         suspend fun status(): Either<CheckBeforePayingFailure, CartStatusResponse> {
             // Only the first status entry is used. An empty list yields EmptyData.
             return networkService.cart.status(cartId)
-                .mapLeft { CheckBeforePayingFailure.Network(it) }
+                .mapLeft<CheckBeforePayingFailure> { CheckBeforePayingFailure.Network(it) }
                 .flatMap { statuses ->
                     statuses.firstOrNull()
                         ?.let { Either.Right(it) }
@@ -272,7 +272,7 @@ class BookingStore(
 
         suspend fun validate(response: BookingResponse): Either<CheckBeforePayingFailure, Unit> {
             return networkService.cart.validateExtended(response.id)
-                .mapLeft { CheckBeforePayingFailure.Network(it) }
+                .mapLeft<CheckBeforePayingFailure> { CheckBeforePayingFailure.Network(it) }
                 .flatMap { validate ->
                     if (hasDublicates(validate)) {
                         // Conflicting ids are mapped to items of the fresh cart. Ids not found in
@@ -308,7 +308,7 @@ class BookingStore(
             ?.firstOrNull { it.id == cartId }
             ?.let { onBookingStart(it) }
 
-        val booking = booking()
+        val booking: Either<CheckBeforePayingFailure, BookingResponse> = booking()
         val status = status()
         val result = booking
             .flatMap { cart -> status.map { cart } }
@@ -395,11 +395,11 @@ class BookingStore(
             }
         }
         /**
-         * One entry per status item, null where an item reports no error.
+         * One entry per status item.
          */
-        data class Failed(val errors: List<String?>) : PayFailure()
+        data class Failed(val errors: List<String>) : PayFailure()
         data object Metadata : PayFailure()
-        data class Booking(val errors: List<String?>) : PayFailure()
+        data class Booking(val errors: List<String>) : PayFailure()
         data class Cancel(val reason: Reason) : PayFailure() {
             enum class Reason { SoldOut, NotEnoughPlaces }
         }
@@ -434,7 +434,7 @@ class BookingStore(
 
             val updated = employees
                 .map { (projectId, item, cartItemId) ->
-                    async { networkService.cart.setEmployeeProject(cartItemId, item.employeeId, projectId) }
+                    async { networkService.cart.addEmployeeProject(cartItemId, item.employeeId, projectId) }
                 }
                 .map { it.await() }
                 .mapNotNull { it.mapLeft { null }.take() }
@@ -499,7 +499,7 @@ class BookingStore(
 
         suspend fun start(): Either<PayFailure, BookingStartResponse> {
             return initiatedRequest(cartId)
-                .mapLeft { PayFailure.Network(it) }
+                .mapLeft<PayFailure> { PayFailure.Network(it) }
                 .flatMap { bookingStart ->
                     if (!bookingStart.hasErrors) {
                         Either.Right(bookingStart)
@@ -509,7 +509,7 @@ class BookingStore(
                 }
         }
 
-        suspend fun cancel(): Either<PayFailure.Network, Unit> {
+        suspend fun cancel(): Either<PayFailure, Unit> {
             return cancelPayment(cartId).mapLeft { PayFailure.Network(it) }
         }
 
@@ -587,7 +587,7 @@ class BookingStore(
 
         // Start is sent even when the booking fetch failed; in that case the fetch failure is what
         // gets returned. Polling runs only if both succeed.
-        val booking = booking()
+        val booking: Either<PayFailure, BookingResponse> = booking()
         val start = start()
         val result = booking
             .flatMap { cart -> start.map { cart to it } }

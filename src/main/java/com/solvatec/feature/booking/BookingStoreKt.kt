@@ -57,7 +57,7 @@ private fun Operation<NetworkFailure, *>.toParcelableOperation(): ParcelableOper
   }
 
 @Deprecated("Do not use")
-private fun BookingStore.Data.Refreshable<*>.toParcelableOperation(): Operation<NetworkFailure, Unit> =
+internal fun BookingStore.Data.Refreshable<*>.toParcelableOperation(): Operation<NetworkFailure, Unit> =
   if (isRefreshing) Operation.Preparing
   else when (val operation = operation) {
     is Operation.Failure -> Operation.failure(value = operation.value)

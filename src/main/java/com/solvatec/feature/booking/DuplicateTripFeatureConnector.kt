@@ -30,8 +30,8 @@ class DuplicateTripFeatureConnector(
   private val storeDelegate: Store<DuplicateTripViewState, DuplicateTripMsg> = DuplicateTripStore(
       store = KeemunComponentConnector(
           context = context,
-          storeFunction = { state -> Store(state, params.storeParams, this) },
-          startedOptions = options,
+          storeFactory = { state -> Store(state, params.storeParams, this) },
+          options = options,
       ),
       transform = params.viewStateTransform,
       messageTransform = params.externalMessageTransform,

@@ -30,8 +30,8 @@ class HotelMapComponentConnector(
   private val storeDelegate: Store<HotelMapViewState, HotelMapExternalMsg> = HotelMapStore(
       store = KeemunComponentConnector(
           context = context,
-          storeFunction = { state -> Store(state, params.storeParams, this) },
-          startedOptions = options,
+          storeFactory = { state -> Store(state, params.storeParams, this) },
+          options = options,
       ),
       transform = params.viewStateTransform,
       messageTransform = params.externalMessageTransform,

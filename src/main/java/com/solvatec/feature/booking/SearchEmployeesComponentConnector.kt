@@ -33,7 +33,7 @@ private class SearchEmployeesComponentConnector(
     private val storeDelegate: Store<SearchEmployeesViewState, SearchEmployeesExternalMsg> = run {
         val store = KeemunComponentConnector(
             componentContext = context,
-            makeStore = { Store(it, params.storeParams, this) },
+            storeCreator = { Store(it, params.storeParams, this) },
             startedOptions = startedOptions,
         )
         val viewStateTransform: StateTransform = params.viewStateTransform

@@ -36,10 +36,10 @@ private class SelectEmployeeComponentConnector(
     private val storeDelegate: Store<SelectEmployeeViewState, SelectEmployeeExternalMsg> =
         KeemunComponentConnector(
             componentContext = context,
-            makeStore = { state: Any? -> Store(state, params.storeParams, this) },
-            serializer = serializer,
+            storeCreator = { state: Any? -> Store(state, params.storeParams, this) },
+            stateSerializer = serializer,
             startedOptions = startedOptions,
-            parameters = parameters,
+            stateKey = parameters,
         ).let { store ->
             val viewStateTransform: StateTransform = params.viewStateTransform
             val messageTransform = params.externalMessageTransform

@@ -37,6 +37,7 @@ class TagsSelectComponentConnector(
         // serializer, options and key go to the keemun connector.
         store = TagsSelectStoreWrapper(
             store = io.github.quarito.keemun.decompose.KeemunComponentConnector(
+                context = context,
                 factory = { state -> Store(state, params.storeParams, this) },
                 serializer = serializer,
                 options = options,

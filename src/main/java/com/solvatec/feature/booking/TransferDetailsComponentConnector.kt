@@ -37,6 +37,7 @@ class TransferDetailsComponentConnector(
         // then wraps it so state and messages use view types.
         store = TransferDetailsStoreWrapper(
             store = io.github.quarito.keemun.decompose.KeemunComponentConnector(
+                context = context,
                 factory = { state -> Store(state, params.storeParams, this) },
                 serializer = serializer,
                 options = options,

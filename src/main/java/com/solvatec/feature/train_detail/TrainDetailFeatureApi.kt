@@ -38,7 +38,7 @@ interface TrainDetailFeatureApi {
      * Keeps the internal component type out of the public signature while letting this module
      * reach it.
      */
-    class Component(
+    class Component internal constructor(
         internal val value: com.solvatec.feature.train_detail.internal.Component
     )
 }

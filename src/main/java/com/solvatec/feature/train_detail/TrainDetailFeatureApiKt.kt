@@ -48,7 +48,7 @@ fun createTrainDetailFeatureApi(
                 trainNumber = trainNumber,
                 trainName = trainName,
                 typeIndex = typeIndex,
-                analytics = analyticsService,
+                analyticsService = analyticsService,
                 travelPolicy = travelPolicy,
                 onPlace = onPlace,
                 onUpdateBadge = onUpdateBadge,

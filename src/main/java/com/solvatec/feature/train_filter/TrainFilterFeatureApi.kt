@@ -50,9 +50,9 @@ public fun createFilterFeatureApi(
                     componentContext = componentContext,
                     resourceManager = resourceManager,
                     accountRights = accountRights,
-                    trainFilter = filter,
+                    filter = filter,
                     analyticsService = analyticsService,
-                    onApplyFilter = onApply,
+                    onApply = onApply,
                     onClose = onClose,
                 ),
             )

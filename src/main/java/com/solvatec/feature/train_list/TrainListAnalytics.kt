@@ -12,7 +12,7 @@ sealed class TrainListAnalytics : SearchEvent {
     data object ResetFilter : TrainListAnalytics()
     data object ChooseCar : TrainListAnalytics()
 
-    override fun getInput(): EventInput {
+    override val input: EventInput get() {
         /**
          * Both `when` blocks are exhaustive over the sealed subtypes, so a new event will not
          * compile until it gets a name here and parameters below.

@@ -26,7 +26,7 @@ interface TrainListFeatureApi {
         onExchangeStations: () -> Unit,
         onRequestStations: (String) -> Unit,
         onOpenFilter: (TrainFilter) -> Unit,
-        onDetail: (String, String, String, String, Int, String) -> Unit,
+        onDetail: (String, String, String, String, Int?, String) -> Unit,
         onCancel: () -> Unit,
     ): Component
 
@@ -43,7 +43,7 @@ interface TrainListFeatureApi {
      * The `internal` property lets other modules hold and pass a component without reaching the
      * implementation inside it.
      */
-    class Component(
+    class Component internal constructor(
         internal val value: com.solvatec.feature.train_list.internal.Component
     )
 }

@@ -46,14 +46,14 @@ fun createTrainListFeatureApi(
         onExchangeStations: () -> Unit,
         onRequestStations: (String) -> Unit,
         onOpenFilter: (TrainFilter) -> Unit,
-        onDetail: (String, String, String, String, Int, String) -> Unit,
+        onDetail: (String, String, String, String, Int?, String) -> Unit,
         onCancel: () -> Unit,
     ): TrainListFeatureApi.Component = TrainListFeatureApi.Component(
         com.solvatec.feature.train_list.internal.Component(
             componentContext = componentContext,
             networkService = networkService,
             resourceManager = resourceManager,
-            travelPolicyStateFlow = travelPolicy,
+            travelPolicy = travelPolicy,
             input = input,
             accountRights = accountRights,
             stationFrom = stationFrom,
@@ -67,7 +67,7 @@ fun createTrainListFeatureApi(
             onEmployeesCount = onEmployeesCount,
             onExchangeStations = onExchangeStations,
             onRequestStations = onRequestStations,
-            onOpenFilter = onOpenFilter,
+            onFilter = onOpenFilter,
             onDetail = onDetail,
             onCancel = onCancel
         )

@@ -71,7 +71,7 @@ public class TripDetailsFeatureScope(
         featureParams,
     ) {
         @Composable
-        public fun Render(): Unit = TripUI()
+        public fun Render(): Unit = TripUI(this)
     }
 
     // Events passed between the trip and service features; only the latest one is kept.

@@ -51,19 +51,19 @@ sealed class AirAnalyticEvent : SearchEvent {
                 is DateChosen -> event(name = ANALYTIC_ID_SEARCH_AIR_DATE_CHOSEN, mapOf("date" to date.toAnalytic()))
                 is ClassChosen -> event(
                     name = ANALYTIC_ID_SEARCH_AIR_CLASS_CHOSEN,
-                    param = mapOf("class" to airClass.toAnalytic()),
+                    params = mapOf("class" to airClass.toAnalytic()),
                 )
                 is Difficult -> event(name = ANALYTIC_ID_SEARCH_AIR_DIFFICULT_ROUTE_PRESSED)
                 is SimpleRoutePressed -> event(name = ANALYTIC_ID_DIFFICULT_ROUTE_SIMPLE_PRESSED)
                 is DifficultOpened -> event(name = ANALYTIC_ID_DIFFICULT_ROUTE_SCREEN_OPENED)
                 is DeleteFlightPressed -> event(
                     name = ANALYTIC_ID_DIFFICULT_DELETE_ROUTE_PRESSED,
-                    param = mapOf("addFlight" to number.toString()),
+                    params = mapOf("addFlight" to number.toString()),
                 )
 
                 is AddFlightPressed -> event(
                     name = ANALYTIC_ID_DIFFICULT_ADD_ROUTE_PRESSED,
-                    param = mapOf("addFlight" to number.toString()),
+                    params = mapOf("addFlight" to number.toString()),
                 )
             }
     }
@@ -88,7 +88,7 @@ sealed class AirAnalyticEvent : SearchEvent {
                 is FiltersPressed -> event(name = ANALYTIC_ID_SEARCH_RESULTS_AIR_FILTERS_PRESSED)
                 is SortChosen -> event(
                     name = ANALYTIC_ID_SEARCH_RESULTS_AIR_SORT_CHOSEN,
-                    param = mapOf("swSortAir" to sort.toAnalytic()),
+                    params = mapOf("swSortAir" to sort.toAnalytic()),
                 )
                 is FastFilterNoChangesChecked -> event(
                     name = ANALYTIC_ID_AIR_FILTER_RECTUS_CHOSEN,
@@ -175,29 +175,5 @@ sealed class AirAnalyticEvent : SearchEvent {
         private const val ANALYTIC_ID_AIR_TICKET_SCREEN_OPENED = "air_ticket_screen_opened"
         private const val ANALYTIC_ID_AIR_TICKET_SCREEN_CLOSE = "air_ticket_close_button_pressed"
         private const val ANALYTIC_ID_AIR_TICKET_INFORMATION_PRESSED = "air_ticket_information_pressed"
-
-        /**
-         * Labels are fixed English text and do not depend on the enum names. PremiumEconomy is
-         * sent with a space, as "Premium Economy".
-         */
-        private fun AirTariffType.toAnalytic(): String = when (this) {
-            AirTariffType.First -> "First"
-            AirTariffType.Business -> "Business"
-            AirTariffType.PremiumEconomy -> "Premium Economy"
-            AirTariffType.Economy -> "Economy"
-        }
-        /**
-         * The reported values are the only thing that tells sort direction apart: DOWN maps to the
-         * plain word and UP to the same word with a 2, so "price" and "price2" are different
-         * sorts. RECOMMENDATION reports as "smart". Changing these strings splits existing report
-         * data.
-         */
-        private fun AirSort.toAnalytic(): String = when (this) {
-            AirSort.PRICE_AMOUNT_DOWN -> "price"
-            AirSort.PRICE_AMOUNT_UP -> "price2"
-            AirSort.DEPARTURE_TIME_DOWN -> "time"
-            AirSort.DEPARTURE_TIME_UP -> "time2"
-            AirSort.RECOMMENDATION -> "smart"
-        }
     }
 }

@@ -29,7 +29,7 @@ import today.solvatec.air_search.common.network.request.AirSearchRequest
 import today.solvatec.air_search.common.network.response.SearchResult
 import today.solvatec.core.entity_store.stores.AccountStore
 
-internal class AirSearchStore(
+class AirSearchStore(
     private val networkService: NetworkService,
     private val travelPolicyFlow: HttpEndpointStore<List<PolicyResponse>, HttpErrorResponse<String>>,
     private val accountStore: AccountStore,
@@ -165,7 +165,7 @@ internal class AirSearchStore(
         }?.let { policy ->
             request.copy(
                 filters = request.filters.copy(
-                    travelPolicyId = response.travelPolicy.id,
+                    travelPolicy = response.travelPolicy.id,
                 ),
             )
         } ?: request.copy(
@@ -189,16 +189,16 @@ internal class AirSearchStore(
     }
 
     private fun SearchResult.toFilterValues(): FilterValues = FilterValues(
-        routes = this.toRoutes(),
-        airCompanies = this.toAirCompanies(),
-        terminals = emptyList(),
+        uniqueRoutes = this.toRoutes(),
+        uniqueAirCompanies = this.toAirCompanies(),
+        departureArrivalTime = emptyList(),
     )
 
     private fun SearchResult.toAirCompanies(): List<Item> = tickets
         .flatMap { ticket -> ticket.routes }
         .flatMap { route -> route.marketingAirlines }
         .toSet()
-        .map { airline -> Item(key = airline.id, value = airline.name) }
+        .map { airline -> Item(id = airline.id, name = airline.name) }
 
     /**
      * Each flight becomes a key such as "SU 100" from airline code "SU" and number "100"; toSet
@@ -209,5 +209,25 @@ internal class AirSearchStore(
         .flatMap { route -> route.flights }
         .toSet()
         .map { flight -> "${flight.airlineCode} ${flight.flightNumber}" }
-        .map { route -> Item(key = route, value = route) }
+        .map { route -> Item(id = route, name = route) }
+}
+
+/**
+ * Returns one entry per route, so a request with no routes gives an empty list.
+ */
+fun AirSearchRequest.toDefaultTimeModels(): List<AirSearchRequest.Filters.TicketPeriod> {
+    return getToDefaultTimeModels(routes.size)
+}
+
+/**
+ * Each period has both ends set to WHOLE_DAY; size 3 gives three such periods.
+ */
+fun getToDefaultTimeModels(size: Int): List<AirSearchRequest.Filters.TicketPeriod> {
+    return List(size) {
+        val period = AirSearchRequest.Filters.AirlineDayPeriod.WHOLE_DAY
+        AirSearchRequest.Filters.TicketPeriod(
+            period,
+            period
+        )
+    }
 }

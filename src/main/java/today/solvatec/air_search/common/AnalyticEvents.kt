@@ -6,7 +6,7 @@ import today.solvatec.air_search.common.network.request.AirSearchRequest
 /**
  * Exhaustive when: a new tariff type won't compile until it gets an analytics string here.
  */
-private fun AirTariffType.toAnalytic(): String = when(this) {
+internal fun AirTariffType.toAnalytic(): String = when(this) {
     AirTariffType.ECONOMY -> "econome"
     AirTariffType.BUSINESS -> "business"
     AirTariffType.FIRST -> "first"
@@ -16,7 +16,7 @@ private fun AirTariffType.toAnalytic(): String = when(this) {
  * These strings, not the enum names, are the analytics values; renaming one changes what is
  * reported.
  */
-private fun AirSearchRequest.AirSort.toAnalytic(): String = when(this) {
+internal fun AirSearchRequest.AirSort.toAnalytic(): String = when(this) {
     AirSearchRequest.AirSort.RECOMMENDED -> "recommendations"
     AirSearchRequest.AirSort.CHEAPEST -> "cheapOnesFirst"
     AirSearchRequest.AirSort.EXPENSIVE -> "dearOnesFirst"

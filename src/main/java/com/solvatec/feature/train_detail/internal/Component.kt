@@ -41,6 +41,7 @@ internal class Component(
     onUpdateBadge: () -> Unit,
     onClose: () -> Unit,
 ) : Store<DetailViewState, DetailExternalMsg> by io.github.quarito.keemun.decompose.KeemunComponentConnector(
+    componentContext,
     FeatureParams(
         storeParams = detailFeatureParams(
             searchId = searchId,
@@ -49,8 +50,8 @@ internal class Component(
             trainName = trainName,
             typeIndex = typeIndex,
             travelPolicy = travelPolicy,
-            effectsHandler = detailEffectHandler(
-                trainsProvider = networkService.train,
+            effectHandler = detailEffectHandler(
+                service = networkService.train,
                 analyticsService = analyticsService,
                 inAppNotificationService = inAppNotificationService,
                 input = input,

@@ -1,6 +1,5 @@
 package com.solvatec.feature.train_detail.internal
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
@@ -21,53 +20,50 @@ import stg.presentation.business.Checkable
  * Draws one filter button; a checked button uses accent on white text, an unchecked one secondary
  * on primary text.
  */
-private class FastButtonMenuItemContent(
-    private val items: List<Checkable<String>>,
-    private val onFilterType: (String) -> Unit,
+@Composable
+internal fun FastButtonMenuItem(
+    type: Checkable<String>,
+    onFilterType: (String) -> Unit,
 ) {
+    val fastButton = type
 
-    @Composable
-    operator fun invoke(scope: LazyItemScope, item: Int) {
-        val fastButton = items[item]
+    val modifier = Modifier.clip(solvatecShapes.medium)
 
-        val modifier = Modifier.clip(solvatecShapes.medium)
-
-        val backgroundColor = when (fastButton) {
-            is Checkable.Checked -> SolvatecTheme.colors.accent
-            is Checkable.Unchecked -> SolvatecTheme.colors.secondary
-        }
-
-        val contentColor = when (fastButton) {
-            is Checkable.Checked -> SolvatecTheme.colors.text.white
-            is Checkable.Unchecked -> SolvatecTheme.colors.text.primary
-        }
-
-        val colors = ButtonDefaults.buttonColors(
-            backgroundColor = backgroundColor,
-            contentColor = contentColor,
-        )
-
-        // Keyed on both the callback and the button, so a click never reports a stale value or
-        // callback.
-        val onClick = remember(onFilterType, fastButton) {
-            { onFilterType(fastButton.value) }
-        }
-
-        // Only the label is title-cased, so "economy" shows as "Economy"; onFilterType still gets
-        // the raw value.
-        TextButton(
-            onClick = onClick,
-            modifier = modifier,
-            colors = colors,
-            content = {
-                val text = fastButton.value
-                    .replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
-
-                Text(
-                    text = text,
-                    style = SolvatecTheme.typography.button1,
-                )
-            },
-        )
+    val backgroundColor = when (fastButton) {
+        is Checkable.Checked -> SolvatecTheme.colors.accent
+        is Checkable.Unchecked -> SolvatecTheme.colors.secondary
     }
+
+    val contentColor = when (fastButton) {
+        is Checkable.Checked -> SolvatecTheme.colors.text.white
+        is Checkable.Unchecked -> SolvatecTheme.colors.text.primary
+    }
+
+    val colors = ButtonDefaults.buttonColors(
+        backgroundColor = backgroundColor,
+        contentColor = contentColor,
+    )
+
+    // Keyed on both the callback and the button, so a click never reports a stale value or
+    // callback.
+    val onClick = remember(onFilterType, fastButton) {
+        { onFilterType(fastButton.value) }
+    }
+
+    // Only the label is title-cased, so "economy" shows as "Economy"; onFilterType still gets
+    // the raw value.
+    TextButton(
+        onClick = onClick,
+        modifier = modifier,
+        colors = colors,
+        content = {
+            val text = fastButton.value
+                .replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
+
+            Text(
+                text = text,
+                style = SolvatecTheme.typography.button1,
+            )
+        },
+    )
 }

@@ -33,11 +33,11 @@ internal class Component(
     componentContext = componentContext,
     stateSerializer = FilterState.serializer(),
     startedOptions = KeemunComponentConnector.StartedOptions.Lazily,
-    stateName = "FEATURE_STATE",
+    stateKey = "FEATURE_STATE",
     featureParams = FeatureParams(
         storeParams = filterFeatureParams(
-            source = filter,
-            accountRightsBuyTripPersonal = accountRights.buyTripPersonal,
+            filter = filter,
+            buyTripPersonal = accountRights.buyTripPersonal,
             effectHandler = filterEffectHandler(analyticsService) { event ->
                 when (event) {
                     // Output events from the effect handler reach the parent only through these

@@ -27,7 +27,7 @@ internal val lambda2: @Composable RowScope.() -> Unit = {
  * lowercase() ignores the device locale.
  */
 @Suppress("ktlint")
-internal val lambda3: @Composable RowScope.() -> Unit = {
+internal val ClearIcon: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(id = R.string.train_filter_clear).lowercase(),
         style = SolvatecTheme.typography.button2,

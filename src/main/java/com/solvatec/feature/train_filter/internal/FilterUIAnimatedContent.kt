@@ -30,7 +30,7 @@ import com.solvatec.feature.train_filter.internal.feature.TypeCleaner
  * false. Apply also sets apply to true, and nothing here ever resets it.
  */
 @Composable
-internal fun FilterUI(
+internal fun FilterContent(
     component: Component,
     state: State<FilterViewState>,
     visible: MutableState<Boolean>,

@@ -56,8 +56,8 @@ internal class Component(
         trainId: String,
         trainNumber: String,
         trainName: String,
-        index: Int,
-        policy: String?,
+        index: Int?,
+        policy: String,
     ) -> Unit,
     onCancel: () -> Unit,
 ) : Store<ListViewState, ListExternalMsg> {
@@ -78,10 +78,10 @@ internal class Component(
                 stationTo = stationTo,
                 date = date,
                 employeesCount = employeesCount,
-                policyRules = travelPolicy.value.convertToListPolicy(),
-                userRights = accountRights.buyTripPersonal,
-                fileLogEffectHandler = trainListEffectHandler(
-                    api = networkService.train,
+                travelPolicy = travelPolicy.value.convertToListPolicy(),
+                buyTripPersonal = accountRights.buyTripPersonal,
+                effectHandler = trainListEffectHandler(
+                    service = networkService.train,
                     analyticsService = analyticsService,
                     input = input,
                     output = { event ->

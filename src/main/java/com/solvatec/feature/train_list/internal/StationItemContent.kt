@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private class StationItemContent(
+internal class StationItemContent(
     private val viewState: ListViewState,
     private val coroutineScope: CoroutineScope,
     private val keyboardController: SoftwareKeyboardController?,
@@ -28,10 +28,10 @@ private class StationItemContent(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // index must be within stations; an out-of-range index throws.
         StationItem(
-            contentText = contentText,
-            searchAirport = viewState.header.textSearchAirport,
-            item = viewState.header.stations.stations[index],
-            onItemClick = { station ->
+            textSearch = contentText,
+            viewTextSearch = viewState.header.textSearchAirport,
+            viewState = viewState.header.stations.stations[index],
+            onSelectStation = { station ->
                 coroutineScope.launch {
                     keyboardController?.hide()
 

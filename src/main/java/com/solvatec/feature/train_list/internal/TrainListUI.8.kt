@@ -1,549 +1,125 @@
 package com.solvatec.feature.train_list.internal
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.heightIn
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.shape.CornerSize
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.AlertDialog
-import androidx.compose.material.Divider
-import androidx.compose.material.Icon
-import androidx.compose.material.Text
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.drawWithContent
-import androidx.compose.ui.layout.onSizeChanged
-import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.text.TextLayoutResult
-import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-
+import com.solvatec.core.network.common.analytics.SearchEvent
+import com.solvatec.core.network.common.dto.TripServiceType
+import com.solvatec.feature.train_list.TrainListAnalytics
+import com.solvatec.feature.train_list.internal.feature.ListExternalMsg
+import com.solvatec.feature.train_list.internal.feature.ListViewState
+import com.solvatec.feature.train_list.internal.feature.OperationStatus
+import kotlinx.coroutines.launch
+import androidx.compose.animation.core.CubicBezierEasing
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.LinearProgressIndicator
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.draw.scale
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
 import com.solvatec.core.design_system.SolvatecTheme
 import com.solvatec.core.design_system.common.accent
-import com.solvatec.core.design_system.common.body
-import com.solvatec.core.design_system.common.body2
-import com.solvatec.core.design_system.common.card
-import com.solvatec.core.design_system.common.h2
-import com.solvatec.core.design_system.common.h5
-import com.solvatec.core.design_system.common.h6
-import com.solvatec.core.design_system.common.icons
-import com.solvatec.core.design_system.common.tertiary
+import com.solvatec.core.design_system.common.h3
+import com.solvatec.core.design_system.common.h4
+import com.solvatec.core.design_system.common.primary
+import com.solvatec.core.design_system.common.secondary
+import com.solvatec.core.design_system.common.solvatecShapes
+import com.solvatec.core.design_system.common.subtitle1
 import com.solvatec.core.design_system.common.text
+import com.solvatec.core.design_system.components.SolvatecButton
 import com.solvatec.core.design_system.components.Spacer
 import com.solvatec.feature.train_list.R
-import com.solvatec.feature.train_list.internal.feature.ListViewState
-
-// Card of one train: title with the travel policy mark and info button,
-// stations, times, days and the list of its cars.
-@Composable
-fun TrainCart(
-    modifier: Modifier,
-    trainView: ListViewState.Train,
-    onInformationShow: () -> Unit,
-    onTrainFilter: (Int) -> Unit,
-) {
-    Column {
-        // The caller's modifier and the card background apply only to this upper block. The car
-        // list below is outside it.
-        Column(
-            modifier.background(SolvatecTheme.colors.card)
-        ) {
-
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(16.dp),
-                horizontalArrangement = Arrangement.Start,
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                // Weights 7:1 give the title and policy mark seven eighths of the row and the info
-                // button one eighth.
-                Row(
-                    modifier = Modifier.weight(7f),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    Text(
-                        text = trainView.trainTitle,
-                        style = SolvatecTheme.typography.h5,
-                        color = SolvatecTheme.colors.text.primary,
-                    )
-
-                    // The travel policy mark appears only when the train is flagged.
-                    if (trainView.travelPolicy) {
-                        Spacer(8.dp)
-                        Icon(
-                            painter = painterResource(id = R.drawable.attention_travel_policy_02),
-                            contentDescription = null,
-                            tint = SolvatecTheme.colors.accent
-                        )
-                    }
-                }
-                Row(
-                    modifier = Modifier.weight(1f),
-                    horizontalArrangement = Arrangement.End,
-                    verticalAlignment = Alignment.Top
-                ) {
-                    // Tapping the info icon hands control to the caller, which decides what
-                    // information to show.
-                    Icon(
-                        painter = painterResource(id = R.drawable.dialog_info_1),
-                        contentDescription = null,
-                        modifier = Modifier.clickable { onInformationShow() },
-                        tint = SolvatecTheme.colors.icons,
-                    )
-                }
-            }
-
-            Divider(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .height(1.dp),
-                color = SolvatecTheme.colors.tertiary
-            )
-
-            Column(
-                Modifier
-                    .fillMaxWidth()
-                    .padding(horizontal = 16.dp)
-            ) {
-
-                // Texts are drawn only once onTextLayout has settled their final text and style.
-                val textStyleState =
-                    remember {
-                        // Holds the font shared by both station names. The name checks in
-                        // onTextLayout may shrink it step by step, and it is kept across
-                        // recompositions so a shrink is not undone.
-                        mutableStateOf(SolvatecTheme.typography.body2)
-                    }
-                // Both station texts start empty and their flags start false. The first
-                // onTextLayout call fills them in, and drawing waits for the flag.
-                val textWidthStationFromState = remember { mutableStateOf("") }
-                val textWidthStationToState = remember { mutableStateOf("") }
-                val wrapContentWidthStationFromState = remember { mutableStateOf(false) }
-                val wrapContentWidthStationToState = remember { mutableStateOf(false) }
-
-                Row(
-                    modifier = Modifier.padding(vertical = 8.dp),
-                    horizontalArrangement = Arrangement.Start,
-                    verticalAlignment = Alignment.Top
-                ) {
-                    // Equal weights split the row in half between departure and arrival stations.
-                    Row(modifier = Modifier.weight(1f)) {
-                        Text(
-                            text = textWidthStationFromState.readFromText(),
-                            modifier = Modifier
-                                .drawWithContent {
-                                    // Nothing is drawn until the flag is set, so the first layout
-                                    // of the empty placeholder text never shows on screen.
-                                    val isMultiline = wrapContentWidthStationFromState.readFromFlag()
-                                    if (isMultiline) drawContent()
-                                },
-                            color = SolvatecTheme.colors.text.secondary,
-                            overflow = TextOverflow.Clip,
-                            onTextLayout = { textLayoutResult: TextLayoutResult ->
-                                textLayoutResult.run {
-                                    // The first layout measures the empty placeholder, which is
-                                    // one line, so it takes the last branch and puts the real name
-                                    // and the draw flag in place. Later layouts measure the real
-                                    // name. A name that wraps and has a space is kept as it is and
-                                    // may break at the space.
-                                    if (lineCount > 1 && trainView.stationFrom.contains(' ')) {
-                                        textWidthStationFromState.writeFromText(trainView.stationFrom)
-                                        wrapContentWidthStationFromState.writeFromFlag(true)
-                                    } else if (lineCount > 1 && trainView.stationFrom.contains('-')) {
-                                        textWidthStationFromState.writeFromText(
-                                            trainView.stationFrom.substringBefore('-') + "-" + "\n" + trainView.stationFrom.substringAfter(
-                                                '-'
-                                            )
-                                        )
-                                        wrapContentWidthStationFromState.writeFromFlag(true)
-                                    } else if (lineCount > 1) {
-                                        // The style is shared with the arrival station, so
-                                        // shrinking it for one name shrinks both and keeps them
-                                        // the same size.
-                                        textStyleState.writeTextStyle(
-                                            textStyleState.readTextStyle().copy(
-                                                fontSize = textStyleState.readTextStyle().fontSize * 0.9
-                                            )
-                                        )
-                                    } else {
-                                        textWidthStationFromState.writeFromText(trainView.stationFrom)
-                                        wrapContentWidthStationFromState.writeFromFlag(true)
-                                    }
-                                }
-                            },
-                            style = textStyleState.readTextStyle(),
-                        )
-                    }
-
-                    Spacer(2.dp)
-
-                    // End arrangement keeps the arrival station against the right edge of its
-                    // half.
-                    Row(
-                        modifier = Modifier.weight(1f),
-                        horizontalArrangement = Arrangement.End,
-                        verticalAlignment = Alignment.Top,
-                    ) {
-                        Text(
-                            text = textWidthStationToState.readToText(),
-                            modifier = Modifier.drawWithContent {
-                                val isMultiline = wrapContentWidthStationToState.readToFlag()
-                                if (isMultiline) drawContent()
-                            },
-                            color = SolvatecTheme.colors.text.secondary,
-                            overflow = TextOverflow.Clip,
-                            onTextLayout = { textLayoutResult: TextLayoutResult ->
-                                textLayoutResult.run {
-                                    // Same rules as the departure station: keep the text if it can
-                                    // break at a space, break after the first hyphen, otherwise
-                                    // shrink the shared font.
-                                    if (lineCount > 1 && trainView.stationTo.contains(' ')) {
-                                        textWidthStationToState.writeToText(trainView.stationTo)
-                                        wrapContentWidthStationToState.writeToFlag(true)
-                                    } else if (lineCount > 1 && trainView.stationTo.contains('-')) {
-                                        // Only the first hyphen gets a break. Anything after it
-                                        // stays on the second line unchanged.
-                                        textWidthStationToState.writeToText(
-                                            trainView.stationTo.substringBefore('-') + "-" + "\n" + trainView.stationTo.substringAfter(
-                                                '-'
-                                            )
-                                        )
-                                        wrapContentWidthStationToState.writeToFlag(true)
-                                    } else if (lineCount > 1) {
-                                        textStyleState.writeTextStyle(
-                                            textStyleState.readTextStyle().copy(
-                                                fontSize = textStyleState.readTextStyle().fontSize * 0.9
-                                            )
-                                        )
-                                    } else {
-                                        textWidthStationToState.writeToText(trainView.stationTo)
-                                        wrapContentWidthStationToState.writeToFlag(true)
-                                    }
-                                }
-                            },
-                            style = textStyleState.readTextStyle(),
-                        )
-                    }
-                }
-
-                val textStyleTimeState =
-                    remember {
-                        // Holds the font shared by departure and arrival times, so both are shown
-                        // at the same size after any shrink.
-                        mutableStateOf(SolvatecTheme.typography.h2)
-                    }
-
-                // A single flag controls both departure and arrival times, so the two times become
-                // visible together. Either text's single-line layout sets it.
-                val wrapContentWidthTimeState = remember { mutableStateOf(false) }
-
-                Row(
-                    modifier = Modifier.fillMaxWidth(),
-                    horizontalArrangement = Arrangement.Start,
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    // Weights 2:4:2 give each time a quarter of the row and the travel time block
-                    // half.
-                    Row(modifier = Modifier.weight(2f)) {
-                        Text(
-                            text = trainView.departureTimeLocal,
-                            modifier = Modifier.drawWithContent {
-                                val isMultiline = wrapContentWidthTimeState.readDepartureFlag()
-                                if (isMultiline) drawContent()
-                            },
-                            color = SolvatecTheme.colors.text.primary,
-                            overflow = TextOverflow.Clip,
-                            onTextLayout = { textLayoutResult: TextLayoutResult ->
-                                textLayoutResult.run {
-                                    // Any wrap in a time shrinks both times to 90% of their font,
-                                    // and layout runs again. A time that fits on one line turns
-                                    // drawing on.
-                                    if (lineCount > 1) {
-                                        textStyleTimeState.writeTextStyle(
-                                            textStyleTimeState.readTextStyle().copy(
-                                                fontSize = textStyleTimeState.readTextStyle().fontSize * 0.9
-                                            )
-                                        )
-                                    } else {
-                                        wrapContentWidthTimeState.writeDepartureFlag(true)
-                                    }
-                                }
-                            },
-                            style = textStyleTimeState.readTextStyle(),
-                        )
-                    }
-
-                    Row(
-                        modifier = Modifier.weight(4f),
-                        verticalAlignment = Alignment.CenterVertically
-                    ) {
-                        // A non-filling weight lets the line take only the space left beside the
-                        // travel time, and the two lines split it evenly.
-                        Row(
-                            modifier = Modifier
-                                .weight(1f, fill = false)
-                                .fillMaxWidth()
-                        ) {
-                            Divider(
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .height(1.dp)
-                                    .padding(horizontal = 6.dp),
-                                color = SolvatecTheme.colors.tertiary
-                            )
-                        }
-
-                        Row(horizontalArrangement = Arrangement.Center) {
-                            Text(
-                                text = trainView.travelTime,
-                                color = SolvatecTheme.colors.text.secondary,
-                                style = SolvatecTheme.typography.h6,
-                            )
-                        }
-
-                        // Mirrors the left line so the travel time stays centred between them.
-                        Row(
-                            modifier = Modifier
-                                .weight(1f, fill = false)
-                                .fillMaxWidth()
-                        ) {
-                            Divider(
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .height(1.dp)
-                                    .padding(horizontal = 6.dp),
-                                color = SolvatecTheme.colors.tertiary
-                            )
-                        }
-                    }
-
-                    Row(
-                        modifier = Modifier.weight(2f),
-                        horizontalArrangement = Arrangement.End
-                    ) {
-
-                        Text(
-                            text = trainView.arrivalTimeLocal,
-                            color = SolvatecTheme.colors.text.primary,
-                            textAlign = TextAlign.End,
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .drawWithContent {
-                                    // This reads the same flag the departure time writes, on
-                                    // purpose. The arrival time is hidden until one of the two
-                                    // times has laid out on a single line.
-                                    val isMultiline = wrapContentWidthTimeState.readDepartureFlag()
-                                    if (isMultiline) drawContent()
-                                },
-                            overflow = TextOverflow.Clip,
-                            onTextLayout = { textLayoutResult: TextLayoutResult ->
-                                textLayoutResult.run {
-                                    // Same shrink rule as the departure time. Writing the shared
-                                    // style lays out both times again.
-                                    if (lineCount > 1) {
-                                        textStyleTimeState.writeTextStyle(
-                                            textStyleTimeState.readTextStyle().copy(
-                                                fontSize = textStyleTimeState.readTextStyle().fontSize * 0.9
-                                            )
-                                        )
-                                    } else {
-                                        wrapContentWidthTimeState.writeDepartureFlag(true)
-                                    }
-                                }
-                            },
-                            style = textStyleTimeState.readTextStyle(),
-                        )
-                    }
-                }
-
-                Row(
-                    modifier = Modifier.padding(vertical = 8.dp),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    Row {
-                        Text(
-                            text = trainView.departureDayLocal,
-                            color = SolvatecTheme.colors.text.primary,
-                            style = SolvatecTheme.typography.body,
-                        )
-                    }
-                    // Filling the remaining width pushes the arrival day to the right edge.
-                    Row(
-                        modifier = Modifier.fillMaxWidth(),
-                        horizontalArrangement = Arrangement.End
-                    ) {
-                        Text(
-                            text = trainView.arrivalDayLocal,
-                            color = SolvatecTheme.colors.text.primary,
-                            style = SolvatecTheme.typography.body,
-                        )
-                    }
-                }
-            }
-
-            Divider(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .height(1.dp),
-                color = SolvatecTheme.colors.tertiary
-            )
-        }
-
-        Column(
-            Modifier
-                .fillMaxWidth()
-                .padding(horizontal = 16.dp)
-        ) {
-            // The size is read once so the last-index check does not repeat the lookup for every
-            // car.
-            val carsSize = trainView.cars.size
-            trainView.cars.forEachIndexed { index, car ->
-                CarView(onTrainFilter = onTrainFilter, car = car)
-                // Dividers go only between cars, never after the last one. An empty car list draws
-                // nothing here.
-                if (index < carsSize - 1) {
-                    Divider(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .height(1.dp),
-                        color = SolvatecTheme.colors.tertiary
-                    )
-                }
-            }
-        }
-    }
-}
-
-@Composable
-private fun CarView(
-    onTrainFilter: (Int) -> Unit,
-    car: ListViewState.Train.Car,
-) {
-    // Whether the included-service text is expanded. It starts collapsed at three lines.
-    var expandService by remember { mutableStateOf(false) }
-    // Holds the line count from the last layout of the service text, not a limit passed to Text.
-    var maxLines by remember { mutableStateOf(1) }
-    Column(
-        modifier = Modifier.padding(bottom = 8.dp)
-    ) {
-        Row(
-            modifier = Modifier
-                .padding(vertical = 8.dp)
-                .fillMaxWidth(),
-            horizontalArrangement = Arrangement.Start,
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            // The service class chip is shown only when a class is present. Tapping it passes the
-            // car's numeric class to the filter callback.
-            car.serviceClass?.let {
-                Row {
-                    Box(
-                        modifier = Modifier
-                            .background(
-                                color = SolvatecTheme.colors.background,
-                                shape = RoundedCornerShape(CornerSize(18.dp))
-                            )
-                            .padding(horizontal = 12.dp, vertical = 4.dp)
-                            .clickable { onTrainFilter(car.serviceClassInt) },
-                        contentAlignment = Alignment.Center,
-                    ) {
-                        Text(
-                            text = it,
-                            color = SolvatecTheme.colors.text.primary,
-                            style = SolvatecTheme.typography.h6,
-                            maxLines = 2,
-                            overflow = TextOverflow.Ellipsis,
-                        )
-                    }
-                }
-            }
-            Spacer(modifier = Modifier.width(8.dp))
-            Row(
-                horizontalArrangement = Arrangement.End,
-            ) {
-                car.carBrand?.let {
-                    Text(
-                        text = it,
-                        color = SolvatecTheme.colors.text.primary,
-                        style = SolvatecTheme.typography.h6,
-                    )
-                }
-
-                car.carName?.let {
-                    Text(
-                        text = it,
-                        color = SolvatecTheme.colors.text.primary,
-                        style = SolvatecTheme.typography.h6,
-                    )
-                }
-            }
-        }
-
-        Column {
-            // The service text is shown only when present. It collapses to three lines with an
-            // ellipsis unless expanded.
-            if (car.serviceIncluded != null) {
-                Text(
-                    text = car.serviceIncluded,
-                    color = SolvatecTheme.colors.secondary,
-                    style = SolvatecTheme.typography.body2,
-                    maxLines = if (expandService) Int.MAX_VALUE else 3,
-                    overflow = TextOverflow.Ellipsis,
-                    onTextLayout = {
-                        maxLines = it.lineCount
-                    },
-                    modifier = Modifier
-                        .then(
-                            if (maxLines > 3) Modifier.clickable {
-                                expandService = !expandService
-                            } else Modifier
-                        )
-                )
-            }
-
-            // The find-places message is shown only when present, followed by the reservation
-            // icon.
-            if (car.findPlacesMessage != null) {
-                Row(
-                    horizontalArrangement = Arrangement.Start,
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    Text(
-                        text = car.findPlacesMessage,
-                        color = SolvatecTheme.colors.secondary,
-                        style = SolvatecTheme.typography.body2,
-                    )
-
-                    Spacer(modifier = Modifier.width(7.dp))
-
-                    Icon(
-                        painter = painterResource(id = R.drawable.place_reservation),
-                        contentDescription = null,
-                    )
-                }
-            }
-        }
-    }
-}
+import stg.design.theme.DesignSystemScaffold
+import androidx.compose.material.Scaffold
+import com.solvatec.core.design_system.common.h6
+import com.solvatec.core.design_system.components.SolvatecOutlinedButton
+import com.solvatec.core.design_system.components.SolvatecUnelevatedButton
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.expandVertically
+import androidx.compose.animation.shrinkVertically
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.TopAppBar
+import androidx.compose.ui.res.painterResource
+import com.solvatec.core.design_system.common.background
+import androidx.compose.foundation.clickable
+import androidx.compose.material.Divider
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ExposedDropdownMenuDefaults
+import androidx.compose.ui.draw.drawWithContent
+import com.solvatec.core.design_system.common.button2
+import com.solvatec.core.design_system.common.button3
+import com.solvatec.core.design_system.common.h2
+import com.solvatec.core.design_system.common.h7
+import com.solvatec.core.design_system.common.stroke
+import kotlinx.datetime.LocalDateTime
+import androidx.compose.foundation.background
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.FloatingActionButton
+import com.solvatec.core.design_system.common.body2
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.saveable.rememberSaveable
+import com.solvatec.core.design_system.common.h5
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.shape.CornerSize
+import androidx.compose.material.AlertDialog
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.style.TextOverflow
+import com.solvatec.core.design_system.common.body
+import com.solvatec.core.design_system.common.card
+import com.solvatec.core.design_system.common.icons
+import com.solvatec.core.design_system.common.tertiary
+import com.solvatec.core.design_system.common.caption
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.sp
+import com.solvatec.core.design_system.common.body0
+import com.solvatec.core.design_system.common.neutral
+import com.solvatec.feature.train_list.internal.feature.OfRoute
 
 @Composable
 private fun TrainCartInformation(openDialog: MutableState<Boolean>, train: ListViewState.Train?) {

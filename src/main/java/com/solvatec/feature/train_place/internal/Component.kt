@@ -2,6 +2,7 @@ package com.solvatec.feature.train_place.internal
 
 import android.content.Context
 
+import coil.imageLoader
 import com.arkivanov.decompose.ComponentContext
 import com.solvatec.core.network.NetworkService
 import com.solvatec.core.presentation.entities.train.PlaceFeatureContext
@@ -46,6 +47,6 @@ internal class Component(
                 }
             },
         ),
-        placeStateTransform(resourceManager, context),
+        placeStateTransform(resourceManager, context.imageLoader, context),
     ),
 )

@@ -20,14 +20,14 @@ internal fun SearchPlaceSuccessDialog(
     // The callback runs before the dismiss; pre-selecting or clearing a place leaves the dialog
     // open.
     PlacesInformation(
-        viewState = viewState,
+        state = viewState,
         onSelectEnableRefund = onSelectEnableRefund,
-        onSelectListPlaces = {
+        onSelectListPlace = {
             onSelectListPlaces()
             dialogState.onDismiss()
         },
         onPreSelectListPlace = onPreSelectListPlace,
         onClearSelectPlace = onClearSelectPlace,
-        onBack = dialogState::onDismiss
+        onClose = dialogState::onDismiss
     )
 }

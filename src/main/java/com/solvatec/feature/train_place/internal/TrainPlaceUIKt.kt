@@ -18,6 +18,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.solvatec.core.design_system.SolvatecTheme
+import com.solvatec.core.design_system.common.body2
+import com.solvatec.core.design_system.common.h5
+import com.solvatec.core.design_system.common.stroke
+import com.solvatec.core.design_system.common.text
 import com.solvatec.core.design_system.components.Spacer
 import com.solvatec.feature.train_place.R
 

@@ -37,17 +37,17 @@ internal class TrainSearchComponent(
     onClose: () -> Unit,
 ) : Store<SearchViewState, SearchMsg> by KeemunComponentConnector(
     componentContext = componentContext,
-    serializer = SearchState.serializer(),
-    key = "FEATURE_STATE",
+    stateSerializer = SearchState.serializer(),
+    stateKey = "FEATURE_STATE",
     featureParams = FeatureParams(
         storeParams = searchFeatureParams(
             init = init,
             effectHandler = searchEffectHandler(
-                trainService = networkService.train,
+                service = networkService.train,
                 analyticsService = analyticsService,
-                externalInput = input,
-                informants = networkService.informant,
-                emitOutputs = { output ->
+                input = input,
+                informant = networkService.informant,
+                output = { output ->
                     when (output) {
                         is SearchOutputEvent.TrainList -> onTrainSearch(
                             output.date,

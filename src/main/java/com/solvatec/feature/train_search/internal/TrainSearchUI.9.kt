@@ -103,47 +103,6 @@ fun TrainSearchUI(
 }
 
 @Composable
-private fun PreparingSearchCreate() {
-    Box(
-        modifier = Modifier.fillMaxSize(),
-        contentAlignment = Alignment.Center
-    ) { SolvatecProgressIndicator() }
-}
-
-@Composable
-private fun FailureSearchCreate(
-    onRequestStations: (String) -> Unit
-) {
-    Box(
-        modifier = Modifier.fillMaxSize(),
-        contentAlignment = Alignment.Center
-    ) {
-        Column(
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            Image(
-                imageVector = ImageVector.vectorResource(R.drawable.no_find_1),
-                contentDescription = null
-            )
-            Spacer(16.dp)
-            Text(
-                text = stringResource(R.string.train_search_404),
-                style = SolvatecTheme.typography.h6,
-                color = SolvatecTheme.colors.text.secondary,
-                textAlign = TextAlign.Center
-            )
-            Spacer(32.dp)
-            SolvatecUnelevatedButton(
-                modifier = Modifier.fillMaxWidth(0.5f),
-                onClick = { onRequestStations("") },
-                content = { Text("Спробувати ще раз") } // TODO: To res
-            )
-        }
-    }
-}
-
-@Composable
 private fun SearchCreate(
     state: SearchViewState,
     onRequestStations: (String) -> Unit,

@@ -36,7 +36,7 @@ import com.solvatec.feature.train_search.internal.feature.SearchViewState
 // The EmployeesContent composable lays out the passenger label,
 // the decrement and increment buttons and the close button.
 @Composable
-fun EmployeesContent(
+internal fun EmployeesContent(
     state: SearchViewState,
     onSelectEmployeesCount: (Int) -> Unit,
     onClose: () -> Unit,

@@ -7,7 +7,7 @@ import com.solvatec.core.network.common.dto.TripServicePartResponse
 import com.solvatec.core.network.specs.trips.bodies.TripsPaginationBody
 
 /**
- * Each nested sealed group overrides getInput with its own exhaustive when. The firebaseEvent
+ * Each nested sealed group overrides input with its own exhaustive when. The firebaseEvent
  * strings are what gets reported, so renaming a Kotlin class leaves the event name unchanged,
  * while editing a string changes it.
  */
@@ -21,7 +21,7 @@ sealed class TripsAnalytics : AnalyticEvent {
         /**
          * These events carry only an event name, with no parameters.
          */
-        override fun getInput(): EventInput =
+        override val input: EventInput get() =
             when (this) {
                 Opened -> event(name = "trips_screen_opened")
                 IssuedFilterSelected -> event(name = "trips_filter_issued_opened")
@@ -56,7 +56,7 @@ sealed class TripsAnalytics : AnalyticEvent {
          * result falls through to the same event name without parameters. Pressed and Applied
          * below pass the result as is, even when it is empty.
          */
-        override fun getInput(): EventInput =
+        override val input: EventInput get() =
             when (this) {
                 // Пустой набор параметров не передаётся
                 is Opened -> filter
@@ -67,19 +67,19 @@ sealed class TripsAnalytics : AnalyticEvent {
                         // report as one event.
                         event(
                             name = "trip_filter_screen_opened",
-                            parameters = it,
+                            params = it,
                         )
                     }
                     ?: event(name = "trip_filter_screen_opened")
 
                 is Pressed -> event(
                     name = "trips_filter_pressed",
-                    parameters = filter.toAnalytic(),
+                    params = filter.toAnalytic(),
                 )
 
                 is Applied -> event(
                     name = "trip_filter_button_applyed",
-                    parameters = filter.toAnalytic(),
+                    params = filter.toAnalytic(),
                 )
             }
     }
@@ -208,27 +208,27 @@ sealed class TripsAnalytics : AnalyticEvent {
          * sends the trip id as a Long under "tripID", parameterised cases send the value from
          * convertToAnalyticName() under the "service" key.
          */
-        override fun getInput(): EventInput =
+        override val input: EventInput get() =
             when (this) {
                 is Opened -> event(
                     name = "trip_detail_screen_opened",
-                    parameters = mapOf("tripID" to id),
+                    params = mapOf("tripID" to id),
                 )
 
                 is EmployeesOpened -> event(
                     name = "trip_detail_employees_list_screen_opened",
-                    parameters = mapOf("service" to type.convertToAnalyticName()),
+                    params = mapOf("service" to type.convertToAnalyticName()),
                 )
 
                 is EmployeeDetailsOpened -> event(
                     name = "trip_detail_employees_screen_opened",
-                    parameters = mapOf("service" to type.convertToAnalyticName()),
+                    params = mapOf("service" to type.convertToAnalyticName()),
                 )
 
                 is AnalyticOpened ->
                     event(
                         name = "trip_detail_analytics_screen_opened",
-                        parameters = listOfNotNull(
+                        params = listOfNotNull(
                             type?.let { "service" to type.convertToAnalyticName() },
                         ).toMap()
                     )
@@ -238,27 +238,27 @@ sealed class TripsAnalytics : AnalyticEvent {
 
                 is ContextPressed -> event(
                     name = "trip_detail_context_menu_pressed",
-                    parameters = mapOf("service" to type.convertToAnalyticName()),
+                    params = mapOf("service" to type.convertToAnalyticName()),
                 )
 
                 is ContextDetailsPressed -> event(
                     name = "trip_detail_context_menu_details_pressed",
-                    parameters = mapOf("service" to type.convertToAnalyticName()),
+                    params = mapOf("service" to type.convertToAnalyticName()),
                 )
 
                 is ContextVoucherPressed -> event(
                     name = "trip_detail_context_menu_download_voucher_pressed",
-                    parameters = mapOf("service" to type.convertToAnalyticName()),
+                    params = mapOf("service" to type.convertToAnalyticName()),
                 )
 
                 is ContextSendPressed -> event(
                     name = "trip_detail_context_menu_send_voucher_pressed",
-                    parameters = mapOf("service" to type.convertToAnalyticName()),
+                    params = mapOf("service" to type.convertToAnalyticName()),
                 )
 
                 is ContextChangePressed -> event(
                     name = "trip_detail_context_menu_change_ticket_pressed",
-                    parameters = mapOf("service" to type.convertToAnalyticName()),
+                    params = mapOf("service" to type.convertToAnalyticName()),
                 )
 
                 // ChangeOpened and ChangePressed carry no service type and are sent without
@@ -269,7 +269,7 @@ sealed class TripsAnalytics : AnalyticEvent {
 
                 is ContextRefundPressed -> event(
                     name = "trip_detail_context_menu_refund_ticket_pressed",
-                    parameters = mapOf("service" to type.convertToAnalyticName()),
+                    params = mapOf("service" to type.convertToAnalyticName()),
                 )
 
                 is AnnulatePressed -> event(
@@ -278,17 +278,17 @@ sealed class TripsAnalytics : AnalyticEvent {
 
                 is WriteToChat -> event(
                     name = "cancellation_order_chat_button_pressed",
-                    parameters = mapOf("service" to type.convertToAnalyticName())
+                    params = mapOf("service" to type.convertToAnalyticName())
                 )
 
                 is ServiceDetailsOpened -> event(
                     name = "details_screen_opened",
-                    parameters = mapOf("service" to type.convertToAnalyticName())
+                    params = mapOf("service" to type.convertToAnalyticName())
                 )
 
                 is DetailsInfoOpened -> event(
                     name = "details_information_opened",
-                    parameters = mapOf("service" to type.convertToAnalyticName())
+                    params = mapOf("service" to type.convertToAnalyticName())
                 )
             }
     }
@@ -299,7 +299,7 @@ sealed class TripsAnalytics : AnalyticEvent {
     sealed class ContextMenu : TripsAnalytics() {
 
         /**
-         * The map in ContextMenu.getInput holds the enum itself, not a string. The toString
+         * The map in ContextMenu.input holds the enum itself, not a string. The toString
          * override yields the lowercase text ("trip" or "detail"), so renaming a constant does not
          * change that text, but editing these strings does.
          */
@@ -363,36 +363,36 @@ sealed class TripsAnalytics : AnalyticEvent {
          * Cases with a source put the Source value under "contextMenu". The singleton objects near
          * the end carry no parameters and are matched by identity rather than with is.
          */
-        override fun getInput(): EventInput =
+        override val input: EventInput get() =
             when (this) {
                 is Pressed -> event(
                     name = "trip_context_menu_pressed",
-                    parameters = mapOf("contextMenu" to source),
+                    params = mapOf("contextMenu" to source),
                 )
 
                 is Details -> event(
                     name = "trip_context_menu_details_pressed",
-                    parameters = mapOf("contextMenu" to source),
+                    params = mapOf("contextMenu" to source),
                 )
 
                 is Rename -> event(
                     name = "trip_context_menu_rename_pressed",
-                    parameters = mapOf("contextMenu" to source),
+                    params = mapOf("contextMenu" to source),
                 )
 
                 is DownloadCheque -> event(
                     name = "trip_context_menu_score_pressed",
-                    parameters = mapOf("contextMenu" to source),
+                    params = mapOf("contextMenu" to source),
                 )
 
                 is DownloadPlan -> event(
                     name = "trip_context_menu_download_plan_pressed",
-                    parameters = mapOf("contextMenu" to source),
+                    params = mapOf("contextMenu" to source),
                 )
 
                 is SendPlan -> event(
                     name = "trip_context_menu_send_plan_pressed",
-                    parameters = mapOf("contextMenu" to source),
+                    params = mapOf("contextMenu" to source),
                 )
 
                 /**

@@ -11,7 +11,7 @@ import com.solvatec.core.network.specs.trips.responses.new_trip.NewTripDetailIte
 import com.solvatec.core.network.specs.trips.responses.new_trip.NewTripDetailResponse
 import com.solvatec.core.presentation.formatters.DateReadable
 import com.solvatec.core.presentation.formatters.EmployeeReadableNullable
-import com.solvatec.core.presentation.formatters.getStringResId
+import com.solvatec.core.presentation.formatters.stringResId
 import com.solvatec.core.presentation.formatters.shortFormat
 import com.solvatec.feature.trips.R
 import java.util.regex.Matcher
@@ -55,7 +55,7 @@ fun NewTripDetailItemPartResponse.ActualVersion.getVoucherName(
         employee.name,
         employee.patronymic,
     ).shortFormat()
-}) + "- " + resourceManager.string(serviceType.getStringResId()) +
+}) + "- " + resourceManager.string(serviceType.stringResId) +
         " " + DateReadable(trip.checkInDate).shortFormat() + " - " +
         DateReadable(trip.checkOutDate).shortFormat()
 

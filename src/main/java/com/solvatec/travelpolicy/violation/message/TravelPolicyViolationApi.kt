@@ -122,7 +122,7 @@ class TravelPolicyViolationApi(
                 >,
     ) : KeemunComponentConnector<ViolationReasonViewState, ViolationReasonExternalMsg>,
         ComponentContext by context,
-        CoroutineScopeOwner by io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner(),
+        CoroutineScopeOwner by io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner(context),
         Store<ViolationReasonViewState, ViolationReasonExternalMsg> by MappedStore(
             store = KeemunComponentConnector(
                 context,

@@ -1,6 +1,6 @@
 package today.solvatec.air_search.airport_selection.store
 
-internal sealed class AirportSelectionEffect {
+sealed class AirportSelectionEffect {
     data object GetHistory : AirportSelectionEffect()
 
     /**

@@ -6,7 +6,7 @@ import today.solvatec.air_search.common.entity.Place
  * These messages come from outside the store and share AirportSelectionMsg with the internal
  * results.
  */
-internal sealed class AirportSelectionExternalMsg : AirportSelectionMsg {
+sealed class AirportSelectionExternalMsg : AirportSelectionMsg {
     data class Select(val place: Place) : AirportSelectionExternalMsg()
 
     data class ChangeQuery(val query: String) : AirportSelectionExternalMsg()

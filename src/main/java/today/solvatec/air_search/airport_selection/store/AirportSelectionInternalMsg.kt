@@ -7,7 +7,7 @@ import io.github.quarito.monadic.either.Either
 import today.solvatec.air_search.common.network.response.AirHistoryResponseItem
 import today.solvatec.air_search.common.network.response.AutoCompleteResponseItem
 
-internal sealed class AirportSelectionInternalMsg : AirportSelectionMsg {
+sealed class AirportSelectionInternalMsg : AirportSelectionMsg {
     /**
      * Holds either a network failure or the history list, so an empty list still counts as
      * success.

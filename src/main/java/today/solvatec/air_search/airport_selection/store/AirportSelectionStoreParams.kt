@@ -13,6 +13,7 @@ import io.github.quarito.monadic.either.take
 import kotlinx.coroutines.CoroutineScope
 import today.solvatec.air_search.common.entity.PlaceType
 import today.solvatec.air_search.common.network.AirSearchEndpoint
+import today.solvatec.air_search.common.network.response.AutoCompleteResponseItem
 
 /**
  * Messages outside the external and internal families stop the update with an error.
@@ -79,8 +80,8 @@ val airportSelectionExternalUpdate: Update<AirportSelectionState, AirportSelecti
                 AirportSelectionEffect.SendOutputEvent(
                     AirportSelectionOutput.PlaceSelected(
                         place = msg.place,
-                        id = state.id,
-                        type = state.type,
+                        routeId = state.id,
+                        placeType = state.type,
                     ),
                 )
             )
@@ -97,7 +98,7 @@ val airportSelectionInternalUpdate: Update<AirportSelectionState, AirportSelecti
         when (msg) {
             is AirportSelectionInternalMsg.CompletedAutocomplete -> state.copy(
                 autocompleteOperation = msg.response.mapRight { Unit }.toOperation(),
-                autocompleteResults  = msg.response.mapLeft { emptyList<AutoCompletePlaceApiModel>() }.take(),
+                autocompleteItems  = msg.response.mapLeft { emptyList<AutoCompleteResponseItem>() }.take(),
             ) to emptySet()
             is AirportSelectionInternalMsg.CompletedHistory -> state.copy(
                 historyItems = msg.response.toOperation(),

@@ -91,7 +91,7 @@ private fun AirHistoryResponseItem.Route.toAirport(): List<AirportSelectionViewS
         AirportSelectionViewState.Loaded.Airport(
             place = Place(
                 code = departureCode,
-                title = departureName,
+                name = departureName,
             ),
             title = departureName,
             subtitle = null,
@@ -101,7 +101,7 @@ private fun AirHistoryResponseItem.Route.toAirport(): List<AirportSelectionViewS
         AirportSelectionViewState.Loaded.Airport(
             place = Place(
                 code = arrivalCode,
-                title = arrivalName,
+                name = arrivalName,
             ),
             title = arrivalName,
             subtitle = null,
@@ -120,7 +120,7 @@ private fun AutoCompleteResponseItem.toAirport(): AirportSelectionViewState.Load
     return AirportSelectionViewState.Loaded.Airport(
         place = Place(
             code = code,
-            title = "$city ($code)",
+            name = "$city ($code)",
         ),
         title = if (parentLocationId == 0L) city else "$name, $code",
         subtitle = if (parentLocationId == 0L) "$name, $code" else null,

@@ -60,9 +60,9 @@ private fun Main(
     DesignSystemScaffold(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
-                centerText = "",
-                showShadow = false,
-                onBackClick = onClose,
+                title = "",
+                showDivider = false,
+                onClick = onClose,
             )
         },
         content = {
@@ -111,10 +111,10 @@ private fun Content(
         horizontalAlignment = Alignment.Start,
     ) {
         SolvatecSearch.SearchInput(
-            value = query.value,
+            query = query.value,
             placeholder = viewState.searchPlaceHolder,
             modifier = Modifier.focusRequester(focusRequester),
-            onValueChange = remember(onChangeQuery) {
+            onChangeQuery = remember(onChangeQuery) {
                 {
                     // The store gets the new query and the local field text is updated on each
                     // keystroke, so the field always shows exactly what was typed.
@@ -122,7 +122,7 @@ private fun Content(
                     query.value = it
                 }
             },
-            trailingAction = remember(onChangeQuery) {
+            onClear = remember(onChangeQuery) {
                 {
                     // Clearing the field also sends an empty query, so the store and the field
                     // stay in agreement.
@@ -159,10 +159,10 @@ private fun Content(
                     // query text.
                     viewState.content.airports.forEach { airport ->
                         SolvatecSearch.SearchItem(
-                            label = airport.title,
-                            sublabel = airport.subtitle,
-                            highLightText = "",
-                            iconLeading = airport.icon?.let { painterResource(it) },
+                            title = airport.title,
+                            subtitle = airport.subtitle,
+                            subtitleHighlight = "",
+                            titleIcon = airport.icon?.let { painterResource(it) },
                             onClick = remember(onPlaceSelected, airport) { { onPlaceSelected(airport.place) } },
                         )
                         // Child routes are indented under their parent airport. The block is
@@ -175,10 +175,10 @@ private fun Content(
                             ) {
                                 airport.childRoutes.forEach { childRoute ->
                                     SolvatecSearch.SearchItem(
-                                        label = childRoute.title,
-                                        sublabel = childRoute.subtitle,
-                                        highLightText = query.value,
-                                        iconLeading = childRoute.icon?.let { painterResource(it) },
+                                        title = childRoute.title,
+                                        subtitle = childRoute.subtitle,
+                                        subtitleHighlight = query.value,
+                                        titleIcon = childRoute.icon?.let { painterResource(it) },
                                         onClick = remember(onPlaceSelected, childRoute) { { onPlaceSelected(childRoute.place) } },
                                     )
                                 }

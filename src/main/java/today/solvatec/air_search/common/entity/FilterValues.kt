@@ -5,7 +5,7 @@ import today.solvatec.air_search.common.network.request.AirSearchRequest
 /**
  * Every list defaults to empty, so FilterValues() holds no filter options.
  */
-internal data class FilterValues(
+data class FilterValues(
     val uniqueRoutes: List<Item> = emptyList(),
     val uniqueAirCompanies: List<Item> = emptyList(),
     val departureArrivalTime: List<AirSearchRequest.Filters.TicketPeriod> = emptyList()

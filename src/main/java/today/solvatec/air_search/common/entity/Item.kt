@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * under the old one.
  */
 @Serializable
-internal data class Item(
+data class Item(
     val id: String,
     val name: String
 )

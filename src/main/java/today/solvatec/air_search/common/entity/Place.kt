@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
  * key.
  */
 @Serializable
-internal data class Place(val code: String, val name: String)
+data class Place(val code: String, val name: String)

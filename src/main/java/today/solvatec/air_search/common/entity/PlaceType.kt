@@ -3,4 +3,4 @@ package today.solvatec.air_search.common.entity
 /**
  * Declaration order fixes ordinals: ARRIVAL is 0 and DEPARTURE is 1.
  */
-internal enum class PlaceType { ARRIVAL, DEPARTURE }
+enum class PlaceType { ARRIVAL, DEPARTURE }

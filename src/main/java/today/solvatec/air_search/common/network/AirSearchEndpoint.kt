@@ -15,7 +15,7 @@ object AirSearchEndpoint : NetworkEndpointScope() {
      */
     fun autoComplete(query: String) = get<List<AutoCompleteResponseItem>>("autocomplete/airline/internal/$query")
 
-    fun search(body: AirSearchRequest) = post<AirSearchRequest, SearchResult>("airline/search/tickets", body)
+    fun search(request: AirSearchRequest) = post<SearchResult, AirSearchRequest>("airline/search/tickets", request)
 
     /**
      * A ticket is addressed inside its search, so searchId and ticketId must belong together.
@@ -27,5 +27,5 @@ object AirSearchEndpoint : NetworkEndpointScope() {
     /**
      * The response is typed Unit, so only the call's success or failure matters.
      */
-    fun addToCart(tickets: AirCartRequest) = post<AirCartRequest, Unit>("nativeCart/add-to-cart", tickets)
+    fun addToCart(tickets: AirCartRequest) = post<Unit, AirCartRequest>("nativeCart/add-to-cart", tickets)
 }

@@ -39,7 +39,7 @@ fun BottomControlPanel(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(16.dp),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 text = buttonText,
                 onClick = onSave,
             )

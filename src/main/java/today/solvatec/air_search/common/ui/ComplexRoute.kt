@@ -33,10 +33,10 @@ internal fun ComplexRoute(modifier: Modifier = Modifier) {
                 }
             ),
             title = stringResource(id = R.string.composite_route),
-            startIcon = painterResource(
+            leadingIcon = painterResource(
                 id = R.drawable.information
             ),
-            endIcon = painterResource(
+            trailingIcon = painterResource(
                 id = R.drawable.right
             )
         )

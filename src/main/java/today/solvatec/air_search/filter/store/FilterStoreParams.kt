@@ -26,8 +26,8 @@ internal fun filterStoreParams(
     start = Start { savedState ->
         state(
             // A restored state keeps its own filters and only takes the current ones as initial
-            state = savedState?.copy(initialFilters = filters.current.filters) ?: FilterState(
-                initialFilters = filters.current.filters,
+            state = savedState?.copy(initialFilter = filters.current.filters) ?: FilterState(
+                initialFilter = filters.current.filters,
                 canChangeTravelPolicy = filters.isTravelPolicyEditingAvailable,
                 filters = filters.current.filters,
             ),
@@ -43,7 +43,7 @@ internal fun filterStoreParams(
 
         private val internalUpdate = filterInternalUpdate
 
-        override fun invoke(msg: FilterMsg, state: FilterState): Pair<FilterState, Set<FilterEffect>?> {
+        override fun invoke(msg: FilterMsg, state: FilterState): Pair<FilterState, Set<FilterEffect>> {
             // FilterMsg is split into external (UI) and internal (effect results) messages; any
             // other subtype fails with an error.
             return when (msg) {
@@ -56,6 +56,11 @@ internal fun filterStoreParams(
     },
     effectHandlers = setOf(effectHandler),
 )
+
+/**
+ * Pairs the next state with the effects it asks for.
+ */
+private fun state(state: FilterState, effects: Set<FilterEffect>): Pair<FilterState, Set<FilterEffect>> = state to effects
 
 /**
  * Apply leaves the state as it is and emits the chosen filters together with a request to close.

@@ -7,7 +7,7 @@ import io.github.quarito.keemun.core.StateTransform
 import stg.presentation.business.Checkable
 import stg.presentation.resource.ResourceManager
 
-import today.solvatec.air_search.common.toDefaultTimeModels
+import today.solvatec.air_search.common.getToDefaultTimeModels
 import today.solvatec.air_search.common.network.request.AirSearchRequest
 
 /**
@@ -21,14 +21,14 @@ fun filterStateTransform(resourceManager: ResourceManager) = StateTransform<Filt
         FilterViewState(
             chips = listOf(
                 Checkable(
-                    data = FilterViewState.QuickFilterView(
+                    value = FilterViewState.QuickFilterView(
                         value = QuickFilter.BAGGAGE,
                         text = resourceManager.string(R.string.sw_air_with_baggage)
                     ),
                     isChecked = filters.isBaggageIncluded
                 ),
                 Checkable(
-                    data = FilterViewState.QuickFilterView(
+                    value = FilterViewState.QuickFilterView(
                         value = QuickFilter.REFUNDABLE,
                         text = resourceManager.string(R.string.sw_air_refundable)
                     ),
@@ -39,7 +39,7 @@ fun filterStateTransform(resourceManager: ResourceManager) = StateTransform<Filt
                 Checkable(
                     isChecked = filters.changes
                         .contains(AirSearchRequest.Filters.Changes.WITHOUT),
-                    data = FilterViewState.Change(
+                    value = FilterViewState.Change(
                         text = resourceManager
                             .string(R.string.sw_air_no_changes),
                         value = AirSearchRequest.Filters.Changes.WITHOUT
@@ -49,7 +49,7 @@ fun filterStateTransform(resourceManager: ResourceManager) = StateTransform<Filt
                 Checkable(
                     isChecked = filters.changes
                         .contains(AirSearchRequest.Filters.Changes.ONE),
-                    data = FilterViewState.Change(
+                    value = FilterViewState.Change(
                         text = resourceManager
                             .quantityString(R.plurals.sw_air_changes, 1, 1),
                         value = AirSearchRequest.Filters.Changes.ONE
@@ -58,7 +58,7 @@ fun filterStateTransform(resourceManager: ResourceManager) = StateTransform<Filt
                 Checkable(
                     isChecked = filters.changes
                         .contains(AirSearchRequest.Filters.Changes.TWO),
-                    data = FilterViewState.Change(
+                    value = FilterViewState.Change(
                         text = resourceManager
                             .string(R.string.sw_air_2_more_changes),
                         value = AirSearchRequest.Filters.Changes.TWO
@@ -68,7 +68,7 @@ fun filterStateTransform(resourceManager: ResourceManager) = StateTransform<Filt
             travelPolicy = listOf(
                 Checkable(
                     isChecked = filters.travelPolicy == "",
-                    data = FilterViewState.TravelPolicy(
+                    value = FilterViewState.TravelPolicy(
                         text = resourceManager.string(R.string.sw_air_not_chosen),
                         id = ""
                     )
@@ -117,10 +117,9 @@ fun filterStateTransform(resourceManager: ResourceManager) = StateTransform<Filt
             isShowReset = filters != AirSearchRequest.Filters(
                 travelPolicy = if (!canChangeTravelPolicy) filters.travelPolicy
                 else "",
-                timeBlocks = filters
+                departureArrivalTime = getToDefaultTimeModels(filters
                     .departureArrivalTime
-                    .size
-                    .toDefaultTimeModels
+                    .size)
             ),
             canChangeTravelPolicy = canChangeTravelPolicy
         )

@@ -96,7 +96,7 @@ fun FilterUi(
 }
 
 @Composable
-private fun Main(
+internal fun Main(
     state: FilterViewState,
     onClose: () -> Unit,
     onQuickFilter: (QuickFilter) -> Unit,
@@ -114,7 +114,7 @@ private fun Main(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_air_filters),
-                rightActions = {
+                actions = {
                     if (state.isShowReset) {
                         // This only appears when state.isShowReset is true. With no reset action,
                         // the top bar shows just the title and the back action.
@@ -126,14 +126,14 @@ private fun Main(
                         )
                     }
                 },
-                onLeftClick = onClose,
+                onClick = onClose,
             )
         },
         bottomBar = {
             BottomControlPanel(
-                isShow = state.isShowApplyButton,
-                onClick = onApply,
-                text = stringResource(R.string.sw_air_apply)
+                visible = state.isShowApplyButton,
+                onSave = onApply,
+                buttonText = stringResource(R.string.sw_air_apply)
             )
         }
     ) {
@@ -177,7 +177,7 @@ private fun Loaded(
                     modifier = Modifier.clickable(onClick = remember(onQuickFilter, chip) { { onQuickFilter(chip.value.value) } }),
                     colors = if (chip.isChecked) ChipColors.deep() else ChipColors.mediumGray(),
                     sizes = ChipSizes.big(),
-                    types = ChipTypes.round(),
+                    type = ChipTypes.round(),
                     text = chip.value.text
                 )
             }
@@ -193,8 +193,8 @@ private fun Loaded(
                 state.changes.forEach { change ->
                     SolvatecSelection.Checkbox(
                         text = change.value.text,
-                        isChecked = change.isChecked,
-                        onCheckedChange = remember(onChange, change) { { onChange(change.value.value) } }
+                        checked = change.isChecked,
+                        onClick = remember(onChange, change) { { onChange(change.value.value) } }
                     )
                 }
             }
@@ -210,10 +210,10 @@ private fun Loaded(
             Column {
                 state.travelPolicy.forEach { policy ->
                     SolvatecSelection.Radio(
-                        isEnable = state.canChangeTravelPolicy,
+                        enabled = state.canChangeTravelPolicy,
                         text = policy.value.text,
-                        isChecked = policy.isChecked,
-                        onCheckedChange = remember(onTravelPolicy, policy) { { onTravelPolicy(policy.value.id) } }
+                        selected = policy.isChecked,
+                        onClick = remember(onTravelPolicy, policy) { { onTravelPolicy(policy.value.id) } }
                     )
                 }
             }
@@ -222,42 +222,45 @@ private fun Loaded(
         // The whole row and its trailing icon both call onTime, so either tap opens the time
         // filter. The routes and companies rows below follow the same pattern.
         SolvatecMenu.CellRowUniversal(
-            title = stringResource(R.string.sw_air_time_filter),
-            pointSecond = state.timeCount,
-            actionFirst = CellRowUniversal.Icon(
-                icon = BaseR.drawable.right,
-                color = DesignSystemTheme.colors.surface.black,
+            singleLineText = stringResource(R.string.sw_air_time_filter),
+            chipText = state.timeCount,
+            endIcon = CellRowUniversal.Icon(
+                id = BaseR.drawable.right,
+                tint = DesignSystemTheme.colors.surface.black,
                 onClick = onTime,
             ),
-            divider = true,
+            isDivider = true,
+            bigFont = false,
             padding = CellRowUniversal.Padding.NONE,
             backgroundColor = CellRowUniversal.BackgroundColor.TRANSPARENT,
             modifier = Modifier.clickable(onClick = onTime),
         )
 
         SolvatecMenu.CellRowUniversal(
-            title = stringResource(R.string.sw_air_routes_filter),
-            pointSecond = state.routesCount,
-            actionFirst = CellRowUniversal.Icon(
-                icon = BaseR.drawable.right,
-                color = DesignSystemTheme.colors.surface.black,
+            singleLineText = stringResource(R.string.sw_air_routes_filter),
+            chipText = state.routesCount,
+            endIcon = CellRowUniversal.Icon(
+                id = BaseR.drawable.right,
+                tint = DesignSystemTheme.colors.surface.black,
                 onClick = onRoute,
             ),
-            divider = true,
+            isDivider = true,
+            bigFont = false,
             padding = CellRowUniversal.Padding.NONE,
             backgroundColor = CellRowUniversal.BackgroundColor.TRANSPARENT,
             modifier = Modifier.clickable(onClick = onRoute),
         )
 
         SolvatecMenu.CellRowUniversal(
-            title = stringResource(R.string.sw_air_company_filter),
-            pointSecond = state.companiesCount,
-            actionFirst = CellRowUniversal.Icon(
-                icon = BaseR.drawable.right,
-                color = DesignSystemTheme.colors.surface.black,
+            singleLineText = stringResource(R.string.sw_air_company_filter),
+            chipText = state.companiesCount,
+            endIcon = CellRowUniversal.Icon(
+                id = BaseR.drawable.right,
+                tint = DesignSystemTheme.colors.surface.black,
                 onClick = onAirCompany,
             ),
-            divider = true,
+            isDivider = true,
+            bigFont = false,
             padding = CellRowUniversal.Padding.NONE,
             backgroundColor = CellRowUniversal.BackgroundColor.TRANSPARENT,
             modifier = Modifier.clickable(onClick = onAirCompany),
@@ -272,7 +275,17 @@ private fun FilterPreview() {
         // The preview renders a default FilterViewState with no-op handlers, so nothing is
         // dispatched.
         Main(
-            state = FilterViewState(),
+            state = FilterViewState(
+                chips = emptyList(),
+                changes = emptyList(),
+                travelPolicy = emptyList(),
+                timeCount = null,
+                routesCount = null,
+                companiesCount = null,
+                isShowApplyButton = false,
+                isShowReset = false,
+                canChangeTravelPolicy = false,
+            ),
             onClose = {},
             onQuickFilter = {},
             onChange = {},

@@ -8,7 +8,7 @@ import today.solvatec.air_search.common.network.request.AirSearchRequest
  * Side effects the store requests; the two Observe objects start collections that keep dispatching
  * messages back.
  */
-internal sealed class SearchResultEffect {
+sealed class SearchResultEffect {
     data class Request(val request: AirSearchRequest) : SearchResultEffect()
     data object ObserveFilters : SearchResultEffect()
     data object ObserveAirStore : SearchResultEffect()

@@ -22,8 +22,8 @@ val searchResultExternalUpdate: Update<SearchResultState, SearchResultExternalMs
                         SearchResultEffect.SendOutputEvent(
                             SearchResultOutputEvent.OpenTicket(
                                 searchId = result.searchId,
-                                variantId = msg.id,
-                                request = state.request
+                                ticketId = msg.id,
+                                searchRequest = state.request
                             )
                         )
                     }

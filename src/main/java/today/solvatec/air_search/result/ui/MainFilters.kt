@@ -24,7 +24,7 @@ import today.solvatec.air_search.common.entity.QuickFilterSearch
 import today.solvatec.air_search.result.store.SearchResultViewState
 
 @Composable
-private fun ColumnScope.MainFilters(
+internal fun MainFilters(
     state: SearchResultViewState,
     onFilter: () -> Unit,
     onFilterClick: (QuickFilterSearch) -> Unit,
@@ -40,9 +40,9 @@ private fun ColumnScope.MainFilters(
     Box(contentAlignment = Alignment.TopEnd) {
         SolvatecChips.Primary(
             modifier = Modifier.clickable(enabled = state.topBarIsActive) { onFilter() },
-            left = painterResource(id = stg.design.components.R.drawable.filter),
+            icon = painterResource(id = stg.design.components.R.drawable.filter),
             colors = chipColors,
-            size = ChipSizes.big(),
+            sizes = ChipSizes.big(),
             type = ChipTypes.round()
         )
 
@@ -55,7 +55,7 @@ private fun ColumnScope.MainFilters(
     }
 
     Row(
-        modifier = Modifier.weight(1f),
+        modifier = Modifier,
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.Top
     ) {
@@ -80,7 +80,7 @@ private fun ColumnScope.MainFilters(
                     checked -> ChipColors.deep()
                     else -> ChipColors.mediumGray()
                 },
-                size = ChipSizes.big(),
+                sizes = ChipSizes.big(),
                 type = ChipTypes.round()
             )
         }
@@ -96,9 +96,9 @@ private fun ColumnScope.MainFilters(
 
     SolvatecChips.Primary(
         modifier = Modifier.clickable(enabled = state.topBarIsActive, onClick = onSortClick),
-        left = painterResource(id = stg.design.components.R.drawable.sort_arrow),
+        icon = painterResource(id = stg.design.components.R.drawable.sort_arrow),
         colors = chipColors,
-        size = ChipSizes.big(),
+        sizes = ChipSizes.big(),
         type = ChipTypes.round()
     )
 }

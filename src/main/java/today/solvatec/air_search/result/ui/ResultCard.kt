@@ -111,8 +111,8 @@ fun AirResultCard(
                         data.logoPlus?.let { logoPlus ->
                             SolvatecChips.Primary(
                                 text = logoPlus,
-                                color = ChipColors.mediumGray(),
-                                size = ChipSizes.medium(),
+                                colors = ChipColors.mediumGray(),
+                                sizes = ChipSizes.medium(),
                                 type = ChipTypes.round(),
                             )
                         }
@@ -137,8 +137,8 @@ fun AirResultCard(
             // travel policy text.
             if (data.travelPolicy.isNotEmpty()) {
                 SolvatecInformers.Attention(
-                    text = data.travelPolicy,
-                    closeActionString = stringResource(R.string.air_travel_policy_destriction),
+                    items = data.travelPolicy,
+                    title = stringResource(R.string.air_travel_policy_destriction),
                     expanded = travelPolicyOpened,
                 ) {
                     // Each tap on the informer's close action flips between expanded and
@@ -212,16 +212,16 @@ private fun Route(
                 route.routes.forEach { text ->
                     SolvatecChips.Primary(
                         text = text,
-                        color = ChipColors.transparent(),
-                        size = ChipSizes.medium(),
+                        colors = ChipColors.transparent(),
+                        sizes = ChipSizes.medium(),
                         type = ChipTypes.round(),
                     )
                 }
                 route.tags.forEach { tag ->
                     SolvatecChips.Primary(
                         text = tag,
-                        color = ChipColors.mediumGray(),
-                        size = ChipSizes.medium(),
+                        colors = ChipColors.mediumGray(),
+                        sizes = ChipSizes.medium(),
                         type = ChipTypes.square()
                     )
                 }
@@ -302,11 +302,11 @@ private fun FlightTime(
 internal fun Card.Chip.ToView() {
     SolvatecChips.Primary(
         text = text,
-        color = when (tag) {
+        colors = when (tag) {
             SearchResult.AirlineTag.CHEAPEST -> ChipColors.blue()
             SearchResult.AirlineTag.FASTEST -> ChipColors.darkGreen()
         },
-        size = ChipSizes.small(),
+        sizes = ChipSizes.small(),
         type = ChipTypes.round(),
     )
 }
@@ -398,6 +398,7 @@ private fun SceletonCardPreview() {
 private fun ResultCardPreview() {
     SolvatecTheme {
         AirResultCard(Card(
+            id = 0,
             sum = "33 300 ₽",
             logos = persistentListOf(),
             logoPlus = null,

@@ -1,6 +1,7 @@
 package today.solvatec.air_search.result.ui
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -125,14 +126,14 @@ private fun Main(
         topBar = {
             Column {
                 SolvatecTopBars.TopNavigationLeft(
-                    titleText = state.title,
-                    subtitleText = state.subTitle,
-                    isDividerVisible = false,
-                    onBackClick = onClose,
+                    title = state.title,
+                    subtitle = state.subTitle,
+                    showDivider = false,
+                    onClick = onClose,
                 )
                 SolvatecTopBars.FilterSortPanel(
-                    content = {
-                        filterSortPanelContent(
+                    chips = {
+                        MainFilters(
                             state = state,
                             onFilterClick = onFilterClick,
                             onFilter = onFilter,
@@ -140,7 +141,6 @@ private fun Main(
                         )
                     },
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
-                    isScrollable = true,
                 )
             }
         }
@@ -182,8 +182,8 @@ private fun Main(
 
                 is SearchResultViewState.Content.Error -> {
                     ErrorState(
-                        errorState = content.error,
-                        onErrorClick = onReload
+                        error = content.error,
+                        onUpdateState = onReload
                     )
                 }
             }
@@ -218,9 +218,9 @@ private fun LoadedState(
             items = state.results,
             key = { item -> item.id },
             itemContent = { item ->
-                SearchResultTicketCard(
-                    ticketData = item,
-                    onCardClick = onCardClick
+                AirResultCard(
+                    data = item,
+                    modifier = Modifier.clickable { onCardClick(item.id) }
                 )
             }
         )
@@ -260,14 +260,14 @@ private fun OutdatedState(onReload: () -> Unit) {
             SolvatecInformers.EmptyMessage(
                 modifier = Modifier.fillMaxWidth(),
                 icon = InformationIcon.EmptyMessage.NO_FIND,
-                titleText = stringResource(id = R.string.sw_air_too_much_time),
-                descriptionText = stringResource(id = R.string.sw_air_tickets_outdated)
+                title = stringResource(id = R.string.sw_air_too_much_time),
+                text = stringResource(id = R.string.sw_air_tickets_outdated)
             )
         }
         SolvatecButtons.Primary(
             modifier = Modifier.padding(16.dp),
             text = stringResource(id = R.string.sw_air_refresh_search),
-            size = ButtonSizes.Primary.Large,
+            sizes = ButtonSizes.Primary.Large,
             onClick = onReload
         )
     }
@@ -282,8 +282,8 @@ private fun NotFoundState(message: String) {
         SolvatecInformers.EmptyMessage(
             modifier = Modifier.fillMaxWidth(),
             icon = InformationIcon.EmptyMessage.NO_FIND,
-            titleText = stringResource(id = R.string.sw_air_nothing_found),
-            descriptionText = message,
+            title = stringResource(id = R.string.sw_air_nothing_found),
+            text = message,
         )
     }
 }
@@ -295,7 +295,7 @@ private fun Sorting(
     onClose: () -> Unit,
 ) {
     SolvatecBottomSheetDialogs.Modal(
-        onClose = onClose,
+        onDismissRequest = onClose,
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(20.dp)) {
             Text(
@@ -307,8 +307,8 @@ private fun Sorting(
                 // tap, so the sheet shows the store's current choice.
                 sort.forEach {
                     SolvatecListItem.Radio(
-                        text = it.value.text,
-                        isChecked = it.isChecked,
+                        title = it.value.text,
+                        selected = it.isChecked,
                         onClick = { onValueClick(it.value.type); onClose() }
                     )
                 }

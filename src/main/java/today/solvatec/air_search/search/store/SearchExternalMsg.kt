@@ -9,7 +9,7 @@ import kotlinx.datetime.LocalDate
  * Messages of the search store, kept apart from SearchInternalMsg. An id of null in OpenCalendar
  * is allowed.
  */
-internal sealed class SearchExternalMsg : SearchMsg {
+sealed class SearchExternalMsg : SearchMsg {
     data class OpenCalendar(val id: String?) : SearchExternalMsg()
     data object Find : SearchExternalMsg()
     data object Close : SearchExternalMsg()

@@ -6,6 +6,6 @@ import today.solvatec.air_search.common.entity.PlaceType
 /**
  * Not a SearchMsg, so it stays outside the store's message hierarchy.
  */
-internal sealed interface SearchInput {
+sealed interface SearchInput {
     data class PlaceSelected(val type: PlaceType, val id: String, val place: Place) : SearchInput
 }

@@ -8,7 +8,7 @@ import io.github.quarito.monadic.either.Either
 import today.solvatec.air_search.common.entity.Place
 import today.solvatec.air_search.common.entity.PlaceType
 
-internal sealed class SearchInternalMsg : SearchMsg {
+sealed class SearchInternalMsg : SearchMsg {
     data class FlightPlaceSelected(val id: String, val place: Place, val type: PlaceType) : SearchInternalMsg()
     /**
      * Failure arrives as the left side of Either rather than as a thrown exception, so handlers

@@ -3,4 +3,4 @@ package today.solvatec.air_search.search.store
 /**
  * Sealed, so every message type lives in this module and package.
  */
-internal sealed interface SearchMsg
+sealed interface SearchMsg

@@ -32,7 +32,7 @@ fun searchStoreParams(
                             SearchState.Route().wrapIdentifiable(),
                         )
                     },
-                    multiCity = when {
+                    isComplexRoute = when {
                         // Multi-city mode is on only when more than one route is given.
                         init != null && routes != null -> routes.size > 1
                         else -> false
@@ -69,6 +69,6 @@ fun searchStoreParams(
  */
 private fun SearchInitialValues.OldAir.AirportInfo.toPlace() =
     Place(
-        id = code,
-        text = "$city ($code)",
+        code = code,
+        name = "$city ($code)",
     )

@@ -58,7 +58,7 @@ val searchExternalUpdate = Update<SearchState, SearchExternalMsg, SearchEffect> 
                         break
                     }
                     route.dateIn == null -> {
-                        val newState = state.copy(calendarRouteId = id)
+                        val newState = state.copy(forceOpenDateSelectionId = id)
                         // A missing date opens the calendar for that leg through state alone and
                         // drops the legs collected so far.
                         return@Update newState to emptySet()
@@ -66,10 +66,10 @@ val searchExternalUpdate = Update<SearchState, SearchExternalMsg, SearchEffect> 
                     else -> {
                         val request = AirSearchRequest.RouteDto(
                             date = route.dateIn,
-                            cityFromCode = route.departure.code,
-                            cityFromName = route.departure.name,
-                            cityToCode = route.arrival.code,
-                            cityToName = route.arrival.name
+                            departureCode = route.departure.code,
+                            departureName = route.departure.name,
+                            arrivalCode = route.arrival.code,
+                            arrivalName = route.arrival.name
                         )
                         result.add(request)
                     }
@@ -82,7 +82,7 @@ val searchExternalUpdate = Update<SearchState, SearchExternalMsg, SearchEffect> 
                     val event = SearchOutputEvent.OpenResults(
                         routes = result,
                         travellersCount = state.travellersCount,
-                        fare = state.tariffType
+                        flightClass = state.tariffType
                     )
                     state to setOf(SearchEffect.SendOutputEvent(event))
                 }
@@ -140,7 +140,7 @@ val searchExternalUpdate = Update<SearchState, SearchExternalMsg, SearchEffect> 
             newState to emptySet()
         }
         is SearchExternalMsg.OpenCalendar -> {
-            val newState = state.copy(calendarRouteId = msg.id)
+            val newState = state.copy(forceOpenDateSelectionId = msg.id)
             newState to emptySet()
         }
         is SearchExternalMsg.ChangePassengerAndFare -> {
@@ -179,7 +179,7 @@ val searchInternalUpdate = Update<SearchState, SearchInternalMsg, SearchEffect> 
             newState to setOf(SearchEffect.SendAnalyticEvent(analyticEvent))
         }
         is SearchInternalMsg.CompletedGetServiceInfo -> {
-            state.copy(operation = msg.response.toOperation()) to emptySet()
+            state.copy(informant = msg.response.toOperation()) to emptySet()
         }
     }
 }

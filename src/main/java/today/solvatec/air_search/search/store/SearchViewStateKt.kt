@@ -29,7 +29,7 @@ fun searchStateTransform(
             R.plurals.sw_air_passengers,
             state.travellersCount,
             state.travellersCount,
-        ) + ", " + tariffToTextFormat(state.tariffType, resourceManager),
+        ) + ", " + state.tariffType.tariffToTextFormat(resourceManager),
 
         searchType = if (state.isComplexRoute) {
             // Flights are numbered from 1. Adding is turned off once the route count reaches
@@ -52,7 +52,7 @@ fun searchStateTransform(
             minPassenger = state.minTravellersCount,
             fares = AirTariffType.entries.map {
                 // Every AirTariffType entry is offered, including the selected one.
-                SearchViewState.SearchDialog.FareItem(tariffToTextFormat(it, resourceManager), it)
+                SearchViewState.SearchDialog.FareItem(it.tariffToTextFormat(resourceManager), it)
             }.toSet(),
             currentSelected = state.tariffType,
         ),
@@ -77,8 +77,8 @@ private fun Identifiable<SearchState.Route>.toView(
     value = SearchViewState.Flight(
         name = index?.let { resourceManager.string(R.string.sw_air_search_flight, index) },
         date = value.dateIn?.let { dateIn ->
-            DateReadable(from = dateIn, to = value.dateOut)
-                ?.let { format(it) }
+            DateReadable(start = dateIn, end = value.dateOut)
+                .format()
         }.orEmpty(),
         departure = value.departure?.name.orEmpty(),
         arrival = value.arrival?.name.orEmpty(),

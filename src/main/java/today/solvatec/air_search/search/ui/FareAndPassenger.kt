@@ -36,7 +36,7 @@ internal fun FareAndPassenger(
     var selectedClass by remember { mutableStateOf(dialog.currentSelected) }
     // Dismissing calls onClose only, so the passenger and fare edits made here are dropped.
     SolvatecBottomSheetDialogs.Modal(
-        onDismiss = onClose,
+        onDismissRequest = onClose,
     ) {
         // Scrolls so the content can go past the sheet's height.
         Column(
@@ -55,17 +55,17 @@ internal fun FareAndPassenger(
                 // min 1 and max 9, minus is disabled at 1 and plus at 9, so a count that starts in
                 // range stays in range.
                 SolvatecListSelect.OptionsSection(
-                    count = count.toString(),
-                    isCountEnabled = true,
-                    onPlusClick = {
+                    counter = count.toString(),
+                    showDivider = true,
+                    onIncrementCounterClick = {
                         count = count.plus(1)
                     },
-                    onMinusClick = {
+                    onDecrementCounterClick = {
                         count = count.minus(1)
                     },
-                    isPlusEnabled = count < dialog.maxPassenger,
-                    isMinusEnabled = count > dialog.minPassenger,
-                    main = stringResource(R.string.sw_air_search_passengers),
+                    incrementEnabled = count < dialog.maxPassenger,
+                    decrementEnabled = count > dialog.minPassenger,
+                    title = stringResource(R.string.sw_air_search_passengers),
                 )
                 Column(
                     verticalArrangement = Arrangement.spacedBy(DesignSystemTheme.spaces.space8),
@@ -73,18 +73,18 @@ internal fun FareAndPassenger(
                     // A fare is checked only when its value equals the current selection.
                     dialog.fares.forEach { fare ->
                         SolvatecListItem.Radio(
-                            main = fare.text,
-                            onCheckedChange = {
+                            title = fare.text,
+                            onClick = {
                                 selectedClass = fare.fare
                             },
-                            checked = fare.fare == selectedClass,
+                            selected = fare.fare == selectedClass,
                         )
                     }
                 }
             }
             SolvatecButtons.Primary(
                 text = stringResource(R.string.sw_air_search_done),
-                size = ButtonSizes.Primary.Large,
+                sizes = ButtonSizes.Primary.Large,
                 onClick = {
                     onDone(count, selectedClass)
                 },

@@ -83,7 +83,7 @@ fun SearchUi(
             store.dispatch(
                 SearchExternalMsg.SendAnalyticEvent(
                     AirAnalyticEvent.Search.DateChosen(
-                        tripAnalyticDate = SearchEvent.Companion.DateAnalytic.There(
+                        date = SearchEvent.Companion.DateAnalytic.There(
                             start.toLocalDateTime()
                         )
                     )
@@ -138,9 +138,9 @@ internal fun Main(
     DesignSystemScaffold(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
-                headline = stringResource(R.string.sw_air_search_title),
+                title = stringResource(R.string.sw_air_search_title),
                 showDivider = true,
-                onLeft = onClose,
+                onClick = onClose,
             )
         },
     ) {
@@ -158,7 +158,7 @@ internal fun Main(
             state.serviceInfo?.let { serviceInfo ->
                 SolvatecTemplatesInformers.ServiceInfoInformer(
                     modifier = Modifier.fillMaxWidth(),
-                    item = serviceInfo,
+                    value = serviceInfo,
                 )
             }
             when (val searchType = state.searchType) {
@@ -200,7 +200,7 @@ internal fun Main(
             // dispatches nothing.
             FareAndPassenger(state.passengerAndFaresDialog,
                 onClose = { isPassengerDialogShow.value = false },
-                onApply = { id, fareClass ->
+                onDone = { id, fareClass ->
                     onPassengerAndFareSelected(id, fareClass)
                     isPassengerDialogShow.value = false
                 }
@@ -249,8 +249,8 @@ private fun ComplexRoute(
                 title = stringResource(R.string.sw_air_search_add_route),
                 modifier = Modifier
                     .clickable { onAddRoute(route.route.size) },
-                onClick = { onAddRoute(route.route.size) },
-                icon = painterResource(stg.design.components.R.drawable.add),
+                onStartIconClick = { onAddRoute(route.route.size) },
+                startIcon = painterResource(stg.design.components.R.drawable.add),
             )
         }
         // Passengers and fares are shared by all legs, so the field is drawn once below the list.
@@ -308,13 +308,16 @@ private fun PassengerAndFares(
         modifier = Modifier
             .clickable(onClick = onClick),
         value = passengerAndFares,
-        enabled = true,
-        onChange = {},
+        isEnabled = true,
+        onValueChange = {},
         label = stringResource(R.string.sw_air_search_passenger),
         isError = false,
-        startIcon = painterResource(stg.design.components.R.drawable.account),
-        imageVector = painterResource(stg.design.components.R.drawable.down),
-        onSelectImage = onClick,
+        leadingIcon = painterResource(stg.design.components.R.drawable.account),
+        trailingIcon = painterResource(stg.design.components.R.drawable.down),
+        onEndIconClick = onClick,
+        isPasswordVisible = true,
+        placeholder = "",
+        isReadOnly = true,
     )
 }
 
@@ -364,14 +367,14 @@ private fun Route(
             }
         }
         SolvatecDoubleInput.DoubleInput(
-            stateFrom = flight.value.departure,
-            stateTo = flight.value.arrival,
-            labelFrom = stringResource(R.string.sw_air_search_from),
-            labelTo = stringResource(R.string.sw_air_search_to),
-            iconDouble = painterResource(stg.design.components.R.drawable.from_to),
-            onChangeRoutePlaces = onChange,
-            onClickFrom = onDepartureClick,
-            onClickTo = onArrivalClick,
+            firstValue = flight.value.departure,
+            secondValue = flight.value.arrival,
+            firstPlaceholder = stringResource(R.string.sw_air_search_from),
+            secondPlaceholder = stringResource(R.string.sw_air_search_to),
+            endIcon = painterResource(stg.design.components.R.drawable.from_to),
+            onEndIconClick = onChange,
+            onFirstClick = onDepartureClick,
+            onSecondClick = onArrivalClick,
         )
         // The field is read-only. Tapping it stores this flight's id as calendarOpenedId, and
         // passing null closes the calendar again.
@@ -379,11 +382,14 @@ private fun Route(
             modifier = Modifier
                 .clickable(onClick = { onOpenCalendar(flight.id) }),
             value = flight.value.date,
-            enabled = true,
-            onChange = {},
+            isEnabled = true,
+            onValueChange = {},
             label = stringResource(R.string.sw_air_search_when),
             isError = false,
-            startIcon = painterResource(stg.design.components.R.drawable.calendar),
+            leadingIcon = painterResource(stg.design.components.R.drawable.calendar),
+            isPasswordVisible = true,
+            placeholder = "",
+            isReadOnly = true,
         )
         // Only the flight whose id equals calendarOpenedId shows the modal, so at most one
         // calendar is open at a time.
@@ -393,15 +399,15 @@ private fun Route(
             when (content) {
                 is SearchViewState.Content.ComplexRoute -> SolvatecModal.Calendar(
                     title = stringResource(R.string.sw_air_trip_dates),
-                    state = rememberCalendarOneState(
-                        selectedDate = flight.value.dateValue?.first
+                    calendarState = rememberCalendarOneState(
+                        selectedDay = flight.value.dateValue?.first
                     ),
-                    enabled = {
-                        it.selectedDate != null
+                    positiveEnabled = {
+                        it is CalendarState.Selected.One.Complete
                     },
-                    routes = oneDateCalendarRoutes,
+                    positiveText = { it.toTitle() },
                     onDismissRequest = { onOpenCalendar(null) },
-                    onStateChanged = { state ->
+                    onPositiveClick = { state ->
                         if (state is CalendarState.Selected.One.Complete) {
                             // The date is reported before the calendar is closed. A single date
                             // always carries a null end.
@@ -413,13 +419,13 @@ private fun Route(
 
                 is SearchViewState.Content.SingleRoute -> SolvatecModal.Calendar(
                     title = stringResource(R.string.sw_air_trip_dates),
-                    state = rememberCalendarIntervalOrOneState(selected = flight.value.dateValue),
-                    enabled = {
+                    calendarState = rememberCalendarIntervalOrOneState(selectedRange = flight.value.dateValue),
+                    positiveEnabled = {
                         it != CalendarState.Selected.IntervalOrOne.Empty
                     },
-                    routes = intervalOrOneCalendarRoutes,
+                    positiveText = { it.toTitle() },
                     onDismissRequest = { onOpenCalendar(null) },
-                    onStateChanged = { state: CalendarState.Selected.IntervalOrOne ->
+                    onPositiveClick = { state: CalendarState.Selected.IntervalOrOne ->
                         when (state) {
                             is CalendarState.Selected.IntervalOrOne.CompleteOne -> {
                                 // A one-day pick in the interval calendar is reported the same way
@@ -466,15 +472,15 @@ private fun Buttons(
         SolvatecButtons.Primary(
             modifier = Modifier
                 .fillMaxWidth(),
-            label = stringResource(id = R.string.sw_air_search_find),
-            size = ButtonSizes.Primary.Large,
+            text = stringResource(id = R.string.sw_air_search_find),
+            sizes = ButtonSizes.Primary.Large,
             onClick = onFind
         )
         SolvatecButtons.Text(
             modifier = Modifier
                 .fillMaxWidth(),
-            label = complexRoute,
-            size = ButtonSizes.Text.Large,
+            text = complexRoute,
+            sizes = ButtonSizes.Text.Large,
             onClick = onComplexRoute
         )
     }

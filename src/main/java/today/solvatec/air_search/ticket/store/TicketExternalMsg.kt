@@ -5,7 +5,7 @@ import com.solvatec.core.analytics.events.AnalyticEvent
 /**
  * Messages sent into the store from outside, as opposed to effect results.
  */
-internal sealed class TicketExternalMsg : TicketMsg {
+sealed class TicketExternalMsg : TicketMsg {
     data object Reload : TicketExternalMsg()
     data class AddToCart(val fareId: String) : TicketExternalMsg()
     data class SendAnalytic(val event: AnalyticEvent) : TicketExternalMsg()

@@ -9,7 +9,7 @@ import today.solvatec.air_search.common.network.response.FullTicket
 /**
  * Effect results; the effect handler's output type allows only these, never external messages.
  */
-internal sealed class TicketInternalMsg : TicketMsg {
+sealed class TicketInternalMsg : TicketMsg {
     data class CompletedFetchTicket(val response: Either<NetworkResponseFailure, FullTicket>) :
         TicketInternalMsg()
 

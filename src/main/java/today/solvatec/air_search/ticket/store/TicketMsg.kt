@@ -3,4 +3,4 @@ package today.solvatec.air_search.ticket.store
 /**
  * Update splits every message into external or internal; anything else throws.
  */
-internal sealed interface TicketMsg
+sealed interface TicketMsg

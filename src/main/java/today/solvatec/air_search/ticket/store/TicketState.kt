@@ -11,7 +11,7 @@ import today.solvatec.air_search.common.network.response.FullTicket
  * Tickets start as preparing because start always fetches; a null addToCart means no add-to-cart
  * operation is tracked.
  */
-internal data class TicketState(
+data class TicketState(
     val searchId: String,
     val ticketId: Long,
     val searchRequest: AirSearchRequest,

@@ -24,13 +24,13 @@ val ticketExternalUpdate: Update<TicketState, TicketExternalMsg, TicketEffect> =
             is TicketExternalMsg.AddToCart -> {
                 // The cart is set to preparing before the request effect exists, so a loading
                 // state shows from this message on.
-                val newState = state.copy(cart = Operation.preparing())
+                val newState = state.copy(addToCart = Operation.preparing())
                 // A request is built only when tickets hold a success value. Otherwise this is
                 // null and no effect is sent.
                 val cartItems = state.tickets.successOrNull()?.let { ticket ->
                     TicketEffect.AddToCart(
                         AirCartRequest(
-                            body = makeCertBody(
+                            data = makeCertBody(
                                 fareId = msg.fareId,
                                 searchId = state.searchId,
                                 ticket = ticket,
@@ -65,7 +65,7 @@ val ticketInternalUpdate: Update<TicketState, TicketInternalMsg, TicketEffect> =
             is TicketInternalMsg.CompletedAddToCart -> {
                 // The cart takes the response on both failure and success, so it never stays
                 // preparing after a reply.
-                val newState = state.copy(cart = msg.response.toOperation())
+                val newState = state.copy(addToCart = msg.response.toOperation())
                 // A failure shows only the error notification. A success also logs the analytic
                 // event and tells the caller the cart changed.
                 val effects = when (msg.response) {
@@ -75,8 +75,8 @@ val ticketInternalUpdate: Update<TicketState, TicketInternalMsg, TicketEffect> =
                     is Either.Right -> setOf(
                         TicketEffect.SendNotification(
                             Message(
-                                text = R.string.sw_air_ticket_to_cart,
-                                type = NotificationType.Approve(icon = DesignR.drawable.basket)
+                                titleId = R.string.sw_air_ticket_to_cart,
+                                notificationType = NotificationType.Approve(iconId = DesignR.drawable.basket)
                             )
                         ),
                         TicketEffect.SendAnalytic(event = AirAnalyticEvent.Ticket.BannerOpened),
@@ -102,9 +102,9 @@ private fun makeCertBody(
     return if (ticket.trips.size == 1) {
         listOf(
             AirCartRequest.CartItemModel(
-                fare = null,
-                fareKey = fareId,
-                resultId = searchId,
+                customFareId = null,
+                fareId = fareId,
+                searchId = searchId,
                 tripId = ticket.trips.firstOrNull()?.id ?: 0
             )
         )
@@ -112,9 +112,9 @@ private fun makeCertBody(
         // One cart item per trip, paired with its part of the ";"-separated fare id
         ticket.trips.zip(fareId.split(";")).map { (trip, fare) ->
             AirCartRequest.CartItemModel(
-                fare = fareId,
-                fareKey = fare,
-                resultId = searchId,
+                customFareId = fareId,
+                fareId = fare,
+                searchId = searchId,
                 tripId = trip.id
             )
         }
@@ -124,4 +124,4 @@ private fun makeCertBody(
 /**
  * The same error message is used wherever a call fails.
  */
-fun getErrorMessage(): Message = Message(text = R.string.sw_air_error, type = NotificationType.Error)
+fun getErrorMessage(): Message = Message(titleId = R.string.sw_air_error, notificationType = NotificationType.Error)

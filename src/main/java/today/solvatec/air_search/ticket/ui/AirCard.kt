@@ -33,8 +33,8 @@ fun AirCard(data: TicketViewState.AirCard) {
     // Only bottom padding is set, so the first route's shaded header sits flush against the card's
     // top edge.
     SolvatecCards.Primary(
-        contentPadding = PaddingValues(bottom = DesignSystemTheme.spaces.space16),
-        backgroundColor = DesignSystemTheme.colors.surface.white
+        values = PaddingValues(bottom = DesignSystemTheme.spaces.space16),
+        color = DesignSystemTheme.colors.surface.white
     ) {
 
         Column {
@@ -113,29 +113,29 @@ fun Route(route: TicketViewState.AirCard.Route, modifier: Modifier = Modifier) {
             if (segment.isAirportChange) {
                 // The warning is placed above the segment it belongs to, so it comes before that
                 // segment's flight row.
-                SolvatecInformers.Attention(messages = listOf(stringResource(id = com.solvatec.core.presentation.R.string.attention_airport_change))) {}
+                SolvatecInformers.Attention(items = listOf(stringResource(id = com.solvatec.core.presentation.R.string.attention_airport_change))) {}
             }
 
             SolvatecCardElements.Destination(
-                from = DestinationModel.Departure(
+                bottomDeparture = DestinationModel.Departure(
                     time = segment.arrivalTime,
                     date = segment.arrivalDate,
-                    city = segment.arrivalCity,
-                    airport = segment.arrivalAirport
+                    destination = segment.arrivalCity,
+                    destSubtitle = segment.arrivalAirport
                 ),
-                to = DestinationModel.Departure(
+                topDeparture = DestinationModel.Departure(
                     time = segment.departureTime,
                     date = segment.departureDate,
-                    city = segment.departureCity,
-                    airport = segment.departureAirport
+                    destination = segment.departureCity,
+                    destSubtitle = segment.departureAirport
                 ),
-                airline = segment.airlineName,
-                number = segment.flightNumber,
+                title = segment.airlineName,
+                subtitle = segment.flightNumber,
                 imageUrl = segment.iconUrl,
-                placeholder = painterResource(com.solvatec.feature.air_search_redesign.R.drawable.placeholder_plane),
+                painter = painterResource(com.solvatec.feature.air_search_redesign.R.drawable.placeholder_plane),
                 info = DestinationModel.Info(
-                    duration = segment.duration,
-                    seat = segment.technicalSeat
+                    item = segment.duration,
+                    notification = segment.technicalSeat
                 )
             )
             // Transfer rows only go between segments, so the last segment never gets one, even if
@@ -148,8 +148,8 @@ fun Route(route: TicketViewState.AirCard.Route, modifier: Modifier = Modifier) {
                     if (segment.isTransferBetweenSegments) {
                         SolvatecInformers.Information(
                             modifier = Modifier.fillMaxWidth(),
-                            message = segment.timeInterval,
-                            icon = painterResource(stg.design.components.R.drawable.walker)
+                            text = segment.timeInterval,
+                            leadingIcon = painterResource(stg.design.components.R.drawable.walker)
                         )
                     }
                 }
@@ -172,7 +172,8 @@ private fun AirCardPreview() {
         Column {
             AirCard(
                 data = TicketViewState.AirCard(
-                    id = 1,
+                    airportChange = false,
+                    transferDuration = null,
                     routes = listOf(
                         TicketViewState.AirCard.Route(
                             segments = listOf(

@@ -97,10 +97,10 @@ private fun Main(
     DesignSystemScaffold(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
-                horizontalTitle = state.title,
-                horizontalSubtitle = state.subTitle,
-                withDivider = true,
-                onIconClick = onClose,
+                title = state.title,
+                subtitle = state.subTitle,
+                showDivider = true,
+                onClick = onClose,
             )
         },
     ) {
@@ -110,7 +110,7 @@ private fun Main(
             is TicketViewState.Content.Failure ->
                 ErrorState(
                     error = content.error,
-                    onReload = onReload,
+                    onUpdateState = onReload,
                 )
 
             is TicketViewState.Content.Loaded ->
@@ -141,7 +141,7 @@ private fun Loaded(
             onInformation = onInformation,
             modifier = Modifier.padding(top = 16.dp),
         )
-        if (content.isComplex()) ComplexRoute(Modifier.padding(horizontal = 16.dp))
+        if (content.isComplex) ComplexRoute(Modifier.padding(horizontal = 16.dp))
         RoutesBlock(
             list = content.tickets,
             modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
@@ -205,9 +205,9 @@ private fun TariffBlock(
                 // info. Dismissing it resets the flag.
                 if (isShowInfo) {
                     SmartwayTemplatesBottomSheet.TariffInfo(
-                        onDismiss = { isShowInfo = false },
-                        infoItems = tariff.info.items,
-                        tariffInfo = tariff.info.travelPolicy,
+                        onDismissRequest = { isShowInfo = false },
+                        items = tariff.info.items,
+                        travelPolicy = tariff.info.travelPolicy,
                     )
                 }
             }
@@ -230,11 +230,11 @@ private fun RoutesBlock(
             style = DesignSystemTheme.typography.subtitleL,
         )
         list.forEach { item ->
-            AirCard(card = item)
+            AirCard(data = item)
             if (item.airportChange) {
                 SolvatecInformers.Attention(
-                    message = listOf(stringResource(com.solvatec.core.presentation.R.string.attention_airport_change)),
-                    onClick = {},
+                    items = listOf(stringResource(com.solvatec.core.presentation.R.string.attention_airport_change)),
+                    onArrowClick = {},
                 )
             }
             // The information row appears only when a transfer duration is present. Null means
@@ -242,8 +242,8 @@ private fun RoutesBlock(
             item.transferDuration?.also { text ->
                 SolvatecInformers.Information(
                     modifier = Modifier.fillMaxWidth(),
-                    message = text,
-                    icon = painterResource(stg.design.components.R.drawable.walker),
+                    text = text,
+                    leadingIcon = painterResource(stg.design.components.R.drawable.walker),
                 )
             }
         }

@@ -9,9 +9,9 @@ import com.solvatec.core.network.common.dto.AirTariffType
  * Each group computes its own input from its members. Objects with the same name, such as Opened,
  * are distinct per group.
  */
-internal sealed class AirAnalyticEvent : SearchEvent {
+sealed class AirAnalyticEvent : SearchEvent {
 
-    internal sealed class Search : AirAnalyticEvent() {
+    sealed class Search : AirAnalyticEvent() {
         /**
          * The when has no else branch, so a new Search subclass won't compile until it is given an
          * event here.
@@ -30,7 +30,7 @@ internal sealed class AirAnalyticEvent : SearchEvent {
         data class ClassChosen(val airClass: AirTariffType): Search()
     }
 
-    internal sealed class Filters : AirAnalyticEvent() {
+    sealed class Filters : AirAnalyticEvent() {
         override val input: EventInput
             get() = when (this){
                 is SearchFilter -> event("search_results_air_sorting_chosen", mapOf("sortAir" to filter.toAnalytic()))
@@ -45,7 +45,7 @@ internal sealed class AirAnalyticEvent : SearchEvent {
         data object ResetPressed: Filters()
     }
 
-    internal sealed class Results : AirAnalyticEvent() {
+    sealed class Results : AirAnalyticEvent() {
         override val input: EventInput
             get() = when (this) {
                 FiltersPressed -> event("search_results_air_filters_pressed")
@@ -54,7 +54,7 @@ internal sealed class AirAnalyticEvent : SearchEvent {
         data object FiltersPressed : Results()
     }
 
-    internal sealed class Ticket : AirAnalyticEvent(){
+    sealed class Ticket : AirAnalyticEvent(){
         override val input: EventInput
             get() = when (this) {
                 Opened -> event("air_ticket_screen_opened")
@@ -69,7 +69,7 @@ internal sealed class AirAnalyticEvent : SearchEvent {
         data object Close : Ticket()
     }
 
-    internal sealed class TicketRate : AirAnalyticEvent(){
+    sealed class TicketRate : AirAnalyticEvent(){
         override val input: EventInput
             get() = when (this) {
                 Opened -> event("air_rate_screen_opened")

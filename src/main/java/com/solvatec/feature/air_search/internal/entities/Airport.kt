@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names are the serialized keys, so renaming one changes the format.
  */
 @Serializable
-internal data class Airport(
+data class Airport(
     val id: Int,
     val city: String,
     val code: String,

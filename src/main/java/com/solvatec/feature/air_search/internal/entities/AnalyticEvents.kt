@@ -6,7 +6,7 @@ import com.solvatec.core.network.common.dto.AirTariffType
  * These strings are analytics values, not display text. The when is exhaustive, so a new constant
  * won't compile until it is mapped.
  */
-private fun AirTariffType.toAnalytic(): String {
+internal fun AirTariffType.toAnalytic(): String {
     return when (this) {
         AirTariffType.ECONOMY -> "econome"
         AirTariffType.BUSINESS -> "business"
@@ -14,7 +14,7 @@ private fun AirTariffType.toAnalytic(): String {
     }
 }
 
-private fun Sorting.toAnalytic(): String {
+internal fun Sorting.toAnalytic(): String {
     return when (this) {
         Sorting.PRICE -> "price"
         Sorting.DURATION -> "flightDuration"

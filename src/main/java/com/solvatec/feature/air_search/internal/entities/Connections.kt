@@ -3,7 +3,7 @@ package com.solvatec.feature.air_search.internal.entities
 /**
  * Declaration order fixes each ordinal, so reordering changes ordinal and compareTo results.
  */
-internal enum class Connections {
+enum class Connections {
     WITHOUT,
     SINGLE,
     MULTI

@@ -3,4 +3,4 @@ package com.solvatec.feature.air_search.internal.entities
 /**
  * Declaration order fixes each constant's ordinal and the order of entries.
  */
-internal enum class Sorting { PRICE, DURATION, DEPARTURE_TIME }
+enum class Sorting { PRICE, DURATION, DEPARTURE_TIME }

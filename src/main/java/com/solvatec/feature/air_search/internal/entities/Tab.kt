@@ -3,4 +3,4 @@ package com.solvatec.feature.air_search.internal.entities
 /**
  * Reordering these constants changes their ordinals and the order entries returns.
  */
-internal enum class Tab { SETTINGS, SORTING }
+enum class Tab { SETTINGS, SORTING }

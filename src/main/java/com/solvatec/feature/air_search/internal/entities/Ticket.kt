@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * included, must appear in the input or decoding fails.
  */
 @Serializable
-internal data class Ticket(
+data class Ticket(
     val id       : Int,
     val customFares: List<Fare>,
     val trips      : List<Trip>,
@@ -20,7 +20,7 @@ internal data class Ticket(
      * so readers must handle absence at two levels.
      */
     @Serializable
-    internal data class Fare(
+    data class Fare(
         val id                    : String,
         val name                  : String,
         val price                 : Double,
@@ -44,7 +44,7 @@ internal data class Ticket(
      * A trip carries its own fares and travel policy, separate from the ticket-level customFares.
      */
     @Serializable
-    internal data class Trip(
+    data class Trip(
         val id         : Int,
         val duration   : Long,
         val price      : Double,
@@ -53,12 +53,12 @@ internal data class Ticket(
         val travelPolicy: TravelPolicyDto
     ) {
         @Serializable
-        internal data class Route(
+        data class Route(
             val duration : Long,
             val segments : List<Segment>
         ) {
             @Serializable
-            internal data class Segment(
+            data class Segment(
                 val connectionSegment         : Boolean,
                 val transferSegment           : Boolean,
                 val replaceArrivalAirport     : Boolean,
@@ -87,27 +87,27 @@ internal data class Ticket(
                  * passed where another is expected.
                  */
                 @Serializable
-                internal data class ArrivalAirport(
+                data class ArrivalAirport(
                     val id  : String,
                     val name: String
                 )
 
                 @Serializable
-                internal data class DepartureAirport(
-                    val id  : String,
-                    val name: String
-                )
-
-
-                @Serializable
-                internal data class MarketingAirline(
+                data class DepartureAirport(
                     val id  : String,
                     val name: String
                 )
 
 
                 @Serializable
-                internal data class OperatingAirline(
+                data class MarketingAirline(
+                    val id  : String,
+                    val name: String
+                )
+
+
+                @Serializable
+                data class OperatingAirline(
                     val id  : String,
                     val name: String
                 )

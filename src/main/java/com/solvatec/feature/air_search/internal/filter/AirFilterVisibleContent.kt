@@ -1,5 +1,6 @@
 package com.solvatec.feature.air_search.internal.filter
 
+import com.google.accompanist.pager.ExperimentalPagerApi
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -38,8 +39,9 @@ internal class AirFilterVisibleContent(
     private val state: State<FilterViewState>,
     private val visible: MutableState<Boolean>,
     private val apply: MutableState<Boolean>,
-): @Composable (AnimatedVisibilityScope.()->Unit) {
+): @Composable (AnimatedVisibilityScope) -> Unit {
 
+    @OptIn(ExperimentalPagerApi::class)
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         // Remembered so the same interaction source survives recomposition. With indication set to
@@ -73,35 +75,35 @@ internal class AirFilterVisibleContent(
                 // sees apply as true.
                 FilterView(
                     state = state.value,
-                    selectTravelPolicy = { store.dispatch(FilterInternalMsg.SelectTravelPolicy(it)) },
-                    selectMinPrice = { store.dispatch(FilterInternalMsg.SelectMinPrice(it)) },
-                    selectMaxPrice = { store.dispatch(FilterInternalMsg.SelectMaxPrice(it)) },
-                    selectBaggageStatus = { store.dispatch(FilterInternalMsg.SelectBaggageStatus(it)) },
-                    selectTicketRefundStatus = { store.dispatch(FilterInternalMsg.SelectTicketRefundStatus(it)) },
-                    selectConnections = { store.dispatch(FilterInternalMsg.SelectConnections(it)) },
-                    selectMinConnectionTime = { store.dispatch(FilterInternalMsg.SelectMinConnectionTime(it)) },
-                    selectMaxConnectionTime = { store.dispatch(FilterInternalMsg.SelectMaxConnectionTime(it)) },
-                    selectConnectionAirport = { store.dispatch(FilterInternalMsg.SelectConnectionAirport(it)) },
-                    selectMinTripTime = { store.dispatch(FilterInternalMsg.SelectMinTripTime(it)) },
-                    selectMaxTripTime = { store.dispatch(FilterInternalMsg.SelectMaxTripTime(it)) },
-                    selectMinDepartureTime = { store.dispatch(FilterInternalMsg.SelectMinDepartureTime(it)) },
-                    selectMaxDepartureTime = { store.dispatch(FilterInternalMsg.SelectMaxDepartureTime(it)) },
-                    selectMinArrivalTime = { store.dispatch(FilterInternalMsg.SelectMinArrivalTime(it)) },
-                    selectMaxArrivalTime = { store.dispatch(FilterInternalMsg.SelectMaxArrivalTime(it)) },
-                    selectCompany = { store.dispatch(FilterInternalMsg.SelectCompany(it)) },
-                    selectEnable = { store.dispatch(FilterInternalMsg.SelectEnable(it)) },
-                    selectDepartureAirport = { store.dispatch(FilterInternalMsg.SelectDepartureAirports(it)) },
-                    selectArrivalAirport = { store.dispatch(FilterInternalMsg.SelectArrivalAirports(it)) },
-                    clearSelect = { type: TypeCleaner ->
+                    onSelectTravelPolicyType = { store.dispatch(FilterInternalMsg.SelectTravelPolicy(it)) },
+                    onSelectMinPriceTickets = { store.dispatch(FilterInternalMsg.SelectMinPrice(it)) },
+                    onSelectMaxPriceTickets = { store.dispatch(FilterInternalMsg.SelectMaxPrice(it)) },
+                    onSelectBaggageStatus = { store.dispatch(FilterInternalMsg.SelectBaggageStatus(it)) },
+                    onSelectTicketRefundStatus = { store.dispatch(FilterInternalMsg.SelectTicketRefundStatus(it)) },
+                    onSelectConnections = { store.dispatch(FilterInternalMsg.SelectConnections(it)) },
+                    onSelectMinConnectionTime = { store.dispatch(FilterInternalMsg.SelectMinConnectionTime(it)) },
+                    onSelectMaxConnectionTime = { store.dispatch(FilterInternalMsg.SelectMaxConnectionTime(it)) },
+                    onSelectConnectionAirport = { store.dispatch(FilterInternalMsg.SelectConnectionAirport(it)) },
+                    onSelectMinTripTime = { store.dispatch(FilterInternalMsg.SelectMinTripTime(it)) },
+                    onSelectMaxTripTime = { store.dispatch(FilterInternalMsg.SelectMaxTripTime(it)) },
+                    onSelectMinDepartureTime = { store.dispatch(FilterInternalMsg.SelectMinDepartureTime(it)) },
+                    onSelectMaxDepartureTime = { store.dispatch(FilterInternalMsg.SelectMaxDepartureTime(it)) },
+                    onSelectMinArrivalTime = { store.dispatch(FilterInternalMsg.SelectMinArrivalTime(it)) },
+                    onSelectMaxArrivalTime = { store.dispatch(FilterInternalMsg.SelectMaxArrivalTime(it)) },
+                    onSelectCompany = { store.dispatch(FilterInternalMsg.SelectCompany(it)) },
+                    onSelectEnable = { store.dispatch(FilterInternalMsg.SelectEnable(it)) },
+                    onSelectDepartureAirports = { store.dispatch(FilterInternalMsg.SelectDepartureAirports(it)) },
+                    onSelectArrivalAirports = { store.dispatch(FilterInternalMsg.SelectArrivalAirports(it)) },
+                    onClearSelect = { type: TypeCleaner ->
                         store.dispatch(FilterInternalMsg.ClearSelect(type))
                         store.dispatch(FilterExternalMsg.ProcessAnalyticEvent(AirAnalyticEvent.Filters.ResetPressed))
                     },
-                    selectSorting = {
+                    onSelectSorting = {
                         store.dispatch(FilterInternalMsg.SelectSorting(it))
                         store.dispatch(FilterExternalMsg.ProcessAnalyticEvent(AirAnalyticEvent.Filters.SearchFilter(it)))
                     },
-                    close = { visible.value = false },
-                    apply = {
+                    onClose = { visible.value = false },
+                    onApply = {
                         apply.value = true
                         visible.value = false
                         store.dispatch(FilterExternalMsg.ProcessAnalyticEvent(AirAnalyticEvent.Filters.FilterApplied))

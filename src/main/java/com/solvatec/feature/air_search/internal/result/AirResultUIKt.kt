@@ -17,7 +17,7 @@ import com.solvatec.core.design_system.common.text
 
 // Airline counter badge: a circular box with a centred single-line subtitle label.
 @Composable
-private fun AirlineCounterUi(text: String) {
+internal fun AirlineCounterUi(text: String) {
     // Clip comes before background so the fill is drawn inside the circle; swapping them paints a
     // square. The size stays fixed at 25dp whatever the text length.
     Box(

@@ -28,7 +28,7 @@ internal class AirportItemContent(
             textValueState.value,
             viewState.header.textSearchAirport,
             viewState.header.airports.airports[index],
-            onSelect = { airportId ->
+            onSelectAirport = { airportId ->
                 coroutineScope.launch {
                     // Selecting and closing wait until the keyboard hides and 50 ms pass;
                     // onSelectAirport runs before onClose.

@@ -14,7 +14,7 @@ private fun SearchTopBar(
     onSelectAirportFrom: (Int) -> Unit,
     onSelectAirportTo: (Int) -> Unit,
     onSelectInDate: (LocalDate) -> Unit,
-    onSelectOutDate: (LocalDate) -> Unit,
+    onSelectOutDate: (LocalDate?) -> Unit,
     onCleanCalendarBack: () -> Unit,
     onSelectEmployeesCount: (Int) -> Unit,
     onSelectTariffType: (AirTariffType) -> Unit,

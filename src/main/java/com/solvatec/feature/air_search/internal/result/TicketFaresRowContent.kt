@@ -25,9 +25,9 @@ internal fun LazyListScope.ticketFaresRowContent(
         modifier = Modifier
             .fillMaxWidth()
             .padding(2.dp),
-        onClick = { onOpenTicket(ticket.listId, fare.id) },
+        onClick = { onOpenTicket(ticket.id, fare.id) },
         content = {
-            FareCardContent(
+            TicketFixedWidthCart(
                 ticket = ticket,
                 onInformationShow = onInformationShow,
                 fare = fare,

@@ -10,14 +10,14 @@ import com.solvatec.feature.air_search.internal.result.feature.ResultViewState
  * Takes 90% of width, read as dp. For example, width 400f gives 360.dp.
  */
 @Composable
-private fun TicketFixedWidthCart(
+internal fun TicketFixedWidthCart(
     width: Float,
     ticket: ResultViewState.Ticket,
     fare: ResultViewState.Ticket.Fare,
     onInformationShow: () -> Unit,
 ) = TicketCart(
     modifier = Modifier.width((width * 9).dp / 10),
-    ticket = ticket,
-    fare = fare,
+    ticketViewState = ticket,
+    fareViewState = fare,
     onInformationShow = onInformationShow
 )

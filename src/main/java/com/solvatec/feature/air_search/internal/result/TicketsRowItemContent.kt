@@ -12,7 +12,7 @@ import com.solvatec.core.design_system.components.SolvatecCard
 import com.solvatec.feature.air_search.internal.result.feature.ResultViewState
 
 @Composable
-private fun LazyItemScope.TicketsRowItemContent(
+internal fun LazyItemScope.TicketsRowItemContent(
     items: List<ResultViewState.Ticket>,
     onOpenTicket: (listId: Int, ticketId: String) -> Unit,
     width: Float,
@@ -28,9 +28,9 @@ private fun LazyItemScope.TicketsRowItemContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(4.dp),
-            onClick = { onOpenTicket(ticket.listId, ticket.fares.first().id) },
+            onClick = { onOpenTicket(ticket.id, ticket.fares.first().id) },
             content = {
-                TicketCardContent(
+                TicketsViewItem(
                     ticket = ticket,
                     onInformationShow = onInformationShow,
                 )

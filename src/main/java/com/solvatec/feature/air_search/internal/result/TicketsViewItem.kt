@@ -10,12 +10,12 @@ import com.solvatec.feature.air_search.internal.result.feature.ResultViewState
  * an empty fares list throws here.
  */
 @Composable
-private fun TicketsViewItem(
+internal fun TicketsViewItem(
     ticket: ResultViewState.Ticket,
     onInformationShow: () -> Unit,
 ) = TicketCart(
     modifier = Modifier.fillMaxWidth(),
-    ticket = ticket,
-    fare = ticket.fares.first(),
+    ticketViewState = ticket,
+    fareViewState = ticket.fares.first(),
     onInformationShow = onInformationShow
 )

@@ -24,10 +24,10 @@ internal fun LazyItemScope.AirportListItem(
 ) {
     // onClick is rebuilt only when the scope, controller or a callback changes.
     AirportItem(
-        textSearchValue = textValue.value,
-        searchAirportText = viewState.textSearchAirport,
-        airport = viewState.airports.airports[index],
-        onClick = remember<(Int) -> Unit>(coroutineScope, keyboardController, onSelectAirport, onClose) {
+        textSearch = textValue.value,
+        viewTextSearch = viewState.textSearchAirport,
+        viewState = viewState.airports.airports[index],
+        onSelectAirport = remember<(Int) -> Unit>(coroutineScope, keyboardController, onSelectAirport, onClose) {
             { id ->
                 coroutineScope.launch {
                     // Launched because of the delay; cancelling the scope first skips both

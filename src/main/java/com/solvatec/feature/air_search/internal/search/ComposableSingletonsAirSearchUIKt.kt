@@ -12,6 +12,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.solvatec.core.design_system.SolvatecTheme
+import com.solvatec.core.design_system.common.body
+import com.solvatec.core.design_system.common.button2
+import com.solvatec.core.design_system.common.h4
+import com.solvatec.core.design_system.common.text
 import com.solvatec.feature.air_search.R
 
 /**

@@ -19,7 +19,7 @@ internal class FareRadioIcon(
     override fun invoke() {
         // Selection is read from the shared fareId state on each composition, so every fare's icon
         // follows the current choice.
-        val isSelected = fare.id == selectedFareId(fareId)
+        val isSelected = fare.id == tariffViewText(fareId)
         val painter = painterResource(if (isSelected) R.drawable.ellipse_29 else R.drawable.ellipse_30)
         val tint = if (isSelected) SolvatecTheme.colors.accent else SolvatecTheme.colors.icons
         // A null description marks the icon as decorative, so accessibility services skip it.

@@ -17,18 +17,18 @@ internal class IndirectRouteDialogContent(
         // A fare that isn't found, or one with a null travelPolicy, counts as within policy and
         // goes straight to the cart. The dialog is dismissed on either branch.
         IndirectRouteContent(
-            autoInputBaggage = true,
+            showSuccess = true,
             onConfirm = {
-                val isPolicy = viewState.fares.find { it.id == selectedFareId(fareId) }?.travelPolicy?.apply == true
+                val isPolicy = viewState.fares.find { it.id == tariffViewText(fareId) }?.travelPolicy?.apply == true
                 if (isPolicy) {
                     // This path only sets the flag and does not call onToCart.
                     travelPolicyWarning.value = true
                 } else {
-                    onToCart(selectedFareId(fareId))
+                    onToCart(tariffViewText(fareId))
                 }
                 dialogState.onDismiss()
             },
-            onBack = { dialogState.onDismiss() },
+            onClose = { dialogState.onDismiss() },
         )
     }
 }

@@ -43,7 +43,7 @@ internal class ItemContentLambda(
         // Each route gets its own duration header and segment list. An empty routes list draws
         // nothing.
         itemData.routes.forEach { itemRoute ->
-            Spacer(columnScope, 20.dp)
+            with(columnScope) { Spacer(20.dp) }
             Row(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 horizontalArrangement = Arrangement.Start,
@@ -58,7 +58,7 @@ internal class ItemContentLambda(
                         contentDescription = "",
                         tint = SolvatecTheme.colors.iconsSecondary
                     )
-                    Spacer(this, 8.dp)
+                    Spacer(8.dp)
                     Text(
                         text = itemRoute.duration,
                         color = SolvatecTheme.colors.text.primary,
@@ -67,7 +67,7 @@ internal class ItemContentLambda(
                 }
                 // The indirect-route label and its info icon appear only for indirect routes.
                 if (itemRoute.indirectRoute) {
-                    Spacer(this, 8.dp)
+                    Spacer(8.dp)
                     Row(
                         modifier = Modifier.fillMaxWidth(),
                         horizontalArrangement = Arrangement.End,
@@ -78,7 +78,7 @@ internal class ItemContentLambda(
                             color = SolvatecTheme.colors.text.accent,
                             style = SolvatecTheme.typography.body
                         )
-                        Spacer(this, 8.dp)
+                        Spacer(8.dp)
                         // This icon is the only tap target in the item and calls
                         // onInformationShow.
                         Icon(
@@ -92,14 +92,14 @@ internal class ItemContentLambda(
                     }
                 }
             }
-            Spacer(columnScope, 8.dp)
+            with(columnScope) { Spacer(8.dp) }
             (0 until itemRoute.segments.size).forEach { segmentIndex ->
                 AirSegmentView(segment = itemRoute.segments[segmentIndex])
                 // A connection segment is followed by its transfer view instead of the 8 dp gap,
                 // so these two never appear together.
                 if (itemRoute.segments[segmentIndex].connectionSegment) {
                     AirTransferView(itemRoute.segments[segmentIndex])
-                } else Spacer(columnScope, 8.dp)
+                } else with(columnScope) { Spacer(8.dp) }
             }
         }
     }

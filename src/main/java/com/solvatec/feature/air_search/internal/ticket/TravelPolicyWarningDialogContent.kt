@@ -14,16 +14,16 @@ internal class TravelPolicyWarningDialogContent(
     @Composable
     override fun invoke(dialogState: DialogState) {
         // A missing fare or a null error shows as empty warning text instead of failing.
-        val errorMessage = viewState.fares.find { it.id == selectedFareId(fareId) }?.travelPolicy?.error.orEmpty()
+        val errorMessage = viewState.fares.find { it.id == tariffViewText(fareId) }?.travelPolicy?.error.orEmpty()
         // Confirming sends the fare to the cart without checking the policy again. Back only
         // dismisses.
         TravelPolicyWarning(
-            warningText = errorMessage,
+            message = errorMessage,
             onConfirm = {
-                onToCart(selectedFareId(fareId))
+                onToCart(tariffViewText(fareId))
                 dialogState.onDismiss()
             },
-            onBack = { dialogState.onDismiss() },
+            onClose = { dialogState.onDismiss() },
         )
     }
 }

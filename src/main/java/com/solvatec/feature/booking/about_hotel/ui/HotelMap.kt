@@ -27,6 +27,9 @@ import com.solvatec.feature.booking.BookingFeatureApi
 import com.solvatec.feature.booking.about_hotel.feature.HotelMapExternalMsg
 
 import stg.design.components.R
+import stg.design.components.components.chips.ChipColors
+import stg.design.components.components.chips.ChipSizes
+import stg.design.components.components.chips.ChipTypes
 import stg.design.components.components.chips.SolvatecChips
 import stg.design.components.components.maps.SolvatecMapPins
 import stg.design.components.components.navigations.SolvatecTopBars
@@ -64,7 +67,7 @@ private fun MainContent(
     // The starting camera is centred on the hotel at zoom 15 with no rotation or tilt. Keep these
     // values in step with the ones the location-fix button moves back to.
     val cameraState = rememberCameraPositionState(
-        initialPosition =
+        startPosition =
             CameraPosition(
                 target = Point(latitude = hotelLat, longitude = hotelLong),
                 zoom = 15f,
@@ -87,17 +90,17 @@ private fun MainContent(
             // the camera back.
             YandexMap(
                 cameraPositionState = cameraState,
-                uiSettings = MapUiSettings(
-                    zoomGesturesEnabled = visibleLocationFixButton,
-                    scrollGesturesEnabled = visibleLocationFixButton
+                settings = MapUiSettings(
+                    isZoomGesturesEnabled = visibleLocationFixButton,
+                    isScrollGesturesEnabled = visibleLocationFixButton
                 ),
-                placemarks = {
+                content = {
                     SolvatecMapPins.Pin(
-                        point = Point(
+                        target = Point(
                             latitude = hotelLat,
                             longitude = hotelLong
                         ),
-                        iconId = iconId
+                        iconRes = iconId
                     )
                 }
             )
@@ -108,17 +111,18 @@ private fun MainContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 40.dp),
-                contentAlignment = Arrangement.End,
-                containerColor = Color.Transparent,
-                contentPadding = PaddingValues(start = 16.dp, top = 8.dp, end = 12.dp, bottom = 12.dp),
-                filter = {
+                horizontalArrangement = Arrangement.End,
+                color = Color.Transparent,
+                padding = PaddingValues(start = 16.dp, top = 8.dp, end = 12.dp, bottom = 12.dp),
+                chips = {
                     SolvatecChips.Primary(
                         icon = painterResource(id = R.drawable.close),
                         modifier = Modifier
                             .clickable(onClick = onBack)
                             .padding(end = 4.dp),
-                        iconSize = 4.dp,
-                        containerColor = DesignSystemTheme.colors.surface.white,
+                        colors = ChipColors.white(),
+                        sizes = ChipSizes.small(),
+                        type = ChipTypes.round(),
                     )
                 },
             )

@@ -64,7 +64,7 @@ internal val externalUpdater: Update<AnalyticsState, AnalyticsExternalMsg, Analy
 internal val internalUpdater: Update<AnalyticsState, AnalyticsInternalMsg, AnalyticsEffect> = Update { msg, state ->
     when (msg) {
         is AnalyticsInternalMsg.UpdateAnalytic -> state.copy(
-            analytics = state.analytics.replace(value = msg.analytic) { it.id == msg.analytic.id },
+            analytics = state.analytics.replace(newElement = msg.analytic) { it.id == msg.analytic.id },
             selectedAnalytics = state.selectedAnalytics
                 .toMutableList()
                 .apply {

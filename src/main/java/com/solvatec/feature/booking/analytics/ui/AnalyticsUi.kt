@@ -95,7 +95,7 @@ private fun MainContent(
                         onClick = { onAnalyticsClick(analytics.id) },
                         placeholder = stringResource(R.string.sw_booking_select_button_placeholder),
                         label = analytics.name,
-                        icon = painterResource(SolvatecStgR.drawable.right),
+                        trailingIcon = painterResource(SolvatecStgR.drawable.right),
                     )
 
                     Spacer(defaultSpacerSize)
@@ -110,7 +110,7 @@ private fun MainContent(
                             onClick = onTagsClick,
                             placeholder = stringResource(R.string.sw_booking_select_button_placeholder),
                             label = stringResource(R.string.sw_booking_select_tags_label),
-                            icon = painterResource(SolvatecStgR.drawable.right),
+                            trailingIcon = painterResource(SolvatecStgR.drawable.right),
                         )
 
                         Spacer(defaultSpacerSize)

@@ -32,6 +32,7 @@ import stg.design.components.components.informers.SolvatecInformers
 import stg.design.components.components.listitem.SolvatecListItem
 import stg.design.components.components.navigations.SolvatecTopBars
 import stg.design.components.components.others.SolvatecOthers
+import stg.design.components.components.progresses.SolvatecLoaderes
 import stg.design.components.components.search.SolvatecSearch
 import stg.design.theme.DesignSystemScaffold
 import stg.design.theme.DesignSystemTheme
@@ -209,7 +210,7 @@ private fun MainSelectContent(
 private fun LoadingState() {
     DesignSystemScaffold(
         content = {
-            DesignSystemCircularProgressIndicator()
+            SolvatecLoaderes.Circular()
         }
     )
 }

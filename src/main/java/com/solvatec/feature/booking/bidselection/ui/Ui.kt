@@ -282,13 +282,13 @@ private fun Order(
                 SolvatecInformers.Information(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.sw_booking_bid_is_attached),
-                    icon = painterResource(id = stg.design.components.R.drawable.ok)
+                    leadingIcon = painterResource(id = stg.design.components.R.drawable.ok)
                 )
             } else {
                 SolvatecInformers.Information(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.sw_booking_attach_request_on_order),
-                    icon = painterResource(id = stg.design.components.R.drawable.information)
+                    leadingIcon = painterResource(id = stg.design.components.R.drawable.information)
                 )
             }
         }
@@ -323,8 +323,8 @@ private fun BidsList(
                         onClick = remember(onItemClick, item) { { onItemClick(id) } }
                     )
 
-                    // The attention block appears only for bids that carry attentions; its title
-                    // receives the whole attentions list.
+                    // The attention block appears only for bids that carry attentions; it lists
+                    // them under the violated-conditions title.
                     AnimatedVisibility(visible = attentions != null) {
 
                         // Expansion state is local to this informer. It lives inside
@@ -333,8 +333,8 @@ private fun BidsList(
                         var isExpanded by remember { mutableStateOf(false) }
 
                         SolvatecInformers.Attention(
-                            title = attentions,
-                            items = stringResource(R.string.sw_booking_bid_conditions_violated),
+                            title = stringResource(R.string.sw_booking_bid_conditions_violated),
+                            items = attentions,
                             expanded = isExpanded,
                             onArrowClick = { isExpanded = !isExpanded }
                         )
@@ -429,21 +429,15 @@ fun BidSelectionUiPreview() {
         LoadedState(
             state = BidSelectionViewState(
                 order = BidSelectionViewState.Order(
-                    id = 1L,
                     date = "103 Ð¾ÐºÑ‚. 2023 Ð³.",
                     priceName = "American Rogue Beauty",
-                    employees = "12 ÑÐ¾Ñ‚Ñ€ÑƒÐ´Ð½Ð¸ÐºÐ¾Ð²",
-                    region = 72,
-                    bidName = "Sample Person",
-                    timeCourse = BidSelectionViewState.Order.TimeCourse.Achtung
+                    employees = "12 ÑÐ¾Ñ‚Ñ€ÑƒÐ´Ð½Ð¸ÐºÐ¾Ð²"
                 ),
                 bids = persistentListOf(
                     BidSelectionViewState.Bid(
                         id = 5,
                         attentions = listOf("100 ÐºÐ¼/Ð¼ÐµÑÑÑ† Ð±ÑŽÐ´Ð¶ÐµÑ‚ Ð½Ð° Ð»ÑŽÐ±Ð¾Ð¹ Ñ‚Ñ€Ð°Ð½ÑÐ¿Ð¾Ñ€Ñ‚"),
                         employees = "12 ÑÐ¾Ñ‚Ñ€ÑƒÐ´Ð½Ð¸ÐºÐ¾Ð²",
-                        future = "19:01",
-                        link = "",
                         priceName = "ðŸšŒ ÐšÑ€Ð°ÑÐ½Ð¾Ð´Ð°Ñ€ â€” ÐœÐ¾ÑÐºÐ²Ð°, 1 Ð¾ÐºÑ‚. 2023 Ð³.",
                         isSelected = false,
                         date = "3 Ð¾ÐºÑ‚. 2023 Ð³."
@@ -452,13 +446,14 @@ fun BidSelectionUiPreview() {
                         id = 2,
                         attentions = null,
                         employees = "12 ÑÐ¾Ñ‚Ñ€ÑƒÐ´Ð½Ð¸ÐºÐ¾Ð²",
-                        future = "",
-                        link = "",
                         priceName = "ÐšÑ€Ð°ÑÐ½Ð¾Ð´Ð°Ñ€ â€” ÐœÐ¾ÑÐºÐ²Ð°, 1 Ð¾ÐºÑ‚. 2023 Ð³.",
                         isSelected = false,
                         date = "2 Ð¾ÐºÑ‚. 2023 Ð³."
                     )
-                )
+                ),
+                isBidAttached = false,
+                isLoading = false,
+                isFailure = null,
             ),
             onSaveClick = {},
             onItemClick = {}

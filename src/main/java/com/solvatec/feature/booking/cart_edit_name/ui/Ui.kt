@@ -84,12 +84,13 @@ internal fun Main(
                     onValidation(updatedName)
                 },
                 placeholder = stringResource(R.string.sw_booking_cart_edit_name_value_placeholder),
-                enabled = !state.isLoading,
-                iconEnd = if (name.isNotEmpty()) painterResource(R.drawable.cancel) else null,
-                onIconEndClick = {
+                isEnabled = !state.isLoading,
+                trailingIcon = if (name.isNotEmpty()) painterResource(R.drawable.cancel) else null,
+                onEndIconClick = {
                     name = ""
                     onValidation("")
-                }
+                },
+                isPasswordVisible = true,
             )
             // The weighted spacer pushes the button to the bottom. This depends on the Column
             // filling the whole height.

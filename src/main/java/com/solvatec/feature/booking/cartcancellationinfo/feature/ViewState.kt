@@ -16,7 +16,7 @@ internal fun cartCancellationInfoStateTransform(
             items = state.items.mapNotNull {
                 // Exhaustive when. A new Type constant fails to compile until it is placed in one
                 // of these groups.
-                when (someOrNull(it.serviceType)) {
+                when (it.serviceType.someOrNull()) {
                     // Items with these types, or whose serviceType resolves to null, are left out
                     // of the list.
                     BookingItemPartResponse.Type.TRANSFER,

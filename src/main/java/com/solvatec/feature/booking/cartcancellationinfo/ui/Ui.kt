@@ -72,8 +72,6 @@ fun CartCancellationSelectUiPreview() {
     SolvatecTheme{
         Main(
             state = CartCancellationInfoViewState(
-                id = 52L,
-                title = "Mercury to Barcelona",
                 items =  persistentListOf(
                     Item(41L,
                         "Autonomous hair i whale"),
@@ -123,9 +121,9 @@ private fun Main(
                 items(items = state.items, key = CartCancellationInfoViewState.Item::id) { item ->
 
                     SolvatecMenu.Item(
-                        title = item.title,
+                        text = item.title,
                         colors = MenuItemColors.gray(),
-                        painter = painterResource(stg.design.components.R.drawable.right),
+                        endIcon = painterResource(stg.design.components.R.drawable.right),
                         onClick = { onItemClick(item.id, item.title) },
                     )
 

@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -12,7 +13,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
 import com.solvatec.core.network.common.mapping.someOrNull
 import com.solvatec.core.network.specs.cart.responses.BookingItemPartResponse.Type
 import com.solvatec.core.network.specs.cart.responses.BookingResponse
@@ -20,6 +23,7 @@ import com.solvatec.feature.booking.R
 import kotlinx.coroutines.delay
 import kotlin.time.Duration.Companion.seconds
 import stg.design.components.components.informers.InformationIcon
+import stg.design.components.components.informers.SolvatecInformers
 import stg.design.sw.theme.SolvatecTheme
 import stg.design.theme.DesignSystemTheme
 
@@ -78,12 +82,27 @@ fun BookingLoadingUi(
 }
 
 /**
+ * One loading message: its icon, title and description, with no button.
+ */
+@Composable
+private fun BookingLoadingUi(info: BookingLoadingInfo) {
+    SolvatecInformers.Loader(
+        icon = info.iconProvider,
+        title = stringResource(id = info.titleId),
+        buttonText = null,
+        modifier = Modifier.padding(horizontal = 16.dp, vertical = 24.dp),
+        text = stringResource(id = info.descriptionId),
+        onActionClick = {},
+    )
+}
+
+/**
  * Item types other than AIR, HOTEL and TRAIN, or with no type, are dropped. Repeats collapse, so
  * two AIR items give {Plane}. An empty cart gives an empty set.
  */
 public operator fun BookingLoadingServices.Companion.invoke(cart: BookingResponse): Set<BookingLoadingServices> =
     cart.items.mapNotNull { part ->
-        when (part.serviceType.someOrNull) {
+        when (part.serviceType.someOrNull()) {
             Type.AIR -> BookingLoadingServices.Plane
             Type.HOTEL -> BookingLoadingServices.Hotel
             Type.TRAIN -> BookingLoadingServices.Train

@@ -5,6 +5,6 @@ import stg.design.components.components.informers.InformationIcon
 /**
  * The empty companion object gives extensions a place to be declared.
  */
-private data class BookingLoadingInfo(val icon: InformationIcon.Loader, val title: Int, val description: Int) {
+internal data class BookingLoadingInfo(val iconProvider: InformationIcon.Loader, val titleId: Int, val descriptionId: Int) {
     companion object
 }

@@ -273,7 +273,7 @@ fun bookingDetailsStateTransform(
             state.item
                 ?.serviceType
                 ?.someOrNull()
-                ?.let { type -> getStringResId(type) }
+                ?.let { type -> type.getStringResId() }
                 ?: R.string.sw_booking_trip_details
         ),
         isDeleteEnable = !state.isDemoMode || state.source != BookingFeatureApi.Source.ApprovalRecipient,
@@ -306,7 +306,7 @@ fun bookingDetailsStateTransform(
 
             // Reached only when nothing is preparing and neither cart nor hotel has failed.
             state.detailsOperation is Operation.Success -> {
-                state.map(resourceManager, state.projects)
+                state.map(resourceManager, state.projects.orEmpty())
             }
 
             else -> {
@@ -723,13 +723,14 @@ private fun map(
         info = convertInfoSheetForRoutes(
             meta = service.metaData,
             resourceManager = resourceManager,
-            customRefund = service.routes.firstOrNull()
-                ?.segments
-                ?.firstOrNull()
-                ?.marketingAirline
-                ?.id
-                .orEmpty()
-                .hasCustomRefund()
+            customRefund = hasCustomRefund(
+                service.routes.firstOrNull()
+                    ?.segments
+                    ?.firstOrNull()
+                    ?.marketingAirline
+                    ?.id
+                    .orEmpty()
+            )
         ),
         metaData = ViewState.ServiceData.AirData.MetaData(
             tariff = DetailsModel.OptionItems(
@@ -743,8 +744,7 @@ private fun map(
             baggage = DetailsModel.OptionItems(
                 name = resourceManager.string(R.string.sw_booking_baggage),
                 value = service.metaData.fare.isBaggageIncluded?.let {
-                    baggageToString(
-                        included = it,
+                    it.baggageToString(
                         baggagePlaces = service.metaData.fare.baggagePlaces,
                         resourceManager = resourceManager
                     )
@@ -889,17 +889,15 @@ private fun convertInfoSheetForRoutes(
     )
 
     val baggageText = (meta.fare.isBaggageIncluded?.let {
-        baggageToString(
-            included = it,
+        it.baggageToString(
             baggagePlaces = meta.fare.baggagePlaces,
             resourceManager = resourceManager
         )
     }).orEmpty()
 
     val carryOnText = meta.fare.isCarryonIncluded?.let {
-        carryOnToString(
-            included = it,
-            carryOnPlaces = meta.fare.carryonPlaces,
+        it.carryOnToString(
+            info = meta.fare.carryonPlaces,
             resourceManager = resourceManager,
         )
     }
@@ -912,25 +910,22 @@ private fun convertInfoSheetForRoutes(
                 baggage = baggageText,
                 handBaggage = carryOnText,
                 refund = meta.fare.isTicketRefundable?.let { ticketRefundable ->
-                    refundableWithCondition(
-                        included = ticketRefundable,
+                    ticketRefundable.refundableWithCondition(
                         customRefund = customRefund,
                         resourceManager = resourceManager,
-                        withConditions = meta.fare.refundTicketWithCondition,
+                        refundTicketWithCondition = meta.fare.refundTicketWithCondition,
                     )
                 },
                 changeableBefore = meta.fare.isTicketChangeable?.let { ticketChangeable ->
-                    changeableWithCondition(
-                        included = ticketChangeable,
+                    ticketChangeable.changeableWithCondition(
                         customRefund = customRefund,
                         resourceManager = resourceManager,
-                        withConditions = meta.fare.changeTicketWithCondition,
+                        refundTicketWithCondition = meta.fare.changeTicketWithCondition,
                     )
                 },
                 canRegistrationSeat = meta.fare.canRegistrationSeat?.let { canRegistrationSeat ->
-                    seatDescription(
-                        included = canRegistrationSeat,
-                        withConditions = meta.fare.seatDescription,
+                    canRegistrationSeat.seatDescription(
+                        info = meta.fare.seatDescription,
                         resourceManager = resourceManager,
                     )
                 },
@@ -938,15 +933,13 @@ private fun convertInfoSheetForRoutes(
                     currentString.isBlank().not()
                 },
                 refundableAfterDeparture = meta.fare.isTicketChangeableAfterDeparture?.let { included ->
-                    refundableToString(
-                        included = included,
+                    included.refundableToString(
                         customRefund = customRefund,
                         resourceManager = resourceManager
                     )
                 },
                 changeableAfter = meta.fare.isTicketChangeableAfterDeparture?.let { included ->
-                    changeableToString(
-                        included = included,
+                    included.changeableToString(
                         customRefund = customRefund,
                         resourceManager = resourceManager
                     )
@@ -980,7 +973,7 @@ private fun map(
     val days = (service.endDate - service.startDate).inWholeDays.toInt() + 1
     return ViewState.ServiceData.TaxiData(
         service.amount,
-        service.classes.map { type -> convertToString(type, resourceManager) },
+        service.classes.map { type -> type.convertToString(resourceManager) },
         service.startDate.format("dd MMMM"),
         resourceManager.string(R.string.sw_booking_booking_from) + " " +
                 service.startDate.format("HH:mm") + " " +
@@ -1094,8 +1087,7 @@ private fun map(
     return ViewState.ServiceData.AeroExpressData(
         name = resourceManager.string(
             R.string.sw_booking_aeroexpress_service,
-            convertToString(
-                tariffType = service.trip.tariffType,
+            service.trip.tariffType.convertToString(
                 resourceManager = resourceManager
             )
         ),
@@ -1127,8 +1119,7 @@ private fun getRemoveName(service: Details.ServiceDetailData, resourceManager: R
         is Details.ServiceDetailData.AeroExpressService -> {
             resourceManager.string(
                 R.string.sw_booking_aeroexpress_service,
-                convertToString(
-                    tariffType = service.trip.tariffType,
+                service.trip.tariffType.convertToString(
                     resourceManager = resourceManager
                 )
             )
@@ -1153,7 +1144,7 @@ private fun getRemoveName(service: Details.ServiceDetailData, resourceManager: R
         }
 
         is Details.ServiceDetailData.TransferService -> {
-            resourceManager.string(getStringResId(service.transferClass))
+            resourceManager.string(service.transferClass.getStringResId())
         }
     }
 }
@@ -1170,8 +1161,7 @@ private fun map(
         name = resourceManager.string(
             R.string.sw_booking_transfer,
             *arrayOf(
-                convertToString(
-                    service.transferClass,
+                service.transferClass.convertToString(
                     resourceManager
                 ).lowercase()
             ),
@@ -1190,7 +1180,7 @@ private fun map(
         ),
         models = service.models,
         price = CurrencyReadable(service.price.totalPrice).format(resourceManager),
-        transferClass = resourceManager.string(getStringResId(service.transferClass)),
+        transferClass = resourceManager.string(service.transferClass.getStringResId()),
         allowableTime = service.allowableTime,
         cancellationTime = resourceManager.quantityString(
             R.plurals.sw_booking_hour_plural,
@@ -1243,8 +1233,7 @@ private fun map(
                     )
         },
         room = service.rate.roomName,
-        meal = getInfoTitle(
-            category = service.rate.amenities.meal.category,
+        meal = service.rate.amenities.meal.category.getInfoTitle(
             resourceManager = resourceManager
         ),
         cancellationPenalties = convertHotelCancellation(

@@ -1,9 +1,11 @@
 package com.solvatec.feature.booking.details.ui
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -12,6 +14,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -29,6 +32,12 @@ import com.solvatec.feature.booking.R
 import com.solvatec.feature.booking.details.feature.BookingDetailsExternalMsg
 import com.solvatec.feature.booking.details.feature.BookingDetailsViewState
 import com.solvatec.feature.booking.details.feature.ViewState
+import com.solvatec.feature.booking.details.ui.card.AeroExpressCard
+import com.solvatec.feature.booking.details.ui.card.AirCard
+import com.solvatec.feature.booking.details.ui.card.HotelCard
+import com.solvatec.feature.booking.details.ui.card.TaxiCard
+import com.solvatec.feature.booking.details.ui.card.TrainCard
+import com.solvatec.feature.booking.details.ui.card.TransferCard
 import com.solvatec.feature.booking.details.ui.card.common.MiniCard
 
 import stg.design.components.components.bottomsheets.SolvatecBottomSheetDialogs
@@ -177,6 +186,78 @@ fun DetailsContent(
   }
 }
 
+/**
+ * The delete action of the top bar: with deletion enabled it opens the delete-service dialog,
+ * otherwise the demo dialog.
+ */
+private fun detailsTopBarActions(
+  viewState: BookingDetailsViewState,
+  deleteServiceDialogState: MutableState<Boolean>,
+  visibilityDemoDialogState: MutableState<Boolean>,
+): @Composable RowScope.() -> Unit = {
+  Text(
+    text = stringResource(R.string.sw_booking_delete),
+    modifier = Modifier.clickable {
+      if (viewState.isDeleteEnable) {
+        deleteServiceDialogState.value = true
+      } else {
+        visibilityDemoDialogState.value = true
+      }
+    },
+    color = DesignSystemTheme.colors.text.primary,
+    style = DesignSystemTheme.typography.paragraphL
+  )
+}
+
+/**
+ * Picks one card by the concrete service data type and passes it only the callbacks that card
+ * takes.
+ */
+@Composable
+private fun contextCardContent(
+  serviceData: ViewState.ContentViewState,
+  onOpenConditions: () -> Unit,
+  onOpenInfo: () -> Unit,
+  state: BookingDetailsViewState,
+  onBookFlightCertificate: () -> Unit,
+  onBookTicket: () -> Unit,
+  onCopyClick: () -> Unit,
+  onOpenHotelConditions: (String) -> Unit,
+  onHotelInfoClick: () -> Unit,
+  onOpenMap: () -> Unit,
+  onOpenMapScreen: () -> Unit,
+  visibilityDemoDialogState: MutableState<Boolean>,
+) {
+  when (val data = serviceData.data) {
+    is ViewState.ServiceData.TrainData -> TrainCard(data, onOpenConditions, onOpenInfo)
+    is ViewState.ServiceData.TransferData -> TransferCard(data, onOpenConditions)
+    is ViewState.ServiceData.TaxiData -> TaxiCard(data, onOpenConditions)
+    is ViewState.ServiceData.AeroExpressData -> AeroExpressCard(data, onOpenConditions)
+    is ViewState.ServiceData.AirData -> AirCard(
+      data,
+      serviceData.readOnly,
+      state.isDemoMode,
+      onBookFlightCertificate,
+      onOpenConditions,
+      onBookTicket,
+      { visibilityDemoDialogState.value = true },
+      onOpenInfo
+    )
+    // The info tap reports the hotel info click first, then that info was opened.
+    is ViewState.ServiceData.HotelData -> HotelCard(
+      data,
+      onCopyClick,
+      { onOpenHotelConditions(data.cancellationPenalties) },
+      {
+        onHotelInfoClick()
+        onOpenInfo()
+      },
+      onOpenMap,
+      onOpenMapScreen,
+    )
+  }
+}
+
 @Composable
 private fun DemoModalDialog(onDismissRequest: () -> Unit) {
   // Dismissing the sheet and the informer's close button share one callback. Either way, the flag
@@ -209,7 +290,7 @@ private fun DeleteServiceModalDialog(
           style = DesignSystemTheme.typography.titleXS
         )
 
-        8.dp.Spacer()
+        Spacer(8.dp)
 
         Text(
           text = subTitle,
@@ -218,7 +299,7 @@ private fun DeleteServiceModalDialog(
         )
       }
 
-      16.dp.Spacer()
+      Spacer(16.dp)
 
       Row(
         modifier = Modifier.fillMaxWidth(),
@@ -283,14 +364,14 @@ fun MainContent(
         // The service-specific card comes from the caller and is placed above MiniCard.
         // DetailsContent builds it with contextCardContent, and the preview uses TrainCard.
         contextCard()
-        16.dp.Spacer()
+        Spacer(16.dp)
         MiniCard(
           item = state.item,
-          travelPolicyErrors = state.travelPolicyErrors,
+          attentionText = state.travelPolicyErrors,
           onTravelPolicyOpened = onTravelPolicyOpened,
           onAddAnalytics = onAddAnalytics,
           onAddEmployee = onAddEmployee,
-          onAddDetails = onAddDetails,
+          onAddDetail = onAddDetails,
           onAddTravelReason = onAddTravelReason,
         )
       }
@@ -406,7 +487,7 @@ private fun NoInternetPreview() {
 @Composable
 private fun MainPreview() {
   val serviceData = ViewState.ServiceData.TrainData(
-    trainNumber = "Поезд 052Й | Сура",
+    name = "Поезд 052Й | Сура",
     departure = ViewState.ServiceData.TrainData.Route(
       city = "Петропавловск-Камчатский",
       station = "Петропавловский вокзал",
@@ -420,20 +501,20 @@ private fun MainPreview() {
       time = "13:00"
     ),
     duration = "23 ч 45 мин",
-    coach = ViewState.ServiceData.TrainData.Car(
-      vehicleName = "02 Купе",
-      vehicleDescription = "(2Л)"
+    car = ViewState.ServiceData.TrainData.Car(
+      name = "02 Купе",
+      type = "(2Л)"
     ),
-    places = setOf(
+    place = setOf(
       ViewState.ServiceData.TrainData.Place("23", "(нижнее)")
     ),
     services = listOf(
       ViewState.ServiceData.TrainData.Service(DetailsModel.DetailIcon.BIO_WC, "info")
     ),
-    info = ViewState.ServiceData.TrainData.Info(
-      tariff = "Поезд 052Й | Сура",
-      date = "пн, 07.03.2023 в 13:00 (время местное)",
-      endDate = "вт, 12.03.2023 в 12:45 (время местное)",
+    sheetInfo = ViewState.ServiceData.TrainData.Info(
+      title = "Поезд 052Й | Сура",
+      departureDate = "пн, 07.03.2023 в 13:00 (время местное)",
+      arrivalDate = "вт, 12.03.2023 в 12:45 (время местное)",
       null,
       emptyList(),
     )
@@ -449,29 +530,29 @@ private fun MainPreview() {
         price = "10",
         item = ViewState.ContentViewState.ServiceItem(
           id = 0,
-          serviceType = null,
-          iconResId = 0,
-          serviceName = null,
-          duration = null,
-          employees = listOf(
-            MiniCardModel.Employee(name = "a", isSelected = true),
+          selectAnalyticCount = null,
+          selectAnalyticNumber = 0,
+          selectDetailsCount = null,
+          selectedEmployeeCount = null,
+          selectedEmployee = listOf(
+            MiniCardModel.Employee(value = "a", valid = true),
           ),
-          isPlainDetails = true,
-          isOpenDetailsScreenVisible = false,
-          needsCheckIn = false,
-          needsSkanPass = false,
-          isAddDetailsVisible = true,
-          isQuickAddTravelReasonVisible = true,
-          travelReason = "",
-          departureDate = "",
-          isRemoveServiceVisible = true,
-          createdAt = "",
+          isShowAnalyticButton = true,
+          isShowEmployeeButton = false,
+          isShowDetailsButton = false,
+          detailsAvailable = false,
+          employeesAvailable = true,
+          analyticsAvailable = true,
+          removeTitle = "",
+          removeSubTitle = "",
+          reasonAvailable = true,
+          reason = "",
         ),
         travelPolicyErrors = listOf(),
         attention = null,
-        isFirstExternalHotel = false,
+        readOnly = false,
       ),
-      contextCard = { TrainCard(serviceData) },
+      contextCard = { TrainCard(serviceData, {}, {}) },
       onTravelPolicyOpened = {},
       onAddAnalytics = {},
       onAddEmployee = {},

@@ -11,7 +11,6 @@ import com.solvatec.feature.booking.R
 import com.solvatec.feature.booking.details.feature.toUnitOperation
 import io.github.quarito.keemun.core.Update
 import io.github.quarito.monadic.either.Either
-import io.github.quarito.monadic.either.take
 import kotlinx.datetime.LocalDateTime
 import stg.datetime.datetime.now
 import stg.design.components.components.snackbar.SolvatecSnackbarLayout
@@ -184,7 +183,7 @@ internal val internalUpdater = Update<SearchEmployeesState, SearchEmployeesInter
                 )
             },
             rightTransform = {
-                val service = msg.value.take()
+                val service = msg.value.rightOrNull()
                     ?.firstOrNull { it.id == state.serviceId }
                     ?.let { service ->
                         state.employees
@@ -230,7 +229,7 @@ internal val internalUpdater = Update<SearchEmployeesState, SearchEmployeesInter
             addingEmployeeOperation = msg.value.toUnitOperation(),
         ) to setOfNotNull(
             msg.value
-                .take()
+                .rightOrNull()
                 ?.let { result ->
 
                     state.employees

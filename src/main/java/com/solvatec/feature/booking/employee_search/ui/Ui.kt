@@ -77,7 +77,7 @@ fun SearchEmployeesUi(component: BookingFeatureApi.SearchEmployees) {
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_booking_search_employees),
-                rightButtonClick = { component.dispatch(SearchEmployeesExternalMsg.Close) }
+                onClick = { component.dispatch(SearchEmployeesExternalMsg.Close) }
             )
         },
         backgroundColor = DesignSystemTheme.colors.surface.white,
@@ -101,7 +101,7 @@ fun SearchEmployeesUi(component: BookingFeatureApi.SearchEmployees) {
                             searchQuery = query
                             component.dispatch(SearchEmployeesExternalMsg.FetchEmployees(query))
                         },
-                        onCancel = {
+                        onClear = {
                             component.dispatch(SearchEmployeesExternalMsg.ClearQuerySearch)
                             searchQuery = ""
                         }
@@ -139,7 +139,7 @@ fun SearchEmployeesUi(component: BookingFeatureApi.SearchEmployees) {
                             interactionSource = remember { MutableInteractionSource() }) { },
                     contentAlignment = Alignment.Center
                 ) {
-                    SolvatecLoaderes.Loader.Small()
+                    SolvatecLoaderes.Circular()
                 }
             }
         }
@@ -203,12 +203,12 @@ private fun SearchEmployeesSuccess(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            8.dp.Spacer()
+            Spacer(8.dp)
             SolvatecSearch.SearchArea(
-                value = query,
+                query = query,
                 items = employees.map { it.second },
                 modifier = Modifier.padding(horizontal = 16.dp),
-                onSelect = { index -> onSelect(employees[index].first) }
+                onItemIndexClick = { index -> onSelect(employees[index].first) }
             )
         }
     }
@@ -229,15 +229,15 @@ private fun SearchEmployeesSuccess(
 private fun DocumentError(
     title: String,
     description: String,
-    buttonText: String,
+    buttonText: String?,
     onConfirm: () -> Unit,
     onDismiss: () -> Unit
 ) {
     SolvatecBottomSheetDialogs.ErrorModalInformationSheet(
         title = title,
         description = description,
-        onConfirm = onConfirm,
-        onCancel = onDismiss,
+        onButtonClick = onConfirm,
+        onDismissRequest = onDismiss,
         buttonText = buttonText
     )
 }

@@ -126,7 +126,7 @@ val externalUpdater = Update<SelectEmployeeState, SelectEmployeeExternalMsg, Sel
           operation = Operation.Preparing,
         ) to when {
           // This path sends no department, only project, document and company.
-          state.isNotFirstInTransfer() -> {
+          state.isNotFirstInTransfer -> {
             val serviceId = state.serviceId
             val employeeId = state.employee.employee.id
             val project = state.selectProjectId.first

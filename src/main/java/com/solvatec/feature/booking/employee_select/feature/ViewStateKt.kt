@@ -104,8 +104,8 @@ internal fun selectEmployeeStateTransform(resourceManager: ResourceManager): Sta
                 }
             }
             .map { company ->
-                (company.companyId to (company.shortCompanyName ?: company.companyName).takeIf(String::isNotBlank)
-                    ?: company.companyName)
+                (company.companyId to ((company.shortCompanyName ?: company.companyName).takeIf(String::isNotBlank)
+                    ?: company.companyName))
                     .let { if (company.companyId == state.selectCompanyId.first) Checkable.Checked(it) else Checkable.Unchecked(it) }
             },
         company = selectedCompany
@@ -113,8 +113,8 @@ internal fun selectEmployeeStateTransform(resourceManager: ResourceManager): Sta
                 // The label uses the short name and falls back to the full name when the short
                 // name is null or blank, matching the list entries.
                 Validate.Valid(
-                    it.companyId to (it.shortCompanyName ?: it.companyName).takeIf(String::isNotBlank)
-                        ?: it.companyName
+                    it.companyId to ((it.shortCompanyName ?: it.companyName).takeIf(String::isNotBlank)
+                        ?: it.companyName)
                 )
             }
             ?: Validate.Invalid,

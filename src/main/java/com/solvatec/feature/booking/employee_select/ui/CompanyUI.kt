@@ -122,7 +122,7 @@ fun CompanyUi(
                         SolvatecListItem.Radio(
                             title = it.value.second,
                             modifier = Modifier.fillMaxWidth().clickable { select() },
-                            selected = it.isChecked(),
+                            selected = it.isChecked,
                             onClick = { select() }
                         )
                     }

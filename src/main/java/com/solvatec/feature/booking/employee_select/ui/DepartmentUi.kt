@@ -132,7 +132,7 @@ fun DepartmentUi(
                                 component.dispatch(SelectEmployeeExternalMsg.SelectDepartment(department.value.first))
                                 component.dispatch(SelectEmployeeExternalMsg.Close)
                             },
-                            selected = department.isChecked(),
+                            selected = department.isChecked,
                             onClick = {
                                 component.dispatch(SelectEmployeeExternalMsg.SelectDepartment(department.value.first))
                                 component.dispatch(SelectEmployeeExternalMsg.Close)

@@ -126,10 +126,10 @@ private fun MainNewValueContent(
                 .padding(values + 16.dp),
             value = s,
             placeholder = stringResource(id = R.string.sw_booking_enter_name),
-            required = true,
             onValueChange = function,
             trailingIcon = if (s.isNotEmpty()) painterResource(id = stg.design.components.R.drawable.cancel) else null,
-            onTrailingIconClick = function1,
+            onEndIconClick = function1,
+            isPasswordVisible = true,
         )
         // Saving is offered only for a non-empty name that is not already a project
         if (s.isNotEmpty() && list.none { it.value.second == s }) {

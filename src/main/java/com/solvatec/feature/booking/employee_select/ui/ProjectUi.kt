@@ -115,7 +115,7 @@ fun ProjectUi(component: BookingFeatureApi.SelectEmployee) {
                     coroutineScope.launch {
                         // indexOfFirst gives -1 when no project is checked, and that case is
                         // skipped below.
-                        val selectedIndex = viewState.projects.indexOfFirst { it.isChecked() }
+                        val selectedIndex = viewState.projects.indexOfFirst { it.isChecked }
 
                         // Visibility is judged by lazy-list index against the items currently laid
                         // out, not against any scroll offset.
@@ -148,7 +148,7 @@ private fun ProjectMain(
 ) {
     // This runs during composition, so on every recomposition while a project is selected it
     // launches another scroll check; that check only scrolls when the checked row is off screen.
-    if (viewState.isProjectSelected()) {
+    if (viewState.isProjectSelected) {
         onProjectSelected()
     }
 
@@ -209,7 +209,7 @@ private fun ProjectMain(
                         .fillMaxWidth()
                         .padding(bottom = 8.dp)
                         .clickable { onSelectProject(project.value.first) },
-                    selected = project.isChecked(),
+                    selected = project.isChecked,
                     onClick = { onSelectProject(project.value.first) },
                 )
             }

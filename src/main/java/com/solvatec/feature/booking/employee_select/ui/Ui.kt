@@ -157,7 +157,7 @@ fun MainUi(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickable(
-                            enabled = state.isReadOnly().not() && state.hasNoPassport.not()
+                            enabled = state.isReadOnly.not() && state.hasNoPassport.not()
                         ) { onDocument() },
                     value = when {
                         // A Valid document is shown only while hasNoPassport is false, so
@@ -176,15 +176,15 @@ fun MainUi(
                     onValueChange = {},
                     placeholder = stringResource(com.solvatec.feature.booking.R.string.sw_booking_employee_select_document),
                     isError = showDocumentError || state.hasNoPassport,
-                    isReadOnly = state.isReadOnly(),
+                    isReadOnly = state.isReadOnly,
                     isPasswordVisible = false,
-                    trailingIcon = if (state.isReadOnly() || state.hasNoPassport) {
+                    trailingIcon = if (state.isReadOnly || state.hasNoPassport) {
                         null
                     } else {
                         painterResource(com.solvatec.feature.booking.R.drawable.right)
                     },
                     onEndIconClick = {
-                        if (state.isReadOnly().not()) {
+                        if (state.isReadOnly.not()) {
                             onDocument()
                         }
                     },
@@ -196,7 +196,7 @@ fun MainUi(
                 SolvatecInputs.Input(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable(state.isReadOnly().not()) {
+                        .clickable(state.isReadOnly.not()) {
                             // An Invalid document blocks company selection and highlights the
                             // document field. Null means there is no document to check, so
                             // selection goes ahead as it does for Valid.
@@ -213,9 +213,9 @@ fun MainUi(
                     onValueChange = {},
                     placeholder = stringResource(com.solvatec.feature.booking.R.string.sw_booking_employee_select_company),
                     isError = showCompanyError,
-                    isReadOnly = state.isReadOnly(),
+                    isReadOnly = state.isReadOnly,
                     isPasswordVisible = false,
-                    trailingIcon = if (state.isReadOnly()) {
+                    trailingIcon = if (state.isReadOnly) {
                         null
                     } else {
                         painterResource(com.solvatec.feature.booking.R.drawable.right)
@@ -240,7 +240,7 @@ fun MainUi(
                 SolvatecInputs.Input(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable(state.isReadOnly().not()) {
+                        .clickable(state.isReadOnly.not()) {
                             // The document is checked before the company, so one tap highlights at
                             // most one field. A null document or company falls through to else and
                             // opens selection.
@@ -257,9 +257,9 @@ fun MainUi(
                     value = if (state.department is Validate.Valid) state.department.value.second else "",
                     onValueChange = {},
                     placeholder = stringResource(com.solvatec.feature.booking.R.string.sw_booking_employee_select_department),
-                    isReadOnly = state.isReadOnly(),
+                    isReadOnly = state.isReadOnly,
                     isPasswordVisible = false,
-                    trailingIcon = if (state.isReadOnly()) {
+                    trailingIcon = if (state.isReadOnly) {
                         null
                     } else {
                         painterResource(com.solvatec.feature.booking.R.drawable.right)

@@ -3,7 +3,9 @@ package com.solvatec.feature.booking.employees_list.ui
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -41,6 +43,7 @@ import stg.design.components.components.informers.SolvatecInformers
 import stg.design.components.components.inputs.SolvatecInputs
 import stg.design.components.components.navigations.SolvatecTopBars
 import stg.design.components.components.others.SolvatecOthers
+import stg.design.components.components.progresses.SolvatecLoaderes
 import stg.design.components.extensions.Spacer
 import stg.design.sw.theme.SolvatecTheme
 import stg.design.theme.DesignSystemScaffold
@@ -91,7 +94,7 @@ private fun Main(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_booking_employees),
-                trailingListener = {
+                onClick = {
                     if (state.notFilledEmployees.isEmpty()) {
                         onClose()
                     } else {
@@ -232,7 +235,7 @@ private fun Main(
                                     },
                                     onFill = {
                                         notFilledEmployeeDialog.value = false
-                                        state.notFilledEmployees.firstOrNull()?.let(onOpenEmployee)
+                                        state.notFilledEmployees.firstOrNull()?.let { onOpenEmployee(it.id) }
                                     },
                                 )
                             }
@@ -255,6 +258,28 @@ private fun Main(
 }
 
 /**
+ * A translucent overlay with a loader in its centre. It takes every tap, so the content below can't
+ * be pressed while it shows.
+ */
+@Composable
+private fun PreloaderBox(content: @Composable () -> Unit) {
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(DesignSystemTheme.colors.surface.white.copy(alpha = 0.7f))
+            .clickable(
+                indication = null,
+                interactionSource = remember { MutableInteractionSource() },
+                onClick = {},
+            ),
+        contentAlignment = Alignment.Center,
+    ) {
+        content()
+        SolvatecLoaderes.Circular()
+    }
+}
+
+/**
  * Empty renders an add field that triggers onAddEmployee. Value renders the employee's fio with
  * open and delete actions. Read-only disables both kinds of row.
  */
@@ -268,25 +293,25 @@ private fun Employee(
 ) {
     when (employee) {
         Completable.Empty -> SolvatecInputs.AddInput(
-            title = "",
+            value = "",
             placeholder = stringResource(R.string.sw_booking_add_employee),
-            enabled = readOnly.not(),
-            onCurrentStateClicked = onAddEmployee,
+            withIcon = readOnly.not(),
+            onAddClick = onAddEmployee,
         )
 
         is Completable.Value -> SolvatecInputs.AddInput(
             modifier = Modifier.fillMaxWidth(),
-            title = employee.value.fio,
+            value = employee.value.fio,
             placeholder = "",
-            enabled = readOnly.not(),
+            withIcon = readOnly.not(),
             leadingIcon = painterResource(
                 if (employee.value.valid) stg.design.components.R.drawable.account
                 else stg.design.components.R.drawable.error
             ),
-            leadingIconTint = if (employee.value.valid) DesignSystemTheme.colors.surface.dark
+            iconColor = if (employee.value.valid) DesignSystemTheme.colors.surface.dark
             else DesignSystemTheme.colors.feedback.error,
-            onFilledStateClicked = { onOpenEmployee(employee.value.id) },
-            onDeleteItemClicked = { onSelectForDelete(employee.value.id) },
+            onClick = { onOpenEmployee(employee.value.id) },
+            onDeleteClick = { onSelectForDelete(employee.value.id) },
         )
     }
 }

@@ -95,7 +95,7 @@ internal fun listEffectHandler(
     is ListEffect.SendEditName -> onEditName(effect.cartId, effect.name)
     is ListEffect.FetchDetails -> {
       // The travel policy errors go along so the details screen can show them for this item.
-      onServiceDetails(effect.cartId, effect.itemId, effect.travelPolicyErrors)
+      onServiceDetails(effect.cartId, effect.itemId, effect.travelPolicyErrors.orEmpty())
     }
     is ListEffect.SendAddDetails -> onServiceAddDetails(effect.cartId, effect.itemId, effect.bookId)
     is ListEffect.OpenBidSelect -> onOpenBidSelect(effect.selectedId, effect.cartId, effect.approvalResponse)

@@ -20,7 +20,7 @@ import kotlinx.serialization.Transient
 data class ListState(
     val bookingOperation: Operation<NetworkFailure, Unit>,
     val accountOperation: Operation<NetworkFailure, Unit>,
-    val schemeOperation: Operation<NetworkFailure, TravelApprovalApproversResponse>? = null,
+    val schemeOperation: Operation<NetworkFailure, TravelApprovalApproversResponse?>? = null,
     @Transient val booking: BookingResponse? = null,
     val isDemoMode: Boolean = false,
     val cartId: Long? = null,

@@ -351,7 +351,7 @@ internal fun BookingItemPartResponse.convertToViewStateService(
         type = serviceType.someOrNull().convertToViewStateServiceType(resourceManager),
         dateInterval = data
             .checkInDateTime
-            ?.let { DateReadable(startDate = it, endDate = data.checkOutDateTime).format() },
+            ?.let { DateReadable(start = it, end = data.checkOutDateTime).format() },
         passengerCount = travellersCount?.let {
             resourceManager.quantityString(com.solvatec.core.presentation.R.plurals.list_employees, it, it)
         },

@@ -115,8 +115,8 @@ fun ServiceCard(
                     service.type?.let { type ->
                         SolvatecChips.Primary(
                             text = type.text,
-                            icon = painterResource(type.iconResId),
-                            size = ChipSizes.medium(),
+                            startIcon = painterResource(type.iconResId),
+                            sizes = ChipSizes.medium(),
                             type = ChipTypes.round(),
                             colors = ChipColors.gray()
                         )
@@ -128,13 +128,13 @@ fun ServiceCard(
                         SolvatecChips.Primary(
                             modifier = Modifier.clickable { onCompositeRouteClick.invoke() },
                             colors = ChipColors.mediumGray(),
-                            size = ChipSizes.medium(),
+                            sizes = ChipSizes.medium(),
                             type = ChipTypes.square(),
                             text = stringResource(R.string.sw_booking_composite_route),
-                            icon = painterResource(
+                            startIcon = painterResource(
                                 stg.design.components.R.drawable.information
                             ),
-                            suffix = painterResource(stg.design.components.R.drawable.right)
+                            endIcon = painterResource(stg.design.components.R.drawable.right)
                         )
                     }
                 }
@@ -237,10 +237,9 @@ fun ServiceCard(
             ).let {
                 SolvatecCards.Minicard(
                     itemsList = it,
-                    violations = service.travelPolicyErrors,
-                    listEmployee = service.employeesList,
-                    isExpanded = isAttentionOpened,
-                    onClick = {
+                    attentionTexts = service.travelPolicyErrors,
+                    employees = service.employeesList,
+                    onAttentionButtonClick = {
                         isAttentionOpened = !isAttentionOpened
                         if (isAttentionOpened) onViolationOpened()
                     }

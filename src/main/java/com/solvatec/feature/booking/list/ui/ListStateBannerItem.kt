@@ -22,11 +22,11 @@ internal class ListStateBannerItem(
         SolvatecBanners.Banner(
             title = bookingInfoBanner.title,
             text = bookingInfoBanner.text,
-            icon = painterResource(bookingInfoBanner.icon),
-            buttonText = bookingInfoBanner.buttonText,
-            closeButtonIcon = painterResource(R.drawable.close),
-            buttonClick = onOpenTravelChatClick,
-            closeButtonClick = onCloseBookingInfoBannerClick
+            iconFrame = painterResource(bookingInfoBanner.icon),
+            actionText = bookingInfoBanner.buttonText,
+            icon = painterResource(R.drawable.close),
+            onActionClick = onOpenTravelChatClick,
+            onIconClick = onCloseBookingInfoBannerClick
         )
     }
 }

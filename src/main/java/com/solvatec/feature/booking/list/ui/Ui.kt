@@ -181,7 +181,7 @@ private fun Main(
                     ListState(
                         title = state.title,
                         demoMode = state.isDemoMode,
-                        dateInterval = state.dateInterval,
+                        dateInterval = state.dateInterval.orEmpty(),
                         services = state.services,
                         tripAnalytics = state.tripAnalytics,
                         price = state.price,
@@ -270,14 +270,14 @@ fun RemoveServiceModalDialog(
                     style = DesignSystemTheme.typography.titleXS,
                     color = DesignSystemTheme.colors.text.highestContrast,
                 )
-                8.dp.Spacer()
+                Spacer(8.dp)
                 Text(
                     text = data.removeSubTitle,
                     style = DesignSystemTheme.typography.bodyM,
                     color = DesignSystemTheme.colors.text.highestContrast,
                 )
             }
-            16.dp.Spacer()
+            Spacer(16.dp)
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(16.dp),
@@ -370,11 +370,11 @@ private fun EmptyState(
             SolvatecBanners.Banner(
                 title = state.title,
                 text = state.text,
-                icon = painterResource(state.icon),
-                buttonText = state.buttonText,
-                closeButtonIcon = painterResource(DesignRes.drawable.close),
-                onTextButtonClick = onOpenTravelChatClick,
-                onCloseButtonClick = onCloseBookingInfoBannerClick
+                iconFrame = painterResource(state.icon),
+                actionText = state.buttonText,
+                icon = painterResource(DesignRes.drawable.close),
+                onActionClick = onOpenTravelChatClick,
+                onIconClick = onCloseBookingInfoBannerClick
             )
         } else {
             Box(
@@ -413,10 +413,10 @@ private fun WaitingState(onClose: () -> Unit) {
         SolvatecBanners.Banner(
             title = stringResource(R.string.sw_booking_scheme_approve_sent),
             text = stringResource(R.string.sw_booking_scheme_approve_sent_description),
-            icon = painterResource(R.drawable.ok),
-            buttonText = null,
-            closeButtonIcon = painterResource(R.drawable.close),
-            onCloseButtonClick = onClose,
+            iconFrame = painterResource(R.drawable.ok),
+            actionText = null,
+            icon = painterResource(R.drawable.close),
+            onIconClick = onClose,
         )
     }
 }
@@ -464,11 +464,11 @@ private fun ListState(
                 SolvatecBanners.Banner(
                     title = banner.title,
                     text = banner.text,
-                    icon = painterResource(banner.icon),
-                    buttonText = banner.buttonText,
-                    closeButtonIcon = painterResource(R.drawable.close),
-                    onTextButtonClick = onOpenTravelChatClick,
-                    onCloseButtonClick = onCloseBookingInfoBannerClick
+                    iconFrame = painterResource(banner.icon),
+                    actionText = banner.buttonText,
+                    icon = painterResource(R.drawable.close),
+                    onActionClick = onOpenTravelChatClick,
+                    onIconClick = onCloseBookingInfoBannerClick
                 )
             }
         }
@@ -496,24 +496,20 @@ private fun ListState(
             key = { service -> service.id }
         ) { service ->
 
-            Row(
-                modifier = Modifier.fillMaxWidth()
-            ) {
-                // Only the name text opens details. The remove button next to it handles its own
-                // tap.
-                Text(
-                    text = service.name,
-                    modifier = Modifier.weight(1f).clickable { onServiceDetails(service.id) }
-                )
-                // The row button reuses the dialog's negative-action string. The tap goes through
-                // onServiceRemove, which Main turns into the confirmation dialog.
-                SolvatecButtons.Outline(
-                    modifier = Modifier,
-                    text = stringResource(R.string.sw_booking_clear_all_services_dialog_negative_action),
-                    sizes = ButtonSizes.Primary.Large,
-                    onClick = { onServiceRemove(service) },
-                )
-            }
+            // Each card's callbacks capture that card's own service. Remove goes through
+            // onServiceRemove, which Main turns into the confirmation dialog.
+            ServiceCard(
+                service = service,
+                isCompositeRoute = service.isCompositeRoute,
+                onTravelViolation = { setTravelPolicyReason(service.id) },
+                onCompositeRouteClick = { isTemplateSheetVis = true },
+                onServiceDetails = { onServiceDetails(service.id) },
+                onRemoveClick = { onServiceRemove(service) },
+                onAddTripDetail = { onServiceAddTripDetail(service) },
+                onAddAnalytics = { onServiceAddAnalytics(service) },
+                onAddEmployees = { onServiceAddEmployees(service) },
+                onViolationOpened = { onViolationOpened(service.id) },
+            )
         }
 
         // Only groups the trip-info items with Pay. It adds no scope or behaviour.
@@ -528,7 +524,7 @@ private fun ListState(
                 if (bid != null) {
                     item {
                         Text(
-                            text = bid.title,
+                            text = bid.selectedBid,
                             modifier = Modifier.clickable { onOpenBidSelect() }
                         )
                     }
@@ -540,7 +536,7 @@ private fun ListState(
                     key = { analytic -> analytic.id }
                 ) { analytic ->
                     Text(
-                        text = analytic.title,
+                        text = analytic.label,
                         modifier = Modifier.clickable { onAnalyticClick(analytic.id) }
                     )
                 }
@@ -571,7 +567,7 @@ private fun ListState(
         })
     } else if (isTemplateSheetVis) {
         SmartwayTemplatesBottomSheet.CompositeRoute(
-            onDismiss = { isTemplateSheetVis = false },
+            onDismissRequest = { isTemplateSheetVis = false },
         )
     }
 }

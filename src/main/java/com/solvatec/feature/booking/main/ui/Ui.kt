@@ -108,12 +108,12 @@ private fun Main(
                 actions = listOfNotNull(
                     if (state.isClearAllAvailable) clearAllServiceItem else null,
                 ),
-                bottomContent = {
+                content = {
                     if (state.pages.size > 1) {
                         // The tab index goes straight to the pager, so titles in state.pages must
                         // follow Page index order for each tab to open its own page.
                         SolvatecTabs.Primary(
-                            titles = state.pages.map { (title, _) -> title },
+                            tabItems = state.pages.map { (title, _) -> title },
                             selectedTabIndex = pagerState.currentPage,
                             onTabClick = { page ->
                                 coroutineScope.launch {

@@ -48,7 +48,7 @@ fun orderEffectHandler(
     onOpenAddCartAnalytics: (
         cartId: Long,
         analyticsItem: AnalyticsItem,
-        currentValue: AnalyticsValueItem,
+        currentValue: AnalyticsValueItem?,
     ) -> Unit,
     featureTogglingService: FeatureTogglingService,
     onOpenCartAnnulation: (items: List<BookingItemPartResponse>) -> Unit,
@@ -89,7 +89,7 @@ fun orderEffectHandler(
             onServiceDetails(
                 cartId,
                 itemId,
-                travelPolicyErrors,
+                travelPolicyErrors.orEmpty(),
             )
         }
         is OrderEffect.ServiceTripDetails -> with(effect) {

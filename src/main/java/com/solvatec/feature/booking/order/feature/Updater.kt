@@ -365,7 +365,7 @@ internal val internalUpdater: Update<OrderState, OrderInternalMsg, OrderEffect> 
     }
 
     is OrderInternalMsg.CompletedCancelPayment -> state.copy(
-      canselPaymentOperation = toOperation(msg.response),
+      canselPaymentOperation = msg.response.toOperation(),
     ) to setOfNotNull(
       when (msg.response) {
         is Either.Right -> null

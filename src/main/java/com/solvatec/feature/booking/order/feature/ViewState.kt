@@ -96,7 +96,7 @@ internal fun orderStateTransform(
                     flightCertificatePrice = flightCertificatePrice,
                     userAnalytics = itemAnalytics,
                     actualAnalyticsValuesId = actualAnalyticsValuesId,
-                    projects = projects
+                    projects = projects.orEmpty()
                 )
             },
             isPayButtonAvailable = order.showPurchaseButton && !isDemoMode,

@@ -57,14 +57,14 @@ internal fun ServiceCard(
     val clipboardManager = LocalClipboardManager.current
     val context = LocalContext.current
     // Kept only in this composition, so the attention list starts collapsed again whenever the
-    // card leaves and re-enters composition. onAttentionClick below is the only thing that flips
+    // card leaves and re-enters composition. onAttentionButtonClick below is the only thing that flips
     // it.
     var isAttentionOpened by remember { mutableStateOf(false) }
     // A tap anywhere on the card opens the service details. The remove button, the composite-route
     // chip and the copy row have their own click handlers, so taps on them run those instead.
     SolvatecCards.Primary(
         modifier = Modifier.clickable(onClick = onServiceDetails),
-        contentPadding = PaddingValues(0.dp),
+        values = PaddingValues(0.dp),
     ) {
         Column {
             Row {
@@ -90,7 +90,7 @@ internal fun ServiceCard(
                 ) {
                     Icon(
                         imageVector = ImageVector.vectorResource(stg.design.components.R.drawable.delete_foreground_24),
-                        tint = DesignSystemTheme.colors.associated.darkRed,
+                        tint = DesignSystemTheme.colors.feedback.error,
                         contentDescription = null,
                     )
                 }
@@ -110,21 +110,21 @@ internal fun ServiceCard(
                     service.type?.let { type ->
                         SolvatecChips.Primary(
                             colors = ChipColors.gray(),
-                            size = ChipSizes.medium(),
+                            sizes = ChipSizes.medium(),
                             type = ChipTypes.round(),
                             text = type.text,
-                            iconLeft = painterResource(id = type.iconResId)
+                            startIcon = painterResource(id = type.iconResId)
                         )
                     }
                     if (isCompositeRoute) {
                         SolvatecChips.Primary(
                             colors = ChipColors.mediumGray(),
-                            size = ChipSizes.medium(),
+                            sizes = ChipSizes.medium(),
                             type = ChipTypes.square(),
                             modifier = Modifier.clickable(onClick = onCompositeRouteClick),
                             text = stringResource(id = R.string.sw_booking_composite_route),
-                            iconLeft = painterResource(id = R.drawable.information),
-                            iconRight = painterResource(id = R.drawable.right),
+                            startIcon = painterResource(id = R.drawable.information),
+                            endIcon = painterResource(id = R.drawable.right),
                         )
                     }
                 }
@@ -212,7 +212,7 @@ internal fun ServiceCard(
             // shown, so onAnalytics is never reachable when isVisibleAnalytics is false.
             val minicard = service.itemAnalytics.toMiniDetail(onAnalytics)
             SolvatecCards.Minicard(
-                items = MiniCardModel.ItemsList(
+                itemsList = MiniCardModel.ItemsList(
                     listOfNotNull(
                         service.reason?.let { reason ->
                             reason.toMiniDetail(onAddTravelReason)
@@ -222,10 +222,9 @@ internal fun ServiceCard(
                         service.employees?.toMiniDetail(onEmployees),
                     )
                 ),
-                attentionList = service.travelPolicyErrors,
-                employeesList = service.employeesList,
-                isAttentionOpened = isAttentionOpened,
-                onAttentionClick = {
+                attentionTexts = service.travelPolicyErrors,
+                employees = service.employeesList,
+                onAttentionButtonClick = {
                     isAttentionOpened = !isAttentionOpened
                 },
             )

@@ -106,8 +106,7 @@ fun OrderUi(component: BookingFeatureApi.Order) {
                     )
                 }
         ) {
-            // The divider appears only for Loaded, not for BookingOrderCreationFailure, even
-            // though both render OrderState.
+            // The divider appears only for Loaded, the one state that renders OrderState.
             if (viewState is OrderViewState.Loaded) {
                 SolvatecOthers.Divider()
             }
@@ -123,99 +122,53 @@ fun OrderUi(component: BookingFeatureApi.Order) {
                 },
             ) {
                 // BookingLoading draws nothing here, and the top bar is hidden too, so that state
-                // shows only the empty scaffold. Both no-connection variants share FailureState,
-                // whose button calls reload.
+                // shows only the empty scaffold. The failure state's button refreshes the order.
                 when (val state = viewState) {
-                    OrderViewState.BookingLoading -> {}
-                    OrderViewState.Error.NoConnectionNoErrorText -> FailureState(component::reload)
-                    // This empty state has no banner and no-op callbacks. The other two empty
-                    // variants below pass reload as the banner action and CompleteCreateBooking as
-                    // close, which is the reverse of the Loaded branch.
-                    OrderViewState.BookingEmptyNoFollow -> EmptyStateOrder(null, {}) {}
-                    is OrderViewState.Error.NoConnection -> FailureState(component::reload)
+                    is OrderViewState.BookingLoading -> {}
+                    OrderViewState.Loading -> LoadingState()
+                    is OrderViewState.Failure -> FailureState { component.dispatch(OrderExternalMsg.Refresh) }
 
-                    is OrderViewState.Error.BookingLoadingFailureText -> EmptyStateOrder(
-                        state.banner,
-                        component::reload
-                    ) { component.dispatch(OrderExternalMsg.CompleteCreateBooking) }
-
-                    is OrderViewState.BookingEmpty -> EmptyStateOrder(
-                        state.banner,
-                        component::reload
-                    ) { component.dispatch(OrderExternalMsg.CompleteCreateBooking) }
+                    // The banner action opens the travel chat and its close button drops the banner.
+                    is OrderViewState.Empty -> EmptyStateOrder(
+                        state.bookingInfoBanner,
+                        { component.dispatch(OrderExternalMsg.OpenTravelChat) }
+                    ) { component.dispatch(OrderExternalMsg.CloseBookingInfoBanner) }
 
                     is OrderViewState.Loaded -> OrderState(
                         title = state.title,
-                        subtitle = state.subTitle,
-                        showOverlay = state.isPayOverlayVisible,
+                        subtitle = state.dateInterval,
+                        showOverlay = state.isDemoMode,
                         services = state.services,
                         tripAnalytics = state.tripAnalytics,
                         schemeApprove = state.schemeApprove,
-                        amount = state.amount,
-                        payButtonText = state.payButtonText,
-                        payEnabled = state.isPayAvailable,
+                        amount = state.price,
+                        payButtonText = state.payText,
+                        payEnabled = state.isPayButtonAvailable,
                         selectedBid = state.selectedBid,
-                        showTripInfo = state.isTripInformationVisible,
-                        showApprovalHistory = state.isApprovalHistoryVisible,
-                        needsTravelPolicyComment = state.isTravelPolicyViolationCommentNeeded,
-                        travelPolicyReason = state.travelPolicyViolationReason,
-                        showBidSelection = state.isBidSelectionVisible,
-                        showPayActions = state.isPayButtonsVisible,
-                        warnings = state.warnings,
-                        banner = state.banner,
+                        showTripInfo = state.canSetTripInfo,
+                        showApprovalHistory = state.canSchemeApprove,
+                        needsTravelPolicyComment = state.needsTravelPolicyComment,
+                        travelPolicyReason = state.travelPolicyReason,
+                        showBidSelection = state.showBidSelection,
+                        showPayActions = state.isPayment,
+                        warnings = state.errors,
+                        banner = state.bookingInfoBanner,
                         isSelectedBidValid = state.isSelectedBidValid,
-                        onServiceSelect = component::selectService,
+                        onServiceDetails = { component.dispatch(OrderExternalMsg.ServiceDetails(it)) },
                         onServiceRemove = {
                             removeServiceData = it
                             showRemoveServiceDialog = true
                         },
-                        onServiceEdit = component::editService,
-                        onServiceDetails = component::showServiceDetails,
-                        onServiceDelete = component::deleteService,
-                        onAnalyticClick = component::openTripAnalyticSelection,
-                        onServiceOption = component::selectServiceOption,
-                        onPay = component::pay,
-                        onOpenBidSelect = component::openBidSelection,
-                        onTermsClick = { },
-                        onBannerAction = { component.dispatch(OrderExternalMsg.CompleteCreateBooking) },
-                        onBannerClose = component::reload,
-                    )
-
-                    is OrderViewState.Error.BookingOrderCreationFailure -> OrderState(
-                        title = state.title,
-                        subtitle = state.subTitle,
-                        showOverlay = state.isPayOverlayVisible,
-                        services = state.services,
-                        tripAnalytics = state.tripAnalytics,
-                        schemeApprove = state.schemeApprove,
-                        amount = state.amount,
-                        payButtonText = state.payButtonText,
-                        payEnabled = state.isPayAvailable,
-                        selectedBid = state.selectedBid,
-                        showTripInfo = state.isTripInformationVisible,
-                        showApprovalHistory = state.isApprovalHistoryVisible,
-                        needsTravelPolicyComment = state.isTravelPolicyViolationCommentNeeded,
-                        travelPolicyReason = state.travelPolicyViolationReason,
-                        showBidSelection = state.isBidSelectionVisible,
-                        showPayActions = state.isPayButtonsVisible,
-                        warnings = state.warnings,
-                        isSelectedBidValid = state.isSelectedBidValid,
-                        banner = null,
-                        onServiceSelect = component::selectService,
-                        onServiceRemove = {
-                            removeServiceData = it
-                            showRemoveServiceDialog = true
-                        },
-                        onServiceEdit = component::editService,
-                        onServiceDetails = component::showServiceDetails,
-                        onServiceDelete = component::deleteService,
-                        onAnalyticClick = component::openTripAnalyticSelection,
-                        onServiceOption = component::selectServiceOption,
-                        onPay = component::pay,
-                        onOpenBidSelect = component::openBidSelection,
-                        onTermsClick = {},
-                        onBannerAction = {},
-                        onBannerClose = {},
+                        onServiceTripDetail = { component.dispatch(OrderExternalMsg.ServiceTripDetail(it)) },
+                        onServiceAnalytics = { component.dispatch(OrderExternalMsg.ServiceAnalytics(it)) },
+                        onServiceEmployees = { component.dispatch(OrderExternalMsg.ServiceEmployees(it)) },
+                        onServiceTravelPolicy = { component.dispatch(OrderExternalMsg.OpenTravelPolicy(it)) },
+                        onAnalyticClick = { component.dispatch(OrderExternalMsg.OpenAddCartAnalytics(it)) },
+                        onPay = { component.dispatch(OrderExternalMsg.PayOrder) },
+                        onOpenBidSelect = { component.dispatch(OrderExternalMsg.OpenBidSelect) },
+                        onTermsClick = { component.dispatch(OrderExternalMsg.OpenCartAnnulation) },
+                        onBannerAction = { component.dispatch(OrderExternalMsg.OpenTravelChat) },
+                        onBannerClose = { component.dispatch(OrderExternalMsg.CloseBookingInfoBanner) },
                     )
                 }
 
@@ -225,7 +178,7 @@ fun OrderUi(component: BookingFeatureApi.Order) {
                     RemoveServiceModalDialog(
                         data = removeServiceData!!,
                         onDismissRequest = { showRemoveServiceDialog = false },
-                        onPositiveClick = { removeServiceData?.id?.let(component::removeService) },
+                        onPositiveClick = { removeServiceData?.id?.let { component.dispatch(OrderExternalMsg.RemoveService(it)) } },
                     )
                 }
 
@@ -389,12 +342,12 @@ internal fun EmptyStateOrder(
             with(banner) {
                 SolvatecBanners.Banner(
                     title = title,
-                    subtitle = text,
-                    icon = painterResource(icon),
+                    text = text,
+                    iconFrame = painterResource(icon),
                     actionText = buttonText,
-                    closeIcon = painterResource(stg.design.components.R.drawable.close),
+                    icon = painterResource(stg.design.components.R.drawable.close),
                     onActionClick = onBannerActionButtonClick,
-                    onCloseClick = onBannerCloseButtonClick,
+                    onIconClick = onBannerCloseButtonClick,
                 )
             }
         }
@@ -451,14 +404,14 @@ internal fun OrderState(
     showPayActions: Boolean,
     warnings: List<String>,
     banner: BookingInfoBanner.State?,
-    onServiceSelect: (Long) -> Unit,
-    onServiceRemove: (OrderViewState.Loaded.Service) -> Unit,
-    onServiceEdit: (Long) -> Unit,
     onServiceDetails: (Long) -> Unit,
-    onServiceDelete: (Long) -> Unit,
+    onServiceRemove: (OrderViewState.Loaded.Service) -> Unit,
+    onServiceTripDetail: (Long) -> Unit,
+    onServiceAnalytics: (Long) -> Unit,
+    onServiceEmployees: (Long) -> Unit,
+    onServiceTravelPolicy: (Long) -> Unit,
     onOpenBidSelect: () -> Unit,
     onAnalyticClick: (Long) -> Unit,
-    onServiceOption: (Long) -> Unit,
     onTermsClick: () -> Unit,
     onBannerAction: () -> Unit,
     onBannerClose: () -> Unit,
@@ -468,25 +421,22 @@ internal fun OrderState(
     // no service data.
     var showCompositeRouteSheet by remember { mutableStateOf(false) }
 
-    // Both sections start expanded. Loaded and BookingOrderCreationFailure call OrderState from
-    // different places, so switching between them starts a fresh composition and resets these
-    // flags and the open sheets.
+    // Both sections start expanded.
     var isTripExpanded by remember { mutableStateOf(true) }
     var isHistoryExpanded by remember { mutableStateOf(true) }
 
     Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
-        // The action completes booking creation and the close button reloads. For
-        // BookingOrderCreationFailure, banner is null and both callbacks do nothing.
+        // The action opens the travel chat and the close button drops the banner.
         if (banner != null) {
             with(banner) {
                 SolvatecBanners.Banner(
                     title = banner.title,
-                    subtitle = text,
-                    icon = painterResource(icon),
+                    text = text,
+                    iconFrame = painterResource(icon),
                     actionText = buttonText,
-                    closeIcon = painterResource(stg.design.components.R.drawable.close),
+                    icon = painterResource(stg.design.components.R.drawable.close),
                     onActionClick = onBannerAction,
-                    onCloseClick = onBannerClose,
+                    onIconClick = onBannerClose,
                 )
             }
         }
@@ -525,19 +475,19 @@ internal fun OrderState(
             ),
         ) {
             // Each card's callbacks capture that card's own service, so ids never mix between
-            // cards. Remove opens the confirmation dialog with the whole service, while Delete
-            // passes only the id straight through.
+            // cards. Remove opens the confirmation dialog with the whole service; the others pass
+            // only the id.
             services.forEach {
                 ServiceCard(
                     service = it,
                     isCompositeRoute = it.isCompositeRoute,
                     onCompositeRouteClick = { showCompositeRouteSheet = true },
-                    onItemClick = { onServiceSelect(it.id) },
-                    onRemoveServiceClick = { onServiceRemove(it) },
-                    onChangeClick = { onServiceEdit(it.id) },
-                    onWatchTicketClick = { onServiceDetails(it.id) },
-                    onRemoveClick = { onServiceDelete(it.id) },
-                    onATButtonClick = { onServiceOption(it.id) },
+                    onServiceDetails = { onServiceDetails(it.id) },
+                    onRemoveClick = { onServiceRemove(it) },
+                    onTripDetail = { onServiceTripDetail(it.id) },
+                    onAnalytics = { onServiceAnalytics(it.id) },
+                    onEmployees = { onServiceEmployees(it.id) },
+                    onAddTravelReason = { onServiceTravelPolicy(it.id) },
                 )
             }
         }
@@ -588,16 +538,17 @@ internal fun OrderState(
                             SolvatecInputs.Input(
                                 value = selectedBid,
                                 label = stringResource(R.string.sw_booking_bid),
-                                hint = stringResource(R.string.sw_booking_chose_bid),
-                                errorIcon = if (isSelectedBidValid != false) null else painterResource(
+                                placeholder = stringResource(R.string.sw_booking_chose_bid),
+                                leadingIcon = if (isSelectedBidValid != false) null else painterResource(
                                     stg.design.components.R.drawable.attention
                                 ),
                                 trailingIcon = painterResource(stg.design.components.R.drawable.right),
-                                iconColor = DesignSystemTheme.colors.surface.primary,
+                                trailingIconColor = DesignSystemTheme.colors.surface.primary,
                                 modifier = Modifier.clickable(onClick = onOpenBidSelect),
                                 onValueChange = {},
-                                readOnly = true,
+                                isReadOnly = true,
                                 isError = false,
+                                isPasswordVisible = true,
                             )
                         }
 
@@ -607,14 +558,14 @@ internal fun OrderState(
                             SolvatecInputs.Input(
                                 value = it.value,
                                 label = it.label,
-                                hint = stringResource(R.string.sw_booking_select_button_placeholder),
+                                placeholder = stringResource(R.string.sw_booking_select_button_placeholder),
                                 trailingIcon = painterResource(stg.design.components.R.drawable.right),
-                                iconColor = DesignSystemTheme.colors.surface.primary,
-                                onClick = { onAnalyticClick(it.id) },
+                                trailingIconColor = DesignSystemTheme.colors.surface.primary,
                                 modifier = Modifier.clickable { onAnalyticClick(it.id) },
                                 onValueChange = {},
-                                readOnly = true,
+                                isReadOnly = true,
                                 isError = false,
+                                isPasswordVisible = true,
                             )
                         }
 
@@ -635,8 +586,7 @@ internal fun OrderState(
             }
         }
 
-        // Each phase passes its date as the description and its employee as the time field,
-        // exactly as the card's parameters are named.
+        // Each phase passes its date and employee to the card's own fields.
         if (showApprovalHistory) {
             Column(
                 modifier = Modifier.padding(16.dp),
@@ -676,11 +626,11 @@ internal fun OrderState(
                         schemeApprove.forEach {
                             SolvatecCards.Phase(
                                 modifier = Modifier.fillMaxWidth(),
-                                stage = it.index,
-                                stageCount = it.count,
-                                title = it.type,
-                                description = it.date,
-                                time = it.employee,
+                                index = it.index,
+                                count = it.count,
+                                phaseType = it.type,
+                                datePhase = it.date,
+                                employee = it.employee,
                                 comment = it.message,
                             )
                         }

@@ -24,7 +24,7 @@ internal fun orderStatusesEffectHandler(
         // Returns nothing; the fetched booking reaches the update loop only through
         // ObserveBookingInfo.
         OrderStatusesEffect.FetchBooking -> onFetchBooking()
-        is OrderStatusesEffect.OrderDetail -> onOrderDetail(effect.order)
+        is OrderStatusesEffect.OrderDetail -> effect.order?.let(onOrderDetail)
         is OrderStatusesEffect.SendAnalytics -> analyticsService.log(effect.event)
         // Collecting suspends while the input flow stays open, so this effect lasts until
         // cancelled.

@@ -52,7 +52,7 @@ internal fun orderStatusesStateTransform(
                             // Items with no service type get no icon, so this list can be shorter
                             // than items.
                             it.serviceType.someOrNull()?.let { type ->
-                                OrderStatusesViewState.Loaded.Order.ServiceType(getDrawableResId(type))
+                                OrderStatusesViewState.Loaded.Order.ServiceType(type.getDrawableResId())
                             }
                         },
                         dateInterval = getDateInterval(it.items),
@@ -81,7 +81,7 @@ private fun getDateInterval(items: List<BookingItemPartResponse>): String {
     // min() throws on an empty list, so at least one item needs a check-in date; with no check-out
     // dates, endDate stays null.
     return DateReadable(
-        startDate = items.mapNotNull { it.data.checkInDateTime }.min(),
-        endDate = items.mapNotNull { it.data.checkOutDateTime }.takeIf { it.isNotEmpty() }?.max(),
+        start = items.mapNotNull { it.data.checkInDateTime }.min(),
+        end = items.mapNotNull { it.data.checkOutDateTime }.takeIf { it.isNotEmpty() }?.max(),
     ).calendarInputField()
 }

@@ -336,12 +336,12 @@ private fun EmptyState(
             ?.let { banner ->
                 SolvatecBanners.Banner(
                     title = banner.title,
-                    description = banner.text,
-                    icon = painterResource(banner.icon),
-                    buttonTitle = banner.buttonText,
-                    closeIcon = painterResource(stg.design.components.R.drawable.close),
-                    onClickBanner = onOpenTravelChatClick,
-                    onClickClose = onCloseBookingInfoBannerClick,
+                    text = banner.text,
+                    iconFrame = painterResource(banner.icon),
+                    actionText = banner.buttonText,
+                    icon = painterResource(stg.design.components.R.drawable.close),
+                    onActionClick = onOpenTravelChatClick,
+                    onIconClick = onCloseBookingInfoBannerClick,
                 )
             } ?: Box(
             modifier = Modifier.weight(1f),

@@ -145,7 +145,7 @@ fun priceChangedStoreParams(
     start = Start { state ->
         val newState = state?.copy(
             cart = cart,
-            itemsPriceChanged = itemsPriceChanged.map(PriceChangedState.Acceptable::Unknowned)
+            itemsPriceChanged = itemsPriceChanged.map { PriceChangedState.Acceptable.Unknowned(it) }
         ) ?: initialState(cart, itemsPriceChanged)
         // When a previous state exists, its timer, banner flag and operations are kept, but every
         // item goes back to Unknowned. The timer observation is started on every start.
@@ -170,7 +170,7 @@ private fun initialState(
 ) = PriceChangedState(
     isBannerVisible = true,
     cart = cart,
-    itemsPriceChanged = itemsPriceChanged.map(PriceChangedState.Acceptable::Unknowned),
+    itemsPriceChanged = itemsPriceChanged.map { PriceChangedState.Acceptable.Unknowned(it) },
     timer = Timer(5.toDuration(DurationUnit.MINUTES))
 )
 

@@ -74,7 +74,7 @@ private fun BookingItemPartResponse.toCard(
         CurrencyReadable(acceptable.item.newPrice - acceptable.item.priceOrigin).format(resourceManager)
     ),
     employeesList = employees
-        .map(::convertToEmployeeReadable)
+        .map { it.convertToEmployeeReadable() }
         .map { it.shortFormat() },
     isSolutionBlockVisible = when(acceptable) {
         is PriceChangedState.Acceptable.Accepted -> false

@@ -109,12 +109,12 @@ private fun Main(
                     item {
                         SolvatecBanners.Banner(
                             title = stringResource(R.string.sw_booking_booking_price_changed_banner_title),
-                            message = stringResource(R.string.sw_booking_booking_price_changed_banner_description),
-                            icon = painterResource(rcomponents.drawable.attention),
-                            action = null,
-                            onCloseClick = onBannerCloseClick,
-                            background = DesignSystemTheme.colors.surface.lightest,
-                            closeIcon = painterResource(rcomponents.drawable.close),
+                            text = stringResource(R.string.sw_booking_booking_price_changed_banner_description),
+                            iconFrame = painterResource(rcomponents.drawable.attention),
+                            actionText = null,
+                            onIconClick = onBannerCloseClick,
+                            color = DesignSystemTheme.colors.surface.lightest,
+                            icon = painterResource(rcomponents.drawable.close),
                             modifier = Modifier.fillMaxWidth(),
                         )
                     }
@@ -175,17 +175,21 @@ private fun MainPreview() {
                 cards = listOf(
                     PriceChangedViewState.Card(
                         id = 1L,
-                        icon = null,
+                        type = null,
                         title = "Care",
-                        method = "Social worker person",
-                        date = "25 Jun (Mon) 12:00 – 25 Jun (Mon) 14:00",
-                        before = "23.99 $USDSymbol",
-                        after = "26.69 $USDSymbol",
-                        status = AcceptServiceStatus.IN_PROGRESS,
+                        passengerCount = "Social worker person",
+                        dateInterval = "25 Jun (Mon) 12:00 – 25 Jun (Mon) 14:00",
+                        oldPrice = "23.99 \$",
+                        newPrice = "26.69 \$",
+                        diffPrice = "+2.70 \$",
+                        employeesList = emptyList(),
+                        isSolutionBlockVisible = true,
+                        isLoading = true,
                     ),
                 ),
                 isPayAvailable = true,
-                timer = Timer.CountDown(duration = 10.minutes),
+                timer = stg.datetime.timer.Timer(duration = 10.minutes),
+                isBannerVisible = true,
             ),
             onBackClick = {},
             onBannerCloseClick = {},
@@ -201,7 +205,7 @@ private fun MainPreview() {
  * content underneath can't be pressed while it shows.
  */
 @Composable
-private fun Loading(modifier: Modifier = Modifier) {
+internal fun Loading(modifier: Modifier = Modifier) {
     Box(
         modifier = modifier
             .background(DesignSystemTheme.colors.surface.white.copy(alpha = 0.7f))

@@ -39,14 +39,14 @@ internal fun schemeApproveStateTransform(
             state.schemeOperation == null && state.users.isNotEmpty() -> toViewState(state, resourceManager)
             state.schemeOperation != null -> when(val operation = state.schemeOperation) {
                 is Operation.Failure -> toViewState(operation.value, resourceManager)
-                Operation.Preparing -> SchemeApprovalViewState.Loading
+                null, Operation.Preparing -> SchemeApprovalViewState.Loading
                 is Operation.Success -> toViewState(state, resourceManager)
             }
             // Reached only when schemeOperation is null, scheme is null and users is empty, so a
             // scheme request in flight or failed always hides the users request state.
             state.usersOperation != null -> when(val operation = state.usersOperation) {
                 is Operation.Failure -> toViewState(operation.value, resourceManager)
-                Operation.Preparing -> SchemeApprovalViewState.Loading
+                null, Operation.Preparing -> SchemeApprovalViewState.Loading
                 is Operation.Success -> toViewState(state, resourceManager)
             }
             else -> SchemeApprovalViewState.Empty

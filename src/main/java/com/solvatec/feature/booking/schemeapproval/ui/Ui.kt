@@ -303,8 +303,8 @@ private fun ApprovalContent(
                 LinkedText(
                     text = stringResource(R.string.sw_booking_confirm_last_step) +
                             stringResource(R.string.sw_booking_terms_tariffs_and_cancellations),
-                    linked = stringResource(R.string.sw_booking_terms_tariffs_and_cancellations),
-                    onClick = onCartAnnulation,
+                    link = stringResource(R.string.sw_booking_terms_tariffs_and_cancellations),
+                    onLinkClick = onCartAnnulation,
                 )
             }
         }
@@ -557,8 +557,8 @@ fun ApproveStep(
         // single approver shows no informer.
         if (step.approvers.size > 1) {
             SolvatecInformers.Information(
-                icon = painterResource(R.drawable.information),
-                title = step.information,
+                leadingIcon = painterResource(R.drawable.information),
+                text = step.information,
             )
         }
     }

@@ -95,3 +95,9 @@ internal val internalUpdater: Update<TagsSelectState, TagsSelectInternalMsg, Tag
         )
     }
 }
+
+/**
+ * The next state with the effects it asks for, in the form an Update returns.
+ */
+private fun <State, Effect> State.transition(effects: Set<Effect> = emptySet()): Pair<State, Set<Effect>> =
+    this to effects

@@ -77,9 +77,9 @@ private fun MainNewTagContent(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = stringResource(R.string.sw_booking_new_tag_title),
-                iconEnd = painterResource(stg.design.components.R.drawable.close),
+                painter = painterResource(stg.design.components.R.drawable.close),
                 showDivider = true,
-                onIconEndClick = onBackClick
+                onClick = onBackClick
             )
         }
     ) { innerPaddings ->
@@ -93,13 +93,13 @@ private fun MainNewTagContent(
             SolvatecInputs.Input(
                 modifier = Modifier.focusRequester(focusRequester),
                 value = inputTag,
-                hasClearIcon = true,
                 onValueChange = { newValue -> inputTag = newValue },
                 placeholder = stringResource(R.string.sw_booking_enter_name),
                 trailingIcon = if (inputTag.isNotEmpty()) painterResource(
                     stg.design.components.R.drawable.cancel
                 ) else null,
-                onIconClick = { inputTag = "" }
+                onEndIconClick = { inputTag = "" },
+                isPasswordVisible = true,
             )
             Column(
                 verticalArrangement = Arrangement.Top,

@@ -120,7 +120,7 @@ private fun MainSelectContent(
                     ) {
                         // When search is hidden, the query cannot be edited here, so whatever
                         // value it holds keeps filtering the list.
-                        if (success.isVisibleSearch()) {
+                        if (success.isVisibleSearch) {
                             SolvatecSearch.SearchInput(
                                 query = searchQuery,
                                 placeholder = stringResource(R.string.sw_booking_search),
@@ -160,14 +160,14 @@ private fun MainSelectContent(
                                 if (title.startsWith(searchQuery)) {
                                     SolvatecListItem.Checkbox(
                                         title = title,
-                                        onActionClick = { onSelectTag(tag.value.first) },
+                                        onClick = { onSelectTag(tag.value.first) },
                                         isChecked = isChecked,
                                     )
                                 }
                             } else {
                                 SolvatecListItem.Checkbox(
                                     title = title,
-                                    onActionClick = { onSelectTag(tag.value.first) },
+                                    onClick = { onSelectTag(tag.value.first) },
                                     isChecked = isChecked,
                                 )
                             }

@@ -7,7 +7,7 @@ import stg.design.components.components.snackbar.SolvatecSnackbarLayout
 /**
  * Side effects the feature emits. Being sealed, handlers can match every case exhaustively.
  */
-sealed class DetailEffect {
+internal sealed class DetailEffect {
 
     object ObserveInputEvent : DetailEffect()
 

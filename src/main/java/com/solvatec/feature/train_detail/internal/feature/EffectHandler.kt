@@ -39,7 +39,7 @@ internal fun detailEffectHandler(
         is DetailEffect.ShowInAppNotification -> inAppNotificationService.send(
             message = InAppNotificationService.Message(
                 titleId = effect.titleId,
-                type = effect.notificationType,
+                notificationType = effect.notificationType,
             )
         )
     }

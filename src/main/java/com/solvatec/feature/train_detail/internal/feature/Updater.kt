@@ -15,7 +15,7 @@ internal val internalUpdater = Update<DetailState, DetailInternalMsg, DetailEffe
     when (msg) {
         is DetailInternalMsg.DetailResponse -> {
             // A missing value here means the load failed.
-            val data = msg.response.take()
+            val data = msg.response.rightOrNull()
             if (data != null) {
                 // Distinct typeIndex values over all tariffs of all cars; more than one makes the
                 // filter visible.
@@ -29,12 +29,12 @@ internal val internalUpdater = Update<DetailState, DetailInternalMsg, DetailEffe
                 // Here availableTypes is the set of typeShow values, unlike the local
                 // availableTypes above, which holds typeIndex values.
                 val filter = state.filter.copy(
-                    availableTypes = data.train.cars
+                    types = data.train.cars
                         .flatMap { car -> car.tariffs.map { it.typeShow } }
                         .toSet(),
-                    visible = availableTypes.count() > 1 || availableCars.count() == 1,
+                    multiIndex = availableTypes.count() > 1 || availableCars.count() == 1,
                     filterTypes = if (availableCars.count() == 1 || availableTypes.count() > 1) availableCars else emptySet(),
-                    cars = if (availableCars.isNotEmpty() && availableTypes.count() > 1) {
+                    filterCars = if (availableCars.isNotEmpty() && availableTypes.count() > 1) {
                         // Narrow the cars only when something matched and there is more than one
                         // type; otherwise every car is shown.
                         data.train.cars.mapToState(availableCars).sortedBy { it.number }
@@ -46,7 +46,7 @@ internal val internalUpdater = Update<DetailState, DetailInternalMsg, DetailEffe
                 // filter.cars. The Filter toggle rebuilds from state.cars, so types that were
                 // hidden can come back.
                 state.copy(
-                    operation = Operation.Success(Unit),
+                    statusOperation = Operation.Success(Unit),
                     type = data.train.type,
                     arrivalDate = data.train.arrivalDate?.let { kalendar(it) },
                     arrivalDateLocal = data.train.arrivalDateLocal?.let { kalendar(it) },
@@ -61,26 +61,26 @@ internal val internalUpdater = Update<DetailState, DetailInternalMsg, DetailEffe
                 ) to setOf()
             } else {
                 // A failed load changes only the operation and emits no effects.
-                state.copy(operation = Operation.Failure(Unit)) to setOf()
+                state.copy(statusOperation = Operation.Failure(Unit)) to setOf()
             }
         }
 
         is DetailInternalMsg.ToCartResult -> state.copy(
-            addedToCart = msg.value,
+            resultOperation = msg.value,
         ) to setOfNotNull(
             if (msg.value) {
                 // The badge update below is sent only on success, next to this notification.
                 DetailEffect.ShowInAppNotification(
-                    message = R.string.train_detail_add,
-                    type = SolvatecSnackbarLayout.NotificationType.Approve(
-                        icon = stg.design.components.R.drawable.basket,
+                    titleId = R.string.train_detail_add,
+                    notificationType = SolvatecSnackbarLayout.NotificationType.Approve(
+                        iconId = stg.design.components.R.drawable.basket,
                     ),
                 )
 
             } else {
                 DetailEffect.ShowInAppNotification(
-                    message = R.string.train_detail_error,
-                    type = SolvatecSnackbarLayout.NotificationType.Error,
+                    titleId = R.string.train_detail_error,
+                    notificationType = SolvatecSnackbarLayout.NotificationType.Error,
                 )
             },
             if (msg.value) DetailEffect.SendOutputEvent(OutputEvent.UpdateBadge) else null,
@@ -96,7 +96,7 @@ internal val internalUpdater = Update<DetailState, DetailInternalMsg, DetailEffe
 internal val externalUpdater = Update<DetailState, DetailExternalMsg, DetailEffect> { msg, state ->
     when (msg) {
         is DetailExternalMsg.DetailRequest -> state.copy(
-            operation = Operation.Preparing
+            statusOperation = Operation.Preparing
         ) to setOf(DetailEffect.Detail(searchId = state.searchId, trainId = state.trainId))
 
         is DetailExternalMsg.Filter -> {
@@ -109,9 +109,9 @@ internal val externalUpdater = Update<DetailState, DetailExternalMsg, DetailEffe
             state.copy(
                 filter = state.filter.copy(
                     typeIndex = null,
-                    visible = true,
+                    multiIndex = true,
                     filterTypes = filterTypes,
-                    cars = state.cars.filter { car ->
+                    filterCars = state.cars.filter { car ->
                         car.tariffs.any { it.typeShow in filterTypes }
                     }.map { car ->
                         DetailState.Car(
@@ -124,21 +124,21 @@ internal val externalUpdater = Update<DetailState, DetailExternalMsg, DetailEffe
         }
 
         is DetailExternalMsg.Place -> state.copy(
-            addedToCart = null,
+            resultOperation = null,
         ) to setOf(
             DetailEffect.SendOutputEvent(
-                value = OutputEvent.Place(
+                event = OutputEvent.Place(
                     context = PlaceFeatureContext(
                         searchId = state.searchId,
                         trainId = state.trainId,
-                        trainNumber = state.trainNumber,
+                        trainNum = state.trainNumber,
                         trainName = state.trainName,
-                        carNumber = msg.carNum,
+                        carNum = msg.carNum,
                         carId = msg.carId.toString(),
                         carType = msg.carType,
-                        typeShow = state.cars
+                        carTypeShow = state.cars
                             .firstNotNullOf { car -> car.tariffs.firstOrNull { it.id == msg.carId } }.typeShow,
-                        classService = msg.carClass,
+                        carClass = msg.carClass,
                         // Only lower seats -> DOWN, only upper seats -> UP, mixed -> UNDEF
                         seats = state.cars
                             .firstNotNullOf { car -> car.tariffs.firstOrNull { it.id == msg.carId } }.seats.let {
@@ -157,7 +157,7 @@ internal val externalUpdater = Update<DetailState, DetailExternalMsg, DetailEffe
                             },
                         services = state.cars
                             .firstNotNullOf { car -> car.tariffs.firstOrNull { it.id == msg.carId } }.services,
-                        isLinen = msg.carDetails.isNotBlank(),
+                        twoFloor = msg.carDetails.isNotBlank(),
                         route = state.route,
                         stationFrom = state.stationFrom,
                         stationTo = state.stationTo,
@@ -194,7 +194,7 @@ private fun List<TrainDetailResponse.Train.Car>.mapToState() = map { car ->
                 classService = tariff.classService,
                 type = tariff.type,
                 typeShow = tariff.typeShow,
-                cost = tariff.tariff.total,
+                tariff = tariff.tariff.total,
                 services = tariff.services?.toSet() ?: emptySet(),
                 seats = listOf(
                     Seats.DOWN to tariff.seats.down,
@@ -226,7 +226,7 @@ private fun List<TrainDetailResponse.Train.Car>.mapToState(types: Set<String>) =
                     classService = tariff.classService,
                     type = tariff.type,
                     typeShow = tariff.typeShow,
-                    cost = tariff.tariff.total,
+                    tariff = tariff.tariff.total,
                     services = tariff.services?.toSet() ?: emptySet(),
                     seats = listOf(
                         Seats.DOWN to tariff.seats.down,

@@ -29,8 +29,8 @@ internal fun detailStateTransform(
 
     DetailViewState(
         statusOperation = statusOperation,
-        title = resourceManager.string(
-            id = R.string.train_detail_name,
+        trainTitle = resourceManager.string(
+            resId = R.string.train_detail_name,
             when {
                 // A name is shown only alongside a number. When the number is blank, an empty
                 // string goes into the title format.
@@ -43,7 +43,7 @@ internal fun detailStateTransform(
                 else -> ""
             }
         ),
-        subtitle = buildString {
+        travellersInfo = buildString {
             append(state.departureDateLocal?.dateShortDayOfMonth())
             append(", ")
             append(state.departureDateLocal?.dateTimeOfDay())
@@ -53,17 +53,17 @@ internal fun detailStateTransform(
                     // Counts of 1, 2–4 and 5–10 each use their own string. Zero, negative or
                     // larger counts append nothing after the last separator.
                     1 -> resourceManager.string(
-                        id = R.string.train_detail_travellers1,
+                        resId = R.string.train_detail_travellers1,
                         state.employeesCount
                     )
 
                     in 2..4 -> resourceManager.string(
-                        id = R.string.train_detail_travellers2,
+                        resId = R.string.train_detail_travellers2,
                         state.employeesCount
                     )
 
                     in 5..10 -> resourceManager.string(
-                        id = R.string.train_detail_travellers3,
+                        resId = R.string.train_detail_travellers3,
                         state.employeesCount
                     )
 
@@ -75,7 +75,7 @@ internal fun detailStateTransform(
             // The station-time date appears only when it differs from the local one. When both are
             // null they are equal, so nothing is shown.
             resourceManager.string(
-                id = R.string.train_detail_date,
+                resId = R.string.train_detail_date,
                 state.arrivalDate?.dateDayOfMonthAndDayOfWeek3() ?: "",
                 state.arrivalDate?.dateTimeOfDay() ?: "",
             )
@@ -83,13 +83,13 @@ internal fun detailStateTransform(
             ""
         },
         arrivalDateLocal = resourceManager.string(
-            id = R.string.train_detail_date,
+            resId = R.string.train_detail_date,
             state.arrivalDateLocal?.dateDayOfMonthAndDayOfWeek3() ?: "",
             state.arrivalDateLocal?.dateTimeOfDay() ?: "",
         ),
         departureDate = if (state.departureDate != state.departureDateLocal) {
             resourceManager.string(
-                id = R.string.train_detail_date,
+                resId = R.string.train_detail_date,
                 state.departureDate?.dateDayOfMonthAndDayOfWeek3() ?: "",
                 state.departureDate?.dateTimeOfDay() ?: "",
             )
@@ -97,7 +97,7 @@ internal fun detailStateTransform(
             ""
         },
         departureDateLocal = resourceManager.string(
-            id = R.string.train_detail_date,
+            resId = R.string.train_detail_date,
             state.departureDateLocal?.dateDayOfMonthAndDayOfWeek3() ?: "",
             state.departureDateLocal?.dateTimeOfDay() ?: "",
         ),
@@ -111,42 +111,42 @@ internal fun detailStateTransform(
             state.route.isEmpty() -> emptyList()
             else -> listOfNotNull(
                 when (state.route.firstOrNull()) {
-                    state.stationFrom -> OfRoute.InOfRoute(text = state.route.firstOrNull()?.capitaliseFirstChar().orEmpty())
-                    else -> OfRoute.OutOfRoute(text = state.route.firstOrNull()?.capitaliseFirstChar().orEmpty())
+                    state.stationFrom -> OfRoute.InOfRoute(value = state.route.firstOrNull()?.capitaliseFirstChar().orEmpty())
+                    else -> OfRoute.OutOfRoute(value = state.route.firstOrNull()?.capitaliseFirstChar().orEmpty())
                 },
                 when (state.route.firstOrNull()) {
-                    state.stationFrom -> OfRoute.InOfRoute(text = " — ")
-                    else -> OfRoute.OutOfRoute(text = " — ")
+                    state.stationFrom -> OfRoute.InOfRoute(value = " — ")
+                    else -> OfRoute.OutOfRoute(value = " — ")
                 },
                 when (state.route.firstOrNull()) {
                     state.stationFrom -> null
                     else -> OfRoute.InOfRoute(
-                        text = state.stationFrom.capitaliseFirstChar(),
+                        value = state.stationFrom.capitaliseFirstChar(),
                     )
                 },
                 when (state.route.firstOrNull()) {
                     state.stationFrom -> null
-                    else -> OfRoute.InOfRoute(text = " — ")
+                    else -> OfRoute.InOfRoute(value = " — ")
                 },
                 when (state.route.lastOrNull()) {
                     state.stationTo -> null
                     else -> OfRoute.InOfRoute(
-                        text = state.stationTo.capitaliseFirstChar(),
+                        value = state.stationTo.capitaliseFirstChar(),
                     )
                 },
                 when (state.route.lastOrNull()) {
                     state.stationTo -> null
-                    else -> OfRoute.OutOfRoute(text = " — ")
+                    else -> OfRoute.OutOfRoute(value = " — ")
                 },
                 when (state.route.lastOrNull()) {
-                    state.stationTo -> OfRoute.InOfRoute(text = state.route.lastOrNull()?.capitaliseFirstChar().orEmpty())
-                    else -> OfRoute.OutOfRoute(text = state.route.lastOrNull()?.capitaliseFirstChar().orEmpty())
+                    state.stationTo -> OfRoute.InOfRoute(value = state.route.lastOrNull()?.capitaliseFirstChar().orEmpty())
+                    else -> OfRoute.OutOfRoute(value = state.route.lastOrNull()?.capitaliseFirstChar().orEmpty())
                 },
             )
         },
         stationFrom = state.stationFrom.capitaliseFirstChar(),
         stationTo = state.stationTo.capitaliseFirstChar(),
-        filterTypes = when {
+        types = when {
             // With multiIndex, the selected types come first in selection order and the remaining
             // types follow unchecked. Otherwise every type is unchecked, whatever is selected.
             state.filter.multiIndex -> {
@@ -159,7 +159,7 @@ internal fun detailStateTransform(
         cars = cars.map { car ->
             DetailViewState.Car(
                 number = car.number,
-                icons = car.tariffs.flatMap { it.services }.toSet().mapNotNull { service ->
+                servicesIcon = car.tariffs.flatMap { it.services }.toSet().mapNotNull { service ->
                     // Service names arrive in either English or Russian
                     when (service) {
                         "Bio-toilet in the carriages",
@@ -190,29 +190,29 @@ internal fun detailStateTransform(
                 services = car.tariffs.flatMap { it.services }.toSet(),
                 tariffs = car.tariffs.filter { it.seats.any { it.second != 0 } }.map { tariff ->
                     DetailViewState.Car.Tariff(
-                        tariffId = tariff.id,
+                        id = tariff.id,
                         carDetails = tariff.carDetails,
                         classService = tariff.classService,
-                        typeName = tariff.type,
-                        typeTitle = "${tariff.typeShow} ${tariff.classService}",
+                        type = tariff.type,
+                        typeShow = "${tariff.typeShow} ${tariff.classService}",
                         tariff = resourceManager.string(
-                            id = R.string.train_detail_price_from,
+                            resId = R.string.train_detail_price_from,
                             "${tariff.tariff.convertToRubFormat(resourceManager = resourceManager)}"
                         ),
-                        occupancy = tariff.seats.map { seat ->
+                        seats = tariff.seats.map { seat ->
                             val title = when (seat.first) {
                                 // Each seat kind maps to its own label, and the count is shown
                                 // next to it as text.
                                 Seats.DOWN -> resourceManager.string(
-                                    id = R.string.train_detail_seats_down
+                                    resId = R.string.train_detail_seats_down
                                 )
 
                                 Seats.UP -> resourceManager.string(
-                                    id = R.string.train_detail_seats_up
+                                    resId = R.string.train_detail_seats_up
                                 )
 
                                 Seats.UNDEF -> resourceManager.string(
-                                    id = R.string.train_detail_seats_undef
+                                    resId = R.string.train_detail_seats_undef
                                 )
                             }
                             // Each pair is a label and a seat count, in the same order as
@@ -221,7 +221,7 @@ internal fun detailStateTransform(
                         }
                     )
                 },
-                isTravelPolicyError = car.tariffs.any { tariff ->
+                travelPolicy = car.tariffs.any { tariff ->
                     val errors = tariff.travelPolicy.errors
                     // A blank travel policy never flags a car, and a tariff with null errors
                     // counts as no error.

@@ -20,14 +20,14 @@ internal fun filterFeatureParams(
     effectHandler: EffectHandler<FilterEffect, FilterMsg>,
 ): StoreParams<FilterState, FilterMsg, FilterEffect> = StoreParams(
     start = Start { given -> (given ?: FilterState(
-        allTabs = listOf(Tab.SETTINGS, Tab.SORTING),
+        tabs = listOf(Tab.SETTINGS, Tab.SORTING),
         buyTripPersonal = buyTripPersonal,
         core = FilterState.Core(
             // default sorting paired with all available sortings
             Sorting.DEPARTURE_TIME to listOf(Sorting.DEPARTURE_TIME, Sorting.ARRIVAL_TIME, Sorting.DURATION, Sorting.PRICE),
             travelPolicy = filter.core.travelPolicy,
-            departure = filter.core.departure,
-            arrival = filter.core.arrival,
+            departureCity = filter.core.departure,
+            arrivalCity = filter.core.arrival,
             minPrice = filter.core.minPrice,
             maxPrice = filter.core.maxPrice,
             minDepartureTime = filter.core.minDepartureTime,

@@ -14,7 +14,7 @@ import stg.presentation.resource.ResourceManager
 internal fun filterStateTransform(
     resourceManager: ResourceManager,
 ): StateTransform<FilterState, FilterViewState> = StateTransform {
-    // travelPolicyEnabled is true only for the TRAVEL_POLICY right. Types are checked by
+    // travelPolicyBan is true only for the TRAVEL_POLICY right. Types are checked by
     // membership in the selection, and selected types missing from core.types are not listed.
     FilterViewState(
         tabs = it.tabs.map { tab ->
@@ -24,7 +24,7 @@ internal fun filterStateTransform(
                 Tab.SORTING -> resourceManager.string(R.string.train_filter_sort_title)
             }
         },
-        tabsSort = it.core.sorting.second.map { sorting ->
+        sorting = it.core.sorting.second.map { sorting ->
             sorting to when (sorting) {
                 // Exhaustive over Sorting, so every new option needs a label. Only the options
                 // listed in core.sorting are shown.
@@ -34,7 +34,7 @@ internal fun filterStateTransform(
                 Sorting.PRICE -> resourceManager.string(R.string.train_filter_sort_price)
             }
         },
-        travelPolicyEnabled = it.buyTripPersonal == AccountResponse.Rights.BuyTripPersonal.TRAVEL_POLICY,
+        travelPolicyBan = it.buyTripPersonal == AccountResponse.Rights.BuyTripPersonal.TRAVEL_POLICY,
         travelPolicy = when {
             // Policy choices appear only if at least one policy applies the rule. Otherwise the
             // list is empty.
@@ -66,8 +66,8 @@ internal fun filterStateTransform(
         departureCity = it.core.departureCity,
         arrivalCity = it.core.arrivalCity,
 
-        minPrice = it.core.minPrice,
-        maxPrice = it.core.maxPrice,
+        minPriceTicket = it.core.minPrice,
+        maxPriceTicket = it.core.maxPrice,
 
         minDepartureTime = it.core.minDepartureTime,
         maxDepartureTime = it.core.maxDepartureTime,
@@ -75,7 +75,7 @@ internal fun filterStateTransform(
         minArrivalTime = it.core.minArrivalTime,
         maxArrivalTime = it.core.maxArrivalTime,
 
-        type = it.core.types.map { type ->
+        types = it.core.types.map { type ->
             if (it.selected.type.contains(type)) Checkable.Checked(type) else Checkable.Unchecked(type)
         },
     )

@@ -33,22 +33,22 @@ internal fun listFeatureParams(
 ) = StoreParams<ListState, ListMsg, ListEffect>(
     start = Start { state ->
         (state?.copy(travelPolicy = travelPolicy) ?: ListState(
-            operation = Operation.Preparing,
-            body = null,
+            statusOperation = Operation.Preparing,
+            resultOperation = null,
             travelPolicy = travelPolicy,
             buyTripPersonal = buyTripPersonal,
             header = ListState.Header(
                 stations = ListState.Header.Stations(Operation.Preparing, emptyList()),
-                stationFrom = stationFrom,
-                stationTo = stationTo,
-                date = date,
+                checkStationFrom = stationFrom,
+                checkStationTo = stationTo,
+                checkInDate = date,
                 employeesCount = employeesCount,
-                stationQuery = "",
+                textSearchStation = "",
             ),
-            query = "",
+            searchId = "",
             employeesCount = employeesCount,
             filter = TrainFilter(
-                coreFilter = TrainFilter.Core(
+                core = TrainFilter.Core(
                     sorting = Sorting.PRICE to listOf(
                         Sorting.DEPARTURE_TIME,
                         Sorting.ARRIVAL_TIME,
@@ -56,32 +56,32 @@ internal fun listFeatureParams(
                         Sorting.PRICE,
                     ),
                     travelPolicy = travelPolicy,
-                    departurePoint = stationFrom.name,
-                    arrivalPoint = stationTo.name,
-                    minPriceRange = 0f,
-                    maxPriceRange = 0f,
-                    minTime = 0,
-                    maxTime = 84924,
-                    minDuration = 0,
-                    maxDuration = 84924,
+                    departure = stationFrom.name,
+                    arrival = stationTo.name,
+                    minPrice = 0f,
+                    maxPrice = 0f,
+                    minDepartureTime = 0,
+                    maxDepartureTime = 84924,
+                    minArrivalTime = 0,
+                    maxArrivalTime = 84924,
                     types = emptySet(),
                 ),
-                applied = TrainFilter.Selected(
+                selected = TrainFilter.Selected(
                     sorting = Sorting.DEPARTURE_TIME,
-                    travelPolicyId = if (
+                    travelPolicy = if (
                         buyTripPersonal == AccountResponse.Rights.BuyTripPersonal.TRAVEL_POLICY
                     ) travelPolicy.firstOrNull { it.applyTrainRule }?.id.orEmpty() else "",
-                    minPriceRange = null,
-                    maxPriceRange = null,
-                    minTime = null,
-                    maxTime = null,
-                    minDuration = null,
-                    maxDuration = null,
-                    selectedTypes = emptyList(),
+                    minPrice = null,
+                    maxPrice = null,
+                    minDepartureTime = null,
+                    maxDepartureTime = null,
+                    minArrivalTime = null,
+                    maxArrivalTime = null,
+                    type = emptyList(),
                 )
             ),
-            oneWays = emptyList(),
-            returns = emptyList(),
+            trains = emptyList(),
+            filterTrains = emptyList(),
         )) to setOf(
             ListEffect.SearchTickets(createTrainSearchBody(date, stationFrom, stationTo, employeesCount)),
             ListEffect.Stations(query = ""),
@@ -108,8 +108,8 @@ internal fun createTrainSearchBody(
     stationTo: TrainStation,
     employeesCount: Int,
 ): TrainSearchBody = TrainSearchBody(
-    date = date.format("yyyy-MM-dd"),
-    departureCode = stationFrom.code,
-    arrivalCode = stationTo.code,
-    employeesCount = employeesCount,
+    departureDate = date.format("yyyy-MM-dd"),
+    stationFrom = stationFrom.code,
+    stationTo = stationTo.code,
+    travellers = employeesCount,
 )

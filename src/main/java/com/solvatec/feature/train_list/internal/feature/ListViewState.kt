@@ -5,7 +5,7 @@ import com.solvatec.core.presentation.entities.train.Sorting
 import kotlinx.datetime.LocalDateTime
 
 @Immutable
-data class ListViewState(
+internal data class ListViewState(
     val statusOperation: OperationStatus,
     val resultOperation: ResultOperation,
     val header: Header,

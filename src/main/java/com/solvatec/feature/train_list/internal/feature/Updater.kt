@@ -20,19 +20,19 @@ import stg.datetime.datetime.format
 /**
  * Applies results of effects to the state; none of these branches starts a further effect.
  */
-val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = { msg, state ->
+internal val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = Update { msg, state ->
     when (msg) {
         is ListInternalMsg.ResponseStations -> {
             // A failed lookup yields an empty station list, replacing any stations loaded earlier.
             state.copy(
                 header = state.header.copy(
                     stations = ListState.Header.Stations(
-                        operation = when (msg.response) {
+                        statusOperation = when (msg.response) {
                             is Either.Left -> Operation.Failure(Unit)
                             is Either.Right -> Operation.Success(Unit)
                         },
                         stations = msg.response
-                            .take()
+                            .rightOrNull()
                             ?.map { response ->
                                 TrainStation(
                                     name = response.name,
@@ -52,7 +52,7 @@ val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = { msg, sta
         }
 
         is ListInternalMsg.Tickets -> {
-            val ticketsResponse = msg.response.take()
+            val ticketsResponse = msg.response.rightOrNull()
             if (ticketsResponse != null) {
                 // A null trains list becomes empty. Cars are ordered cheapest first. Missing local
                 // times become 0, which the time filters and sorts then treat like any other
@@ -84,7 +84,7 @@ val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = { msg, sta
                                 .sortedBy { car -> car.minimalCost.total }
                                 .map { car ->
                                     Train.Car(
-                                        seats = car.freePlaces,
+                                        freePlaces = car.freePlaces,
                                         minimalCost = car.minimalCost.total,
                                         type = car.type,
                                         typeIndex = car.typeIndex,
@@ -103,7 +103,7 @@ val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = { msg, sta
                 // all offers, not only the cheapest per train. An empty or null trains list gives
                 // 0 for every bound. The type set holds each distinct car type once.
                 state.copy(
-                    operation = Operation.Success(Unit),
+                    statusOperation = Operation.Success(Unit),
                     searchId = ticketsResponse.id,
                     filter = state.filter.copy(
                         core = state.filter.core.copy(
@@ -125,18 +125,18 @@ val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = { msg, sta
                             maxArrivalTime = ticketsResponse.trains?.maxOfOrNull { train ->
                                 train.arrivalDateLocal?.kalendar()?.timeToMinutes() ?: 0
                             } ?: 0,
-                            type = ticketsResponse.trains?.flatMap { train ->
+                            types = ticketsResponse.trains?.flatMap { train ->
                                 train.cars.map { it.type }
                             }?.toSet().orEmpty(),
                         )
                     ),
                     trains = trains,
-                    list = trains,
+                    filterTrains = trains,
                 ) to emptySet()
             } else {
                 // SearchTickets has already emptied trains and list, so a failed response leaves
                 // nothing shown.
-                state.copy(operation = Operation.Failure(Unit)) to emptySet()
+                state.copy(statusOperation = Operation.Failure(Unit)) to emptySet()
             }
         }
 
@@ -198,7 +198,7 @@ val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = { msg, sta
                         type = newValue.type
                     )
                 ),
-                trains = trains,
+                filterTrains = trains,
             ) to emptySet()
         }
     }
@@ -208,14 +208,14 @@ val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = { msg, sta
  * Applies user messages; output and analytics messages leave the state unchanged and only emit an
  * effect.
  */
-val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = { msg, state ->
+internal val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = Update { msg, state ->
     when (msg) {
         is ListExternalMsg.RequestStations -> {
             // Stores the query and asks for matching stations; the answer returns as
             // ResponseStations.
             state.copy(
                 header = state.header.copy(
-                    query = msg.query,
+                    textSearchStation = msg.query,
                 )
             ) to setOf(
                 ListEffect.Stations(msg.query)
@@ -285,7 +285,7 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = { msg, sta
                 ) to setOf(
                     ListEffect.SendAnalyticEvent(
                         TrainListAnalytics.CityChosen(
-                            type = SearchEvent.Companion.CityAnalytic.Departure(station.name)
+                            city = SearchEvent.Companion.CityAnalytic.Departure(station.name)
                         )
                     )
                 )
@@ -305,7 +305,7 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = { msg, sta
                 ) to setOf(
                     ListEffect.SendAnalyticEvent(
                         TrainListAnalytics.CityChosen(
-                            type = SearchEvent.Companion.CityAnalytic.Arrival(station.name)
+                            city = SearchEvent.Companion.CityAnalytic.Arrival(station.name)
                         )
                     )
                 )
@@ -337,12 +337,12 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = { msg, sta
                 // results are cleared before the request is sent. The date goes out as
                 // year-month-day digits joined by dashes.
                 state.copy(
-                    operation = Operation.Preparing,
+                    statusOperation = Operation.Preparing,
                     resultOperation = null,
                     filter = state.filter.copy(
                         core = state.filter.core.copy(
-                            checkStationFrom = state.header.checkStationFrom!!.name,
-                            checkStationTo = state.header.checkStationTo!!.name,
+                            departure = state.header.checkStationFrom!!.name,
+                            arrival = state.header.checkStationTo!!.name,
                         ),
                         selected = state.filter.selected.copy(
                             sorting = Sorting.DEPARTURE_TIME,
@@ -356,16 +356,16 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = { msg, sta
                             type = emptyList()
                         )
                     ),
-                    list = emptyList(),
                     trains = emptyList(),
+                    filterTrains = emptyList(),
                 ) to setOf(
                     ListEffect.SearchTickets(
                         body = TrainSearchBody(
-                            checkInDate = state.header.checkInDate
+                            departureDate = state.header.checkInDate
                                 .format("yyyy-MM-dd"),
-                            checkInStationCode = state.header.checkStationFrom!!.code,
-                            checkOutStationCode = state.header.checkStationTo!!.code,
-                            checkEmployersCount = state.header.employeesCount
+                            stationFrom = state.header.checkStationFrom!!.code,
+                            stationTo = state.header.checkStationTo!!.code,
+                            travellers = state.header.employeesCount
                         )
                     )
                 )
@@ -377,7 +377,7 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = { msg, sta
         is ListExternalMsg.Detail -> {
             // Only trains in the current filtered list can be opened. typeIndex is passed through
             // as given, and the travel policy comes from the selected filter.
-            val train = state.trains.find { it.trainId == msg.trainId }
+            val train = state.filterTrains.find { it.trainId == msg.trainId }
             if (train != null) {
                 state to setOf(
                     ListEffect.SendOutputEvent(
@@ -385,9 +385,9 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = { msg, sta
                             searchId = state.searchId,
                             trainId = msg.trainId.toString(),
                             trainNumber = train.trainNumber,
-                            carrier = train.trainName,
+                            trainName = train.trainName,
                             typeIndex = msg.typeIndex,
-                            travelPolicy = state.filter.selected.travelPolicy
+                            policy = state.filter.selected.travelPolicy
                         )
                     )
                 )
@@ -403,8 +403,8 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = { msg, sta
             )
         )
 
-        // Resets the selection to the same defaults a new search uses; the train lists are left as
-        // they are.
+        // Resets the selection to the same defaults a new search uses, and the shown list goes back
+        // to every train of the last search.
         ListExternalMsg.FilterClear -> {
             state.copy(
                 filter = state.filter.copy(
@@ -420,7 +420,7 @@ val externalUpdater: Update<ListState, ListExternalMsg, ListEffect> = { msg, sta
                         type = emptyList()
                     )
                 ),
-                trains = state.trains
+                filterTrains = state.trains
             ) to emptySet()
         }
 

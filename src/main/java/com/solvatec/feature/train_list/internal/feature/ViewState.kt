@@ -19,7 +19,7 @@ import stg.presentation.resource.ResourceManager
  * Builds the screen model from ListState. Every text shown, including plural forms and dates, is
  * resolved here through resourceManager.
  */
-public fun listStateTransform(
+internal fun listStateTransform(
     resourceManager: ResourceManager,
 ) = object : StateTransform<ListState, ListViewState> {
     override suspend fun invoke(state: ListState): ListViewState {
@@ -42,7 +42,7 @@ public fun listStateTransform(
         // 12 and 5 take shown2. The ticket word follows the total trains.size instead: 1 gives
         // tickets1, 21 gives tickets2, and 5 and 14 give tickets3.
         return ListViewState(
-            status = when (state.statusOperation) {
+            statusOperation = when (state.statusOperation) {
                 // This when has no else branch, so it compiles only while it covers every
                 // Operation case. The header stations status below maps the same way.
                 Operation.Preparing -> OperationStatus.Preparing
@@ -58,7 +58,7 @@ public fun listStateTransform(
             },
             header = Header(
                 stations = Header.Stations(
-                    status = when (state.header.stations.statusOperation) {
+                    statusOperation = when (state.header.stations.statusOperation) {
                         is Operation.Failure -> OperationStatus.Failure
                         Operation.Preparing -> OperationStatus.Preparing
                         is Operation.Success -> OperationStatus.Success
@@ -74,7 +74,7 @@ public fun listStateTransform(
                     },
                 ),
                 // A zero-width space after the hyphen allows the name to wrap there
-                from = state.header.checkStationFrom
+                checkStationFrom = state.header.checkStationFrom
                     ?.name
                     ?.let {
                         if (it.contains('-')) {
@@ -86,7 +86,7 @@ public fun listStateTransform(
                         }
                     }
                     ?: "",
-                to = state.header.checkStationTo
+                checkStationTo = state.header.checkStationTo
                     ?.name
                     ?.let {
                         // Same first-hyphen break as the origin name, so both header sides wrap
@@ -98,10 +98,10 @@ public fun listStateTransform(
                         }
                     }
                     ?: "",
-                inDate = state.header.checkInDate,
-                inDateText = state.header.checkInDate.format("d MMMM"),
-                members = state.header.employeesCount,
-                membersText = when (state.header.employeesCount) {
+                checkInDate = state.header.checkInDate,
+                dateIn = state.header.checkInDate.format("d MMMM"),
+                employeesCount = state.header.employeesCount,
+                employeesInfo = when (state.header.employeesCount) {
                     // Travellers text covers only 1 to 10 people: 1, 2..4 and 5..10 each take
                     // their own plural string, and anything else, including 0, is empty.
                     // headerText repeats this choice and must stay in step with it.
@@ -110,9 +110,9 @@ public fun listStateTransform(
                     in 5..10 -> resourceManager.string(R.string.train_list_travellers3, state.header.employeesCount)
                     else -> ""
                 },
-                search = state.header.textSearchStation,
+                textSearchAirport = state.header.textSearchStation,
             ),
-            headerText = "${
+            travellersInfo = "${
                 state.header.checkInDate.format("d MMMM")
             }, ${
                 when (state.header.employeesCount) {
@@ -124,7 +124,7 @@ public fun listStateTransform(
             }",
             filter = Filter(
                 sorting = state.filter.selected.sorting,
-                shown = "${
+                text = "${
                     when (shownTrainsCount) {
                         1 -> resourceManager.string(
                             R.string.train_list_filter_shown1,
@@ -193,9 +193,9 @@ public fun listStateTransform(
                         }
                     }
                 }",
-                isTrains = state.trains.isNotEmpty(),
-                isФilteredTrains = filterIsEmpty.not(),
-                countФilteredTrains = if (filterIsEmpty) 0 else listOfNotNull(
+                available = state.trains.isNotEmpty(),
+                apply = filterIsEmpty.not(),
+                count = if (filterIsEmpty) 0 else listOfNotNull(
                     state.filter.selected.minPrice,
                     state.filter.selected.maxPrice,
                     state.filter.selected.minDepartureTime,
@@ -210,8 +210,8 @@ public fun listStateTransform(
                 // filter is active. travelPolicyError is true only when a travel-policy key is
                 // selected and the train's errors map has that key. A null map counts as no error.
                 Train(
-                    id = it.trainId,
-                    name = resourceManager.string(
+                    trainId = it.trainId,
+                    trainTitle = resourceManager.string(
                         R.string.train_list_name,
                         when {
                             // Number and name are joined only when both are non-blank, e.g. "7 |
@@ -222,7 +222,7 @@ public fun listStateTransform(
                             else -> ""
                         },
                     ),
-                    duration = it.departureDate
+                    travelTime = it.departureDate
                         ?.let { departureDate ->
                             it.arrivalDate
                                 ?.minus(departureDate)
@@ -270,7 +270,7 @@ public fun listStateTransform(
                                 ?: ""
                         }
                         ?: "",
-                    arrivalHintDate = if (it.arrivalDate != it.arrivalDateLocal) {
+                    arrivalDate = if (it.arrivalDate != it.arrivalDateLocal) {
                         // The hint appears only when arrivalDate and arrivalDateLocal differ.
                         // Equal values, including both null, give an empty hint.
                         resourceManager.string(
@@ -285,10 +285,10 @@ public fun listStateTransform(
                     } else {
                         ""
                     },
-                    arrivalDateDay = it.arrivalDate
+                    arrivalDay = it.arrivalDate
                         ?.dateDayOfMonth()
                         ?: "",
-                    arrivalDateTime = it.arrivalDate
+                    arrivalTime = it.arrivalDate
                         ?.dateTimeOfDay()
                         ?: "",
                     arrivalDateLocal = resourceManager.string(
@@ -300,13 +300,13 @@ public fun listStateTransform(
                             ?.dateTimeOfDay()
                             ?: "",
                     ),
-                    arrivalDateDayLocal = it.arrivalDateLocal
+                    arrivalDayLocal = it.arrivalDateLocal
                         ?.dateDayOfMonth()
                         ?: "",
-                    arrivalDateTimeLocal = it.arrivalDateLocal
+                    arrivalTimeLocal = it.arrivalDateLocal
                         ?.dateTimeOfDay()
                         ?: "",
-                    departureHintDate = if (it.departureDate != it.departureDateLocal) {
+                    departureDate = if (it.departureDate != it.departureDateLocal) {
                         // Same rule for departure: a hint appears only when the two departure
                         // dates differ.
                         resourceManager.string(
@@ -321,10 +321,10 @@ public fun listStateTransform(
                     } else {
                         ""
                     },
-                    departureDateDay = it.departureDate
+                    departureDay = it.departureDate
                         ?.dateDayOfMonth()
                         ?: "",
-                    departureDateTime = it.departureDate
+                    departureTime = it.departureDate
                         ?.dateTimeOfDay()
                         ?: "",
                     departureDateLocal = resourceManager.string(
@@ -336,10 +336,10 @@ public fun listStateTransform(
                             ?.dateTimeOfDay()
                             ?: "",
                     ),
-                    departureDateDayLocal = it.departureDateLocal
+                    departureDayLocal = it.departureDateLocal
                         ?.dateDayOfMonth()
                         ?: "",
-                    departureDateTimeLocal = it.departureDateLocal
+                    departureTimeLocal = it.departureDateLocal
                         ?.dateTimeOfDay()
                         ?: "",
                     route = listOfNotNull(
@@ -389,8 +389,8 @@ public fun listStateTransform(
                             OfRoute.OutOfRoute(it.route.lastOrNull()?.capitaliseFirstChar() ?: "")
                         },
                     ),
-                    from = it.stationFrom.capitaliseFirstChar(),
-                    to = it.stationTo.capitaliseFirstChar(),
+                    stationFrom = it.stationFrom.capitaliseFirstChar(),
+                    stationTo = it.stationTo.capitaliseFirstChar(),
                     cars = it.cars.map {
                         Train.Car(
                             freePlaces = when (it.freePlaces) {
@@ -414,13 +414,13 @@ public fun listStateTransform(
                                     }
                                 }
                             },
-                            isOneSeat = it.freePlaces == 1,
-                            price = convertToRubFormat(it.minimalCost, resourceManager),
+                            lastPlace = it.freePlaces == 1,
+                            minimalCost = it.minimalCost.convertToRubFormat(resourceManager),
                             type = it.type,
                             typeIndex = it.typeIndex,
                         )
                     },
-                    travelPolicyError = state.filter.selected.travelPolicy.isNotBlank() &&
+                    travelPolicy = state.filter.selected.travelPolicy.isNotBlank() &&
                         it.travelPolicy.errors?.containsKey(state.filter.selected.travelPolicy) == true,
                 )
             },

@@ -48,10 +48,10 @@ internal fun placeEffectHandler(service: TrainSpec, output: (PlaceOutputEvent) -
     }
 
 // Converts a successful schema response into state; a failure yields null.
-private fun Either<NetworkResponseFailure, TrainSchemaResponse>.map() = take()?.let { schema ->
+private fun Either<NetworkResponseFailure, TrainSchemaResponse>.map() = rightOrNull()?.let { schema ->
     PlaceState.Schema(
-        image = schema.carImage,
-        info = PlaceState.Schema.CarInfo(
+        carImage = schema.carImage,
+        carInfo = PlaceState.Schema.CarInfo(
             levels = schema.carInfo.levels.map { level ->
                 PlaceState.Schema.CarInfo.Level(
                     count = level.count,
@@ -64,7 +64,7 @@ private fun Either<NetworkResponseFailure, TrainSchemaResponse>.map() = take()?.
                                 width = section.css.width,
                             ),
                             number = section.number,
-                            labels = emptyList(),
+                            sex = emptyList(),
                             places = section.places.map { place ->
                                 PlaceState.Schema.CarInfo.Level.Section.Place(
                                     alwaysDisabled = place.alwaysDisabled,
@@ -77,7 +77,7 @@ private fun Either<NetworkResponseFailure, TrainSchemaResponse>.map() = take()?.
                                     disabled = place.disabled,
                                     number = place.number,
                                     selected = place.selected,
-                                    services = emptyList(),
+                                    tariff = emptyList(),
                                     type = when (place.type) {
                                         "up" -> PlaceType.UP
                                         "bottom" -> PlaceType.BOTTOM
@@ -92,8 +92,8 @@ private fun Either<NetworkResponseFailure, TrainSchemaResponse>.map() = take()?.
             type = schema.carInfo.type,
         ),
         type = schema.type,
-        more = false,
-        showPlaceInfo = false,
-        infoList = emptyList()
+        nonRefundable = false,
+        enableRefund = false,
+        selectPlaces = emptyList()
     )
 }

@@ -20,16 +20,16 @@ internal fun placeFeatureParams(
         // featureContext, with Preparing, an empty comfortExpectation, an empty tariff and no
         // schema yet.
         val state = it ?: PlaceState(
-            operation = Operation.Preparing,
+            statusOperation = Operation.Preparing,
             searchId = featureContext.searchId,
             trainId = featureContext.trainId,
-            trainNum = featureContext.trainNum,
+            trainNumber = featureContext.trainNum,
             trainName = featureContext.trainName,
             carId = featureContext.carId,
-            carNum = featureContext.carNum,
+            carNumber = featureContext.carNum,
             carType = featureContext.carType,
             carTypeShow = featureContext.carTypeShow,
-            carClass = featureContext.carClass,
+            classService = featureContext.carClass,
             seats = featureContext.seats,
             services = featureContext.services,
             twoFloor = featureContext.twoFloor,
@@ -42,7 +42,7 @@ internal fun placeFeatureParams(
             arrivalDateLocal = featureContext.arrivalDateLocal,
             employeesCount = featureContext.employeesCount,
             travelPolicy = featureContext.travelPolicy,
-            comfortExpectation = "",
+            firmName = "",
             placesTariff = PlaceState.PlacesTariff(false, false, emptyList(), emptyList(), emptyList()),
             schema = null
         )

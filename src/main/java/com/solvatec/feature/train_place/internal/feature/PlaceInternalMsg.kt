@@ -4,7 +4,7 @@ import com.solvatec.core.network.common.client.NetworkResponseFailure
 import com.solvatec.core.network.specs.train.responses.TrainPlacesResponse
 import io.github.quarito.monadic.either.Either
 
-sealed class PlaceInternalMsg : PlaceMsg {
+internal sealed class PlaceInternalMsg : PlaceMsg {
     /**
      * scheme is nullable, so a missing schema arrives as Scheme(null) rather than a separate
      * message.

@@ -161,13 +161,13 @@ internal fun placeStateTransform(
         // this only while every argument before them stays in its declared position, so reordering
         // the named ones breaks the call.
         return PlaceViewState(
-            status = when (state.statusOperation) {
+            statusOperation = when (state.statusOperation) {
                 is Operation.Preparing -> OperationStatus.Preparing
                 is Operation.Failure -> OperationStatus.Failure
                 is Operation.Success -> OperationStatus.Success
             },
 
-            name = resourceManager.string(
+            trainTitle = resourceManager.string(
                 R.string.train_place_name,
                 when {
                     // Both the number and the name are needed for the "number | name" form. A
@@ -178,7 +178,7 @@ internal fun placeStateTransform(
                 }
             ),
 
-            date = "${state.departureDateLocal?.dateShortDayOfMonth()}, ${state.departureDateLocal?.dateTimeOfDay()}, ${
+            travellersInfo = "${state.departureDateLocal?.dateShortDayOfMonth()}, ${state.departureDateLocal?.dateTimeOfDay()}, ${
                 when (state.employeesCount) {
                     1 -> resourceManager.string(R.string.train_place_travellers1, state.employeesCount)
                     in 2..4 -> resourceManager.string(R.string.train_place_travellers2, state.employeesCount)
@@ -187,17 +187,17 @@ internal fun placeStateTransform(
                 }
             }",
 
-            travellers = state.employeesCount,
+            employees = state.employeesCount,
 
-            numberTrainCar = state.carNumber,
+            carNumber = state.carNumber,
 
-            typeTrainCar = state.carType,
+            carType = state.carType,
 
-            typeTrainCarShort = "${state.carTypeShow} ${state.classService}",
+            carTypeShow = "${state.carTypeShow} ${state.classService}",
 
             state.classService,
 
-            servicesTrain = state.services.mapNotNull {
+            servicesIcon = state.services.mapNotNull {
                 // Services are matched by exact text in either language, so any other spelling is
                 // dropped by mapNotNull. The raw list is still passed on in the next argument.
                 when (it) {
@@ -219,7 +219,7 @@ internal fun placeStateTransform(
 
             state.services,
 
-            routeTrain = if (state.route.isEmpty()) {
+            route = if (state.route.isEmpty()) {
                 // Segments inside the booked stretch are InOfRoute and the rest are OutOfRoute.
                 // Stations are compared as exact strings before capitalising. For route A..D
                 // booked from B to C, the result is A and " — " out, then B, " — " and C in, then
@@ -245,23 +245,23 @@ internal fun placeStateTransform(
                 else OfRoute.OutOfRoute(state.route.last().capitaliseFirstChar())
             ),
 
-            dateOfArrival = if (state.arrivalDate != state.arrivalDateLocal) resourceManager.string(
+            arrivalDate = if (state.arrivalDate != state.arrivalDateLocal) resourceManager.string(
                 R.string.train_place_date, state.arrivalDate?.dateDayOfMonthAndDayOfWeek3() ?: "", state.arrivalDate?.dateTimeOfDay() ?: ""
             ) else "",
 
-            stringDateOfLocalArrival = resourceManager.string(
+            arrivalDateLocal = resourceManager.string(
                 R.string.train_place_date, state.arrivalDateLocal?.dateDayOfMonthAndDayOfWeek3() ?: "", state.arrivalDateLocal?.dateTimeOfDay() ?: ""
             ),
 
-            dateOfDispatch = if (state.departureDate != state.departureDateLocal) resourceManager.string(
+            departureDate = if (state.departureDate != state.departureDateLocal) resourceManager.string(
                 R.string.train_place_date, state.departureDate?.dateDayOfMonthAndDayOfWeek3() ?: "", state.departureDate?.dateTimeOfDay() ?: ""
             ) else "",
 
-            stringDateOfLocalDispatch = resourceManager.string(
+            departureDateLocal = resourceManager.string(
                 R.string.train_place_date, state.departureDateLocal?.dateDayOfMonthAndDayOfWeek3() ?: "", state.departureDateLocal?.dateTimeOfDay() ?: ""
             ),
 
-            availableSeats = state.schema?.carInfo?.levels?.let {
+            freePlaces = state.schema?.carInfo?.levels?.let {
                 // Picks the plural form for the total seat count. 11 is tested before the
                 // last-digit rules, so it gets seats3 and not seats. Other examples: 21 gives
                 // seats, 23 and 12 give seats2, and 0 or 25 give seats3.
@@ -275,9 +275,9 @@ internal fun placeStateTransform(
                     else -> resourceManager.string(R.string.train_place_seats3, result)
                 }
             } ?: "",
-            place = PlaceViewState.Places(
+            places = PlaceViewState.Places(
                 nonRefundable = state.placesTariff.nonRefundable,
-                enableRefund = state.placesTariff.enableRefund,
+                enableNonRefundable = state.placesTariff.enableRefund,
                 state.placesTariff.tariff
                     .filter { it.nonRefundable == state.placesTariff.enableRefund }
                     .map { its ->
@@ -286,10 +286,10 @@ internal fun placeStateTransform(
                             // place number. The entry is flagged when a travel policy is set and
                             // appears as a key in that tariff's errors.
                             PlaceViewState.Places.PlaceTariff(
-                                refund = its.nonRefundable,
+                                nonRefundable = its.nonRefundable,
                                 price = its.price.convertToRubFormat(resourceManager),
                                 number = it.first,
-                                validate = state.travelPolicy.isNotBlank() &&
+                                travelPolicy = state.travelPolicy.isNotBlank() &&
                                         its.travelPolicy?.errors?.containsKey(
                                             state.travelPolicy
                                         ) == true
@@ -306,7 +306,7 @@ internal fun placeStateTransform(
                     }
                     .flatten()
                     .sortedBy { it.value.number },
-                defaultValidate = state.placesTariff.tariff
+                tariff = state.placesTariff.tariff
                     .filter { it.nonRefundable == state.placesTariff.enableRefund }
                     .map {
                         // Uses the same travelPolicy test as each place tariff, but here the
@@ -331,9 +331,9 @@ internal fun placeStateTransform(
                     }
                     .toSet(),
                 select = PlaceViewState.Places.Select(
-                    selectPlaces = state.placesTariff.selectPlaces,
-                    preSelectPlaces = state.placesTariff.preSelectPlaces,
-                    validate = if (state.placesTariff.preSelectPlaces.isEmpty()) {
+                    places = state.placesTariff.selectPlaces,
+                    preSelect = state.placesTariff.preSelectPlaces,
+                    pricePreSelect = if (state.placesTariff.preSelectPlaces.isEmpty()) {
                         // Once places are preselected, the label carries their summed price. It
                         // falls back to an empty string when none of them has a matching tariff.
                         resourceManager.string(R.string.train_place_choose_seats)
@@ -344,7 +344,7 @@ internal fun placeStateTransform(
                     }
                 )
             ),
-            levelList = if (state.schema != null) {
+            levelTab = if (state.schema != null) {
                 // There are at most two tabs. Any level past the second gets no tab of its own.
                 if (state.schema.carInfo.levels.size > 1) {
                     listOf(
@@ -358,7 +358,7 @@ internal fun placeStateTransform(
                 listOf()
             },
             scheme = PlaceViewState.Scheme(
-                imageUrl = state.schema?.carImage
+                carImage = state.schema?.carImage
                     ?.mapNotNull { url ->
                         imageLoader.execute(
                             ImageRequest.Builder(context)
@@ -465,10 +465,10 @@ internal fun placeStateTransform(
                     } ?: emptyList(),
                     state.schema?.carInfo?.type ?: ""
                 ),
-                enableRefund = state.schema?.enableRefund ?: false,
+                enableNonRefundable = state.schema?.enableRefund ?: false,
                 nonRefundable = state.schema?.nonRefundable ?: false,
                 select = PlaceViewState.Scheme.Select(
-                    selectPlaces = if (!typesSelectedPlace.isNullOrEmpty()) {
+                    places = if (!typesSelectedPlace.isNullOrEmpty()) {
                         // Only reached when the schema selection found places. Groups them by type
                         // and colours them by the same type and price lookup as the scheme.
                         typesSelectedPlace.map { type ->
@@ -502,8 +502,8 @@ internal fun placeStateTransform(
                     } else {
                         emptyList()
                     },
-                    allTypeTrainPlaces = typesSelectedPlace ?: emptySet(),
-                    validate = if (price != null) {
+                    types = typesSelectedPlace ?: emptySet(),
+                    priceSelect = if (price != null) {
                         // A selection whose places all lack a matching tariff still yields a price
                         // of 0, because the sum of an empty list is 0. In that case the button
                         // shows a zero amount, not train_place_to_cart.
@@ -530,4 +530,26 @@ internal fun placeStateTransform(
             }
         )
     }
+}
+
+/**
+ * Splits a section's places into layers, top to bottom: a place whose top is at or below the
+ * lowest bottom of the current layer starts the next layer. Each layer is ordered by left, as the
+ * scheme draws it from left to right.
+ */
+private fun group(
+    places: List<PlaceState.Schema.CarInfo.Level.Section.Place>,
+): List<List<PlaceState.Schema.CarInfo.Level.Section.Place>> {
+    val layers = mutableListOf<MutableList<PlaceState.Schema.CarInfo.Level.Section.Place>>()
+    var bottom = 0
+    places.sortedWith(compareBy({ it.css.top }, { it.css.left })).forEach { place ->
+        if (layers.isEmpty() || place.css.top >= bottom) {
+            layers.add(mutableListOf(place))
+            bottom = place.css.top + place.css.height
+        } else {
+            layers.last().add(place)
+            bottom = maxOf(bottom, place.css.top + place.css.height)
+        }
+    }
+    return layers.map { layer -> layer.sortedBy { it.css.left } }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import androidx.compose.ui.graphics.Color
 import stg.presentation.business.Checkable
 
-data class PlaceViewState internal constructor(
+internal data class PlaceViewState internal constructor(
     val statusOperation: OperationStatus,
     val trainTitle: String,
     val travellersInfo: String,

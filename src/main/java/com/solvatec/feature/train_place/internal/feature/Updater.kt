@@ -9,20 +9,20 @@ import io.github.quarito.monadic.either.take
 
 internal val internalUpdater = Update<PlaceState, PlaceInternalMsg, PlaceEffect> { msg, state ->
     when (msg) {
-        is PlaceInternalMsg.Places -> when (val result = msg.response.take()) {
+        is PlaceInternalMsg.Places -> when (val result = msg.response.rightOrNull()) {
             // A failed places response (take() gives null) marks the screen failed and asks for no
             // schema.
-            null -> state.copy(operation = Operation.Failure(Unit)) to setOf()
+            null -> state.copy(statusOperation = Operation.Failure(Unit)) to setOf()
             else -> state.copy(
                 firmName = result.firmName,
                 placesTariff = state.placesTariff.copy(
-                    hasNonRefundable = result.placesTariffs.any { it.nonRefundable },
+                    nonRefundable = result.placesTariffs.any { it.nonRefundable },
                     tariff = result.placesTariffs.map {
                         // Each place code is split into number and suffix, so later matching works
                         // on the number alone.
                         PlaceState.PlacesTariff.Tariff(
                             buyFull = it.buyFull,
-                            up = it.isUp,
+                            isUp = it.isUp,
                             nonRefundable = it.nonRefundable,
                             places = it.places.map { value -> value.splitPlace() },
                             price = it.price.total,
@@ -37,7 +37,7 @@ internal val internalUpdater = Update<PlaceState, PlaceInternalMsg, PlaceEffect>
                 PlaceEffect.Schema(
                     TrainSchemaBody(
                         trainNumber = state.trainNumber,
-                        trainClass = state.classService,
+                        carClass = state.classService,
                         carNumber = state.carNumber,
                         carType = state.carType,
                         twoFloor = state.twoFloor
@@ -48,7 +48,7 @@ internal val internalUpdater = Update<PlaceState, PlaceInternalMsg, PlaceEffect>
 
         is PlaceInternalMsg.Scheme -> when {
             msg.scheme != null -> state.copy(
-                operation = Operation.Success(Unit),
+                statusOperation = Operation.Success(Unit),
                 schema = msg.scheme.copy(
                     carInfo = msg.scheme.carInfo.copy(
                         levels = msg.scheme.carInfo.levels.map { level ->
@@ -58,14 +58,14 @@ internal val internalUpdater = Update<PlaceState, PlaceInternalMsg, PlaceEffect>
                                     // Suffixes of tariff places whose number is in this section,
                                     // without duplicates or empty ones.
                                     section.copy(
-                                        suffixes = state.placesTariff.tariff
+                                        sex = state.placesTariff.tariff
                                             .flatMap { it.places }
                                             .filter { number.contains(it.first) }
                                             .map { it.second }
                                             .toSet().filter { it != "" },
                                         places = section.places.map { place ->
                                             place.copy(
-                                                noTariff = state.placesTariff.tariff
+                                                disabled = state.placesTariff.tariff
                                                     .none { place.number in it.places.map { it.first } },
                                                 type = when {
                                                     // The first tariff listing the place decides. A
@@ -85,7 +85,7 @@ internal val internalUpdater = Update<PlaceState, PlaceInternalMsg, PlaceEffect>
 
                                                     else -> place.type
                                                 },
-                                                tariffs = state.placesTariff.tariff.mapNotNull { tariff ->
+                                                tariff = state.placesTariff.tariff.mapNotNull { tariff ->
                                                     if (place.number in tariff.places.map { it.first }) {
                                                         // Flagged only when a travel policy is chosen and
                                                         // that tariff's errors map has it as a key. A null
@@ -93,7 +93,7 @@ internal val internalUpdater = Update<PlaceState, PlaceInternalMsg, PlaceEffect>
                                                         PlaceState.Schema.CarInfo.Level.Section.Place.Tariff(
                                                             price = tariff.price,
                                                             nonRefundable = tariff.nonRefundable,
-                                                            travelPolicyError = state.travelPolicy.isNotBlank()
+                                                            travelPolicy = state.travelPolicy.isNotBlank()
                                                                     && tariff.travelPolicy.errors?.containsKey(state.travelPolicy) == true
                                                         )
                                                     } else null
@@ -105,26 +105,26 @@ internal val internalUpdater = Update<PlaceState, PlaceInternalMsg, PlaceEffect>
                             )
                         },
                     ),
-                    hasNonRefundable = state.placesTariff.tariff.any { tariff -> tariff.nonRefundable }
+                    nonRefundable = state.placesTariff.tariff.any { tariff -> tariff.nonRefundable }
                 )
             ) to setOf()
 
             // No schema but tariffs exist: the screen still succeeds, and selection uses the plain
             // place lists in placesTariff. ToCart then reads placesTariff.selectPlaces.
             state.placesTariff.tariff.isNotEmpty() -> state.copy(
-                operation = Operation.Success(Unit),
+                statusOperation = Operation.Success(Unit),
                 schema = null
             ) to setOf()
 
             else -> state.copy(
-                operation = Operation.Failure(Unit),
+                statusOperation = Operation.Failure(Unit),
             ) to setOf()
         }
 
         is PlaceInternalMsg.ToCartResult -> {
             // Only success or failure is reported. The response body is not passed on.
             val event = PlaceOutputEvent.ToCartResult(
-                success = msg.response.isRight()
+                value = msg.response.isRight()
             )
             state to setOf(PlaceEffect.SendOutputEvent(event))
         }
@@ -135,7 +135,7 @@ internal val internalUpdater = Update<PlaceState, PlaceInternalMsg, PlaceEffect>
 internal val externalUpdater = Update<PlaceState, PlaceExternalMsg, PlaceEffect> { msg, state ->
     when (msg) {
         is PlaceExternalMsg.Retry -> state.copy(
-            operation = Operation.Preparing
+            statusOperation = Operation.Preparing
         ) to setOf(
             PlaceEffect.Places(
                 state.searchId,
@@ -318,15 +318,15 @@ internal val externalUpdater = Update<PlaceState, PlaceExternalMsg, PlaceEffect>
 
         is PlaceExternalMsg.ToCart -> state to setOf(
             PlaceEffect.ToCart(
-                list = state.schema?.let { schema ->
+                body = state.schema?.let { schema ->
                     schema.selectPlaces.map { places ->
                         TrainToCartBodyItem(
                             searchId = state.searchId,
                             trainId = state.trainId.toInt(),
-                            carService = state.carId.toInt(),
-                            refund = schema.enableRefund,
-                            accept = true,
-                            choice = places.flatMap { place ->
+                            carId = state.carId.toInt(),
+                            nonRefundable = schema.enableRefund,
+                            bedding = true,
+                            places = places.flatMap { place ->
                                 state.placesTariff.tariff
                                     .filter { tariff -> tariff.nonRefundable == schema.enableRefund }
                                     .flatMap { tariff ->
@@ -341,10 +341,10 @@ internal val externalUpdater = Update<PlaceState, PlaceExternalMsg, PlaceEffect>
                     TrainToCartBodyItem(
                         searchId = state.searchId,
                         trainId = state.trainId.toInt(),
-                        carService = state.carId.toInt(),
-                        refund = state.placesTariff.enableRefund,
-                        accept = true,
-                        choice = state.placesTariff.tariff
+                        carId = state.carId.toInt(),
+                        nonRefundable = state.placesTariff.enableRefund,
+                        bedding = true,
+                        places = state.placesTariff.tariff
                             .filter { it.nonRefundable == state.placesTariff.enableRefund }
                             .flatMap { tariff ->
                                 tariff.places.filter { it.first == place }.map {

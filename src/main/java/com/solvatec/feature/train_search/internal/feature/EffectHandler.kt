@@ -23,33 +23,33 @@ internal fun searchEffectHandler(
 ) = EffectHandler<SearchEffect, SearchMsg> { effect, dispatch ->
     when (effect) {
         is SearchEffect.GetServiceInfo -> SearchMsg.CompletedGetServiceInfo(informant.getInfo(ServiceName.RAILWAY))
-            .let(dispatch)
+            .let(dispatch::invoke)
 
         is SearchEffect.Stations -> SearchMsg.ResponseStations(
             service.stations(query = effect.query)
-        ).let(dispatch)
+        ).let(dispatch::invoke)
 
         is SearchEffect.SendAnalyticEvent -> analyticsService.log(event = effect.event)
         is SearchEffect.SendOutputEvent -> output(effect.event)
         is SearchEffect.ObserveInputEvent -> input.collect { event ->
             when (event) {
                 is TrainSearchFeatureApi.InputEvent.RequestStations ->
-                    SearchMsg.RequestStations(event.query).let(dispatch)
+                    SearchMsg.RequestStations(event.query).let(dispatch::invoke)
 
                 is TrainSearchFeatureApi.InputEvent.DateIn ->
-                    SearchMsg.SelectInDate(event.date).let(dispatch)
+                    SearchMsg.SelectInDate(event.date).let(dispatch::invoke)
 
                 is TrainSearchFeatureApi.InputEvent.EmployeesCount ->
-                    SearchMsg.SelectEmployeesCount(event.count).let(dispatch)
+                    SearchMsg.SelectEmployeesCount(event.count).let(dispatch::invoke)
 
                 is TrainSearchFeatureApi.InputEvent.ExchangeStations ->
-                    SearchMsg.ExchangeSelectStations.let(dispatch)
+                    SearchMsg.ExchangeSelectStations.let(dispatch::invoke)
 
                 is TrainSearchFeatureApi.InputEvent.StationFrom ->
-                    SearchMsg.SelectStationFrom(event.code).let(dispatch)
+                    SearchMsg.SelectStationFrom(event.code).let(dispatch::invoke)
 
                 is TrainSearchFeatureApi.InputEvent.StationTo ->
-                    SearchMsg.SelectStationTo(event.code).let(dispatch)
+                    SearchMsg.SelectStationTo(event.code).let(dispatch::invoke)
             }
         }
     }

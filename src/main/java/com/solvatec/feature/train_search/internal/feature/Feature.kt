@@ -19,19 +19,19 @@ import stg.datetime.datetime.now
 internal fun searchFeatureParams(
     init: SearchInitialValues.Train?,
     effectHandler: EffectHandler<in SearchEffect, out SearchMsg>
-) = StoreParams(
+): StoreParams<SearchState, SearchMsg, SearchEffect> = StoreParams(
     start = Start { state ->
         val defaultState = state ?: SearchState(
             stations = SearchState.Stations(
-                operation = Operation.Preparing,
+                statusOperation = Operation.Preparing,
                 stations = listOf()
             ),
-            stationFrom = init?.run { TrainStation(name = departure, code = departureCode, pathName = "", matchedPattern = "") },
-            stationTo = init?.run { TrainStation(name = arrival, code = arrivalCode, pathName = "", matchedPattern = "") },
-            indate = LocalDateTime.now(),
+            checkStationFrom = init?.run { TrainStation(name = departure, code = departureCode, hint = "", baseCode = "") },
+            checkStationTo = init?.run { TrainStation(name = arrival, code = arrivalCode, hint = "", baseCode = "") },
+            checkInDate = LocalDateTime.now(),
             employeesCount = 1,
-            errorPassengersCount = null,
-            informationMessage = "",
+            resultOperation = null,
+            textSearchStations = "",
         )
         // These effects run on every start, including with restored state: an empty-query station
         // request, service info, and input observation.

@@ -16,13 +16,13 @@ internal val updater: Update<SearchState, SearchMsg, SearchEffect> =
     Update { msg, state ->
         when (msg) {
             is SearchMsg.CompletedGetServiceInfo -> state.copy(
-                resultOperation = msg.response.toOperation()
+                informant = msg.response.toOperation()
             ) to emptySet()
 
             is SearchMsg.RequestStations -> {
                 // The query is stored before the lookup effect is issued, so the field keeps what
                 // was typed while results are pending.
-                state.copy(textSearchStation = msg.query) to setOf(
+                state.copy(textSearchStations = msg.query) to setOf(
                     SearchEffect.Stations(msg.query),
                 )
             }
@@ -31,14 +31,14 @@ internal val updater: Update<SearchState, SearchMsg, SearchEffect> =
                 // Status depends only on the Either side, so a Right holding an empty list still
                 // counts as success.
                 val status = msg.response.fold(
-                    onRight = { Operation.Success(Unit) },
-                    onLeft = { Operation.Failure(Unit) },
+                    rightTransform = { Operation.Success(Unit) },
+                    leftTransform = { Operation.Failure(Unit) },
                 )
 
                 // When take() gives null the list becomes empty, replacing earlier results instead
                 // of keeping them.
                 val result = msg.response
-                    .take()
+                    .rightOrNull()
                     ?.map {
                         TrainStation(
                             name = it.name,
@@ -59,7 +59,7 @@ internal val updater: Update<SearchState, SearchMsg, SearchEffect> =
             SearchMsg.Close ->
                 state to setOf(
                     SearchEffect.SendOutputEvent(
-                        output = SearchOutputEvent.Close,
+                        event = SearchOutputEvent.Close,
                     ),
                 )
 
@@ -82,14 +82,14 @@ internal val updater: Update<SearchState, SearchMsg, SearchEffect> =
                 ) to setOfNotNull(
                     oldStationTo?.let {
                         SearchEffect.SendAnalyticEvent(
-                            TrainSearchAnalyticEvent.CityChosen(event = SearchEvent.CityAnalytic.Arrival(name = it.name))
+                            TrainSearchAnalyticEvent.CityChosen(city = SearchEvent.Companion.CityAnalytic.Arrival(city = it.name))
                         )
                     },
                     oldStationFrom?.let {
                         SearchEffect.SendAnalyticEvent(
                             TrainSearchAnalyticEvent.CityChosen(
-                                event = SearchEvent.CityAnalytic.Departure(
-                                    name = it.name
+                                city = SearchEvent.Companion.CityAnalytic.Departure(
+                                    city = it.name
                                 )
                             )
                         )
@@ -107,8 +107,8 @@ internal val updater: Update<SearchState, SearchMsg, SearchEffect> =
                     ) to setOf(
                         SearchEffect.SendAnalyticEvent(
                             TrainSearchAnalyticEvent.CityChosen(
-                                event = SearchEvent.CityAnalytic.Arrival(
-                                    name = station.name
+                                city = SearchEvent.Companion.CityAnalytic.Arrival(
+                                    city = station.name
                                 )
                             )
                         )
@@ -126,8 +126,8 @@ internal val updater: Update<SearchState, SearchMsg, SearchEffect> =
                     ) to setOf(
                         SearchEffect.SendAnalyticEvent(
                             TrainSearchAnalyticEvent.CityChosen(
-                                event = SearchEvent.CityAnalytic.Departure(
-                                    name = station.name
+                                city = SearchEvent.Companion.CityAnalytic.Departure(
+                                    city = station.name
                                 )
                             )
                         )
@@ -168,10 +168,10 @@ internal val updater: Update<SearchState, SearchMsg, SearchEffect> =
             is SearchMsg.ToCartResponse -> {
                 // True when at least one response succeeded; an empty response list gives false.
                 state.copy(
-                    anyAddedToCart = msg.response.map {
+                    resultOperation = msg.response.map {
                         it.fold(
-                            onRight = { Operation.Success(Unit) },
-                            onLeft = { Operation.Failure(Unit) }
+                            rightTransform = { Operation.Success(Unit) },
+                            leftTransform = { Operation.Failure(Unit) }
                         )
                     }.contains(Operation.Success(Unit))
                 ) to emptySet()

@@ -16,7 +16,7 @@ internal fun searchStateTransform(
 
     override suspend fun invoke(state: SearchState): SearchViewState {
         val stations = SearchViewState.Stations(
-            status = when (state.stations.statusOperation) {
+            statusOperation = when (state.stations.statusOperation) {
                 is Operation.Failure -> OperationStatus.Failure
                 Operation.Preparing -> OperationStatus.Preparing
                 is Operation.Success -> OperationStatus.Success
@@ -25,8 +25,8 @@ internal fun searchStateTransform(
                 SearchViewState.Station(
                     name = it.name,
                     code = it.code,
-                    expressCode = it.hint,
-                    region = it.baseCode,
+                    hint = it.hint,
+                    baseCode = it.baseCode,
                 )
             },
         )
@@ -34,13 +34,13 @@ internal fun searchStateTransform(
         // succeeded and the text is not blank.
         return SearchViewState(
             stations = stations,
-            stationFromName = state.checkStationFrom?.name ?: "",
-            stationToName = state.checkStationTo?.name ?: "",
+            checkStationFrom = state.checkStationFrom?.name ?: "",
+            checkStationTo = state.checkStationTo?.name ?: "",
             checkInDate = state.checkInDate.date,
-            checkInDateText = state.checkInDate.format("d MMMM, E"),
-            checkInDateTime = state.checkInDate,
+            dateIn = state.checkInDate.format("d MMMM, E"),
+            dateMin = state.checkInDate,
             employeesCount = state.employeesCount,
-            travellersText = when (state.employeesCount) {
+            travellersInfo = when (state.employeesCount) {
                 // Counts of 1, 2 to 4 and 5 to 10 each use their own string resource. Zero,
                 // negative values and counts above 10 give an empty text rather than failing.
                 1 -> resourceManager.string(R.string.train_search_travellers1, state.employeesCount)
@@ -62,8 +62,8 @@ internal fun searchStateTransform(
                 // Null means no search result is held yet, so no outcome is shown.
                 null -> ResultOperation.NOTHING
             },
-            textSearchStations = state.textSearchStations,
-            informantText = successOrNull(state.informant)?.informantBody?.content?.text
+            textSearchStation = state.textSearchStations,
+            serviceInfo = state.informant.successOrNull()?.informantBody?.content?.text
                 ?.takeIf(String::isNotBlank),
         )
     }

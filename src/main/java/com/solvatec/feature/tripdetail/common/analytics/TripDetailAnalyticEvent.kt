@@ -9,7 +9,7 @@ import stg.datetime.calendar.Kalendar
 import stg.datetime.calendar.dateStringify
 
 /**
- * Each subclass maps to one fixed event name in getInput, so adding a subclass needs a matching
+ * Each subclass maps to one fixed event name in input, so adding a subclass needs a matching
  * branch there.
  */
 sealed class TripDetailAnalyticEvent: AnalyticEvent {
@@ -57,7 +57,7 @@ sealed class TripDetailAnalyticEvent: AnalyticEvent {
         val service: TripServiceType,
     ): TripDetailAnalyticEvent()
 
-    override fun getInput(): EventInput {
+    override val input: EventInput get() {
         return when (this) {
             is Opened -> event("trip_detail_screen_opened", params = mapOf(
                 "id" to id,

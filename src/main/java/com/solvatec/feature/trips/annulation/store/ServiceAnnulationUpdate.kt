@@ -96,7 +96,7 @@ internal val serviceAnnulationInternalUpdate: Update<ServiceAnnulationState, Ser
 
             is ServiceAnnulationInternalMsg.AnnulFetched -> state.copy(
                 annulOperation = (msg.refund)?.toOperation(),
-            ) to msg.refund?.fold<Set<ServiceAnnulationEffect>>(
+            ) to (msg.refund?.fold<Set<ServiceAnnulationEffect>>(
                 leftTransform = {
                     setOf(
                         ServiceAnnulationEffect.SendNotification(getErrorMessage()),
@@ -121,7 +121,7 @@ internal val serviceAnnulationInternalUpdate: Update<ServiceAnnulationState, Ser
                         )
                     }
                 },
-            ) ?: setOf<ServiceAnnulationEffect>()
+            ) ?: setOf<ServiceAnnulationEffect>())
 
             is ServiceAnnulationInternalMsg.CompletedDetailsResponse -> state.copy(
                 msg.response,

@@ -6,14 +6,14 @@ import com.solvatec.core.network.common.mapping.someOrNull
 import com.solvatec.core.network.specs.trips.responses.new_trip.NewTripDetailItemPartResponse
 import com.solvatec.core.network.specs.trips.responses.new_trip.NewTripDetailResponse
 import com.solvatec.core.network.specs.trips.responses.new_trip.NewTripServicePartResponse
-import com.solvatec.core.network.specs.trips.responses.new_trip.getType
+import com.solvatec.core.network.specs.trips.responses.new_trip.type
 import com.solvatec.core.presentation.Operation
 import com.solvatec.core.presentation.R as CoreR
 import com.solvatec.core.presentation.formatters.DateReadable
 import com.solvatec.core.presentation.formatters.EmployeeReadable
 import com.solvatec.core.presentation.formatters.EmployeeReadableNullable
 import com.solvatec.core.presentation.formatters.format
-import com.solvatec.core.presentation.formatters.getStringResId
+import com.solvatec.core.presentation.formatters.stringResId
 import com.solvatec.core.presentation.formatters.shortFormat
 import com.solvatec.core.presentation.isPreparing
 import com.solvatec.feature.trips.R
@@ -227,7 +227,7 @@ private fun NewTripServicePartResponse.AeroExpress.map(
     resourceManager: ResourceManager
 ): Content.AnnulationDialog {
     return Content.AnnulationDialog(
-        title = getAnnulationTitle(getType(), resourceManager),
+        title = getAnnulationTitle(type, resourceManager),
         name = name,
         returnPrice = null,
         penalty = resourceManager.string(
@@ -276,10 +276,10 @@ private fun NewTripServicePartResponse.Air.map(
         }
     }
 
-    val typeStringResId = getStringResId(getType())
+    val typeStringResId = type.stringResId
 
     return Content.AnnulationDialog(
-        title = getAnnulationTitle(getType(), resourceManager),
+        title = getAnnulationTitle(type, resourceManager),
         name = "${resourceManager.string(typeStringResId)} ${getDestination()}" +
             checkInDate?.let {
                 ", ${DateReadable(it, checkOutDate).format()}"
@@ -324,7 +324,7 @@ private fun NewTripServicePartResponse.Hotel.map(
     price: Float
 ): Content.AnnulationDialog {
     return Content.AnnulationDialog(
-        title = getAnnulationTitle(getType(), resourceManager),
+        title = getAnnulationTitle(type, resourceManager),
         name = "$name, ${room.category.capitalize()}",
         returnPrice = if (refund.response.penalty > 0) {
             resourceManager.string(
@@ -361,8 +361,8 @@ private fun NewTripServicePartResponse.Hotel.map(
                 Content.AnnulationDialog.Item(
                     text = resourceManager.string(R.string.sw_trips_details_dates),
                     value = DateReadable(
-                        checkIn = it,
-                        checkOut = checkOutDate
+                        start = it,
+                        end = checkOutDate
                     ).format()
                 )
             }
@@ -377,12 +377,12 @@ private fun NewTripServicePartResponse.Train.map(
     refund: Refund.TrainRefund,
     resourceManager: ResourceManager
 ): Content.AnnulationDialog {
-    val typeStringResId = getStringResId(getType())
+    val typeStringResId = type.stringResId
     return Content.AnnulationDialog(
-        title = getAnnulationTitle(getType(), resourceManager),
+        title = getAnnulationTitle(type, resourceManager),
         name = "${resourceManager.string(typeStringResId)} $stationDepart — $stationArrive" +
             checkInDate?.let {
-                ", ${DateReadable(checkIn = it, checkOut = checkOutDate).format()}"
+                ", ${DateReadable(start = it, end = checkOutDate).format()}"
             }.orEmpty(),
         returnPrice = if (refund.response.penaltySum == 0f) {
             resourceManager.string(
@@ -427,9 +427,9 @@ private fun NewTripServicePartResponse.TaxiVoucher.map(
     refund: Refund.TaxiRefund,
     resourceManager: ResourceManager
 ): Content.AnnulationDialog {
-    val typeStringResId = getStringResId(getType())
+    val typeStringResId = type.stringResId
     return Content.AnnulationDialog(
-        title = getAnnulationTitle(getType(), resourceManager),
+        title = getAnnulationTitle(type, resourceManager),
         name = "${resourceManager.string(typeStringResId)}, " +
             DateReadable(reserveData.startDate, reserveData.endDate).format(),
         returnPrice = null,
@@ -460,7 +460,7 @@ private fun NewTripServicePartResponse.VipHall.map(
     price: Float
 ): Content.AnnulationDialog {
     return Content.AnnulationDialog(
-        title = getAnnulationTitle(getType(), resourceManager),
+        title = getAnnulationTitle(type, resourceManager),
         name = name,
         returnPrice = if (refund.response.penalty > 0) {
             resourceManager.string(
@@ -486,10 +486,10 @@ private fun NewTripServicePartResponse.Transfer.map(
     resourceManager: ResourceManager,
     price: Float
 ): Content.AnnulationDialog {
-    val typeStringResId = getStringResId(getType())
+    val typeStringResId = type.stringResId
 
     return Content.AnnulationDialog(
-        title = getAnnulationTitle(getType(), resourceManager),
+        title = getAnnulationTitle(type, resourceManager),
         name = "${resourceManager.string(typeStringResId)}",
         returnPrice = null,
         penalty = if (refund.response.penalty > 0) {

@@ -89,13 +89,11 @@ data class MiniServiceCard(
  * selected, and then the card has no passport row.
  */
 private fun TripDetailEmployeeResponsePart.toPassenger(): MiniServiceCard.Content.Passenger {
-    val passenger = shortFormat(
-        EmployeeReadableNullable(
-            this.surname,
-            this.name,
-            this.patronymic
-        )
-    )
+    val passenger = EmployeeReadableNullable(
+        this.surname,
+        this.name,
+        this.patronymic
+    ).shortFormat()
     return MiniServiceCard.Content.Passenger(
         passenger = passenger,
         passport = this.documents.firstOrNull { it.selected }?.number
@@ -118,16 +116,14 @@ fun NewTripDetailItemPartResponse.ActualVersion.toMiniCard(
                 service.trip.tariffType.tariffToTextFormat(resourceManager)
             ),
             MiniServiceCard.Content.AeroExpress(
-                date = service.checkInDate?.let { shortFormat(DateReadable(inputDates = it)) },
+                date = service.checkInDate?.let { DateReadable(value = it).shortFormat() },
                 ticket = service.ticket.id,
                 passenger = this.employees.joinToString(separator = ", ") {
-                    shortFormat(
-                        EmployeeReadableNullable(
-                            it.surname,
-                            it.name,
-                            it.patronymic
-                        )
-                    )
+                    EmployeeReadableNullable(
+                        it.surname,
+                        it.name,
+                        it.patronymic
+                    ).shortFormat()
                 }
             )
         )
@@ -158,7 +154,7 @@ fun NewTripDetailItemPartResponse.ActualVersion.toMiniCard(
             MiniServiceCard.Content.Air(
                 date = service.checkInDate
                     ?.let { dep ->
-                        fullFormat(DateReadable(dep, service.checkOutDate))
+                        DateReadable(dep, service.checkOutDate).fullFormat()
                     },
                 destination = service.getDestination(true),
                 ticket = resourceManager.string(R.string.sw_trips_ticket) +
@@ -182,9 +178,7 @@ fun NewTripDetailItemPartResponse.ActualVersion.toMiniCard(
                         .format()
                 }.orEmpty(),
                 employees = this.employees.joinToString(separator = ", ") {
-                    shortFormat(
-                        EmployeeReadableNullable(it.surname, it.name, it.patronymic)
-                    )
+                    EmployeeReadableNullable(it.surname, it.name, it.patronymic).shortFormat()
                 }
             )
         )
@@ -202,7 +196,7 @@ fun NewTripDetailItemPartResponse.ActualVersion.toMiniCard(
                     DateReadable(it, service.checkOutDate).format()
                 }.orEmpty(),
                 guestNames = this.employees.map {
-                    shortFormat(EmployeeReadableNullable(it.surname, it.name, it.patronymic))
+                    EmployeeReadableNullable(it.surname, it.name, it.patronymic).shortFormat()
                 },
                 room = service.room.category
             )
@@ -219,7 +213,7 @@ fun NewTripDetailItemPartResponse.ActualVersion.toMiniCard(
             title = resourceManager.string(R.string.sw_trips_train_number, service.trainNumber),
             MiniServiceCard.Content.Train(
                 date = service.checkInDate?.let { dep ->
-                    fullFormat(DateReadable(dep, service.checkOutDate))
+                    DateReadable(dep, service.checkOutDate).fullFormat()
                 },
                 destination = listOf(service.stationDepart, service.stationArrive).joinToString(" — "),
                 ticket = service.ticketNumber,
@@ -234,16 +228,14 @@ fun NewTripDetailItemPartResponse.ActualVersion.toMiniCard(
         MiniServiceCard(
             title = resourceManager.string(R.string.sw_trips_transfer, ""),
             MiniServiceCard.Content.Transfer(
-                date = service.checkInDate?.let { fullFormat(DateReadable(inputDates = it)) },
+                date = service.checkInDate?.let { DateReadable(value = it).fullFormat() },
                 route = listOf(service.startPlace.address, service.endPlace.address).joinToString(" — "),
                 passengers = this.employees.joinToString { employee ->
-                    shortFormat(
-                        EmployeeReadableNullable(
-                            employee.surname,
-                            employee.name,
-                            employee.patronymic
-                        )
-                    )
+                    EmployeeReadableNullable(
+                        employee.surname,
+                        employee.name,
+                        employee.patronymic
+                    ).shortFormat()
                 }
             )
         )
@@ -256,16 +248,14 @@ fun NewTripDetailItemPartResponse.ActualVersion.toMiniCard(
             title = service.name,
             MiniServiceCard.Content.VipHall(
                 name = service.name,
-                date = service.serviceDate?.let { DateReadable(inputDates = it).format() }.orEmpty(),
+                date = service.serviceDate?.let { DateReadable(value = it).format() }.orEmpty(),
                 type = service.tripType.toStringResource(resourceManager),
                 employees = this.employees.joinToString { employee ->
-                    shortFormat(
-                        EmployeeReadableNullable(
-                            employee.surname,
-                            employee.name,
-                            employee.patronymic
-                        )
-                    )
+                    EmployeeReadableNullable(
+                        employee.surname,
+                        employee.name,
+                        employee.patronymic
+                    ).shortFormat()
                 }
             )
         )
@@ -280,9 +270,7 @@ fun NewTripDetailItemPartResponse.ActualVersion.toMiniCard(
                         .format()
                 }.orEmpty(),
                 employees = this.employees.joinToString(separator = ", ") {
-                    shortFormat(
-                        EmployeeReadableNullable(it.surname, it.name, it.patronymic)
-                    )
+                    EmployeeReadableNullable(it.surname, it.name, it.patronymic).shortFormat()
                 }
             )
         )

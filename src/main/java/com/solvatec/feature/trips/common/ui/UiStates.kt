@@ -25,7 +25,7 @@ fun ErrorViewState(failure: NetworkFailure, onReload: () -> Unit, modifier: Modi
             .fillMaxSize(),
         contentAlignment = Alignment.Center
     ) {
-        ErrorState(failure = failure, onReload = onReload)
+        ErrorState(error = failure, onUpdateState = onReload)
     }
 }
 

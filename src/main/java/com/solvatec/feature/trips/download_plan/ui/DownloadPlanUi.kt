@@ -85,7 +85,7 @@ internal fun Main(
             // Exhaustive over Content. Preparing is matched by equality because it is an object,
             // while the other two are matched by type.
             when (val content = state.content) {
-                is Content.Failure -> ErrorState(error = content.error, onReload = reload)
+                is Content.Failure -> ErrorState(error = content.error, onUpdateState = reload)
                 is Content.Loaded -> Content(content, onAddVoucher, onCheckEmployee)
                 Content.Preparing -> PreparingState()
             }

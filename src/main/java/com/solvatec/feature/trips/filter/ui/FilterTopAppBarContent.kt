@@ -13,7 +13,7 @@ import com.solvatec.feature.trips.filter.feature.FilterViewState
  * Top bar of the filter screen. It reads the badge from state on each composition, so the count
  * follows the selection.
  */
-private class FilterTopAppBarContent(
+internal class FilterTopAppBarContent(
     private val feature: TripsFeatureScope.FilterFeature,
     private val state: State<FilterViewState>,
 ) : @Composable () -> Unit {

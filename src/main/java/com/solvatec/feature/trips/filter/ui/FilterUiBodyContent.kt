@@ -16,6 +16,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -25,10 +26,12 @@ import androidx.compose.ui.unit.dp
 import com.solvatec.core.design_system.components.SolvatecOutlinedButton
 import com.solvatec.core.design_system.components.SolvatecProgressIndicator
 import com.solvatec.core.design_system.components.SolvatecUnelevatedButton
+import com.solvatec.core.design_system.components.Spacer
 import com.solvatec.feature.trips.R
 import com.solvatec.feature.trips.TripsFeatureScope
 import com.solvatec.feature.trips.filter.feature.FilterExternalMsg
 import com.solvatec.feature.trips.filter.feature.FilterViewState
+import stg.presentation.business.isChecked
 
 /**
  * Shows the search block on top, a body that depends on the content state, and a Cancel/Apply row.
@@ -105,49 +108,34 @@ internal fun FilterUiBodyContent(
                         .weight(1f),
                     contentPadding = PaddingValues(horizontal = 8.dp, vertical = 8.dp)
                 ) {
-                    // The index is ignored and no key is given, so items are keyed by their
-                    // position in the list.
-                    itemsIndexed(content.list) { _, item ->
-                        TripCard(
-                            tripImage = item.tripImage.takeIf { it.isNotEmpty() },
-                            tripStatus = item.tripStatus,
-                            tripDate = if (item.tripEndDate == null) {
-                                // Chosen when tripEndDate is null, so only the start date is
-                                // formatted.
-                                stringResource(
-                                    R.string.sw_trips_filter_item_date_without_end,
-                                    item.formattedTripStartDate
-                                )
-                            } else {
-                                // Fills two placeholders, the formatted start date and then the
-                                // formatted end date.
-                                stringResource(
-                                    R.string.sw_trips_filter_item_date_with_end,
-                                    item.formattedTripStartDate,
-                                    item.formattedTripEndDate
-                                )
-                            },
-                            tripLocation = item.tripLocation,
-                            tripEmployees = item.tripEmployees,
-                            onCardClick = { feature.dispatch(FilterExternalMsg.OpenTripDetails(item.tripId)) },
-                            onEmployeeClick = { employee, isLast ->
-                                // Clicking the last employee of the last trip resets the search and scrolls the employee list down
-                                if (isLast && content.list.lastOrNull() == item) {
-                                    // Only the local field is cleared here. Unlike onSearchChange,
-                                    // no ChangeSearchQuery is dispatched, so the feature receives
-                                    // only OpenEmployeeDetails with true. The "last trip" check
-                                    // uses equals, so an earlier item equal to the last one also
-                                    // matches.
-                                    searchQueryValue.value = ""
-                                    feature.dispatch(FilterExternalMsg.OpenEmployeeDetails(employee, true))
-                                    // This composable only ever sets the flag to true and never
-                                    // clears it.
-                                    isSearchEmployeeScrollToBottom.value = true
-                                } else {
-                                    feature.dispatch(FilterExternalMsg.OpenEmployeeDetails(employee, false))
-                                }
-                            }
+                    // No key is given, so items are keyed by their position in the list.
+                    itemsIndexed(content.list) { index, item ->
+                        // Keyed on item and feature, so the handler is rebuilt when the row's
+                        // checked state changes. The MutableState holders are not keys.
+                        val handleCheckClick = remember(item, feature) {
+                            EmployeeCheckClick(
+                                item = item,
+                                feature = feature,
+                                searchQueryValue = searchQueryValue,
+                                isSearchEmployeeScrollToBottom = isSearchEmployeeScrollToBottom,
+                            )
+                        }
+
+                        EmployeeUi(
+                            text = item.value.display,
+                            isChecked = item.isChecked,
+                            onClick = handleCheckClick,
                         )
+
+                        // Every row except the last is followed by a divider. With 3 items,
+                        // dividers follow indexes 0 and 1.
+                        if (index < content.list.lastIndex) {
+                            with(this@Column) {
+                                Spacer(4.dp)
+                                Divider()
+                                Spacer(4.dp)
+                            }
+                        }
                     }
                 }
             }

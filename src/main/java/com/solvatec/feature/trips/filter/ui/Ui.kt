@@ -81,13 +81,13 @@ import stg.presentation.business.DisplayElement
 
 @Composable
 fun FilterUi(feature: TripsFeatureScope.FilterFeature) {
-    val state by feature.state.collectAsState()
+    val state = feature.state.collectAsState()
     // One requester is shared by the block's click handler and the text field it focuses.
     val focusRequester = remember { FocusRequester() }
     val searchEmployeeScrollState = rememberScrollState()
     // This is set just before a check is dispatched so the size-keyed effect below knows the
     // change came from the list.
-    var isSearchEmployeeScrollToBottom by remember { mutableStateOf(false) }
+    val isSearchEmployeeScrollToBottom = remember { mutableStateOf(false) }
 
     // Keyed on Unit, the Opened event is sent once each time this screen enters composition, not
     // on recomposition.
@@ -102,84 +102,38 @@ fun FilterUi(feature: TripsFeatureScope.FilterFeature) {
     // This local copy lets the field show each keystroke at once instead of waiting for a state
     // round trip. It is seeded from state.searchQuery only on first composition, because remember
     // has no key.
-    var searchQueryValue by remember { mutableStateOf(state.searchQuery) }
+    val searchQueryValue = remember { mutableStateOf(state.value.searchQuery) }
 
     BottomDialog {
-        // The close icon dispatches ProcessTripsFilterAction, not a plain dismiss.
+        // The close icon dispatches Cancel, the same as the Cancel button.
         DesignSystemScaffold(
-            topBarSlot = {
-                val topBarTitle = stringResource(R.string.sw_trips_filter_title)
-                TopAppBarUi(
-                    title = topBarTitle,
-                    badgeText = state.tripsCount.toString(),
-                    isBadgeVisible = state.tripsCount > 0,
-                    onNavigationClick = {
-                        feature.dispatch(FilterExternalMsg.ProcessTripsFilterAction)
-                    }
+            topBar = FilterTopAppBarContent(feature, state),
+            content = { paddingValues ->
+                FilterUiBodyContent(
+                    paddingValues = paddingValues,
+                    focusRequester = focusRequester,
+                    searchEmployeeScrollState = searchEmployeeScrollState,
+                    feature = feature,
+                    searchQueryValue = searchQueryValue,
+                    filterState = state,
+                    isSearchEmployeeScrollToBottom = isSearchEmployeeScrollToBottom,
                 )
-            },
-            contentSlot = { paddingValues ->
-                LazyColumn(
-                    contentPadding = paddingValues,
-                    modifier = Modifier.fillMaxWidth()
-                ) {
-                    // The search block is the first lazy item, so it scrolls away with the
-                    // employee list.
-                    item {
-                        SearchBlockUi(
-                            searchQuery = searchQueryValue,
-                            checkedEmployee = state.checkedEmployees,
-                            focusRequester = focusRequester,
-                            scrollState = searchEmployeeScrollState,
-                            onSearchQueryChange = { newValue ->
-                                searchQueryValue = newValue
-
-                                feature.dispatch(
-                                    FilterExternalMsg.ProcessSearchEmployees(searchQueryValue)
-                                )
-                            },
-                            onUnchecked = { employee ->
-                                feature.dispatch(
-                                    FilterExternalMsg.ProcessUncheckedEmployee(employee)
-                                )
-                            }
-                        )
-                    }
-
-                    // Keying by id keeps row identity when the list is filtered or re-sorted. Ids
-                    // must be unique, since LazyColumn rejects duplicate keys.
-                    items(
-                        items = state.employees,
-                        key = { it.id }
-                    ) { employee ->
-                        EmployeeUi(
-                            text = employee.name.fullText,
-                            isChecked = employee.isChecked,
-                            onClick = {
-                                isSearchEmployeeScrollToBottom = true
-                                feature.dispatch(
-                                    FilterExternalMsg.ProcessCheckedEmployee(employee)
-                                )
-                            }
-                        )
-                    }
-                }
             }
         )
     }
 
     // Keep the newest chip visible after the set of checked employees changes
-    LaunchedEffect(state.checkedEmployees.size) {
+    LaunchedEffect(state.value.checkedEmployees.size) {
         // The flag is set only from a list row click, so removing a chip by its close icon or by
         // Backspace does not scroll. If a click leaves the size unchanged, the flag stays set
         // until the size next changes.
-        if (isSearchEmployeeScrollToBottom) {
+        if (isSearchEmployeeScrollToBottom.value) {
             // maxValue is how far the chip area, capped at 120dp, can scroll. Scrolling there
             // reveals the last row of chips and the text field after it.
             searchEmployeeScrollState.animateScrollTo(searchEmployeeScrollState.maxValue)
 
             // This is reset so that a later size change caused by unchecking does not scroll too.
-            isSearchEmployeeScrollToBottom = false
+            isSearchEmployeeScrollToBottom.value = false
         }
     }
 }

@@ -15,7 +15,7 @@ import com.solvatec.core.presentation.successOrNull
 import com.solvatec.core.presentation.formatters.DateReadable
 import com.solvatec.core.presentation.formatters.EmployeeReadable
 import com.solvatec.core.presentation.formatters.format
-import com.solvatec.core.presentation.formatters.getDrawableResId
+import com.solvatec.core.presentation.formatters.drawableResId
 import com.solvatec.core.presentation.formatters.convertToReadableFormat
 import com.solvatec.core.presentation.formatters.shortFormat
 import com.solvatec.feature.trips.R
@@ -98,8 +98,8 @@ data class ListViewState(
 private fun convertToService(trip: TripsResponse.Trip, resourceManager: ResourceManager) = Service(
     id = trip.id,
     title = trip.name,
-    employee = trip.employees.map { MiniCardModel.Employee(shortFormat(EmployeeReadable(it.surname, it.name, it.patronymic))) },
-    chips = trip.services.mapNotNull { it.someOrNull() }.map { Service.ServiceChip(it.getDrawableResId()) },
+    employee = trip.employees.map { MiniCardModel.Employee(EmployeeReadable(it.surname, it.name, it.patronymic).shortFormat()) },
+    chips = trip.services.mapNotNull { it.someOrNull() }.map { Service.ServiceChip(it.drawableResId) },
     dateInterval = DateReadable(trip.checkInDate, trip.checkOutDate).format(),
     passengerCount = resourceManager.quantityString(
         R.plurals.sw_trips_list_employees, trip.employees.size, trip.employees.size,

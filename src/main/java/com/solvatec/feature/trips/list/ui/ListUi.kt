@@ -53,7 +53,7 @@ import stg.design.components.components.pull_to_refreshes.SolvatecPullToRefreshe
 import stg.design.components.components.pull_to_refreshes.rememberPullToRefreshState
 import stg.design.components.extensions.Spacer
 import stg.design.sw.theme.SolvatecTheme
-import stg.design.theme.DesignSystemPreview
+import androidx.compose.ui.tooling.preview.Preview
 import stg.design.theme.DesignSystemScaffold
 import stg.design.theme.DesignSystemTheme
 import stg.presentation.business.Checkable
@@ -494,7 +494,7 @@ private fun ErrorState(failure: NetworkFailure, onReload: () -> Unit) {
 /**
  * Preview with the initial-loading state and a disabled header.
  */
-@DesignSystemPreview
+@Preview
 @Composable
 private fun LoadingPreview() {
     SolvatecTheme {
@@ -537,7 +537,7 @@ private fun LoadingPreview() {
 /**
  * Preview of the first-load failure state.
  */
-@DesignSystemPreview
+@Preview
 @Composable
 private fun ErrorPreview() {
     SolvatecTheme {
@@ -580,7 +580,7 @@ private fun ErrorPreview() {
 /**
  * Preview with one loaded page of two trips. canPaging is false, so no page request is made.
  */
-@DesignSystemPreview
+@Preview
 @Composable
 private fun LoadedPreview() {
     SolvatecTheme {

@@ -84,7 +84,7 @@ fun SearchFilterMain(
     val scrollState = rememberScrollState()
     DesignSystemScaffold(
         modifier = Modifier.fillMaxSize(),
-        containerColor = DesignSystemTheme.colors.surface.white,
+        backgroundColor = DesignSystemTheme.colors.surface.white,
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = state.title,

@@ -17,7 +17,7 @@ import com.solvatec.core.network.common.mapping.someOrNull
 import com.solvatec.core.network.specs.analytics.responses.AnalyticsItem
 import com.solvatec.core.network.specs.trips.common.TripStatus
 import com.solvatec.core.network.specs.trips.responses.new_trip.NewTripDetailItemPartResponse
-import com.solvatec.core.network.specs.trips.responses.new_trip.getType
+import com.solvatec.core.network.specs.trips.responses.new_trip.type
 import com.solvatec.core.network.specs.trips.responses.new_trip.NewTripServicePartResponse
 import com.solvatec.core.presentation.Operation
 import com.solvatec.core.presentation.successOrNull
@@ -43,7 +43,7 @@ import com.solvatec.core.presentation.formatters.getInfoTitle
 import com.solvatec.core.presentation.formatters.convertToString
 import com.solvatec.core.presentation.formatters.classToTextFormat
 import com.solvatec.core.presentation.formatters.tariffToTextFormat
-import com.solvatec.core.presentation.formatters.getStringResId
+import com.solvatec.core.presentation.formatters.stringResId
 import com.solvatec.feature.trips.R
 import com.solvatec.feature.trips.common.isHttpUrl
 import com.solvatec.feature.trips.common.ui.context_menu.getContextMenu
@@ -324,7 +324,7 @@ internal fun serviceDetailStateTransform(
     resourceManager: ResourceManager,
 ) = StateTransform<ServiceDetailState, ServiceDetailViewState> { state ->
     val actualVersion = state.service?.actualVersion?.someOrNull()
-    val serviceTitle = resourceManager.string(state.serviceType.getStringResId())
+    val serviceTitle = resourceManager.string(state.serviceType.stringResId)
     // The menu is built only after details have succeeded and an actual version exists. It is
     // dropped entirely when nothing in it is available.
     val contextMenu = state.details.successOrNull()?.let { detailsResponse ->
@@ -492,7 +492,7 @@ private fun getCancellationString(
     // The date, when present, is appended after a single space. Without it the type text stands
     // alone.
     val dateString = eventDate
-        ?.let { " " + DateReadable(value = it).shortFormat(withTime = true) }
+        ?.let { " " + DateReadable(value = it).shortFormat(withHours = true) }
         ?: ""
     return typeString + dateString
 }
@@ -680,7 +680,7 @@ private fun mapToViewState(
     )
 
     // The text exists only for services with a known type that are CANCELED.
-    val cancellationString = actualVersion.service?.getType()?.let { type ->
+    val cancellationString = actualVersion.service?.type?.let { type ->
         if (actualVersion.statusExplanation == ServiceStatusExplanation.CANCELED)
             getCancellationString(
                 type = type,
@@ -695,11 +695,9 @@ private fun mapToViewState(
         is NewTripServicePartResponse.AeroExpress -> ServiceDetailViewState.ViewState.ServiceData.AeroExpressData(
             name = resourceManager.string(
                 resId = R.string.sw_trips_aeroexpress_title,
-                tariffToTextFormat(data.trip.tariffType, resourceManager)
+                data.trip.tariffType.tariffToTextFormat(resourceManager)
             ),
-            departureDate = DateReadable(value = data.trip.departureDate).format(
-                withMinutes = true
-            ),
+            departureDate = DateReadable(value = data.trip.departureDate).fullFormat(),
             tariff = when (data.trip.tariffType) {
                 TariffType.STANDARD, TariffType.BUSINESS ->
                     resourceManager.string(
@@ -707,9 +705,7 @@ private fun mapToViewState(
                             com.solvatec.core.presentation.R.string.booking_aeroexpress_standard_oneway
                         else
                             com.solvatec.core.presentation.R.string.booking_aeroexpress_business_oneway,
-                        DateReadable(value = data.trip.departureDate).format(
-                            isMonthShortVersion = false
-                        )
+                        DateReadable(value = data.trip.departureDate).format()
                     )
 
                 // These tariffs have no one-way detail line.
@@ -886,20 +882,18 @@ private fun map(
                 flightNumber = service.flightData.airlines.joinToString(),
                 iconUrl = "$airLogoResource${service.airline}",
                 departureDate = service.flightData.checkInDate?.let {
-                    formatInString(
-                        value = DateReadable(value = it)
-                    )
+                    DateReadable(value = it).formatInString()
                 } ?: "",
                 departureTime = service.flightData.checkInDate?.let {
-                    hoursFormat(value = DateReadable(value = it))
+                    DateReadable(value = it).hoursFormat()
                 } ?: "",
                 departureCity = service.departureCity,
                 departureAirport = service.departureAirport,
                 arrivalDate = service.flightData.checkOutDate?.let {
-                    formatInString(value = DateReadable(value = it))
+                    DateReadable(value = it).formatInString()
                 } ?: "",
                 arrivalTime = service.flightData.checkOutDate?.let {
-                    hoursFormat(value = DateReadable(value = it))
+                    DateReadable(value = it).hoursFormat()
                 } ?: "",
                 arrivalCity = service.arrivalCity,
                 arrivalAirport = service.arrivalAirport,
@@ -923,20 +917,18 @@ private fun map(
         flightNumber = "",
         iconUrl = "$airLogoResource${segment.airline.code}",
         departureDate = segment.departureDate?.let {
-            formatInString(
-                value = DateReadable(value = it)
-            )
+            DateReadable(value = it).formatInString()
         } ?: "",
         departureTime = segment.departureDate?.let {
-            hoursFormat(value = DateReadable(value = it))
+            DateReadable(value = it).hoursFormat()
         } ?: "",
         departureCity = segment.departureAirport.city,
         departureAirport = segment.departureAirport.name + ", " + segment.departureAirport.code,
         arrivalDate = segment.arrivalDate?.let {
-            formatInString(value = DateReadable(value = it))
+            DateReadable(value = it).formatInString()
         } ?: "",
         arrivalTime = segment.arrivalDate?.let {
-            hoursFormat(value = DateReadable(it))
+            DateReadable(it).hoursFormat()
         } ?: "",
         arrivalCity = segment.arrivalAirport.city,
         arrivalAirport = segment.arrivalAirport.name + ", " + segment.arrivalAirport.code,
@@ -956,11 +948,11 @@ private fun map(
     },
     startDate = taxi.reserveData.startDate.format("d MMMM"),
     startTime = "${resourceManager.string(R.string.sw_trips_booking_from)} ${
-        hoursFormat(DateReadable(value = taxi.reserveData.startDate))
+        DateReadable(value = taxi.reserveData.startDate).hoursFormat()
     } ${resourceManager.string(R.string.sw_trips_msk)}",
     endDate = taxi.reserveData.endDate.format("d MMMM"),
     endTime = "${resourceManager.string(R.string.sw_trips_booking_to)} ${
-        hoursFormat(DateReadable(value = taxi.reserveData.endDate))
+        DateReadable(value = taxi.reserveData.endDate).hoursFormat()
     } ${resourceManager.string(R.string.sw_trips_msk)}",
     duration = "${resourceManager.string(R.string.sw_trips_taxi_can_trips)} ${
         resourceManager.quantityString(
@@ -1110,15 +1102,15 @@ private fun map(
             },
             flightNumber = airlineInfo.code + " " + flightNumber + if (aircraftName.isBlank()) "" else ", ${aircraftName}",
             iconUrl = "https://capi.example/images/airline-logo/${airlineInfo.code}",
-            departureDate = departureDate?.let { formatInString(value = DateReadable(value = it)) }
+            departureDate = departureDate?.let { DateReadable(value = it).formatInString() }
                 ?: "",
-            departureTime = departureDate?.let { hoursFormat(value = DateReadable(value = it)) }
+            departureTime = departureDate?.let { DateReadable(value = it).hoursFormat() }
                 ?: "",
             departureCity = departureCity,
             departureAirport = "${departureAirport.name}, ${departureAirport.code}",
-            arrivalDate = arrivalDate?.let { formatInString(value = DateReadable(value = it)) }
+            arrivalDate = arrivalDate?.let { DateReadable(value = it).formatInString() }
                 ?: "",
-            arrivalTime = arrivalDate?.let { hoursFormat(value = DateReadable(value = it)) } ?: "",
+            arrivalTime = arrivalDate?.let { DateReadable(value = it).hoursFormat() } ?: "",
             arrivalCity = arrivalCity,
             arrivalAirport = "${arrivalAirport.name}, ${arrivalAirport.code}",
             isTransferBetweenSegments = !(changeDuration?.inWholeMinutes == 0.toLong()),
@@ -1201,8 +1193,8 @@ private fun map(
                 resourceManager.string(
                     resId = com.solvatec.core.presentation.R.string.early_check_in,
                     hotel.checkInDate?.let {
-                        hoursFormat(value = DateReadable(value = it))
-                    }
+                        DateReadable(value = it).hoursFormat()
+                    } ?: ""
                 )
             } else
                 resourceManager.string(
@@ -1215,7 +1207,7 @@ private fun map(
             time = if (hotel.customCheckOutDate) {
                 resourceManager.string(
                     resId = com.solvatec.core.presentation.R.string.late_check_out,
-                    hotel.checkOutDate?.let { hoursFormat(value = DateReadable(value = it)) }
+                    hotel.checkOutDate?.let { DateReadable(value = it).hoursFormat() } ?: ""
                 )
             } else
                 resourceManager.string(
@@ -1343,14 +1335,14 @@ private fun map(
         ),
         departure = ServiceDetailViewState.ViewState.ServiceData.TrainData.Route(
             station = train.stationDepart.replace("-", "-\u200B").capitaliseFirstChar(),
-            date = train.checkInDate?.let { formatInString(value = DateReadable(value = it)) } ?: "",
-            time = train.checkInDate?.let { hoursFormat(value = DateReadable(value = it)) } ?: "",
+            date = train.checkInDate?.let { DateReadable(value = it).formatInString() } ?: "",
+            time = train.checkInDate?.let { DateReadable(value = it).hoursFormat() } ?: "",
         ),
         arrival = ServiceDetailViewState.ViewState.ServiceData.TrainData.Route(
             station = train.stationArrive.replace("-", "-\u200B").capitaliseFirstChar(),
-            date = train.checkOutDate?.let { formatInString(value = DateReadable(value = it)) }
+            date = train.checkOutDate?.let { DateReadable(value = it).formatInString() }
                 ?: "",
-            time = train.checkOutDate?.let { hoursFormat(value = DateReadable(value = it)) } ?: "",
+            time = train.checkOutDate?.let { DateReadable(value = it).hoursFormat() } ?: "",
         ),
         duration = makeTimeIntervalString(
             train.travelTime.days,

@@ -199,8 +199,8 @@ internal fun DetailsContent(
                     is ServiceDetailViewState.ViewState.Failure -> {
                         // Retrying from the error sends Reload, not Refresh.
                         ErrorState(
-                            failure = viewState.error,
-                            onClick = onReload,
+                            error = viewState.error,
+                            onUpdateState = onReload,
                         )
                     }
 
@@ -291,8 +291,8 @@ private fun MainContent(
                     // link target, so the visible title and the URL are localized separately.
                     if (state.showS7Attention) {
                         SolvatecInformers.Information(
-                            image = painterResource(id = stg.design.components.R.drawable.information),
-                            annotatedText = buildAnnotatedLinkString(
+                            leadingIcon = painterResource(id = stg.design.components.R.drawable.information),
+                            text = buildAnnotatedLinkString(
                                 text = stringResource(R.string.sw_trips_s7_solvatec),
                                 linkText = stringResource(R.string.sw_trips_s7_link_title),
                                 url = stringResource(R.string.sw_trips_s7_link)

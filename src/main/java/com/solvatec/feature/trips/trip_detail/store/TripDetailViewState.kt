@@ -9,15 +9,15 @@ import com.solvatec.core.network.specs.account.responses.AccountResponse
 import com.solvatec.core.network.specs.trips.common.TripStatus
 import com.solvatec.core.network.specs.trips.responses.new_trip.NewTripDetailItemPartResponse
 import com.solvatec.core.network.specs.trips.responses.new_trip.NewTripServicePartResponse
-import com.solvatec.core.network.specs.trips.responses.new_trip.getType
+import com.solvatec.core.network.specs.trips.responses.new_trip.type
 import com.solvatec.core.presentation.Operation
 import com.solvatec.core.presentation.successOrNull
 import com.solvatec.core.presentation.formatters.DateReadable
 import com.solvatec.core.presentation.formatters.EmployeeReadableNullable
 import com.solvatec.core.presentation.formatters.format
 import com.solvatec.core.presentation.formatters.fullFormat
-import com.solvatec.core.presentation.formatters.getDrawableResId
-import com.solvatec.core.presentation.formatters.getStringResId
+import com.solvatec.core.presentation.formatters.drawableResId
+import com.solvatec.core.presentation.formatters.stringResId
 import com.solvatec.core.presentation.formatters.classToTextFormat
 import com.solvatec.core.presentation.formatters.hoursFormat
 import com.solvatec.core.presentation.formatters.shortFormat
@@ -115,9 +115,9 @@ fun tripDetailStateTransform(
                 val trip = Content.Trip(
                     name = details.name,
                     services = services.mapNotNull { it.actualVersion.someOrNull() }
-                        .mapNotNull { it.service?.let { it.getType() } }
+                        .mapNotNull { it.service?.let { it.type } }
                         .toSet()
-                        .map { Service.ServiceChip(it.getDrawableResId(), resourceManager.string(it.getStringResId())) },
+                        .map { Service.ServiceChip(it.drawableResId, resourceManager.string(it.stringResId)) },
                     status = details.status.toView(),
                     dates = DateReadable(details.checkInDate.date, details.checkOutDate.date).format(),
                     employeesCount = resourceManager.quantityString(R.plurals.sw_trips_detail_people, paxCount.size, paxCount.size),
@@ -165,7 +165,7 @@ fun tripDetailStateTransform(
                         Content.ServiceInfo(
                             service = Service(
                                 id = id,
-                                title = actualVersion.getTitle(resourceManager) ?: resourceManager.string(actualVersion.serviceType.getStringResId()),
+                                title = actualVersion.getTitle(resourceManager) ?: resourceManager.string(actualVersion.serviceType.stringResId),
                                 employee = actualVersion.employees.map { employee ->
                                     MiniCardModel.Employee(
                                         value = EmployeeReadableNullable(
@@ -179,8 +179,8 @@ fun tripDetailStateTransform(
 
                                 chips = listOfNotNull(
                                     Service.ServiceChip(
-                                        icon = actualVersion.serviceType.getDrawableResId(),
-                                        name = resourceManager.string(actualVersion.serviceType.getStringResId()),
+                                        icon = actualVersion.serviceType.drawableResId,
+                                        name = resourceManager.string(actualVersion.serviceType.stringResId),
                                     )
                                 ),
                                 passengerCount = actualVersion.employees.size.takeIf { it > 1 }?.let {
@@ -288,9 +288,9 @@ private fun Service.addSpecifiedParameters(
                     // Epoch days are compared so that a deadline on today's calendar date shows
                     // only the time, and any other day shows the full date.
                     if (it.voidTimeLimitUTC.date.toEpochDays() == LocalDate.now().toEpochDays()) {
-                        resourceManager.string(R.string.sw_trips_ticket_annulation, hoursFormat(DateReadable(it.voidTimeLimitUTC)))
+                        resourceManager.string(R.string.sw_trips_ticket_annulation, DateReadable(it.voidTimeLimitUTC).hoursFormat())
                     } else {
-                        resourceManager.string(R.string.sw_trips_ticket_annulation_date, fullFormat(DateReadable(it.voidTimeLimitUTC), true))
+                        resourceManager.string(R.string.sw_trips_ticket_annulation_date, DateReadable(it.voidTimeLimitUTC).fullFormat(true))
                     }
                 },
             serviceDetails = listOfNotNull(
@@ -401,7 +401,7 @@ fun NewTripDetailItemPartResponse.ActualVersion.getTitle(
         is NewTripServicePartResponse.AeroExpress -> {
             // The title combines the service name with the tariff text in parentheses.
             val airportName = resourceManager.string(com.solvatec.core.presentation.R.string.service_aeroexpress_name)
-            val tariffType = tariffToTextFormat(service.ticket.tariffType, resourceManager)
+            val tariffType = service.ticket.tariffType.tariffToTextFormat(resourceManager)
             "$airportName ($tariffType)"
         }
 

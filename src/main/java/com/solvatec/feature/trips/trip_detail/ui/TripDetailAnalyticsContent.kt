@@ -49,9 +49,8 @@ internal class TripDetailAnalyticsContent(
                     remember<(String) -> Unit> { {} },
                     placeholder,
                     isReadOnly = loaded.content.isReadOnly,
-                    borderColor = DesignSystemTheme.colors.surface.primary,
-                    leadComponent = painterResource(id = stg.design.components.R.drawable.right),
-                    onClick = remember(loaded, onOpenAnalytics, analytic) {
+                    trailingIcon = painterResource(id = stg.design.components.R.drawable.right),
+                    onEndIconClick = remember(loaded, onOpenAnalytics, analytic) {
                         {
                             // Read-only trips never open analytics, matching the disabled
                             // clickable above.
@@ -60,7 +59,7 @@ internal class TripDetailAnalyticsContent(
                             }
                         }
                     },
-                    title = label,
+                    label = label,
                 )
             }
         }

@@ -93,16 +93,16 @@ fun Main(
                         .focusRequester(focusRequester)
                         .padding(16.dp),
                     value = name,
-                    singleLine = true,
+                    isPasswordVisible = true,
                     placeholder = stringResource(R.string.sw_trips_edit_name_value_placeholder),
-                    enabled = !state.isLoading,
-                    trailingImageVector = painterResource(ComponentsR.drawable.cancel)
+                    isEnabled = !state.isLoading,
+                    trailingIcon = painterResource(ComponentsR.drawable.cancel)
                         .takeIf { name.isNotEmpty() },
-                    onChanged = { text ->
+                    onValueChange = { text ->
                         name = text
                         onValidation(text)
                     },
-                    onClickTrailingButton = {
+                    onEndIconClick = {
                         name = ""
                         onValidation("")
                     }

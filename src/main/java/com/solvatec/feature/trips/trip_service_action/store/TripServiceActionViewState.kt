@@ -204,8 +204,8 @@ fun tripServiceActionStateTransform(
                                                             // (<code>)". Segments must be non-empty, since
                                                             // first() and last() throw on an empty list.
                                                             DateReadable(
-                                                                from = it,
-                                                                to = additionalService.checkOutDate
+                                                                start = it,
+                                                                end = additionalService.checkOutDate
                                                             ).format() + ", "
                                                         }
                                                         .orEmpty() +

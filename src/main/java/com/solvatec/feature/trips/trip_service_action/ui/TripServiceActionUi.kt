@@ -41,7 +41,7 @@ import stg.design.components.components.buttons.ButtonSizes
 import stg.design.components.components.buttons.SolvatecButtons
 import stg.design.components.components.informers.SolvatecInformers
 import stg.design.components.components.listitem.SolvatecListItem
-import stg.design.components.components.loaders.DesignSystemLoader
+import stg.design.components.components.progresses.SolvatecLoaderes
 import stg.design.components.components.navigations.SolvatecTopBars
 import stg.design.components.components.text.SolvatecText
 import stg.design.components.extensions.Spacer
@@ -110,7 +110,7 @@ private fun Main(
       ContentWrapper(state.title, onClose) {
         ErrorState(
           error = content.error,
-          onRetry = onRetry,
+          onUpdateState = onRetry,
         )
       }
     }
@@ -123,7 +123,7 @@ private fun Main(
 
     TripServiceActionViewState.Content.Preparing -> {
       ContentWrapper(state.title, onClose) {
-        DesignSystemLoader()
+        SolvatecLoaderes.Circular()
       }
     }
 
@@ -206,7 +206,7 @@ private fun AnnulationDialog(
             onClick = onChat,
           ) {
             if (dialog.isLoading) {
-              DesignSystemLoader()
+              SolvatecLoaderes.Circular()
             } else {
               Text(
                 text = stringResource(R.string.sw_trips_service_annul),
@@ -284,7 +284,7 @@ private fun Content(
         TripServiceActionViewState.Content.Loaded.Information.AirInformation -> {
           SolvatecInformers.Information(
             text = stringResource(R.string.sw_trips_air_change_information),
-            prefix = painterResource(DesignR.drawable.information),
+            leadingIcon = painterResource(DesignR.drawable.information),
           )
         }
         is TripServiceActionViewState.Content.Loaded.Information.AirAdditionalDialog -> {
@@ -312,8 +312,8 @@ private fun AirAdditionalInformation(
   var openDialog by remember { mutableStateOf(false) }
   SolvatecInformers.Information(
     text = stringResource(R.string.sw_trips_air_refund_with_additional),
-    prefix = painterResource(DesignR.drawable.information),
-    suffix = painterResource(DesignR.drawable.right),
+    leadingIcon = painterResource(DesignR.drawable.information),
+    trailingIcon = painterResource(DesignR.drawable.right),
     modifier = Modifier.clickable { openDialog = true },
   )
   if(openDialog) {

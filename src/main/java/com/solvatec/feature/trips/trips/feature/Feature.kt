@@ -11,7 +11,7 @@ internal fun tripsFeatureParams(
     effectHandler: EffectHandler<TripsEffect, TripsInternalMsg>,
 ): StoreParams<TripsState, TripsMsg, TripsEffect> {
     // Start gets null when there is no earlier state, and the previous state otherwise.
-    val start = Start<TripsState, Any> { state ->
+    val start = Start<TripsState, TripsEffect> { state ->
         val newState = when (state) {
             // Arguments are positional, so their order must match the TripsState constructor.
             null -> TripsState(

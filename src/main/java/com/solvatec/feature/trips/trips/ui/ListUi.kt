@@ -116,8 +116,8 @@ fun TripsListUi(
         // switching between them replaces the item.
         item(key = loadMoreStatus) {
             when (loadMoreStatus) {
-                TripsViewState.Page.Loaded.LoadMoreStatus.Loading -> LoadingCard()
-                TripsViewState.Page.Loaded.LoadMoreStatus.Failure -> FailureCard(onRetry)
+                TripsViewState.Page.Loaded.LoadMoreStatus.LOADING -> LoadingCard()
+                TripsViewState.Page.Loaded.LoadMoreStatus.FAILURE -> FailureCard(onRetry)
                 else -> Unit
             }
         }

@@ -106,31 +106,7 @@ fun TripsUi(feature: TripsFeatureScope.ListFeature) {
                     swipeEnabled = model !is TripsViewState.Page.Loading,
                     indicator = { _, _ -> },
                 ) {
-                    when (model) {
-                        is TripsViewState.Page.Loading -> EmptyContentUi(Emptyable.LOADER)
-
-                        is TripsViewState.Page.Failure -> FailureContentUi()
-
-                        is TripsViewState.Page.Data -> {
-                            // An empty Data result shows the tab's own empty message, chosen by
-                            // pageEnum.
-                            val isTripsExists = model.trips.isNotEmpty()
-                            if (isTripsExists) {
-                                TripsItems(pageEnum, model.trips)
-                            } else {
-                                EmptyContentUi(Emptyable.Empty(pageEnum))
-                            }
-                        }
-
-                        is TripsViewState.Page.Refreshing -> {
-                            val isTripsExists = model.trips.isNotEmpty()
-                            if (isTripsExists) {
-                                TripsItems(pageEnum, model.trips)
-                            } else {
-                                EmptyContentUi(Emptyable.LOADER)
-                            }
-                        }
-                    }
+                    TripsPageContent(model, feature, pageEnum)
                 }
             }
         }

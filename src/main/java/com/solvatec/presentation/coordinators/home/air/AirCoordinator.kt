@@ -56,14 +56,14 @@ class AirCoordinator(
     /**
      * Only the active child is drawn, and each child draws through its own provider.
      */
-    Children(stack = primaryStack) { it.instance.Render() }
+    Children(stack = primaryStack) { it.instance.value() }
   }
 
   /**
    * Called for each config when its child is created, including after restore. Each child gets its
    * own componentContext, so a feature lives only as long as its stack entry.
    */
-  private fun createChild(
+  internal fun createChild(
     config: Screen,
     componentContext: ComponentContext,
   ): UiComposeProvider = when (config) {
@@ -72,24 +72,24 @@ class AirCoordinator(
       // leave an empty stack.
       val feature = airFeatureScope
         .createAirSearchFeature(
-          initialValues = config.init,
+          init = config.init,
           componentContext = componentContext,
           onClose = params.onClose,
-          selectAirport = { type, id -> primaryNavigation.pushNew(Screen.AirportSelection(type, id)) },
-          openSearchResults = { routes, count, tariffType -> primaryNavigation.pushNew(Screen.Result(routes, count, tariffType)) },
+          onPlaceSelect = { type, id -> primaryNavigation.pushNew(Screen.AirportSelection(type, id)) },
+          onResults = { routes, count, tariffType -> primaryNavigation.pushNew(Screen.Result(routes, count, tariffType)) },
         )
-      UiComposeProvider { feature.Content() }
+      UiComposeProvider { feature.Render() }
     }
 
     is Screen.AirportSelection -> {
       val feature = airFeatureScope
         .createAirportSelectionFeature(
           componentContext = componentContext,
-          placeType = config.placeType,
+          type = config.placeType,
           id = config.id,
-          navigator = { primaryNavigation.pop() },
+          onClose = { primaryNavigation.pop() },
         )
-      UiComposeProvider { feature.Content() }
+      UiComposeProvider { feature.Render() }
     }
 
     is Screen.Result -> {
@@ -99,11 +99,11 @@ class AirCoordinator(
           routes = config.routes,
           travellersCount = config.travellersCount,
           flightClass = config.flightClass,
-          navigator = { primaryNavigation.pop() },
-          setupTicket = { searchId, ticketId, request -> primaryNavigation.pushNew(Screen.Ticket(searchId, ticketId, request)) },
-          filter = { primaryNavigation.pushNew(Screen.Filter(it)) },
+          onClose = { primaryNavigation.pop() },
+          onTicket = { searchId, ticketId, request -> primaryNavigation.pushNew(Screen.Ticket(searchId, ticketId, request)) },
+          onFilters = { primaryNavigation.pushNew(Screen.Filter(it)) },
         )
-      UiComposeProvider { feature.Content() }
+      UiComposeProvider { feature.Render() }
     }
 
     is Screen.Ticket -> {
@@ -112,23 +112,23 @@ class AirCoordinator(
           searchId = config.searchId,
           ticketId = config.ticketId,
           searchRequest = config.searchRequest,
-          navigator = { primaryNavigation.pop() },
-          openPay = bookingStore::openCart,
+          onClose = { primaryNavigation.pop() },
+          onUpdateCart = bookingStore::refresh,
           componentContext = componentContext,
         )
-      UiComposeProvider { feature.Content() }
+      UiComposeProvider { feature.Render() }
     }
 
     is Screen.Filter -> {
       val feature = airFeatureScope
         .createFilters(
-          initialValues = config.request,
+          request = config.request,
           componentContext = componentContext,
-          navigator = { primaryNavigation.pop() },
-          selectAirport = { searchType, request -> primaryNavigation.pushNew(Screen.FilterAutocomplete(request, searchType)) },
-          selectTime = { primaryNavigation.pushNew(Screen.TimeSelection(it)) },
+          onClose = { primaryNavigation.pop() },
+          onOpenAutoComplete = { searchType, request -> primaryNavigation.pushNew(Screen.FilterAutocomplete(request, searchType)) },
+          onOpenTimeSelection = { primaryNavigation.pushNew(Screen.TimeSelection(it)) },
         )
-      UiComposeProvider { feature.Content() }
+      UiComposeProvider { feature.Render() }
     }
 
     is Screen.FilterAutocomplete -> {
@@ -136,20 +136,20 @@ class AirCoordinator(
         .createAutocompleteFeature(
           componentContext = componentContext,
           request = config.request,
-          searchType = config.searchType,
-          navigator = { primaryNavigation.pop() },
+          type = config.searchType,
+          onClose = { primaryNavigation.pop() },
         )
-      UiComposeProvider { filter.Content() }
+      UiComposeProvider { filter.Render() }
     }
 
     is Screen.TimeSelection -> {
       val filter = airFeatureScope
         .createTimeFilterFeature(
-          request = config.request,
-          navigator = { primaryNavigation.pop() },
+          searchRequest = config.request,
+          onClose = { primaryNavigation.pop() },
           componentContext = componentContext,
         )
-      UiComposeProvider { filter.Content() }
+      UiComposeProvider { filter.Render() }
     }
   }
 
@@ -158,7 +158,7 @@ class AirCoordinator(
    * with Screen.serializer().
    */
   @Serializable
-  private sealed class Screen {
+  internal sealed class Screen {
     @Serializable
     data class Search(val init: SearchInitialValues.Air?) : Screen()
 

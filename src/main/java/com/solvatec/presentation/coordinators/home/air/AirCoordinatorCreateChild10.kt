@@ -5,7 +5,7 @@ import com.arkivanov.decompose.router.stack.StackNavigation
 /**
  * Back action as a plain () -> Unit, so it can be passed wherever a callback is expected.
  */
-class AirCoordinatorCreateChild10(private val receiver: StackNavigation<AirCoordinator.Screen>) : () -> Unit {
+internal class AirCoordinatorCreateChild10(private val receiver: StackNavigation<AirCoordinator.Screen>) : () -> Unit {
     override fun invoke() {
         // Pops one screen. At the root nothing changes, but the callback still runs.
         receiver.navigate(AirCoordinatorCreateChild10PopWhile, AirCoordinatorCreateChild10OnComplete())

@@ -5,7 +5,7 @@ import com.solvatec.feature.booking.BookingStore
 /**
  * Wraps the store refresh as a () -> Unit callback.
  */
-class AirCoordinatorCreateChild11(private val receiver: BookingStore) : () -> Unit {
+internal class AirCoordinatorCreateChild11(private val receiver: BookingStore) : () -> Unit {
     override fun invoke() {
         receiver.refresh()
     }

@@ -6,7 +6,7 @@ import today.solvatec.air_search.AirSearchFeatureScope
 /**
  * Draws the filter feature. Call it only from a composable.
  */
-class AirCoordinatorCreateChild16Content(private val feature: AirSearchFeatureScope.FilterFeature) {
+internal class AirCoordinatorCreateChild16Content(private val feature: AirSearchFeatureScope.FilterFeature) {
     @Composable
     operator fun invoke() {
         feature.Render()

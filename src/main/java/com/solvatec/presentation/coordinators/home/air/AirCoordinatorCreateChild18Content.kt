@@ -6,7 +6,7 @@ import today.solvatec.air_search.AirSearchFeatureScope
 /**
  * Renders the autocomplete filter inside composition.
  */
-class AirCoordinatorCreateChild18Content(private val filter: AirSearchFeatureScope.AutocompleteFilter) {
+internal class AirCoordinatorCreateChild18Content(private val filter: AirSearchFeatureScope.AutocompleteFilter) {
     @Composable
     operator fun invoke() {
         filter.Render()

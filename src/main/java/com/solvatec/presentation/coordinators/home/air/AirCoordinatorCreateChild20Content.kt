@@ -6,7 +6,7 @@ import today.solvatec.air_search.AirSearchFeatureScope
 /**
  * Renders the time filter. Call it only from composition.
  */
-class AirCoordinatorCreateChild20Content(private val filter: AirSearchFeatureScope.TimeFilter) {
+internal class AirCoordinatorCreateChild20Content(private val filter: AirSearchFeatureScope.TimeFilter) {
     @Composable
     operator fun invoke() {
         filter.Render()

@@ -6,7 +6,7 @@ import today.solvatec.air_search.AirSearchFeatureScope
 /**
  * Renders the air search feature inside composition.
  */
-class AirCoordinatorCreateChild3Content(private val feature: AirSearchFeatureScope.AirSearchFeature) {
+internal class AirCoordinatorCreateChild3Content(private val feature: AirSearchFeatureScope.AirSearchFeature) {
     @Composable
     operator fun invoke() {
         feature.Render()

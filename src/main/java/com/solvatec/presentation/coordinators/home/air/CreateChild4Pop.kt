@@ -7,5 +7,5 @@ import com.arkivanov.decompose.router.stack.StackNavigation
  */
 internal class CreateChild4Pop(private val navigation: StackNavigation<AirCoordinator.Screen>) :
     () -> Unit {
-    override fun invoke() = navigation.navigate(CreateChild4PopTransform, CreateChild4PopComplete())
+    override fun invoke() = navigation.navigate(AirCoordinatorCreateChild4PopWhile, AirCoordinatorCreateChild4OnComplete())
 }

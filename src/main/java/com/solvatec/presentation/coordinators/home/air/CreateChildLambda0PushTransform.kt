@@ -1,6 +1,6 @@
 package com.solvatec.presentation.coordinators.home.air
 
-public class CreateChildLambda0PushTransform(private val configuration: AirCoordinator.Screen) :
+internal class CreateChildLambda0PushTransform(private val configuration: AirCoordinator.Screen) :
     (List<AirCoordinator.Screen>) -> List<AirCoordinator.Screen> {
     /**
      * Needs a non-empty stack, because last() throws NoSuchElementException on empty.

@@ -3,7 +3,7 @@ package com.solvatec.presentation.coordinators.home.air
 /**
  * Reads sizes only, so navigation behaves the same without this callback.
  */
-public class CreateChildLambda11PushComplete :
+internal class CreateChildLambda11PushComplete :
     (List<AirCoordinator.Screen>, List<AirCoordinator.Screen>) -> Unit {
     override fun invoke(newStack: List<AirCoordinator.Screen>, oldStack: List<AirCoordinator.Screen>) {
         // Sizes are read for the default completion callback, which ignores the result

@@ -1,6 +1,6 @@
 package com.solvatec.presentation.coordinators.home.air
 
-public class CreateChildLambda11PushTransform(private val configuration: AirCoordinator.Screen) :
+internal class CreateChildLambda11PushTransform(private val configuration: AirCoordinator.Screen) :
     (List<AirCoordinator.Screen>) -> List<AirCoordinator.Screen> {
     /**
      * Skips the push when the configuration is already on top, and throws on an empty stack.

@@ -3,7 +3,7 @@ package com.solvatec.presentation.coordinators.home.air
 /**
  * This completion callback only reads sizes, so it changes neither stack.
  */
-public class CreateChildLambda12PushComplete :
+internal class CreateChildLambda12PushComplete :
     (List<AirCoordinator.Screen>, List<AirCoordinator.Screen>) -> Unit {
     override fun invoke(newStack: List<AirCoordinator.Screen>, oldStack: List<AirCoordinator.Screen>) {
         // Sizes are read for the default completion callback, which ignores the result

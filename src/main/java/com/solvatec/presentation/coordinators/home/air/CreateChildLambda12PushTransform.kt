@@ -1,6 +1,6 @@
 package com.solvatec.presentation.coordinators.home.air
 
-public class CreateChildLambda12PushTransform(private val configuration: AirCoordinator.Screen) :
+internal class CreateChildLambda12PushTransform(private val configuration: AirCoordinator.Screen) :
     (List<AirCoordinator.Screen>) -> List<AirCoordinator.Screen> {
     /**
      * Pushes the configuration unless it equals the current top, and throws on an empty stack.

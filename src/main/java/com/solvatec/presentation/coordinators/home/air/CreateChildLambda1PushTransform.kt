@@ -1,6 +1,6 @@
 package com.solvatec.presentation.coordinators.home.air
 
-public class CreateChildLambda1PushTransform(private val configuration: AirCoordinator.Screen) :
+internal class CreateChildLambda1PushTransform(private val configuration: AirCoordinator.Screen) :
     (List<AirCoordinator.Screen>) -> List<AirCoordinator.Screen> {
     /**
      * Pushes the configuration unless it is already on top, and throws on an empty stack.

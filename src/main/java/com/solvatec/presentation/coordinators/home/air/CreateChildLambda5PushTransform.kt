@@ -1,6 +1,6 @@
 package com.solvatec.presentation.coordinators.home.air
 
-public class CreateChildLambda5PushTransform(private val configuration: AirCoordinator.Screen) :
+internal class CreateChildLambda5PushTransform(private val configuration: AirCoordinator.Screen) :
     (List<AirCoordinator.Screen>) -> List<AirCoordinator.Screen> {
     /**
      * Repeating a push of the current top screen leaves the stack unchanged, and an empty stack

@@ -112,13 +112,13 @@ class OldAirCoordinator(
      * This is called again for restored configs, so each feature must be rebuildable from its
      * config alone.
      */
-    private fun createChild(config: Screen, componentContext: ComponentContext): UiComposeProvider =
+    internal fun createChild(config: Screen, componentContext: ComponentContext): UiComposeProvider =
         when (config) {
             is Screen.Search -> {
                 val feature = oldAirFeatureScope.createAirSearchFeature(
                     componentContext = componentContext,
                     init = config.init,
-                    inputEvents = airSearchInputEvents.asSharedFlow(),
+                    input = airSearchInputEvents.asSharedFlow(),
                     onUpdateBadge = onUpdateBadge,
                     onClose = onClose,
                 ) {
@@ -142,7 +142,7 @@ class OldAirCoordinator(
             is Screen.Result -> {
                 val feature = oldAirFeatureScope.createAirResultFeature(
                     componentContext = componentContext,
-                    init = ResultFeatureContext(
+                    featureContext = ResultFeatureContext(
                         checkAirportFrom = config.checkAirportFrom,
                         checkAirportTo = config.checkAirportTo,
                         checkInDate = config.checkInDate,
@@ -151,34 +151,34 @@ class OldAirCoordinator(
                         tariffType = config.tariffType,
                         body = config.body
                     ),
-                    inputEvents = airResultInputEvents.asSharedFlow(),
-                    onBackClick = navigation::pop,
-                    onClickAirportFrom = { airSearchInputEvents.tryEmit(SearchInputEvent.InputSelectAirportFrom(it)) },
-                    onClickAirportTo = { airSearchInputEvents.tryEmit(SearchInputEvent.InputSelectAirportTo(it)) },
-                    onClickInDate = { airSearchInputEvents.tryEmit(SearchInputEvent.InputSelectInDate(it)) },
-                    onClickOutDate = { airSearchInputEvents.tryEmit(SearchInputEvent.InputSelectOutDate(it)) },
-                    onClickEmployeesCount = {
+                    input = airResultInputEvents.asSharedFlow(),
+                    onCancel = navigation::pop,
+                    onSelectSelectAirportFrom = { airSearchInputEvents.tryEmit(SearchInputEvent.InputSelectAirportFrom(it)) },
+                    onSelectSelectAirportTo = { airSearchInputEvents.tryEmit(SearchInputEvent.InputSelectAirportTo(it)) },
+                    onSelectInDate = { airSearchInputEvents.tryEmit(SearchInputEvent.InputSelectInDate(it)) },
+                    onSelectOutDate = { airSearchInputEvents.tryEmit(SearchInputEvent.InputSelectOutDate(it)) },
+                    onSelectEmployeesCount = {
                         airSearchInputEvents.tryEmit(
                             SearchInputEvent.InputSelectEmployeesCount(it)
                         )
                     },
-                    onClickTariffType = {
+                    onSelectTariffType = {
                         airSearchInputEvents.tryEmit(
                             SearchInputEvent.InputSelectTariffType(it)
                         )
                     },
-                    onClickExchangeSelectAirports = {
+                    onExchangeSelectAirports = {
                         airSearchInputEvents.tryEmit(
                             SearchInputEvent.InputExchangeSelectAirports
                         )
                     },
-                    onClickRequestAirports = {
+                    onRequestAirports = {
                         airSearchInputEvents.tryEmit(
                             SearchInputEvent.InputRequestAirports(it)
                         )
                     },
                     onUpdateBadge = onUpdateBadge,
-                    onOpenTicketDetail = {
+                    onOpenTicket = {
                         navigation.pushNew(
                             Screen.TicketDetail(
                                 searchId = it.searchId,
@@ -189,7 +189,7 @@ class OldAirCoordinator(
                             )
                         )
                     },
-                    onOpenFilterDetail = {
+                    onOpenFilter = {
                         modalNavigation.activate(
                             ModalScreen.FilterDetail(
                                 tickets = it.tickets,
@@ -205,20 +205,20 @@ class OldAirCoordinator(
             is Screen.TicketDetail -> {
                 val feature = oldAirFeatureScope.createAirTicketFeature(
                     componentContext = componentContext,
-                    init = TicketFeatureContext(
+                    featureContext = TicketFeatureContext(
                         searchId = config.searchId,
                         fareId = config.fareId,
                         title = config.title,
                         ticket = config.ticket,
                         travelPolicy = config.travelPolicy
                     ),
-                    onBackClick = navigation::pop,
-                    onReservationClick = {
+                    onClose = navigation::pop,
+                    onResult = {
                         airResultInputEvents.tryEmit(
                             ResultInputEvent.InputResultOperation(it)
                         )
                     },
-                    onAddToCartClick = {
+                    onToCart = {
                         airResultInputEvents.tryEmit(
                             ResultInputEvent.InputToCart(it)
                         )
@@ -228,7 +228,7 @@ class OldAirCoordinator(
             }
         }
 
-    private fun createModalChild(
+    internal fun createModalChild(
         config: ModalScreen,
         componentContext: ComponentContext
     ): UiComposeProvider =
@@ -236,11 +236,11 @@ class OldAirCoordinator(
             is ModalScreen.FilterDetail -> {
                 val feature = oldAirFeatureScope.createAirFilterFeature(
                     componentContext,
-                    init = FilterFeatureContext(
+                    featureContext = FilterFeatureContext(
                         tickets = config.tickets, fares = config.fares, filter = config.filter
                     ),
-                    onBackClick = modalNavigation::dismiss,
-                    onSelectFilter = {
+                    onClose = modalNavigation::dismiss,
+                    onApply = {
                         airResultInputEvents.tryEmit(
                             ResultInputEvent.InputFilterSelected(it)
                         )
@@ -252,7 +252,7 @@ class OldAirCoordinator(
         }
 
     @Serializable
-    private sealed class Screen {
+    internal sealed class Screen {
         @Serializable
         data class Search(val init: SearchInitialValues.OldAir?) : Screen()
 
@@ -280,7 +280,7 @@ class OldAirCoordinator(
     }
 
     @Serializable
-    private sealed interface ModalScreen {
+    internal sealed interface ModalScreen {
 
         @Serializable
         data class FilterDetail(

@@ -712,7 +712,7 @@ class BookingCoordinator(
             // Hotel info is a nested coordinator built on this child's context, so it is destroyed
             // when its entry is popped. Its exit pops that entry.
             val hotelInfoCoordinator = hotelInfoCoordinatorCreator(componentContext, HotelInfoCoordinator.Params(
-                onExitClick = {
+                onClose = {
                     modalNavigation.pop()
                 },
                 hotelId = configuration.hotelId,

@@ -146,13 +146,13 @@ class TrainCoordinator(
         Box(contentAlignment = Alignment.TopStart) {
             Children(
                 stack = primaryStack,
-                content = { child -> child.instance.Provide() }
+                content = { child -> child.instance.value() }
             )
             // The modal stack is drawn after the primary one in the same Box, so an open filter
             // lies over the current screen.
             Children(
                 stack = modalStack,
-                content = { child -> child.instance.Provide() }
+                content = { child -> child.instance.value() }
             )
         }
     }
@@ -165,85 +165,43 @@ class TrainCoordinator(
             is Screen.Search -> {
                 val component = trainSearchFeatureApi.makeComponent(
                     componentContext = componentContext,
-                    input = config.init,
-                    stateInput = trainSearchInputFlow.asSharedFlow(),
-                    onSearchClick = { date, from, to, count ->
+                    init = config.init,
+                    input = trainSearchInputFlow.asSharedFlow(),
+                    onTrainSearch = { date, from, to, count ->
                         primaryNavigation.safe(coroutineScope) {
                             // pushNew skips the push when an equal List is already on top, so a
                             // repeated tap opens no duplicate screen.
                             pushNew(Screen.List(date, from, to, count))
                         }
                     },
-                    onCloseClick = params.onClose,
+                    onClose = params.onClose,
                 )
-                UiComposeProvider { SearchContent(trainSearchFeatureApi, component) }
+                UiComposeProvider { TrainSearchContent(trainSearchFeatureApi, component).Content() }
             }
 
             is Screen.List -> {
                 val component = trainListFeatureApi.makeComponent(
                     componentContext = componentContext,
-                    stateInput = trainListInputFlow.asSharedFlow(),
-                    from = config.from,
-                    to = config.to,
+                    input = trainListInputFlow.asSharedFlow(),
+                    stationFrom = config.from,
+                    stationTo = config.to,
                     date = config.date,
-                    count = config.count,
-                    onFilterFromClick = { trainSearchInputFlow.tryEmit(TrainSearchFeatureApi.InputEvent.StationFrom(it)) },
-                    onFilterToClick = { trainSearchInputFlow.tryEmit(TrainSearchFeatureApi.InputEvent.StationTo(it)) },
-                    onFilterDateClick = { trainSearchInputFlow.tryEmit(TrainSearchFeatureApi.InputEvent.DateIn(it)) },
-                    onFilterCountClick = { trainSearchInputFlow.tryEmit(TrainSearchFeatureApi.InputEvent.EmployeesCount(it)) },
-                    onFilterExchangeClick = { trainSearchInputFlow.tryEmit(TrainSearchFeatureApi.InputEvent.ExchangeStations) },
-                    onFilterRequestClick = { trainSearchInputFlow.tryEmit(TrainSearchFeatureApi.InputEvent.RequestStations(it)) },
-                    onFilterOpen = { filter ->
+                    employeesCount = config.count,
+                    onStationFrom = { trainSearchInputFlow.tryEmit(TrainSearchFeatureApi.InputEvent.StationFrom(it)) },
+                    onStationTo = { trainSearchInputFlow.tryEmit(TrainSearchFeatureApi.InputEvent.StationTo(it)) },
+                    onInDate = { trainSearchInputFlow.tryEmit(TrainSearchFeatureApi.InputEvent.DateIn(it)) },
+                    onEmployeesCount = { trainSearchInputFlow.tryEmit(TrainSearchFeatureApi.InputEvent.EmployeesCount(it)) },
+                    onExchangeStations = { trainSearchInputFlow.tryEmit(TrainSearchFeatureApi.InputEvent.ExchangeStations) },
+                    onRequestStations = { trainSearchInputFlow.tryEmit(TrainSearchFeatureApi.InputEvent.RequestStations(it)) },
+                    onOpenFilter = { filter ->
                         modalNavigation.safe(coroutineScope) {
                             pushNew(Modal.Filter(filter))
                         }
                     },
-                    onDetailClick = { searchId, trainId, trainNumber, trainName, typeIndex, travelPolicy ->
+                    onDetail = { searchId, trainId, trainNumber, trainName, typeIndex, travelPolicy ->
                         primaryNavigation.safe(coroutineScope) {
                             pushNew(Screen.Detail(searchId, trainId, trainNumber, trainName, typeIndex, travelPolicy))
                         }
-                    },
-                    onGoBack = {
-                        primaryNavigation.safe(coroutineScope) {
-                            pop()
-                        }
-                    },
-                )
-                UiComposeProvider { ListContent(trainListFeatureApi, component) }
-            }
-
-            is Screen.Detail -> {
-                val component = trainDetailFeatureApi.makeComponent(
-                    componentContext = componentContext,
-                    stateInput = trainDetailInputFlow.asSharedFlow(),
-                    searchId = config.searchId,
-                    trainId = config.trainId,
-                    trainNumber = config.trainNumber,
-                    trainName = config.trainName,
-                    typeIndex = config.typeIndex,
-                    travelPolicy = config.travelPolicy,
-                    onPlaceClick = {
-                        primaryNavigation.safe(coroutineScope) {
-                            pushNew(Screen.Place(it))
-                        }
-                    },
-                    onUpdateBadge = { params.onUpdateBadge() },
-                    onGoBack = {
-                        primaryNavigation.safe(coroutineScope) {
-                            pop()
-                        }
-                    },
-                )
-                UiComposeProvider { DetailContent(trainDetailFeatureApi, component) }
-            }
-
-            is Screen.Place -> {
-                val component = trainPlaceFeatureApi.makeComponent(
-                    componentContext = componentContext,
-                    input = config.context,
-                    onComplete = { isSuccess ->
-                        trainDetailInputFlow.tryEmit(TrainDetailFeatureApi.InputEvent.ToCartResult(isSuccess))
-                        primaryNavigation.safe(coroutineScope) { pop() }
                     },
                     onCancel = {
                         primaryNavigation.safe(coroutineScope) {
@@ -251,7 +209,49 @@ class TrainCoordinator(
                         }
                     },
                 )
-                UiComposeProvider { PlaceContent(trainPlaceFeatureApi, component) }
+                UiComposeProvider { TrainListContent(trainListFeatureApi, component).Content() }
+            }
+
+            is Screen.Detail -> {
+                val component = trainDetailFeatureApi.makeComponent(
+                    componentContext = componentContext,
+                    input = trainDetailInputFlow.asSharedFlow(),
+                    searchId = config.searchId,
+                    trainId = config.trainId,
+                    trainNumber = config.trainNumber,
+                    trainName = config.trainName,
+                    typeIndex = config.typeIndex,
+                    travelPolicy = config.travelPolicy,
+                    onPlace = {
+                        primaryNavigation.safe(coroutineScope) {
+                            pushNew(Screen.Place(it))
+                        }
+                    },
+                    onUpdateBadge = { params.onUpdateBadge() },
+                    onClose = {
+                        primaryNavigation.safe(coroutineScope) {
+                            pop()
+                        }
+                    },
+                )
+                UiComposeProvider { TrainDetailContent(trainDetailFeatureApi, component).Content() }
+            }
+
+            is Screen.Place -> {
+                val component = trainPlaceFeatureApi.makeComponent(
+                    componentContext = componentContext,
+                    featureContext = config.context,
+                    onToCartResult = { isSuccess ->
+                        trainDetailInputFlow.tryEmit(TrainDetailFeatureApi.InputEvent.ToCartResult(isSuccess))
+                        primaryNavigation.safe(coroutineScope) { pop() }
+                    },
+                    onClose = {
+                        primaryNavigation.safe(coroutineScope) {
+                            pop()
+                        }
+                    },
+                )
+                UiComposeProvider { TrainPlaceContent(trainPlaceFeatureApi, component).Content() }
             }
         }
     }
@@ -266,7 +266,7 @@ class TrainCoordinator(
             is Modal.Filter -> {
                 val component = trainFilterFeatureApi.makeComponent(
                     componentContext = componentContext,
-                    input = config.filter,
+                    filter = config.filter,
                     onApply = { filter ->
                         trainListInputFlow.tryEmit(TrainListFeatureApi.InputEvent.Filter(filter))
                         modalNavigation.safe(coroutineScope) { pop() }
@@ -275,7 +275,7 @@ class TrainCoordinator(
                         modalNavigation.safe(coroutineScope) { pop() }
                     }
                 )
-                UiComposeProvider { FilterContent(trainFilterFeatureApi, component) }
+                UiComposeProvider { TrainFilterContent(trainFilterFeatureApi, component).Content() }
             }
         }
     }

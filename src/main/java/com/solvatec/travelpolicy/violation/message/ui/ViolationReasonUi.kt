@@ -20,6 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -76,7 +77,7 @@ private fun Main(
             SolvatecTopBars.TopNavigationLeft(
                 modifier = Modifier.fillMaxWidth(),
                 title = stringResource(R.string.sw_travel_policy_violation_reason),
-                isClose = true,
+                painter = painterResource(stg.design.components.R.drawable.close),
                 onClick = onCloseClick
             )
         },
@@ -104,7 +105,7 @@ private fun Main(
                     )
                     SolvatecText.TextArea(
                         label = stringResource(R.string.sw_travel_policy_violation_reason),
-                        isClearAvailable = state.isReadOnly.not(),
+                        enable = state.isReadOnly.not(),
                         value = reason,
                         onValueChange = {
                             reason = it
@@ -113,7 +114,8 @@ private fun Main(
                         onEndIconClick = {
                             reason = ""
                             onSetReason("")
-                        }
+                        },
+                        placeholder = "",
                     )
                 }
                 // With no save available, the button is left out entirely rather than disabled.
@@ -169,8 +171,11 @@ private fun TravelReasonPreview() {
     SolvatecTheme {
         Main(
             state = ViolationReasonViewState(
-                travelPolicyViolations = "Violations",
+                travelPolicyViolations = listOf("Violations"),
                 reason = "Reason",
+                isReadOnly = false,
+                isSaveAvailable = true,
+                isLoading = false,
             ),
             onCloseClick = {},
             onSave = {},

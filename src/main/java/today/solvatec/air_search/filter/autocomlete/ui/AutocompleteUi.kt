@@ -97,7 +97,7 @@ private fun SearchFilterMain(
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
                 title = state.title,
-                rightContent = {
+                actions = {
                     if (state.canReset) {
                         // The reset action appears only when state.canReset is true. It dispatches
                         // Reset, which is distinct from clearing the query.
@@ -110,7 +110,7 @@ private fun SearchFilterMain(
                         )
                     }
                 },
-                onNavigateBackClick = onClose,
+                onClick = onClose,
             )
         },
         bottomBar = {
@@ -126,14 +126,14 @@ private fun SearchFilterMain(
                 horizontalAlignment = Alignment.Start
             ) {
                 SolvatecSearch.SearchInput(
-                    value = search,
+                    query = search,
                     modifier = Modifier.padding(bottom = 24.dp),
                     placeholder = state.searchPlaceHolder,
-                    onValueChange = {
+                    onChangeQuery = {
                         search = it
                         onChangeQuery(it)
                     },
-                    onClearClick = {
+                    onClear = {
                         search = ""
                         onChangeQuery("")
                     })

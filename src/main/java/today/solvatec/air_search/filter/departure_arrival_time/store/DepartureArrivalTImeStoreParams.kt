@@ -55,7 +55,7 @@ val departureArrivalTImeInternalUpdate =
                 val max = msg.filterValues.departureArrivalTime
 
                 state.copy(
-                    initialValues = msg.filterValues.departureArrivalTime,
+                    initialFilters = msg.filterValues.departureArrivalTime,
 
                     selectedValues = max,
                 ) to emptySet()
@@ -129,7 +129,8 @@ fun departureArrivalTimeEffectHandler(
     airSearchStore: AirSearchStore,
 ): EffectHandler<DepartureArrivalTimeEffect, DepartureArrivalTimeInternalMsg> =
     object : EffectHandler<DepartureArrivalTimeEffect, DepartureArrivalTimeInternalMsg> {
-        override suspend fun CoroutineScope.invoke(
+        override suspend fun invoke(
+            scope: CoroutineScope,
             effect: DepartureArrivalTimeEffect,
             dispatch: Dispatch<DepartureArrivalTimeInternalMsg>,
         ) {

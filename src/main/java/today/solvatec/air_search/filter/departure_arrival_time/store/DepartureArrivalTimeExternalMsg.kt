@@ -6,7 +6,7 @@ import today.solvatec.air_search.common.network.request.AirSearchRequest
  * Departure and arrival share the AirlineDayPeriod type, so the message class alone tells which
  * side changed.
  */
-internal sealed class DepartureArrivalTimeExternalMsg : DepartureArrivalTimeMsg {
+sealed class DepartureArrivalTimeExternalMsg : DepartureArrivalTimeMsg {
     data class OnDepartureTimePeriodSelected(val id: Long, val timePeriod: AirSearchRequest.Filters.AirlineDayPeriod) :
         DepartureArrivalTimeExternalMsg()
 

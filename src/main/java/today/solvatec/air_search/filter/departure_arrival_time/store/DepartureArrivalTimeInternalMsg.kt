@@ -5,6 +5,6 @@ import today.solvatec.air_search.common.network.request.AirSearchRequest
 /**
  * Carries a whole Filters value rather than one period choice.
  */
-internal sealed class DepartureArrivalTimeInternalMsg : DepartureArrivalTimeMsg {
+sealed class DepartureArrivalTimeInternalMsg : DepartureArrivalTimeMsg {
     data class FiltersUpdated(val filterValues: AirSearchRequest.Filters) : DepartureArrivalTimeInternalMsg()
 }

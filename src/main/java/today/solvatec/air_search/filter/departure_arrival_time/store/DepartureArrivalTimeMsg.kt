@@ -3,4 +3,4 @@ package today.solvatec.air_search.filter.departure_arrival_time.store
 /**
  * Sealed, so an exhaustive when must handle internal and external messages.
  */
-internal sealed interface DepartureArrivalTimeMsg
+sealed interface DepartureArrivalTimeMsg

@@ -5,7 +5,7 @@ import today.solvatec.air_search.common.network.request.AirSearchRequest
 /**
  * Keeps the initial periods and the current selection as separate lists.
  */
-internal data class DepartureArrivalTimeState(
+data class DepartureArrivalTimeState(
     val request: AirSearchRequest,
     val initialFilters: List<AirSearchRequest.Filters.TicketPeriod>,
     val selectedValues: List<AirSearchRequest.Filters.TicketPeriod>

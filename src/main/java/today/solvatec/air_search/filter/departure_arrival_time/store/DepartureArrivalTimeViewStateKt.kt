@@ -30,8 +30,8 @@ fun departureArrivalTimeStateTransform(
                 title = title,
                 departure = DepartureArrivalTimeViewState.Route.SubRoute(
                     name = resourceManager.string(
-                        resource = R.string.sw_air_departure_from,
-                        makeTitle(route.departureName, route.departureCode),
+                        resId = R.string.sw_air_departure_from,
+                        route.departureName.makeTitle(route.departureCode),
                         DateReadable(route.date).format()
                     ),
                     time = AirSearchRequest.Filters.AirlineDayPeriod.entries.mapNotNull {
@@ -47,8 +47,8 @@ fun departureArrivalTimeStateTransform(
                 ),
                 arrival = DepartureArrivalTimeViewState.Route.SubRoute(
                     name = resourceManager.string(
-                        resource = R.string.sw_air_arrival_in,
-                        makeTitle(route.arrivalName, route.arrivalCode),
+                        resId = R.string.sw_air_arrival_in,
+                        route.arrivalName.makeTitle(route.arrivalCode),
                     ),
                     time = AirSearchRequest.Filters.AirlineDayPeriod.entries.mapNotNull {
                         // Uses the same period list as departure, but the checked state comes from
@@ -61,7 +61,7 @@ fun departureArrivalTimeStateTransform(
                         )
                     }
                 )
-            ).wrapIdentifiable(index)
+            ).wrapIdentifiable(index.toLong())
         },
         isResetEnable = state.request.toDefaultTimeModels() != state.selectedValues,
         isChooseEnable = state.initialFilters != state.selectedValues,

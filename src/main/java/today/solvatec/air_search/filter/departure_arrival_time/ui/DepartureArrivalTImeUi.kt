@@ -72,8 +72,8 @@ private fun Content(
     route: @Composable ((LongIdentifiable<DepartureArrivalTimeViewState.Route>) -> Unit),
 ) {
     DesignSystemScaffold(
-        header = { header(state.isResetEnable) },
-        bottomBar = { BottomControlPanel(enable = state.isChooseEnable, onChoose = onChoose) },
+        topBar = { header(state.isResetEnable) },
+        bottomBar = { BottomControlPanel(visible = state.isChooseEnable, onSave = onChoose) },
         content = {
             LazyColumn(
                 modifier = Modifier.padding(vertical = 16.dp),
@@ -131,8 +131,8 @@ private fun Main(
 @Composable
 private fun Header(isResetEnable: Boolean, onClose: () -> Unit, onReset: () -> Unit) {
     SolvatecTopBars.TopNavigationLeft(
-        header = stringResource(R.string.sw_air_time_filter),
-        right = {
+        title = stringResource(R.string.sw_air_time_filter),
+        actions = {
             AnimatedContentVisibility(visible = isResetEnable) {
                 Text(
                     text = stringResource(R.string.sw_air_reset),
@@ -142,7 +142,7 @@ private fun Header(isResetEnable: Boolean, onClose: () -> Unit, onReset: () -> U
                 )
             }
         },
-        onBack = onClose,
+        onClick = onClose,
     )
 }
 
@@ -193,8 +193,8 @@ private fun SubRoute(
             Spacer(16.dp)
             route.time.forEach { period ->
                 SolvatecTwoLineChip.TwoLineChip(
-                    label = period.value.name,
-                    detail = period.value.time,
+                    title = period.value.name,
+                    subtitle = period.value.time,
                     state = if (period.isChecked) TwoLineState.ACTIVE else TwoLineState.DEFAULT,
                     false,
                     true,

@@ -5,7 +5,7 @@ import com.solvatec.core.analytics.events.AnalyticEvent
 /**
  * Work for the effect handler: analytics logging or an output event to the host.
  */
-internal sealed class FilterEffect {
+sealed class FilterEffect {
     data class SendAnalyticEvent(val event: AnalyticEvent) : FilterEffect()
     data class SendOutputEvent(val event: FilterOutputEvent) : FilterEffect()
 }

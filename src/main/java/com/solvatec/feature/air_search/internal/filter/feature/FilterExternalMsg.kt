@@ -5,7 +5,7 @@ import com.solvatec.core.network.common.analytics.SearchEvent
 /**
  * Messages that arrive from outside the filter, handled by externalUpdater.
  */
-internal sealed interface FilterExternalMsg : FilterMsg {
+sealed interface FilterExternalMsg : FilterMsg {
     data class ProcessAnalyticEvent(val event: SearchEvent) : FilterExternalMsg
     data object Close : FilterExternalMsg
     data object Apply : FilterExternalMsg

@@ -5,7 +5,7 @@ import com.solvatec.feature.air_search.internal.entities.Filter
 /**
  * tickets and fares seed the state counts, and filter seeds both core and selected values.
  */
-internal data class FilterFeatureContext(
+data class FilterFeatureContext(
     val tickets: Int,
     val fares: Int,
     val filter: Filter,

@@ -9,7 +9,7 @@ import com.solvatec.feature.air_search.internal.entities.Sorting
  * `when` without an else branch fail to compile until it handles the new case. Each is also a
  * FilterMsg, so it is accepted wherever FilterMsg is.
  */
-internal sealed interface FilterInternalMsg : FilterMsg {
+sealed interface FilterInternalMsg : FilterMsg {
     data class SelectDepartureAirports(val airport: String) : FilterInternalMsg
     data class SelectArrivalAirports(val airport: String) : FilterInternalMsg
     data class SelectMinPrice(val price: Float) : FilterInternalMsg

@@ -3,4 +3,4 @@ package com.solvatec.feature.air_search.internal.filter.feature
 /**
  * Root of all filter messages. Update routes only its external and internal subtypes.
  */
-internal sealed interface FilterMsg
+sealed interface FilterMsg

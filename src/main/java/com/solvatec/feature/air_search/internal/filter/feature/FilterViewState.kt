@@ -10,7 +10,7 @@ import com.solvatec.feature.air_search.internal.entities.Tab
  * their own checked flag through Checkable, while single choices and chosen ranges live in
  * selected. As a data class, states compare by value and are changed with copy.
  */
-internal data class FilterViewState(
+data class FilterViewState(
     //states
     val tabs: List<Pair<Tab, String>>,
     val travelPolicyBan: Boolean,

@@ -189,7 +189,7 @@ val externalUpdater = Update<FilterState, FilterExternalMsg, FilterEffect> { msg
             state to setOf(
                 FilterEffect.SendOutputEvent(
                     FilterOutputEvent.Apply(
-                        selected = Filter.Selected(
+                        value = Filter.Selected(
                             sorting = state.selected.sorting,
                             travelPolicy = state.selected.travelPolicy,
                             minPrice = state.selected.minPrice,
@@ -204,8 +204,8 @@ val externalUpdater = Update<FilterState, FilterExternalMsg, FilterEffect> { msg
                             maxDepartureTime = state.selected.maxDepartureTime,
                             minArrivalTime = state.selected.minArrivalTime,
                             maxArrivalTime = state.selected.maxArrivalTime,
-                            minTripTime = state.selected.minTripTime,
-                            maxTripTime = state.selected.maxTripTime,
+                            minTravelTime = state.selected.minTripTime,
+                            maxTravelTime = state.selected.maxTripTime,
                             airCompany = state.selected.airCompany,
                             multiAirCompany = state.selected.multiAirCompany,
                             departureAirport = state.selected.departureAirport,

@@ -19,15 +19,15 @@ internal fun filterStateTransform(resourceManager: ResourceManager) =
             // In the selected block, a bound the user has not set falls back to the core limit, so
             // each range control starts at the full span instead of null.
             return FilterViewState(
-                allowedTabs = state.tabs.map {
+                tabs = state.tabs.map {
                     it to when (it) {
                         Tab.SETTINGS -> resourceManager.string(R.string.air_filter_title)
                         Tab.SORTING -> resourceManager.string(R.string.air_sort_title)
                     }
                 },
-                isTravelPolicy = state.buyTripPersonal == AccountResponse.Rights.BuyTripPersonal.TRAVEL_POLICY,
-                isTickets = state.tickets,
-                isFares = state.fares,
+                travelPolicyBan = state.buyTripPersonal == AccountResponse.Rights.BuyTripPersonal.TRAVEL_POLICY,
+                tickets = state.tickets,
+                fares = state.fares,
                 departureCity = state.core.departureCity,
                 arrivalCity = state.core.arrivalCity,
                 sorting = state.core.sorting.second.map {
@@ -38,14 +38,14 @@ internal fun filterStateTransform(resourceManager: ResourceManager) =
                     }
                 },
                 // Offered only when some policy applies airline rules; the first entry means "not applied"
-                travelPolicies = state.core.travelPolicy
+                travelPolicy = state.core.travelPolicy
                     .takeIf { it.any { it.applyAirlineRule } }
                     ?.run { listOf(resourceManager.string(R.string.air_not_applied) to "")
                         .plus(state.core.travelPolicy.filter { it.applyAirlineRule }.map { it.name to it.id })
                     } ?: emptyList(),
-                minPrice = state.core.minPrice,
-                maxPrice = state.core.maxPrice,
-                baggageStatuses = state.core.baggageStatus.map {
+                minPriceTicket = state.core.minPrice,
+                maxPriceTicket = state.core.maxPrice,
+                baggageStatus = state.core.baggageStatus.map {
                     val values = it to resourceManager.string(R.string.air_baggageIncluded)
                     // Baggage is single-choice: only the entry equal to the selected status is
                     // checked, and every entry gets the same title.
@@ -53,7 +53,7 @@ internal fun filterStateTransform(resourceManager: ResourceManager) =
                         values.checked()
                     } else values.unchecked()
                 },
-                refundStatuses = state.core.refundStatus
+                ticketRefundStatus = state.core.refundStatus
                     .convertToRefundStatus()
                     .toSet()
                     .map { status ->
@@ -95,7 +95,7 @@ internal fun filterStateTransform(resourceManager: ResourceManager) =
                 maxDepartureTime = state.core.maxDepartureTime,
                 minArrivalTime = state.core.minArrivalTime,
                 maxArrivalTime = state.core.maxArrivalTime,
-                airCompanies = state.core.companies.map {
+                companies = state.core.companies.map {
                     if (it in state.selected.airCompany) {
                         it.checked()
                     } else it.unchecked()

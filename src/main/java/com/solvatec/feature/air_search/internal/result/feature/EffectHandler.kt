@@ -29,7 +29,7 @@ internal fun resultEffectHandler(
         is ResultEffect.ShowInAppNotification -> {
             inAppNotificationService.send(
                 message = InAppNotificationService.Message(
-                    title = effect.titleId,
+                    titleId = effect.titleId,
                     notificationType = effect.notificationType
                 )
             )

@@ -37,9 +37,9 @@ internal fun resultFeatureParams(
                     travelPolicy = travelPolicy,
                     buyTripPersonal = buyTripPersonal,
                     header = ResultState.Header(
-                        search = ResultState.Header.Airports(
-                            operation = Operation.Preparing,
-                            list = emptyList()
+                        airports = ResultState.Header.Airports(
+                            statusOperation = Operation.Preparing,
+                            airports = emptyList()
                         ),
                         checkAirportFrom = featureContext.checkAirportFrom,
                         checkAirportTo = featureContext.checkAirportTo,
@@ -47,7 +47,7 @@ internal fun resultFeatureParams(
                         checkOutDate = featureContext.checkOutDate,
                         employeesCount = featureContext.employeesCount,
                         tariffType = featureContext.tariffType,
-                        ability = listOf(
+                        tariffTypeList = listOf(
                             AirTariffType.ECONOMY,
                             AirTariffType.BUSINESS,
                             AirTariffType.FIRST,
@@ -61,13 +61,13 @@ internal fun resultFeatureParams(
                                 Sorting.DURATION,
                                 Sorting.DEPARTURE_TIME
                             ),
-                            policy = travelPolicy,
-                            cityForTrip = featureContext.checkAirportFrom.city,
-                            cityDestination = featureContext.checkAirportTo.city,
+                            travelPolicy = travelPolicy,
+                            departureCity = featureContext.checkAirportFrom.city,
+                            arrivalCity = featureContext.checkAirportTo.city,
                             0f,
                             0f,
-                            costStepRange = emptyList(),
-                            direction = emptyList(),
+                            baggageStatus = emptyList(),
+                            refundStatus = emptyList(),
                             connections = listOf(
                                 Connections.WITHOUT,
                                 Connections.SINGLE,
@@ -75,20 +75,20 @@ internal fun resultFeatureParams(
                             ),
                             0L,
                             0L,
-                            airline = emptySet(),
-                            durationHours = 0,
-                            durationHoursStepRange = 84924,
-                            durationMinute = 0,
-                            durationMinuteStepRange = 84924,
+                            connectionAirports = emptySet(),
+                            minDepartureTime = 0,
+                            maxDepartureTime = 84924,
+                            minArrivalTime = 0,
+                            maxArrivalTime = 84924,
                             0L,
                             0L,
-                            durationStepRange = emptySet(),
-                            airplain = emptySet(),
-                            seatsClass = emptySet(),
+                            companies = emptySet(),
+                            departureAirports = emptySet(),
+                            arrivalAirports = emptySet(),
                         ),
-                        select = Filter.Selected(
+                        selected = Filter.Selected(
                             sorting = Sorting.PRICE,
-                            currency = if (buyTripPersonal == AccountResponse.Rights.BuyTripPersonal.TRAVEL_POLICY) {
+                            travelPolicy = if (buyTripPersonal == AccountResponse.Rights.BuyTripPersonal.TRAVEL_POLICY) {
                                 // This takes the id of the first policy with applyAirlineRule only
                                 // under the TRAVEL_POLICY right. With no matching policy, or with
                                 // any other right, it stays an empty string.
@@ -96,24 +96,24 @@ internal fun resultFeatureParams(
                             } else {
                                 ""
                             },
-                            costRange = null,
-                            costSelectRange = null,
-                            costStep = null,
-                            time = emptyList(),
-                            airlines = emptyList(),
-                            connections = null,
-                            directMinDuration = null,
-                            directMaxDuration = null,
-                            direction = null,
-                            waysMinDuration = null,
-                            waysMaxDuration = null,
-                            durationHours = null,
-                            durationMinute = null,
-                            airplain = emptyList(),
-                            seatsClass = emptyList(),
-                            onlyPersonalTariffs = false,
-                            applyArrangeByOffers = emptyList(),
-                            applyArrangeByOption = emptyList(),
+                            minPrice = null,
+                            maxPrice = null,
+                            baggageStatus = null,
+                            refundStatus = emptyList(),
+                            connections = emptyList(),
+                            minConnectionTime = null,
+                            maxConnectionTime = null,
+                            connectionAirport = emptyList(),
+                            minDepartureTime = null,
+                            maxDepartureTime = null,
+                            minArrivalTime = null,
+                            maxArrivalTime = null,
+                            minTravelTime = null,
+                            maxTravelTime = null,
+                            airCompany = emptyList(),
+                            multiAirCompany = false,
+                            departureAirport = emptyList(),
+                            arrivalAirport = emptyList(),
                         )
                     ),
                     null,
@@ -139,32 +139,32 @@ internal fun resultFeatureParams(
                 // single route. A non-null checkOutDate appends a second route with the airports
                 // swapped.
                 val body = AirSearchBody(
-                    tariff = tariffName,
-                    returnRoute = false,
-                    simple = false,
-                    ticketRoutes = listOf(
+                    airClass = tariffName,
+                    fromHistory = false,
+                    isDirect = false,
+                    routes = listOf(
                         AirSearchBody.Route(
-                            destinationCode = state.header.checkAirportFrom.code,
-                            startDate = state.header.checkInDate.format("yyyy-MM-dd"),
-                            code = state.header.checkAirportTo.code,
-                            city = state.header.checkAirportTo.name,
-                            redund = "",
-                            cityOfDeparture = state.header.checkAirportFrom.name,
-                            coinRound = "",
+                            departureCode = state.header.checkAirportFrom.code,
+                            date = state.header.checkInDate.format("yyyy-MM-dd"),
+                            arrivalCode = state.header.checkAirportTo.code,
+                            arrivalName = state.header.checkAirportTo.name,
+                            arrivalPlace = "",
+                            departureName = state.header.checkAirportFrom.name,
+                            departurePlace = "",
                         )
                     ) + listOfNotNull(state.header.checkOutDate).map {
                         // Return leg goes the opposite way.
                         AirSearchBody.Route(
-                            destinationCode = state.header.checkAirportTo.code,
-                            startDate = it.format("yyyy-MM-dd"),
-                            code = state.header.checkAirportFrom.code,
-                            city = state.header.checkAirportFrom.name,
-                            redund = "",
-                            cityOfDeparture = state.header.checkAirportTo.name,
-                            coinRound = "",
+                            departureCode = state.header.checkAirportTo.code,
+                            date = it.format("yyyy-MM-dd"),
+                            arrivalCode = state.header.checkAirportFrom.code,
+                            arrivalName = state.header.checkAirportFrom.name,
+                            arrivalPlace = "",
+                            departureName = state.header.checkAirportTo.name,
+                            departurePlace = "",
                         )
                     },
-                    countPeople = state.header.employeesCount,
+                    travellersCount = state.header.employeesCount,
                 )
 
                 // All three effects go out on every start, whether the state was restored or built

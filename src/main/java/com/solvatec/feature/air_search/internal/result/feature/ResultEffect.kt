@@ -8,7 +8,7 @@ import stg.design.components.components.snackbar.SolvatecSnackbarLayout
  * Sealed, so an exhaustive when over effects must cover every case; adding a new effect breaks
  * each such handler until it does.
  */
-internal sealed class ResultEffect{
+sealed class ResultEffect{
     /**
      * Carries no data, so a single shared instance serves every emission.
      */

@@ -8,7 +8,7 @@ import kotlinx.datetime.LocalDate
  * Sealed subset of ResultMsg, so an exhaustive when over these messages must handle every case
  * declared below.
  */
-internal sealed class ResultExternalMsg : ResultMsg {
+sealed class ResultExternalMsg : ResultMsg {
     data class ProcessAnalyticEvent(
         val event: SearchEvent,
     ) : ResultExternalMsg()

@@ -6,7 +6,7 @@ import com.solvatec.feature.air_search.internal.entities.Filter
 /**
  * Sealed, so every exhaustive `when` over input events must change when a subtype is added.
  */
-internal sealed class ResultInputEvent {
+sealed class ResultInputEvent {
 
     data class InputFilterSelected(val value: Filter.Selected) : ResultInputEvent()
     data class InputResultOperation(val value: Boolean) : ResultInputEvent()

@@ -13,7 +13,7 @@ import kotlinx.datetime.LocalDate
 /**
  * Internal messages of the air search result feature.
  */
-internal sealed interface ResultInternalMsg : ResultMsg {
+sealed interface ResultInternalMsg : ResultMsg {
     /**
      * Either holds the network failure on one side and Unit on the other, so a success carries no
      * payload.

@@ -3,4 +3,4 @@ package com.solvatec.feature.air_search.internal.result.feature
 /**
  * Sealed: every implementation must sit in this module and package.
  */
-internal sealed interface ResultMsg
+sealed interface ResultMsg

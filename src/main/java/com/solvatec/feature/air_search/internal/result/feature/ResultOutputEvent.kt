@@ -10,7 +10,7 @@ import kotlinx.datetime.LocalDate
  * Sealed, so an exhaustive `when` over output events stops compiling until a new subtype is
  * handled.
  */
-internal sealed class ResultOutputEvent {
+sealed class ResultOutputEvent {
 
     /**
      * Payload-free events are data objects, so equality and toString come from the type alone.

@@ -14,7 +14,7 @@ import kotlinx.serialization.Transient
 import stg.datetime.serialization.LocalDateTimeISO8601Serializer
 
 @Serializable
-internal data class ResultState(
+data class ResultState(
     @Transient
     val statusOperation: Operation<Unit, Unit> = Operation.preparing(),
     @Transient

@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.solvatec.feature.air_search.internal.result.feature
 
 import com.solvatec.core.network.common.analytics.SearchEvent
@@ -21,17 +23,20 @@ import stg.design.components.components.snackbar.SolvatecSnackbarLayout
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import stg.design.components.R as DesignR
+import com.solvatec.core.network.specs.airline.responses.AirSearchResponse
+import com.solvatec.core.network.specs.airline.responses.Fare
+import stg.datetime.calendar.Kalendar
 
 /**
  * Each message returns the new state with a set of effects to run. An empty set means the change
  * is purely local.
  */
-private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffect> { msg, state ->
+internal val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffect> { msg, state ->
     when (msg) {
         is ResultInternalMsg.RequestAirports -> {
             // The query is stored before the response arrives. The Airports effect fetches results
             // for this exact query.
-            state.copy(header = state.header.copy(query = msg.query)) to setOf(
+            state.copy(header = state.header.copy(textSearchAirport = msg.query)) to setOf(
                 ResultEffect.Airports(msg.query)
             )
         }
@@ -39,8 +44,8 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
             // Only the outcome is kept in the operation. The airports are read from the response
             // separately.
             val operation = msg.response.fold(
-                ifLeft = { Operation.Failure(Unit) },
-                ifRight = { Operation.Success(Unit) }
+                leftTransform = { Operation.Failure(Unit) },
+                rightTransform = { Operation.Success(Unit) }
             )
             // Each found location is followed by its child locations
             val airports = msg.response.mapLeft { null }.take()
@@ -68,8 +73,8 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
             (state.copy(header = state.header.copy(checkAirportFrom = check))) to setOf(
                 ResultEffect.SendAnalyticEvent(
                     AirAnalyticEvent.Search.CityChosen(
-                        analytic = SearchEvent.Companion.CityAnalytic.Departure(
-                            value = check.city
+                        city = SearchEvent.Companion.CityAnalytic.Departure(
+                            city = check.city
                         )
                     )
                 )
@@ -83,8 +88,8 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
             (state.copy(header = state.header.copy(checkAirportTo = check))) to setOf(
                 ResultEffect.SendAnalyticEvent(
                     AirAnalyticEvent.Search.CityChosen(
-                        analytic = SearchEvent.Companion.CityAnalytic.Arrival(
-                            value = check.city
+                        city = SearchEvent.Companion.CityAnalytic.Arrival(
+                            city = check.city
                         )
                     )
                 )
@@ -134,13 +139,13 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
                 // Outbound leg from the departure airport to the arrival airport on checkInDate.
                 add(
                     AirSearchBody.Route(
-                        arrivalCityCode = state.header.checkAirportTo!!.code,
-                        arrivalCityName = state.header.checkAirportTo!!.name,
-                        arrivalAirportCode = "",
-                        departureCityCode = state.header.checkAirportFrom!!.code,
-                        departureCityName = state.header.checkAirportFrom!!.name,
-                        departureAirportCode = "",
-                        departureDate = state.header.checkInDate.format("yyyy-MM-dd")
+                        arrivalCode = state.header.checkAirportTo!!.code,
+                        arrivalName = state.header.checkAirportTo!!.name,
+                        arrivalPlace = "",
+                        departureCode = state.header.checkAirportFrom!!.code,
+                        departureName = state.header.checkAirportFrom!!.name,
+                        departurePlace = "",
+                        date = state.header.checkInDate.format("yyyy-MM-dd")
                     )
                 )
 
@@ -149,20 +154,20 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
                 addAll(
                     listOfNotNull(state.header.checkOutDate).map { date ->
                         AirSearchBody.Route(
-                            arrivalCityCode = state.header.checkAirportFrom!!.code,
-                            arrivalCityName = state.header.checkAirportFrom!!.name,
-                            arrivalAirportCode = "",
-                            departureCityCode = state.header.checkAirportTo!!.code,
-                            departureCityName = state.header.checkAirportTo!!.name,
-                            departureAirportCode = "",
-                            departureDate = date.format("yyyy-MM-dd")
+                            arrivalCode = state.header.checkAirportFrom!!.code,
+                            arrivalName = state.header.checkAirportFrom!!.name,
+                            arrivalPlace = "",
+                            departureCode = state.header.checkAirportTo!!.code,
+                            departureName = state.header.checkAirportTo!!.name,
+                            departurePlace = "",
+                            date = date.format("yyyy-MM-dd")
                         )
                     }
                 )
             }
             (state.copy(
-                operation = Operation.Preparing,
-                isCartOpen = null,
+                statusOperation = Operation.Preparing,
+                resultOperation = null,
                 filter = state.filter.copy(
                     core = state.filter.core.copy(
                         departureCity = state.header.checkAirportFrom!!.city,
@@ -171,8 +176,8 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
                         // set predefined data
                         minPrice = 0f,
                         maxPrice = 0f,
-                        fareBaggage = emptyList(),
-                        fareRefund = emptyList(),
+                        baggageStatus = emptyList(),
+                        refundStatus = emptyList(),
                         connections = listOf(
                             Connections.WITHOUT,
                             Connections.SINGLE,
@@ -180,16 +185,16 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
                         ),
                         minConnectionTime = 0L,
                         maxConnectionTime = 0L,
-                        connectionAirport = emptySet(),
+                        connectionAirports = emptySet(),
                         minDepartureTime = 0,
                         maxDepartureTime = 84924,
                         minArrivalTime = 0,
                         maxArrivalTime = 84924,
                         minTravelTime = 0L,
                         maxTravelTime = 0L,
-                        airCompany = emptySet(),
-                        departureAirport = emptySet(),
-                        arrivalAirport = emptySet()
+                        companies = emptySet(),
+                        departureAirports = emptySet(),
+                        arrivalAirports = emptySet()
                     ),
                     selected = state.filter.selected.copy(
                         // set predefined data
@@ -216,20 +221,20 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
                     )
                 ),
                 tickets = null,
-                filteredTickets = null
+                filterTickets = null
             )) to setOf(
                 ResultEffect.SearchTickets(
                     body = AirSearchBody(
-                        tariffType = state.header.tariffType.name.lowercase().replaceFirstChar {
+                        airClass = state.header.tariffType.name.lowercase().replaceFirstChar {
                             // The enum name is lowercased and its first letter is title-cased,
                             // e.g. ECONOMY becomes "Economy". The title case follows the device's
                             // default locale.
                             if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
                         },
-                        isFlexDate = false,
+                        fromHistory = false,
                         isDirect = false,
-                        itinerary = itinerary,
-                        personCount = state.header.employeesCount
+                        routes = itinerary,
+                        travellersCount = state.header.employeesCount
                     )
                 )
             )
@@ -237,8 +242,8 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
         is ResultInternalMsg.Tickets -> {
             // Success or failure only. The payload itself is read separately below.
             val operation = msg.response.fold(
-                ifLeft = { Operation.Failure(Unit) },
-                ifRight = { Operation.Success(Unit) }
+                leftTransform = { Operation.Failure(Unit) },
+                rightTransform = { Operation.Success(Unit) }
             )
 
             // On failure `it` is null, and every bound falls back to a default: prices 0,
@@ -260,13 +265,13 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
                         arrivalCity = state.header.checkAirportTo?.city ?: "",
                         minPrice = allPrices?.minOrNull()?.toFloat() ?: 0f,
                         maxPrice = allPrices?.maxOrNull()?.toFloat() ?: 0f,
-                        fareBaggage = it
+                        baggageStatus = it
                             ?.getFaresBaggage()
                             ?.filter { status ->
                                 status == FareStatus.INCLUDED
                             } ?: emptyList(),
-                        fareRefund = it?.getFaresRefund() ?: emptyList(),
-                        connectionAirport = it?.getAirportConnections() ?: emptySet(),
+                        refundStatus = it?.getFaresRefund() ?: emptyList(),
+                        connectionAirports = it?.getAirportConnections() ?: emptySet(),
                         minConnectionTime = (allDurationsConnection?.minOrNull()?.div(60) ?: 0L),
                         maxConnectionTime = (allDurationsConnection?.maxOrNull()?.div(60) ?: 0L),
                         minDepartureTime = allDepartureTimes?.minOrNull() ?: 0,
@@ -275,9 +280,9 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
                         maxArrivalTime = allArrivalTimes?.maxOrNull() ?: 1440,
                         minTravelTime = allTravelTimes?.minOrNull()?.div(60) ?: 0L,
                         maxTravelTime = allTravelTimes?.maxOrNull()?.div(60) ?: 0L,
-                        airCompany = it?.getCompanies() ?: emptySet(),
-                        departureAirport = it?.getDepartureAirports() ?: emptySet(),
-                        arrivalAirport = it?.getArrivalAirports(state.filter.core.arrivalCity) ?: emptySet()
+                        companies = it?.getCompanies() ?: emptySet(),
+                        departureAirports = it?.getDepartureAirports() ?: emptySet(),
+                        arrivalAirports = it?.getArrivalAirports(state.filter.core.arrivalCity) ?: emptySet()
                     )
                 )
             }
@@ -380,11 +385,11 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
                                                             .segments
                                                             .mapIndexed { seq, segment ->
                                                                 Ticket.Trip.Route.Segment(
-                                                                    isBusyMode = segment.changeDuration > 0 || tripIndex + 1 <= iterIndex,
-                                                                    isInternalFlight = segment.changeDuration == 0L && tripIndex + 1 <= iterIndex,
-                                                                    isTransfer1 = (segment.changeDuration == 0L && tripIndex + 1 <= iterIndex && segment.arrivalAirport.name != itinerary.trips[tripIndex + 1].routes[0].segments[0].departureAirport.name) || (seq + 1 in route.segments.indices && segment.arrivalAirport.name != route.segments[seq + 1].departureAirport.name),
-                                                                    isTransfer2 = (segment.changeDuration == 0L && seq - 1 < 0 && tripIndex - 1 >= 0 && tripIndex <= iterIndex && segment.departureAirport.name != itinerary.trips[tripIndex - 1].routes.last().segments.last().arrivalAirport.name) || (seq - 1 >= 0 && segment.departureAirport.name != route.segments[seq - 1].arrivalAirport.name),
-                                                                    transferCity = when {
+                                                                    connectionSegment = segment.changeDuration > 0 || tripIndex + 1 <= iterIndex,
+                                                                    transferSegment = segment.changeDuration == 0L && tripIndex + 1 <= iterIndex,
+                                                                    replaceArrivalAirport = (segment.changeDuration == 0L && tripIndex + 1 <= iterIndex && segment.arrivalAirport.name != itinerary.trips[tripIndex + 1].routes[0].segments[0].departureAirport.name) || (seq + 1 in route.segments.indices && segment.arrivalAirport.name != route.segments[seq + 1].departureAirport.name),
+                                                                    replaceDepartureAirport = (segment.changeDuration == 0L && seq - 1 < 0 && tripIndex - 1 >= 0 && tripIndex <= iterIndex && segment.departureAirport.name != itinerary.trips[tripIndex - 1].routes.last().segments.last().arrivalAirport.name) || (seq - 1 >= 0 && segment.departureAirport.name != route.segments[seq - 1].arrivalAirport.name),
+                                                                    connectionCity = when {
                                                                         // The city is set only where a change happens:
                                                                         // either the segment has a positive change time, or
                                                                         // its trip leads on to another trip before the
@@ -403,7 +408,7 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
                                                                             null
                                                                         }
                                                                     },
-                                                                    transferAirport = when {
+                                                                    connectionAirport = when {
                                                                         // Follows the same two conditions as transferCity,
                                                                         // so the city and the airport are either both set or
                                                                         // both null.
@@ -458,7 +463,7 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
                                                                     arrivalCity = segment.arrivalCity,
                                                                     arrivalCityCode = segment.arrivalCityCode,
                                                                     arrivalTime = segment.arrivalTime,
-                                                                    arrivalTimeInt = getMinutesOfDay(kalendar(segment.arrivalTime.toDuration(DurationUnit.SECONDS))),
+                                                                    arrivalTimeOfDay = getMinutesOfDay(kalendar(segment.arrivalTime.toDuration(DurationUnit.SECONDS))),
                                                                     departureAirport = Ticket.Trip.Route.Segment.DepartureAirport(
                                                                         id = segment.departureAirport.id,
                                                                         name = segment.departureAirport.name
@@ -466,7 +471,7 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
                                                                     departureCity = segment.departureCity,
                                                                     departureCityCode = segment.departureCityCode,
                                                                     departureTime = segment.departureTime,
-                                                                    departureTimeInt = getMinutesOfDay(kalendar(segment.departureTime.toDuration(DurationUnit.SECONDS))),
+                                                                    departureTimeOfDay = getMinutesOfDay(kalendar(segment.departureTime.toDuration(DurationUnit.SECONDS))),
                                                                     flightNumber = segment.flightNumber,
                                                                     marketingAirline = Ticket.Trip
                                                                         .Route
@@ -507,10 +512,10 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
             // A new result drops any filtered list, so filters must be applied again to see a
             // filtered view.
             state.copy(
-                operation = operation,
+                statusOperation = operation,
                 filter = newFilterState,
                 tickets = newTicketState,
-                filteredTickets = null
+                filterTickets = null
             ) to emptySet()
         }
         // Resets the selection to the same defaults SearchTickets uses. The filter bounds in core
@@ -541,7 +546,7 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
                         arrivalAirport = emptyList()
                     )
                 ),
-                filteredTickets = null
+                filterTickets = null
             ) to emptySet()
         }
         // Reapplies the stored selection with null fallbacks. Itineraries are filtered first, then
@@ -549,56 +554,56 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
         // sorted. Sorting comes last so it sees the recomputed prices.
         ResultInternalMsg.FilterUpdate -> {
             state.copy(
-                filteredTickets = state.tickets?.let { tickets ->
+                filterTickets = state.tickets?.let { tickets ->
                     tickets.copy(
                         itineraries = tickets.itineraries
                             .filterToAirCompany(
-                                airCompanies = state.filter.selected.airCompany,
-                                isMultiCompany = state.filter.selected.multiAirCompany,
-                                fallback = null
+                                newAirCompanies = state.filter.selected.airCompany,
+                                multi = state.filter.selected.multiAirCompany,
+                                oldAirCompanies = null
                             )
-                            .filterToDepartureAirport(airports = state.filter.selected.departureAirport, fallback = null)
-                            .filterToArrivalAirport(airports = state.filter.selected.arrivalAirport, fallback = null)
-                            .filterToMaxDepartureTime(time = state.filter.selected.maxDepartureTime, fallback = null)
-                            .filterToMinDepartureTime(time = state.filter.selected.minDepartureTime, fallback = null)
+                            .filterToDepartureAirport(newDepartureAirports = state.filter.selected.departureAirport, oldDepartureAirports = null)
+                            .filterToArrivalAirport(newArrivalAirports = state.filter.selected.arrivalAirport, oldArrivalAirports = null)
+                            .filterToMaxDepartureTime(newMaxDepartureTime = state.filter.selected.maxDepartureTime, oldMaxDepartureTime = null)
+                            .filterToMinDepartureTime(newMinDepartureTime = state.filter.selected.minDepartureTime, oldMinDepartureTime = null)
                             .filterToMaxArrivalTime(
-                                time = state.filter.selected.maxArrivalTime,
-                                fallback = null,
+                                newMaxArrivalTime = state.filter.selected.maxArrivalTime,
+                                oldMaxArrivalTime = null,
                                 arrivalCity = state.filter.core.arrivalCity
                             )
                             .filterToMinArrivalTime(
-                                time = state.filter.selected.minArrivalTime,
-                                fallback = null,
+                                newMinArrivalTime = state.filter.selected.minArrivalTime,
+                                oldMinArrivalTime = null,
                                 arrivalCity = state.filter.core.arrivalCity
                             )
                             .filterToConnections(
-                                connections = state.filter.selected.connections,
+                                newConnections = state.filter.selected.connections,
                                 arrivalCity = state.filter.core.arrivalCity,
-                                fallback = null
+                                oldConnections = null
                             )
                             .filterToMaxConnectionTime(
-                                time = state.filter.selected.maxConnectionTime,
-                                fallback = null,
+                                newMaxConnectionTime = state.filter.selected.maxConnectionTime,
+                                oldMaxConnectionTime = null,
                                 arrivalCity = state.filter.core.arrivalCity
                             )
                             .filterToMinConnectionTime(
-                                time = state.filter.selected.minConnectionTime,
-                                fallback = null,
+                                newMinConnectionTime = state.filter.selected.minConnectionTime,
+                                oldMinConnectionTime = null,
                                 arrivalCity = state.filter.core.arrivalCity
                             )
                             .filterToMinTripTime(
-                                time = state.filter.selected.minTravelTime,
-                                fallback = null,
+                                newMinTripTime = state.filter.selected.minTravelTime,
+                                oldMinTripTime = null,
                                 arrivalCity = state.filter.core.arrivalCity
                             )
                             .filterToMaxTripTime(
-                                time = state.filter.selected.maxTravelTime,
-                                fallback = null,
+                                newMaxTripTime = state.filter.selected.maxTravelTime,
+                                oldMaxTripTime = null,
                                 arrivalCity = state.filter.core.arrivalCity
                             )
-                            .filterToConnectionAirport(airports = state.filter.selected.connectionAirport, fallback = null)
-                            .filterToBaggageStatus(baggageStatus = state.filter.selected.baggageStatus, fallback = null)
-                            .filterToRefundStatus(refundStatuses = state.filter.selected.refundStatus)
+                            .filterToConnectionAirport(newConnectionAirports = state.filter.selected.connectionAirport, oldConnectionAirports = null)
+                            .filterToBaggageStatus(newBaggageStatus = state.filter.selected.baggageStatus, oldBaggageStatus = null)
+                            .filterToRefundStatus(refundStatus = state.filter.selected.refundStatus)
                             .filterToPrice(
                                 minPrice = state.filter.selected.minPrice,
                                 maxPrice = state.filter.selected.maxPrice
@@ -608,10 +613,10 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
                                     id = ticket.id,
                                     customFares = ticket
                                         .customFares
-                                        .filterToFareMinPrice(value = state.filter.selected.minPrice)
-                                        .filterToFareMaxPrice(value = state.filter.selected.maxPrice)
+                                        .filterToFareMinPrice(minPrice = state.filter.selected.minPrice)
+                                        .filterToFareMaxPrice(maxPrice = state.filter.selected.maxPrice)
                                         .filterToFareBaggageStatus(baggageStatus = state.filter.selected.baggageStatus)
-                                        .filterToFareRefundStatus(refundStatuses = state.filter.selected.refundStatus),
+                                        .filterToFareRefundStatus(refundStatus = state.filter.selected.refundStatus),
                                     trips = ticket.trips.map { trip ->
                                         Ticket.Trip(
                                             id = trip.id,
@@ -619,10 +624,10 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
                                             price = trip.price,
                                             fares = trip
                                                 .fares
-                                                .filterToFareMinPrice(value = state.filter.selected.minPrice)
-                                                .filterToFareMaxPrice(value = state.filter.selected.maxPrice)
+                                                .filterToFareMinPrice(minPrice = state.filter.selected.minPrice)
+                                                .filterToFareMaxPrice(maxPrice = state.filter.selected.maxPrice)
                                                 .filterToFareBaggageStatus(baggageStatus = state.filter.selected.baggageStatus)
-                                                .filterToFareRefundStatus(refundStatuses = state.filter.selected.refundStatus),
+                                                .filterToFareRefundStatus(refundStatus = state.filter.selected.refundStatus),
                                             routes = trip.routes,
                                             travelPolicy = trip.travelPolicy
                                         )
@@ -639,9 +644,9 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
                                 )
                             }
                             .sorting(
-                                sorting = state.filter.selected.sorting,
-                                default = state.filter.core.sorting.first,
-                                emptyDefault = false
+                                newSorting = state.filter.selected.sorting,
+                                oldSorting = state.filter.core.sorting.first,
+                                isChange = false
                             )
                     )
                 }
@@ -678,71 +683,71 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
                 tickets.copy(
                     itineraries = tickets.itineraries
                         .filterToAirCompany(
-                            airCompanies = msg.value.airCompany,
-                            isMultiCompany = msg.value.multiAirCompany,
-                            fallback = state.filter.selected.airCompany
+                            newAirCompanies = msg.value.airCompany,
+                            multi = msg.value.multiAirCompany,
+                            oldAirCompanies = state.filter.selected.airCompany
                         )
                         .filterToDepartureAirport(
-                            airports = msg.value.departureAirport,
-                            fallback = state.filter.selected.departureAirport
+                            newDepartureAirports = msg.value.departureAirport,
+                            oldDepartureAirports = state.filter.selected.departureAirport
                         )
                         .filterToArrivalAirport(
-                            airports = msg.value.arrivalAirport,
-                            fallback = state.filter.selected.arrivalAirport
+                            newArrivalAirports = msg.value.arrivalAirport,
+                            oldArrivalAirports = state.filter.selected.arrivalAirport
                         )
                         .filterToMaxDepartureTime(
-                            time = msg.value.maxDepartureTime,
-                            fallback = state.filter.selected.maxDepartureTime
+                            newMaxDepartureTime = msg.value.maxDepartureTime,
+                            oldMaxDepartureTime = state.filter.selected.maxDepartureTime
                         )
                         .filterToMinDepartureTime(
-                            time = msg.value.minDepartureTime,
-                            fallback = state.filter.selected.minDepartureTime
+                            newMinDepartureTime = msg.value.minDepartureTime,
+                            oldMinDepartureTime = state.filter.selected.minDepartureTime
                         )
                         .filterToMaxArrivalTime(
-                            time = msg.value.maxArrivalTime,
-                            fallback = state.filter.selected.maxArrivalTime,
+                            newMaxArrivalTime = msg.value.maxArrivalTime,
+                            oldMaxArrivalTime = state.filter.selected.maxArrivalTime,
                             arrivalCity = state.filter.core.arrivalCity
                         )
                         .filterToMinArrivalTime(
-                            time = msg.value.minArrivalTime,
-                            fallback = state.filter.selected.minArrivalTime,
+                            newMinArrivalTime = msg.value.minArrivalTime,
+                            oldMinArrivalTime = state.filter.selected.minArrivalTime,
                             arrivalCity = state.filter.core.arrivalCity
                         )
                         .filterToConnections(
-                            connections = msg.value.connections,
+                            newConnections = msg.value.connections,
                             arrivalCity = state.filter.core.arrivalCity,
-                            fallback = state.filter.selected.connections
+                            oldConnections = state.filter.selected.connections
                         )
                         .filterToMaxConnectionTime(
-                            time = msg.value.maxConnectionTime,
-                            fallback = state.filter.selected.maxConnectionTime,
+                            newMaxConnectionTime = msg.value.maxConnectionTime,
+                            oldMaxConnectionTime = state.filter.selected.maxConnectionTime,
                             arrivalCity = state.filter.core.arrivalCity
                         )
                         .filterToMinConnectionTime(
-                            time = msg.value.minConnectionTime,
-                            fallback = state.filter.selected.minConnectionTime,
+                            newMinConnectionTime = msg.value.minConnectionTime,
+                            oldMinConnectionTime = state.filter.selected.minConnectionTime,
                             arrivalCity = state.filter.core.arrivalCity
                         )
                         .filterToMinTripTime(
-                            time = msg.value.minTravelTime,
-                            fallback = state.filter.selected.minTravelTime,
+                            newMinTripTime = msg.value.minTravelTime,
+                            oldMinTripTime = state.filter.selected.minTravelTime,
                             arrivalCity = state.filter.core.arrivalCity
                         )
                         .filterToMaxTripTime(
-                            time = msg.value.maxTravelTime,
-                            fallback = state.filter.selected.maxTravelTime,
+                            newMaxTripTime = msg.value.maxTravelTime,
+                            oldMaxTripTime = state.filter.selected.maxTravelTime,
                             arrivalCity = state.filter.core.arrivalCity
                         )
                         .filterToConnectionAirport(
-                            airports = msg.value.connectionAirport,
-                            fallback = state.filter.selected.connectionAirport
+                            newConnectionAirports = msg.value.connectionAirport,
+                            oldConnectionAirports = state.filter.selected.connectionAirport
                         )
                         .filterToBaggageStatus(
-                            baggageStatus = msg.value.baggageStatus,
-                            fallback = state.filter.selected.baggageStatus
+                            newBaggageStatus = msg.value.baggageStatus,
+                            oldBaggageStatus = state.filter.selected.baggageStatus
                         )
                         .filterToRefundStatus(
-                            refundStatuses = msg.value.refundStatus
+                            refundStatus = msg.value.refundStatus
                         )
                         .filterToPrice(
                             minPrice = msg.value.minPrice,
@@ -753,10 +758,10 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
                                 id = ticket.id,
                                 customFares = ticket
                                     .customFares
-                                    .filterToFareMinPrice(value = msg.value.minPrice)
-                                    .filterToFareMaxPrice(value = msg.value.maxPrice)
+                                    .filterToFareMinPrice(minPrice = msg.value.minPrice)
+                                    .filterToFareMaxPrice(maxPrice = msg.value.maxPrice)
                                     .filterToFareBaggageStatus(baggageStatus = msg.value.baggageStatus)
-                                    .filterToFareRefundStatus(refundStatuses = msg.value.refundStatus),
+                                    .filterToFareRefundStatus(refundStatus = msg.value.refundStatus),
                                 trips = ticket.trips.map { trip ->
                                     Ticket.Trip(
                                         id = trip.id,
@@ -764,10 +769,10 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
                                         price = trip.price,
                                         fares = trip
                                             .fares
-                                            .filterToFareMinPrice(value = msg.value.minPrice)
-                                            .filterToFareMaxPrice(value = msg.value.maxPrice)
+                                            .filterToFareMinPrice(minPrice = msg.value.minPrice)
+                                            .filterToFareMaxPrice(maxPrice = msg.value.maxPrice)
                                             .filterToFareBaggageStatus(baggageStatus = msg.value.baggageStatus)
-                                            .filterToFareRefundStatus(refundStatuses = msg.value.refundStatus),
+                                            .filterToFareRefundStatus(refundStatus = msg.value.refundStatus),
                                         routes = trip.routes,
                                         travelPolicy = trip.travelPolicy
                                     )
@@ -781,9 +786,9 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
                             )
                         }
                         .sorting(
-                            sorting = msg.value.sorting,
-                            default = state.filter.selected.sorting,
-                            emptyDefault = result.isNotEmpty()
+                            newSorting = msg.value.sorting,
+                            oldSorting = state.filter.selected.sorting,
+                            isChange = result.isNotEmpty()
                         )
                 )
             }
@@ -816,40 +821,40 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
             // The unfiltered tickets are kept, so a later FilterClear or FilterUpdate starts again
             // from the full result.
             state.copy(
-                filteredTickets = ticketState,
+                filterTickets = ticketState,
                 filter = state.filter.copy(selected = selectedFilterState)
             ) to emptySet()
         }
         is ResultInternalMsg.ShowResultOperation -> {
             // Sets the cart flag directly. SearchTickets resets it to null.
-            state.copy(isCartOpen = msg.value) to emptySet()
+            state.copy(resultOperation = msg.value) to emptySet()
         }
         is ResultInternalMsg.ToCartResponse -> {
             // The cart is marked open only on success. A notification is always shown, error or
             // approve. The badge update is added only on success, because setOfNotNull drops the
             // null from the failure branch.
-            state.copy(isCartOpen = msg.response.isRight()) to setOfNotNull(
+            state.copy(resultOperation = msg.response.isRight()) to setOfNotNull(
                 msg.response.fold(
-                    ifLeft = {
+                    leftTransform = {
                         ResultEffect.ShowInAppNotification(
-                            value = R.string.air_error,
-                            type = SolvatecSnackbarLayout.NotificationType.Error
+                            titleId = R.string.air_error,
+                            notificationType = SolvatecSnackbarLayout.NotificationType.Error
                         )
                     },
-                    ifRight = {
+                    rightTransform = {
                         ResultEffect.ShowInAppNotification(
-                            value = R.string.air_add,
-                            type = SolvatecSnackbarLayout.NotificationType.Approve(
-                                drawableId = DesignR.drawable.basket
+                            titleId = R.string.air_add,
+                            notificationType = SolvatecSnackbarLayout.NotificationType.Approve(
+                                iconId = DesignR.drawable.basket
                             )
                         )
                     }
                 ),
                 msg.response.fold(
-                    ifLeft = { null },
-                    ifRight = {
+                    leftTransform = { null },
+                    rightTransform = {
                         ResultEffect.SendOutputEvent(
-                            value = ResultOutputEvent.UpdateBadge
+                            event = ResultOutputEvent.UpdateBadge
                         )
                     }
                 )
@@ -891,4 +896,959 @@ private val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffec
             ) to emptySet()
         }
     }
+}
+
+internal val externalUpdater = Update<ResultState, ResultExternalMsg, ResultEffect> { msg, state ->
+    when (msg) {
+        ResultExternalMsg.Close -> state to setOf(ResultEffect.SendOutputEvent(ResultOutputEvent.Close))
+        is ResultExternalMsg.OutputRequestAirports -> state to setOf(ResultEffect.SendOutputEvent(ResultOutputEvent.OutputRequestAirports(query = msg.query)))
+        is ResultExternalMsg.OutputSelectAirportFrom -> state to setOf(ResultEffect.SendOutputEvent(ResultOutputEvent.OutputSelectAirportFrom(id = msg.id)))
+        is ResultExternalMsg.OutputSelectAirportTo -> state to setOf(ResultEffect.SendOutputEvent(ResultOutputEvent.OutputSelectAirportTo(id = msg.id)))
+        ResultExternalMsg.OutputExchangeSelectAirports -> state to setOf(ResultEffect.SendOutputEvent(ResultOutputEvent.OutputExchangeSelectAirports))
+        is ResultExternalMsg.OutputSelectEmployeesCount -> state to setOf(ResultEffect.SendOutputEvent(ResultOutputEvent.OutputSelectEmployeesCount(count = msg.count)))
+        is ResultExternalMsg.OutputSelectInDate -> state to setOf(ResultEffect.SendOutputEvent(ResultOutputEvent.OutputSelectInDate(date = msg.date)))
+        is ResultExternalMsg.OutputSelectOutDate -> state to setOf(ResultEffect.SendOutputEvent(ResultOutputEvent.OutputSelectOutDate(date = msg.date)))
+        is ResultExternalMsg.OutputSelectTariffType -> state to setOf(ResultEffect.SendOutputEvent(ResultOutputEvent.OutputSelectTariffType(tariff = msg.tariff)))
+        // Clearing the return calendar is sent as a null out date.
+        ResultExternalMsg.OutputCleanCalendarBack -> state to setOf(ResultEffect.SendOutputEvent(ResultOutputEvent.OutputSelectOutDate(date = null)))
+        is ResultExternalMsg.OutputOpenTicket -> {
+            // With a return date set, the header reads as a round trip, e.g. "A - B - A";
+            // otherwise it is "A - B".
+            val badgeCount = state.header.checkOutDate?.let {
+                "${state.header.checkAirportFrom?.city} - ${state.header.checkAirportTo?.city} - ${state.header.checkAirportFrom?.city}"
+            } ?: "${state.header.checkAirportFrom?.city} - ${state.header.checkAirportTo?.city}"
+            val event = state.tickets?.let { tickets ->
+                val ticket = tickets.itineraries.firstOrNull { i -> i.id == msg.id }
+                    ?: return@let null
+                ResultEffect.SendOutputEvent(
+                    ResultOutputEvent.OutputOpenTicket(
+                        searchId = tickets.searchId,
+                        fareId = msg.fareId,
+                        title = badgeCount,
+                        ticket = ticket,
+                        travelPolicy = state.filter.selected.travelPolicy,
+                    )
+                )
+            }
+            // Tickets are cleared even when no matching itinerary was found, and then no event is
+            // emitted.
+            state.copy(tickets = null) to setOfNotNull(event)
+        }
+        ResultExternalMsg.OutputOpenFilter -> {
+            // Zero when no search result is held.
+            val ticketsCount = state.tickets?.itineraries?.size ?: 0
+            val presetsCount = state.tickets?.itineraries?.flatMap {
+                // Each itinerary counts its custom fares if it has any, else the fares of all its
+                // trips; e.g. 2 custom fares plus 3 trip fares counts 2.
+                it.customFares.ifEmpty { it.trips.flatMap { it.fares } }.map { it.price }
+            }?.size ?: 0
+            state to setOf(ResultEffect.SendOutputEvent(
+                ResultOutputEvent.OutputOpenFilter(
+                    tickets = ticketsCount,
+                    fares = presetsCount,
+                    filter = state.filter,
+                )
+            ))
+        }
+
+        ResultExternalMsg.UpdateBadge -> state to setOf(ResultEffect.SendOutputEvent(ResultOutputEvent.UpdateBadge))
+        is ResultExternalMsg.ProcessAnalyticEvent -> state to setOf(ResultEffect.SendAnalyticEvent(event = msg.event))
+    }
+}
+
+/**
+ * Returns the index of the first trip with a segment arriving in arrivalCity, or -1 when none
+ * does.
+ */
+private fun AirSearchResponse.Itinerary.getIndexTripArrivalAirport(
+    arrivalCity: String,
+): Int {
+    var indexTrip = 0
+    trips.forEach { trip ->
+        if (trip.routes.any { route -> route.segments.any { it.arrivalCity == arrivalCity } }) {
+            return indexTrip
+        }
+        indexTrip++
+    }
+
+    return -1
+}
+
+private fun Ticket.getIndexTripArrivalAirport(
+    arrivalCity: String,
+): Int {
+    var indexTrip = 0
+    trips.forEach { trip ->
+        if (trip.routes.any { route -> route.segments.any { it.arrivalCity == arrivalCity } }) {
+            return indexTrip
+        }
+        indexTrip++
+    }
+
+    return -1
+}
+
+/**
+ * Trip fares are used only when no itinerary in the response has a custom fare with a baggage
+ * status, unlike getPrices, which falls back per itinerary.
+ */
+private fun AirSearchResponse.getFaresBaggage(): Set<FareStatus> =
+    itineraries
+        .flatMap { it.customFares.mapNotNull(Fare::isBaggageIncluded) }
+        .ifEmpty {
+            itineraries.flatMap {
+                it.trips.flatMap { it.fares.mapNotNull(Fare::isBaggageIncluded) }
+            }
+        }
+        .toSet()
+
+private fun AirSearchResponse.getFaresRefund(): List<FareStatus> =
+    itineraries
+        .flatMap { it.customFares.mapNotNull(Fare::isTicketRefundable) }
+        .toSet()
+        .ifEmpty {
+            itineraries
+                .flatMap { it.trips.flatMap { it.fares.mapNotNull(Fare::isTicketRefundable) } }
+                .toSet()
+        }
+        .filter {
+            // Only these three refund statuses are kept; any other status is dropped from the
+            // result.
+            it == FareStatus.INCLUDED || it == FareStatus.CHARGE || it == FareStatus.NOT_PENALTY
+        }
+
+private fun AirSearchResponse.getPrices(): List<Double> {
+    val priceList = mutableListOf<Double>()
+    itineraries.forEach { itinerary ->
+        val prices = itinerary.customFares
+            .map { it.price.totalPrice }
+            .ifEmpty {
+                itinerary.trips.flatMap {
+                    it.fares.map { fare -> fare.price.totalPrice }
+                }
+            }
+        priceList.addAll(prices)
+    }
+    return priceList
+}
+
+/**
+ * Throws if an itinerary has no route with a segment; each value is the first segment's departure
+ * as minutes of the day.
+ */
+private fun AirSearchResponse.getDepartureTimes(): List<Int> =
+    itineraries.map { ticket ->
+        ticket.trips.firstNotNullOf { trip ->
+            trip.routes.firstNotNullOf { route ->
+                route.segments.firstOrNull()?.let {
+                    // departureTime is read as seconds.
+                    getMinutesOfDay(kalendar(it.departureTime.toDuration(DurationUnit.SECONDS)))
+                }
+            }
+        }
+    }
+
+// Helpers that collect arrival times, travel times, connection durations and airport or
+// company names from an air search response.
+private fun AirSearchResponse.getArrivalTimes(
+    arrivalCity: String
+) = itineraries.mapNotNull {
+    val indexTripArrivalAirport = it.getIndexTripArrivalAirport(arrivalCity)
+    val tripDepartureCity =
+        it.trips.firstNotNullOf { trip ->
+            trip.routes.firstNotNullOf { route ->
+                route.segments.firstNotNullOf { segment ->
+                    segment.departureCity
+                }
+            }
+        }
+    val tripLastArrivalCity =
+        it.trips.lastOrNull()?.routes?.lastOrNull()?.segments?.lastOrNull()?.arrivalCity
+    when {
+        // A round trip starts and ends in the same city, so the arrival that counts is the end of
+        // the outbound leg, which is the last segment of the first route of the first trip.
+        tripDepartureCity == tripLastArrivalCity -> it.trips.firstOrNull()
+            ?.routes?.firstOrNull()?.segments?.lastOrNull()
+            ?.let { segment ->
+                getMinutesOfDay(kalendar(segment.arrivalTime.toDuration(DurationUnit.SECONDS)))
+            }
+
+        indexTripArrivalAirport != -1 ->
+            it.trips[indexTripArrivalAirport].routes.lastOrNull()?.segments?.lastOrNull()
+                ?.let { segment ->
+                    getMinutesOfDay(kalendar(segment.arrivalTime.toDuration(DurationUnit.SECONDS)))
+                }
+
+        else -> it.trips.firstOrNull()?.routes?.firstOrNull()?.segments?.lastOrNull()
+            ?.let { segment ->
+                getMinutesOfDay(kalendar(segment.arrivalTime.toDuration(DurationUnit.SECONDS)))
+            }
+    }
+}
+
+private fun AirSearchResponse.getTravelTime(
+    arrivalCity: String
+) = itineraries.mapNotNull {
+    val indexTripArrivalAirport = it.getIndexTripArrivalAirport(arrivalCity)
+    val tripDepartureCity =
+        it.trips.firstNotNullOf { trip ->
+            trip.routes.firstNotNullOf { route ->
+                route.segments.firstNotNullOf { segment ->
+                    segment.departureCity
+                }
+            }
+        }
+    val tripLastArrivalCity =
+        it.trips.lastOrNull()?.routes?.lastOrNull()?.segments?.lastOrNull()?.arrivalCity
+    when {
+        // For round trips and single-trip itineraries, the travel time is the sum of all trip
+        // durations.
+        tripDepartureCity == tripLastArrivalCity -> it.trips.sumOf { trip -> trip.duration }
+        it.trips.size == 1 -> it.trips.sumOf { trip -> trip.duration }
+        indexTripArrivalAirport != -1 -> {
+            val arrivalTimeInFirstDestination =
+                it.trips[indexTripArrivalAirport].routes.last().segments.last().arrivalTime
+            val departureTime =
+                it.trips.firstNotNullOf { trip ->
+                    trip.routes.firstNotNullOf { route ->
+                        route.segments.firstNotNullOf { segment ->
+                            segment.departureTime
+                        }
+                    }
+                }
+            // Measures from the first departure to the arrival of the destination trip, including
+            // waits between trips; for example, 36000 minus 7200 gives 28800 seconds.
+            arrivalTimeInFirstDestination - departureTime
+        }
+
+        else -> null
+    }
+}
+
+private fun AirSearchResponse.getDurationConnection(
+    arrivalCity: String
+) = itineraries.flatMap { airSearchResponse ->
+    val indexTripArrivalAirport = airSearchResponse.getIndexTripArrivalAirport(arrivalCity)
+
+    airSearchResponse.trips.flatMapIndexed { indexTrip, trip ->
+        trip.routes.map { route ->
+            var duration = 0.toLong()
+            route.segments.forEach { segment ->
+                when {
+                    // A segment's own changeDuration is used first; the wait before the next trip
+                    // is only added when it is zero.
+                    segment.changeDuration > 0.toLong() -> {
+                        duration += segment.changeDuration
+                    }
+
+                    // Until the arrival trip is reached, the wait for the next trip counts as a connection
+                    (indexTrip + 1) <= indexTripArrivalAirport -> {
+                        // Throws if the next trip has no routes or segments.
+                        duration += airSearchResponse.trips[indexTrip + 1].routes[0].segments[0].departureTime -
+                                segment.arrivalTime
+
+                    }
+
+                    else -> {
+                    }
+                }
+            }
+            duration
+        }
+    }
+}.filter {
+    // Routes with no change time add up to 0 and are left out.
+    it != 0.toLong()
+}
+
+private fun AirSearchResponse.getAirportConnections(): Set<String> = itineraries
+    .flatMap(
+        transform = AirSearchResponse.Itinerary::trips,
+    )
+    .flatMap(
+        transform = AirSearchResponse.Trip::routes,
+    )
+    .flatMap {
+        // The last segment of a route lands at its destination, so it is not a connection.
+        it.segments.dropLast(1)
+    }
+    .map(
+        transform = AirSearchResponse.Trip.Route.Segment::arrivalAirport,
+    )
+    .map {
+        it.name
+    }
+    .toSet()
+
+private fun AirSearchResponse.getCompanies(): Set<String> = itineraries
+    .flatMap(
+        transform = AirSearchResponse.Itinerary::trips,
+    )
+    .flatMap(
+        transform = AirSearchResponse.Trip::routes,
+    )
+    .flatMap(
+        transform = AirSearchResponse.Trip.Route::segments,
+    )
+    .map(
+        transform = AirSearchResponse.Trip.Route.Segment::marketingAirline,
+    )
+    .map {
+        it.name
+    }
+    .toSet()
+
+private fun AirSearchResponse.getDepartureAirports(): Set<String> = itineraries
+    .map { itinerary ->
+        itinerary.trips.firstNotNullOf { trip ->
+            trip.routes.firstNotNullOf { route ->
+                route.segments.firstNotNullOf { segment ->
+                    segment.departureAirport.name
+                }
+            }
+        }
+    }
+    .toSet()
+
+private fun AirSearchResponse.getArrivalAirports(
+    arrivalCity: String,
+): Set<String> = itineraries
+    .mapNotNull { itinerary ->
+        val segmentIndex = itinerary.getIndexTripArrivalAirport(arrivalCity = arrivalCity)
+        // Itineraries with no trip ending in arrivalCity are skipped.
+        if (segmentIndex != -1) {
+            itinerary.trips[segmentIndex].routes.firstNotNullOf { route ->
+                route.segments.last().arrivalAirport.name
+            }
+        } else {
+            null
+        }
+    }
+    .toSet()
+
+/**
+ * Re-sorts only when the key changed, or when isChange is set and the list is non-empty. Otherwise
+ * the same list is returned.
+ */
+private fun List<Ticket>.sorting(
+    newSorting: Sorting,
+    oldSorting: Sorting,
+    isChange: Boolean,
+) = when (newSorting) {
+    Sorting.PRICE -> {
+        if (newSorting != oldSorting || (isChange && isNotEmpty())) sortedBy {
+                ticket ->
+            ticket.trips.minOf { it.price }
+        } else this
+    }
+    Sorting.DURATION -> {
+        if (newSorting != oldSorting || (isChange && isNotEmpty())) sortedBy {
+                ticket ->
+                ticket.trips.sumOf { it.duration }
+        } else this
+    }
+    Sorting.DEPARTURE_TIME -> {
+        if (newSorting != oldSorting || (isChange && isNotEmpty()))
+            sortedBy { ticket ->
+                ticket.trips.minOf {
+                    // minOf throws on an empty collection, so every trip, route and segment list
+                    // here must be non-empty.
+                    it.routes.minOf { route -> 
+                        route.segments.minOf {
+                            segment -> 
+                            segment.departureTime
+                        }
+                    }
+                }
+            }
+        else this
+    }
+
+}
+
+/**
+ * Filters only when the new list is non-empty and either differs from the old one or there was
+ * none. An empty selection keeps every ticket.
+ */
+private fun List<Ticket>.filterToAirCompany(
+    newAirCompanies: List<String>,
+    multi: Boolean,
+    oldAirCompanies: List<String>?,
+) = if ((newAirCompanies != oldAirCompanies) && newAirCompanies.isNotEmpty() && (oldAirCompanies != null) || (newAirCompanies.isNotEmpty() && (oldAirCompanies == null))) {
+    // With multi, one matching segment is enough. Otherwise every segment must have a selected
+    // marketing airline.
+    if (multi) filter { it.trips.any { trip -> trip.routes.any { route -> route.segments.any { segment -> newAirCompanies.contains(segment.marketingAirline.name) } } } }
+    else filter { ticket -> ticket.trips.all { trip -> trip.routes.all { route -> route.segments.all { segment -> newAirCompanies.contains(segment.marketingAirline.name) } } } }
+} else {
+    this
+}
+
+/**
+ * A first route with no segments throws NoSuchElementException instead of being skipped.
+ */
+private fun List<Ticket>.filterToDepartureAirport(
+    newDepartureAirports : List<String>,
+    oldDepartureAirports : List<String>?,
+) = if ((newDepartureAirports != oldDepartureAirports) && newDepartureAirports.isNotEmpty() && (oldDepartureAirports != null) || (newDepartureAirports.isNotEmpty() && (oldDepartureAirports == null))) {
+    // Проверяется только первый сегмент первого маршрута первого рейса
+    filter { ticket ->
+        ticket.trips.firstNotNullOf { trip ->
+            trip.routes.firstNotNullOf { route ->
+                route.segments.firstOrNull()?.let { segment -> segment.departureAirport.name in newDepartureAirports }
+                    ?: throw NoSuchElementException("No element of the collection was transformed to a non-null value.")
+            }
+        }
+    }
+} else {
+    this
+}
+
+private fun List<Ticket>.filterToArrivalAirport(
+    newArrivalAirports : List<String>,
+    oldArrivalAirports : List<String>?,
+) = if ((newArrivalAirports != oldArrivalAirports) && newArrivalAirports.isNotEmpty() && (oldArrivalAirports != null) || (newArrivalAirports.isNotEmpty() && (oldArrivalAirports == null))) {
+    // Проверяется только первый сегмент первого маршрута первого рейса
+    filter { ticket ->
+        ticket.trips.firstNotNullOf { trip ->
+            trip.routes.firstNotNullOf { route ->
+                route.segments.firstOrNull()?.let { segment -> segment.arrivalAirport.name in newArrivalAirports }
+                    ?: throw NoSuchElementException("No element of the collection was transformed to a non-null value.")
+            }
+        }
+    }
+} else {
+    this
+}
+
+private fun List<Ticket>.filterToConnectionAirport(newConnectionAirports : List<String>, oldConnectionAirports : List<String>?,) =
+    if ((newConnectionAirports != oldConnectionAirports) && newConnectionAirports.isNotEmpty() && (oldConnectionAirports != null) || (newConnectionAirports.isNotEmpty() && (oldConnectionAirports == null))) {
+        filter {
+            // Only segments with a positive changeDuration count as connections.
+            ticket -> ticket.trips.any { trip -> trip.routes.any { route -> route.segments.any { segment -> segment.changeDuration > 0 && newConnectionAirports.contains(segment.connectionAirport) } } }
+        }
+    } else {
+        this
+    }
+
+private fun List<Ticket>.filterToMaxConnectionTime (
+    newMaxConnectionTime : Long?,
+    oldMaxConnectionTime: Long?,
+    arrivalCity: String,
+) = if ((newMaxConnectionTime != oldMaxConnectionTime) && (newMaxConnectionTime != null) ||  (newMaxConnectionTime != null)){
+    // The summed changeDuration is divided by 60 before the comparison, so a total of 180 gives 3
+    // and passes a limit of 3.
+    filter { ticket ->
+        val getCities = ticket.getIndexTripArrivalAirport(arrivalCity)
+
+        // A positive index sums changeDuration over trips 0 through that index inclusive. subList
+        // excludes its end, hence +1, so index 1 covers trips 0 and 1.
+        if (getCities > 0) {
+            val newChunk = ticket.trips.subList(0, getCities+1).flatMap {
+                it.routes.flatMap {
+                        itRoutes ->
+                    itRoutes.segments.flatMap {
+                        itSegments ->
+                        listOf(itSegments.changeDuration)
+                    }
+                }
+            }
+
+            (newChunk.sum() / 60) <= newMaxConnectionTime
+        } else {
+            // Учитывается только первый маршрут первого рейса
+            ticket.trips.firstNotNullOf { trip ->
+                trip.routes.firstNotNullOf { route ->
+                    route.segments.sumOf { segment -> segment.changeDuration }
+                } / 60 <= newMaxConnectionTime
+            }
+        }
+    }
+} else this
+
+private fun List<Ticket>.filterToMinConnectionTime(
+    newMinConnectionTime: Long?,
+    oldMinConnectionTime: Long?,
+    arrivalCity: String
+): List<Ticket> {
+    // This reduces to newMinConnectionTime != null, so the filter runs whenever a minimum is set,
+    // whatever the old value was. When it is null, the same list instance is returned.
+    return if (
+        newMinConnectionTime != oldMinConnectionTime &&
+        newMinConnectionTime != null ||
+        newMinConnectionTime != null
+    ) {
+        asSequence().filter { ticket ->
+            val indexTripArrivalAirport = ticket.getIndexTripArrivalAirport(arrivalCity)
+            // Indexes 0 and -1 both fall through to the else branch, which sums only the first
+            // route of the first trip.
+            if (indexTripArrivalAirport > 0) {
+                // Connection time of all trips up to and including the one reaching the arrival city
+                val transitTime = ticket.trips
+                    .subList(0, indexTripArrivalAirport + 1)
+                    .map { trip -> trip.routes.map { route -> route.segments.map { segment -> segment.changeDuration } } }
+                    .flatten().flatten().sum()
+                // Integer division truncates. For example, 150 / 60 = 2, so a ticket with 150
+                // passes a minimum of 2 but not 3.
+                transitTime / 60 >= newMinConnectionTime!!
+            } else {
+                val transitTime = ticket.trips.firstOrNull()?.routes?.firstOrNull()?.segments?.run {
+                    var sumOfTransitTime = 0L
+                    this.forEach { segment -> sumOfTransitTime += segment.changeDuration }
+                    sumOfTransitTime
+                } ?: throw NoSuchElementException("No element of the collection was transformed to a non-null value.")
+                transitTime / 60 >= newMinConnectionTime!!
+            }
+        }.toList()
+    } else this
+}
+
+private fun List<Ticket>.filterToMinTripTime(
+    newMinTripTime: Long?,
+    oldMinTripTime: Long?,
+    arrivalCity: String
+): List<Ticket> {
+    return if (
+        newMinTripTime != oldMinTripTime &&
+        newMinTripTime != null ||
+        newMinTripTime != null
+    ) {
+        asSequence().filter { ticket ->
+            val indexTripArrivalAirport = ticket.getIndexTripArrivalAirport(arrivalCity)
+            // The inner firstNotNullOf throws rather than returning null, so a miss in the first
+            // route raises NoSuchElementException instead of moving on to the next route.
+            val departureAirport = ticket.trips.firstNotNullOf { trip ->
+                trip.routes.firstNotNullOf { route ->
+                    route.segments.firstNotNullOf { segment -> segment.departureCity }
+                }
+            }
+            val destinationAirport = ticket.trips.lastOrNull()?.routes?.lastOrNull()?.segments?.lastOrNull()?.arrivalCity
+            // When the journey ends where it started, the durations of all trips are summed.
+            if (departureAirport == destinationAirport) {
+                var duration = 0L
+                ticket.trips.forEach { trip ->
+                    trip.run { duration += this.duration }
+                }
+                duration / 60 >= newMinTripTime!!
+            } else {
+                // With several trips, the time is measured from the first departure to the arrival
+                // of the trip that reaches arrivalCity.
+                if (ticket.trips.size != 1) {
+                    val arrivalTime = ticket.trips[indexTripArrivalAirport].routes.last().segments.last().arrivalTime
+                    val departureTime = ticket.trips.firstNotNullOf { trip ->
+                        trip.routes.firstNotNullOf { route ->
+                            route.segments.firstNotNullOf { segment ->
+                                segment.departureTime
+                            }
+                        }
+                    }
+                    (arrivalTime - departureTime) / 60 >= newMinTripTime!!
+
+                } else {
+                    var duration = 0L
+                    ticket.trips.forEach { trip ->
+                        trip.run { duration += this.duration }
+                    }
+                    duration / 60 >= newMinTripTime!!
+                }
+            }
+        }.toList()
+    } else this
+}
+
+private fun List<Ticket>.filterToMaxTripTime(
+    newMaxTripTime: Long?,
+    oldMaxTripTime: Long?,
+    arrivalCity: String
+): List<Ticket> {
+    return if (
+        newMaxTripTime != oldMaxTripTime &&
+        newMaxTripTime != null ||
+        newMaxTripTime != null
+    ) {
+        asSequence().filter { ticket ->
+            val indexTripArrivalAirport = ticket.getIndexTripArrivalAirport(arrivalCity)
+            val departureAirport = ticket.trips.firstNotNullOf { trip ->
+                trip.routes.firstNotNullOf { route ->
+                    route.segments.firstNotNullOf { segment -> segment.departureCity }
+                }
+            }
+            val destinationAirport = ticket.trips.lastOrNull()?.routes?.lastOrNull()?.segments?.lastOrNull()?.arrivalCity
+            if (departureAirport == destinationAirport) {
+                var duration = 0L
+                ticket.trips.forEach { trip ->
+                    trip.run { duration += this.duration }
+                }
+                duration / 60 <= newMaxTripTime!!
+            } else {
+                if (ticket.trips.size != 1) {
+                    // This drops tickets where no trip reaches arrivalCity, because the lookup
+                    // below needs a valid index.
+                    if (indexTripArrivalAirport == -1) return@filter false
+                    val arrivalTime = ticket.trips[indexTripArrivalAirport].routes.last().segments.last().arrivalTime
+                    val departureTime = ticket.trips.firstNotNullOf { trip ->
+                        trip.routes.firstNotNullOf { route ->
+                            route.segments.firstNotNullOf { segment ->
+                                segment.departureTime
+                            }
+                        }
+                    }
+                    (arrivalTime - departureTime) / 60 <= newMaxTripTime!!
+
+                } else {
+                    var duration = 0L
+                    ticket.trips.forEach { trip ->
+                        trip.run { duration += this.duration }
+                    }
+                    duration / 60 <= newMaxTripTime!!
+                }
+            }
+        }.toList()
+    } else this
+}
+
+private fun List<Ticket>.filterToMaxDepartureTime(
+    newMaxDepartureTime: Int?,
+    oldMaxDepartureTime: Int?
+): List<Ticket> {
+    return if (
+        newMaxDepartureTime != oldMaxDepartureTime &&
+        newMaxDepartureTime != null ||
+        newMaxDepartureTime != null
+    ) {
+        // A Boolean is never null, so firstNotNullOf returns the first segment's result. Only the
+        // first segment of the first trip is compared.
+        asSequence().filter { ticket ->
+            ticket.trips.firstNotNullOf { trip ->
+                trip.routes.firstNotNullOf { route ->
+                    route.segments.firstNotNullOf { segment -> segment.departureTimeOfDay <= newMaxDepartureTime!! }
+                }
+            }
+        }.toList()
+    } else this
+}
+
+private fun List<Ticket>.filterToMinDepartureTime(
+    newMinDepartureTime: Int?,
+    oldMinDepartureTime: Int?
+): List<Ticket> {
+    return if (
+        newMinDepartureTime != oldMinDepartureTime &&
+        newMinDepartureTime != null ||
+        newMinDepartureTime != null
+    ) {
+        // The same rule applies here: only the first segment's departure time of day decides the
+        // result.
+        asSequence().filter { ticket ->
+            ticket.trips.firstNotNullOf { trip ->
+                trip.routes.firstNotNullOf { route ->
+                    route.segments.firstNotNullOf { segment -> segment.departureTimeOfDay >= newMinDepartureTime!! }
+                }
+            }
+        }.toList()
+    } else this
+}
+
+private fun List<Ticket>.filterToMaxArrivalTime(
+    newMaxArrivalTime: Int?,
+    oldMaxArrivalTime: Int?,
+    arrivalCity: String
+): List<Ticket> {
+    return if (
+        newMaxArrivalTime != oldMaxArrivalTime &&
+        newMaxArrivalTime != null ||
+        newMaxArrivalTime != null
+    ) {
+        asSequence().filter { ticket ->
+            val indexTripArrivalAirport = ticket.getIndexTripArrivalAirport(arrivalCity)
+            val departureAirport = ticket.trips.firstNotNullOf { trip ->
+                trip.routes.firstNotNullOf { route ->
+                    route.segments.firstNotNullOf { segment -> segment.departureCity }
+                }
+            }
+            val destinationAirport = ticket.trips.lastOrNull()?.routes?.lastOrNull()?.segments?.lastOrNull()?.arrivalCity
+            if (departureAirport == destinationAirport) {
+                // For a round trip, the arrival checked is the end of the first route of the first
+                // trip, not the final return.
+                ticket.trips.first().routes.first().segments.last().arrivalTimeOfDay <= newMaxArrivalTime!!
+
+            } else {
+                // If no trip reaches arrivalCity, the check falls back to the first route of the
+                // first trip.
+                if (indexTripArrivalAirport != -1) {
+                    ticket.trips[indexTripArrivalAirport].routes.last().segments.last().arrivalTimeOfDay <= newMaxArrivalTime!!
+                } else {
+                    ticket.trips.first().routes.first().segments.last().arrivalTimeOfDay <= newMaxArrivalTime!!
+                }
+            }
+        }.toList()
+    } else this
+}
+
+/**
+ * Filtering runs whenever a minimum is set; a null minimum returns the list unchanged.
+ */
+private fun List<Ticket>.filterToMinArrivalTime(
+    newMinArrivalTime: Int?,
+    oldMinArrivalTime: Int?,
+    arrivalCity: String,
+): List<Ticket> {
+    if (
+        (newMinArrivalTime != oldMinArrivalTime && newMinArrivalTime != null) ||
+        newMinArrivalTime != null
+    ) {
+        return filter {
+            val indexTripArrivalPoint = it.getIndexTripArrivalAirport(arrivalCity)
+            // firstNotNullOf throws NoSuchElementException when no segment has a departure city,
+            // so every ticket needs one.
+            val departureCity = it.trips.firstNotNullOf { trip ->
+                trip.routes.firstNotNullOf { route ->
+                    route.segments.firstNotNullOf { segment ->
+                        segment.departureCity
+                    }
+                }
+            }
+            val arrivalPoint = it.trips.lastOrNull()?.routes?.lastOrNull()?.segments?.lastOrNull()?.arrivalCity
+            // When the ticket ends where it starts, the outbound arrival is the end of the first
+            // route of the first trip.
+            if (departureCity == arrivalPoint) {
+                it.trips.first().routes.first().segments.last().arrivalTimeOfDay >= newMinArrivalTime!!
+            } else if (indexTripArrivalPoint != -1) {
+                 it.trips[indexTripArrivalPoint].routes.last().segments.last().arrivalTimeOfDay >= newMinArrivalTime
+            } else {
+                it.trips.first().routes.first().segments.last().arrivalTimeOfDay >= newMinArrivalTime!!
+            }
+        }
+    }
+    return this
+}
+
+private fun List<Ticket>.filterToConnections(
+    newConnections: List<Connections>,
+    oldConnections: List<Connections>?,
+    arrivalCity: String,
+): List<Ticket> {
+        // Filtering is skipped when the selection is empty or equals a previous non-null
+        // selection.
+        if (
+            (newConnections != oldConnections && newConnections.isNotEmpty() && oldConnections != null) ||
+            (newConnections.isNotEmpty() && oldConnections == null)
+        ) {
+            return filter {
+                var indexTripArrivalPoint = it.getIndexTripArrivalAirport(arrivalCity)
+                val departureCity = it.trips.firstNotNullOf { trip ->
+                    trip.routes.firstNotNullOf { route ->
+                        route.segments.firstNotNullOf { segment ->
+                            segment.departureCity
+                        }
+                    }
+                }
+                val arrivalPoint = it.trips.lastOrNull()?.routes?.lastOrNull()?.segments?.lastOrNull()?.arrivalCity
+                // When the ticket ends where it starts, every route of every trip must have a
+                // selected connection count.
+                if (departureCity == arrivalPoint) {
+                    it.trips.all {
+                        it.routes.all {
+                            newConnections.contains(convertToConnection(it.segments.size))
+                        }
+                    }
+                } else if (indexTripArrivalPoint != -1) {
+                    newConnections.contains (
+                        it.trips.subList(0, ++indexTripArrivalPoint).map {
+                            it.routes.map {
+                                it.segments.map {
+                                    it
+                                }
+                            }.flatten()
+                        }.flatten().size.let { convertToConnection(it) }
+                    )
+                } else {
+                    // Tickets that neither return to their start nor reach arrivalCity are
+                    // dropped.
+                    false
+                }
+            }
+        }
+
+    return this
+}
+
+// Maps the number of segments to the connection kind.
+private fun convertToConnection(size: Int): Connections? {
+    // 1 segment gives WITHOUT, 2 give SINGLE, 3 or more give MULTI. Zero or fewer gives null,
+    // which never matches a selection.
+    return when(size) {
+        1 -> Connections.WITHOUT
+        2 -> Connections.SINGLE
+        else -> {
+            if (size > 2) {
+                Connections.MULTI
+            } else {
+                null
+            }
+        }
+    }
+}
+
+private fun List<Ticket>.filterToBaggageStatus(
+    newBaggageStatus: FareStatus?,
+    oldBaggageStatus: FareStatus?,
+): List<Ticket> {
+    if (
+        (newBaggageStatus != oldBaggageStatus && newBaggageStatus != null) ||
+        (newBaggageStatus != null)
+    ) {
+        return filter {
+            // Custom fares take precedence: one matching custom fare keeps the ticket. Otherwise
+            // every trip needs a matching fare.
+            if (it.customFares.isNotEmpty()) {
+                it.customFares.any {
+                    it.isBaggageIncluded == newBaggageStatus
+                }
+            } else {
+                it.trips.all {
+                    it.fares.any {
+                        it.isBaggageIncluded == newBaggageStatus
+                    }
+                }
+            }
+        }
+    }
+
+    return this
+}
+
+private fun List<Ticket>.filterToRefundStatus(
+    refundStatus: List<FareStatus>,
+): List<Ticket> {
+    if (refundStatus.isNotEmpty()) {
+        // An empty selection means no refund filter.
+        return filter {
+            if (it.customFares.isNotEmpty()) {
+                it.customFares.any {
+                    it.isTicketRefundable in refundStatus
+                }
+            } else {
+                it.trips.all {
+                    it.fares.any {
+                        it.isTicketRefundable in refundStatus
+                    }
+                }
+            }
+        }
+    }
+    return this
+}
+
+private fun List<Ticket>.filterToPrice(
+    minPrice: Float?,
+    maxPrice: Float?,
+): List<Ticket> {
+    // Bounds are inclusive. When both are set this branch returns, so the later single-bound
+    // branches only run when the other bound is null.
+    if (minPrice != null && maxPrice != null) {
+        return filter {
+            if (it.customFares.isNotEmpty()) {
+                it.customFares.any {
+                    it.price.toFloat() >= minPrice && it.price.toFloat() <= maxPrice
+                }
+            } else {
+                it.trips.all {
+                    it.fares.any {
+                        it.price.toFloat() >= minPrice && it.price.toFloat() <= maxPrice
+                    }
+                }
+            }
+        }
+    }
+
+    if (minPrice != null) {
+        return filter {
+            if (it.customFares.isNotEmpty()) {
+                it.customFares.any {
+                    it.price.toFloat() >= minPrice
+                }
+            } else {
+                it.trips.all {
+                    it.fares.any {
+                        it.price.toFloat() >= minPrice
+                    }
+                }
+            }
+        }
+    }
+
+    if (maxPrice != null) {
+        return filter {
+            if (it.customFares.isNotEmpty()) {
+                it.customFares.any {
+                    it.price.toFloat() <= maxPrice
+                }
+            } else {
+                it.trips.all {
+                    it.fares.any {
+                        it.price.toFloat() <= maxPrice
+                    }
+                }
+            }
+        }
+    }
+
+    return this
+}
+
+/**
+ * The fare filters treat a null bound or an empty selection as no filter.
+ */
+private fun List<Ticket.Fare>.filterToFareMinPrice(
+    minPrice: Float?,
+): List<Ticket.Fare> {
+    if (minPrice != null) {
+        return filter {
+            it.price >= minPrice
+        }
+    }
+    return this
+}
+
+private fun List<Ticket.Fare>.filterToFareMaxPrice(
+    maxPrice: Float?,
+): List<Ticket.Fare> {
+    if (maxPrice != null) {
+        return filter {
+            it.price <= maxPrice
+        }
+    }
+    return this
+}
+
+private fun List<Ticket.Fare>.filterToFareBaggageStatus(
+    baggageStatus: FareStatus?,
+): List<Ticket.Fare> {
+    if (baggageStatus != null) {
+        return filter {
+            it.isBaggageIncluded == baggageStatus
+        }
+    }
+    return this
+}
+
+private fun List<Ticket.Fare>.filterToFareRefundStatus(
+    refundStatus: List<FareStatus>,
+): List<Ticket.Fare> {
+    if (refundStatus.isNotEmpty()) {
+        return filter {
+            it.isTicketRefundable in refundStatus
+        }
+    }
+    return this
+}
+
+// Minutes elapsed since the start of the day.
+private fun getMinutesOfDay(date: Kalendar): Int {
+    val time = date.time
+    // Whole days are removed first, then whole hours. For 1 day 3 h 25 min the result is 3 * 60 +
+    // 25 = 205.
+    val days = time.toInt(DurationUnit.DAYS)
+    val hours = (time - days.toDuration(DurationUnit.DAYS)).toInt(DurationUnit.HOURS)
+    return hours * 60 + (time - days.toDuration(DurationUnit.DAYS) - hours.toDuration(DurationUnit.HOURS)).toInt(DurationUnit.MINUTES)
 }

@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.solvatec.feature.air_search.internal.result.feature
 
 import com.solvatec.core.network.common.dto.FareStatus
@@ -59,17 +61,17 @@ internal fun resultStateTransform(
     // tickets uses the filtered result when there is one and drops tickets whose fares map to an
     // empty list. countTickets is always the unfiltered total.
     ResultViewState(
-        operationStatus = when (state.statusOperation) {
+        statusOperation = when (state.statusOperation) {
             is Operation.Failure -> OperationStatus.Failure
             // Preparing is matched by equality, not by type. With no else branch, a new Operation
             // subtype must be added here and in the airports status below.
             Operation.Preparing -> OperationStatus.Preparing
             is Operation.Success -> OperationStatus.Success
         },
-        isNotEmptyTickets = !state.tickets?.itineraries.isNullOrEmpty(),
+        isFilterAvailable = !state.tickets?.itineraries.isNullOrEmpty(),
         header = ResultViewState.Header(
             airports = ResultViewState.Header.Airports(
-                status = when (state.header.airports.statusOperation) {
+                statusOperation = when (state.header.airports.statusOperation) {
                     is Operation.Failure -> OperationStatus.Failure
                     Operation.Preparing -> OperationStatus.Preparing
                     is Operation.Success -> OperationStatus.Success
@@ -92,23 +94,23 @@ internal fun resultStateTransform(
             },
             checkInDate = state.header.checkInDate.date,
             checkOutDate = state.header.checkOutDate?.date,
-            checkInDateFormat = state.header.checkInDate.format("d MMMM, E"),
-            checkOutDateFormat = state.header.checkOutDate?.format("d MMMM, E").orEmpty(),
-            checkInDateTime = state.header.checkInDate,
-            intervalDateFormat = state.header.checkOutDate
-                ?.let { format(DateReadable.Interval(from = state.header.checkInDate, to = it)) }
+            dateIn = state.header.checkInDate.format("d MMMM, E"),
+            dateOut = state.header.checkOutDate?.format("d MMMM, E").orEmpty(),
+            dateMin = state.header.checkInDate,
+            interval = state.header.checkOutDate
+                ?.let { DateReadable(start = state.header.checkInDate, end = it).format() }
                 ?: state.header.checkInDate.format("d MMMM"),
-            countEmployees = state.header.employeesCount,
-            tariffSpinner = Spinner(
+            employeesCount = state.header.employeesCount,
+            tariffType = Spinner(
                 current = state.header.tariffType
                     .tariffToTextFormat(resourceManager)
                     .let { it to state.header.tariffType },
-                options = state.header.tariffTypeList
+                availableItems = state.header.tariffTypeList
                     .map { it.tariffToTextFormat(resourceManager) to it }
             ),
-            tariffValue = state.header.tariffType.tariffToTextFormat(resourceManager),
+            tariff = state.header.tariffType.tariffToTextFormat(resourceManager),
             textSearchAirport = state.header.textSearchAirport,
-            travellersFormat = when (val count = state.header.employeesCount) {
+            travellersInfo = when (val count = state.header.employeesCount) {
                 // Counts outside 1 to 10 give an empty string. The tariff text is lowercased with
                 // its first letter capitalised in the default locale.
                 1 -> resourceManager.string(R.string.air_travellers1, count, tariff)
@@ -118,16 +120,16 @@ internal fun resultStateTransform(
             }
         ),
         filter = ResultViewState.Filter(
-            isApplied = filterAct.isNotEmpty(),
-            filterCount = filterAct.size,
-            hasDirectConnections = state.filter.selected.connections == listOf(Connections.WITHOUT),
-            hasBaggageIncluded = state.filter.selected.baggageStatus == FareStatus.INCLUDED,
-            hasRefundable = state.filter.selected.refundStatus.contains(FareStatus.INCLUDED)
+            apply = filterAct.isNotEmpty(),
+            count = filterAct.size,
+            connectionApply = state.filter.selected.connections == listOf(Connections.WITHOUT),
+            baggageApply = state.filter.selected.baggageStatus == FareStatus.INCLUDED,
+            ticketRefundApply = state.filter.selected.refundStatus.contains(FareStatus.INCLUDED)
                     && state.filter.selected.refundStatus.contains(FareStatus.CHARGE)
                     && state.filter.selected.refundStatus.contains(FareStatus.NOT_PENALTY),
         ),
         // Plural forms are chosen by the trailing digits of the counts
-        filterCountTickets = when (val size = state.filterTickets?.itineraries?.let { itineraries -> itineraries.filter { it.customFares.isNotEmpty() || it.trips.first().fares.isNotEmpty() } }?.size ?: 0) {
+        filterText = when (val size = state.filterTickets?.itineraries?.let { itineraries -> itineraries.filter { it.customFares.isNotEmpty() || it.trips.first().fares.isNotEmpty() } }?.size ?: 0) {
             // size counts filtered itineraries with custom fares or fares on their first trip, and
             // is 0 when there is no filtered result. The second argument is always the unfiltered
             // total. An itinerary with no custom fares needs at least one trip, since first()
@@ -152,12 +154,12 @@ internal fun resultStateTransform(
                 else -> resourceManager.string(R.string.air_filter_tickets3)
             }
         }),
-        tickets = (state.filterTickets ?: state.tickets)
+        filterTickets = (state.filterTickets ?: state.tickets)
             ?.itineraries
             ?.map { it.map(resourceManager = resourceManager, filter = state.filter) }
             ?.filter { it.fares.isNotEmpty() }
             .orEmpty(),
-        countTickets = state.tickets?.itineraries?.size ?: 0,
+        tickets = state.tickets?.itineraries?.size ?: 0,
     )
 }
 
@@ -173,8 +175,8 @@ internal fun Ticket.map(
     filter: Filter,
 ): ResultViewState.Ticket = ResultViewState.Ticket(
     id = id,
-    companyLogo = "https://cdn.airfare-app.example/images/airline-logo/${trips.firstNotNullOf { trip -> trip.routes.firstOrNull()?.segments?.firstOrNull()?.marketingAirline?.id ?: trip.routes.firstOrNull()?.segments?.firstOrNull()?.operatingAirline?.id ?: "" }}",
-    companyOthers = trips
+    airlineLogo = "https://cdn.airfare-app.example/images/airline-logo/${trips.firstNotNullOf { trip -> trip.routes.firstOrNull()?.segments?.firstOrNull()?.marketingAirline?.id ?: trip.routes.firstOrNull()?.segments?.firstOrNull()?.operatingAirline?.id ?: "" }}",
+    airlineCount = trips
         .map { it.routes.map { it.segments.map { it.marketingAirline.id } } }
         .flatten()
         .flatten()
@@ -193,21 +195,21 @@ internal fun Ticket.map(
                 // zero-padded, so 7 and 5 become "07:05". Transfers are counted from the first
                 // route's segments only.
                 ResultViewState.Ticket.Trip(
-                    isTransfer = it.routes.any { it.segments.any { it.transferSegment } },
-                    companyId = it.routes.firstOrNull()?.segments?.firstOrNull()?.marketingAirline?.id ?: it.routes.firstOrNull()?.segments?.firstOrNull()?.operatingAirline?.id ?: "",
-                    companyLogo = "https://cdn.airfare-app.example/images/airline-logo/${trips.firstNotNullOf { trip -> trip.routes.firstOrNull()?.segments?.firstOrNull()?.marketingAirline?.id ?: trip.routes.firstOrNull()?.segments?.firstOrNull()?.operatingAirline?.id ?: "" }}",
-                    priceBest = convertToRubFormat(price = it.price.toFloat(), resourceManager),
-                    endAirportId = "${it.routes.lastOrNull()?.segments?.lastOrNull()?.arrivalAirport?.id ?: ""}",
-                    endTime = getTimeFromDate(it.routes.lastOrNull()?.segments?.lastOrNull()?.arrivalTime ?: 0L)
+                    indirectRoute = it.routes.any { it.segments.any { it.transferSegment } },
+                    airlineCode = it.routes.firstOrNull()?.segments?.firstOrNull()?.marketingAirline?.id ?: it.routes.firstOrNull()?.segments?.firstOrNull()?.operatingAirline?.id ?: "",
+                    airlineLogo = "https://cdn.airfare-app.example/images/airline-logo/${trips.firstNotNullOf { trip -> trip.routes.firstOrNull()?.segments?.firstOrNull()?.marketingAirline?.id ?: trip.routes.firstOrNull()?.segments?.firstOrNull()?.operatingAirline?.id ?: "" }}",
+                    price = it.price.toFloat().convertToRubFormat(resourceManager),
+                    arrivalAirportCode = "${it.routes.lastOrNull()?.segments?.lastOrNull()?.arrivalAirport?.id ?: ""}",
+                    arrivalTime = getTimeFromDate(it.routes.lastOrNull()?.segments?.lastOrNull()?.arrivalTime ?: 0L)
                         .let { (_, h, m) ->
                             "${h.let { if (it > 9) it else it.toString().padStart(2, '0') }}:${m.let { if (it > 9) it else it.toString().padStart(2, '0') }}"
                         },
-                    startAirportId = "${it.routes.firstOrNull()?.segments?.firstOrNull()?.departureAirport?.id ?: ""}",
-                    startTime = getTimeFromDate(it.routes.firstOrNull()?.segments?.firstOrNull()?.departureTime ?: 0L)
+                    departureAirportCode = "${it.routes.firstOrNull()?.segments?.firstOrNull()?.departureAirport?.id ?: ""}",
+                    departureTime = getTimeFromDate(it.routes.firstOrNull()?.segments?.firstOrNull()?.departureTime ?: 0L)
                         .let { (_, h, m) ->
                             "${h.let { if (it > 9) it else it.toString().padStart(2, '0') }}:${m.let { if (it > 9) it else it.toString().padStart(2, '0') }}"
                         },
-                    timeFormat = getTimeFromDate(it.duration).let { (d, h, m) ->
+                    totalTime = getTimeFromDate(it.duration).let { (d, h, m) ->
                         when {
                             // The largest nonzero unit picks the format: days show days, hours and
                             // minutes, hours show hours and minutes, otherwise minutes alone,
@@ -217,7 +219,7 @@ internal fun Ticket.map(
                             else -> resourceManager.string(R.string.air_duration3, m)
                         }
                     },
-                    days = getTimeFromDate(it.duration).let { (d, _, _) ->
+                    daysBetweenDate = getTimeFromDate(it.duration).let { (d, _, _) ->
                         when (d) {
                             // Zero days give an empty label. 1, then 2 to 4, then anything else,
                             // negatives included, pick the three plural strings.
@@ -227,7 +229,7 @@ internal fun Ticket.map(
                             else -> resourceManager.string(R.string.air_days3, d)
                         }
                     },
-                    amountTransfers = it.routes.firstOrNull()?.segments?.count()?.let { it - 1 } ?: 0,
+                    segments = it.routes.firstOrNull()?.segments?.count()?.let { it - 1 } ?: 0,
                 )
             }
         }
@@ -237,28 +239,28 @@ internal fun Ticket.map(
                 // With zero or one trip there is one row per route instead. Every row shows the
                 // whole trip price and the transfer count of the trip's first route.
                 ResultViewState.Ticket.Trip(
-                    isTransfer = it.segments.any { it.transferSegment },
-                    companyId = it.segments.firstOrNull()?.marketingAirline?.id ?: it.segments.firstOrNull()?.operatingAirline?.id ?: "",
-                    companyLogo = "https://cdn.airfare-app.example/images/airline-logo/${trips.firstNotNullOf { trip -> trip.routes.firstOrNull()?.segments?.firstOrNull()?.marketingAirline?.id ?: trip.routes.firstOrNull()?.segments?.firstOrNull()?.operatingAirline?.id ?: "" }}",
-                    priceBest = convertToRubFormat(price = trip.price.toFloat(), resourceManager),
-                    endAirportId = "${it.segments.lastOrNull()?.arrivalAirport?.id ?: ""}",
-                    endTime = getTimeFromDate(it.segments.lastOrNull()?.arrivalTime ?: 0L)
+                    indirectRoute = it.segments.any { it.transferSegment },
+                    airlineCode = it.segments.firstOrNull()?.marketingAirline?.id ?: it.segments.firstOrNull()?.operatingAirline?.id ?: "",
+                    airlineLogo = "https://cdn.airfare-app.example/images/airline-logo/${trips.firstNotNullOf { trip -> trip.routes.firstOrNull()?.segments?.firstOrNull()?.marketingAirline?.id ?: trip.routes.firstOrNull()?.segments?.firstOrNull()?.operatingAirline?.id ?: "" }}",
+                    price = trip.price.toFloat().convertToRubFormat(resourceManager),
+                    arrivalAirportCode = "${it.segments.lastOrNull()?.arrivalAirport?.id ?: ""}",
+                    arrivalTime = getTimeFromDate(it.segments.lastOrNull()?.arrivalTime ?: 0L)
                         .let { (_, h, m) ->
                             "${h.let { if (it > 9) it else it.toString().padStart(2, '0') }}:${m.let { if (it > 9) it else it.toString().padStart(2, '0') }}"
                         },
-                    startAirportId = "${it.segments.firstOrNull()?.departureAirport?.id ?: ""}",
-                    startTime = getTimeFromDate(it.segments.firstOrNull()?.departureTime ?: 0L)
+                    departureAirportCode = "${it.segments.firstOrNull()?.departureAirport?.id ?: ""}",
+                    departureTime = getTimeFromDate(it.segments.firstOrNull()?.departureTime ?: 0L)
                         .let { (_, h, m) ->
                             "${h.let { if (it > 9) it else it.toString().padStart(2, '0') }}:${m.let { if (it > 9) it else it.toString().padStart(2, '0') }}"
                         },
-                    timeFormat = getTimeFromDate(it.duration).let { (d, h, m) ->
+                    totalTime = getTimeFromDate(it.duration).let { (d, h, m) ->
                         when {
                             d > 0 -> resourceManager.string(R.string.air_duration1, d, h, m)
                             h > 0 -> resourceManager.string(R.string.air_duration2, h, m)
                             else -> resourceManager.string(R.string.air_duration3, m)
                         }
                     },
-                    days = getTimeFromDate(it.duration).let { (d, _, _) ->
+                    daysBetweenDate = getTimeFromDate(it.duration).let { (d, _, _) ->
                         when (d) {
                             0 -> ""
                             1 -> resourceManager.string(R.string.air_days1, d)
@@ -266,7 +268,7 @@ internal fun Ticket.map(
                             else -> resourceManager.string(R.string.air_days3, d)
                         }
                     },
-                    amountTransfers = trip.routes.firstOrNull()?.segments?.count()?.let { it - 1 } ?: 0,
+                    segments = trip.routes.firstOrNull()?.segments?.count()?.let { it - 1 } ?: 0,
                 )
             }
         }.flatten()
@@ -284,8 +286,8 @@ internal fun Ticket.Fare.convertViewState(
     selectTravelPolicy: String = ""
 ): ResultViewState.Ticket.Fare = ResultViewState.Ticket.Fare(
     id = id,
-    price = convertToRubFormat(price.toFloat(), resourceManager),
-    hasBaggage = when (isBaggageIncluded) {
+    price = price.toFloat().convertToRubFormat(resourceManager),
+    isBaggageIncluded = when (isBaggageIncluded) {
         // Only INCLUDED counts as baggage. These whens list every FareStatus and null with no
         // else, so a new status must be added to each of them.
         FareStatus.INCLUDED -> true
@@ -296,7 +298,7 @@ internal fun Ticket.Fare.convertViewState(
         null,
         -> false
     },
-    baggage = when (isBaggageIncluded) {
+    baggageIncludedText = when (isBaggageIncluded) {
         // NOT_DEFINED, NOT_PENALTY and null share the "not defined" text.
         FareStatus.INCLUDED -> resourceManager.string(R.string.air_baggageIncluded_included)
         FareStatus.CHARGE -> resourceManager.string(R.string.air_baggageIncluded_charge)
@@ -306,7 +308,7 @@ internal fun Ticket.Fare.convertViewState(
         null,
         -> resourceManager.string(R.string.air_baggageIncluded_not_defined)
     },
-    baggageIcon = when (isBaggageIncluded) {
+    baggageIncludedIcon = when (isBaggageIncluded) {
         FareStatus.INCLUDED -> R.drawable.baggage_yes_1
         FareStatus.CHARGE -> R.drawable.baggage_no_1
         FareStatus.NOT_OFFERED -> R.drawable.baggage_no_1
@@ -315,7 +317,7 @@ internal fun Ticket.Fare.convertViewState(
         null,
         -> R.drawable.baggage_no_1
     },
-    hasRefundable = when (isTicketRefundable) {
+    isTicketRefundable = when (isTicketRefundable) {
         // INCLUDED, CHARGE and NOT_PENALTY count as refundable, the same three statuses that get
         // the refund_black_3 icon below.
         FareStatus.INCLUDED,
@@ -328,7 +330,7 @@ internal fun Ticket.Fare.convertViewState(
         null,
         -> false
     },
-    isTicketRefundable = when (isTicketRefundable) {
+    ticketRefundableText = when (isTicketRefundable) {
         FareStatus.INCLUDED -> resourceManager.string(R.string.air_ticketRefundable_included)
         FareStatus.CHARGE -> resourceManager.string(R.string.air_ticketRefundable_charge)
         FareStatus.NOT_OFFERED -> resourceManager.string(R.string.air_ticketRefundable_not_offered)
@@ -337,7 +339,7 @@ internal fun Ticket.Fare.convertViewState(
         -> resourceManager.string(R.string.air_ticketRefundable_not_defined)
         FareStatus.NOT_PENALTY -> resourceManager.string(R.string.air_ticketRefundable_not_penalty)
     },
-    isTicketRefundableIcon = when (isTicketRefundable) {
+    ticketRefundableIcon = when (isTicketRefundable) {
         FareStatus.INCLUDED -> R.drawable.refund_black_3
         FareStatus.CHARGE -> R.drawable.refund_black_3
         FareStatus.NOT_OFFERED -> R.drawable.refund_black_2
@@ -347,7 +349,7 @@ internal fun Ticket.Fare.convertViewState(
         FareStatus.NOT_PENALTY -> R.drawable.refund_black_3
     },
     travelPolicy = ResultViewState.Ticket.Fare.TravelPolicy(
-        hasWarning = selectTravelPolicy.isNotBlank()
+        apply = selectTravelPolicy.isNotBlank()
                 && travelPolicy.errors?.containsKey(selectTravelPolicy) ?: false,
     ),
 )

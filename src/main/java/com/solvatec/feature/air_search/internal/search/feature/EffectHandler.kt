@@ -35,7 +35,7 @@ internal fun searchEffectHandler(
             // Collecting a SharedFlow never completes, so this runs for the handler's whole lifetime.
             input.collect(SearchInputCollector(dispatch))
         }
-        is SearchEffect.SendAnalyticEvent -> analyticsService.log(effect.event)
+        is SearchEffect.SendAnalyticEvent -> analyticsService.log(effect.analyticEvent)
         is SearchEffect.SendOutputEvent -> output(effect.event)
     }
 }

@@ -27,15 +27,15 @@ internal fun searchFeatureParams(
     val startFeature = Start<SearchState, SearchEffect> { state ->
         val updateState = state ?: SearchState(
             airports = SearchState.Airports(Operation.Preparing, emptyList()),
-            airportFrom = init?.departure?.let { departure -> Airport(0, departure.city, departure.code, departure.name) },
-            airportTo = init?.arrival?.let { arrival -> Airport(0, arrival.city, arrival.code, arrival.name) },
-            dateIn = LocalDateTime.now(),
-            dateOut = if (init?.hasReturn == true) LocalDateTime.now().plusDays(1) else null,
+            checkAirportFrom = init?.departure?.let { departure -> Airport(0, departure.city, departure.code, departure.name) },
+            checkAirportTo = init?.arrival?.let { arrival -> Airport(0, arrival.city, arrival.code, arrival.name) },
+            checkInDate = LocalDateTime.now(),
+            checkOutDate = if (init?.hasReturn == true) LocalDateTime.now().plusDays(1) else null,
             employeesCount = 1,
-            tariff = AirTariffType.ECONOMY,
-            serviceInfo = null,
-            defaultTariffs = listOf(AirTariffType.ECONOMY, AirTariffType.BUSINESS, AirTariffType.FIRST),
-            notificationTextByAccess = "",
+            tariffType = AirTariffType.ECONOMY,
+            resultOperation = null,
+            tariffTypeList = listOf(AirTariffType.ECONOMY, AirTariffType.BUSINESS, AirTariffType.FIRST),
+            textSearchAirport = "",
         )
         // Every start reloads airports with an empty query, fetches service info and begins
         // observing input again.

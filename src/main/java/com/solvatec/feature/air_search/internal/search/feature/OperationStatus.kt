@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both the class and every case are serializable with kotlinx.serialization.
  */
 @Serializable
-internal sealed class OperationStatus {
+sealed class OperationStatus {
 
     @Serializable
     data object Preparing : OperationStatus()

@@ -3,7 +3,7 @@ package com.solvatec.feature.air_search.internal.search.feature
 /**
  * NOTHING is a third outcome, neither success nor failure.
  */
-internal enum class ResultOperation {
+enum class ResultOperation {
 
     SUCCESS,
 

@@ -17,7 +17,7 @@ import stg.datetime.serialization.LocalDateTimeISO8601Serializer
  * as ISO 8601 text.
  */
 @Serializable
-internal data class SearchState(
+data class SearchState(
     val airports: Airports, // статус и список аэропортов
     val checkAirportFrom: Airport?, // аэропорт, откуда
     val checkAirportTo: Airport?, // аэропорт, куда

@@ -33,13 +33,13 @@ internal val internalUpdater = Update<SearchState, SearchInternalMsg, SearchEffe
             // Success or failure is stored apart from the list, so the view can tell an empty
             // result from an error.
             val operation = message.response.fold(
-                onSuccess = { Operation.Success(Unit) },
-                onFailure = { Operation.Failure(Unit) }
+                rightTransform = { Operation.Success(Unit) },
+                leftTransform = { Operation.Failure(Unit) }
             )
             // A response without a value gives an empty list, so a failed lookup also clears the
             // airports shown before.
             val airports = message.response
-                .take()
+                .mapLeft { null }.take()
                 ?.flatMap {
                         // Each location adds itself and then its child locations, so a parent
                         // comes before its children in the flat list that selection searches by
@@ -140,8 +140,8 @@ internal val internalUpdater = Update<SearchState, SearchInternalMsg, SearchEffe
             // false.
             val operation = message.response.map {
                 it.fold(
-                    onSuccess = { Operation.Success(Unit) },
-                    onFailure = { Operation.Failure(Unit) }
+                    rightTransform = { Operation.Success(Unit) },
+                    leftTransform = { Operation.Failure(Unit) }
                 )
             }.contains(Operation.Success(Unit))
             state.copy(resultOperation = operation) to
@@ -214,11 +214,11 @@ internal val externalUpdater = Update<SearchState, SearchExternalMsg, SearchEffe
                     setOf(
                         SearchEffect.SendOutputEvent(
                             SearchOutputEvent.AirResult(
-                                from = state.checkAirportFrom,
-                                to = state.checkAirportTo,
+                                checkAirportFrom = state.checkAirportFrom,
+                                checkAirportTo = state.checkAirportTo,
                                 checkInDate = state.checkInDate,
                                 checkOutDate =  state.checkOutDate,
-                                employeeCount = state.employeesCount,
+                                employeesCount = state.employeesCount,
                                 tariffType = state.tariffType,
                                 body = body
                             ),

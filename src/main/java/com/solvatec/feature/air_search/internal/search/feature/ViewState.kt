@@ -65,20 +65,20 @@ fun searchStateTransform(resourceManager: ResourceManager): StateTransform<Searc
                     )
                 }
             ),
-            fromCity = state.checkAirportFrom?.city.orEmpty() to state.checkAirportFrom?.code.orEmpty(),
-            toCity = state.checkAirportTo?.city.orEmpty() to state.checkAirportTo?.code.orEmpty(),
-            checkInRealDate = state.checkInDate.date,
-            checkOutRealDate = state.checkOutDate?.date,
-            checkInDate = state.checkInDate.format("d MMMM, E"),
-            checkOutDate = state.checkOutDate?.format("d MMMM, E").orEmpty(),
-            checkInLocalDate = state.checkInDate,
-            countEmployees = state.employeesCount,
-            tariffType = state.tariffType.tariffToTextFormat(resourceManager) to state.tariffType,
-            tariffTypeList = state.tariffTypeList.map {
+            checkAirportFrom = state.checkAirportFrom?.city.orEmpty() to state.checkAirportFrom?.code.orEmpty(),
+            checkAirportTo = state.checkAirportTo?.city.orEmpty() to state.checkAirportTo?.code.orEmpty(),
+            checkInDate = state.checkInDate.date,
+            checkOutDate = state.checkOutDate?.date,
+            dateIn = state.checkInDate.format("d MMMM, E"),
+            dateOut = state.checkOutDate?.format("d MMMM, E").orEmpty(),
+            dateMin = state.checkInDate,
+            employeesCount = state.employeesCount,
+            tariffType = Spinner(state.tariffType.tariffToTextFormat(resourceManager) to state.tariffType,
+            state.tariffTypeList.map {
                 it.tariffToTextFormat(resourceManager) to it
-            },
-            tariffTypeText = state.tariffType.tariffToTextFormat(resourceManager),
-            titleTariffType = travellers,
+            }),
+            tariff = state.tariffType.tariffToTextFormat(resourceManager),
+            travellersInfo = travellers,
             resultOperation = when (state.resultOperation) {
                 true -> ResultOperation.SUCCESS
                 false -> ResultOperation.FAILURE
@@ -86,6 +86,6 @@ fun searchStateTransform(resourceManager: ResourceManager): StateTransform<Searc
                 null -> ResultOperation.NOTHING
             },
             textSearchAirport = state.textSearchAirport,
-            informant = state.informant.successOrNull()?.informantBody?.content?.text?.takeIf { it.isNotBlank() },
+            serviceInfo = state.informant.successOrNull()?.informantBody?.content?.text?.takeIf { it.isNotBlank() },
         )
     }

@@ -51,13 +51,13 @@ private fun initialTicketState(
     // fares, trips, routes and segments keep the order they arrive in. Each travel policy is
     // copied into a new TravelPolicyDto from its apply and errors fields.
     val newState = state ?: TicketState(
-        personal = personal,
+        buyTripPersonal = personal,
         travelPolicy = context.travelPolicy,
         searchId = context.searchId,
         fareId = context.fareId,
-        ticketId = context.ticket.id,
+        id = context.ticket.id,
         title = context.title,
-        fares = context.ticket.customFares.sortedBy { it.price }.map { ticketFare ->
+        customFares = context.ticket.customFares.sortedBy { it.price }.map { ticketFare ->
             TicketState.Fare(
                 id = ticketFare.id,
                 name = ticketFare.name,

@@ -5,7 +5,7 @@ import com.solvatec.core.analytics.events.AnalyticEvent
 /**
  * Side effects requested by the update function and carried out by ticketEffectHandler.
  */
-internal sealed class TicketEffect {
+sealed class TicketEffect {
     data class SendOutputEvent(val event: TicketOutputEvent) : TicketEffect()
     internal data class SendAnalyticEvent(val event: AnalyticEvent) : TicketEffect()
 }

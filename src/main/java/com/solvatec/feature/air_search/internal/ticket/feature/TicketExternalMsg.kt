@@ -6,7 +6,7 @@ import com.solvatec.core.network.common.analytics.SearchEvent
  * Messages accepted from outside the feature. They are currently the only kind the update function
  * handles.
  */
-internal sealed class TicketExternalMsg : TicketMsg {
+sealed class TicketExternalMsg : TicketMsg {
     data object Close : TicketExternalMsg()
     /**
      * fareId names the fare chosen to send to the cart.

@@ -5,7 +5,7 @@ import com.solvatec.feature.air_search.internal.entities.Ticket
 /**
  * A data class, so two contexts holding the same five values compare equal.
  */
-internal data class TicketFeatureContext(
+data class TicketFeatureContext(
     val searchId: String,
     val fareId: String,
     val title: String,

@@ -1,6 +1,7 @@
 package com.solvatec.feature.air_search.internal.ticket.feature
 
 /**
- * A marker with no members, so any type can implement it.
+ * A marker with no members. Sealed, so the store's update can handle every message kind without an
+ * else branch.
  */
-interface TicketMsg
+sealed interface TicketMsg

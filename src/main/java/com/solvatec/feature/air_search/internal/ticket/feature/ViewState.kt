@@ -42,12 +42,12 @@ internal fun ticketStateTransform(
 
         return TicketViewState(
             // Может покупать сотрудник по тарифу, не соответствующему тревелполси
-            canTravelPolicyBuy = canTravelPolicyBuy,
+            travelPolicyBan = canTravelPolicyBuy,
             // Предлагался сотруднику тариф, соответствующему тревелполси
-            isTravelRecommendedChecked = isTravelRecommendedChecked,
+            travelPolicyApply = isTravelRecommendedChecked,
             title = state.title,
             fareId = state.fareId,
-            selectedFarePrice = fares.find { it.id == state.fareId }?.let { it.price.toFloat().convertToRubFormat(resourceManager) } ?: 0f.convertToRubFormat(resourceManager),
+            price = fares.find { it.id == state.fareId }?.let { it.price.toFloat().convertToRubFormat(resourceManager) } ?: 0f.convertToRubFormat(resourceManager),
             fares = fares.map { fare ->
                 val price = fare.price.toFloat().convertToRubFormat(resourceManager)
                 val baggage = when (fare.isBaggageIncluded) {
@@ -175,19 +175,19 @@ internal fun ticketStateTransform(
 
                 TicketViewState.Fare(
                     id = fare.id,
-                    title = fare.name,
+                    name = fare.name,
                     price = price,
                     baggage = baggage,
                     carryon = carryon,
-                    seatRegistration = seatRegistration,
-                    canReturn = returnText,
-                    canRefundAfterDeparture = canRefundAfterDeparture,
-                    canChange = changeText,
-                    canChangeAfterDeparture = canChangeAfterDeparture,
-                    bonus = airlineBonus,
+                    canRegistrationSeat = seatRegistration,
+                    ticketRefundable = returnText,
+                    ticketRefundableAfterDeparture = canRefundAfterDeparture,
+                    ticketChangeable = changeText,
+                    ticketChangeableAfterDeparture = canChangeAfterDeparture,
+                    airlineBonusInformation = airlineBonus,
                     travelPolicy = TicketViewState.Fare.TravelPolicy(
-                        text = travelPolicy,
-                        isApply = travelPolicyIsApply,
+                        error = travelPolicy,
+                        apply = travelPolicyIsApply,
                     )
                 )
             },
@@ -220,8 +220,8 @@ internal fun ticketStateTransform(
                             )
                         }
                         TicketViewState.Trip.Route(
-                            routeTime = routeTime,
-                            isTransfer = isTransfer,
+                            duration = routeTime,
+                            indirectRoute = isTransfer,
                             segments = route.segments.map { segment ->
                                 val isConnectionSegment = segment.connectionSegment
                                 val isTransferSegment = segment.transferSegment
@@ -294,24 +294,24 @@ internal fun ticketStateTransform(
                                     .dateStringify("d MMMM, E", timeZone = TimeZone.getTimeZone("UTC"))
 
                                 TicketViewState.Trip.Route.Segment(
-                                    isConnectionSegment = isConnectionSegment,
-                                    isTransferSegment = isTransferSegment,
+                                    connectionSegment = isConnectionSegment,
+                                    transferSegment = isTransferSegment,
                                     replaceArrivalAirport = replaceArrivalAirport,
                                     replaceDepartureAirport = replaceDepartureAirport,
                                     // Города и время пересадок
-                                    transferCity = connectionCity,
-                                    transferAirport = connectionAirport,
-                                    transferDuration = connectionDuration,
+                                    connectionCity = connectionCity,
+                                    connectionAirport = connectionAirport,
+                                    changeDuration = connectionDuration,
                                     aircraftName = aircraftName,
                                     // Картинка авиакомпании, номер рейда
-                                    flight = flight,
+                                    airlineCode = flight,
                                     airlineLogo = airlineLogo,
-                                    airline = airline,
-                                    arrivalPlace = arrivalPlace,
+                                    airlineName = airline,
+                                    arrivalAirport = arrivalPlace,
                                     arrivalCity = arrivalCity,
                                     arrivalTime = formattedArrivalTime,
                                     arrivalDate = formattedArrivalDate,
-                                    departurePlace = departurePlace,
+                                    departureAirport = departurePlace,
                                     departureCity = departureCity,
                                     departureTime = formattedDepartureTime,
                                     departureDate = formattedDepartureDate,

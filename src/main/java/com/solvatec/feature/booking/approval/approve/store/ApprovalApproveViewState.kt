@@ -195,7 +195,7 @@ private fun ApprovalApproveState.toSelectContent(
 private fun BookingStore.CheckBeforePayingFailure.toErrors(
     resourceManager: ResourceManager,
 ): List<String>? = when (this) {
-    is BookingStore.CheckBeforePayingFailure.CartStatus -> listOfNotNull(stringify(status, resourceManager))
+    is BookingStore.CheckBeforePayingFailure.CartStatus -> listOfNotNull(status.stringify(resourceManager))
     is BookingStore.CheckBeforePayingFailure.Network -> null
     BookingStore.CheckBeforePayingFailure.TaxiConflicts -> null
     is BookingStore.CheckBeforePayingFailure.TripConflicts -> null

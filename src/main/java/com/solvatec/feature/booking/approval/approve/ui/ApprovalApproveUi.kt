@@ -121,13 +121,12 @@ private fun Main(
             exit = fadeOut(),
             content = { Loading(Modifier.fillMaxSize()) }
         )
-        // Covers the whole screen and reports back through onBookingOpened once its own loading
-        // finishes.
+        // Covers the whole screen and reports back through onBookingOpened once it opens.
         if (state.isBookingLoading) {
             BookingLoadingUi(
-                bookingLoadingAvailableServicesInOrder = state.bookingLoadingAvailableServicesInOrder,
+                availableServicesInOrder = state.bookingLoadingAvailableServicesInOrder,
                 modifier = Modifier.fillMaxSize(),
-                onLoadingFinished = onBookingOpened
+                onOpen = onBookingOpened
             )
         }
         if (showDemoDialog) {
@@ -140,7 +139,7 @@ private fun Main(
 private fun DemoModalDialog(onDismissRequest: () -> Unit) {
     // The sheet close and the informer close both dismiss, so either one hides the dialog.
     SolvatecBottomSheetDialogs.Modal(
-        onCloseClick = onDismissRequest
+        onDismissRequest = onDismissRequest
     ) {
         SolvatecInformers.Demo(
             onClick = onDismissRequest
@@ -155,7 +154,7 @@ private fun MainPreview(): Unit = SolvatecTheme {
         state = ApprovalApproveViewState(
             isLoading = false,
             isBookingLoading = false,
-            bookingLoadingAvailableServicesInOrder = emptyList(),
+            bookingLoadingAvailableServicesInOrder = emptySet(),
             content = ApprovalApproveViewState.Content.Select(
                 items = emptyList(),
                 comment = null,

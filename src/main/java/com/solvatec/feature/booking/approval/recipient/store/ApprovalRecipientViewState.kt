@@ -90,7 +90,7 @@ internal fun approvalRecipientStateTransform(
                     resourceManager = resourceManager,
                     extraInfo = state,
                     approvalInfo = approvalInfo,
-                    projects = state.projects,
+                    projects = state.projects.orEmpty(),
                     bookingInfoBanner = state.bookingInfoBanner?.toState(resourceManager)
                 )
             }
@@ -130,7 +130,7 @@ private fun ApprovalRecipientState.Info.toContent(
     // primary key. Approvers without messages have a null date and sort first within their group.
     return ApprovalRecipientViewState.Content.Loaded(
         title = booking.name,
-        dateInterval = dateInterval(booking.items)?.format(),
+        dateInterval = booking.items.dateInterval()?.format(),
         price = CurrencyReadable(
             getPriceWithCertificates(
                 items = booking.items,

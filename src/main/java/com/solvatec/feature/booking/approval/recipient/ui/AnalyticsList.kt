@@ -1,6 +1,5 @@
 package com.solvatec.feature.booking.approval.recipient.ui
 
-import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -17,36 +16,35 @@ import stg.design.components.components.inputs.SolvatecInputs
 import stg.design.components.R as ComponentsR
 import stg.design.theme.DesignSystemTheme
 
-private class AnalyticsList(
-    private val state: ApprovalRecipientViewState.Content.Loaded,
-    private val onAddAnalyticClick: (Long) -> Unit,
+/**
+ * One display-only input per trip analytic; a tap reports the analytic's id.
+ */
+@Composable
+internal fun AnalyticsList(
+    state: ApprovalRecipientViewState.Content.Loaded,
+    onAddAnalyticClick: (Long) -> Unit,
 ) {
-    /**
-     * Declared on AnimatedVisibilityScope, so it is callable only inside such a scope.
-     */
-    @Composable
-    fun AnimatedVisibilityScope.Content() {
-        Column(
-            verticalArrangement = Arrangement.spacedBy(16.dp),
-        ) {
-            // One input per analytic in list order; an empty list gives an empty column.
-            for (analytic in state.analytics) {
-                // Input is display-only: typed edits are dropped by the empty onValueChange.
-                SolvatecInputs.Input(
-                    modifier = Modifier
-                        .clickable {
-                            // Only the id is passed, so the receiver must look up the analytic.
-                            onAddAnalyticClick(analytic.id)
-                        },
-                    value = analytic.value,
-                    activated = true,
-                    placeholder = stringResource(R.string.sw_booking_select_button_placeholder),
-                    trailingIcon = painterResource(ComponentsR.drawable.right),
-                    tint = DesignSystemTheme.colors.surface.primary,
-                    hint = analytic.label,
-                    onValueChange = {},
-                )
-            }
+    Column(
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+    ) {
+        // One input per analytic in list order; an empty list gives an empty column.
+        for (analytic in state.analytics) {
+            // Input is display-only: typed edits are dropped by the empty onValueChange.
+            SolvatecInputs.Input(
+                modifier = Modifier
+                    .clickable {
+                        // Only the id is passed, so the receiver must look up the analytic.
+                        onAddAnalyticClick(analytic.id)
+                    },
+                value = analytic.value,
+                isReadOnly = true,
+                placeholder = stringResource(R.string.sw_booking_select_button_placeholder),
+                trailingIcon = painterResource(ComponentsR.drawable.right),
+                trailingIconColor = DesignSystemTheme.colors.surface.primary,
+                label = analytic.label,
+                onValueChange = {},
+                isPasswordVisible = true,
+            )
         }
     }
 }

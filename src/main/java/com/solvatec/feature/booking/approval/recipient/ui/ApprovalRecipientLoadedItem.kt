@@ -21,12 +21,12 @@ import stg.design.components.components.others.SolvatecOthers
 import stg.design.theme.DesignSystemTheme
 
 /**
- * Private list-item composable: a divider, an amount row, then reject and approve buttons. The
+ * The last list item: a divider, an amount row, then reject and approve buttons. The
  * click callbacks are passed straight through.
  */
 @Composable
-private fun LazyItemScope.ApprovalRecipientLoadedItem(
-    state: ApprovalRecipientViewState.Content.Loaded,
+internal fun LazyItemScope.ApprovalActions(
+    loaded: ApprovalRecipientViewState.Content.Loaded,
     onRejectClick: () -> Unit,
     onApproveClick: () -> Unit,
 ) {
@@ -61,7 +61,7 @@ private fun LazyItemScope.ApprovalRecipientLoadedItem(
 
             Text(
                 modifier = Modifier.alignByBaseline(),
-                text = state.price,
+                text = loaded.price,
                 style = DesignSystemTheme.typography.subtitleL,
                 color = DesignSystemTheme.colors.text.highestContrast,
                 overflow = TextOverflow.Ellipsis,

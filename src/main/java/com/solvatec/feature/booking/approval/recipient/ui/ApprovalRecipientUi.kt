@@ -12,6 +12,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -21,6 +22,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -32,6 +34,7 @@ import com.solvatec.feature.booking.list.feature.ListViewState
 import com.solvatec.feature.booking.list.ui.RemoveServiceModalDialog
 import io.github.quarito.keemun.core.store.Store
 import java.util.UUID
+import stg.design.components.components.banners.SolvatecBanners
 import stg.design.components.components.bottomsheets.SolvatecBottomSheetDialogs
 import stg.design.components.components.informers.InformationIcon
 import stg.design.components.components.informers.SolvatecInformers
@@ -41,6 +44,7 @@ import stg.design.components.components.pull_to_refreshes.SolvatecPullToRefreshe
 import stg.design.components.components.pull_to_refreshes.rememberPullToRefreshState
 import stg.design.components.extensions.plus
 import stg.design.components.extensions.spacedByWithFooter
+import stg.design.components.templates.bottomsheet.SmartwayTemplatesBottomSheet
 import stg.design.sw.theme.SolvatecTheme
 import stg.design.theme.DesignSystemScaffold
 import stg.design.theme.DesignSystemTheme
@@ -148,7 +152,7 @@ internal fun Main(
         SolvatecPullToRefreshes.Primary(
             state = rememberPullToRefreshState(state.isRefreshing),
             onRefresh = onRefreshClick,
-            isEnabled = isEnabled
+            enabled = isEnabled
         ) {
             // Exhaustive over the content variants, so adding a new variant fails compilation here
             // until it is handled.
@@ -191,9 +195,9 @@ internal fun Main(
         val removeTarget = serviceToRemove.value
         if (removeTarget != null) {
             RemoveServiceModalDialog(
-                service = removeTarget,
+                data = removeTarget,
                 onDismissRequest = { serviceToRemove.value = null },
-                onRemoveClick = { onServiceRemoveClick(removeTarget.id) },
+                onPositiveClick = { onServiceRemoveClick(removeTarget.id) },
             )
         }
 
@@ -242,7 +246,7 @@ internal fun Loading(values: PaddingValues) {
 @Composable
 private fun LoadingPreview() {
     SolvatecTheme {
-        Loading(values = PaddingValues.Zero)
+        Loading(values = PaddingValues(0.dp))
     }
 }
 
@@ -258,8 +262,7 @@ internal fun Failure(
             .padding(values + 16.dp),
         contentAlignment = Alignment.Center,
     ) {
-        // The button label always comes from the shared update string; failure.retryText is not
-        // read here.
+        // The button label always comes from the shared update string.
         SolvatecInformers.InternetError(
             modifier = Modifier.fillMaxWidth(),
             title = failure.title,
@@ -278,9 +281,8 @@ private fun FailurePreview() {
             failure = ApprovalRecipientViewState.Content.Failure(
                 title = stringResource(RCP.string.connect_error_title),
                 description = stringResource(RCP.string.connect_error_description),
-                retryText = stringResource(RCP.string.update),
             ),
-            values = PaddingValues.Zero,
+            values = PaddingValues(0.dp),
             onRetryClick = {},
         )
     }
@@ -309,7 +311,7 @@ internal fun EmptyContent(values: PaddingValues) {
 private fun EmptyContentPreview() {
     SolvatecTheme {
         Column(modifier = Modifier.fillMaxSize()) {
-            EmptyContent(values = PaddingValues.Zero)
+            EmptyContent(values = PaddingValues(0.dp))
         }
     }
 }
@@ -346,7 +348,7 @@ internal fun Loaded(
             .padding(values),
         state = listState,
         contentPadding = PaddingValues(horizontal = 0.dp, vertical = 16.dp),
-        verticalArrangement = Arrangement.spacedByWithFooter(size = 16.dp)
+        verticalArrangement = Arrangement.spacedByWithFooter(space = 16.dp)
     ) {
         // The banner item is only added when a banner exists, which makes it the first item in the
         // list.
@@ -407,6 +409,13 @@ internal fun Loaded(
         }
     }
 
+    // The composite-route chip of any service opens the same sheet.
+    if (showTripDetail.value) {
+        SmartwayTemplatesBottomSheet.CompositeRoute(
+            onDismissRequest = { showTripDetail.value = false },
+        )
+    }
+
     // Scroll to the top once for every newly shown booking banner
     val newBannerId = loaded.bookingInfoBanner?.id
     // Keyed on the banner id, so this runs once per distinct banner and not on every state update.
@@ -418,6 +427,53 @@ internal fun Loaded(
         if (bannerId != showedBookingBannerId.value && bannerId != null) {
             listState.scrollToItem(index = 0)
             showedBookingBannerId.value = bannerId
+        }
+    }
+}
+
+/**
+ * The booking banner of the loaded cart: its action opens the travel chat and its close icon drops
+ * it.
+ */
+@Composable
+private fun BookingBanner(
+    loaded: ApprovalRecipientViewState.Content.Loaded,
+    onOpenTravelChatClick: () -> Unit,
+    onCloseBookingBannerClick: () -> Unit,
+) {
+    val banner = loaded.bookingInfoBanner ?: return
+    SolvatecBanners.Banner(
+        modifier = Modifier.padding(horizontal = 16.dp),
+        title = banner.title,
+        text = banner.text,
+        iconFrame = painterResource(banner.icon),
+        actionText = banner.buttonText,
+        icon = painterResource(stg.design.components.R.drawable.close),
+        onActionClick = onOpenTravelChatClick,
+        onIconClick = onCloseBookingBannerClick,
+    )
+}
+
+/**
+ * The cart's name with its date interval below, when there is one.
+ */
+@Composable
+private fun LoadedHeader(loaded: ApprovalRecipientViewState.Content.Loaded) {
+    Column(
+        modifier = Modifier.padding(horizontal = 16.dp),
+        verticalArrangement = Arrangement.spacedBy(4.dp),
+    ) {
+        Text(
+            text = loaded.title,
+            color = DesignSystemTheme.colors.text.highestContrast,
+            style = DesignSystemTheme.typography.titleS,
+        )
+        loaded.dateInterval?.let {
+            Text(
+                text = it,
+                color = DesignSystemTheme.colors.text.highestContrast,
+                style = DesignSystemTheme.typography.paragraphS,
+            )
         }
     }
 }

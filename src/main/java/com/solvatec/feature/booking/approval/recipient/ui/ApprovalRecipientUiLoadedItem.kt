@@ -32,57 +32,55 @@ import stg.design.theme.DesignSystemTheme
  * Holds one loaded state and is called like a composable through invoke, so a caller can build it
  * once and render it as a list item.
  */
-internal class ApprovalRecipientUiLoadedItem(
-    private val state: ApprovalRecipientViewState.Content.Loaded,
+@Composable
+internal fun LazyItemScope.ApprovalHistory(
+    loaded: ApprovalRecipientViewState.Content.Loaded,
 ) {
-    @Composable
-    operator fun invoke(item: LazyItemScope) {
-        // Starts expanded. rememberSaveable keeps the toggle across configuration changes and
-        // recreation, not just recomposition.
-        var expanded by rememberSaveable { mutableStateOf(true) }
-        // The drawable points up, so 0° means expanded and 180° turns it down when collapsed. The
-        // turn is animated rather than snapped.
-        val arrowRotation by animateFloatAsState(
-            targetValue = if (expanded) 0f else 180f,
-            label = "arrowRotation",
-        )
+    // Starts expanded. rememberSaveable keeps the toggle across configuration changes and
+    // recreation, not just recomposition.
+    var expanded by rememberSaveable { mutableStateOf(true) }
+    // The drawable points up, so 0° means expanded and 180° turns it down when collapsed. The
+    // turn is animated rather than snapped.
+    val arrowRotation by animateFloatAsState(
+        targetValue = if (expanded) 0f else 180f,
+        label = "arrowRotation",
+    )
 
-        Column(
+    Column(
+        modifier = Modifier
+            .padding(horizontal = 16.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Row(
             modifier = Modifier
-                .padding(horizontal = 16.dp),
-            verticalArrangement = Arrangement.spacedBy(16.dp),
-            horizontalAlignment = Alignment.Start,
+                .fillMaxWidth()
+                .padding(
+                    top = 8.dp,
+                    bottom = 4.dp,
+                ).clickable { expanded = !expanded },
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.Top,
         ) {
-            Row(
+            Text(
+                text = stringResource(R.string.sw_booking_approval_recipient_approval_history),
+                color = DesignSystemTheme.colors.text.highestContrast,
+                style = DesignSystemTheme.typography.subtitleL,
+            )
+            Spacer(8.dp)
+            Icon(
+                painter = painterResource(stg.design.components.R.drawable.up),
+                contentDescription = null,
                 modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(
-                        top = 8.dp,
-                        bottom = 4.dp,
-                    ).clickable { expanded = !expanded },
-                horizontalArrangement = Arrangement.SpaceBetween,
-                verticalAlignment = Alignment.Top,
-            ) {
-                Text(
-                    text = stringResource(R.string.sw_booking_approval_recipient_approval_history),
-                    color = DesignSystemTheme.colors.text.highestContrast,
-                    style = DesignSystemTheme.typography.subtitleL,
-                )
-                Spacer(8.dp)
-                Icon(
-                    painter = painterResource(stg.design.components.R.drawable.up),
-                    contentDescription = null,
-                    modifier = Modifier
-                        .size(24.dp)
-                        .rotate(arrowRotation),
-                    tint = DesignSystemTheme.colors.surface.black,
-                )
-            }
-            // When collapsed, the details leave composition after the default fade-and-shrink
-            // exit.
-            AnimatedVisibility(visible = expanded) {
-                ApprovalRecipientUiLoadedItemDetails(state)
-            }
+                    .size(24.dp)
+                    .rotate(arrowRotation),
+                tint = DesignSystemTheme.colors.surface.black,
+            )
+        }
+        // When collapsed, the details leave composition after the default fade-and-shrink
+        // exit.
+        AnimatedVisibility(visible = expanded) {
+            LoadedApprovalHistoryContent(loaded)
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.solvatec.feature.booking.approval.recipient.ui
 
-import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -13,35 +12,30 @@ import com.solvatec.feature.booking.approval.recipient.store.ApprovalRecipientVi
 import stg.design.components.components.cards.SolvatecCards
 
 /**
- * Implements the composable AnimatedVisibilityScope lambda type, so an instance can be passed
- * straight as AnimatedVisibility content.
+ * The approval history cards, shown inside the expandable history section.
  */
-@Suppress("LabelName")
-internal class LoadedApprovalHistoryContent(
-    private val state: ApprovalRecipientViewState.Content.Loaded,
-): @Composable AnimatedVisibilityScope.() -> Unit {
-
-    @Composable
-    override fun invoke(animatedScope: AnimatedVisibilityScope) {
-        Column(
-            modifier = Modifier.fillMaxWidth().padding(end = 16.dp),
-            verticalArrangement = Arrangement.Top,
-        ) {
-            // The count is re-read only when the list length changes.
-            val size = remember(state.approvalHistory.size) { state.approvalHistory.size }
-            // Cards follow list order. Each gets its index and the total, e.g. index 2 with size 3
-            // is the last entry. An empty history leaves the column empty.
-            state.approvalHistory.forEachIndexed { index, approval ->
-                SolvatecCards.Phase(
-                    index = index,
-                    size = size,
-                    approval.type,
-                    approval.dateOfCreate,
-                    approval.employeeName,
-                    approval.comment,
-                    modifier = Modifier.fillMaxWidth(),
-                )
-            }
+@Composable
+internal fun LoadedApprovalHistoryContent(
+    state: ApprovalRecipientViewState.Content.Loaded,
+) {
+    Column(
+        modifier = Modifier.fillMaxWidth().padding(end = 16.dp),
+        verticalArrangement = Arrangement.Top,
+    ) {
+        // The count is re-read only when the list length changes.
+        val size = remember(state.approvalHistory.size) { state.approvalHistory.size }
+        // Cards follow list order. Each gets its index and the total, e.g. index 2 with size 3
+        // is the last entry. An empty history leaves the column empty.
+        state.approvalHistory.forEachIndexed { index, approval ->
+            SolvatecCards.Phase(
+                index = index,
+                count = size,
+                approval.type,
+                approval.dateOfCreate,
+                approval.employeeName,
+                approval.comment,
+                modifier = Modifier.fillMaxWidth(),
+            )
         }
     }
 }

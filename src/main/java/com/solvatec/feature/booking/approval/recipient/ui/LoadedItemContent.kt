@@ -32,61 +32,57 @@ import stg.design.theme.DesignSystemTheme
  * Renders the expandable trip-information section of the loaded screen; it is invoked as a
  * composable with the list item scope.
  */
-internal class LoadedItemContent(
-    private val state: ApprovalRecipientViewState.Content.Loaded,
-    private val onAddAnalyticClick: (Long) -> Unit,
+@Composable
+internal fun LazyItemScope.TripInfo(
+    loaded: ApprovalRecipientViewState.Content.Loaded,
+    onAddAnalyticClick: (Long) -> Unit,
 ) {
-
-    @Composable
-    operator fun invoke(
-        itemScope: LazyItemScope,
+    // Starts expanded. rememberSaveable keeps the choice across configuration changes and when
+    // the list item scrolls out of view and back.
+    var expanded by rememberSaveable { mutableStateOf(true) }
+    // Expanded shows the up arrow as drawn (0°). Collapsed turns it 180° to point down. The
+    // turn is animated rather than jumping.
+    val arrowRotation by animateFloatAsState(
+        targetValue = if (expanded) 0f else 180f,
+        label = "arrowRotation",
+    )
+    Column(
+        modifier = Modifier
+            .padding(horizontal = 16.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
-        // Starts expanded. rememberSaveable keeps the choice across configuration changes and when
-        // the list item scrolls out of view and back.
-        var expanded by rememberSaveable { mutableStateOf(true) }
-        // Expanded shows the up arrow as drawn (0°). Collapsed turns it 180° to point down. The
-        // turn is animated rather than jumping.
-        val arrowRotation by animateFloatAsState(
-            targetValue = if (expanded) 0f else 180f,
-            label = "arrowRotation",
-        )
-        Column(
+        // Tapping the header row expands or collapses the section below it
+        Row(
             modifier = Modifier
-                .padding(horizontal = 16.dp),
-            verticalArrangement = Arrangement.spacedBy(16.dp),
+                .fillMaxWidth()
+                .padding(top = 8.dp, bottom = 4.dp)
+                .clickable { expanded = !expanded },
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.Top,
         ) {
-            // Tapping the header row expands or collapses the section below it
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(top = 8.dp, bottom = 4.dp)
-                    .clickable { expanded = !expanded },
-                horizontalArrangement = Arrangement.SpaceBetween,
-                verticalAlignment = Alignment.Top,
-            ) {
-                Text(
-                    text = stringResource(R.string.sw_booking_approval_recipient_information_about_trip),
-                    color = DesignSystemTheme.colors.text.highestContrast,
-                    style = DesignSystemTheme.typography.subtitleL,
-                )
-                Spacer(8.dp)
-                // No content description, so accessibility services skip the arrow and the header
-                // text stands for the whole row.
-                Icon(
-                    painter = painterResource(stg.design.components.R.drawable.up),
-                    contentDescription = null,
-                    modifier = Modifier
-                        .size(24.dp)
-                        .rotate(arrowRotation),
-                    tint = DesignSystemTheme.colors.surface.black,
-                )
-            }
-            // Inside a Column this fades and expands or shrinks the body vertically, rather than
-            // popping it in or out.
-            AnimatedVisibility(
-                visible = expanded,
-                content = LoadedAnimatedContent(state, onAddAnalyticClick),
+            Text(
+                text = stringResource(R.string.sw_booking_approval_recipient_information_about_trip),
+                color = DesignSystemTheme.colors.text.highestContrast,
+                style = DesignSystemTheme.typography.subtitleL,
             )
+            Spacer(8.dp)
+            // No content description, so accessibility services skip the arrow and the header
+            // text stands for the whole row.
+            Icon(
+                painter = painterResource(stg.design.components.R.drawable.up),
+                contentDescription = null,
+                modifier = Modifier
+                    .size(24.dp)
+                    .rotate(arrowRotation),
+                tint = DesignSystemTheme.colors.surface.black,
+            )
+        }
+        // Inside a Column this fades and expands or shrinks the body vertically, rather than
+        // popping it in or out.
+        AnimatedVisibility(
+            visible = expanded,
+        ) {
+            AnalyticsList(loaded, onAddAnalyticClick)
         }
     }
 }

@@ -38,7 +38,6 @@ import stg.datetime.datetime.toLocalDateTime
 import stg.design.components.components.bottomsheets.SolvatecBottomSheetDialogs
 import stg.design.components.components.buttons.ButtonSizes
 import stg.design.components.components.buttons.SolvatecButtons
-import stg.design.components.components.calendar.DefaultDayContentCalendarOneUi
 import stg.design.components.components.calendar.rememberCalendarOneState
 import stg.design.components.components.informers.SolvatecInformers
 import stg.design.components.components.inputs.SolvatecInputs
@@ -367,21 +366,21 @@ fun ContentUi(
                             },
                         ),
                     value = (state.timeDeparture as? Completable.Completed)?.value.orEmpty(),
-                    enabled = true,
-                    onChange = {},
-                    title = field.title,
+                    isEnabled = true,
+                    onValueChange = {},
+                    label = field.title,
                     placeholder = field.placeHolder,
-                    isNegative = (state.indicationOfNotCompleted || state.departureTimeError) &&
+                    isError = (state.indicationOfNotCompleted || state.departureTimeError) &&
                             state.timeDeparture is Completable.Uncompleted,
-                    readonly = state.isReadOnly,
-                    contentEditable = false,
+                    isReadOnly = state.isReadOnly,
                     leadingIcon = painterResource(R.drawable.clock_icon),
                     trailingIcon = if (state.departureTimeError) {
                         painterResource(stg.design.components.R.drawable.error)
                     } else {
                         null
                     },
-                    iconTint = DesignSystemTheme.colors.feedback.error,
+                    trailingIconColor = DesignSystemTheme.colors.feedback.error,
+                    isPasswordVisible = true,
                 )
             }
 
@@ -396,21 +395,21 @@ fun ContentUi(
                             },
                         ),
                     value = (state.dateDeparture as? Completable.Completed)?.value.orEmpty(),
-                    enabled = true,
-                    onChange = {},
-                    title = field.title,
+                    isEnabled = true,
+                    onValueChange = {},
+                    label = field.title,
                     placeholder = field.placeHolder,
-                    isNegative = (state.indicationOfNotCompleted || state.departureDateError) &&
+                    isError = (state.indicationOfNotCompleted || state.departureDateError) &&
                             state.dateDeparture is Completable.Uncompleted,
-                    readonly = state.isReadOnly,
-                    contentEditable = false,
+                    isReadOnly = state.isReadOnly,
                     leadingIcon = painterResource(R.drawable.calendar),
                     trailingIcon = if (state.departureDateError) {
                         painterResource(stg.design.components.R.drawable.error)
                     } else {
                         null
                     },
-                    iconTint = DesignSystemTheme.colors.feedback.error,
+                    trailingIconColor = DesignSystemTheme.colors.feedback.error,
+                    isPasswordVisible = true,
                 )
             }
 
@@ -425,19 +424,19 @@ fun ContentUi(
                             },
                         ),
                     value = (state.departureTerminal as? Completable.Completed)?.value.orEmpty(),
-                    enabled = true,
-                    onChange = {},
-                    title = field.title,
+                    isEnabled = true,
+                    onValueChange = {},
+                    label = field.title,
                     placeholder = field.placeHolder,
-                    isNegative = state.indicationOfNotCompleted && state.departureTerminal is Completable.Uncompleted,
-                    readonly = state.isReadOnly,
-                    contentEditable = false,
-                    trailingIconAction = {
+                    isError = state.indicationOfNotCompleted && state.departureTerminal is Completable.Uncompleted,
+                    isReadOnly = state.isReadOnly,
+                    onEndIconClick = {
                         if (!state.isReadOnly) {
                             showDepartureTerminalModal = true
                         }
                     },
                     trailingIcon = painterResource(R.drawable.down),
+                    isPasswordVisible = true,
                 )
             }
 
@@ -461,19 +460,19 @@ fun ContentUi(
                             },
                         ),
                     value = (state.arrivalTerminal as? Completable.Completed)?.value.orEmpty(),
-                    enabled = true,
-                    onChange = {},
-                    title = field.title,
+                    isEnabled = true,
+                    onValueChange = {},
+                    label = field.title,
                     placeholder = field.placeHolder,
-                    isNegative = state.indicationOfNotCompleted && state.arrivalTerminal is Completable.Uncompleted,
-                    readonly = state.isReadOnly,
-                    contentEditable = false,
-                    trailingIconAction = {
+                    isError = state.indicationOfNotCompleted && state.arrivalTerminal is Completable.Uncompleted,
+                    isReadOnly = state.isReadOnly,
+                    onEndIconClick = {
                         if (!state.isReadOnly) {
                             showArrivalTerminalModal = true
                         }
                     },
                     trailingIcon = painterResource(R.drawable.down),
+                    isPasswordVisible = true,
                 )
             }
 
@@ -481,16 +480,16 @@ fun ContentUi(
                 SolvatecInputs.Input(
                     modifier = Modifier.fillMaxWidth(),
                     value = arrivalNumber,
-                    enabled = true,
-                    onChange = {
+                    isEnabled = true,
+                    onValueChange = {
                         arrivalNumber = it
                         onArrivalNumber(it)
                     },
-                    title = field.title,
+                    label = field.title,
                     placeholder = field.placeHolder,
-                    isNegative = state.indicationOfNotCompleted && state.arrivalNumber is Completable.Uncompleted,
-                    readonly = state.isReadOnly,
-                    contentEditable = !state.isReadOnly,
+                    isError = state.indicationOfNotCompleted && state.arrivalNumber is Completable.Uncompleted,
+                    isReadOnly = state.isReadOnly,
+                    isPasswordVisible = true,
                 )
             }
 
@@ -498,22 +497,22 @@ fun ContentUi(
                 SolvatecInputs.Input(
                     modifier = Modifier.fillMaxWidth(),
                     value = carriageNumber,
-                    enabled = true,
-                    onChange = {
+                    isEnabled = true,
+                    onValueChange = {
                         if (TextUtils.isDigitsOnly(it)) {
                             carriageNumber = it
                             onCarriageNumber(it)
                         }
                     },
-                    title = field.title,
+                    label = field.title,
                     placeholder = field.placeHolder,
-                    isNegative = state.indicationOfNotCompleted && (
+                    isError = state.indicationOfNotCompleted && (
                             state.carriageNumber is Completable.Uncompleted ||
                                     state.carriageNumber is Completable.Completed && !TextUtils.isDigitsOnly(state.carriageNumber.value)
                             ),
-                    readonly = state.isReadOnly,
-                    contentEditable = !state.isReadOnly,
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                    isReadOnly = state.isReadOnly,
+                    options = KeyboardOptions(keyboardType = KeyboardType.Number),
+                    isPasswordVisible = true,
                 )
             }
 
@@ -522,17 +521,17 @@ fun ContentUi(
                 SolvatecInputs.Input(
                     modifier = Modifier.fillMaxWidth(),
                     value = tableSignature,
-                    enabled = true,
-                    onChange = {
+                    isEnabled = true,
+                    onValueChange = {
                         tableSignature = it
                         onTableSignature(it)
                     },
                     placeholder = "",
-                    contentEditable = !state.isReadOnly,
-                    readonly = state.isReadOnly,
-                    title = stringResource(R.string.sw_booking_transfer_details_table),
+                    isReadOnly = state.isReadOnly,
+                    label = stringResource(R.string.sw_booking_transfer_details_table),
                     trailingIcon = painterResource(R.drawable.cancel),
-                    iconTint = DesignSystemTheme.colors.surface.dark,
+                    trailingIconColor = DesignSystemTheme.colors.surface.dark,
+                    isPasswordVisible = true,
                 )
             }
 
@@ -575,36 +574,34 @@ fun ContentUi(
             // preselected.
             if (showDepartureDateModal) {
                 val calendarState = rememberCalendarOneState(
-                    initialSelectedDate = state.dateDepartureValue?.date,
+                    selectedDay = state.dateDepartureValue?.date,
                 )
                 SolvatecModal.Calendar(
                     title = state.departureDateTitle,
                     calendarState = calendarState,
-                    dayContent = { day ->
-                        DefaultDayContentCalendarOneUi(day)
-                    },
-                    onValidationDate = { true },
-                    onApply = { state ->
+                    positiveEnabled = { true },
+                    onPositiveClick = { state ->
                         onDepartureDate(state.selectedDate?.toLocalDateTime())
                         showDepartureDateModal = false
                     },
-                    onDismiss = {
+                    onDismissRequest = {
                         showDepartureDateModal = false
                     },
+                    positiveText = { stringResource(R.string.sw_booking_transfer_details_select) },
                 )
             }
 
             if (showDepartureTimeModal) {
                 SolvatecTime.Modal(
-                    modalTitle = state.departureTimeTitle,
-                    tabPmTitle = "",
-                    tabAmTitle = stringResource(R.string.sw_booking_transfer_details_select),
+                    title = state.departureTimeTitle,
+                    description = "",
+                    positiveText = stringResource(R.string.sw_booking_transfer_details_select),
                     hour = state.timeDepartureValue.first,
                     minute = state.timeDepartureValue.second,
-                    onCancelClick = {
+                    onDismissRequest = {
                         showDepartureTimeModal = false
                     },
-                    onSuccessClick = { hour, minute ->
+                    onPositiveClick = { hour, minute ->
                         onDepartureTime(hour, minute)
                         showDepartureTimeModal = false
                     },
@@ -617,20 +614,18 @@ fun ContentUi(
             // CloseArrivalDate.
             if (state.isModalArrivalDate) {
                 val calendarState = rememberCalendarOneState(
-                    initialSelectedDate = state.dateArrivalValue?.date,
+                    selectedDay = state.dateArrivalValue?.date,
                 )
                 SolvatecModal.Calendar(
                     title = stringResource(R.string.sw_booking_transfer_date_car),
                     calendarState = calendarState,
-                    dayContent = { day ->
-                        DefaultDayContentCalendarOneUi(day)
-                    },
-                    onValidationDate = { true },
-                    onApply = { state ->
+                    positiveEnabled = { true },
+                    onPositiveClick = { state ->
                         onArrivalDate(state.selectedDate?.toLocalDateTime())
                         onCloseArrivalDate()
                     },
-                    onDismiss = onCloseArrivalDate,
+                    onDismissRequest = onCloseArrivalDate,
+                    positiveText = { stringResource(R.string.sw_booking_transfer_details_select) },
                 )
             }
 
@@ -638,13 +633,13 @@ fun ContentUi(
             // cancel and success end by dispatching CloseArrivalTime.
             if (state.isModalArrivalTime) {
                 SolvatecTime.Modal(
-                    modalTitle = stringResource(R.string.sw_booking_transfer_time_car),
-                    tabPmTitle = "",
-                    tabAmTitle = stringResource(R.string.sw_booking_transfer_details_select),
+                    title = stringResource(R.string.sw_booking_transfer_time_car),
+                    description = "",
+                    positiveText = stringResource(R.string.sw_booking_transfer_details_select),
                     hour = state.timeArrivalValue.first,
                     minute = state.timeArrivalValue.second,
-                    onCancelClick = onCloseArrivalTime,
-                    onSuccessClick = { hour, minute ->
+                    onDismissRequest = onCloseArrivalTime,
+                    onPositiveClick = { hour, minute ->
                         onArrivalTime(hour, minute)
                         onCloseArrivalTime()
                     },
@@ -718,8 +713,8 @@ private fun TerminalsModalDialog(
                 // confirm step. The row's onClick and its clickable modifier do the same thing.
                 terminals.forEach { checkable ->
                     SolvatecListItem.Radio(
-                        value = checkable.value,
-                        selected = checkable.isChecked(),
+                        title = checkable.value,
+                        selected = checkable.isChecked,
                         modifier = Modifier
                             .fillMaxWidth()
                             .clickable(
@@ -766,14 +761,14 @@ fun AutoArrivalFields(
                     onClick = onArrivalTime,
                 ),
             value = (viewState.timeArrival as? Completable.Completed)?.value.orEmpty(),
-            enabled = true,
-            onChange = {},
-            title = stringResource(R.string.sw_booking_transfer_time_car),
+            isEnabled = true,
+            onValueChange = {},
+            label = stringResource(R.string.sw_booking_transfer_time_car),
             placeholder = stringResource(R.string.sw_booking_transfer_car_select_time),
-            isNegative = isNegative && viewState.timeArrival is Completable.Uncompleted,
-            readonly = readonly,
-            contentEditable = false,
+            isError = isNegative && viewState.timeArrival is Completable.Uncompleted,
+            isReadOnly = readonly,
             leadingIcon = painterResource(R.drawable.clock_icon),
+            isPasswordVisible = true,
         )
 
         SolvatecInputs.Input(
@@ -784,14 +779,14 @@ fun AutoArrivalFields(
                     onClick = onArrivalDate,
                 ),
             value = (viewState.dateArrival as? Completable.Completed)?.value.orEmpty(),
-            enabled = true,
-            onChange = {},
-            title = stringResource(R.string.sw_booking_transfer_date_car),
+            isEnabled = true,
+            onValueChange = {},
+            label = stringResource(R.string.sw_booking_transfer_date_car),
             placeholder = stringResource(R.string.sw_booking_transfer_car_select_date),
-            isNegative = isNegative && viewState.dateArrival is Completable.Uncompleted,
-            readonly = readonly,
-            contentEditable = false,
+            isError = isNegative && viewState.dateArrival is Completable.Uncompleted,
+            isReadOnly = readonly,
             leadingIcon = painterResource(R.drawable.calendar),
+            isPasswordVisible = true,
         )
     }
 }

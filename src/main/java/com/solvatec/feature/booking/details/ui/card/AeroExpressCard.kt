@@ -25,17 +25,17 @@ fun AeroExpressCard(
     // The info action is an empty lambda, so tapping it does nothing; onLinkClick is reached only
     // through the tariff notification link.
     ServiceCardUniversal(
-        top = {
+        title = {
             Top(
                 title = data.name,
                 onInfoClick = {}
             )
         },
-        middle = {
+        details = {
             SolvatecCardElements.Details(
                 modifier = Modifier.fillMaxSize(),
                 title = stringResource(R.string.sw_booking_trip_details),
-                details = listOf(
+                options = listOf(
                     DetailsModel.OptionItems(
                         stringResource(R.string.sw_booking_trip),
                         data.departureDate,
@@ -43,7 +43,8 @@ fun AeroExpressCard(
                     )
                 ),
                 notification = DetailsModel.Notification(
-                    text = data.tariff,
+                    description = data.tariff,
+                    link = null,
                     title = null,
                     onLinkClick = onLinkClick
                 )

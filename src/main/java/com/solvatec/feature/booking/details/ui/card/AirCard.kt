@@ -60,8 +60,8 @@ internal fun AirCard(
         if (data.routes.first().segments.first().departureCity == data.routes.last().segments.last().arrivalCity && data.routes.size > 1) {
             Column {
                 SolvatecCards.Primary(
-                    padding = PaddingValues(bottom = 16.dp),
-                    background = DesignSystemTheme.colors.surface.white
+                    values = PaddingValues(bottom = 16.dp),
+                    color = DesignSystemTheme.colors.surface.white
                 ) {
                     Column {
                         data.routes.forEachIndexed { index, route ->
@@ -108,8 +108,8 @@ internal fun AirCard(
                 Column {
                     data.routes.forEachIndexed { index, route ->
                         SolvatecCards.Primary(
-                            padding = PaddingValues(bottom = 16.dp),
-                            background = DesignSystemTheme.colors.surface.white
+                            values = PaddingValues(bottom = 16.dp),
+                            color = DesignSystemTheme.colors.surface.white
                         ) {
                             Column {
                                 RouteInfo(
@@ -127,8 +127,8 @@ internal fun AirCard(
                         route.segments.last().apply {
                             if (isTransferBetweenSegments) {
                                 SolvatecInformers.Information(
-                                    content = timeInterval,
-                                    iconLeading = painterResource(id = R.drawable.walker),
+                                    text = timeInterval,
+                                    leadingIcon = painterResource(id = R.drawable.walker),
                                     modifier = Modifier.fillMaxWidth(),
                                 )
                             }
@@ -162,8 +162,8 @@ internal fun AirCard(
                 // multi-route cards use 16dp.
                 if (data.routes.size == 1) {
                     SolvatecCards.Primary(
-                        padding = PaddingValues(0.dp),
-                        background = DesignSystemTheme.colors.surface.white
+                        values = PaddingValues(0.dp),
+                        color = DesignSystemTheme.colors.surface.white
                     ) {
                         Column {
                             RouteInfo(
@@ -201,7 +201,7 @@ internal fun AirCard(
                 onOpenInfo()
             }
             SmartwayTemplatesBottomSheet.TariffInfo(
-                onCloseRequest = { openInfo.value = false },
+                onDismissRequest = { openInfo.value = false },
                 items = if (routeNumberInfo.intValue <= data.info.lastIndex) {
                     data.info[routeNumberInfo.intValue].items
                 } else {
@@ -228,7 +228,7 @@ private fun DetailsInfo(
     readOnly: Boolean,
     isDemoMode: Boolean,
     data: ViewState.ServiceData.AirData.MetaData,
-    annulation: String,
+    annulation: String?,
     onBookFlightCertificate: () -> Unit,
     onLinkClick: () -> Unit,
     onBookTicket: () -> Unit,
@@ -243,20 +243,21 @@ private fun DetailsInfo(
         SolvatecCardElements.Details(
             title = stringResource(R.string.sw_booking_flight_details),
             bookingLeft = DetailsModel.BookingLeft(
-                deadline = data.bookDeadline,
-                text = stringResource(R.string.sw_booking_booking_left),
+                time = data.bookDeadline,
+                description = stringResource(R.string.sw_booking_booking_left),
                 isFinished = data.isReserveFinished
             ).takeIf { data.isReserved },
-            action = DetailsModel.SwitchItem(
-                title = stringResource(R.string.sw_booking_book_flight_sertificate) + data.flightCertificatePrice,
-                onClick = onBookFlightCertificate,
-                isActive = data.flightCertificateFlag
+            switchItem = DetailsModel.SwitchItem(
+                description = stringResource(R.string.sw_booking_book_flight_sertificate) + data.flightCertificatePrice,
+                onSwitchClick = onBookFlightCertificate,
+                isSelected = data.flightCertificateFlag
             ).takeIf { data.flightCertificateAvailable },
-            properties = listOfNotNull(data.tariff, data.baggage, data.handBaggage),
+            options = listOfNotNull(data.tariff, data.baggage, data.handBaggage),
             notification = DetailsModel.Notification(
+                description = null,
                 title = annulation,
                 link = stringResource(R.string.sw_booking_conditions_of_using_rate_annulation),
-                onClick = onLinkClick
+                onLinkClick = onLinkClick
             )
         )
         Row(
@@ -313,8 +314,8 @@ private fun Title(
                 Top(
                     title = title,
                     subtitle = subtitle,
-                    isFirst = isFirst,
-                    onClick = onClick
+                    showInfo = isFirst,
+                    onInfoClick = onClick
                 )
             }
         }
@@ -340,33 +341,33 @@ private fun Route(route: ViewState.ServiceData.AirData.Route, modifier: Modifier
 
             //Destination Card
             SolvatecCardElements.Destination(
-                arrival = DestinationModel.Departure(
+                bottomDeparture = DestinationModel.Departure(
                     time = segment.arrivalTime,
                     date = segment.arrivalDate,
-                    city = segment.arrivalCity,
-                    location = segment.arrivalAirport
+                    destination = segment.arrivalCity,
+                    destSubtitle = segment.arrivalAirport
                 ),
-                departure = DestinationModel.Departure(
+                topDeparture = DestinationModel.Departure(
                     time = segment.departureTime,
                     date = segment.departureDate,
-                    city = segment.departureCity,
-                    location = segment.departureAirport
+                    destination = segment.departureCity,
+                    destSubtitle = segment.departureAirport
                 ),
-                carrier = segment.airlineName,
-                flightNumber = segment.flightNumber,
-                carrierInformation = DestinationModel.Info(
-                    duration = segment.duration,
-                    technicalStop = segment.technicalStop
+                title = segment.airlineName,
+                subtitle = segment.flightNumber,
+                info = DestinationModel.Info(
+                    item = segment.duration,
+                    notification = segment.technicalStop
                 ),
-                carrierLogoUrl = segment.iconUrl
+                imageUrl = segment.iconUrl
             )
 
             //Transit between segments
             if (index != route.segments.lastIndex) {
                 if (segment.isTransferBetweenSegments) {
                     SolvatecInformers.Information(
-                        content = segment.timeInterval,
-                        iconLeading = painterResource(id = R.drawable.walker),
+                        text = segment.timeInterval,
+                        leadingIcon = painterResource(id = R.drawable.walker),
                         modifier = Modifier.fillMaxWidth(),
                     )
                 }

@@ -21,7 +21,7 @@ private fun AirCardPreviewContent() {
     // verticalScroll lets the preview show the whole card when two routes of two segments each
     // grow taller than the preview area.
     Box(modifier = Modifier.verticalScroll(rememberScrollState())) {
-        // Each route has one segment with hasTransfer = true and one with false, and isTechInfo is
+        // Each route has one segment with isTransferBetweenSegments = true and one with false, and isTechInfo is
         // null in one segment and set in another. The card is therefore previewed with and without
         // a transfer, and with both states of that field.
         val routes = listOf(
@@ -32,40 +32,40 @@ private fun AirCardPreviewContent() {
                 ),
                 segments = listOf(
                     ViewState.ServiceData.AirData.Segment(
-                        commission = " N4",
+                        flightNumber = " N4",
                         airlineName = "N4 2509 Airbus A320 Neo",
-                        airlineLogo = "https://cdn.example/images/airline-logo/N4",
-                        departureDateShort = "28 дек, чт",
+                        iconUrl = "https://cdn.example/images/airline-logo/N4",
+                        departureDate = "28 дек, чт",
                         departureTime = "17:20",
                         departureCity = "Москва",
                         departureAirport = "Домодедово DME",
-                        arrivalDateShort = "29 дек, пт",
+                        arrivalDate = "29 дек, пт",
                         arrivalTime = "01:30",
                         arrivalCity = "Новосибирск",
                         arrivalAirport = "Толмачев OVB",
                         duration = "В пути 8 ч 10 мин",
-                        hasTransfer = true,
-                        transferDuration = " Пересадка: 6 ч 30 мин",
-                        hasIsTech = false,
-                        isTechInfo = null
+                        isTransferBetweenSegments = true,
+                        timeInterval = " Пересадка: 6 ч 30 мин",
+                        isAirportChange = false,
+                        technicalStop = null
                     ),
                     ViewState.ServiceData.AirData.Segment(
-                        commission = "N4",
+                        flightNumber = "N4",
                         airlineName = "N4 5889,Boeing",
-                        airlineLogo = "https://cdn.example/images/airline-logo/N4",
-                        departureDateShort = "29 дек, пт",
+                        iconUrl = "https://cdn.example/images/airline-logo/N4",
+                        departureDate = "29 дек, пт",
                         departureTime = "08:00",
                         departureCity = "Новосибирск",
                         departureAirport = "Толмачево OVB",
-                        arrivalDateShort = "29 дек,  пт",
+                        arrivalDate = "29 дек,  пт",
                         arrivalTime = "10:45",
                         arrivalCity = "Стамбул",
                         arrivalAirport = "Стамбул Ататюрк IST",
                         duration = "В пути 2 ч 45 мин",
-                        hasTransfer = false,
-                        transferDuration = "Пересадка: 0 ч 0 мин",
-                        hasIsTech = false,
-                        isTechInfo = "Техническая остановка!!!!!"
+                        isTransferBetweenSegments = false,
+                        timeInterval = "Пересадка: 0 ч 0 мин",
+                        isAirportChange = false,
+                        technicalStop = "Техническая остановка!!!!!"
                     )
                 )
             ),
@@ -76,40 +76,40 @@ private fun AirCardPreviewContent() {
                 ),
                 segments = listOf(
                     ViewState.ServiceData.AirData.Segment(
-                        commission = "S7",
+                        flightNumber = "S7",
                         airlineName = "S7 2509 Airbus A320 Neo",
-                        airlineLogo = "https://cdn.example/images/airline-logo/S7",
-                        departureDateShort = "28 дек, чт",
+                        iconUrl = "https://cdn.example/images/airline-logo/S7",
+                        departureDate = "28 дек, чт",
                         departureTime = "17:20",
                         departureCity = "Стамбул",
                         departureAirport = "Домодедово DME",
-                        arrivalDateShort = "29 дек, пт",
+                        arrivalDate = "29 дек, пт",
                         arrivalTime = "01:30",
                         arrivalCity = "Новосибирск",
                         arrivalAirport = "Толмачев OVB",
                         duration = "В пути 8 ч 10 мин",
-                        hasTransfer = true,
-                        transferDuration = " Пересадка: 6 ч 30 мин",
-                        hasIsTech = false,
-                        isTechInfo = null
+                        isTransferBetweenSegments = true,
+                        timeInterval = " Пересадка: 6 ч 30 мин",
+                        isAirportChange = false,
+                        technicalStop = null
                     ),
                     ViewState.ServiceData.AirData.Segment(
-                        commission = "S7",
+                        flightNumber = "S7",
                         airlineName = "S7 5889,Boeing",
-                        airlineLogo = "https://cdn.example/images/airline-logo/S7",
-                        departureDateShort = "29 дек, пт",
+                        iconUrl = "https://cdn.example/images/airline-logo/S7",
+                        departureDate = "29 дек, пт",
                         departureTime = "08:00",
                         departureCity = "Новосибирск",
                         departureAirport = "Толмачево OVB",
-                        arrivalDateShort = "29 дек,  пт",
+                        arrivalDate = "29 дек,  пт",
                         arrivalTime = "10:45",
                         arrivalCity = "Москва",
                         arrivalAirport = "Стамбул Ататюрк IST",
                         duration = "В пути 2 ч 45 мин",
-                        hasTransfer = false,
-                        transferDuration = "Пересадка: 0 ч 0 мин",
-                        hasIsTech = false,
-                        isTechInfo = null
+                        isTransferBetweenSegments = false,
+                        timeInterval = "Пересадка: 0 ч 0 мин",
+                        isAirportChange = false,
+                        technicalStop = null
                     )
                 )
             )
@@ -117,11 +117,11 @@ private fun AirCardPreviewContent() {
         // A single Info entry with no option restrictions covers the empty-list case.
         val info = listOf(
             ViewState.ServiceData.AirData.Info(
-                optionsRestrictions = emptyList()
+                items = emptyList()
             )
         )
         // stringResource can only be called from a composable, so the labels are resolved here in
-        // the preview body while the option values stay literals. cabinBaggage uses an overlong
+        // the preview body while the option values stay literals. handBaggage uses an overlong
         // value ending in a newline to show how long text lays out.
         val meta = ViewState.ServiceData.AirData.MetaData(
             tariff = DetailsModel.OptionItems(
@@ -132,17 +132,17 @@ private fun AirCardPreviewContent() {
                 stringResource(R.string.sw_booking_baggage),
                 "не включен"
             ),
-            cabinBaggage = DetailsModel.OptionItems(
+            handBaggage = DetailsModel.OptionItems(
                 stringResource(R.string.sw_booking_hand_baggage),
                 "apsapodkopasskdocscsdcdscdscdsccvfvdvjdfvfdvfvdfvdavffd f f f f f  f f f f f f f f f f f f f f ff f \n"
             ),
-            nonRef = false,
-            isVerified = true,
-            solvatecMessage = "",
-            isTrfApplied = false,
-            trfValue = "350 ₽",
-            hasTrfError = false,
-            price = ""
+            isReserved = false,
+            isReserveFinished = false,
+            bookDeadline = "",
+            flightCertificateFlag = false,
+            flightCertificatePrice = "350 ₽",
+            flightCertificateAvailable = true,
+            annulationTime = null
         )
         // The two Boolean flags and the five callbacks are passed by position. The callbacks are
         // no-ops, so nothing happens on interaction in the preview.

@@ -1,5 +1,6 @@
 package com.solvatec.feature.booking.details.ui.card
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -21,7 +22,7 @@ import stg.design.components.components.photo.SolvatecPhotoWrap
 import stg.design.components.extensions.Spacer
 
 /**
- * Hotel card. The two map callbacks are separate: onOpenMap is wired to the map image, and
+ * Hotel card. The two map callbacks are separate: onOpenMap is wired to the map, and
  * onOpenMapScreen to the description's own click.
  */
 @Composable
@@ -33,22 +34,22 @@ fun HotelCard(
     onOpenMap: () -> Unit,
     onOpenMapScreen: () -> Unit,
 ) {
-    // The top always passes isSeeOnMapOpen = true, for every hotel.
+    // The top always passes showCopy = true, for every hotel.
     ServiceCardUniversal(
-        top = {
+        title = {
             Top(
                 title = data.name,
-                onCopyClick = onCopyClick,
-                stars = data.stars,
-                address = data.address,
+                onCopy = onCopyClick,
+                rate = data.stars,
+                subtitle = data.address,
                 onInfoClick = onInfoClick,
-                isSeeOnMapOpen = true
+                showCopy = true
             )
         },
-        middle = {
+        details = {
             SolvatecCardElements.Details(
                 title = stringResource(R.string.sw_booking_details_hotel),
-                details = listOf(
+                options = listOf(
                     DetailsModel.OptionItems(
                         stringResource(R.string.sw_booking_room),
                         data.room
@@ -59,14 +60,14 @@ fun HotelCard(
                     ),
                 ),
                 notification = DetailsModel.Notification(
-                    text = data.cancellationPenalties,
+                    description = data.cancellationPenalties,
                     title = stringResource(R.string.sw_booking_conditions_of_using_rate_annulation),
                     onLinkClick = onLinkClick,
-                    onLinkText = stringResource(R.string.sw_booking_change_conditions)
+                    link = stringResource(R.string.sw_booking_change_conditions)
                 )
             )
         },
-        bottom = {
+        content = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
@@ -76,13 +77,13 @@ fun HotelCard(
                 // example, 3 images give true, and 0 or 1 give false.
                 SolvatecPhotoWrap.PhotoWrap(
                     modifier = Modifier.fillMaxWidth(),
-                    photos = data.images,
+                    urls = data.images,
                     placeholder = stg.design.components.R.drawable.room_placeholder_small,
-                    photoSize = SolvatecPhotoWrap.Size.LARGE,
-                    maskStartWithMoreCount = data.images.size > 1
+                    size = SolvatecPhotoWrap.Size.LARGE,
+                    showPagination = data.images.size > 1
                 )
                 // Destination reuses the travel departure model. Both stay dates go in as
-                // Departure entries, and data.accommodation fills the transport field.
+                // Departure entries, and data.accommodation fills the info item.
                 Spacer(4.dp)
                 // Check-out goes first, check-in second
                 SolvatecCardElements.Destination(
@@ -94,20 +95,19 @@ fun HotelCard(
                         data.checkIn.date,
                         data.checkIn.time,
                     ),
-                    options = DestinationModel.Info(
-                        transport = data.accommodation,
+                    info = DestinationModel.Info(
+                        item = data.accommodation,
                     ),
                 )
                 Spacer(16.dp)
-                // Coordinates are passed positionally, latitude first. The map picture is the same
-                // bundled drawable for every hotel, not an image built from these coordinates.
+                // Coordinates are passed positionally, latitude first; the map shows a pin there.
                 SolvatecMapDescription(
                     data.latitude,
                     data.longitude,
                     address = data.address,
-                    onMapClick = onOpenMap,
-                    onClick = onOpenMapScreen,
-                    mapImage = painterResource(R.drawable.map)
+                    onCopyClick = onCopyClick,
+                    modifier = Modifier.clickable(onClick = onOpenMapScreen),
+                    onMapClick = onOpenMap
                 )
             }
         }

@@ -33,54 +33,50 @@ fun TaxiCard(
         modifier = Modifier
             .fillMaxSize()
     ) {
-        // The top-left slot gets an empty lambda, so nothing is drawn there. Trip details fill the
-        // bottom-left and the route fills the top-right. Departure and arrival carry only date and
+        // The title slot gets an empty lambda, so nothing is drawn there. Trip details fill the
+        // details slot and the route fills the content slot. Departure and arrival carry only date and
         // time; their other positional arguments stay null.
         ServiceCardUniversal(
-            leftTop = {},
-            leftBottom = {
+            title = {},
+            details = {
                 Column {
                     // Classes are joined with joinToString's default ", " separator, so [Economy,
                     // Comfort] becomes "Economy, Comfort". An empty list leaves the description
                     // blank.
                     SolvatecCardElements.Details(
                         modifier = Modifier.fillMaxWidth(),
-                        titleText = stringResource(R.string.sw_booking_trip_details),
-                        bottom = listOf(
+                        title = stringResource(R.string.sw_booking_trip_details),
+                        options = listOf(
                             DetailsModel.OptionItems(
-                                title = stringResource(R.string.sw_booking_taxi_class),
-                                description = data.classes.joinToString(),
-                                image = null
+                                name = stringResource(R.string.sw_booking_taxi_class),
+                                value = data.classes.joinToString(),
                             )
                         ),
-                        disclaimerText = stringResource(R.string.sw_booking_taxi_details_description),
+                        footnote = stringResource(R.string.sw_booking_taxi_details_description),
                         notification = DetailsModel.Notification(
-                            text = stringResource(R.string.sw_booking_taxi_support_number),
-                            linkText = stringResource(R.string.sw_booking_taxi_conditions),
-                            onClick = onLinkClick
+                            description = stringResource(R.string.sw_booking_taxi_support_number),
+                            link = stringResource(R.string.sw_booking_taxi_conditions),
+                            onLinkClick = onLinkClick
                         )
                     )
                 }
             },
-            rightTop = {
+            content = {
                 SolvatecCardElements.Destination(
-                    destinationDepartureTime = DestinationModel.Departure(
+                    topDeparture = DestinationModel.Departure(
                         data.startDate,
                         data.startTime,
                         null,
                         null
                     ),
-                    destinationArrivalTime = DestinationModel.Departure(
+                    bottomDeparture = DestinationModel.Departure(
                         data.endDate,
                         data.endTime,
                         null,
                         null
                     ),
                     info = DestinationModel.Info(data.duration),
-                    expandableRoute = true,
-                    departureLabel = null,
-                    arrivalLabel = null,
-                    routeLabel = null
+                    showTrack = true
                 )
             }
         )

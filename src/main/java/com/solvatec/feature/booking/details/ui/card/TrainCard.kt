@@ -47,30 +47,30 @@ fun TrainCard(
     var openInfo by remember { mutableStateOf(false)}
 
     ServiceCardUniversal(
-        top = {
+        title = {
             Top(
                 title = data.name,
-                transferButton = true,
+                showInfo = true,
 
-                buttonClick = {openInfo = true}
+                onInfoClick = {openInfo = true}
             )
         },
         details = {
             SolvatecCardElements.Details(
                 modifier = Modifier.fillMaxSize(),
-                details = stringResource(R.string.sw_booking_train_trip_details_title),
-                description = stringResource(R.string.sw_booking_train_car_service),
-                iconsDescription = data.services.map { it.icon },
+                title = stringResource(R.string.sw_booking_train_trip_details_title),
+                text = stringResource(R.string.sw_booking_train_car_service),
+                icons = data.services.map { it.icon },
                 options = listOf(
                     DetailsModel.OptionItems(
-                        icon = stringResource(R.string.sw_booking_train_cart),
-                        text = data.car.name,
-                        description = data.car.type
+                        name = stringResource(R.string.sw_booking_train_cart),
+                        value = data.car.name,
+                        remark = data.car.type
                     ),
                     DetailsModel.OptionItems(
-                        icon = stringResource(R.string.sw_booking_booking_train_place),
+                        name = stringResource(R.string.sw_booking_booking_train_place),
                         // Single seat number, or a "lowest — highest" range for several seats
-                        text = with(data) {
+                        value = with(data) {
                             // place must not be empty, because minBy, maxBy and first() throw
                             // NoSuchElementException on an empty list. One seat "5" shows as "5";
                             // seats "5" and "7" show as "5 — 7". The type label always comes from
@@ -79,37 +79,34 @@ fun TrainCard(
                             if (place.size == 1) ""
                             else " — ${place.maxBy{it.number}.number}"
                         },
-                        description = data.place.first().type
+                        remark = data.place.first().type
                     )
                 ),
                 notification = DetailsModel.Notification(
-                    textAction = stringResource(R.string.sw_booking_full_info_about_exchange_and_return),
-                    subText = stringResource(R.string.sw_booking_conditions_of_using_rate_annulation),
-                    onClick = onOpenConditions
+                    link = stringResource(R.string.sw_booking_full_info_about_exchange_and_return),
+                    description = stringResource(R.string.sw_booking_conditions_of_using_rate_annulation),
+                    onLinkClick = onOpenConditions
                 )
             )
         },
-        destination = {
+        content = {
             SolvatecCardElements.Destination(
-                departure = with(data.arrival){DestinationModel.Departure(
-                    dateTime = time,
+                bottomDeparture = with(data.arrival){DestinationModel.Departure(
+                    time = time,
                     date = date,
-                    country = city,
-                    airport = station
+                    destination = city,
+                    destSubtitle = station
                 )},
-                arrival = with(data.departure){DestinationModel.Departure(
-                    dateTime = time,
+                topDeparture = with(data.departure){DestinationModel.Departure(
+                    time = time,
                     date = date,
-                    country = city,
-                    airport = station
+                    destination = city,
+                    destSubtitle = station
                 )},
-                isTransfer = true,
-                transferInfo = null,
-                transferTime = null,
-                transferCity = null,
+                showTrack = true,
                 info = DestinationModel.Info(
-                    infromation = stringResource(R.string.sw_booking_on_way),
-                    time = data.duration
+                    item = stringResource(R.string.sw_booking_on_way),
+                    value = data.duration
                 )
             )
         }
@@ -135,7 +132,7 @@ fun TrainInfo(
     data: ViewState.ServiceData.TrainData.Info
 ) {
     SolvatecBottomSheetDialogs.ModalDynamicHeight(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
     ){
         Column (
             verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -249,7 +246,7 @@ fun TrainInfo(
                         data.services.forEach {
                             IconTextDescription(
                                     title = it.name,
-                                    icon = it.icon.getIcon()
+                                    painter = it.icon.icon
                                 )
                         }
                     }

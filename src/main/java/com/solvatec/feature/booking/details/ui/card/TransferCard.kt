@@ -27,45 +27,43 @@ fun TransferCard(
     // Departure argument carries startPlace or endPlace, while date and time stay null. Capacity
     // and includeTablet are shown as given.
     ServiceCardUniversal(
-        leftTop = {
+        title = {
             Top(
                 title = data.name,
-                showArrow = false,
-                onClick = {}
+                showInfo = false,
+                onInfoClick = {}
             )
         },
-        leftBottom = {
+        details = {
             SolvatecCardElements.Details(
                 modifier = Modifier.fillMaxSize(),
-                titleText = stringResource(R.string.sw_booking_trip_details),
-                bottom = listOf(
+                title = stringResource(R.string.sw_booking_trip_details),
+                options = listOf(
                     DetailsModel.OptionItems(
-                        title = stringResource(R.string.sw_booking_transfer_count_seats),
-                        description = data.capacity,
-                        image = ""
+                        name = stringResource(R.string.sw_booking_transfer_count_seats),
+                        value = data.capacity,
                     ),
                     DetailsModel.OptionItems(
-                        title = stringResource(R.string.sw_booking_transfer_tablet_included),
-                        description = data.includeTablet,
-                        image = ""
+                        name = stringResource(R.string.sw_booking_transfer_tablet_included),
+                        value = data.includeTablet,
                     )
                 ),
                 notification = DetailsModel.Notification(
-                    text = stringResource(R.string.sw_booking_transfer_cancellation_time, data.cancellationTime),
-                    linkText = null,
-                    onClick = onLinkClick
+                    description = stringResource(R.string.sw_booking_transfer_cancellation_time, data.cancellationTime),
+                    link = null,
+                    onLinkClick = onLinkClick
                 )
             )
         },
-        rightTop = {
+        content = {
             SolvatecCardElements.Destination(
-                destinationDepartureTime = DestinationModel.Departure(
+                topDeparture = DestinationModel.Departure(
                     null,
                     null,
                     null,
                     data.startPlace
                 ),
-                destinationArrivalTime = DestinationModel.Departure(
+                bottomDeparture = DestinationModel.Departure(
                     null,
                     null,
                     null,

@@ -7,9 +7,11 @@ import com.solvatec.core.network.specs.cart.responses.CartValidateResponse
 import com.solvatec.core.presentation.formatters.DateReadable
 import com.solvatec.core.presentation.formatters.EmployeeReadable
 import com.solvatec.core.presentation.formatters.drawableResId
+import com.solvatec.core.presentation.formatters.getDrawableResId
 import com.solvatec.core.presentation.formatters.format
 import com.solvatec.core.presentation.formatters.fullFormat
 import com.solvatec.core.presentation.formatters.shortFormat
+import com.solvatec.core.presentation.formatters.getStringResId
 import com.solvatec.core.presentation.formatters.stringResId
 import com.solvatec.feature.booking.BookingStore
 import com.solvatec.feature.booking.R
@@ -181,11 +183,11 @@ private fun CartValidateResponse.TripConflicts.TripItem.toCard(
 
 private fun BookingItemPartResponse.toCard(resourceManager: ResourceManager): DuplicateTripViewState.Card {
     return DuplicateTripViewState.Card(
-        icon = serviceType.someOrNull()?.drawableResId,
+        icon = serviceType.someOrNull()?.getDrawableResId(),
         title = resourceManager.string(
             serviceType
                 .someOrNull()
-                ?.stringResId
+                ?.getStringResId()
                 ?: R.string.sw_booking_no_information,
         ),
         dateInterval = data.checkInDateTime?.let {

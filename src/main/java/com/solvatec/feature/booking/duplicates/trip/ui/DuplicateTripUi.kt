@@ -167,7 +167,7 @@ internal fun Main(
             SolvatecInformers.Information(
                 modifier = Modifier.fillMaxWidth(),
                 title = stringResource(R.string.sw_booking_booking_duplicates_trip_attention),
-                icon = painterResource(SwDs.drawable.attention),
+                leadingIcon = painterResource(SwDs.drawable.attention),
             )
 
             // weight(1f) gives the scrolling list the height left over after the informer and the
@@ -290,8 +290,8 @@ internal fun Main(
                 // the end of the list.
                 state.text?.let {
                     SolvatecInformers.Information(
-                        title2 = it,
-                        left = painterResource(SwDs.drawable.information),
+                        text = it,
+                        leadingIcon = painterResource(SwDs.drawable.information),
                     )
                 }
             }

@@ -28,7 +28,7 @@ internal fun serviceEffectHandler(
                 is ServiceEffect.Voucher -> {
                     val voucher = networkService.trips
                         .tripVoucher(effect.itemId)
-                        .take()
+                        .mapLeft { null }.take()
                     // When take() yields null, Voucher is still dispatched, with a null value, so
                     // the reducer gets a reply whether or not the request succeeded.
                     dispatch(ServiceInternalMsg.Voucher(voucher?.text))
@@ -65,7 +65,7 @@ internal fun serviceEffectHandler(
                     // If the account request fails or companyId is null, nothing is dispatched and
                     // no refund request is made.
                     networkService.account.account()
-                        .take()
+                        .mapLeft { null }.take()
                         ?.companyId
                         ?.let { companyId ->
                             networkService.trips.trainRefund(companyId, effect.id)
@@ -75,7 +75,7 @@ internal fun serviceEffectHandler(
                 is ServiceEffect.TrainCancel -> {
                     // Cancelling is only attempted once the account's company id is known
                     networkService.account.account()
-                        .take()
+                        .mapLeft { null }.take()
                         ?.companyId
                         ?.let {
                             networkService.trips.trainCancel(effect.itemId)

@@ -19,27 +19,27 @@ internal fun serviceFeatureParams(
         start = Start {
             ServiceState(
                 tripId = context.tripId,
-                serviceId = context.service,
+                service = context.service,
                 isDemoMode = context.isDemoMode,
                 tripStatus = context.tripStatus,
                 serviceStatus = context.service.serviceStatus,
                 serviceStatusExplanation = context.service.serviceStatusExplanation,
-                airlineTicket = null,
-                refund = ServiceState.ServiceRefund(
-                    airlineTicketOperation = Operation.Preparing,
-                    refundInfo = "",
-                    trainItem = null,
-                    airlineItem = null,
-                    effectiveFlight = null,
-                    actualCabin = emptyList(),
-                    createOrder = emptyList(),
+                serviceEvent = null,
+                serviceRefund = ServiceState.ServiceRefund(
+                    operation = Operation.Preparing,
+                    error = "",
+                    result = null,
+                    refundSum = null,
+                    penaltySum = null,
+                    tickets = emptyList(),
+                    employees = emptyList(),
                 ),
-                annulationInfo = "",
-                trainTicketItem = null,
+                voucherUrl = "",
+                serviceOperation = null,
                 isModificationOrCancellationNotAvailable = isModificationOrCancellationNotAvailable,
             ) to setOf(ServiceEffect.ObserveFeatureFlags, ServiceEffect.ObserveInputEvent)
         },
-        update = update(
+        update = Update(
             externalUpdate = externalUpdater,
             internalUpdate = internalUpdater,
         ),

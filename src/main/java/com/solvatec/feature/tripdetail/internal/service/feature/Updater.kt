@@ -15,25 +15,25 @@ internal val externalUpdater: Update<ServiceState, ServiceExternalMsg, ServiceEf
             is ServiceExternalMsg.Annulation -> {
                 // Preparing marks the operation as in flight. The internal updater later replaces
                 // it with Success or Failure.
-                state.copy(operation = Operation.Preparing) to
+                state.copy(serviceOperation = Operation.Preparing) to
                     setOfNotNull(
                         ServiceEffect.Annulation(msg.id, msg.info),
                         state.service?.let { ServiceEffect.SendAnalyticEvent(TripDetailAnalyticEvent.AnnulationConfirm(state.tripId, it.tripService.convertToServiceType())) },
                     )
             }
             is ServiceExternalMsg.Change -> {
-                state.copy(operation = Operation.Preparing) to
+                state.copy(serviceOperation = Operation.Preparing) to
                     setOfNotNull(
                         ServiceEffect.Change(msg.id, msg.info),
-                        state.service?.let { ServiceEffect.SendAnalyticEvent(TripDetailAnalyticEvent.AnnulationConfirm(state.tripId, it.tripService.convertToServiceType())) },
+                        state.service?.let { ServiceEffect.SendAnalyticEvent(TripDetailAnalyticEvent.ChangeConfirm(state.tripId, it.tripService.convertToServiceType())) },
                     )
             }
             is ServiceExternalMsg.AirlineCancel -> {
-                state.copy(operation = Operation.Preparing) to
+                state.copy(serviceOperation = Operation.Preparing) to
                     setOf(ServiceEffect.AirlineCancel(msg.itemId))
             }
             is ServiceExternalMsg.TrainCancel -> {
-                state.copy(operation = Operation.Preparing) to
+                state.copy(serviceOperation = Operation.Preparing) to
                     setOf(ServiceEffect.TrainCancel(msg.itemId))
             }
             is ServiceExternalMsg.OpenDialog -> {
@@ -43,22 +43,22 @@ internal val externalUpdater: Update<ServiceState, ServiceExternalMsg, ServiceEf
                         // dialog. CustomService and TaxiVoucher never open it.
                         when (state.service?.tripService) {
                             is Service.TripService.AirService ->
-                                state.copy(showDialog = msg.event) to setOf(ServiceEffect.AirlineRefundInfo(msg.id))
+                                state.copy(serviceEvent = msg.event) to setOf(ServiceEffect.AirlineRefundInfo(msg.id))
 
                             is Service.TripService.AeroExpress,
                             is Service.TripService.HotelService,
                             is Service.TripService.TransferService,
                             -> {
-                                state.copy(showDialog = msg.event) to emptySet()
+                                state.copy(serviceEvent = msg.event) to emptySet()
                             }
 
                             is Service.TripService.TrainService ->
-                                state.copy(showDialog = msg.event) to setOf(ServiceEffect.TrainRefundInfo(msg.id))
+                                state.copy(serviceEvent = msg.event) to setOf(ServiceEffect.TrainRefundInfo(msg.id))
 
                             is Service.TripService.CustomService,
                             is Service.TripService.TaxiVoucher,
                             -> {
-                                state.copy(showDialog = null) to emptySet()
+                                state.copy(serviceEvent = null) to emptySet()
                             }
 
                             // With no service loaded, the request is ignored and the state is
@@ -69,9 +69,9 @@ internal val externalUpdater: Update<ServiceState, ServiceExternalMsg, ServiceEf
                     // The DOWNLOAD dialog is not opened here. It opens when the Voucher result
                     // arrives, so only the loading state shows meanwhile.
                     ServiceEvent.DOWNLOAD -> {
-                        state.copy(operation = Operation.Preparing) to setOf(ServiceEffect.Voucher(msg.id))
+                        state.copy(serviceOperation = Operation.Preparing) to setOf(ServiceEffect.Voucher(msg.id))
                     }
-                    ServiceEvent.CHANGE -> state.copy(showDialog = msg.event) to emptySet()
+                    ServiceEvent.CHANGE -> state.copy(serviceEvent = msg.event) to emptySet()
                 }
             }
             is ServiceExternalMsg.ResultOperation -> {
@@ -81,7 +81,7 @@ internal val externalUpdater: Update<ServiceState, ServiceExternalMsg, ServiceEf
                     state.service?.let { ServiceEffect.SendOutputEvent(event = ServiceOutputEvent.ResultOperation(it.id, msg.event,  msg.value)) },
                 )
             }
-            is ServiceExternalMsg.CloseDialog -> state.copy(showDialog = null, voucherUrl = "") to emptySet()
+            is ServiceExternalMsg.CloseDialog -> state.copy(serviceEvent = null, voucherUrl = "") to emptySet()
             is ServiceExternalMsg.ProcessAnalyticEvent -> {
                 // Analytics need the service type, so nothing is sent while the service is null.
                 state to setOfNotNull(
@@ -96,7 +96,7 @@ internal val externalUpdater: Update<ServiceState, ServiceExternalMsg, ServiceEf
                     },
                 )
             }
-            is ServiceExternalMsg.ResetActionPanel -> state.copy(showDialog = null, voucherUrl = "", operation = null) to emptySet()
+            is ServiceExternalMsg.ResetActionPanel -> state.copy(serviceEvent = null, voucherUrl = "", serviceOperation = null) to emptySet()
         }
     }
 
@@ -113,21 +113,21 @@ internal val internalUpdater: Update<ServiceState, ServiceInternalMsg, ServiceEf
                 val operation = if (msg.url == null) Operation.Failure(Unit) else null
                 // Surrounding double quotes are stripped, so "\"abc\"" becomes abc. A missing URL
                 // is stored as an empty string, the same value CloseDialog resets to.
-                state.copy(operation = operation, showDialog = ServiceEvent.DOWNLOAD, voucherUrl = msg.url?.removeSurrounding("\"") ?: "") to
+                state.copy(serviceOperation = operation, serviceEvent = ServiceEvent.DOWNLOAD, voucherUrl = msg.url?.removeSurrounding("\"") ?: "") to
                     emptySet()
             }
             is ServiceInternalMsg.AirlineRefundInfo -> {
                 // The failure details are dropped: any error marks the refund info as failed
                 msg.response.mapLeft { null }.take()?.let {
-                    // Air refund data is stored here, but refundInfo is not marked Success yet.
+                    // Air refund data is stored here, but serviceRefund.operation is not marked Success yet.
                     // That happens only when AnnulationEmployeesInfo arrives, so the dialog keeps
                     // waiting for employee names. For example, ticket number 123 is requested as
                     // "#123", keyed by its tripItemId.
                     state.copy(
                         serviceRefund = state.serviceRefund.copy(
-                            totalPenalty = it.totalPenaltySum,
-                            totalRefund = it.totalRefundSum,
-                            success = it.success,
+                            penaltySum = it.totalPenaltySum,
+                            refundSum = it.totalRefundSum,
+                            result = it.success,
                             tickets = it.tickets.map { ticket ->
                                 ServiceState.ServiceRefund.Ticket(
                                     basePenalty = ticket.basePenalty,
@@ -140,25 +140,25 @@ internal val internalUpdater: Update<ServiceState, ServiceInternalMsg, ServiceEf
                             },
                         )
                     ) to setOf(ServiceEffect.SendOutputEvent(ServiceOutputEvent.RequireEmployeesInfo(it.tickets.map { ticket -> ticket.tripItemId to "#${ticket.ticketNumber}" })))
-                } ?: (state.copy(serviceRefund = state.serviceRefund.copy(refundInfo = Operation.Failure(Unit))) to emptySet())
+                } ?: (state.copy(serviceRefund = state.serviceRefund.copy(operation = Operation.Failure(Unit))) to emptySet())
             }
             is ServiceInternalMsg.TrainRefundInfo -> {
                 // Unlike the air path, train refund info is complete after one response, so
-                // refundInfo becomes Success right away and no further effect is sent.
+                // serviceRefund.operation becomes Success right away and no further effect is sent.
                 msg.response.mapLeft { null }.take()?.let { response: TrainRefundResponse ->
                     state.copy(
                         serviceRefund = state.serviceRefund.copy(
-                            refundInfo = Operation.Success(Unit),
-                            totalRefund = response.penaltySum,
-                            success = response.result,
+                            operation = Operation.Success(Unit),
+                            refundSum = response.penaltySum,
+                            result = response.result,
                         )
                     ) to emptySet()
-                } ?: (state.copy(serviceRefund = state.serviceRefund.copy(refundInfo = Operation.Failure(Unit))) to emptySet())
+                } ?: (state.copy(serviceRefund = state.serviceRefund.copy(operation = Operation.Failure(Unit))) to emptySet())
             }
             is ServiceInternalMsg.CompletedTransaction -> {
                 // Error and response details are dropped, and only success or failure is kept.
                 state.copy(
-                    operation = msg.response.fold(
+                    serviceOperation = msg.response.fold(
                         leftTransform = { Operation.Failure(Unit) },
                         rightTransform = { Operation.Success(Unit) },
                     )
@@ -168,8 +168,8 @@ internal val internalUpdater: Update<ServiceState, ServiceInternalMsg, ServiceEf
                 // The dialog closes whether the cancellation succeeded or failed. Only the
                 // operation records the outcome.
                 state.copy(
-                    showDialog = null,
-                    operation = msg.response.fold(
+                    serviceEvent = null,
+                    serviceOperation = msg.response.fold(
                         leftTransform = { Operation.Failure(Unit) },
                         rightTransform = { Operation.Success(Unit) },
                     )
@@ -177,26 +177,26 @@ internal val internalUpdater: Update<ServiceState, ServiceInternalMsg, ServiceEf
             }
             is ServiceInternalMsg.TrainCancelCompleted -> {
                 state.copy(
-                    showDialog = null,
-                    operation = msg.response.fold(
+                    serviceEvent = null,
+                    serviceOperation = msg.response.fold(
                         leftTransform = { Operation.Failure(Unit) },
                         rightTransform = { Operation.Success(Unit) },
                     )
                 ) to emptySet()
             }
             is ServiceInternalMsg.AnnulationEmployeesInfo -> {
-                // This is the only place the air refund flow sets refundInfo to Success, after the
+                // This is the only place the air refund flow sets serviceRefund.operation to Success, after the
                 // employees for the requested tickets are known.
                 state.copy(
                     serviceRefund = state.serviceRefund.copy(
                         employees = msg.employees,
-                        refundInfo = Operation.Success(Unit),
+                        operation = Operation.Success(Unit),
                     )
                 ) to emptySet()
             }
             is ServiceInternalMsg.ChangeFeatureFlags -> {
                 state.copy(
-                    noChangeOrReturnTrips = msg.noChangeOrReturnTrips
+                    isModificationOrCancellationNotAvailable = msg.noChangeOrReturnTrips
                 ) to emptySet()
             }
         }

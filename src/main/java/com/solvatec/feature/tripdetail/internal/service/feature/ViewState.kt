@@ -54,14 +54,14 @@ internal fun serviceStateTransform(resourceManager: ResourceManager) = StateTran
         statusExplanation = if (serviceState.serviceStatusExplanation == ServiceStatusExplanation.CANCELED) {
             // Only a cancelled service shows a status text; every other explanation shows an empty
             // string.
-            convertToReadableFormat(serviceState.serviceStatusExplanation, resourceManager)
+            serviceState.serviceStatusExplanation.convertToReadableFormat(resourceManager)
         } else {
             ""
         },
         voucherUrl = serviceState.voucherUrl,
         actionDialog = serviceState.serviceEvent.let { serviceEvent ->
             ServiceViewState.ActionDialog(
-                event = when (serviceEvent) {
+                actionEvent = when (serviceEvent) {
                     // Download always opens the file; demo mode and availability are not checked
                     // for it.
                     ServiceEvent.DOWNLOAD -> ActionEvent.OPEN_FILE
@@ -226,7 +226,7 @@ internal fun serviceStateTransform(resourceManager: ResourceManager) = StateTran
                             // False and null both show the no-cancellation text.
                             resourceManager.string(
                                 R.string.trip_detail_intercom_cancellation_fee,
-                                serviceState.serviceRefund.refundSum?.convertToRubFormat(resourceManager)
+                                serviceState.serviceRefund.refundSum?.convertToRubFormat(resourceManager) ?: ""
                             )
                         } else {
                             resourceManager.string(R.string.trip_detail_intercom_not_cancellation)
@@ -254,7 +254,7 @@ internal fun serviceStateTransform(resourceManager: ResourceManager) = StateTran
                     )
                 },
 
-                actionEvent = serviceEvent
+                event = serviceEvent
             )
         },
         actionPanel = ServiceViewState.ActionPanel(
@@ -317,20 +317,20 @@ internal fun serviceStateTransform(resourceManager: ResourceManager) = StateTran
 private fun Service.TripService.AeroExpress.map(
     resourceManager: ResourceManager
 ) = ServiceViewState.TripService.AeroExpressService(
-    tariffName = resourceManager.string(
+    title = resourceManager.string(
         com.solvatec.core.presentation.R.string.aeroexpress,
-        tariffType?.tariffToTextFormat(resourceManager)
+        tariffType?.tariffToTextFormat(resourceManager) ?: ""
     ),
-    tariffDescription = tariffType?.descriptionToTextFormat(resourceManager) ?: "",
-    airLineName = city,
+    description = tariffType?.descriptionToTextFormat(resourceManager) ?: "",
+    city = city,
 
-    dateDropOffByBus = checkInDate?.dateDayOfMonth() ?: "",
+    checkInDate = checkInDate?.dateDayOfMonth() ?: "",
     ticket = ticket,
-    employee = resourceManager.string(
+    serviceInfo = resourceManager.string(
         R.string.trip_detail_intercom_aeroexpress,
         tariffType?.tariffToTextFormat(resourceManager) ?: "",
         employee,
-        checkInDate?.dateStringify()
+        checkInDate?.dateStringify() ?: ""
     )
 )
 
@@ -506,8 +506,8 @@ private fun Service.TripService.AirService.map(
         R.string.trip_detail_intercom_air,
         employee,
         ticketsExtended.joinToString(",") { it.num },
-        departureDate?.dateStringify(),
-        arrivalDate?.dateStringify(),
+        departureDate?.dateStringify() ?: "",
+        arrivalDate?.dateStringify() ?: "",
         routes.joinToString(", ") {
             // Same route label as in the routes list, with a plain space instead of the dialog's
             // non-breaking one.
@@ -522,15 +522,15 @@ private fun Service.TripService.AirService.map(
 private fun Service.TripService.HotelService.map(
     resourceManager: ResourceManager
 ) = ServiceViewState.TripService.HotelService(
-    hotelTitle = title,
+    title = title,
 
-    dateCheckIn = checkInDate?.dateDayOfMonthShort()?.replace(".", "") ?: "123",
-    timeCheckIn = hotelCheckInTime ?: "00:00",
-    dateCheckOut = checkOutDate?.dateDayOfMonthShort()?.replace(".", "") ?: "",
-    timeCheckOut = hotelCheckoutTime ?: "00:00",
+    checkInDate = checkInDate?.dateDayOfMonthShort()?.replace(".", "") ?: "123",
+    checkInTime = hotelCheckInTime ?: "00:00",
+    checkOutDate = checkOutDate?.dateDayOfMonthShort()?.replace(".", "") ?: "",
+    checkOutTime = hotelCheckoutTime ?: "00:00",
 
     breakfast = breakfast,
-    isMealIncluded = breakfast.let {
+    breakfastText = breakfast.let {
         // breakfast is a non-null Boolean and drives the meal text here and the meal icon below.
         if (it) {
             resourceManager.string(com.solvatec.core.presentation.R.string.meal_available)
@@ -538,10 +538,10 @@ private fun Service.TripService.HotelService.map(
             resourceManager.string(com.solvatec.core.presentation.R.string.meal_unavailable)
         }
     },
-    iconMeal = if (breakfast) R.drawable.ic_breakfast_yes else R.drawable.ic_breakfast_no,
+    breakfastIcon = if (breakfast) R.drawable.ic_breakfast_yes else R.drawable.ic_breakfast_no,
 
     freeCancellation = freeCancellation,
-    holidayCancelDate = freeCancellation.let {
+    freeCancellationText = freeCancellation.let {
         // A null freeCancellation means no free cancellation. It selects both the "no" text and
         // the no-refund icon below.
         if (it != null) {
@@ -550,23 +550,23 @@ private fun Service.TripService.HotelService.map(
             resourceManager.string(com.solvatec.core.presentation.R.string.no)
         }
     },
-    holidayCancelStatus = freeCancellation.let {
+    freeCancellationIcon = freeCancellation.let {
         if (it != null) R.drawable.ic_refund_yes else R.drawable.ic_refund_no
     },
-    fullHotelAddres = hotelAddress,
-    stars = hotelStars,
-    price = priceDetailsTotal.convertToRubFormat(resourceManager),
-    holidayTypeName = roomCategory,
-    holidayTypeImage = roomImage,
-    employee = resourceManager.string(
+    hotelAddress = hotelAddress,
+    hotelStars = hotelStars,
+    priceDetailsTotal = priceDetailsTotal.convertToRubFormat(resourceManager),
+    roomCategory = roomCategory,
+    roomImage = roomImage,
+    serviceInfo = resourceManager.string(
         R.string.trip_detail_intercom_hotel,
         hotelName,
         city,
-        checkInDate?.dateStringify(),
-        checkOutDate?.dateStringify(),
+        checkInDate?.dateStringify() ?: "",
+        checkOutDate?.dateStringify() ?: "",
         roomCategory,
         employee,
-        employeesCounter,
+        employeesCounter ?: "",
         price.convertToRubFormat(resourceManager)
     )
 )
@@ -594,17 +594,17 @@ private fun Service.TripService.TrainService.map(
     val min: Int = time?.minus(days.toDuration(DurationUnit.DAYS))?.minus(hours.toDuration(DurationUnit.HOURS))?.toInt(DurationUnit.MINUTES) ?: 0
 
     ServiceViewState.TripService.TrainService(
-        router = "$stationDepart - $stationArrive",
-        timeDepart = departureTime?.dateTimeOfDay() ?: "",
-        timeArrive = arrivalTime?.dateTimeOfDay() ?: "",
+        title = "$stationDepart - $stationArrive",
+        departureTime = departureTime?.dateTimeOfDay() ?: "",
+        arrivalTime = arrivalTime?.dateTimeOfDay() ?: "",
 
-        trainWagon = carNumber,
-        trainWagonType = classService,
-        trainWagonName = carTypeDescription,
-        trainSeat = placeNumber,
-        trainNumber = ticketNumber,
-        trainRef = trainNumber,
-        trainTimeInPath =  if (days > 0) {
+        carNumber = carNumber,
+        classService = classService,
+        carTypeDescription = carTypeDescription,
+        placeNumber = placeNumber,
+        ticketNumber = ticketNumber,
+        trainNumber = trainNumber,
+        travelTime =  if (days > 0) {
             // With at least one day, days, hours and minutes are shown. With only hours, hours and
             // minutes are shown. Otherwise only minutes, which is 0 when a date is missing.
             resourceManager.string(com.solvatec.core.presentation.R.string.train_in_path1, days, hours, min)
@@ -613,7 +613,7 @@ private fun Service.TripService.TrainService.map(
         } else {
             resourceManager.string(com.solvatec.core.presentation.R.string.train_in_path3, min)
         },
-        trainEmployee = ""
+        serviceInfo = ""
     )
 }
 
@@ -622,20 +622,20 @@ private fun Service.TripService.TrainService.map(
 private fun Service.TripService.TransferService.map(
     resourceManager: ResourceManager
 ) = ServiceViewState.TripService.TransferService(
-    transferTitle = title,
-    transferTariffDescription = date,
-    timeRaised = time,
-    personCount = capacity,
+    title = title,
+    date = date,
+    time = time,
+    capacity = capacity,
 
-    transferType = carClass?.convertToDrawableResId() ?: R.drawable.transfer_type_a,
-    transferTypeName = carClass?.classToTextFormat(resourceManager) ?: "",
-    transferTypeDescription = carClass?.carToTextFormat(resourceManager) ?: "",
-    employee = resourceManager.string(
+    carIcon = carClass?.convertToDrawableResId() ?: R.drawable.transfer_type_a,
+    carClass = carClass?.classToTextFormat(resourceManager) ?: "",
+    carType = carClass?.carToTextFormat(resourceManager) ?: "",
+    serviceInfo = resourceManager.string(
         R.string.trip_detail_intercom_transfer,
         title,
         employee,
-        checkInDate?.dateStringify(),
-        checkOutDate?.dateStringify(),
-        carClass?.classToTextFormat(resourceManager)
+        checkInDate?.dateStringify() ?: "",
+        checkOutDate?.dateStringify() ?: "",
+        carClass?.classToTextFormat(resourceManager) ?: ""
     )
 )

@@ -37,7 +37,9 @@ internal fun featureEffectHandler(
             // Left.
             val tripDetail = tripsService.trip(effect.id).map {
                 it.map(imageUrlCreator = tripsService::cityImageUrl)
-            }.flatMap { trip ->
+            }.fold<Either<NetworkResponseFailure, TripState.Trip>>(
+                leftTransform = { Either.Left(it) },
+            ) { trip ->
                 if (trip == null) Either.Left(NetworkResponseFailure.Internal("Response is null"))
                 else Either.Right(trip)
             }
@@ -120,7 +122,7 @@ private fun TripDetailResponse.map(imageUrlCreator: (String) -> String): TripSta
  * from tripItems.
  */
 private fun TripDetailItemPartResponse.convertToFeatureState(): Service? {
-    val actualVersion = this.actualVersion.asEither().take()
+    val actualVersion = this.actualVersion.asEither().mapLeft { null }.take()
     val service = actualVersion?.service
     return if (actualVersion != null && service != null) {
         Service(
@@ -237,12 +239,12 @@ private fun TripServicePartResponse.Air.map(): Service.TripService.AirService {
                         arrivalAirportCode = s.arrivalAirport.code,
                         arrivalAirport = s.arrivalAirport.code + ", " + s.arrivalAirport.name,
                         arrivalCity = s.arrivalCity,
-                        arrivalTime = s.arrivalDate?.let { d -> dateTimeOfDay(d) }.orEmpty(),
+                        arrivalTime = s.arrivalDate?.dateTimeOfDay().orEmpty(),
                         arrivalDate = s.arrivalDate,
                         departureAirportCode = s.departureAirport.code,
                         departureAirport = s.departureAirport.name + ", " + s.departureAirport.code,
                         departureCity = s.departureCity,
-                        departureTime = s.departureDate?.let { d -> dateTimeOfDay(d) }.orEmpty(),
+                        departureTime = s.departureDate?.dateTimeOfDay().orEmpty(),
                         departureDate = s.departureDate,
                     )
                 }
@@ -386,8 +388,8 @@ private fun TripServicePartResponse.Transfer.map(): Service.TripService.Transfer
             .takeIf { it >= 1 }
             ?.let { "+$it" },
         price = priceDetails.total,
-        date = checkInDate?.let { dateDayOfMonth(it) }.orEmpty(),
-        time = checkInDate?.let { dateTimeOfDay(it) }.orEmpty(),
+        date = checkInDate?.dateDayOfMonth().orEmpty(),
+        time = checkInDate?.dateTimeOfDay().orEmpty(),
         capacity = capacity,
         carClass = carClass,
         checkInDate = checkInDate,

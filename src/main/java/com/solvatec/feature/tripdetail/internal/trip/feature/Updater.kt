@@ -22,7 +22,7 @@ internal val internalUpdate = Update<TripState, TripInternalMsg, TripEffect> { m
     when (msg) {
         is TripInternalMsg.CompletedTripDetail -> state.copy(
             tripDetail = msg.response.mapLeft { null }.take(),
-            operation = msg.response.fold(
+            tripDetailOperation = msg.response.fold(
                 leftTransform = { Operation.Failure(Unit) },
                 rightTransform = { Operation.Success(Unit) },
             ),
@@ -49,7 +49,7 @@ internal val internalUpdate = Update<TripState, TripInternalMsg, TripEffect> { m
                 is HotelService,
                 is TransferService,
                 is TaxiVoucher,
-                -> state.copy(resultValue = msg.value) to emptySet()
+                -> state.copy(resultOperation = msg.value) to emptySet()
                 is AirService -> {
                     // Change and annulation results are only stored for the screen. Any other air
                     // action with a true value reloads the trip.
@@ -57,14 +57,14 @@ internal val internalUpdate = Update<TripState, TripInternalMsg, TripEffect> { m
                         ActionEvent.COMMON_CHANGE,
                         ActionEvent.AIR_ANNULATION_SUCCESS,
                         ActionEvent.AIR_ANNULATION_FAILURE,
-                        -> state.copy(resultValue = msg.value) to emptySet()
+                        -> state.copy(resultOperation = msg.value) to emptySet()
                         else -> {
                             // Anything but true, including null, leaves the state as it is.
                             if (msg.value == true) {
                                 // Preparing marks the reload as in progress until
                                 // CompletedTripDetail arrives.
                                 state.copy(
-                                    operation = Operation.Preparing,
+                                    tripDetailOperation = Operation.Preparing,
                                 ) to setOf(TripEffect.FetchTripDetail(state.tripId))
                             } else {
                                 state to emptySet()
@@ -73,11 +73,11 @@ internal val internalUpdate = Update<TripState, TripInternalMsg, TripEffect> { m
                     }
                 }
                 is TrainService -> {
-                    // Train results are never stored in resultValue. A true value reloads the
+                    // Train results are never stored in resultOperation. A true value reloads the
                     // whole trip instead.
                     if (msg.value == true) {
                         state.copy(
-                            operation = Operation.Preparing,
+                            tripDetailOperation = Operation.Preparing,
                         ) to setOf(TripEffect.FetchTripDetail(state.tripId))
                     } else {
                         state to emptySet()
@@ -113,9 +113,9 @@ internal val externalUpdater = Update<TripState, TripExternalMsg, TripEffect> { 
         is TripExternalMsg.OpenService -> {
             // The demo flag is passed on as isDemoMode to the service detail screen.
             val shouldUpdateTripDetail = state.isDemoMode
-            // resultValue is cleared on every open, even when no service matches and no event is
+            // resultOperation is cleared on every open, even when no service matches and no event is
             // sent.
-            state.copy(resultValue = null) to setOfNotNull(
+            state.copy(resultOperation = null) to setOfNotNull(
                 state.tripDetail?.services?.firstOrNull { it.id == msg.serviceId }?.let { service ->
                     TripEffect.SendOutputEvent(
                         event = TripOutputEvent.OpenServiceDetail(

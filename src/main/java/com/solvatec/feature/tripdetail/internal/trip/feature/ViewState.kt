@@ -146,7 +146,7 @@ private fun map(
         serviceIcons = tripService.icon,
         title = resourceManager.string(
             R.string.aeroexpress,
-            tripService.tariffType?.tariffToTextFormat(resourceManager)
+            tripService.tariffType?.tariffToTextFormat(resourceManager) ?: ""
         ),
         direction = tripService.direction,
         checkInDate = tripService.checkInDate?.dateDayOfMonthAndYear() ?: "",
@@ -205,15 +205,15 @@ private fun map(
     return TripViewState.Content.Service.TripService.TaxiService(
         serviceIcon = com.solvatec.feature.tripdetail.R.drawable.trip_taxi,
         title = resourceManager.string(com.solvatec.feature.tripdetail.R.string.trip_detail_taxi_voucher),
-        startDate = dateFullString(tripService.value.reserveData.startDate),
-        endDate = dateFullString(tripService.value.reserveData.endDate),
+        startDate = tripService.value.reserveData.startDate.dateFullString(),
+        endDate = tripService.value.reserveData.endDate.dateFullString(),
         employee = EmployeeReadable(
             surname = tripService.value.reserveData.traveller.surname,
             name = tripService.value.reserveData.traveller.name,
             patronymic = tripService.value.reserveData.traveller.patronymic,
         ).shortFormat(),
         // A missing price is shown as a zero amount
-        voucher = CurrencyReadable(
+        price = CurrencyReadable(
             tripService
                 .value
                 .voucher

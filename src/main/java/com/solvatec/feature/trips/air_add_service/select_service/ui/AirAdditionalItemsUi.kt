@@ -41,8 +41,8 @@ fun AirAdditionalItemsUi(store: Store<AirAdditionalItemsViewState, AirAdditional
                 // no data.
                 AirAdditionalItemsViewState.Preparing -> PreparingState()
                 is AirAdditionalItemsViewState.Failure -> ErrorState(
-                    errorState = it.error,
-                    callback = {}
+                    error = it.error,
+                    onUpdateState = {}
                 )
 
                 is AirAdditionalItemsViewState.Content -> Main(

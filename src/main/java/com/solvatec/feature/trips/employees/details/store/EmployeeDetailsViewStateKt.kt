@@ -48,11 +48,11 @@ internal fun employeeDetailsStateTransform(
             val service = state.service ?: return EmployeeDetailsViewState.Failure(NetworkFailure.NO_DATA)
             val employee = service.employees?.firstOrNull { it.id == state.employeeId }
                 ?: return EmployeeDetailsViewState.Failure(NetworkFailure.NO_DATA)
-            val name = fullFormat(EmployeeReadableNullable(employee.surname, employee.name, employee.patronymic))
+            val name = EmployeeReadableNullable(employee.surname, employee.name, employee.patronymic).fullFormat()
             // Only the selected document is shown, as its type label and formatted number joined
             // by a space.
             val document = employee.documents.firstOrNull { it.selected }?.let { doc ->
-                "${convertToString(doc.type, resourceManager, employee.code)} ${formatNumber(doc.type, doc.number)}"
+                "${doc.type.convertToString(resourceManager, employee.code)} ${doc.type.formatNumber(doc.number)}"
             }
             // Company and department ids come from the trip when it names exactly one, otherwise
             // from the service.

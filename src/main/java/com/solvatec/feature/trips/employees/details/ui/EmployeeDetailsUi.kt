@@ -55,7 +55,7 @@ private fun Main(
         onClick = onClose
       )
     },
-    containerColor = DesignSystemTheme.colors.surface.white,
+    backgroundColor = DesignSystemTheme.colors.surface.white,
   ) { contentPadding ->
     Box(
       modifier = Modifier
@@ -151,8 +151,8 @@ private fun Item(
     true,
     {},
     "",
-    onlyRead = true,
-    editable = false,
+    isReadOnly = true,
+    isEnabled = false,
     label = label,
   )
 }

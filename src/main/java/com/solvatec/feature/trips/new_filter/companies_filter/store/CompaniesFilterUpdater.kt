@@ -3,6 +3,7 @@ package com.solvatec.feature.trips.new_filter.companies_filter.store
 import com.solvatec.core.network.specs.account.responses.Company
 import com.solvatec.core.presentation.Operation
 import com.solvatec.core.presentation.successOrNull
+import com.solvatec.core.presentation.transformIfSuccess
 import com.solvatec.feature.trips.TripsFeatureScope.CompaniesFilterFeature.CompaniesFilterOutputEvent
 import com.solvatec.feature.trips.new_filter.companies_filter.store.CompaniesFilterState.Openable
 import io.github.quarito.keemun.core.Update
@@ -136,7 +137,7 @@ val companiesFilterInternalUpdate: Update<CompaniesFilterState, CompaniesFilterI
             // Keeps only companies in usingCompanyIds and, within them, only ACTIVE departments
             // also listed in usingDepartmentIds.
             val newCompanies = msg.accountInfo
-                .map {
+                .transformIfSuccess {
                     it.filter { state.usingCompanyIds.contains(it.companyId) }
                         .map {
                             it.copy(departments = it.departments.filter { d -> d.status == Company.Department.Status.ACTIVE }.filter { d -> state.usingDepartmentIds.contains(d.id) })

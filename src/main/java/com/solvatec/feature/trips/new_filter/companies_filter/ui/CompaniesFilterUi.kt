@@ -103,7 +103,7 @@ internal fun Main(
                 )
             }
         },
-        containerColor = DesignSystemTheme.colors.surface.white,
+        backgroundColor = DesignSystemTheme.colors.surface.white,
     ) { paddingValues ->
         Box(modifier = Modifier.padding(paddingValues = paddingValues)) {
             // Exhaustive over Content, so a new content kind will not compile until it is handled
@@ -169,7 +169,7 @@ private fun Loaded(
                 ) { item ->
                     Box(modifier = Modifier.animateItemPlacement()) {
                         SolvatecSelection.Checkbox(
-                            isChecked = item.isChecked,
+                            checked = item.isChecked,
                             onClick = { onDepartmentClick(item.value.id) },
                             text = SolvatecSearch.annotateString(
                                 matchingSubstring = search.value,
@@ -183,7 +183,7 @@ private fun Loaded(
                 is CompaniesFilterViewState.Companies.CompaniesAndDepartments -> items(
                     items = companies.list,
                 ) { item ->
-                    val (value) = item
+                    val value = item.value
                     Box(modifier = Modifier.animateItemPlacement()) {
                         CompanyCard(
                             company = item,
@@ -261,7 +261,7 @@ internal fun CompanyCard(
                 ) {
                     company.value.departments.forEach { checkableDepartment ->
                         SolvatecSelection.Checkbox(
-                            isChecked = checkableDepartment.isChecked,
+                            checked = checkableDepartment.isChecked,
                             onClick = {
                                 onClickDepartment(checkableDepartment.value.id)
                             },
@@ -306,7 +306,8 @@ private fun AnnotatedCheckBox(
             // The checkbox has its own clickable with the same action as the row, so a tap on it
             // selects rather than being swallowed by the checkbox.
             SolvatecCheckbox(
-                onCheckedChange = isChecked,
+                onCheckedChange = null,
+                checked = isChecked,
                 modifier = Modifier.clickable { onClick() },
             )
             Text(

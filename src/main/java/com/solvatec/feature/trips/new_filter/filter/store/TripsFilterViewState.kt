@@ -10,7 +10,7 @@ import com.solvatec.core.presentation.Operation
 import com.solvatec.core.presentation.formatters.DateReadable
 import com.solvatec.core.presentation.formatters.format
 import com.solvatec.core.presentation.formatters.convertToNewReadableFormat
-import com.solvatec.core.presentation.formatters.getStringResPluralId
+import com.solvatec.core.presentation.formatters.stringResPluralId
 import com.solvatec.feature.trips.R
 import com.solvatec.feature.trips.new_filter.filter.store.TripsFilterViewState.Availability
 import com.solvatec.feature.trips.new_filter.filter.store.TripsFilterViewState.Content

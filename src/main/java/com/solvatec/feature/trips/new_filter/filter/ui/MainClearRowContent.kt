@@ -19,7 +19,7 @@ internal fun RowScope.MainClearRowContent(
   onClear: () -> Unit,
 ) {
   // When clearing is unavailable nothing is emitted, so the row holds no space for this text.
-  if (state.isClearAvailable()) {
+  if (state.isClearAvailable) {
     val text: String = stringResource(R.string.sw_trips_filters_clear)
     val paragraphL = DesignSystemTheme.typography.paragraphL
     val primary = DesignSystemTheme.colors.text.primary

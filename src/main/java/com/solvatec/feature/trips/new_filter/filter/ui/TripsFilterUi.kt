@@ -173,7 +173,7 @@ fun Main(
 				title = stringResource(R.string.sw_trips_filters_title),
 				onClick = onBack,
 				actions = {
-					ChipsActionsPlaceholder(
+					MainClearRowContent(
 						state = state,
 						onClear = onClear
 					)
@@ -249,8 +249,8 @@ private fun Error(
 	failure: NetworkFailure,
 	) {
 	ErrorState(
-		networkFailure = failure,
-		onRetry = onRetry
+		error = failure,
+		onUpdateState = onRetry
 	)
 }
 

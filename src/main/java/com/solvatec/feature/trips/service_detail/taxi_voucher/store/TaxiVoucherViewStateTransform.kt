@@ -31,7 +31,7 @@ internal fun taxiVoucherStateTransform(
                 .takeIf { it.isNotBlank() },
             tariff = operation.tariff.convertToString(resourceManager)
                 ?.lowercase(),
-            date = DateReadable(operation.eventDate).fullFormat(isDayFirst = true),
+            date = DateReadable(operation.eventDate).fullFormat(),
             price = CurrencyReadable(operation.amount).format(resourceManager),
             vat = resourceManager.string(
                 R.string.sw_trips_taxi_tariff_vat,

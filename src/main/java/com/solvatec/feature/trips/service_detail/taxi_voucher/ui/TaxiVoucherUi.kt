@@ -103,7 +103,7 @@ private fun OperationCard(operation: TaxiVoucherViewState.Operation) {
                     },
                     InformationBlock.InfoBlockContent.Item(
                         text = operation.price,
-                        description = stringResource(R.string.sw_trips_taxi_price),
+                        label = stringResource(R.string.sw_trips_taxi_price),
                         description = operation.vat,
                         isBold = true
                     ),

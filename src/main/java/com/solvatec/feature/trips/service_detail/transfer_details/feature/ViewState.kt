@@ -21,20 +21,20 @@ fun transferDetailsStateTransform(
     TransferDetailsViewState(
         timeArrival = state.transfer.checkInDate
             ?.let { DateReadable(it) }
-            ?.let(::hoursFormat),
+            ?.hoursFormat(),
         dateArrival = state.transfer.checkInDate
             ?.let { DateReadable(it) }
-            ?.let { shortFormat(it) },
+            ?.shortFormat(),
         includeTablet = state.transfer.tableSignature.takeIf { state.transfer.includeTablet },
         notes = state.transfer.note.takeUnless { it?.isBlank() ?: true },
         arrivalNumber = getNumberTitle(state.transfer.endPlace.transferPlaceType, resourceManager)?.let { title ->
             state.transfer.arrivalNumber.takeUnless { it?.isBlank() ?: true }?.let { TransferDetailsViewState.Item(title, it) }
         },
         departureDate = getDepartureDateTitle(state.transfer.endPlace.transferPlaceType, resourceManager)?.let { title ->
-            state.transfer.dateDeparture?.let { DateReadable(it) }?.let { date -> TransferDetailsViewState.Item(title, shortFormat(date)) }
+            state.transfer.dateDeparture?.let { DateReadable(it) }?.let { date -> TransferDetailsViewState.Item(title, date.shortFormat()) }
         },
         departureTime = getDepartureTimeTitle(state.transfer.endPlace.transferPlaceType, resourceManager)?.let { title ->
-            state.transfer.dateDeparture?.let { DateReadable(it) }?.let { date -> TransferDetailsViewState.Item(title, hoursFormat(date)) }
+            state.transfer.dateDeparture?.let { DateReadable(it) }?.let { date -> TransferDetailsViewState.Item(title, date.hoursFormat()) }
         },
     )
 }

@@ -87,9 +87,9 @@ fun ContentUi(state: TransferDetailsViewState) {
                     isEnabled = true,
                     onValueChange = {},
                     label = "",
-                    isFocus = true,
+                    isPasswordVisible = true,
                     isError = false,
-                    trailingPainter = painterResource(id = stg.design.components.R.drawable.clock_icon),
+                    trailingIcon = painterResource(id = stg.design.components.R.drawable.clock_icon),
                     placeholder = departureTime.title
                 )
             }
@@ -102,7 +102,7 @@ fun ContentUi(state: TransferDetailsViewState) {
                     label = "",
                     isPasswordVisible = true,
                     isError = false,
-                    trailingPainter = painterResource(id = stg.design.components.R.drawable.calendar),
+                    trailingIcon = painterResource(id = stg.design.components.R.drawable.calendar),
                     placeholder = departureDate.title
                 )
             }
@@ -115,9 +115,9 @@ fun ContentUi(state: TransferDetailsViewState) {
                     isEnabled = true,
                     onValueChange = {},
                     label = "",
-                    isFocus = true,
+                    isPasswordVisible = true,
                     isError = false,
-                    trailingPainter = painterResource(id = stg.design.components.R.drawable.clock_icon),
+                    trailingIcon = painterResource(id = stg.design.components.R.drawable.clock_icon),
                     placeholder = stringResource(id = R.string.sw_trips_transfer_time_car),
                 )
             }
@@ -128,9 +128,9 @@ fun ContentUi(state: TransferDetailsViewState) {
                     isEnabled = true,
                     onValueChange = {},
                     label = "",
-                    isFocus = true,
+                    isPasswordVisible = true,
                     isError = false,
-                    trailingPainter = painterResource(id = stg.design.components.R.drawable.calendar),
+                    trailingIcon = painterResource(id = stg.design.components.R.drawable.calendar),
                     placeholder = stringResource(id = R.string.sw_trips_transfer_date_car),
                 )
             }
@@ -142,7 +142,7 @@ fun ContentUi(state: TransferDetailsViewState) {
                     isEnabled = true,
                     onValueChange = {},
                     label = arrivalNumber.title,
-                    isFocus = true,
+                    isPasswordVisible = true,
                     isError = false,
                     placeholder = arrivalNumber.title
                 )
@@ -156,10 +156,10 @@ fun ContentUi(state: TransferDetailsViewState) {
                     isEnabled = true,
                     onValueChange = {},
                     label = stringResource(id = R.string.sw_trips_transfer_details_table),
-                    isFocus = true,
+                    isPasswordVisible = true,
                     isError = false,
                     placeholder = stringResource(id = R.string.sw_trips_transfer_details_table),
-                    trailingBackgroundColor = DesignSystemTheme.colors.surface.dark,
+                    trailingIconColor = DesignSystemTheme.colors.surface.dark,
                 )
             }
             // Notes use a multi-line text area with a hint description instead of a single-line

@@ -42,7 +42,7 @@ fun AirCard(
     onInfoClick: () -> Unit,
 ) {
     // Read once and shared by every details card.
-    val annulationTime: String = data.metaData.annulationTime
+    val annulationTime: String = data.metaData.annulationTime.orEmpty()
 
     val openInfo: MutableState<Boolean> = remember { mutableStateOf(value = false) }
     // Both states are remembered without keys, so they survive new data. A stored index can then
@@ -140,8 +140,8 @@ fun AirCard(
                     if (route.segments.last().isTransferBetweenSegments) {
                         SolvatecInformers.Information(
                             modifier = Modifier.fillMaxWidth(),
-                            content = route.segments.last().timeInterval,
-                            icon = painterResource(id = SolvatecDrawables.walker),
+                            text = route.segments.last().timeInterval,
+                            leadingIcon = painterResource(id = SolvatecDrawables.walker),
                         )
                     }
 
@@ -190,7 +190,7 @@ fun AirCard(
         // route.
         if (openInfo.value && routeNumberInfo.intValue != -1) {
             SmartwayTemplatesBottomSheet.TariffInfo(
-                onClose = {
+                onDismissRequest = {
                     openInfo.value = false
                 },
                 items = if (routeNumberInfo.intValue <= data.info.lastIndex) {
@@ -205,6 +205,45 @@ fun AirCard(
             )
         }
     }
+}
+
+/**
+ * Card body of one route in a one-way flight: every route offers the tariff info when there is
+ * any, and a click opens the sheet for this route's index.
+ */
+@Composable
+private fun routeCardContent(
+    index: Int,
+    data: ServiceDetailViewState.ViewState.ServiceData.AirData,
+    route: ServiceDetailViewState.ViewState.ServiceData.AirData.Route,
+    routeNumberInfo: MutableIntState,
+    openInfo: MutableState<Boolean>,
+) {
+    RouteInfo(
+        route = route,
+        withTariffInfo = data.info.isNotEmpty(),
+    ) {
+        routeNumberInfo.intValue = index
+        openInfo.value = !openInfo.value
+    }
+}
+
+/**
+ * Card body of a flight with a single route, which is route 0 for the tariff info sheet.
+ */
+@Composable
+private fun singleRouteCardContent(
+    data: ServiceDetailViewState.ViewState.ServiceData.AirData,
+    routeNumberInfo: MutableIntState,
+    openInfo: MutableState<Boolean>,
+) {
+    routeCardContent(
+        index = 0,
+        data = data,
+        route = data.routes.first(),
+        routeNumberInfo = routeNumberInfo,
+        openInfo = openInfo,
+    )
 }
 
 @Composable
@@ -251,8 +290,8 @@ private fun DetailsInfo(
         // listOfNotNull drops missing tariff or baggage values, so absent chips are simply not
         // shown.
         SolvatecCardElements.Details(
-            header = stringResource(id = R.string.flight_details),
-            chips = listOfNotNull(
+            title = stringResource(id = R.string.flight_details),
+            options = listOfNotNull(
                 data.tariff,
                 data.baggage,
                 data.handBaggage,
@@ -326,7 +365,7 @@ fun Route(
                     .flightNumber
                     .takeIf(String::isNotEmpty),
                 imageUrl = segment.iconUrl,
-                info = DestinationModel.Info(value = segment.duration),
+                info = DestinationModel.Info(item = null, value = segment.duration),
             )
 
             // Separators and transfer notices go only between segments, never after the last one.
@@ -345,8 +384,8 @@ fun Route(
                     if (segment.isTransferBetweenSegments) {
                         SolvatecInformers.Information(
                             modifier = Modifier.fillMaxWidth(),
-                            content = segment.timeInterval,
-                            icon = painterResource(id = SolvatecDrawables.walker),
+                            text = segment.timeInterval,
+                            leadingIcon = painterResource(id = SolvatecDrawables.walker),
                         )
                     }
                 }
@@ -359,14 +398,9 @@ fun Route(
 @Composable
 private fun AirCardPreview() {
     SolvatecTheme {
-        val data: AirDataPreviewModel = AirDataProvider().values.first()
-
         SolvatecCards.Primary(
         ) {
-            AirCard(
-                data = data.toAirData(),
-                onInfoClick = {},
-            )
+            ComposableSingletonsAirKt()
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.solvatec.feature.trips.service_detail.ui.cards
 
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -42,7 +43,7 @@ internal fun MiceCard(data: ServiceDetailViewState.ViewState.ServiceData.MiceDat
 /**
  * Preview with fixed sample text, wrapped in SolvatecTheme.
  */
-@PreviewCustom
+@Preview
 @Composable
 private fun MiceCardPreview() {
     SolvatecTheme {

@@ -483,7 +483,7 @@ class TripsCoordinator(
                 val coordinator = hotelInfoCoordinatorCreator.invoke(
                     componentContext,
                     params = HotelInfoCoordinator.Params(
-                        onBackPress = { primaryNavigation.pop() },
+                        onClose = { primaryNavigation.pop() },
                         hotelId = config.hotelId,
                         title = config.title
                     )
@@ -497,9 +497,9 @@ class TripsCoordinator(
                     latitude = config.latitude,
                     longitude = config.longitude,
                     visibleLocationFixButton = config.visibleLocationFixButton,
-                    onBackPress = { primaryNavigation.pop() }
+                    onClose = { primaryNavigation.pop() }
                 )
-                UiComposeProvider { component.Render() }
+                UiComposeProvider { bookingFeatureApi.Render(component) }
             }
 
             is Screen.TransferDetails -> {

@@ -85,28 +85,28 @@ sealed class NewTripServicePartResponse {
         data class Fare(
             val name: String,
             @Serializable(with = FareStatus.Companion.NullableSerializer::class)
-            private val isCarryonIncluded: FareStatus?,
+            val isCarryonIncluded: FareStatus?,
             val carryonPlaces: String,
             @Serializable(with = FareStatus.Companion.NullableSerializer::class)
-            private val isBaggageIncluded: FareStatus?,
+            val isBaggageIncluded: FareStatus?,
             val baggagePlaces: String,
             val changeTicketWithCondition: Map<String, FareStatus> = emptyMap(),
             val refundTicketWithCondition: Map<String, FareStatus> = emptyMap(),
             @Serializable(with = FareStatus.Companion.NullableSerializer::class)
-            private val isTicketRefundable: FareStatus?,
+            val isTicketRefundable: FareStatus?,
             @Serializable(with = FareStatus.Companion.NullableSerializer::class)
-            private val isTicketRefundableAfterDeparture: FareStatus?,
+            val isTicketRefundableAfterDeparture: FareStatus?,
             @Serializable(with = FareStatus.Companion.NullableSerializer::class)
-            private val isTicketChangeable: FareStatus?,
+            val isTicketChangeable: FareStatus?,
             @Serializable(with = FareStatus.Companion.NullableSerializer::class)
-            private val isTicketChangeableAfterDeparture: FareStatus?,
+            val isTicketChangeableAfterDeparture: FareStatus?,
             @Serializable(with = FareStatus.Companion.NullableSerializer::class)
-            private val canRegistrationSeat: FareStatus?,
+            val canRegistrationSeat: FareStatus?,
             @Serializable(with = FareStatus.Companion.NullableSerializer::class)
-            private val isBusinessHallIncluded: FareStatus?,
+            val isBusinessHallIncluded: FareStatus?,
             val airlineBonusInformation: String,
             @Serializable(with = FareStatus.Companion.NullableSerializer::class)
-            private val canUpgradeRate: FareStatus?,
+            val canUpgradeRate: FareStatus?,
         )
 
         /**

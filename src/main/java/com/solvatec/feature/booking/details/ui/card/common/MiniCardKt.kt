@@ -45,7 +45,7 @@ internal fun MiniCard(
         // three is dropped by listOfNotNull when its availability flag is false; the employees
         // block always shows.
         SolvatecCards.Minicard(
-            itemList = ItemsList(
+            itemsList = ItemsList(
                 listOfNotNull(
                     DetailBlock(
                         title = stringResource(R.string.sw_booking_travel_policy_reason),
@@ -76,10 +76,9 @@ internal fun MiniCard(
                     ),
                 ),
             ),
-            attentionText = attentionText,
+            attentionTexts = attentionText,
             employees = item.selectedEmployee,
-            isAttentionOpened = isAttentionOpened,
-            onAttentionClick = remember(onTravelPolicyOpened) {
+            onAttentionButtonClick = remember(onTravelPolicyOpened) {
                 {
                     // The lambda is remembered only on onTravelPolicyOpened but still sees the
                     // latest state, because it goes through the state delegate rather than a
@@ -105,18 +104,18 @@ private fun MinicardPreview() {
         MiniCard(
             item = ViewState.ContentViewState.ServiceItem(
                 id = 0,
-                serviceCategory = null,
-                serviceId = 0,
-                serviceType = null,
-                name = "Сотрудник",
-                employees = listOf(
+                selectedEmployeeCount = null,
+                selectAnalyticNumber = 0,
+                removeTitle = "",
+                removeSubTitle = "Сотрудник",
+                selectedEmployee = listOf(
                     Employee(
-                        employeeName = "Сергей Сергеев",
-                        isSelected = true,
+                        value = "Сергей Сергеев",
+                        valid = true,
                     ),
                 ),
-                isSelected = true,
-                isEditable = false,
+                isShowEmployeeButton = true,
+                employeesAvailable = false,
                 reasonAvailable = false,
                 detailsAvailable = false,
                 analyticsAvailable = true,

@@ -38,8 +38,8 @@ fun ServiceCardUniversal(
     // Zero card padding lets the title band's background reach the card edges. Each section adds
     // its own inner padding.
     SolvatecCards.Primary(
-        paddings = PaddingValues(0.dp),
-        bodyBackgroundColor = DesignSystemTheme.colors.surface.white,
+        values = PaddingValues(0.dp),
+        color = DesignSystemTheme.colors.surface.white,
     ) {
         Column {
             // The outer box holds the background and the inner box holds the padding, so the
@@ -106,7 +106,7 @@ fun Top(
             if (rate != null) {
                 SolvatecOthers.RateMono(
                     size = RateMonoSize.Small,
-                    stars = rate,
+                    value = rate,
                     modifier = Modifier
                         .padding(end = 4.dp)
                         .align(Alignment.CenterVertically)

@@ -63,8 +63,8 @@ internal fun AnalyticSelectUi(store: Store<AnalyticSelectViewState, AnalyticSele
 
         AnalyticSelectViewState.Preparing -> PreparingState()
         is AnalyticSelectViewState.Failure -> ErrorState(
-            throwable = (viewState as AnalyticSelectViewState.Failure).error,
-            onRefresh = { store.dispatch(AnalyticSelectExternalMsg.Refresh) },
+            error = (viewState as AnalyticSelectViewState.Failure).error,
+            onUpdateState = { store.dispatch(AnalyticSelectExternalMsg.Refresh) },
         )
     }
 }
@@ -213,7 +213,7 @@ private fun MainSelectContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(16.dp),
-                    title = stringResource(id = stg.design.components.R.string.select),
+                    text = stringResource(id = stg.design.components.R.string.select),
                     sizes = ButtonSizes.Primary.Large,
                     onClick = onSaveClick
                 )

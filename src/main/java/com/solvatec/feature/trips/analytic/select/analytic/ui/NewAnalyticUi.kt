@@ -63,8 +63,8 @@ fun NewAnalyticUi(
 
         AnalyticSelectViewState.Preparing -> PreparingState()
         is AnalyticSelectViewState.Failure -> ErrorState(
-            thr = state.error,
-            refresh = { store.dispatch(AnalyticSelectExternalMsg.Refresh) }
+            error = state.error,
+            onUpdateState = { store.dispatch(AnalyticSelectExternalMsg.Refresh) }
         )
     }
 }
@@ -104,11 +104,12 @@ internal fun MainNewValueContent(
         SolvatecInputs.Input(
             modifier = Modifier.focusRequester(focusRequester),
             value = newAnalyticName,
-            singleLine = true,
+            isPasswordVisible = true,
+            placeholder = "",
             label = stringResource(com.solvatec.feature.trips.R.string.sw_trips_enter_name),
-            additionalIcon = if (newAnalyticName.isNotEmpty())
+            trailingIcon = if (newAnalyticName.isNotEmpty())
                 painterResource(stg.design.components.R.drawable.cancel) else null,
-            onAdditionalIconClick = {
+            onEndIconClick = {
                 newAnalyticName = ""
             },
             onValueChange = {
@@ -125,7 +126,7 @@ internal fun MainNewValueContent(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(com.solvatec.core.presentation.R.string.save),
                 sizes = ButtonSizes.Primary.Large,
-                isEnabled = newAnalyticName.isNotEmpty(),
+                enabled = newAnalyticName.isNotEmpty(),
                 onClick = {
                     onNewValue.invoke(newAnalyticName)
                 }

@@ -104,10 +104,10 @@ fun Main(
             SolvatecInputs.Input(
                 modifier = Modifier.focusRequester(focusRequester),
                 value = inputTag,
-                singleLine = true,
+                isPasswordVisible = true,
                 placeholder = stringResource(R.string.sw_trips_enter_name),
-                leftIcon = if (inputTag.isNotEmpty()) painterResource(DesignR.drawable.cancel) else null,
-                onClickLeftIcon = {
+                trailingIcon = if (inputTag.isNotEmpty()) painterResource(DesignR.drawable.cancel) else null,
+                onEndIconClick = {
                     inputTag = ""
                     onChanged("")
                 },
@@ -126,7 +126,7 @@ fun Main(
                     text = stringResource(CoreR.string.save),
                     sizes = ButtonSizes.Primary.Large,
                     enabled = inputTag.isNotEmpty(),
-                    onAction = onSaveClick,
+                    onClick = onSaveClick,
                 )
             }
         }

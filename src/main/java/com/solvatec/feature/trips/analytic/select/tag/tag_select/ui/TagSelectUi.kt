@@ -91,8 +91,8 @@ internal fun Main(
 
         is Loading -> PreparingState()
         is Failure -> ErrorState(
-            throwable = state.error,
-            onClick = onRefresh
+            error = state.error,
+            onUpdateState = onRefresh
         )
     }
 }

@@ -1,1 +1,0 @@
-package com.solvatec.feature.air_search.internal.result
