@@ -174,6 +174,16 @@ fun Route.cartRoutes(backend: BackendStandIn) {
         store.bookings.values.removeIf { it.cart == cart }
         Unit
     }
+    post(backend, "booking/{cartId}/items/{cartItemId}/accept") {
+        CartOps.own(store, user, pathLong("cartId")).items.firstOrNull { it.id == pathLong("cartItemId") }
+            ?: notFound("No item ${path("cartItemId")}")
+        Unit
+    }
+    post(backend, "booking/{cartId}/items/{cartItemId}/cancel") {
+        val cart = CartOps.own(store, user, pathLong("cartId"))
+        if (!cart.items.removeIf { it.id == pathLong("cartItemId") }) notFound("No item ${path("cartItemId")}")
+        Unit
+    }
     get(backend, "booking/{bookId}/status") {
         val booking = store.bookings[path("bookId")]?.takeIf { it.cart.user == user } ?: notFound("No booking ${path("bookId")}")
         val done = System.currentTimeMillis() - booking.started >= CartOps.BOOKING_MILLIS

@@ -12,6 +12,6 @@ import kotlinx.coroutines.launch
 /**
  * block runs on the main dispatcher later, so it may not have run when this returns.
  */
-fun <T : Any> StackNavigation<T>.safe(scope: CoroutineScope, block: (StackNavigation<T>) -> Unit) {
+fun <T : Any> StackNavigation<T>.safe(scope: CoroutineScope, block: StackNavigation<T>.() -> Unit) {
     scope.launch(Dispatchers.Main) { block(this@safe) }
 }

@@ -35,7 +35,7 @@ internal class AeroexpressSearchFeatureConnector(
             storeFactory = { state -> Store(state, params.storeParams, this) },
             serializer = serializer,
             options = options,
-            stateKey = stateKey,
+            key = stateKey,
         ),
         params.viewStateTransform,
         params.externalMessageTransform

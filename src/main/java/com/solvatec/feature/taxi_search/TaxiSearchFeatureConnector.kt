@@ -38,7 +38,7 @@ internal fun TaxiSearchFeatureConnector(
                 },
                 serializer = serializer,
                 options = options,
-                stateKey = stateKey,
+                key = stateKey,
             ),
             transform = params.viewStateTransform,
             messageTransform = params.externalMessageTransform,

@@ -15,7 +15,10 @@ import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.material.LocalContentAlpha
@@ -47,6 +50,27 @@ import stg.design.theme.material.DesignSystemRipple
  * Navigation bar height
  */
 internal val bottomNavigationHeight = 68.dp
+
+/**
+ * The bottom navigation bar: its items share the width evenly, at the bar's fixed height.
+ */
+public object SolvatecNavigationBar {
+    @Composable
+    public fun NavigationBar(
+        modifier: Modifier = Modifier,
+        backgroundColor: Color = DesignSystemTheme.colors.surface.white,
+        content: @Composable RowScope.() -> Unit,
+    ) {
+        Row(
+            modifier = modifier
+                .fillMaxWidth()
+                .height(bottomNavigationHeight)
+                .background(backgroundColor),
+            verticalAlignment = Alignment.CenterVertically,
+            content = content,
+        )
+    }
+}
 
 /**
  * inactive/active gradient animation

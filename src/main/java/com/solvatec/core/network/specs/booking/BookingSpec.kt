@@ -31,6 +31,20 @@ class BookingSpec(internal val client: NetworkClient) {
         method = HttpMethod.Post
     }
 
+    /**
+     * Answers a price change of one item while the booking waits: accept the new price, or take the
+     * item out of the booking.
+     */
+    suspend fun acceptChangeForService(cartId: Long, cartItemId: Long): Either<NetworkResponseFailure, Unit> = client.request {
+        url("booking/$cartId/items/$cartItemId/accept")
+        method = HttpMethod.Post
+    }
+
+    suspend fun cancelChangeForService(cartId: Long, cartItemId: Long): Either<NetworkResponseFailure, Unit> = client.request {
+        url("booking/$cartId/items/$cartItemId/cancel")
+        method = HttpMethod.Post
+    }
+
     suspend fun status(bookId: String): Either<NetworkResponseFailure, BookingStatusResponse> = client.request {
         url("booking/$bookId/status")
         method = HttpMethod.Get

@@ -5,6 +5,7 @@ import com.solvatec.core.network.common.client.NetworkResponseFailure
 import com.solvatec.core.network.specs.cart.responses.BookingResponse
 import com.solvatec.core.network.specs.travelapproval.bodyes.TravelApprovalApproveBody
 import com.solvatec.core.network.specs.travelapproval.bodyes.TravelApprovalApproveRequest
+import com.solvatec.core.network.specs.travelapproval.responses.ApprovalsItemResponse
 import com.solvatec.core.network.specs.travelapproval.responses.TravelApprovalApproversResponse
 import com.solvatec.core.network.specs.travelapproval.responses.TravelApprovalResponse
 import com.solvatec.core.network.specs.travelapproval.responses.TravelApprovalUser
@@ -93,6 +94,11 @@ class TravelApprovalSpec(internal val client: NetworkClient) {
 
     suspend fun reject(cartId: Long, approvalId: String, message: String): Either<NetworkResponseFailure, Unit> =
         resolve(cartId, approvalId, BookingResponse.Status.DECLINED, message)
+
+    suspend fun approvals(): Either<NetworkResponseFailure, List<ApprovalsItemResponse>> = client.request {
+        url("travel-approval/approvals")
+        method = HttpMethod.Get
+    }
 
     suspend fun users(): Either<NetworkResponseFailure, List<TravelApprovalUser>> = client.request {
         url("travel-approval/users")

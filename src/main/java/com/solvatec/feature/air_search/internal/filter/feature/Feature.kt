@@ -32,8 +32,8 @@ internal fun filterFeatureParams(
         },
         effectHandlers = setOf(effectHandler)
     ),
-    stateTransform = filterStateTransform(resourceManager),
-    msgTransform = { msg -> msg },
+    viewStateTransform = filterStateTransform(resourceManager),
+    externalMessageTransform = { msg -> msg },
 )
 
 // Keeps a restored state; otherwise builds the initial one from the feature context.

@@ -29,7 +29,7 @@ internal fun resultFeatureParams(
     effectHandler: EffectHandler<ResultEffect, ResultMsg>
 ): FeatureParams<ResultState, ResultMsg, ResultViewState, ResultMsg> =
     FeatureParams(
-        params = StoreParams(
+        storeParams = StoreParams(
             start = Start { state ->
                 val state = state?.copy(travelPolicy = travelPolicy) ?: ResultState(
                     Operation.Preparing,
@@ -184,8 +184,8 @@ internal fun resultFeatureParams(
             },
             effectHandlers = setOf(effectHandler)
         ),
-        stateTransform = resultStateTransform(
+        viewStateTransform = resultStateTransform(
             resourceManager = resourceManager,
         ),
-        eventTransform = { it },
+        externalMessageTransform = { it },
     )

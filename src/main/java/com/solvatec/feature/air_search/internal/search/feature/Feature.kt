@@ -52,12 +52,12 @@ internal fun searchFeatureParams(
         }
     }
     return FeatureParams(
-        store = StoreParams(
+        storeParams = StoreParams(
             start = startFeature,
             update = updateFeature,
             effectHandlers = setOf(effectHandler)
         ),
-        viewStateTransformer = searchStateTransform(resourceManager),
-        inputTransformer = { it},
+        viewStateTransform = searchStateTransform(resourceManager),
+        externalMessageTransform = { it},
     )
 }

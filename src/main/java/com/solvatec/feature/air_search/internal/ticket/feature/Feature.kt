@@ -33,9 +33,9 @@ internal fun ticketFeatureParams(
     // External messages pass through unchanged, so outside callers send TicketExternalMsg as is.
     // The view state is derived from TicketState through resourceManager.
     return FeatureParams(
-        params = storeParams,
-        stateTransform = ticketStateTransform(resourceManager),
-        externalMsgTransform = { it },
+        storeParams = storeParams,
+        viewStateTransform = ticketStateTransform(resourceManager),
+        externalMessageTransform = { it },
     )
 }
 

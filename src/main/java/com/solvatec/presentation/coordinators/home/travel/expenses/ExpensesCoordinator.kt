@@ -306,7 +306,7 @@ class ExpensesCoordinator(
                     files = config.files,
                     onBackClick = { files ->
                         detailInputFlow.tryEmit(ExpenseDetailFeatureApi.InputEvent.ChangedAttachedFiles(files))
-                        primaryNavigation.safe(coroutineScope) { it.pop() }
+                        primaryNavigation.safe(coroutineScope) { pop() }
                     },
                 )
                 UiComposeProvider(
