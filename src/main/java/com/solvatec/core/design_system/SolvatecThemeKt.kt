@@ -16,9 +16,10 @@ fun SolvatecTheme(
     darkTheme: Boolean = isSystemInDarkTheme(),
     content: @Composable () -> Unit
 ) {
-    // The light palette is applied regardless of darkTheme.
+    // The light palette is applied regardless of darkTheme. The screens read the design
+    // system's colours too, so its theme is supplied inside.
     MaterialTheme(
         colors = SolvatecPalette.Light.materialPallet,
-        content = content
+        content = { stg.design.sw.theme.SolvatecTheme(content) }
     )
 }

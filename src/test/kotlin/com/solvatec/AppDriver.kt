@@ -1,0 +1,78 @@
+package com.solvatec
+
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import com.solvatec.presentation.screens.root.RootActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.net.ServerSocket
+import java.time.Duration
+
+/**
+ * Starts the app as its launcher would, against the backend stand-in on loopback, and reads what
+ * its screen shows. The backend's address reaches the app through the setting that BuildConfig
+ * reads, so start the backend before the Application is created.
+ */
+class AppDriver(private val compose: ComposeTestRule) {
+    lateinit var activity: ActivityController<RootActivity>
+
+    /** The launcher intent of the manifest opens RootActivity. */
+    fun launch() {
+        val application = RuntimeEnvironment.getApplication()
+        val intent: Intent = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
+        activity = Robolectric.buildActivity(RootActivity::class.java, intent).setup()
+    }
+
+    /** Every text on the screen, top to bottom. */
+    fun texts(): List<String> = compose.onAllNodes(isRoot()).fetchSemanticsNodes(atLeastOneRootRequired = false)
+        .flatMap { collect(it) }
+
+    private fun collect(node: SemanticsNode): List<String> =
+        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty() +
+            node.config.getOrNull(SemanticsProperties.EditableText)?.text.let { listOfNotNull(it) }) +
+            node.children.flatMap { collect(it) }
+
+    /** Lets the app run (its main thread and its network calls) until the screen shows [text]. */
+    fun waitFor(text: String, seconds: Long = 30, onScreen: (List<String>) -> Unit = {}): List<String> {
+        val end = System.currentTimeMillis() + seconds * 1000
+        var last = emptyList<String>()
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            val now = texts()
+            if (now != last) onScreen(now)
+            last = now
+            if (now.any { it.contains(text) }) return now
+            Thread.sleep(50)
+        }
+        throw AssertionError("\"$text\" did not show; the screen shows $last")
+    }
+
+    /** Types into the text fields in their order on the screen, then taps [button]. */
+    fun fillIn(vararg values: String, button: String) {
+        values.forEachIndexed { index, value -> compose.onAllNodes(hasSetTextAction())[index].performTextReplacement(value) }
+        compose.onNode(hasText(button) and !hasSetTextAction()).performClick()
+    }
+
+    companion object {
+        /**
+         * Points the app's setting at a free port of loopback, before the Application is created
+         * (call it from @BeforeClass, which runs before Robolectric loads the app).
+         */
+        fun chooseBackendPort(): Int {
+            val port = ServerSocket(0).use { it.localPort }
+            System.setProperty("solvatec.backend.url", "http://127.0.0.1:$port/")
+            return port
+        }
+    }
+}
