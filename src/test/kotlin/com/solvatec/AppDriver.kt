@@ -66,10 +66,18 @@ class AppDriver(private val compose: ComposeTestRule) {
 
     companion object {
         /**
-         * Points the app's setting at a free port of loopback, before the Application is created
-         * (call it from @BeforeClass, which runs before Robolectric loads the app).
+         * Before the Application is created (call it from @BeforeClass, which runs before
+         * Robolectric loads the app): installs the device's key store and points the app's setting
+         * at a free port of loopback, which it returns for the backend.
          */
-        fun chooseBackendPort(): Int {
+        fun prepareDevice(): Int {
+            DeviceKeyStore.install()
+            // The host's handler of uncaught exceptions, which Robolectric doesn't set: it prints
+            // the exception. Without one, Crashlytics ends the whole JVM.
+            Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+                System.err.println("Uncaught in $thread")
+                error.printStackTrace()
+            }
             val port = ServerSocket(0).use { it.localPort }
             System.setProperty("solvatec.backend.url", "http://127.0.0.1:$port/")
             return port

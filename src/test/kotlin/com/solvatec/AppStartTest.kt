@@ -48,8 +48,7 @@ class AppStartTest {
         @BeforeClass
         @JvmStatic
         fun prepareDevice() {
-            port = AppDriver.chooseBackendPort()
-            DeviceKeyStore.install()
+            port = AppDriver.prepareDevice()
         }
     }
 }

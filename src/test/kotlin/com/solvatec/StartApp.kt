@@ -41,8 +41,7 @@ class StartApp {
         @BeforeClass
         @JvmStatic
         fun prepareDevice() {
-            port = AppDriver.chooseBackendPort()
-            DeviceKeyStore.install()
+            port = AppDriver.prepareDevice()
         }
     }
 }
