@@ -9,6 +9,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.solvatec.presentation.screens.root.RootActivity
@@ -56,6 +57,11 @@ class AppDriver(private val compose: ComposeTestRule) {
             Thread.sleep(50)
         }
         throw AssertionError("\"$text\" did not show; the screen shows $last")
+    }
+
+    /** Taps what shows [text]. */
+    fun tap(text: String) {
+        compose.onAllNodes(hasText(text) and !hasSetTextAction()).onFirst().performClick()
     }
 
     /** Types into the text fields in their order on the screen, then taps [button]. */
