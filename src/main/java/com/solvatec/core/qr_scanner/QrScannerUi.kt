@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import com.solvatec.device.CameraStandIn
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Decoding stops after each code it reads, so a code is reported once; resumeDecode reads the
@@ -38,10 +38,10 @@ fun QrScannerUi(
     val scanned = rememberUpdatedState(onQrScanned)
     LaunchedEffect(controller) {
         combine(CameraStandIn.code, controller.decoding) { code, decoding -> code.takeIf { decoding } }
-            .filter { it != null }
+            .filterNotNull()
             .collect { code ->
                 controller.decoding.value = false
-                scanned.value(code!!)
+                scanned.value(code)
             }
     }
     Box(modifier = modifier.background(Color.Black))
