@@ -35,6 +35,14 @@ class AppDriver(private val compose: ComposeTestRule) {
         activity = Robolectric.buildActivity(RootActivity::class.java, intent).setup()
     }
 
+    /** Launches the app and signs in; returns once the home tabs show. */
+    fun signIn(email: String = "anna.petrova@example.com", password: String = "Travel-2024") {
+        launch()
+        waitFor("Sign in")
+        fillIn(email, password, button = "Sign in")
+        waitFor("Profile")
+    }
+
     /** Every text on the screen, top to bottom. */
     fun texts(): List<String> = compose.onAllNodes(isRoot()).fetchSemanticsNodes(atLeastOneRootRequired = false)
         .flatMap { collect(it) }

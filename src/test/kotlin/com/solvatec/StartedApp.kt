@@ -21,7 +21,8 @@ abstract class StartedApp {
 
     val app = AppDriver(compose)
 
-    private val backend = BackendStandIn()
+    /** The backend stand-in: its store, its requests, its toggles (PUT /stub/features-config). */
+    val backend = BackendStandIn()
 
     @Before
     fun startBackend() {

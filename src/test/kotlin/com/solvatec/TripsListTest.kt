@@ -8,11 +8,7 @@ import org.junit.Test
 class TripsListTest : StartedApp() {
     @Test
     fun `the trips tab lists the user's trips`() {
-        app.launch()
-        app.waitFor("Sign in")
-        app.fillIn("anna.petrova@example.com", "Travel-2024", button = "Sign in")
-        app.waitFor("Profile")
-
+        app.signIn()
         app.tap("Trips")
 
         val trips = app.waitFor("Saint Petersburg, sales meeting")
