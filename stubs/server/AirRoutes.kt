@@ -10,8 +10,9 @@ import java.util.UUID
 import kotlinx.serialization.json.JsonObject
 
 fun Route.airRoutes(backend: BackendStandIn) {
-    get(backend, "autocomplete/airline/internal/{query}") {
-        val query = path("query").trim()
+    // With no search history, the app asks with an empty query (".../internal/").
+    get(backend, "autocomplete/airline/internal/{query?}") {
+        val query = call.parameters["query"].orEmpty().trim()
         arr(store.cities.filter { city ->
             query.isEmpty() || city.name.contains(query, ignoreCase = true) || city.code.equals(query, ignoreCase = true) ||
                 city.airports.any { it.name.contains(query, ignoreCase = true) || it.code.equals(query, ignoreCase = true) }

@@ -83,7 +83,8 @@ fun Route.accountRoutes(backend: BackendStandIn) {
     get(backend, "vacation/config/feature-flags") {
         obj("smartChatUser" to (store.featuresConfig.obj("featureFlags")?.bool("smartChatUser") ?: false))
     }
-    get(backend, "constants") { obj("taxiVatRate" to 20.0) }
+    // The VAT rate of taxi vouchers as a fraction: the app adds sum × rate to the sum.
+    get(backend, "constants") { obj("taxiVatRate" to 0.2) }
     get(backend, "enums") {
         val air = store.airlines.map { obj("code" to it.code, "name" to it.name) }
         val train = store.trainCarriers.map { obj("code" to it.code, "name" to it.name) }

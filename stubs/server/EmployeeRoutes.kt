@@ -20,8 +20,8 @@ fun Route.employeeRoutes(backend: BackendStandIn) {
         val query = query("query").orEmpty()
         arr(store.employees.values.filter { TripOps.matches(it, query) }.take(10).map { Render.employeeForBooking(store, it) })
     }
-    get(backend, "account/nativeCart/employee/autocomplete/{query}") {
-        val query = path("query")
+    get(backend, "account/nativeCart/employee/autocomplete/{query?}") {
+        val query = call.parameters["query"].orEmpty()
         arr(store.employees.values.filter { TripOps.matches(it, query) }.take(10).map { Render.employeeForBooking(store, it) })
     }
     get(backend, "autocomplete/citizenship/{query}") {
@@ -54,7 +54,10 @@ fun Route.employeeRoutes(backend: BackendStandIn) {
     post(backend, "checkPassport") {
         val body = bodyObject()
         val number = body.text("number").orEmpty().replace(" ", "")
-        JsonPrimitive(EmployeeOps.documentValid(body.text("type"), number))
+        // Whether a document of this type and number already belongs to an employee.
+        JsonPrimitive(store.employees.values.any { employee ->
+            employee.array("documents").any { it.obj()?.text("type") == body.text("type") && it.obj()?.text("number")?.replace(" ", "") == number }
+        })
     }
 }
 
@@ -79,6 +82,8 @@ fun Route.referenceRoutes(backend: BackendStandIn) {
     }
     post(backend, "tags/employee/{employeeId}/save") {
         val id = pathLong("employeeId")
+        // Sent with employee 0 beside the adding of a new employee, whose tags come with it.
+        if (id == 0L) return@post Unit
         val employee = store.employees[id] ?: notFound("No employee $id")
         val ids = EmployeeOps.tagIds(store, body.array()?.mapNotNull { it.long() }.orEmpty())
         store.employees[id] = employee.merged(mapOf("tags" to store.tags.filter { it.id in ids }.map { obj("id" to it.id, "value" to it.value) }))
@@ -129,12 +134,20 @@ fun Route.referenceRoutes(backend: BackendStandIn) {
     get(backend, "travel-policies/policy/{employeeId}") {
         val id = pathLong("employeeId")
         if (store.employees[id] == null) notFound("No employee $id")
-        val policy = store.policies.firstOrNull { it.id == store.employeePolicies[id] }
-        obj("id" to policy?.id.orEmpty(), "name" to policy?.name.orEmpty())
+        // An employee without a policy gets 400, which the app reads as "not applied".
+        val policy = store.policies.firstOrNull { it.id == store.employeePolicies[id] } ?: badRequest("No travel policy for employee $id")
+        obj("id" to policy.id, "name" to policy.name)
     }
     post(backend, "travel-policies/policy/link") {
         val body = bodyObject()
         val employeeId = body.long("employeeId") ?: badRequest("employeeId is required")
+        // The app sends it with employee 0 beside the adding of a new employee, and with an empty
+        // policy for an employee without one: nothing to link.
+        if (employeeId == 0L) return@post ""
+        if (body.text("policyId").isNullOrEmpty()) {
+            store.employeePolicies.remove(employeeId)
+            return@post ""
+        }
         if (store.employees[employeeId] == null) notFound("No employee $employeeId")
         val policy = store.policies.firstOrNull { it.id == body.text("policyId") } ?: notFound("No travel policy ${body.text("policyId")}")
         store.employeePolicies[employeeId] = policy.id
@@ -266,13 +279,12 @@ object EmployeeOps {
             .sortedWith(compareBy({ it.text("surname") }, { it.text("name") }))
     }
 
+    /** "used": the value is in use (the app lists only such values for choosing, and marks a value it adds as used). */
     fun analytic(store: Store, user: User, analytic: Analytic): JsonObject {
-        val used = (store.carts.flatMap { cart -> cart.analytics + cart.items.flatMap { it.analytics } } +
-            store.trips.flatMap { trip -> trip.analytics + trip.items.flatMap { it.analytics } }).toSet()
         return obj(
             "accountId" to user.companyId, "applyToTrip" to analytic.applyToTrip, "editable" to true, "id" to analytic.id,
             "name" to analytic.name, "required" to analytic.required,
-            "values" to analytic.values.map { obj("id" to it.id, "name" to it.name, "used" to (it.id in used), "userAnalyticsId" to analytic.id) },
+            "values" to analytic.values.map { obj("id" to it.id, "name" to it.name, "used" to true, "userAnalyticsId" to analytic.id) },
         )
     }
 }

@@ -27,7 +27,8 @@ fun Route.expenseRoutes(backend: BackendStandIn) {
     }
     post(backend, "expense/update-report") {
         val body = bodyObject()
-        val report = ExpenseOps.editable(store, user, body.long("id") ?: badRequest("id is required"))
+        val id = body.long("id") ?: badRequest("id is required")
+        val report = ExpenseOps.awaitingAnswer(store, user, id) ?: ExpenseOps.editable(store, user, id)
         ExpenseOps.write(store, report, body)
         Render.expenseReport(store, report, user)
     }
@@ -156,6 +157,10 @@ object ExpenseOps {
         if (report.status !in setOf("Created", "Declined")) badRequest("Report $id is ${report.status} and can't be changed")
         return report
     }
+
+    /** A report that waits for this user's answer: its approver may correct it before answering. */
+    fun awaitingAnswer(store: Store, user: User, id: Long): ExpenseReport? =
+        store.expenseReports.firstOrNull { report -> report.id == id && report.approves.any { it.approver == user && it.resolution == "WaitingApprove" } }
 
     fun ownApprove(store: Store, user: User, reportId: Long): ExpenseApprove {
         val report = readable(store, user, reportId)

@@ -27,8 +27,8 @@ object Render {
                 "accountId" to user.companyId,
                 "employeeId" to user.employeeId,
                 "approveExpenseReports" to if (user.approver) "Available" else "Unavailable",
-                "createExpenseReports" to "Unlimited",
-                "buyTripPersonal" to "Unlimited",
+                "createExpenseReports" to user.createExpenseReports,
+                "buyTripPersonal" to user.buyTripPersonal,
                 "buyTripAccount" to "Unlimited",
                 "finance" to "Available",
                 "editEmployee" to "All",
@@ -111,7 +111,9 @@ object Render {
         val departments = departmentIdsOf(employee).map { obj("employeeId" to id, "departmentId" to it) }
         return employee.merged(mapOf(
             "emailEditable" to (store.userOfEmployee(id) == null),
-            "companies" to employeeCompanies(store, employee),
+            "companies" to employeeCompanies(store, employee).map { company ->
+                company.merged(mapOf("departments" to company.array("departments").filter { it.obj()?.long("id") in departmentIdsOf(employee) }))
+            },
             "departments" to departments,
             "projects" to employeeProjects(store, employee),
             "approvalSchemeId" to (employee.long("approvalSchemeId") ?: 0L),
@@ -187,7 +189,8 @@ object Render {
     /** One air segment, with the fields of every segment shape of the trips DTOs. */
     fun airSegment(leg: Leg): JsonObject = obj(
         "aircraftName" to "Airbus A320",
-        "flightNumber" to leg.number,
+        // The app writes the airline's code before the number.
+        "flightNumber" to leg.number.removePrefix("${leg.carrier.code} "),
         "airline" to airline(leg.carrier),
         "marketingAirline" to airline(leg.carrier),
         "operatingAirline" to airline(leg.carrier),
@@ -432,7 +435,7 @@ object Render {
             "creator" to report.user.email,
             "imageLinks" to report.files,
             "isRemoveAvailable" to editable,
-            "isEditingAvailable" to editable,
+            "isEditingAvailable" to (editable || report.approves.any { it.approver == viewer && it.resolution == "WaitingApprove" }),
         )
     }
 

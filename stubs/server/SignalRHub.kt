@@ -13,7 +13,11 @@ import io.ktor.server.routing.route
 import io.ktor.server.websocket.webSocket
 import io.ktor.websocket.Frame
 import io.ktor.websocket.readText
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.util.UUID
+import javax.imageio.ImageIO
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
@@ -136,6 +140,23 @@ fun Route.controlRoutes(backend: BackendStandIn) {
                 "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 144]/Contents 4 0 R>>endobj\n" +
                 "4 0 obj<</Length ${text.length + 30}>>stream\nBT /F1 12 Tf 10 70 Td ($text) Tj ET\nendstream endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n"
             call.respondBytes(pdf.toByteArray(), ContentType.Application.Pdf)
+        }
+    }
+    // The plan of a train car under its seat map (TrainSchemaResponse.carImage): an outline of
+    // {sections} compartments, 80 × 60 pixels each, as a PNG.
+    route("images/car-{sections}.png", HttpMethod.Get) {
+        handle {
+            val sections = call.parameters["sections"]?.toIntOrNull()?.coerceIn(1, 20) ?: 9
+            val image = BufferedImage(sections * 80, 60, BufferedImage.TYPE_INT_RGB)
+            with(image.createGraphics()) {
+                color = Color.WHITE
+                fillRect(0, 0, image.width, image.height)
+                color = Color.GRAY
+                for (section in 0 until sections) drawRect(section * 80, 0, 79, 59)
+                dispose()
+            }
+            val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+            call.respondBytes(png, ContentType.Image.PNG)
         }
     }
 }

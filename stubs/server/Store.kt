@@ -17,9 +17,13 @@ class User(
     var password: String,
     val employeeId: Long,
     val companyId: Long,
-    val isDemo: Boolean,
+    var isDemo: Boolean,
     val approvalSchemeId: Long?,
     val approver: Boolean,
+    /** The account's right to create expense reports: Unlimited, OnlyAfterApprove or ApprovalScheme. */
+    var createExpenseReports: String = "Unlimited",
+    /** The account's right to buy trips: Unlimited, OnlyAfterApprove, TravelPolicy or ApprovalScheme. */
+    var buyTripPersonal: String = "Unlimited",
 )
 
 class Place(val code: String, val name: String, val locationId: Long)

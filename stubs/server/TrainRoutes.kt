@@ -2,6 +2,8 @@
 // places of a car and its seat map, and adding places to the cart.
 package stubs.server
 
+import io.ktor.server.request.host
+import io.ktor.server.request.port
 import io.ktor.server.routing.Route
 import java.time.Duration
 import java.time.LocalDateTime
@@ -9,8 +11,9 @@ import java.util.UUID
 import kotlinx.serialization.json.JsonObject
 
 fun Route.trainRoutes(backend: BackendStandIn) {
-    get(backend, "autocomplete/trains/station/{query}") {
-        val query = path("query").trim()
+    // The app asks with an empty query too (".../station/") when the station list opens.
+    get(backend, "autocomplete/trains/station/{query?}") {
+        val query = call.parameters["query"].orEmpty().trim()
         arr(store.cities.flatMap { city -> city.stations.map { city to it } }
             .filter { (city, station) -> query.isEmpty() || station.name.contains(query, ignoreCase = true) || city.name.contains(query, ignoreCase = true) || station.code == query }
             .map { (city, station) -> obj("name" to station.name, "code" to station.code, "hint" to city.name, "baseCode" to city.code) })
@@ -113,7 +116,7 @@ fun Route.trainRoutes(backend: BackendStandIn) {
             )
         }
         obj(
-            "carImage" to emptyList<Any>(),
+            "carImage" to listOf("http://${call.request.host()}:${call.request.port()}/stub/images/car-${sections.size}.png"),
             "carInfo" to obj("levels" to listOf(obj("count" to total, "perSection" to 4, "scheme" to (car?.type ?: request.text("carType").orEmpty()),
                 "sections" to sections)), "type" to (car?.type ?: request.text("carType").orEmpty())),
             "direction" to "left",

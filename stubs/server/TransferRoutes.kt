@@ -10,8 +10,9 @@ import kotlinx.serialization.json.JsonObject
 
 fun Route.transferRoutes(backend: BackendStandIn) {
     get(backend, "transfer/history") { arr(store.transferHistory[user.id].orEmpty()) }
-    get(backend, "transfer-autocomplete/{query}") {
-        val query = path("query").trim()
+    // An empty query (the app's search when the history is empty) lists every address.
+    get(backend, "transfer-autocomplete/{query?}") {
+        val query = call.parameters["query"].orEmpty().trim()
         arr(TransferShapes.addresses(store).filter { it.text("address")!!.contains(query, ignoreCase = true) })
     }
     post(backend, "transfer-service/search") {
@@ -50,11 +51,12 @@ fun Route.transferRoutes(backend: BackendStandIn) {
                     "class" to offer.carClass,
                     "suggestion" to listOf(obj(
                         "bookId" to "$searchId/${offer.id}",
-                        "includeTablet" to true,
+                        // The meeting with a name sign comes with every class but the standard one.
+                        "includeTablet" to (offer.carClass != "Standart"),
                         "price" to "%.0f".format(offer.price),
                         "cancellationTime" to 24,
                         "allowableTime" to 3,
-                        "additionalServices" to listOf("Meeting with a name sign"),
+                        "additionalServices" to listOfNotNull("Meeting with a name sign".takeIf { offer.carClass != "Standart" }),
                         "rateId" to offer.id,
                         "travelPolicy" to obj("apply" to false, "errors" to null),
                     )),

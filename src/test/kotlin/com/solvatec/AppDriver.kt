@@ -11,6 +11,7 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.solvatec.presentation.screens.root.RootActivity
 import org.robolectric.Robolectric
@@ -67,9 +68,39 @@ class AppDriver(private val compose: ComposeTestRule) {
         throw AssertionError("\"$text\" did not show; the screen shows $last")
     }
 
+    /** Lets the app run until the screen no longer shows [text] (a sheet or dialog closed). */
+    fun waitForGone(text: String, seconds: Long = 30): List<String> {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            val now = texts()
+            if (now.none { it.contains(text) }) return now
+            Thread.sleep(50)
+        }
+        throw AssertionError("\"$text\" still shows; the screen shows ${texts()}")
+    }
+
     /** Taps what shows [text]. */
     fun tap(text: String) {
         compose.onAllNodes(hasText(text) and !hasSetTextAction()).onFirst().performClick()
+    }
+
+    /** Scrolls to what shows [text] and taps the icon (a clickable without a text) in its row, e.g. a section's edit icon. */
+    fun tapIconBeside(text: String) {
+        val label = compose.onAllNodes(hasText(text)).onFirst()
+        label.performScrollTo()
+        val row = label.fetchSemanticsNode().boundsInRoot
+        val icons = compose.onAllNodes(androidx.compose.ui.test.hasClickAction() and androidx.compose.ui.test.SemanticsMatcher("no text") {
+            SemanticsProperties.Text !in it.config && SemanticsProperties.EditableText !in it.config
+        })
+        val index = icons.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.top < row.bottom && it.boundsInRoot.bottom > row.top }
+        if (index < 0) throw AssertionError("no icon beside \"$text\"")
+        icons[index].performClick()
+    }
+
+    /** Scrolls what shows [text] into view (a long form or list), then taps it. */
+    fun tapScrolled(text: String) {
+        compose.onAllNodes(hasText(text) and !hasSetTextAction()).onFirst().performScrollTo().performClick()
     }
 
     /** Types into the text fields in their order on the screen, then taps [button]. */

@@ -15,14 +15,14 @@ import stubs.server.BackendStandIn
  * app is created once per test; start it once per class.
  */
 @RunWith(RobolectricTestRunner::class)
-abstract class StartedApp {
+abstract class StartedApp(accessTokenSeconds: Long = 3600) {
     @get:Rule
     val compose = createEmptyComposeRule()
 
     val app = AppDriver(compose)
 
     /** The backend stand-in: its store, its requests, its toggles (PUT /stub/features-config). */
-    val backend = BackendStandIn()
+    val backend = BackendStandIn(accessTokenSeconds = accessTokenSeconds)
 
     @Before
     fun startBackend() {

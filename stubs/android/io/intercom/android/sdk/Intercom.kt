@@ -1,7 +1,7 @@
 // Stand-in for the Intercom Android SDK (io.intercom.android:intercom-sdk), with only the members
 // that com.solvatec.core.chat.impl.IntercomChatService calls. Intercom's messenger lives on
 // Intercom's servers, which this build never reaches, so the client keeps the signed-in user and
-// an unread count of zero, and presenting the messenger shows nothing.
+// an unread count that only a test sets (zero until then), and presenting the messenger shows nothing.
 package io.intercom.android.sdk
 
 import android.app.Application
@@ -17,8 +17,12 @@ class Intercom private constructor(
 
     private val unreadConversationCountListeners = mutableListOf<UnreadConversationCountListener>()
 
-    val unreadConversationCount: Int
-        get() = 0
+    /** The conversations with unread replies; setting it tells the listeners, as a new reply would. */
+    var unreadConversationCount: Int = 0
+        set(value) {
+            field = value
+            unreadConversationCountListeners.toList().forEach { it.onCountUpdate(value) }
+        }
 
     fun loginIdentifiedUser(registration: Registration) {
         this.registration = registration

@@ -107,7 +107,7 @@ internal fun Main(
                 padding = PaddingValues(top = 8.dp, bottom = 12.dp),
                 // The whole filter goes back to the caller, which dispatches the selection before
                 // the analytics event, using the filter's type for both.
-                chips = MainFilterChipsContent(this, state, onFilterClick),
+                chips = { MainFilterChipsContent(this, state, onFilterClick)() },
             )
 
             // Weight gives this box whatever height the filter panel leaves. Scaffold padding is

@@ -219,7 +219,7 @@ internal val taxiSearchInternalUpdate = Update<TaxiSearchState, TaxiSearchIntern
 internal fun String.capitalize(): String {
     if (isNotEmpty()) return buildString {
         append(
-            get(0).run {
+            this@capitalize[0].run {
                 when (isLowerCase()) {
                     true -> titlecase(Locale.getDefault())
                     else -> toString()
@@ -227,7 +227,7 @@ internal fun String.capitalize(): String {
             },
         )
 
-        append(substring(1))
+        append(this@capitalize.substring(1))
     }
 
     return this

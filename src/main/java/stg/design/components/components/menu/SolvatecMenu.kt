@@ -27,6 +27,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -102,7 +103,7 @@ object SolvatecMenu {
         ) {
             // This overload turns the numeric badge into its text and leaves badgeColors at its
             // default, ChipColors.primary().
-            componentList = componentList + @Composable {
+            componentList = Snapshot.withoutReadObservation { componentList } + @Composable {
                 SolvatecMenu.Item(
                     text = text,
                     colors = colors,
@@ -129,7 +130,7 @@ object SolvatecMenu {
         ) {
             // Arguments are passed by position, so they depend on SolvatecMenu.Item keeping this
             // parameter order; badgeColor lands in badgeColors.
-            componentList = componentList + @Composable {
+            componentList = Snapshot.withoutReadObservation { componentList } + @Composable {
                 SolvatecMenu.Item(
                     text,
                     colors,
@@ -702,8 +703,8 @@ object SolvatecMenu {
         // A fresh builder collects the items declared by content on every composition
         val scope = BlockScopeBuilder().apply { content() }
         // The collection is copied to a List so index and lastIndex can be used below.
-        // rememberUpdatedState keeps the latest copy on each recomposition.
-        val components by rememberUpdatedState(scope.getComponents().toList())
+        // Read as it is: a remembered state written here would recompose the block on every frame.
+        val components = scope.getComponents().toList()
 
         Box(
             modifier = modifier

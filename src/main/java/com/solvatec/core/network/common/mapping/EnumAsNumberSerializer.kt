@@ -16,7 +16,7 @@ abstract class EnumAsNumberSerializer<T : Enum<T>>(
 
     override fun serialize(encoder: Encoder, value: T) {
         val float = requireNotNull(
-            value.javaClass.getField(value.name).getAnnotation(SerialName::class.java)?.value?.toFloatOrNull()
+            value.javaClass.getField(value.name).getAnnotation(SerialName::class.java)?.value?.toFloatOrNull() ?: value.ordinal.toFloat()
         ) { "Could not serialize class $kClass. There are no enum members." }
 
         // Whole values are written as ints, e.g. SerialName "2" becomes 2 while "1.5" stays 1.5.
@@ -25,13 +25,13 @@ abstract class EnumAsNumberSerializer<T : Enum<T>>(
 
     override fun deserialize(decoder: Decoder): T {
         // Input is read as a float, so 2 and 2.0 both match SerialName "2"; matching is exact
-        // float equality.
+        // float equality. A constant without a SerialName stands for its ordinal.
         val float = decoder.decodeFloat()
         kClass.java.enumConstants?.forEach { item ->
             val itemSerialName =
                 item.javaClass.getDeclaredField(item.name).getAnnotation(SerialName::class.java)
 
-            if (itemSerialName?.value?.toFloatOrNull() == float) return item
+            if ((itemSerialName?.value?.toFloatOrNull() ?: item.ordinal.toFloat()) == float) return item
         }
 
         // Reached when no constant's SerialName equals the number read.

@@ -203,7 +203,7 @@ internal fun Ui(
                 }
             }
         },
-        content = {
+        sheetContent = {
             bottomSheetHeight.value?.let { height ->
                 Box(
                     modifier = Modifier
@@ -230,9 +230,9 @@ internal fun Ui(
                 }
             }
         },
-        sheetContent = {
+        content = {
             Column {
-                // With the workspace switcher shown, the sheet content starts 8dp lower.
+                // With the workspace switcher shown, the search content starts 8dp lower.
                 if (isWorkspaceSwitchVisible) Spacer(
                     Modifier.height(
                         DesignSystemTheme.spaces.space8

@@ -48,9 +48,9 @@ public data class SearchByRegionRequest(
          */
         @Serializable(Rating.Companion.Serializer::class)
         public enum class Rating {
-            Great,
-            Good,
-            GoodEnough;
+            @SerialName("8.5") Great,
+            @SerialName("7") Good,
+            @SerialName("6") GoodEnough;
 
             public companion object {
                 internal object Serializer: EnumAsNumberSerializer<Rating>(Rating::class)
@@ -87,11 +87,11 @@ public data class SearchByRegionRequest(
          */
         @Serializable(Star.Companion.Serializer::class)
         public enum class Star {
-            One,
-            Two,
-            Three,
-            Four,
-            Five;
+            @SerialName("1") One,
+            @SerialName("2") Two,
+            @SerialName("3") Three,
+            @SerialName("4") Four,
+            @SerialName("5") Five;
 
             public companion object {
                 internal object Serializer: EnumAsNumberSerializer<Star>(Star::class)

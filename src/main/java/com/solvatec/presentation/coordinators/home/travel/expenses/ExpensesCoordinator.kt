@@ -164,12 +164,12 @@ class ExpensesCoordinator(
                     )
                 }
             )
-            UiComposeProvider(
+            UiComposeProvider {
                 ExpenseListPrimaryContent(
                     api = this,
                     component = component,
-                )
-            )
+                )()
+            }
         }
 
         is Screen.Detail -> with(expenseDetailFeatureApi) {
@@ -219,12 +219,12 @@ class ExpensesCoordinator(
                     inAppNotificationService.send(it)
                 }
             )
-            UiComposeProvider(
+            UiComposeProvider {
                 ExpenseDetailPrimaryContent(
                     api = this,
                     component = component,
-                )
-            )
+                )()
+            }
         }
 
         is Screen.Create -> with(expenseCreateFeatureApi) {
@@ -243,12 +243,12 @@ class ExpensesCoordinator(
                     primaryNavigation.pop()
                 }
             )
-            UiComposeProvider(
+            UiComposeProvider {
                 ExpenseCreatePrimaryContent(
                     api = this,
                     component = component,
-                )
-            )
+                )()
+            }
         }
 
         is Screen.QrScanner -> with(expenseScannerFeatureApi) {
@@ -289,12 +289,12 @@ class ExpensesCoordinator(
                 },
                 onClose = { primaryNavigation.pop() }
             )
-            UiComposeProvider(
+            UiComposeProvider {
                 ExpenseScannerPrimaryContent(
                     api = this,
                     component = component,
-                )
-            )
+                )()
+            }
         }
 
         is Screen.Files -> {
@@ -309,12 +309,12 @@ class ExpensesCoordinator(
                         primaryNavigation.safe(coroutineScope) { pop() }
                     },
                 )
-                UiComposeProvider(
+                UiComposeProvider {
                     ExpensesCoordinatorCreatePrimaryChildContent(
                         api = this,
                         component = component,
-                    )
-                )
+                    )()
+                }
             }
         }
     }
@@ -330,12 +330,12 @@ class ExpensesCoordinator(
                     modalNavigation.pop()
                 }
             )
-            UiComposeProvider(
+            UiComposeProvider {
                 ExpenseDetailHistoryModalContent(
                     api = this,
                     component = component,
-                )
-            )
+                )()
+            }
 
         }
 
@@ -351,12 +351,12 @@ class ExpensesCoordinator(
                 },
                 onClose = { modalNavigation.pop() },
             )
-            UiComposeProvider(
+            UiComposeProvider {
                 ExpenseDetailApproveModalContent(
                     api = this,
                     component = component,
-                )
-            )
+                )()
+            }
         }
 
         is Modal.Filter -> with(expenseFilterFeatureApi) {
@@ -379,12 +379,12 @@ class ExpensesCoordinator(
                 },
                 onCancel = { modalNavigation.pop() }
             )
-            UiComposeProvider(
+            UiComposeProvider {
                 ExpenseFilterModalContent(
                     api = this,
                     component = component,
-                )
-            )
+                )()
+            }
         }
     }
 

@@ -1,0 +1,46 @@
+package com.solvatec.expense
+
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import com.solvatec.StartedApp
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.Test
+import stubs.server.ExpenseReport
+
+/**
+ * Job 46: from the list the user opens a report and deletes it, then opens another and sends it
+ * for approval (the report is saved first).
+ */
+class ExpenseReportDetailTest : StartedApp() {
+    @Test
+    fun `a report is deleted and another sent for approval`() {
+        val kazan = backend.store.expenseReports.first()
+        kazan.user.createExpenseReports = "OnlyAfterApprove"
+        backend.store.expenseReports += ExpenseReport(7002, kazan.user, JsonObject(kazan.body + ("name" to JsonPrimitive("Sochi, conference"))),
+            "Created", kazan.stamp)
+        app.signIn()
+        app.tap("Expenses")
+        app.waitFor("Sochi, conference")
+        app.tap("Sochi, conference")
+        app.waitFor("Edit the expense")
+        // The delete button, an icon beside the report's name.
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Sochi, conference")) and !hasText("", substring = true)).onFirst().performClick()
+        app.waitFor("Delete the expense?")
+        app.tap("Delete")
+        val list = app.waitFor("Kazan, partner visit")
+        assert("Sochi, conference" !in list && backend.store.expenseReports.none { it.id == 7002L }) { "not deleted: $list" }
+
+        app.tap("Kazan, partner visit")
+        app.waitFor("Approve")
+        app.tap("Approve")
+        app.waitFor("Sokolov Ivan Petrovich")
+        app.fillIn("Taxi receipts are attached", button = "Send the report")
+        app.waitFor("Awaiting approval")
+        assert(kazan.status == "WaitingApprove" && kazan.approves.single().approver.email == "ivan.sokolov@example.com") { "${kazan.status}" }
+        assert("POST /v2/expense/update-report" in backend.requests) { "not saved first: ${backend.requests}" }
+    }
+}

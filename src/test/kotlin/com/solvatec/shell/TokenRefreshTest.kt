@@ -1,0 +1,21 @@
+package com.solvatec.shell
+
+import com.solvatec.StartedApp
+import org.junit.Test
+
+/**
+ * Job 6: the access token runs out while the user works; the app gets a new one with its refresh
+ * token and the user never sees the sign-in again. The backend's tokens live 3 seconds here.
+ */
+class TokenRefreshTest : StartedApp(accessTokenSeconds = 3) {
+    @Test
+    fun `an expired access token is refreshed without a new sign-in`() {
+        app.signIn()
+        Thread.sleep(4000)
+
+        app.tap("Trips")
+        app.waitFor("Saint Petersburg, sales meeting", onScreen = { assert("Sign in" !in it) { "the sign-in shows: $it" } })
+        assert("POST /v2/auth/token" in backend.requests) { "no refresh in ${backend.requests}" }
+        assert(backend.requests.count { it == "POST /v2/auth" } == 1) { "signed in again: ${backend.requests}" }
+    }
+}

@@ -1,0 +1,27 @@
+package com.solvatec.trips
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import com.solvatec.StartedApp
+import org.junit.Test
+
+/**
+ * Job 39: the user opens the hotel of a trip and sees its stay: address, check-in and check-out,
+ * nights.
+ */
+class ServiceDetailTest : StartedApp() {
+    @Test
+    fun `a hotel service shows its stay`() {
+        app.signIn()
+        app.tap("Trips")
+        app.waitFor("Saint Petersburg, sales meeting")
+        app.tap("Saint Petersburg, sales meeting")
+        app.waitFor("Nevsky Grand")
+        compose.onNode(hasText("Nevsky Grand")).performScrollTo().performClick()
+
+        val hotel = app.waitFor("Accommodation 2 nights")
+        assert(hotel.containsAll(listOf("Nevsky pr., 40, Saint Petersburg", "Check-in from 14:00", "Check-out until 12:00"))) { "not the stay in $hotel" }
+        assert("GET /v2/hotels/5101/static" in backend.requests)
+    }
+}
