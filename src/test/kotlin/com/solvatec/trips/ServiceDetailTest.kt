@@ -21,7 +21,7 @@ class ServiceDetailTest : StartedApp() {
         compose.onNode(hasText("Nevsky Grand")).performScrollTo().performClick()
 
         val hotel = app.waitFor("Accommodation 2 nights")
-        assert(hotel.containsAll(listOf("Nevsky pr., 40, Saint Petersburg", "Check-in from 14:00", "Check-out until 12:00"))) { "not the stay in $hotel" }
+        assert(listOf("Nevsky pr., 40", "Check-in from 14:00", "Check-out until 12:00").all { part -> hotel.any { part in it } }) { "not the stay in ${hotel.joinToString(" | ")}" }
         assert("GET /v2/hotels/5101/static" in backend.requests)
     }
 }

@@ -177,7 +177,7 @@ fun MainUi(
                     placeholder = stringResource(com.solvatec.feature.booking.R.string.sw_booking_employee_select_document),
                     isError = showDocumentError || state.hasNoPassport,
                     isReadOnly = state.isReadOnly,
-                    isPasswordVisible = false,
+                    isPasswordVisible = true,
                     trailingIcon = if (state.isReadOnly || state.hasNoPassport) {
                         null
                     } else {
@@ -214,7 +214,7 @@ fun MainUi(
                     placeholder = stringResource(com.solvatec.feature.booking.R.string.sw_booking_employee_select_company),
                     isError = showCompanyError,
                     isReadOnly = state.isReadOnly,
-                    isPasswordVisible = false,
+                    isPasswordVisible = true,
                     trailingIcon = if (state.isReadOnly) {
                         null
                     } else {
@@ -258,7 +258,7 @@ fun MainUi(
                     onValueChange = {},
                     placeholder = stringResource(com.solvatec.feature.booking.R.string.sw_booking_employee_select_department),
                     isReadOnly = state.isReadOnly,
-                    isPasswordVisible = false,
+                    isPasswordVisible = true,
                     trailingIcon = if (state.isReadOnly) {
                         null
                     } else {
@@ -297,7 +297,7 @@ fun MainUi(
                     onValueChange = {},
                     placeholder = stringResource(com.solvatec.feature.booking.R.string.sw_booking_employee_select_project),
                     isReadOnly = state.nonChangableProject,
-                    isPasswordVisible = false,
+                    isPasswordVisible = true,
                     trailingIcon = if (state.nonChangableProject) {
                         null
                     } else {

@@ -45,6 +45,7 @@ import stg.design.components.components.buttons.ButtonSizes
 import stg.design.components.components.buttons.SolvatecButtons
 import stg.design.components.components.informers.InformationIcon
 import stg.design.components.components.informers.SolvatecInformers
+import stg.design.components.components.inputs.SolvatecInputs
 import stg.design.components.components.others.SolvatecOthers
 import stg.design.components.components.progresses.SolvatecLoaderes
 import stg.design.components.components.pull_to_refreshes.SolvatecPullToRefreshes
@@ -535,9 +536,17 @@ private fun ListState(
                     items = tripAnalytics,
                     key = { analytic -> analytic.id }
                 ) { analytic ->
-                    Text(
-                        text = analytic.label,
-                        modifier = Modifier.clickable { onAnalyticClick(analytic.id) }
+                    // The input is disabled, so the tap goes to the row; it shows the chosen value.
+                    SolvatecInputs.Input(
+                        modifier = Modifier.clickable { onAnalyticClick(analytic.id) },
+                        value = analytic.value,
+                        isPasswordVisible = true,
+                        onValueChange = {},
+                        placeholder = stringResource(R.string.sw_booking_select_button_placeholder),
+                        isError = analytic.isError,
+                        isEnabled = false,
+                        trailingIcon = painterResource(R.drawable.right),
+                        label = analytic.label,
                     )
                 }
             }

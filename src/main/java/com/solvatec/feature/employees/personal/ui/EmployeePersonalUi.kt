@@ -123,6 +123,7 @@ private fun Main(
                     .fillMaxWidth()
                     .clickable { showDatePicker = true },
                 value = dateText,
+                isEnabled = false,
                 onValueChange = {},
                 placeholder = stringResource(R.string.sw_employees_date_placeholder),
                 label = stringResource(R.string.sw_employees_date_of_birth_label),
@@ -138,6 +139,7 @@ private fun Main(
                     .fillMaxWidth()
                     .clickable { onCitizenship() },
                 value = state.citizenship.name,
+                isEnabled = false,
                 onValueChange = {},
                 placeholder = stringResource(R.string.sw_employees_date_placeholder),
                 label = stringResource(R.string.sw_employees_citizenship_label),

@@ -1,0 +1,41 @@
+package com.solvatec.booking
+
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import com.solvatec.StartedApp
+import org.junit.Test
+import stubs.server.CartOps
+import stubs.server.Offers
+
+/**
+ * Job 30: the user sets the trip's cost centre (the company's analytics) on the cart.
+ */
+class CartAnalyticsTest : StartedApp() {
+    @Test
+    fun `the user sets the cost centre of the cart`() {
+        val store = backend.store
+        val anna = store.userByEmail("anna.petrova@example.com")!!
+        val item = CartOps.add(store, anna,
+            Offers.hotelOffer(store, store.hotel(5001)!!, store.today.plusDays(10), store.today.plusDays(12), 1, "Standard double", 16400.0))
+        item.employees += CartOps.cartEmployee(store, store.employees[101]!!)
+
+        app.signIn()
+        app.tap("Orders")
+        app.waitFor("Tverskaya Park Hotel")
+        compose.onAllNodes(hasScrollAction()).onLast().performScrollToNode(hasText("Cost centre"))
+        app.tap("Cost centre")
+        app.waitFor("CC-100 Sales")
+        app.tap("CC-100 Sales")
+        app.waitFor("Reset")
+        compose.onAllNodes(hasText("Select") and hasClickAction()).onLast().performClick()
+        app.waitForGone("CC-200 Engineering")
+
+        val cart = store.currentCart(anna)
+        assert(411L in cart.analytics) { "the cart's analytics are ${cart.analytics}" }
+        app.waitFor("CC-100 Sales")
+    }
+}

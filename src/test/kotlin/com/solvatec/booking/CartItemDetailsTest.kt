@@ -1,0 +1,27 @@
+package com.solvatec.booking
+
+import com.solvatec.StartedApp
+import org.junit.Test
+import stubs.server.CartOps
+import stubs.server.Offers
+
+/**
+ * Job 26: the user opens a hotel room of the cart and sees its details: the hotel's address and
+ * the room.
+ */
+class CartItemDetailsTest : StartedApp() {
+    @Test
+    fun `the user opens an item's details`() {
+        val store = backend.store
+        CartOps.add(store, store.userByEmail("anna.petrova@example.com")!!,
+            Offers.hotelOffer(store, store.hotel(5001)!!, store.today.plusDays(10), store.today.plusDays(12), 1, "Standard double", 16400.0))
+
+        app.signIn()
+        app.tap("Orders")
+        app.waitFor("Tverskaya Park Hotel")
+        app.tap("Tverskaya Park Hotel")
+        val details = app.waitFor("Hotel details")
+        assert(details.any { it.contains("Tverskaya st., 12") }) { "no address in $details" }
+        assert(details.contains("Check-in from 14:00")) { "no check-in time in $details" }
+    }
+}
