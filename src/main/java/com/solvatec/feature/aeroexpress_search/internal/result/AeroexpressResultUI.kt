@@ -338,7 +338,7 @@ private fun SearchResultSuccess(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickable { topBarExpanded.value = !topBarExpanded.value },
-                    trailingIcon = SearchResultTrailingIcon(topBarExpanded)
+                    trailingIcon = { SearchResultTrailingIcon(topBarExpanded)() }
                 )
                 // Shows interval and travellers info joined by a comma, e.g. "<interval>,
                 // <travellers>".

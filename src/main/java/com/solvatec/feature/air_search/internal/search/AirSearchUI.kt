@@ -1208,9 +1208,11 @@ internal fun AirportsContent(
                                                                             match.range.last + 1
                                                                         )
                                                                     )
-                                                                    // Добавить остальной текст как обычный
-                                                                    append(name.substring(match.range.last + 1))
+                                                                    pop()
+                                                                    lastIndex = match.range.last + 1
                                                                 }
+                                                            // Добавить остальной текст как обычный
+                                                            append(name.substring(lastIndex))
                                                         }
                                                     }
 
