@@ -135,6 +135,10 @@ fun employeeDetailsEffectHandler(
                 // Drops any earlier held response so a store observer can't dispatch stale details
                 // after this fresh one.
                 fetchedDetails.update { null }
+                // The observers may not have handed these values on yet, and the details are read
+                // against them.
+                dispatch(EmployeeDetailsInternalMsg.OnEnumsFetched(accountEnumsStore.value))
+                dispatch(EmployeeDetailsInternalMsg.OnAccountProjectsFetched(accountProjectsStore.value))
                 dispatch(EmployeeDetailsInternalMsg.OnDetailsFetched(response))
             } else {
                 // Overwrites any earlier held response; only the latest one is released once both
@@ -162,6 +166,7 @@ fun employeeDetailsEffectHandler(
                   operation is Operation.Success &&
                   accountEnumsStore.value.isSuccess
               ) {
+                  dispatch(EmployeeDetailsInternalMsg.OnEnumsFetched(accountEnumsStore.value))
                   dispatch(EmployeeDetailsInternalMsg.OnDetailsFetched(fetchedDetails))
                   // Cleared after dispatch so later emissions from either store don't send the
                   // same details again.
@@ -274,6 +279,7 @@ fun employeeDetailsEffectHandler(
                   operation is Operation.Success &&
                   accountProjectsStore.value.isSuccess
               ) {
+                  dispatch(EmployeeDetailsInternalMsg.OnAccountProjectsFetched(accountProjectsStore.value))
                   dispatch(EmployeeDetailsInternalMsg.OnDetailsFetched(fetchedDetails))
                   this.fetchedDetails.update { null }
               }
