@@ -1,13 +1,27 @@
 package com.solvatec.booking
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
 import com.solvatec.StartedApp
 import org.junit.Test
+import org.robolectric.annotation.Config
 import stubs.server.CartOps
 import stubs.server.Offers
 
 /**
- * Job 27: the user opens a transfer of the cart, picks another pick-up time and saves it.
+ * Job 27: the user opens a transfer of the cart, moves the train's time (the pick-up time follows
+ * the recommended one), then picks another pick-up time, gives the flight number and saves.
+ * Phone-sized: the time picker's sheet takes at most half the screen, and on Robolectric's default
+ * 470dp-high screen its Select button lies outside the sheet.
  */
+@Config(qualifiers = "w411dp-h891dp")
 class CartTransferTimeTest : StartedApp() {
     @Test
     fun `the user changes a transfer's pick-up time`() {
@@ -18,10 +32,26 @@ class CartTransferTimeTest : StartedApp() {
 
         app.signIn()
         app.tap("Orders")
-        app.waitFor("Pulkovo airport", onScreen = { println("ORDERS $it") })
+        app.waitFor("Pulkovo airport")
         app.tap("Trip details")
-        app.waitFor("Transfer details", onScreen = { println("DETAILS $it") })
-        println("REQ ${backend.requests}")
-        println("ITEM ${item.additional}")
+        app.waitFor("Train time")
+        pickTime(field = "Train time", hour = "11")
+        app.waitFor("08:00")
+        pickTime(field = "Pickup time", hour = "09")
+        app.waitFor("09:00")
+        // The form's plain text boxes stand beside their labels; the flight number's is the first.
+        compose.onAllNodes(hasSetTextAction() and hasAnySibling(hasText("Flight number"))).onFirst().performTextReplacement("SU 1234")
+        app.tap("Save")
+        app.waitForGone("Transfer details")
+        assert(item.additional["DateDeparture"].orEmpty().endsWith("11:00")) { "the train's time is ${item.additional}" }
+        assert(item.additional["DateArrival"].orEmpty().endsWith("09:00")) { "the pick-up time is ${item.additional}" }
+    }
+
+    /** Opens the time field's picker (the text box inside the field takes a tap on its middle), taps the hour, then Select. */
+    private fun pickTime(field: String, hour: String) {
+        compose.onNode(hasText(field)).performSemanticsAction(SemanticsActions.OnClick)
+        app.waitFor(hour)
+        compose.onAllNodes(hasText(hour)).onLast().performClick()
+        compose.onAllNodes(hasText("Select")).onLast().performClick()
     }
 }
