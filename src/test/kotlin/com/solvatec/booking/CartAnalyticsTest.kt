@@ -34,8 +34,10 @@ class CartAnalyticsTest : StartedApp() {
         compose.onAllNodes(hasText("Select") and hasClickAction()).onLast().performClick()
         app.waitForGone("CC-200 Engineering")
 
-        val cart = store.currentCart(anna)
-        assert(411L in cart.analytics) { "the cart's analytics are ${cart.analytics}" }
         app.waitFor("CC-100 Sales")
+        val cart = store.currentCart(anna)
+        val end = System.currentTimeMillis() + 10_000 // the value is sent as the sheet closes
+        while (411L !in cart.analytics && System.currentTimeMillis() < end) app.waitFor("CC-100 Sales", 1)
+        assert(411L in cart.analytics) { "the cart's analytics are ${cart.analytics}" }
     }
 }
