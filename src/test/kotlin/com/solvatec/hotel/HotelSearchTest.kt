@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -12,10 +13,13 @@ import com.solvatec.StartedApp
 import com.yandex.mapkit.mapview.MapView
 import java.time.Duration
 import java.time.LocalDate
+import java.util.Locale
+import kotlin.math.roundToInt
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stg.design.components.view.map.MapPinView
+import stubs.server.Offers
 
 /**
  * Job 17: a hotel search by region. The results grow while the search runs (each step the hub
@@ -42,13 +46,20 @@ class HotelSearchTest : StartedApp() {
 
         app.waitFor("Garden Ring Inn") // the second hotel comes with a refreshPage
         app.tap("On the map")
-        assert(pinsOnMap(3) == listOf("18 610 ₽", "10 040 ₽", "9 660 ₽")) { "pins ${pinsOnMap(0)}" }
+        // The stand-in's prices depend on the dates: the pins show each hotel's first room for the stay.
+        fun price(hotel: String) = "%,d".format(Locale.US, Offers.rooms(backend.store.hotels.first { it.name == hotel }, checkIn, checkIn.plusDays(2), 1)
+            .first().second.roundToInt()).replace(',', '\u00a0') + " ₽"
+        val pins = pinsOnMap(3)
+        assert(pins == listOf("Tverskaya Park Hotel", "Garden Ring Inn", "Arbat Apartments").map(::price)) { "pins $pins" }
 
-        compose.onAllNodes(hasClickAction()).onFirst().performClick() // the map's filter
+        // The map's filter opens once the search is complete.
+        compose.waitUntil(10_000) { isEnabled().matches(compose.onAllNodes(hasClickAction()).onFirst().fetchSemanticsNode()) }
+        compose.onAllNodes(hasClickAction()).onFirst().performClick()
         app.waitFor("3 stars")
         compose.onNode(hasText("3 stars")).performScrollTo().performClick()
         app.tap("Apply")
-        assert(pinsOnMap(1) == listOf("10 040 ₽")) { "pins after the filter ${pinsOnMap(0)}" }
+        val filtered = pinsOnMap(1)
+        assert(filtered == listOf(price("Garden Ring Inn"))) { "pins after the filter $filtered" }
         compose.onAllNodes(hasClickAction())[1].performClick() // back to the list
         val list = app.waitFor("Garden Ring Inn")
         assert("Tverskaya Park Hotel" !in list) { "the filter left $list" }
@@ -59,7 +70,11 @@ class HotelSearchTest : StartedApp() {
         fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } }.orEmpty())
         fun pins() = views(app.activity.get().window.decorView).filter { it.parent is MapView && it.visibility == View.VISIBLE }.map { (it as MapPinView).text }
         val end = System.currentTimeMillis() + 10_000
-        while (pins().size != count && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        while (pins().size != count && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            compose.waitForIdle() // lets the new screen compose, as AppDriver.waitFor does
+            Thread.sleep(50)
+        }
         return pins()
     }
 }
