@@ -19,11 +19,11 @@ internal fun placeChooseEffectHandler(
     analyticsService: AnalyticsService,
     outputEvent: (event: PlaceChooseOutputEvent) -> Unit,
 ): EffectHandler<PlaceChooseEffect, PlaceChooseInternalMsg> {
-    // No replay, and a one-slot buffer that drops the oldest entry, so tryEmit never suspends or
-    // fails. Only the newest query waits while the collector is busy. Queries emitted before
-    // ObserveAutoComplete starts collecting are lost.
+    // A one-slot buffer that drops the oldest entry, so tryEmit never suspends or fails. Only the
+    // newest query waits while the collector is busy; it is replayed to ObserveAutoComplete when
+    // that starts collecting after the first query.
     val autoCompleteFlow = MutableSharedFlow<String>(
-        replay = 0,
+        replay = 1,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
