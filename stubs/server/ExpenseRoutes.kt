@@ -158,14 +158,16 @@ object ExpenseOps {
         return report
     }
 
+    /** The step of the report that waits for this user's answer, if any. */
+    fun waitingApprove(report: ExpenseReport, user: User): ExpenseApprove? =
+        report.approves.firstOrNull { it.approver == user && it.resolution == "WaitingApprove" }
+
     /** A report that waits for this user's answer: its approver may correct it before answering. */
     fun awaitingAnswer(store: Store, user: User, id: Long): ExpenseReport? =
-        store.expenseReports.firstOrNull { report -> report.id == id && report.approves.any { it.approver == user && it.resolution == "WaitingApprove" } }
+        store.expenseReports.firstOrNull { report -> report.id == id && waitingApprove(report, user) != null }
 
-    fun ownApprove(store: Store, user: User, reportId: Long): ExpenseApprove {
-        val report = readable(store, user, reportId)
-        return report.approves.firstOrNull { it.approver == user && it.resolution == "WaitingApprove" } ?: notFound("Report $reportId waits for no answer of yours")
-    }
+    fun ownApprove(store: Store, user: User, reportId: Long): ExpenseApprove =
+        waitingApprove(readable(store, user, reportId), user) ?: notFound("Report $reportId waits for no answer of yours")
 
     /** Takes the fields of an ExpenseReportBody into the report (files by their guids). */
     fun write(store: Store, report: ExpenseReport, body: JsonObject) {

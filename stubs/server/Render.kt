@@ -108,13 +108,13 @@ object Render {
     /** EmployeeDetailsResponse. */
     fun employeeDetails(store: Store, employee: JsonObject): JsonObject {
         val id = employee.long("id")!!
-        val departments = departmentIdsOf(employee).map { obj("employeeId" to id, "departmentId" to it) }
+        val departmentIds = departmentIdsOf(employee)
         return employee.merged(mapOf(
             "emailEditable" to (store.userOfEmployee(id) == null),
             "companies" to employeeCompanies(store, employee).map { company ->
-                company.merged(mapOf("departments" to company.array("departments").filter { it.obj()?.long("id") in departmentIdsOf(employee) }))
+                company.merged(mapOf("departments" to company.array("departments").filter { it.obj()?.long("id") in departmentIds }))
             },
-            "departments" to departments,
+            "departments" to departmentIds.map { obj("employeeId" to id, "departmentId" to it) },
             "projects" to employeeProjects(store, employee),
             "approvalSchemeId" to (employee.long("approvalSchemeId") ?: 0L),
             "approvalExpenseReportSchemeId" to (employee.long("approvalSchemeId") ?: 0L),
@@ -435,7 +435,7 @@ object Render {
             "creator" to report.user.email,
             "imageLinks" to report.files,
             "isRemoveAvailable" to editable,
-            "isEditingAvailable" to (editable || report.approves.any { it.approver == viewer && it.resolution == "WaitingApprove" }),
+            "isEditingAvailable" to (editable || ExpenseOps.waitingApprove(report, viewer) != null),
         )
     }
 

@@ -2,9 +2,11 @@ package com.solvatec
 
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -12,6 +14,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import com.solvatec.presentation.screens.root.RootActivity
 import org.robolectric.Robolectric
@@ -78,6 +81,33 @@ class AppDriver(private val compose: ComposeTestRule) {
             Thread.sleep(50)
         }
         throw AssertionError("\"$text\" still shows; the screen shows ${texts()}")
+    }
+
+    /**
+     * Opens Profile → Approvals and returns its texts once [text] shows there. An approver's
+     * profile shimmers its balance placeholder without end, so Compose never idles there and its
+     * clock is stepped by hand until the inbox shows.
+     */
+    fun openApprovals(text: String): List<String> {
+        compose.mainClock.autoAdvance = false
+        tap("Profile")
+        stepUntil("Approvals")
+        compose.onAllNodes(hasText("Approvals") and hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        return stepUntil(text).also { compose.mainClock.autoAdvance = true }
+    }
+
+    private fun stepUntil(text: String): List<String> {
+        repeat(100) {
+            compose.mainClock.advanceTimeBy(200)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            if (texts().any { text in it }) {
+                // Lets the screen's layout settle (the balance card animates its size) before a tap.
+                compose.mainClock.advanceTimeBy(1000)
+                return texts()
+            }
+            Thread.sleep(100)
+        }
+        throw AssertionError("\"$text\" did not show; the screen shows ${texts()}")
     }
 
     /** Taps what shows [text]. */

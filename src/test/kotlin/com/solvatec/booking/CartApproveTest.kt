@@ -1,19 +1,12 @@
 package com.solvatec.booking
 
-import android.os.Looper
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performSemanticsAction
 import com.solvatec.StartedApp
-import java.time.Duration
 import java.time.LocalDateTime
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import stubs.server.Approval
 import stubs.server.CartOps
 import stubs.server.Offers
@@ -35,12 +28,7 @@ class CartApproveTest : StartedApp() {
         cart.status = "WaitingApprove"
 
         app.signIn("ivan.sokolov@example.com", "Approve-2024")
-        compose.mainClock.autoAdvance = false
-        app.tap("Profile")
-        stepUntil("Approvals")
-        compose.onAllNodes(hasText("Approvals") and hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
-        stepUntil(cart.name)
-        compose.mainClock.autoAdvance = true
+        app.openApprovals(cart.name)
         app.tap(cart.name)
         app.waitFor("Tverskaya Park Hotel")
         compose.onAllNodes(hasScrollAction()).onLast().performScrollToNode(hasText("Approve"))
@@ -52,16 +40,5 @@ class CartApproveTest : StartedApp() {
         val approval = cart.approvals.single()
         assert(approval.resolution == "Approved" && cart.status == "Booked") { "the approval is ${approval.resolution}, the cart ${cart.status}" }
         assert(approval.messages.any { it.toString().contains("Fine by me") }) { "the comment did not reach the backend" }
-    }
-
-    /** The profile's balance placeholder shimmers without end, so the clock is stepped by hand. */
-    private fun stepUntil(text: String) {
-        repeat(100) {
-            compose.mainClock.advanceTimeBy(200)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            if (app.texts().any { text in it }) return
-            Thread.sleep(100)
-        }
-        throw AssertionError("\"$text\" did not show; the screen shows ${app.texts()}")
     }
 }

@@ -1,12 +1,7 @@
 package com.solvatec.trips
 
-import android.os.Looper
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.performClick
 import com.solvatec.StartedApp
-import java.time.Duration
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.Approval
 import stubs.server.Cart
@@ -27,28 +22,8 @@ class ApprovalsInboxTest : StartedApp() {
             approvals += Approval("approval-1", ivan, "WaitingApprove", Render.now())
         }
         app.signIn("ivan.sokolov@example.com", "Approve-2024")
-        compose.mainClock.autoAdvance = false
-        app.tap("Profile")
-        stepUntil("Approvals")
-        compose.onNode(hasText("Approvals")).performClick()
-        val inbox = stepUntil("Moscow, board meeting")
-        compose.mainClock.autoAdvance = true
+        val inbox = app.openApprovals("Moscow, board meeting")
         assert("From anna.petrova@example.com" in inbox) { "no sender in $inbox" }
         assert("GET /v2/travel-approval/approvals" in backend.requests)
-    }
-
-    /** The profile's balance placeholder shimmers without end, so the clock is stepped by hand. */
-    private fun stepUntil(text: String): List<String> {
-        repeat(100) {
-            compose.mainClock.advanceTimeBy(200)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            if (app.texts().any { text in it }) {
-                // Lets the screen's layout settle (its balance card animates its size) before a tap.
-                compose.mainClock.advanceTimeBy(1000)
-                return app.texts()
-            }
-            Thread.sleep(100)
-        }
-        throw AssertionError("\"$text\" did not show; the screen shows ${app.texts()}")
     }
 }
