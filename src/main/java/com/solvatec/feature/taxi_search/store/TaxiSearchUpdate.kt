@@ -18,9 +18,9 @@ import java.util.Locale
 import stg.design.components.components.snackbar.SolvatecSnackbarLayout
 
 /**
- * Once constants are loaded, nds is recalculated as sum times taxiVatRate, with a cleared sum
- * counting as 0. For example, 5000 × 0.2 gives 1000.0. Before constants arrive, the previous nds
- * is kept.
+ * Once constants are loaded, nds is recalculated as sum times taxiVatRate, on each sum change
+ * and on each load of the constants, with a cleared sum counting as 0. For example, 5000 × 0.2
+ * gives 1000.0. Before constants arrive, the previous nds is kept.
  */
 internal val taxiSearchExternalUpdate = Update<TaxiSearchState, TaxiSearchExternalMsg, TaxiSearchEffect> { msg, state ->
     when (msg) {
@@ -155,6 +155,7 @@ internal val taxiSearchInternalUpdate = Update<TaxiSearchState, TaxiSearchIntern
         is TaxiSearchInternalMsg.CompletedFetchConstants -> state
             .copy(
                 ndsConst = msg.response,
+                nds = msg.response.contentOrNull()?.let { (state.sum ?: 0L) * it.taxiVatRate } ?: state.nds,
             )
             .let { it to emptySet<TaxiSearchEffect>() }
 

@@ -106,6 +106,7 @@ class KeemunComponentConnectorTest {
     @Test
     fun showsTheFailureOfASearch() {
         val connector = KeemunComponentConnector(DefaultComponentContext(LifecycleRegistry()), featureParams)
+        connector.state.awaitValue("Kazan, Kaliningrad")
 
         connector.dispatch(ExternalMsg.Search(""))
 
@@ -120,6 +121,7 @@ class KeemunComponentConnectorTest {
             featureParams,
             State.serializer(),
         )
+        connector.state.awaitValue("Kazan, Kaliningrad")
         connector.dispatch(ExternalMsg.Search("Mos"))
         connector.state.awaitValue("Moscow")
 
