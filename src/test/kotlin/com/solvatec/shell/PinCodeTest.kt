@@ -27,7 +27,8 @@ class PinCodeTest : StartedApp() {
         "1357".forEach { app.tap(it.toString()) }
         app.waitFor("Repeat the PIN code")
         "1357".forEach { app.tap(it.toString()) }
-        app.waitFor("The PIN code is set")
+        // The fingerprint offer follows a PIN code set ("The PIN code is set" shows only for a while).
+        app.waitFor("Turn on the PIN code")
         app.tap("Skip")
         app.waitFor("Change the PIN code")
 
