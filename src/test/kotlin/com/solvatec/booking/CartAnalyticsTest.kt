@@ -8,8 +8,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import com.solvatec.StartedApp
 import org.junit.Test
-import stubs.server.CartOps
-import stubs.server.Offers
 
 /**
  * Job 30: the user sets the trip's cost centre (the company's analytics) on the cart.
@@ -19,9 +17,7 @@ class CartAnalyticsTest : StartedApp() {
     fun `the user sets the cost centre of the cart`() {
         val store = backend.store
         val anna = store.userByEmail("anna.petrova@example.com")!!
-        val item = CartOps.add(store, anna,
-            Offers.hotelOffer(store, store.hotel(5001)!!, store.today.plusDays(10), store.today.plusDays(12), 1, "Standard double", 16400.0))
-        item.employees += CartOps.cartEmployee(store, store.employees[101]!!)
+        val item = store.addRoomToCart(anna, travellerId = 101)
 
         app.signIn()
         app.tap("Orders")

@@ -8,8 +8,6 @@ import com.solvatec.StartedApp
 import java.time.LocalDateTime
 import org.junit.Test
 import stubs.server.Approval
-import stubs.server.CartOps
-import stubs.server.Offers
 
 /**
  * Job 35: an approver opens a cart that waits for his answer, from his approvals, and approves
@@ -20,9 +18,7 @@ class CartApproveTest : StartedApp() {
     fun `the approver approves a cart`() {
         val store = backend.store
         val anna = store.userByEmail("anna.petrova@example.com")!!
-        val item = CartOps.add(store, anna,
-            Offers.hotelOffer(store, store.hotel(5001)!!, store.today.plusDays(10), store.today.plusDays(12), 1, "Standard double", 16400.0))
-        item.employees += CartOps.cartEmployee(store, store.employees[101]!!)
+        val item = store.addRoomToCart(anna, travellerId = 101)
         val cart = store.currentCart(anna)
         cart.approvals += Approval("approval-1", store.userByEmail("ivan.sokolov@example.com")!!, "WaitingApprove", LocalDateTime.now().withNano(0))
         cart.status = "WaitingApprove"

@@ -14,8 +14,6 @@ import androidx.compose.ui.text.TextLayoutResult
 import com.solvatec.StartedApp
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
-import stubs.server.CartOps
-import stubs.server.Offers
 
 /**
  * Job 33: before paying, the user opens the fares and cancellation terms of the cart and then
@@ -27,9 +25,7 @@ class CartCancellationInfoTest : StartedApp() {
     fun `the user reads the cancellation terms before paying`() {
         val store = backend.store
         val anna = store.userByEmail("anna.petrova@example.com")!!
-        val item = CartOps.add(store, anna,
-            Offers.hotelOffer(store, store.hotel(5001)!!, store.today.plusDays(10), store.today.plusDays(12), 1, "Standard double", 16400.0))
-        item.employees += CartOps.cartEmployee(store, store.employees[101]!!)
+        val item = store.addRoomToCart(anna, travellerId = 101)
 
         app.signIn()
         app.tap("Orders")

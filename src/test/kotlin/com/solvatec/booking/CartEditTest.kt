@@ -7,8 +7,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import com.solvatec.StartedApp
 import org.junit.Test
-import stubs.server.CartOps
-import stubs.server.Offers
 
 /**
  * Job 28: the user renames the cart (through its dates line), then removes its hotel room with
@@ -19,8 +17,7 @@ class CartEditTest : StartedApp() {
     fun `the user renames the cart and removes an item`() {
         val store = backend.store
         val anna = store.userByEmail("anna.petrova@example.com")!!
-        val offer = Offers.hotelOffer(store, store.hotel(5001)!!, store.today.plusDays(10), store.today.plusDays(12), 1, "Standard double", 16400.0)
-        CartOps.add(store, anna, offer)
+        store.addRoomToCart(anna)
         val cart = store.currentCart(anna)
 
         app.signIn()

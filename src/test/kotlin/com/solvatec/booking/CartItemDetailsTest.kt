@@ -2,8 +2,6 @@ package com.solvatec.booking
 
 import com.solvatec.StartedApp
 import org.junit.Test
-import stubs.server.CartOps
-import stubs.server.Offers
 
 /**
  * Job 26: the user opens a hotel room of the cart and sees its details: the hotel's address and
@@ -13,8 +11,7 @@ class CartItemDetailsTest : StartedApp() {
     @Test
     fun `the user opens an item's details`() {
         val store = backend.store
-        CartOps.add(store, store.userByEmail("anna.petrova@example.com")!!,
-            Offers.hotelOffer(store, store.hotel(5001)!!, store.today.plusDays(10), store.today.plusDays(12), 1, "Standard double", 16400.0))
+        store.addRoomToCart(store.userByEmail("anna.petrova@example.com")!!)
 
         app.signIn()
         app.tap("Orders")

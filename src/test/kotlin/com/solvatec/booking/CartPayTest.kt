@@ -6,8 +6,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performScrollToNode
 import com.solvatec.StartedApp
 import org.junit.Test
-import stubs.server.CartOps
-import stubs.server.Offers
 
 /**
  * Job 32: the user pays for a cart whose hotel room has its traveller; the booking runs and the
@@ -18,9 +16,7 @@ class CartPayTest : StartedApp() {
     fun `the user pays for the cart`() {
         val store = backend.store
         val anna = store.userByEmail("anna.petrova@example.com")!!
-        val item = CartOps.add(store, anna,
-            Offers.hotelOffer(store, store.hotel(5001)!!, store.today.plusDays(10), store.today.plusDays(12), 1, "Standard double", 16400.0))
-        item.employees += CartOps.cartEmployee(store, store.employees[101]!!)
+        val item = store.addRoomToCart(anna, travellerId = 101)
 
         app.signIn()
         app.tap("Orders")

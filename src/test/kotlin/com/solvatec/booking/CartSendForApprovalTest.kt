@@ -10,8 +10,6 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.solvatec.StartedApp
 import org.junit.Test
-import stubs.server.CartOps
-import stubs.server.Offers
 
 /**
  * Job 34: a user who buys trips through the company's approval scheme sends the cart to an
@@ -23,9 +21,7 @@ class CartSendForApprovalTest : StartedApp() {
         val store = backend.store
         val anna = store.userByEmail("anna.petrova@example.com")!!
         anna.buyTripPersonal = "OnlyAfterApprove"
-        val item = CartOps.add(store, anna,
-            Offers.hotelOffer(store, store.hotel(5001)!!, store.today.plusDays(10), store.today.plusDays(12), 1, "Standard double", 16400.0))
-        item.employees += CartOps.cartEmployee(store, store.employees[101]!!)
+        val item = store.addRoomToCart(anna, travellerId = 101)
 
         app.signIn()
         app.tap("Orders")

@@ -10,8 +10,6 @@ import androidx.compose.ui.test.performTextReplacement
 import com.solvatec.StartedApp
 import org.junit.Test
 import org.robolectric.annotation.Config
-import stubs.server.CartOps
-import stubs.server.Offers
 
 /**
  * Job 29: the user adds a traveller to a hotel room in the cart: taps Add, searches the
@@ -24,8 +22,7 @@ class CartTravellersTest : StartedApp() {
     fun `the user assigns a traveller to an item`() {
         val store = backend.store
         val anna = store.userByEmail("anna.petrova@example.com")!!
-        val item = CartOps.add(store, anna,
-            Offers.hotelOffer(store, store.hotel(5001)!!, store.today.plusDays(10), store.today.plusDays(12), 1, "Standard double", 16400.0))
+        val item = store.addRoomToCart(anna)
 
         app.signIn()
         app.tap("Orders")
