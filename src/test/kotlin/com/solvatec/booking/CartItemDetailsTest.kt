@@ -5,7 +5,7 @@ import org.junit.Test
 
 /**
  * Job 26: the user opens a hotel room of the cart and sees its details: the hotel's address and
- * the room.
+ * the room and the meals.
  */
 class CartItemDetailsTest : StartedApp() {
     @Test
@@ -20,5 +20,7 @@ class CartItemDetailsTest : StartedApp() {
         val details = app.waitFor("Hotel details")
         assert(details.any { it.contains("Tverskaya st., 12") }) { "no address in $details" }
         assert(details.contains("Check-in from 14:00")) { "no check-in time in $details" }
+        val room = details.indexOf("Room")
+        assert(room >= 0 && details[room + 1] == "Standard double" && "Meals" in details) { "no room or meals in $details" }
     }
 }

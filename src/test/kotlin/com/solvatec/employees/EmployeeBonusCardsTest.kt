@@ -10,8 +10,8 @@ import stubs.server.obj
 import stubs.server.text
 
 /**
- * Job 59: an employee's loyalty cards: an airline found by its name, the card's number typed, and
- * the card saved with the employee.
+ * Job 59: an employee's loyalty cards: an airline found by its name, the card's number typed (which
+ * offers to add a further card), and the card saved with the employee.
  */
 class EmployeeBonusCardsTest : StartedApp() {
     @Test
@@ -32,6 +32,7 @@ class EmployeeBonusCardsTest : StartedApp() {
         app.tap("Polar Lines")
         app.waitFor("Delete")
         compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("PL7654321")
+        app.waitFor("Add a card")
         app.tap("Done")
         assert("PL7654321" in app.waitFor("Save")) { "the card doesn't show the new loyalty card" }
         app.tap("Save")

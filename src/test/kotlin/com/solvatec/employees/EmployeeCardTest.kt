@@ -1,21 +1,56 @@
 package com.solvatec.employees
 
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.solvatec.StartedApp
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import org.junit.Test
+import org.robolectric.annotation.Config
 import stubs.server.text
 
 /**
- * Job 57: an employee's card: opened from the list, its contacts edited and the card saved.
+ * Job 57: an employee's card: opened from the list, its contacts edited and the card saved; a new
+ * employee, with the date of birth chosen in the date sheet, saved.
  */
+@Config(qualifiers = "w411dp-h891dp")
 class EmployeeCardTest : StartedApp() {
     @Test
-    fun `an employee card is opened, edited and saved`() {
+    fun `a new employee is saved, and an employee card is opened, edited and saved`() {
         app.signIn()
         app.tap("Profile")
         app.waitFor("Employees")
         app.tap("Employees")
+        app.waitFor("Petrova Anna")
+        app.tap("Add an employee")
+        app.waitFor("Personal information")
+        listOf("Орлов", "Олег", "Петрович").forEachIndexed { i, value -> compose.onAllNodes(hasSetTextAction())[i].performTextReplacement(value) }
+        app.tapIconBeside("Personal information")
+        app.waitFor("Date of birth")
+        app.tap("Male")
+        compose.onAllNodes(hasText("Date of birth")).onFirst().performClick()
+        app.waitFor("Select")
+        app.tap("Select")
+        // The date shows once the screen's state holds it, and with it the sex chosen before.
+        app.waitFor(LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yyyy")))
+        app.tap("Done")
+        app.waitFor("Contacts")
+        app.tapIconBeside("Contacts")
+        app.waitFor("Phone number")
+        app.fillIn("79005556677", "oleg.orlov@example.com", button = "Done")
+        app.waitFor("Documents")
+        app.tapIconBeside("Documents")
+        app.waitFor("Add an international passport")
+        // Born today, so the document is a birth certificate.
+        app.fillIn("Орлов", "Олег", "Петрович", "IVАБ123456", button = "Done")
+        app.waitForGone("Add an international passport")
+        app.tap("Save")
+        app.waitFor("The new employee is saved")
+        val added = backend.store.employees.values.single { it.text("surname") == "Орлов" }
+        assert(added.text("birthday")!!.startsWith("${LocalDate.now()}")) { "$added" }
         app.waitFor("Petrova Anna")
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Sokol")
         app.waitFor("Sokolov Ivan")

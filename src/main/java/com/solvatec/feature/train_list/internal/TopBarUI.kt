@@ -748,7 +748,7 @@ internal fun StationsContent(
                             style = SolvatecTheme.typography.body
                         )
                     },
-                    leadingIcon = {},
+                    leadingIcon = topBarLambda3,
                     trailingIcon = {
                         if (currentSearchText(textValue).isNotBlank()) {
                             Icon(
@@ -1026,8 +1026,7 @@ internal fun EmployeesContent(
                     // Read at composition to enable or disable the button. At 1 the minus button
                     // is disabled; at 2 it sends 1.
                     val canDecrease = viewState.header.employeesCount > MIN_EMPLOYEE_COUNT
-                    // The button has empty content, so only the 30 dp circle is drawn. When
-                    // disabled, its background drops to 45% alpha.
+                    // When disabled, its background drops to 45% alpha.
                     Button(
                         onClick = {
                             if (viewState.header.employeesCount > MIN_EMPLOYEE_COUNT) {
@@ -1047,8 +1046,8 @@ internal fun EmployeesContent(
                             disabledContentColor = Color(0xFFDCE2E5),
                         ),
                         contentPadding = PaddingValues(0.dp),
-                    ) {
-                    }
+                        content = topBarLambda4,
+                    )
                     // Equal 32 dp gaps on both sides keep the number centred between the two
                     // buttons.
                     Spacer(Modifier.width(32.dp))
@@ -1077,8 +1076,8 @@ internal fun EmployeesContent(
                             disabledContentColor = Color(0xFFDCE2E5),
                         ),
                         contentPadding = PaddingValues(0.dp),
-                    ) {
-                    }
+                        content = topBarLambda5,
+                    )
                 }
             }
             Column(

@@ -283,7 +283,7 @@ object SolvatecCardElements {
                     SelectionContainer(
                         it.valueCopyable
                     ) {
-                        OptionItemContent(it)
+                        OptionItemContent(it)()
                     }
                 }
                 footnote?.let {

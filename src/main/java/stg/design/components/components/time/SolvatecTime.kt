@@ -139,7 +139,7 @@ object SolvatecTime {
                     minDate = minDate,
                     maxDate = maxDate,
                     onDateSelected = onDateSelected,
-                )
+                )()
             },
         )
     }

@@ -1648,7 +1648,8 @@ fun EmployeesContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(10.dp),
-                ) {}
+                    content = ComposableSingletonsAirSearchUIKt.lambda10,
+                )
             }
         }
     }

@@ -42,7 +42,9 @@ import io.github.quarito.keemun.core.store.Store
 import stg.design.components.components.buttons.ButtonSizes
 import stg.design.components.components.buttons.SolvatecButtons
 import stg.design.components.components.cards.SolvatecCards
+import stg.design.components.components.informers.SolvatecInformers
 import stg.design.components.components.inputs.SolvatecInputs
+import stg.design.components.components.listitem.SolvatecListItem
 import stg.design.components.components.navigations.SolvatecTopBars
 import stg.design.sw.theme.SolvatecTheme
 import stg.design.theme.DesignSystemScaffold
@@ -103,7 +105,12 @@ private fun Main(
             ) {
                 SolvatecCards.Primary(
                     color = DesignSystemTheme.colors.surface.white,
-                ) {}
+                ) {
+                    SolvatecInformers.Information(
+                        text = stringResource(R.string.sw_employees_bonus_card_information_tip),
+                        leadingIcon = painterResource(stg.design.components.R.drawable.information),
+                    )
+                }
 
                 // remember here is tied to the card's position in the list and keyed on the list
                 // size. Each field's text therefore survives recomposition but is re-seeded from
@@ -170,7 +177,13 @@ private fun Main(
                         modifier = Modifier.clickable { onCardAdd() },
                         values = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp),
                         color = DesignSystemTheme.colors.surface.white,
-                    ) {}
+                    ) {
+                        SolvatecListItem.Icon(
+                            title = stringResource(R.string.sw_employees_add_card),
+                            modifier = Modifier.fillMaxWidth(),
+                            startIcon = painterResource(stg.design.components.R.drawable.add),
+                        )
+                    }
                 }
             }
         },

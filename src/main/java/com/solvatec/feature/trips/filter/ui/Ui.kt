@@ -107,7 +107,7 @@ fun FilterUi(feature: TripsFeatureScope.FilterFeature) {
     BottomDialog {
         // The close icon dispatches Cancel, the same as the Cancel button.
         DesignSystemScaffold(
-            topBar = FilterTopAppBarContent(feature, state),
+            topBar = { FilterTopAppBarContent(feature, state)() },
             content = { paddingValues ->
                 FilterUiBodyContent(
                     paddingValues = paddingValues,

@@ -340,7 +340,7 @@ class TripsCoordinator(
                 val component = config.component ?: createComponent(config.config, componentContext, { primaryNavigation.pop() }, {})
 
                 UiComposeProvider {
-                    component.Render()
+                    component.NewAnalyticRender()
                 }
             }
 
