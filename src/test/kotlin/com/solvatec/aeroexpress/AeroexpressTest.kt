@@ -1,9 +1,6 @@
 package com.solvatec.aeroexpress
 
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.performClick
 import com.solvatec.StartedApp
-import java.time.LocalDate
 import org.junit.Test
 import org.robolectric.annotation.Config
 
@@ -16,17 +13,7 @@ class AeroexpressTest : StartedApp() {
     @Test
     fun `aeroexpress tickets go to the cart`() {
         app.signIn()
-        app.tapScrolled("Aeroexpress")
-        app.waitFor("Select a travel date")
-        compose.onNode(hasText("Select a travel date"), useUnmergedTree = true).performClick()
-        app.waitFor("Mo")
-        app.tap(LocalDate.now().dayOfMonth.toString())
-        app.waitFor("Date: ")
-        compose.onNode(hasText("Date: ", substring = true)).performClick()
-        app.waitForGone("Su")
-        app.waitFor("Add to cart")
-        app.tap("Add to cart")
-        app.waitFor("Start a search")
+        addAeroexpressToCart()
 
         assert("POST /v2/aeroexpress/to-cart" in backend.requests) { backend.requests }
         val items = backend.store.carts.flatMap { it.items }.map { it.offer.type }

@@ -12,7 +12,6 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import org.junit.Test
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import stubs.server.merged
 import stubs.server.obj
 
@@ -51,12 +50,14 @@ class OldAirSearchTest : StartedApp() {
         compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).onLast().performClick()
         app.tap("Economy")
         app.waitFor("2 passengers")
-        ShadowDialog.getLatestDialog().onBackPressed()
+        app.tap("DONE")
         app.waitForGone("Business")
         app.tapScrolled("Поиск")
         app.waitFor("baggage included")
         app.tap("Refundable")
         app.waitForGone("non-refundable")
+        val shown = app.waitFor("Shown ").first { it.startsWith("Shown ") }
+        assert(Regex("Shown \\d+ of \\d+ tickets?").matches(shown)) { shown }
         app.tap("baggage included")
         app.waitFor("Select")
         compose.onNode(hasText("Select"), useUnmergedTree = true).performClick()

@@ -16,8 +16,9 @@ import stubs.server.CartOps
 import stubs.server.Offers
 
 /**
- * Job 27: the user opens a transfer of the cart, moves the train's time (the pick-up time follows
- * the recommended one), then picks another pick-up time, gives the flight number and saves.
+ * Job 27: the user opens a transfer of the cart, gives the flight number, is refused a save without
+ * the times, moves the train's time (the pick-up time follows the recommended one), then picks
+ * another pick-up time and saves.
  * Phone-sized: the time picker's sheet takes at most half the screen, and on Robolectric's default
  * 470dp-high screen its Select button lies outside the sheet.
  */
@@ -35,12 +36,14 @@ class CartTransferTimeTest : StartedApp() {
         app.waitFor("Pulkovo airport")
         app.tap("Trip details")
         app.waitFor("Train time")
+        // The form's plain text boxes stand beside their labels; the flight number's is the first.
+        compose.onAllNodes(hasSetTextAction() and hasAnySibling(hasText("Flight number"))).onFirst().performTextReplacement("SU 1234")
+        app.tap("Save") // without the times the form is refused
+        app.waitFor("Check the transfer details")
         pickTime(field = "Train time", hour = "11")
         app.waitFor("08:00")
         pickTime(field = "Pickup time", hour = "09")
         app.waitFor("09:00")
-        // The form's plain text boxes stand beside their labels; the flight number's is the first.
-        compose.onAllNodes(hasSetTextAction() and hasAnySibling(hasText("Flight number"))).onFirst().performTextReplacement("SU 1234")
         app.tap("Save")
         app.waitForGone("Transfer details")
         assert(item.additional["DateDeparture"].orEmpty().endsWith("11:00")) { "the train's time is ${item.additional}" }

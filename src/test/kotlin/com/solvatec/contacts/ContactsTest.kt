@@ -14,7 +14,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 23: from "Contact us" on Home the user reaches support outside the app: the company's
- * Telegram channel opens in a browser, and "Call" dials the support number.
+ * Telegram channel opens in a browser, "Call" dials the support number and the mail row mails
+ * support, each to what the screen shows.
  * (A phone-sized screen: on Robolectric's default 320x470 the menu under "Information" lies
  * below the visible part of the sheet.)
  */
@@ -29,6 +30,10 @@ class ContactsTest : StartedApp() {
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.browser"; name = "Browser" } },
         )
         shadowOf(application).grantPermissions(Manifest.permission.CALL_PHONE)
+        shadowOf(application.packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.mail"; name = "Mail" } },
+        )
 
         app.signIn()
         app.tap("Contact us")
@@ -38,9 +43,14 @@ class ContactsTest : StartedApp() {
         assertEquals(Intent.ACTION_VIEW to "https://t.me/demo_company", telegram.action to telegram.dataString)
 
         app.tap("Call")
-        app.waitFor("Ways to reach us")
+        val contacts = app.waitFor("Ways to reach us")
         val call = shadowOf(application).nextStartedActivity
         assertEquals(Intent.ACTION_CALL, call.action)
         assertEquals("tel", call.data?.scheme)
+        // The number and the address shown are the ones dialled and mailed.
+        assertEquals(call.data?.schemeSpecificPart, contacts[contacts.indexOf("Call") - 1].filter(Char::isDigit))
+        app.tap("Send a message")
+        val mail = shadowOf(application).nextStartedActivity
+        assertEquals(contacts[contacts.indexOf("Send a message") - 1], mail.getStringArrayExtra(Intent.EXTRA_EMAIL)?.single())
     }
 }

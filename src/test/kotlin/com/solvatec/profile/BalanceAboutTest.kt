@@ -1,5 +1,9 @@
 package com.solvatec.profile
 
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import com.solvatec.StartedApp
 import org.junit.Test
 import org.robolectric.annotation.Config
@@ -7,7 +11,7 @@ import org.robolectric.annotation.Config
 /**
  * Job 52: the Profile tab's balance card opens the company's balance, and About shows the app.
  */
-// The profile's menu doesn't scroll: a screen tall enough for all of it.
+// The profile's menu is taller than the default screen and taps don't scroll: a screen tall enough for all of it.
 @Config(qualifiers = "h800dp")
 class BalanceAboutTest : StartedApp() {
     @Test
@@ -18,6 +22,12 @@ class BalanceAboutTest : StartedApp() {
         app.tap("Available funds")
         val balance = app.waitFor("credit limit")
         assert("Northwind" in balance && "Debt" in balance) { "$balance" }
+
+        // The company's trips are cancelled meanwhile: a pull shows the new figures on the open screen.
+        backend.store.trips.flatMap { it.items }.forEach { it.status = "Cancelled" }
+        compose.onAllNodes(hasText("Northwind")).onFirst().performTouchInput { swipeDown(centerY, centerY + 1000f) }
+        val reloaded = app.waitForGone("Debt")
+        assert("0 ₽" in reloaded) { "$reloaded" }
 
         app.activity.get().onBackPressedDispatcher.onBackPressed()
         app.waitFor("About")

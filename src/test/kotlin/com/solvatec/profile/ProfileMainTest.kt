@@ -1,5 +1,9 @@
 package com.solvatec.profile
 
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import com.solvatec.StartedApp
 import org.junit.Test
 
@@ -17,6 +21,12 @@ class ProfileMainTest : StartedApp() {
         listOf("Anna", "Available funds", "Favourites", "Employees", "About", "Contact us", "Sign out").forEach {
             assert(it in profile) { "no $it in $profile" }
         }
+        // A pull on the profile reloads the account.
+        val headers = { backend.requests.count { it.startsWith("GET /v2/account/headers") } }
+        val before = headers()
+        compose.onAllNodes(hasText("Favourites")).onFirst().performTouchInput { swipeDown(centerY, centerY + 1000f) }
+        repeat(40) { if (headers() == before) app.waitFor("Favourites") }
+        assert(headers() > before) { "no new account/headers: ${backend.requests}" }
         app.tap("anna.petrova@example.com")
         app.waitFor("Petrova Anna Sergeevna")
     }

@@ -54,7 +54,7 @@ class BookingStore(
 
     private val _bookingDataFlow: MutableStateFlow<MainData> = MutableStateFlow(MainData())
     /**
-     * Built on first access, never at construction. From then on, each change in the successfully
+     * Built with dataStateFlow, at construction. From then on, each change in the successfully
      * loaded cart list refetches the travel approval for it. Preparing and failed booking states
      * are dropped by mapNotNull, so a failed refresh keeps the last approval. The collector runs
      * in a scope sharing this store's Job, so it stops when the store is cancelled.
@@ -74,9 +74,10 @@ class BookingStore(
     /**
      * Starts as Data() with everything Preparing. combine emits only after all four sources have
      * emitted. Travel approval reports the booking refresh flag because it is refetched from the
-     * booking result.
+     * booking result. Built at construction, so the first refresh() reads the combined state and
+     * not this start value.
      */
-    val dataStateFlow: StateFlow<Data> by lazy {
+    val dataStateFlow: StateFlow<Data> = run {
         combine(
             _additionalDataStateFlow,
             _bookingDataFlow,

@@ -31,8 +31,8 @@ internal fun BalanceCardContent(
     balanceTextValue: String,
     totalDebtTextValue: String,
 ) {
-    // Captured once on first composition; later changes to segments are not picked up.
-    val visibleBookingSegments by remember {
+    // Recomputed when the segments or the diagram's visibility change.
+    val visibleBookingSegments by remember(segments, isDiagramVisible) {
         mutableStateOf(
             segments.filter { segment ->
                 when (isDiagramVisible) {
@@ -58,9 +58,9 @@ internal fun BalanceCardContent(
             }
         )
     }
-    // Like the booking list, this is remembered without keys and is not recomputed on
-    // recomposition. Only debt segments with a positive size are kept.
-    val visibleDebtSegments by remember {
+    // Like the booking list, this is recomputed when the segments change. Only debt segments
+    // with a positive size are kept.
+    val visibleDebtSegments by remember(segments) {
         mutableStateOf(
             segments.filter { segment ->
                 segment.segmentSize > 0.0 && segment.type in setOf(

@@ -114,19 +114,17 @@ object SolvatecBalance {
             .filter { it.type != BalanceSegment.Companion.BalanceType.BOOKING_OVERPAYMENT && it.segmentSize > 0.0 }
             .map { it.segmentSize to it.type.color }
 
-        // Without a key, remember keeps the segments from the first composition. Lists passed
-        // later are not drawn unless this state is written.
-        val animatedRegularSegments = remember { mutableStateOf(regularSegments) }
+        // Keyed on the segments, so lists passed later (after a reload) are drawn.
+        val animatedRegularSegments = remember(segments) { mutableStateOf(regularSegments) }
 
         val overpaymentSegments = segments
             .filter { it.type == BalanceSegment.Companion.BalanceType.BOOKING_OVERPAYMENT && it.segmentSize > 0.0 }
             .map { it.segmentSize to it.type.color }
 
-        val animatedOverpaymentSegments = remember { mutableStateOf(overpaymentSegments) }
+        val animatedOverpaymentSegments = remember(segments) { mutableStateOf(overpaymentSegments) }
 
         val colorBasicOval = DesignSystemTheme.colors.surface.medium
-        // Kept from the first composition like the segment lists, so a later theme change does not
-        // recolour the track.
+        // Kept from the first composition, so a later theme change does not recolour the track.
         val animatedColorBasicOval = remember { mutableStateOf(colorBasicOval) }
 
         // Starting at START with END as the target makes the sweep animation run once, on entry.

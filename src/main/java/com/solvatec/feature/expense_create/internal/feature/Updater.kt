@@ -8,8 +8,8 @@ import io.github.quarito.keemun.core.Update
 import io.github.quarito.monadic.either.Either
 
 import kotlinx.datetime.LocalDateTime
+import kotlinx.datetime.daysUntil
 
-import stg.datetime.datetime.daysBetweenMod
 import stg.datetime.datetime.now
 import stg.datetime.datetime.plusDays
 
@@ -37,9 +37,9 @@ internal val externalUpdater = Update<ExpenseCreateState, ExpenseCreateExternalM
             val checkInDate = state.tripsState.checkInDate!!
             val checkOutDate = state.tripsState.checkOutDate!!
 
-            // The +1 makes the count include both end dates. If daysBetweenMod returns 2 for a
+            // The +1 makes the count include both end dates. If daysUntil returns 2 for a
             // stay from the 10th to the 12th, three days are paid.
-            val days = checkOutDate.daysBetweenMod(checkInDate) + 1
+            val days = checkInDate.date.daysUntil(checkOutDate.date) + 1
 
             // all() on an empty sequence is true. With no checked trip, or checked trips that have
             // no items, the domestic rate is used.

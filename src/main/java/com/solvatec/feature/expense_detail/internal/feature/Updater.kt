@@ -718,7 +718,7 @@ private fun createNewPrepayment() =
 /**
  * Applies one edited field and revalidates only that field, so other fields keep their earlier
  * Valid or Invalid state. Amount and Vat keep the typed text as first and the parsed number as
- * second. "12.50" gives ("12.50", 1250.0), because toAmount keeps only the digits. A Vat edit is
+ * second. "12.50" gives ("12.50", 12.5). A Vat edit is
  * checked against the ticket's current vatRate.
  */
 private fun updated(ticket: State.Ticket, value: ExternalMsg.UpdateExpense.Value) =
@@ -802,9 +802,9 @@ private fun updated(ticket: ExpenseReportPartResponse.Data.Prepayment, value: Ex
             ticket.copy(method = value.value)
     }
 
-// Only the digits of the input are kept
+// Only the digits and the decimal point of the input are kept
 private fun String.toAmount(): Float =
-    filter { it.isDigit() }.toFloatOrNull() ?: 0.toFloat()
+    filter { it.isDigit() || it == '.' }.toFloatOrNull() ?: 0.toFloat()
 
 /**
  * Maps each resolution one-to-one onto the request value. The when is exhaustive, so a new

@@ -30,11 +30,11 @@ import com.solvatec.feature.expense_detail.R
 import com.solvatec.feature.expense_detail.internal.model.ValidationError
 import io.github.quarito.keemun.core.StateTransform
 import kotlinx.datetime.LocalDateTime
+import kotlinx.datetime.daysUntil
 import stg.datetime.calendar.dateDayOfMonth
 import stg.datetime.calendar.dateDayOfMonthAndDayOfWeek
 import stg.datetime.calendar.dateDayOfMonthAndYear
 import stg.datetime.calendar.dateTimeOfDay
-import stg.datetime.datetime.daysBetweenMod
 import stg.datetime.datetime.format as formatLocalDateTime
 import stg.presentation.business.causeOrNull
 import stg.presentation.business.isValid
@@ -421,7 +421,7 @@ private fun List<Identifiable<Prepayment>>.convertToViewStatePrepayment(
                     }?.let {
                         // The +1 makes the count inclusive of both the check-in and the check-out
                         // day, so a difference of 2 becomes 3 days in the title.
-                        val daysCount = it.second.daysBetweenMod(it.first) + 1
+                        val daysCount = it.first.date.daysUntil(it.second.date) + 1
                         resourceManager.string(R.string.expense_detail_daily_expenses) +
                                 " ($daysCount ${resourceManager.quantityString(R.plurals.expense_detail_days, daysCount)})"
                     } ?: resourceManager.string(R.string.expense_detail_without_daily_expenses)

@@ -695,8 +695,8 @@ private fun PrepaymentElementUi(
         // instance is passed on every recomposition. Editing is blocked when isAmountEditAvailable
         // is false.
         TextFieldUi(
-            hint = stringResource(R.string.expense_detail_amount_title),
-            title = stringResource(R.string.expense_detail_amount_hint),
+            hint = stringResource(R.string.expense_detail_amount_hint),
+            title = stringResource(R.string.expense_detail_amount_title),
             value = prepayment.amount,
             keyboardType = KeyboardType.Number,
             imeAction = if (isLast) ImeAction.Done else ImeAction.Next,

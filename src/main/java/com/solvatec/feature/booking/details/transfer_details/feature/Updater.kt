@@ -41,11 +41,11 @@ val externalUpdater: Update<TransferDetailsState, TransferDetailsExternalMsg, Tr
                     // Without a known transfer type nothing is checked and the update goes ahead.
                     null -> false
                     TransferType.ADDRESS_ADDRESS -> listOfNotNull(
-                        transfer.dateArrival.takeIf { transfer.dateArrival == null }
+                        Unit.takeIf { transfer.dateArrival == null }
                     ).isNotEmpty()
 
                     TransferType.AIRPORT_ADDRESS -> listOfNotNull(
-                        transfer.dateArrival.takeIf { transfer.dateArrival == null },
+                        Unit.takeIf { transfer.dateArrival == null },
                         transfer.arrivalTerminal.takeIf {
                             // The terminal is required only when startTerminals offers something
                             // to pick. With an empty list a blank value is accepted.
@@ -55,8 +55,8 @@ val externalUpdater: Update<TransferDetailsState, TransferDetailsExternalMsg, Tr
                     ).isNotEmpty()
 
                     TransferType.ADDRESS_AIRPORT -> listOfNotNull(
-                        transfer.dateArrival.takeIf { transfer.dateArrival == null },
-                        transfer.dateDeparture.takeIf { transfer.dateDeparture == null },
+                        Unit.takeIf { transfer.dateArrival == null },
+                        Unit.takeIf { transfer.dateDeparture == null },
                         transfer.departureTerminal.takeIf {
                             transfer.departureTerminal.isBlank() && transfer.endTerminals.isNotEmpty()
                         },
@@ -65,25 +65,25 @@ val externalUpdater: Update<TransferDetailsState, TransferDetailsExternalMsg, Tr
                     // carriageNumber must be non-blank and digits only; for example "12" passes
                     // and "12A" fails.
                     TransferType.STATION_ADDRESS -> listOfNotNull(
-                        transfer.dateArrival.takeIf { transfer.dateArrival == null },
+                        Unit.takeIf { transfer.dateArrival == null },
                         transfer.arrivalNumber.takeIf { transfer.arrivalNumber.isBlank() },
                         transfer.carriageNumber.takeIf { transfer.carriageNumber.isBlank() || !TextUtils.isDigitsOnly(transfer.carriageNumber) }
                     ).isNotEmpty()
 
                     TransferType.ADDRESS_STATION -> listOfNotNull(
-                        transfer.dateArrival.takeIf { transfer.dateArrival == null },
-                        transfer.dateDeparture.takeIf { transfer.dateDeparture == null }
+                        Unit.takeIf { transfer.dateArrival == null },
+                        Unit.takeIf { transfer.dateDeparture == null }
                     ).isNotEmpty()
 
                     TransferType.STATION_STATION -> listOfNotNull(
-                        transfer.dateArrival.takeIf { transfer.dateArrival == null },
-                        transfer.dateDeparture.takeIf { transfer.dateDeparture == null },
+                        Unit.takeIf { transfer.dateArrival == null },
+                        Unit.takeIf { transfer.dateDeparture == null },
                         transfer.arrivalNumber.takeIf { transfer.arrivalNumber.isBlank() },
                     ).isNotEmpty()
 
                     TransferType.STATION_AIRPORT -> listOfNotNull(
-                        transfer.dateArrival.takeIf { transfer.dateArrival == null },
-                        transfer.dateDeparture.takeIf { transfer.dateDeparture == null },
+                        Unit.takeIf { transfer.dateArrival == null },
+                        Unit.takeIf { transfer.dateDeparture == null },
                         transfer.arrivalTerminal.takeIf {
                             transfer.arrivalTerminal.isBlank() && transfer.startTerminals.isNotEmpty()
                         },
@@ -95,8 +95,8 @@ val externalUpdater: Update<TransferDetailsState, TransferDetailsExternalMsg, Tr
                     // departureTerminal against endTerminals and arrivalTerminal against
                     // startTerminals.
                     TransferType.AIRPORT_AIRPORT -> listOfNotNull(
-                        transfer.dateArrival.takeIf { transfer.dateArrival == null },
-                        transfer.dateDeparture.takeIf { transfer.dateDeparture == null },
+                        Unit.takeIf { transfer.dateArrival == null },
+                        Unit.takeIf { transfer.dateDeparture == null },
                         transfer.departureTerminal.takeIf {
                             transfer.departureTerminal.isBlank() && transfer.endTerminals.isNotEmpty()
                         },
@@ -107,8 +107,8 @@ val externalUpdater: Update<TransferDetailsState, TransferDetailsExternalMsg, Tr
                     ).isNotEmpty()
 
                     TransferType.AIRPORT_STATION -> listOfNotNull(
-                        transfer.dateDeparture.takeIf { transfer.dateDeparture == null },
-                        transfer.dateArrival.takeIf { transfer.dateArrival == null },
+                        Unit.takeIf { transfer.dateDeparture == null },
+                        Unit.takeIf { transfer.dateArrival == null },
                         transfer.arrivalTerminal.takeIf {
                             transfer.arrivalTerminal.isBlank() && transfer.startTerminals.isNotEmpty()
                         },
