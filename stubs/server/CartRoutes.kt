@@ -38,11 +38,11 @@ fun Route.cartRoutes(backend: BackendStandIn) {
     }
     get(backend, "nativeCart/{cartId}/validate/extended") { CartShapes.validate(store, CartOps.own(store, user, pathLong("cartId"))) }
     put(backend, "nativeCart/{cartId}/analytics/{valueId}") {
-        CartOps.own(store, user, pathLong("cartId")).analytics += CartOps.analyticValue(store, pathLong("valueId"))
+        CartOps.setAnalyticValue(store, CartOps.own(store, user, pathLong("cartId")).analytics, pathLong("valueId"))
         Unit
     }
-    delete(backend, "nativeCart/{cartId}/analytics/{valueId}") {
-        CartOps.own(store, user, pathLong("cartId")).analytics -= pathLong("valueId")
+    delete(backend, "nativeCart/{cartId}/analytics/{analyticId}") {
+        CartOps.clearAnalytic(store, CartOps.own(store, user, pathLong("cartId")).analytics, pathLong("analyticId"))
         Unit
     }
     get(backend, "nativeCart/{cartId}/item/{cartItemId}") {
@@ -133,11 +133,11 @@ fun Route.cartRoutes(backend: BackendStandIn) {
         Unit
     }
     put(backend, "nativeCart/item/{cartItemId}/analytics/{valueId}") {
-        CartOps.item(store, user, pathLong("cartItemId")).second.analytics += CartOps.analyticValue(store, pathLong("valueId"))
+        CartOps.setAnalyticValue(store, CartOps.item(store, user, pathLong("cartItemId")).second.analytics, pathLong("valueId"))
         Unit
     }
-    delete(backend, "nativeCart/item/{cartItemId}/analytics/{valueId}") {
-        CartOps.item(store, user, pathLong("cartItemId")).second.analytics -= pathLong("valueId")
+    delete(backend, "nativeCart/item/{cartItemId}/analytics/{analyticId}") {
+        CartOps.clearAnalytic(store, CartOps.item(store, user, pathLong("cartItemId")).second.analytics, pathLong("analyticId"))
         Unit
     }
     post(backend, "nativeCart/item/{cartItemId}/violation/message") {
@@ -242,8 +242,17 @@ object CartOps {
 
     fun projectId(store: Store, projectId: Long): Long = store.projects.firstOrNull { it.id == projectId }?.id ?: notFound("No project $projectId")
 
-    fun analyticValue(store: Store, valueId: Long): Long =
-        store.analytics.flatMap { it.values }.firstOrNull { it.id == valueId }?.id ?: notFound("No analytics value $valueId")
+    /** Sets an analytic's value on a cart, cart item, trip or trip item: it replaces that analytic's earlier value. */
+    fun setAnalyticValue(store: Store, analytics: MutableSet<Long>, valueId: Long) {
+        val analytic = store.analytics.firstOrNull { analytic -> analytic.values.any { it.id == valueId } } ?: notFound("No analytics value $valueId")
+        analytics -= analytic.values.map { it.id }.toSet()
+        analytics += valueId
+    }
+
+    /** Clears an analytic's value: the app names the analytic, not its value. */
+    fun clearAnalytic(store: Store, analytics: MutableSet<Long>, analyticId: Long) {
+        analytics -= store.analytics.firstOrNull { it.id == analyticId }?.values.orEmpty().map { it.id }.toSet()
+    }
 
     /** Puts an offer into the user's current cart; its travellers are added to it afterwards. */
     fun add(store: Store, user: User, offer: Offer, cart: Cart = store.currentCart(user)): CartItem {
@@ -299,7 +308,7 @@ object CartShapes {
     }
 
     fun description(offer: Offer): String = when (offer.type) {
-        "Air" -> offer.legs.joinToString("; ") { "${it.from.code} ${it.departure.toLocalTime()} — ${it.to.code} ${it.arrival.toLocalTime()}, ${it.number}" } +
+        "Air" -> offer.legs.joinToString("; ") { "${it.from.code} ${it.departure.toLocalTime()} — ${it.to.code} ${it.arrival.toLocalTime()}, ${it.carrier.code} ${it.number}" } +
             ", ${offer.fareName}"
         "Train" -> "Train ${offer.legs.first().number}, car ${offer.carNumber} (${offer.carType}), places ${offer.places.joinToString()}"
         "Hotel" -> "${offer.roomName}, ${Policies.nights(offer.start.toLocalDate(), offer.end.toLocalDate())} night(s)"

@@ -30,6 +30,7 @@ fun Route.expenseRoutes(backend: BackendStandIn) {
         val id = body.long("id") ?: badRequest("id is required")
         val report = ExpenseOps.awaitingAnswer(store, user, id) ?: ExpenseOps.editable(store, user, id)
         ExpenseOps.write(store, report, body)
+        report.updated = true
         Render.expenseReport(store, report, user)
     }
     // The report API by string id (ExpenseSpec.7), in the same shape.
@@ -37,6 +38,7 @@ fun Route.expenseRoutes(backend: BackendStandIn) {
     patch(backend, "expense/expense-reports/{reportId}") {
         val report = ExpenseOps.editable(store, user, pathLong("reportId"))
         ExpenseOps.write(store, report, bodyObject())
+        report.updated = true
         Render.expenseReport(store, report, user)
     }
     post(backend, "expense/expense-reports") {

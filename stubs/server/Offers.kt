@@ -44,7 +44,7 @@ object Offers {
                     departure = departure,
                     arrival = departure.plusMinutes(minutes.toLong() + random.nextInt(0, 4) * 5),
                     carrier = airline,
-                    number = "${airline.code} ${100 + random.nextInt(0, 899)}",
+                    number = "${100 + random.nextInt(0, 899)}",
                 )
                 val price = roundPrice((2400 + distance * 5.5) * classFactor * (0.85 + random.nextDouble() * 0.5)) * travellers
                 Offer(

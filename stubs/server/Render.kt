@@ -189,8 +189,7 @@ object Render {
     /** One air segment, with the fields of every segment shape of the trips DTOs. */
     fun airSegment(leg: Leg): JsonObject = obj(
         "aircraftName" to "Airbus A320",
-        // The app writes the airline's code before the number.
-        "flightNumber" to leg.number.removePrefix("${leg.carrier.code} "),
+        "flightNumber" to leg.number,
         "airline" to airline(leg.carrier),
         "marketingAirline" to airline(leg.carrier),
         "operatingAirline" to airline(leg.carrier),
@@ -425,7 +424,7 @@ object Render {
             "checkInDate" to (parseDateTime(report.body.text("checkInDate")) ?: report.stamp),
             "checkOutDate" to (parseDateTime(report.body.text("checkOutDate")) ?: report.stamp),
             "stamp" to report.stamp,
-            "updated" to false,
+            "updated" to report.updated,
             "status" to report.status,
             "data" to (report.body.obj("data") ?: obj("companyName" to "", "employee" to obj(), "expenses" to emptyList<Any>(), "prepayments" to emptyList<Any>())),
             "companyId" to (report.body.long("companyId") ?: report.user.companyId),

@@ -154,6 +154,8 @@ class TripItem(
     val tags: MutableSet<Long> = linkedSetOf(),
     val analytics: MutableSet<Long> = linkedSetOf(),
     val bookedAt: LocalDateTime = LocalDateTime.now().withNano(0),
+    /** The change that the user asked for (the Data of a Change action). */
+    var changeRequest: String? = null,
 )
 
 class Trip(
@@ -193,6 +195,8 @@ class ExpenseReport(
     var stamp: LocalDateTime,
     val files: MutableList<JsonObject> = mutableListOf(),
     val approves: MutableList<ExpenseApprove> = mutableListOf(),
+    /** Whether the report has been updated since it was created. */
+    var updated: Boolean = false,
 )
 
 class Favorite(val id: String, val user: User, val type: String, val item: JsonObject)

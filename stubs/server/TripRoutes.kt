@@ -41,7 +41,8 @@ fun Route.tripRoutes(backend: BackendStandIn) {
     post(backend, "trips/filters/employees") {
         val request = body.obj() ?: obj()
         val query = request.text("query").orEmpty()
-        val limit = request.long("limit")?.toInt() ?: 20
+        // A limit of 0 means no limit.
+        val limit = (request.long("limit")?.toInt() ?: 20).takeIf { it > 0 } ?: Int.MAX_VALUE
         arr(store.employees.values.filter { TripOps.matches(it, query) }.take(limit).map { Render.tripsListEmployee(store, it.long("id")!!) })
     }
     get(backend, "trips/filters/cities/{query}") {
@@ -60,17 +61,15 @@ fun Route.tripRoutes(backend: BackendStandIn) {
         arr(analytic.values.filter { it.name.contains(path("query"), ignoreCase = true) }.map { obj("id" to it.id, "name" to it.name, "userAnalyticsId" to analytic.id) })
     }
     get(backend, "trips/{tripId}") { Render.tripDetail(store, TripOps.trip(store, user, pathLong("tripId"))) }
-    // An action on a trip service (ActionData: Action, Data): Annulation cancels the item named in Data.
-    post(backend, "trips/{tripId}") {
-        val trip = TripOps.trip(store, user, pathLong("tripId"))
+    // An action on a trip service, by its trip item's id (ActionData: Action, Data): Annulation
+    // cancels the item, Change records the user's wish (Data) on it.
+    post(backend, "trips/{tripItemId}") {
+        val (_, item) = TripOps.item(store, user, pathLong("tripItemId"))
         val request = bodyObject()
         val action = request.any("Action", "action").text() ?: badRequest("Action is required")
         val data = request.any("Data", "data").text().orEmpty()
-        if (action.equals("Annulation", ignoreCase = true) || action.equals("Refund", ignoreCase = true)) {
-            val itemId = Regex("\\d+").find(data)?.value?.toLongOrNull()
-            val item = trip.items.firstOrNull { it.id == itemId } ?: trip.items.firstOrNull { it.status != "Cancelled" } ?: badRequest("Nothing to cancel")
-            TripOps.cancel(item)
-        }
+        if (action.equals("Annulation", ignoreCase = true) || action.equals("Refund", ignoreCase = true)) TripOps.cancel(item)
+        if (action.equals("Change", ignoreCase = true)) item.changeRequest = data
         JsonPrimitive(true)
     }
     put(backend, "trips/{tripId}/name") {
@@ -79,19 +78,19 @@ fun Route.tripRoutes(backend: BackendStandIn) {
         Unit
     }
     post(backend, "trips/{tripId}/analytics/{valueId}") {
-        TripOps.trip(store, user, pathLong("tripId")).analytics += CartOps.analyticValue(store, pathLong("valueId"))
+        CartOps.setAnalyticValue(store, TripOps.trip(store, user, pathLong("tripId")).analytics, pathLong("valueId"))
         Unit
     }
-    delete(backend, "trips/{tripId}/analytics/{valueId}/delete") {
-        TripOps.trip(store, user, pathLong("tripId")).analytics -= pathLong("valueId")
+    delete(backend, "trips/{tripId}/analytics/{analyticId}/delete") {
+        CartOps.clearAnalytic(store, TripOps.trip(store, user, pathLong("tripId")).analytics, pathLong("analyticId"))
         Unit
     }
     post(backend, "trips/{tripId}/item/{tripItemId}/analytics/{valueId}") {
-        TripOps.tripItem(store, user, pathLong("tripId"), pathLong("tripItemId")).analytics += CartOps.analyticValue(store, pathLong("valueId"))
+        CartOps.setAnalyticValue(store, TripOps.tripItem(store, user, pathLong("tripId"), pathLong("tripItemId")).analytics, pathLong("valueId"))
         Unit
     }
-    delete(backend, "trips/{tripId}/item/{tripItemId}/analytics/{valueId}/delete") {
-        TripOps.tripItem(store, user, pathLong("tripId"), pathLong("tripItemId")).analytics -= pathLong("valueId")
+    delete(backend, "trips/{tripId}/item/{tripItemId}/analytics/{analyticId}/delete") {
+        CartOps.clearAnalytic(store, TripOps.tripItem(store, user, pathLong("tripId"), pathLong("tripItemId")).analytics, pathLong("analyticId"))
         Unit
     }
     get(backend, "trips/{tripId}/company/{companyId}/pdf") {

@@ -51,7 +51,9 @@ class AirSearchTest : StartedApp() {
         app.tap("Apply")
         app.waitFor("no connections")
         app.tap("SVO")
-        app.waitFor("Choose a fare")
+        val ticket = app.waitFor("Choose a fare")
+        // The flight reads as the airline's code and its number, e.g. "VG 383, Sukhoi Superjet 100".
+        assert(ticket.any { Regex("^[A-Z]{2} \\d{3},").containsMatchIn(it) }) { "no flight number: $ticket" }
         app.tapScrolled("Add to cart")
         app.waitFor("Add the ticket to the cart")
 

@@ -9,11 +9,15 @@ import org.junit.Test
 
 /**
  * Job 42: the user sets the trip's cost centre from "About the trip": the values of the analytic
- * are listed, the chosen one is saved to the trip and shown on it.
+ * are listed, a new value is added to the analytic, and it is saved to the trip in place of the
+ * earlier one and shown on it.
  */
 class TripAnalyticsTest : StartedApp() {
     @Test
     fun `the trip's cost centre is set`() {
+        // The trip has a cost centre already: the one chosen replaces it.
+        val trip = backend.store.trips.first { it.id == 9001L }
+        trip.analytics += backend.store.analytics.flatMap { it.values }.single { it.name == "CC-100 Sales" }.id
         app.signIn()
         app.tap("Trips")
         app.waitFor("Saint Petersburg, sales meeting")
@@ -23,12 +27,18 @@ class TripAnalyticsTest : StartedApp() {
         // The label of the field opens the choice; the field itself only takes focus.
         compose.onNode(hasText("Cost centre"), useUnmergedTree = true).performClick()
         app.waitFor("CC-200 Engineering")
-        app.tap("CC-100 Sales")
+        app.tap("Add")
+        app.waitFor("Enter a name")
+        app.fillIn("CC-300 Travel", button = "Save")
+        // Back on the list, the new value is the chosen one.
+        app.waitForGone("Enter a name")
+        app.waitFor("CC-300 Travel")
         app.waitFor("Select")
         app.tap("Select")
 
         app.waitFor("Trip price")
-        app.waitFor("CC-100 Sales")
-        assert(411L in backend.store.trips.first { it.id == 9001L }.analytics)
+        app.waitFor("CC-300 Travel")
+        val added = backend.store.analytics.flatMap { it.values }.single { it.name == "CC-300 Travel" }
+        assert(trip.analytics == setOf(added.id)) { "${trip.analytics}" }
     }
 }

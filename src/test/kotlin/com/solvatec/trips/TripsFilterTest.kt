@@ -14,8 +14,8 @@ import com.solvatec.StartedApp
 import org.junit.Test
 
 /**
- * Job 37: the user opens the trips filter, looks a city up, chooses it and applies the filter: the
- * list keeps only the trips to that city.
+ * Job 37: the user opens the trips filter, looks a city up and a traveller by part of her name,
+ * chooses them and applies the filter: the list keeps only the trips to that city.
  */
 class TripsFilterTest : StartedApp() {
     @Test
@@ -31,6 +31,14 @@ class TripsFilterTest : StartedApp() {
         compose.onNode(hasSetTextAction()).performTextReplacement("Kaz")
         app.waitFor("Kazan")
         app.tap("Kazan")
+        app.waitFor("Choose")
+        app.tap("Choose")
+        app.waitFor("Only my trips")
+        app.tap("Travellers")
+        app.waitFor("What would you like to choose?")
+        compose.onNode(hasSetTextAction()).performTextReplacement("kuzn")
+        app.waitFor("Kuznetsova Maria")
+        app.tap("Kuznetsova Maria Igorevna")
         app.waitFor("Choose")
         app.tap("Choose")
         app.waitFor("Apply")
