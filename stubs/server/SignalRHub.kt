@@ -123,11 +123,7 @@ fun Route.controlRoutes(backend: BackendStandIn) {
     }
     // Replaces parts of the features config (same shape as GET v2/features-config).
     endpoint(backend, HttpMethod.Put, "features-config", open = true) {
-        val change = bodyObject()
-        store.featuresConfig = JsonObject(store.featuresConfig.mapValues { (key, value) ->
-            val patch = change.obj(key)
-            if (patch != null && value is JsonObject) value.merged(patch) else value
-        })
+        store.patchFeaturesConfig(bodyObject())
         store.featuresConfig
     }
     endpoint(backend, HttpMethod.Get, "requests", open = true) { arr(backend.requests.toList()) }

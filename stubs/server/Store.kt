@@ -226,6 +226,15 @@ class Store(seed: JsonObject) {
     val today: LocalDate = LocalDate.now()
 
     var featuresConfig: JsonObject = seed.obj("featuresConfig") ?: JsonObject(emptyMap())
+
+    /** Merges [change] into the features config, block by block (same shape as GET v2/features-config). */
+    @Synchronized
+    fun patchFeaturesConfig(change: JsonObject) {
+        featuresConfig = JsonObject(featuresConfig.mapValues { (key, value) ->
+            val patch = change.obj(key)
+            if (patch != null && value is JsonObject) value.merged(patch) else value
+        })
+    }
     val companies = seed.array("companies").map { it as JsonObject }.map { company ->
         Company(
             id = company.long("id")!!,

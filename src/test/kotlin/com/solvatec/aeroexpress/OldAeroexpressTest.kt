@@ -5,7 +5,6 @@ import androidx.compose.ui.test.performClick
 import com.solvatec.StartedApp
 import org.junit.Test
 import org.robolectric.annotation.Config
-import stubs.server.merged
 import stubs.server.obj
 
 /**
@@ -16,8 +15,7 @@ import stubs.server.obj
 class OldAeroexpressTest : StartedApp() {
     @Test
     fun `aeroexpress tickets found with the old screens go to the cart`() {
-        val config = backend.store.featuresConfig
-        backend.store.featuresConfig = config.merged(mapOf("toggleFeatures" to config.obj("toggleFeatures")!!.merged(mapOf("aeroExpressEnabled" to false))))
+        backend.store.patchFeaturesConfig(obj("toggleFeatures" to obj("aeroExpressEnabled" to false)))
         app.signIn()
         app.tapScrolled("Aeroexpress")
         app.waitFor("Select a route")

@@ -12,7 +12,6 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import org.junit.Test
 import org.robolectric.annotation.Config
-import stubs.server.merged
 import stubs.server.obj
 
 /**
@@ -24,8 +23,7 @@ import stubs.server.obj
 class OldAirSearchTest : StartedApp() {
     @Test
     fun `a flight found with the old screens goes to the cart`() {
-        val config = backend.store.featuresConfig
-        backend.store.featuresConfig = config.merged(mapOf("toggleFeatures" to config.obj("toggleFeatures")!!.merged(mapOf("aviaEnable" to false))))
+        backend.store.patchFeaturesConfig(obj("toggleFeatures" to obj("aviaEnable" to false)))
         app.signIn()
         app.tap("Flights")
         app.waitFor("Enter the destination")

@@ -12,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.merged
 import stubs.server.obj
 
 /**
@@ -22,8 +21,7 @@ import stubs.server.obj
 class ChatTest : StartedApp() {
     @Test
     fun `the chat button shows the unread count and opens the chat`() {
-        val config = backend.store.featuresConfig
-        backend.store.featuresConfig = config.merged(mapOf("featureFlags" to config.obj("featureFlags")!!.merged(mapOf("smartChatUser" to true))))
+        backend.store.patchFeaturesConfig(obj("featureFlags" to obj("smartChatUser" to true)))
 
         app.signIn()
         app.waitFor("Start a search")

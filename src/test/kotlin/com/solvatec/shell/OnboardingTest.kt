@@ -8,10 +8,9 @@ import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import com.solvatec.StartedApp
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import stubs.server.obj
 import java.time.Duration
 
 /**
@@ -21,11 +20,7 @@ import java.time.Duration
 class OnboardingTest : StartedApp() {
     @Test
     fun `the onboarding shows once over the home screen`() {
-        synchronized(backend.store) {
-            val config = backend.store.featuresConfig
-            val toggles = config["toggleFeatures"] as JsonObject
-            backend.store.featuresConfig = JsonObject(config + ("toggleFeatures" to JsonObject(toggles + ("onboardingVisible" to JsonPrimitive(true)))))
-        }
+        backend.store.patchFeaturesConfig(obj("toggleFeatures" to obj("onboardingVisible" to true)))
         app.signIn()
         app.waitFor("Start a search")
         val onboarding = compose.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()) and !hasContentDescription("Close sheet"))

@@ -1,9 +1,8 @@
 package com.solvatec.shell
 
 import com.solvatec.StartedApp
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Test
+import stubs.server.obj
 
 /**
  * Job 10, as far as this tree goes: with the toggle workspaceSwitchVisible on, the main screen
@@ -14,11 +13,7 @@ import org.junit.Test
 class WorkspaceSwitchTest : StartedApp() {
     @Test
     fun `a switch to leisure that can't reach the server leaves the user on business`() {
-        synchronized(backend.store) {
-            val config = backend.store.featuresConfig
-            val toggles = config["toggleFeatures"] as JsonObject
-            backend.store.featuresConfig = JsonObject(config + ("toggleFeatures" to JsonObject(toggles + ("workspaceSwitchVisible" to JsonPrimitive(true)))))
-        }
+        backend.store.patchFeaturesConfig(obj("toggleFeatures" to obj("workspaceSwitchVisible" to true)))
         app.signIn()
         app.waitFor("Leisure")
 

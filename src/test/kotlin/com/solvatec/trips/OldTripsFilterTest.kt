@@ -11,7 +11,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.solvatec.StartedApp
 import org.junit.Test
-import stubs.server.merged
 import stubs.server.obj
 
 /**
@@ -21,8 +20,7 @@ import stubs.server.obj
 class OldTripsFilterTest : StartedApp() {
     @Test
     fun `the old trips filter keeps the trips of the chosen traveller`() {
-        val config = backend.store.featuresConfig
-        backend.store.featuresConfig = config.merged(mapOf("toggleFeatures" to config.obj("toggleFeatures")!!.merged(mapOf("tripsEnable" to false))))
+        backend.store.patchFeaturesConfig(obj("toggleFeatures" to obj("tripsEnable" to false)))
         app.signIn()
         app.tap("Trips")
         app.waitFor("Saint Petersburg, sales meeting")
