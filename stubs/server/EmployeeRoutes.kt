@@ -222,7 +222,7 @@ object EmployeeOps {
         val companies = body.array("companies").mapNotNull { it.obj() }
         companies.forEach { company -> if (store.company(company.long("companyId") ?: 0) == null) notFound("No company ${company.long("companyId")}") }
         val documents = body.array("documents").mapNotNull { it.obj() }.map { document ->
-            if (!documentValid(document.text("type"), document.text("number").orEmpty().replace(" ", ""))) badRequest("Document number ${document.text("number")} is not valid")
+            if (!documentValid(document.text("type"), document.text("number").orEmpty().replace(" ", ""), body.text("code"))) badRequest("Document number ${document.text("number")} is not valid")
             if ((document.long("id") ?: 0) > 0) document else document.merged(mapOf("id" to store.nextId()))
         }
         return body.merged(mapOf(
@@ -239,9 +239,13 @@ object EmployeeOps {
     fun numberTaken(store: Store, number: String, employeeId: Long?): Boolean =
         store.employees.any { (id, employee) -> id != employeeId && employee.text("employeeNumber").equals(number, ignoreCase = true) }
 
-    /** Russian passport: 10 digits; foreign passport: 9 digits; birth certificate: roman series, letters, 6 digits. */
-    fun documentValid(type: String?, number: String): Boolean = when (type) {
-        "DomesticPassport", "RuPassport" -> Regex("\\d{10}").matches(number)
+    /**
+     * A Russian citizen's passport: 10 digits; another citizen's own passport, which the app sends as a
+     * domestic one too: no Cyrillic letters; foreign passport: 9 digits; birth certificate: roman series,
+     * letters, 6 digits.
+     */
+    fun documentValid(type: String?, number: String, citizenship: String?): Boolean = when (type) {
+        "DomesticPassport", "RuPassport" -> Regex(if (citizenship == "RU") "\\d{10}" else "[^а-яА-Я]+").matches(number)
         "ForeignPassport" -> Regex("\\d{9}").matches(number)
         "BirthCertificate" -> Regex("[IVXLC]{1,4}-?[А-ЯA-Z]{2}\\d{6}").matches(number.uppercase())
         else -> number.isNotEmpty()

@@ -1,9 +1,11 @@
 package com.solvatec.employees
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import com.solvatec.StartedApp
 import java.time.LocalDate
@@ -14,7 +16,8 @@ import stubs.server.text
 
 /**
  * Job 57: an employee's card: opened from the list, its contacts edited and the card saved; a new
- * employee, with the date of birth chosen in the date sheet, saved.
+ * employee of another citizenship, with the date of birth chosen in the date sheet and her own
+ * passport, saved.
  */
 @Config(qualifiers = "w411dp-h891dp")
 class EmployeeCardTest : StartedApp() {
@@ -27,10 +30,16 @@ class EmployeeCardTest : StartedApp() {
         app.waitFor("Petrova Anna")
         app.tap("Add an employee")
         app.waitFor("Personal information")
-        listOf("Орлов", "Олег", "Петрович").forEachIndexed { i, value -> compose.onAllNodes(hasSetTextAction())[i].performTextReplacement(value) }
+        listOf("Орлова", "Елена", "Викторовна").forEachIndexed { i, value -> compose.onAllNodes(hasSetTextAction())[i].performTextReplacement(value) }
         app.tapIconBeside("Personal information")
         app.waitFor("Date of birth")
-        app.tap("Male")
+        app.tap("Female")
+        compose.onAllNodes(hasText("Russia")).onFirst().performClick()
+        app.waitFor("Country")
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Kaz")
+        app.waitFor("Kazakhstan")
+        app.tap("Kazakhstan")
+        app.waitFor("Date of birth")
         compose.onAllNodes(hasText("Date of birth")).onFirst().performClick()
         app.waitFor("Select")
         app.tap("Select")
@@ -40,18 +49,22 @@ class EmployeeCardTest : StartedApp() {
         app.waitFor("Contacts")
         app.tapIconBeside("Contacts")
         app.waitFor("Phone number")
-        app.fillIn("79005556677", "oleg.orlov@example.com", button = "Done")
+        app.fillIn("79005556677", "elena.orlova@example.com", button = "Done")
         app.waitFor("Documents")
         app.tapIconBeside("Documents")
-        app.waitFor("Add an international passport")
-        // Born today, so the document is a birth certificate.
-        app.fillIn("Орлов", "Олег", "Петрович", "IVАБ123456", button = "Done")
-        app.waitForGone("Add an international passport")
+        // A Kazakh citizen's own passport: its number isn't a Russian passport's 10 digits.
+        app.waitFor("Document number")
+        compose.onNode(hasText("Valid until")).performSemanticsAction(SemanticsActions.OnClick)
+        app.waitFor("Select")
+        app.tap("Select")
+        app.waitForGone("Select")
+        app.fillIn("Орлова", "Елена", "Викторовна", "751234568", button = "Done")
+        app.waitForGone("Document number")
         app.tap("Save")
         app.waitFor("The new employee is saved")
-        val added = backend.store.employees.values.single { it.text("surname") == "Орлов" }
+        val added = backend.store.employees.values.single { it.text("surname") == "Орлова" }
         assert(added.text("birthday")!!.startsWith("${LocalDate.now()}")) { "$added" }
-        app.waitFor("Petrova Anna")
+        app.waitFor("Орлова Елена")
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Sokol")
         app.waitFor("Sokolov Ivan")
         app.tap("Sokolov Ivan Petrovich")
