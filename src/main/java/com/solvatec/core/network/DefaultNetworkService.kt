@@ -63,6 +63,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import okhttp3.Interceptor
 
 /**
@@ -186,6 +188,15 @@ internal class DefaultNetworkService(
     private lateinit var withoutAuthHttpClient: HttpClient
     private lateinit var networkClient: NetworkClient
 
+    /**
+     * The access token that the bearer provider last loaded or refreshed. A stored change to it is
+     * the provider's own refresh, which must not drop the cache: requests that wait for that
+     * refresh would find it empty and fail with their 401.
+     */
+    @Volatile
+    private var providerAccess: String? = null
+    private val refreshLock = Mutex()
+
     init {
         // Both branches build the same clients from the current base URL. Only Dynamic also
         // watches for later URL changes.
@@ -242,12 +253,12 @@ internal class DefaultNetworkService(
             }
         }
 
-        // Drop cached bearer tokens on every token change
+        // Drop cached bearer tokens on every token change but the provider's own
         coroutineScope.launch {
-            tokens.collect {
+            tokens.collect { (access, _) ->
                 // Reads httpClient at emission time, so after a rebuild it acts on the newest
                 // authenticated client. withoutAuthHttpClient has no bearer auth to clear.
-                httpClient.invalidateBearerTokens()
+                refreshLock.withLock { if (access != providerAccess) httpClient.invalidateBearerTokens() }
             }
         }
     }
@@ -411,8 +422,8 @@ internal class DefaultNetworkService(
         baseUrl = baseUrl,
         config = ktorNetworkConfig,
         headerInterceptor = ktorNetworkHeaderInterceptor,
-        onFetchTokens = onFetchTokens,
-        onUpdateToken = { onUpdateToken(this@DefaultNetworkService, it) },
+        onFetchTokens = { onFetchTokens().also { providerAccess = it.access } },
+        onUpdateToken = { refreshLock.withLock { onUpdateToken(this@DefaultNetworkService, it).also { providerAccess = it.access } } },
         auth = bearerAuth,
     )
 
