@@ -61,7 +61,7 @@ class AppDriver(private val compose: ComposeTestRule) {
         val end = System.currentTimeMillis() + seconds * 1000
         var last = emptyList<String>()
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            letTimePass()
             val now = texts()
             if (now != last) onScreen(now)
             last = now
@@ -71,11 +71,21 @@ class AppDriver(private val compose: ComposeTestRule) {
         throw AssertionError("\"$text\" did not show; the screen shows $last")
     }
 
+    /**
+     * Lets 200 ms pass for the app: its main thread's clock and Compose's clock. Compose's test
+     * clock moves by itself only while there are frames to draw, so a coroutine's delay in a
+     * screen (a sheet closes after its exit animation's delay) would otherwise wait without end.
+     */
+    private fun letTimePass() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        compose.mainClock.advanceTimeBy(200)
+    }
+
     /** Lets the app run until the screen no longer shows [text] (a sheet or dialog closed). */
     fun waitForGone(text: String, seconds: Long = 30): List<String> {
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            letTimePass()
             val now = texts()
             if (now.none { it.contains(text) }) return now
             Thread.sleep(50)
