@@ -2,12 +2,15 @@ package com.solvatec.core.analytics.internal
 
 import com.slack.api.Slack
 import com.slack.api.methods.kotlin_extension.request.chat.blocks
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 internal class SlackProvider(private val config: Config) : EventLogger<EventInput>,
-    PropertyAcceptor<List<PropertyInput>>, CoroutineScope by CoroutineScope(Dispatchers.IO) {
+    PropertyAcceptor<List<PropertyInput>>,
+    CoroutineScope by CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }) {
 
     override fun log(event: EventInput) {
         // Posting runs on the IO dispatcher, so log returns at once; concurrent launches mean
@@ -49,9 +52,9 @@ internal class SlackProvider(private val config: Config) : EventLogger<EventInpu
                     it.channel(channel)
                         .blocks {
                             section {
-                                property.forEach { input ->
-                                    plainText(":person_frowning::skin-tone-2: ${input.name} = ${input.value.stringValue}", true)
-                                }
+                                plainText(property.joinToString("\n") { input ->
+                                    ":person_frowning::skin-tone-2: ${input.name} = ${input.value.stringValue}"
+                                }, true)
                             }
                         }
                 }
