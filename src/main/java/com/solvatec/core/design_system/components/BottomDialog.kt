@@ -74,7 +74,20 @@ fun BottomDialog(
 			Column(
 				modifier = Modifier
 					.clip(RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
-					.background(color = SolvatecTheme.colors.background.secondary),
+					.background(color = SolvatecTheme.colors.background.secondary)
+					.let {
+						// Taps on the sheet itself are consumed here so they do not reach the
+						// empty-area handler on the Box
+						if (closeOnClickToEmptyArea) {
+							it.clickable(
+								interactionSource = remember { MutableInteractionSource() },
+								indication = null,
+								onClick = {}
+							)
+						} else {
+							it
+						}
+					},
 				verticalArrangement = verticalArrangement,
 				horizontalAlignment = horizontalAlignment,
 				content = content
