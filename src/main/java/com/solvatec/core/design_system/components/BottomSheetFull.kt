@@ -112,7 +112,12 @@ private fun bottomSheetFullContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp))
-                .background(color = SolvatecTheme.colors.background.secondary),
+                .background(color = SolvatecTheme.colors.background.secondary)
+                .clickable(
+                    interactionSource = remember { MutableInteractionSource() },
+                    indication = null,
+                    onClick = {}
+                ),
             content = { content() }
         )
     }
