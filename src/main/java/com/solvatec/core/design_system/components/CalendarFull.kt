@@ -718,9 +718,9 @@ private fun DayContainer(
                 modifier.semantics {
                     this.stateDescription = onClickLabel
 
-                    // This only attaches a click label. Taps are handled by pointerInput, not by
-                    // this semantics action.
-                    onClick(label = contentDescription, action = null)
+                    // This attaches a click label and an action. Taps are handled by pointerInput;
+                    // accessibility services activate the cell through this semantics action.
+                    onClick(label = contentDescription, action = { onClick.invoke(); true })
                 }
             },
         )
