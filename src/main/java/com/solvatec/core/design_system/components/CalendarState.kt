@@ -134,10 +134,15 @@ class CalendarState(
                 if (dateFrom == null) {
                     stateValue = stateValue.setDates(newDate, null)
                 } else {
-                    // Once a start exists, every later tap becomes the end date, whatever its
-                    // order relative to the start.
-                    stateValue = stateValue.copy(animateDirection = AnimationDirection.FORWARDS)
-                        .setDates(dateFrom, newDate)
+                    // Once a start exists, every later tap completes the range, with the earlier
+                    // of the two dates as the start.
+                    stateValue = if (newDate < dateFrom) {
+                        stateValue.copy(animateDirection = AnimationDirection.BACKWARDS)
+                            .setDates(newDate, dateFrom)
+                    } else {
+                        stateValue.copy(animateDirection = AnimationDirection.FORWARDS)
+                            .setDates(dateFrom, newDate)
+                    }
                 }
             }
 
