@@ -38,7 +38,7 @@ fun SolvatecProgressIndicator(
     val totalDurationMillis = durationMillis + delayMillis
 
     val circleValues = (0 until count).map { index ->
-        val delay = (delayMillis / (count - 1)) * index
+        val delay = if (count > 1) (delayMillis / (count - 1)) * index else 0
         infiniteTransition.animateFloat(
             initialValue = 0f,
             targetValue = 1f,
