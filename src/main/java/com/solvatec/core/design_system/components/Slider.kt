@@ -4,6 +4,7 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.gestures.forEachGesture
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -87,9 +88,15 @@ fun <T : Number> SolvatecRangeSlider(
 
     // Calculate initial positions for the circles
     val leftCirclePosition = remember(size){mutableStateOf(Offset(stepXCoordinates[steps.indexOf(actualMinPosition)], sliderYStart))}
-    // Keyed on size only. New selectedMinValue or selectedMaxValue arguments do not move the
-    // thumbs until the size changes.
+    // Keyed on size. New selectedMinValue or selectedMaxValue arguments move the thumbs through
+    // the effect below while neither thumb is being dragged.
     val rightCirclePosition = remember(size) {mutableStateOf(Offset(stepXCoordinates[steps.indexOf(actualMaxPosition)], sliderYStart))}
+    LaunchedEffect(actualMinPosition, actualMaxPosition) {
+        if (!leftTouched.value && !rightTouched.value) {
+            leftCirclePosition.value = Offset(stepXCoordinates[steps.indexOf(actualMinPosition)], sliderYStart)
+            rightCirclePosition.value = Offset(stepXCoordinates[steps.indexOf(actualMaxPosition)], sliderYStart)
+        }
+    }
 
     Canvas(
         modifier = modifier
@@ -121,9 +128,9 @@ fun <T : Number> SolvatecRangeSlider(
                         // Assigned in every loop pass before the while condition reads it.
                         var penUp: Boolean
 
-                        // When the left thumb was missed, the next event is checked against the right thumb
+                        // When the left thumb was missed, the same touch is checked against the right thumb
                         if (touchInsideTheMinThumb ||
-                            awaitPointerEvent().changes.first().position.x in xMaxTouchAreaStart..xMaxTouchAreaEnd
+                            touchPoint1 in xMaxTouchAreaStart..xMaxTouchAreaEnd
                         ) {
                             // Keep dragging until every pointer is released
                             do {
