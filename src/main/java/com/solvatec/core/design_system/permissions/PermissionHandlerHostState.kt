@@ -3,6 +3,7 @@ package com.solvatec.core.design_system.permissions
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.getValue
@@ -71,7 +72,7 @@ fun PermissionHandlerHost(
             } else {
                 // The system dialog is launched after composition is applied, never during
                 // composition itself.
-                SideEffect {
+                LaunchedEffect(permissionHandlerData) {
                     coroutineScope.launch {
                         launcher.launch(permissionHandlerData.permissionList.toTypedArray())
                     }
@@ -84,7 +85,7 @@ fun PermissionHandlerHost(
                 // Dismissing the rationale reports denied(true) without asking the system.
                 permissionHandlerData.denied(true)
             } else {
-                SideEffect {
+                LaunchedEffect(permissionHandlerData) {
                     coroutineScope.launch {
                         launcher.launch(permissionHandlerData.permissionList.toTypedArray())
                     }
