@@ -66,6 +66,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import okhttp3.Interceptor
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
 
 /**
  * A getter, so it is re-evaluated on every access; both provider kinds yield the mobile URL.
@@ -294,111 +296,126 @@ internal class DefaultNetworkService(
     )
 
     /**
-     * Every spec below is built once, on first access, with the client current at that moment.
-     * Later rebuilds triggered by base URL changes reach only request(), not an already created
-     * spec.
+     * Every spec below is built on first access with the client current at that moment, and built
+     * again on the next access after a base URL change has rebuilt that client.
      */
-    override val auth: AuthSpec by lazy {
+    override val auth: AuthSpec by perClient({ withoutAuthHttpClient }) {
         // Uses the client built with bearerAuth = false, so auth calls are sent without bearer
         // token handling.
         AuthSpec(networkClient(withoutAuthHttpClient))
     }
 
-    override val air: AirSpec by lazy {
+    override val air: AirSpec by perClient {
         AirSpec(networkClient(httpClient))
     }
 
-    override val train: TrainSpec by lazy {
+    override val train: TrainSpec by perClient {
         TrainSpec(networkClient(httpClient))
     }
 
-    override val trips: TripSpec by lazy {
+    override val trips: TripSpec by perClient {
         TripSpec(networkClient(httpClient))
     }
 
-    override val expense: ExpenseSpec by lazy {
+    override val expense: ExpenseSpec by perClient {
         ExpenseSpec(networkClient(httpClient))
     }
 
-    override val feature: FeatureSpec by lazy {
+    override val feature: FeatureSpec by perClient {
         FeatureSpec(networkClient(httpClient))
     }
 
-    override val employees: EmployeesSpec by lazy {
+    override val employees: EmployeesSpec by perClient {
         EmployeesSpec(networkClient(httpClient))
     }
 
-    override val accessSettings: AccessSettingsSpec by lazy {
+    override val accessSettings: AccessSettingsSpec by perClient {
         AccessSettingsSpec(networkClient(httpClient))
     }
 
-    override val account: AccountSpec by lazy {
+    override val account: AccountSpec by perClient {
         AccountSpec(networkClient(httpClient))
     }
 
-    override val aeroexpress: AeroexpressSpec by lazy {
+    override val aeroexpress: AeroexpressSpec by perClient {
         AeroexpressSpec(networkClient(httpClient))
     }
 
-    override val travelPolicy: TravelPolicySpec by lazy {
+    override val travelPolicy: TravelPolicySpec by perClient {
         TravelPolicySpec(networkClient(httpClient))
     }
 
-    override val cart: CartSpec by lazy {
+    override val cart: CartSpec by perClient {
         CartSpec(networkClient(httpClient))
     }
 
-    override val booking: BookingSpec by lazy {
+    override val booking: BookingSpec by perClient {
         BookingSpec(networkClient(httpClient))
     }
 
-    override val analytics: AnalyticsSpec by lazy {
+    override val analytics: AnalyticsSpec by perClient {
         AnalyticsSpec(networkClient(httpClient))
     }
 
-    override val tags: TagsSpec by lazy {
+    override val tags: TagsSpec by perClient {
         TagsSpec(networkClient(httpClient))
     }
 
-    override val hotels: HotelsSpec by lazy {
+    override val hotels: HotelsSpec by perClient {
         HotelsSpec(networkClient(httpClient))
     }
 
-    override val placeSpec: PlaceSpec by lazy {
+    override val placeSpec: PlaceSpec by perClient {
         PlaceSpec(networkClient(httpClient))
     }
 
-    override val taxi: TaxiSpec by lazy {
+    override val taxi: TaxiSpec by perClient {
         TaxiSpec(networkClient(httpClient))
     }
 
-    override val favorite: FavoriteSpec by lazy {
+    override val favorite: FavoriteSpec by perClient {
         FavoriteSpec(networkClient(httpClient))
     }
 
-    override val travelApproval: TravelApprovalSpec by lazy {
+    override val travelApproval: TravelApprovalSpec by perClient {
         TravelApprovalSpec(networkClient(httpClient))
     }
 
-    override val transfer: TransferSpec by lazy {
+    override val transfer: TransferSpec by perClient {
         TransferSpec(networkClient(httpClient))
     }
 
-    override val project: ProjectSpec by lazy {
+    override val project: ProjectSpec by perClient {
         ProjectSpec(networkClient(httpClient))
     }
 
-    override val push: PushSpec by lazy {
+    override val push: PushSpec by perClient {
         PushSpec(networkClient(httpClient))
     }
 
-    override val enums: EnumsSpec by lazy {
+    override val enums: EnumsSpec by perClient {
         EnumsSpec(networkClient(httpClient))
     }
 
-    override val informant: InformantSpec by lazy {
+    override val informant: InformantSpec by perClient {
         InformantSpec(networkClient(httpClient))
     }
+
+    /**
+     * Keeps the value built for the client that was current when it was built, and builds it again
+     * once that client has been replaced.
+     */
+    private fun <T> perClient(client: () -> HttpClient = { httpClient }, create: () -> T) =
+        object : ReadOnlyProperty<Any?, T> {
+            @Volatile
+            private var cached: Pair<HttpClient, T>? = null
+
+            override fun getValue(thisRef: Any?, property: KProperty<*>): T {
+                val current = client()
+                cached?.let { if (it.first === current) return it.second }
+                return create().also { cached = current to it }
+            }
+        }
 
     override suspend fun <Response> request(
         endpoint: NetworkEndpointScope.HttpEndpoint<Response>,
