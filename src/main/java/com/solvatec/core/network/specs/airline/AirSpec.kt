@@ -21,6 +21,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.Url
 import io.ktor.http.contentType
+import io.ktor.http.encodeURLParameter
 import io.ktor.http.encodeURLPath
 
 /**
@@ -35,9 +36,9 @@ public class AirSpec(
         query: String?
     ): Either<NetworkResponseFailure, List<Airport>> {
         val builder = HttpRequestBuilder().apply {
-            // The query goes into the path as given, without encoding; a null query is written by
-            // the string template as the literal segment "null".
-            url("autocomplete/airline/internal/$query")
+            // The query is percent-encoded as a single path segment; a null query becomes an
+            // empty segment.
+            url("autocomplete/airline/internal/${query.orEmpty().encodeURLParameter()}")
             method = HttpMethod.Get
         }
         val response: Either<Throwable, HttpResponse> = try {
