@@ -27,6 +27,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.Url
 import io.ktor.http.contentType
 import io.ktor.http.encodeURLPath
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Each call returns Right with the decoded body, or Left after the failure has been logged.
@@ -40,6 +41,7 @@ class EmployeesSpec(internal val client: NetworkClient) {
         val response: Either<Throwable, HttpResponse> = try {
             Either.Right(HttpStatement(builder, client.httpClient).execute())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Either.Left(e)
         }
         // The Left cast only relabels the unused right type; its value is never read as T.
@@ -50,6 +52,7 @@ class EmployeesSpec(internal val client: NetworkClient) {
                 // the response and its status for the analytics report.
                 Either.Right(response.right.call.body<T>())
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 Either.Left(e)
             }
         }
