@@ -37,6 +37,7 @@ import io.ktor.client.request.prepareRequest
 import com.solvatec.core.network.specs.trips.responses.UserAnalyticValue
 import io.ktor.http.URLBuilder
 import io.ktor.http.appendEncodedPathSegments
+import io.ktor.http.appendPathSegments
 import com.solvatec.core.network.specs.trips.responses.AirRefundInfo
 import com.solvatec.core.network.specs.trips.responses.AirCancelResponse
 import com.solvatec.core.network.specs.trips.bodies.ActionData
@@ -870,7 +871,7 @@ class TripSpec(internal val client: NetworkClient) {
 
     fun cityImageUrl(cityName: String): String {
         return URLBuilder("https://cdn.travel-app.example/images/city")
-            .appendEncodedPathSegments(cityName).buildString()
+            .appendPathSegments(cityName, encodeSlash = true).buildString()
     }
 
     /**
