@@ -199,8 +199,8 @@ fun DateReadable.shortFormat(withHours: Boolean = false): String {
 fun DateReadable.hoursFormat() = when (this) {
     is DateReadable.Single -> value.dateStringify("HH:mm")
     is DateReadable.Interval -> {
-        // The range is shown only when the minute field of end minus start is positive.
-        if (end.minus(start).minute > 0) {
+        // The range is shown only when end minus start spans at least one whole minute.
+        if (end.minus(start).time.inWholeMinutes > 0) {
             "${start.dateStringify("HH:mm")} - ${end.dateStringify("HH:mm")}"
         } else {
             start.dateStringify("HH:mm")
