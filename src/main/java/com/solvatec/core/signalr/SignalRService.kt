@@ -57,23 +57,22 @@ class SignalRService(
     }
 
     private suspend fun oldConnection(signalUrl: Url, headers: Map<String, String>) {
-        if (connection?.connectionState == HubConnectionState.CONNECTED) connection?.stop()
+        connection?.let { connection = null; it.stop() }
 
         val hubConnection = makeHubConnection(signalUrl, headers)!!
-        subscribe(hubConnection)
-        // Reconnects whenever this connection closes.
-        hubConnection.onClosed { connect(hubConnection) }
-        connect(hubConnection)
-
         connection = hubConnection
+        subscribe(hubConnection)
+        // Reconnects whenever this connection closes, as long as it is still the current one.
+        hubConnection.onClosed { if (connection === hubConnection) connect(hubConnection) }
+        connect(hubConnection)
     }
 
     private suspend fun newConnection(signalUrl: Url, headers: Map<String, String>) {
-        if (stgConnection?.isConnected == true) stgConnection?.cancel()
+        stgConnection?.cancel()
 
         val stgConnection = openSignalConnection(headers = headers, signalUrl = signalUrl)
-        subscribe(stgConnection)
         this.stgConnection = stgConnection
+        subscribe(stgConnection)
     }
 
     fun observe(): Flow<Event> = eventFlow.asSharedFlow()
@@ -90,10 +89,10 @@ class SignalRService(
     }
 
     private fun connect(hubConnection: HubConnection) {
-        // defer makes each retry call start() again; retry() without arguments resubscribes on
-        // every error, with no limit or delay.
+        // defer makes each retry call start() again; retry resubscribes on every error while this
+        // is still the current connection, with no limit or delay.
         Completable.defer { hubConnection.start() }
-            .retry()
+            .retry { _: Throwable -> connection === hubConnection }
             .subscribe()
     }
 
