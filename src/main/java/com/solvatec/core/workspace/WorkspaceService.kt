@@ -224,11 +224,11 @@ class WorkspaceService(
     }
 
     /**
-     * Each read builds a new StateFlow shared eagerly in coroutineScope; until both stores have
+     * One StateFlow, built once and shared eagerly in coroutineScope; until both stores have
      * emitted, its value is BearerTokens(null, null).
      */
-    val currentTokens: StateFlow<NetworkService.BearerTokens>
-        get() = currentWorkspaceStateFlow
+    val currentTokens: StateFlow<NetworkService.BearerTokens> =
+        currentWorkspaceStateFlow
             .combine(persistentDataService.solvatecNetworkInfo.data) { space, solvatecNetworkInfo -> space to solvatecNetworkInfo }
             .combine(persistentDataService.vacationNetworkInfo.data) { (space, solvatecNetworkInfo), vacationNetworkInfo ->
                 when (space) {
