@@ -146,8 +146,8 @@ class AuthService(
                 is Either.Left -> {
 
                     // Only a bad-request response to the refresh call falls back to a fresh
-                    // sign-in with the stored credentials. Any other failure yields a pair of null
-                    // tokens, which then ends the session below.
+                    // sign-in with the stored credentials. Any other failure returns a pair of null
+                    // tokens at once and leaves the stored tokens and the session as they are.
                     if (
                         (
                                 failureOrTokens.left is NetworkResponseFailure.Response
@@ -155,7 +155,7 @@ class AuthService(
                                 )
                     ) {
                         tryAuth()
-                    } else TokensResponse(null, null)
+                    } else return TokensResponse(null, null)
 
                 }
             }
