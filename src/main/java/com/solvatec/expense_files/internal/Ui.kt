@@ -76,9 +76,11 @@ internal fun FeatureUi(
     val scope = rememberCoroutineScope()
     var snackbarMessage by remember { mutableStateOf("") }
     var snackbarIsPositive by remember { mutableStateOf(false) }
-    val memoryHandlerState = PermissionHandlerHostState(
-        permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
-    )
+    val memoryHandlerState = remember {
+        PermissionHandlerHostState(
+            permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+    }
     PermissionHandlerHost(
         hostState = memoryHandlerState,
         content = { _, onDismiss ->
