@@ -82,10 +82,10 @@ fun RouteResult(
                         // first two are shown.
                         val waypoints = route.split("-")
 
-                        // remember has no key here, so the value is built the first time this item
-                        // is composed and then held by its position in the composition.
-                        val from = remember { buildAnnotatedString { append(waypoints[0]) } }
-                        val to = remember { buildAnnotatedString { append(waypoints[1]) } }
+                        // remember is keyed on the route, so the value is rebuilt whenever the
+                        // route at this position in the composition changes.
+                        val from = remember(route) { buildAnnotatedString { append(waypoints[0]) } }
+                        val to = remember(route) { buildAnnotatedString { append(waypoints[1]) } }
 
                         RouteResultItem(
                             from = from,
