@@ -229,9 +229,10 @@ private fun PriceView(
                 .padding(horizontal = 8.dp, vertical = 14.dp)
                 .horizontalScroll(rememberScrollState()),
         ) {
-            // The field shows minState, which only the slider updates. Each edit reports its
-            // parsed value immediately. Text that is not an Int, including an empty field, reports
-            // the current selected minimum instead.
+            // The field shows minState, which the slider and edits update. Each edit reports its
+            // parsed value immediately when it lies between the lowest price and the selected
+            // maximum. Text that is not an Int, including an empty field, is taken as the current
+            // selected minimum instead.
             BasicTextField(
                 cursorBrush = Brush.linearGradient(
                     colors = listOf(SolvatecTheme.colors.text.primary, SolvatecTheme.colors.text.primary),
@@ -244,7 +245,9 @@ private fun PriceView(
                 ),
                 value = "$minState",
                 onValueChange = {
-                    onSelectMinPrice(it.toIntOrNull() ?: state.selected.minPrice)
+                    val value = it.toIntOrNull() ?: state.selected.minPrice
+                    minState = value
+                    if (value in state.minPrice..state.selected.maxPrice) onSelectMinPrice(value)
                 },
             )
         }
@@ -258,8 +261,9 @@ private fun PriceView(
                 .padding(horizontal = 8.dp, vertical = 14.dp)
                 .horizontalScroll(rememberScrollState()),
         ) {
-            // Same as the minimum field: edits go straight to onSelectMaxPrice, and unparseable
-            // text falls back to the selected maximum.
+            // Same as the minimum field: edits update maxState and go to onSelectMaxPrice when
+            // between the selected minimum and the highest price, and unparseable text falls back
+            // to the selected maximum.
             BasicTextField(
                 cursorBrush = Brush.linearGradient(
                     colors = listOf(SolvatecTheme.colors.text.primary, SolvatecTheme.colors.text.primary),
@@ -272,7 +276,9 @@ private fun PriceView(
                 ),
                 value = "$maxState",
                 onValueChange = {
-                    onSelectMaxPrice(it.toIntOrNull() ?: state.selected.maxPrice)
+                    val value = it.toIntOrNull() ?: state.selected.maxPrice
+                    maxState = value
+                    if (value in state.selected.minPrice..state.maxPrice) onSelectMaxPrice(value)
                 },
             )
         }
