@@ -723,10 +723,12 @@ private fun SearchResultSuccess(
                     TicketsView(viewState.filterTickets, onOpenTicket, onInformationShow)
                 } else {
                     // The empty state appears only while the toolbar is collapsed. onEmptyTickets
-                    // is called from composition, not from an effect, so it runs on every
-                    // recomposition that reaches this branch, not just once.
+                    // is called from an effect, so it runs once each time this branch enters
+                    // composition, not on every recomposition.
                     if (!topBarExpanded) {
-                        onEmptyTickets()
+                        LaunchedEffect(Unit) {
+                            onEmptyTickets()
+                        }
                         EmptyTicketsView()
                     }
                 }
