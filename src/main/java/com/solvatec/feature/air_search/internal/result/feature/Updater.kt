@@ -609,37 +609,39 @@ internal val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffe
                                 maxPrice = state.filter.selected.maxPrice
                             )
                             .map { ticket ->
+                                val customFares = ticket
+                                    .customFares
+                                    .filterToFareMinPrice(minPrice = state.filter.selected.minPrice)
+                                    .filterToFareMaxPrice(maxPrice = state.filter.selected.maxPrice)
+                                    .filterToFareBaggageStatus(baggageStatus = state.filter.selected.baggageStatus)
+                                    .filterToFareRefundStatus(refundStatus = state.filter.selected.refundStatus)
+                                val trips = ticket.trips.map { trip ->
+                                    Ticket.Trip(
+                                        id = trip.id,
+                                        duration = trip.duration,
+                                        price = trip.price,
+                                        fares = trip
+                                            .fares
+                                            .filterToFareMinPrice(minPrice = state.filter.selected.minPrice)
+                                            .filterToFareMaxPrice(maxPrice = state.filter.selected.maxPrice)
+                                            .filterToFareBaggageStatus(baggageStatus = state.filter.selected.baggageStatus)
+                                            .filterToFareRefundStatus(refundStatus = state.filter.selected.refundStatus),
+                                        routes = trip.routes,
+                                        travelPolicy = trip.travelPolicy
+                                    )
+                                }
                                 Ticket(
                                     id = ticket.id,
-                                    customFares = ticket
-                                        .customFares
-                                        .filterToFareMinPrice(minPrice = state.filter.selected.minPrice)
-                                        .filterToFareMaxPrice(maxPrice = state.filter.selected.maxPrice)
-                                        .filterToFareBaggageStatus(baggageStatus = state.filter.selected.baggageStatus)
-                                        .filterToFareRefundStatus(refundStatus = state.filter.selected.refundStatus),
-                                    trips = ticket.trips.map { trip ->
-                                        Ticket.Trip(
-                                            id = trip.id,
-                                            duration = trip.duration,
-                                            price = trip.price,
-                                            fares = trip
-                                                .fares
-                                                .filterToFareMinPrice(minPrice = state.filter.selected.minPrice)
-                                                .filterToFareMaxPrice(maxPrice = state.filter.selected.maxPrice)
-                                                .filterToFareBaggageStatus(baggageStatus = state.filter.selected.baggageStatus)
-                                                .filterToFareRefundStatus(refundStatus = state.filter.selected.refundStatus),
-                                            routes = trip.routes,
-                                            travelPolicy = trip.travelPolicy
-                                        )
-                                    },
+                                    customFares = customFares,
+                                    trips = trips,
                                     price = when {
                                         // The price is recomputed from the fares that survived the
                                         // filters above. A ticket's shown price can therefore rise
                                         // when its cheaper fares are filtered out.
-                                        ticket.customFares.isNotEmpty() -> ticket.customFares.minOf {
+                                        customFares.isNotEmpty() -> customFares.minOf {
                                             (it.price)
                                         }
-                                        else -> ticket.trips.sumOf { it.fares.minOf { (it.price) } }
+                                        else -> trips.sumOf { it.fares.minOfOrNull { (it.price) } ?: 0.0 }
                                     }
                                 )
                             }
@@ -754,34 +756,36 @@ internal val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffe
                             maxPrice = msg.value.maxPrice
                         )
                         .map { ticket ->
+                            val customFares = ticket
+                                .customFares
+                                .filterToFareMinPrice(minPrice = msg.value.minPrice)
+                                .filterToFareMaxPrice(maxPrice = msg.value.maxPrice)
+                                .filterToFareBaggageStatus(baggageStatus = msg.value.baggageStatus)
+                                .filterToFareRefundStatus(refundStatus = msg.value.refundStatus)
+                            val trips = ticket.trips.map { trip ->
+                                Ticket.Trip(
+                                    id = trip.id,
+                                    duration = trip.duration,
+                                    price = trip.price,
+                                    fares = trip
+                                        .fares
+                                        .filterToFareMinPrice(minPrice = msg.value.minPrice)
+                                        .filterToFareMaxPrice(maxPrice = msg.value.maxPrice)
+                                        .filterToFareBaggageStatus(baggageStatus = msg.value.baggageStatus)
+                                        .filterToFareRefundStatus(refundStatus = msg.value.refundStatus),
+                                    routes = trip.routes,
+                                    travelPolicy = trip.travelPolicy
+                                )
+                            }
                             Ticket(
                                 id = ticket.id,
-                                customFares = ticket
-                                    .customFares
-                                    .filterToFareMinPrice(minPrice = msg.value.minPrice)
-                                    .filterToFareMaxPrice(maxPrice = msg.value.maxPrice)
-                                    .filterToFareBaggageStatus(baggageStatus = msg.value.baggageStatus)
-                                    .filterToFareRefundStatus(refundStatus = msg.value.refundStatus),
-                                trips = ticket.trips.map { trip ->
-                                    Ticket.Trip(
-                                        id = trip.id,
-                                        duration = trip.duration,
-                                        price = trip.price,
-                                        fares = trip
-                                            .fares
-                                            .filterToFareMinPrice(minPrice = msg.value.minPrice)
-                                            .filterToFareMaxPrice(maxPrice = msg.value.maxPrice)
-                                            .filterToFareBaggageStatus(baggageStatus = msg.value.baggageStatus)
-                                            .filterToFareRefundStatus(refundStatus = msg.value.refundStatus),
-                                        routes = trip.routes,
-                                        travelPolicy = trip.travelPolicy
-                                    )
-                                },
+                                customFares = customFares,
+                                trips = trips,
                                 price = when {
-                                    ticket.customFares.isNotEmpty() -> ticket.customFares.minOf {
+                                    customFares.isNotEmpty() -> customFares.minOf {
                                         (it.price)
                                     }
-                                    else -> ticket.trips.sumOf { it.fares.minOf { (it.price) } }
+                                    else -> trips.sumOf { it.fares.minOfOrNull { (it.price) } ?: 0.0 }
                                 }
                             )
                         }
@@ -930,9 +934,8 @@ internal val externalUpdater = Update<ResultState, ResultExternalMsg, ResultEffe
                     )
                 )
             }
-            // Tickets are cleared even when no matching itinerary was found, and then no event is
-            // emitted.
-            state.copy(tickets = null) to setOfNotNull(event)
+            // When no matching itinerary is found, no event is emitted.
+            state to setOfNotNull(event)
         }
         ResultExternalMsg.OutputOpenFilter -> {
             // Zero when no search result is held.
@@ -1433,6 +1436,7 @@ private fun List<Ticket>.filterToMinTripTime(
                 // With several trips, the time is measured from the first departure to the arrival
                 // of the trip that reaches arrivalCity.
                 if (ticket.trips.size != 1) {
+                    if (indexTripArrivalAirport == -1) return@filter false
                     val arrivalTime = ticket.trips[indexTripArrivalAirport].routes.last().segments.last().arrivalTime
                     val departureTime = ticket.trips.firstNotNullOf { trip ->
                         trip.routes.firstNotNullOf { route ->
