@@ -197,7 +197,7 @@ internal fun Ticket.map(
                 ResultViewState.Ticket.Trip(
                     indirectRoute = it.routes.any { it.segments.any { it.transferSegment } },
                     airlineCode = it.routes.firstOrNull()?.segments?.firstOrNull()?.marketingAirline?.id ?: it.routes.firstOrNull()?.segments?.firstOrNull()?.operatingAirline?.id ?: "",
-                    airlineLogo = "https://cdn.airfare-app.example/images/airline-logo/${trips.firstNotNullOf { trip -> trip.routes.firstOrNull()?.segments?.firstOrNull()?.marketingAirline?.id ?: trip.routes.firstOrNull()?.segments?.firstOrNull()?.operatingAirline?.id ?: "" }}",
+                    airlineLogo = "https://cdn.airfare-app.example/images/airline-logo/${it.routes.firstOrNull()?.segments?.firstOrNull()?.marketingAirline?.id ?: it.routes.firstOrNull()?.segments?.firstOrNull()?.operatingAirline?.id ?: ""}",
                     price = it.price.toFloat().convertToRubFormat(resourceManager),
                     arrivalAirportCode = "${it.routes.lastOrNull()?.segments?.lastOrNull()?.arrivalAirport?.id ?: ""}",
                     arrivalTime = getTimeFromDate(it.routes.lastOrNull()?.segments?.lastOrNull()?.arrivalTime ?: 0L)
@@ -241,7 +241,7 @@ internal fun Ticket.map(
                 ResultViewState.Ticket.Trip(
                     indirectRoute = it.segments.any { it.transferSegment },
                     airlineCode = it.segments.firstOrNull()?.marketingAirline?.id ?: it.segments.firstOrNull()?.operatingAirline?.id ?: "",
-                    airlineLogo = "https://cdn.airfare-app.example/images/airline-logo/${trips.firstNotNullOf { trip -> trip.routes.firstOrNull()?.segments?.firstOrNull()?.marketingAirline?.id ?: trip.routes.firstOrNull()?.segments?.firstOrNull()?.operatingAirline?.id ?: "" }}",
+                    airlineLogo = "https://cdn.airfare-app.example/images/airline-logo/${it.segments.firstOrNull()?.marketingAirline?.id ?: it.segments.firstOrNull()?.operatingAirline?.id ?: ""}",
                     price = trip.price.toFloat().convertToRubFormat(resourceManager),
                     arrivalAirportCode = "${it.segments.lastOrNull()?.arrivalAirport?.id ?: ""}",
                     arrivalTime = getTimeFromDate(it.segments.lastOrNull()?.arrivalTime ?: 0L)
