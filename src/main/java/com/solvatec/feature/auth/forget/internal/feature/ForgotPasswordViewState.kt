@@ -35,15 +35,15 @@ internal fun stateTransform(
             EmailError.NONE -> when (state.forgotOperationError) {
                 ServerError.WRONG_USER_DATA -> R.string.sw_auth_email_error
                 ServerError.INTERNAL_SERVER_ERROR,
-                ServerError.INTERNET_ERROR -> R.string.sw_auth_email_error
+                ServerError.INTERNET_ERROR -> null
                 null -> null
             }
         }?.let { errorResId -> resourceManager.string(resId = errorResId) },
         bottomSheetErrorMsg = when (state.forgotOperationError) {
             ServerError.INTERNET_ERROR,
             ServerError.WRONG_USER_DATA -> null
-            // Only an internal server error opens the bottom sheet. Other server errors show only
-            // as the field message.
+            // Only an internal server error opens the bottom sheet. Other server errors do not
+            // open it.
             ServerError.INTERNAL_SERVER_ERROR -> BottomSheetError(
                 title = resourceManager.string(resId = R.string.sw_auth_server_error_title),
                 description = resourceManager.string(R.string.sw_auth_server_error_description),
