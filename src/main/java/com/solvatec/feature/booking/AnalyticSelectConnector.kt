@@ -22,7 +22,7 @@ internal class AnalyticSelectConnector(
     options: StartedOptions,
     key: String,
     params: FeatureParams,
-) : KeemunComponentConnector, ComponentContext by context, CoroutineScopeOwner by CoroutineScopeOwner(context), Store<AnalyticSelectViewState, AnalyticsSelectExternalMsg> {
+) : KeemunComponentConnector<AnalyticSelectViewState, AnalyticsSelectExternalMsg>, ComponentContext by context, CoroutineScopeOwner by CoroutineScopeOwner(context), Store<AnalyticSelectViewState, AnalyticsSelectExternalMsg> {
 
     /**
      * KeemunComponentConnector supplies the inner store's initial state. Every member below
