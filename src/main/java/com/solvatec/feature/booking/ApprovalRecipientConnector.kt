@@ -17,7 +17,7 @@ class ApprovalRecipientConnector<State : Any, Msg : Any>(
     context: ComponentContext,
     options: KeemunComponentConnector.StartedOptions,
     params: FeatureParams<State, Msg, ApprovalRecipientViewState, ApprovalRecipientExternalMsg>,
-) : KeemunComponentConnector,
+) : KeemunComponentConnector<ApprovalRecipientViewState, ApprovalRecipientExternalMsg>,
     ComponentContext by context,
     CoroutineScopeOwner by CoroutineScopeOwner(context),
     Store<ApprovalRecipientViewState, ApprovalRecipientExternalMsg> by ApprovalRecipientStore(
