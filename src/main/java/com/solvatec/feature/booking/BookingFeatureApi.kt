@@ -1015,7 +1015,7 @@ class BookingFeatureApi(
                                 }
 
                                 is Details.OutputEvent.OpenMapScreen -> {
-                                    onOpenMapScreen(event.longitude, event.latitude)
+                                    onOpenMapScreen(event.latitude, event.longitude)
                                 }
 
                                 is Details.OutputEvent.OpenTravelPolicyReason ->
