@@ -20,7 +20,7 @@ import kotlinx.coroutines.runBlocking
 @Suppress("UNCHECKED_CAST")
 internal class CancellationInfoStore(
     private val store: Store<Any, Any>,
-    transform: StateTransform,
+    transform: StateTransform<Any, Any>,
     private val messageTransform: (CancellationInfoExternalMsg) -> Any,
 ) : Store<CancellationInfoViewState, CancellationInfoExternalMsg> {
     /**
