@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.stateIn
 @OptIn(ExperimentalCoroutinesApi::class)
 class SearchEmployeesStore(
     private val store: Store<Any, Any>,
-    transform: StateTransform,
+    transform: StateTransform<Any, Any>,
     private val messageTransform: (Any) -> Any,
 ) : Store<SearchEmployeesViewState, Any> {
     /**
@@ -33,12 +33,12 @@ class SearchEmployeesStore(
      * runBlocking holds the constructing thread for the first transform. mapLatest on
      * Dispatchers.Default cancels a stale transform when state changes.
      */
-    override val state: StateFlow<SearchEmployeesViewState> = store.state.mapLatest(transform::invoke)
+    override val state: StateFlow<SearchEmployeesViewState> = store.state.mapLatest { transform(it) as SearchEmployeesViewState }
         .flowOn(Dispatchers.Default)
         .stateIn(
             scope = store.scope,
             started = SharingStarted.Lazily,
-            initialValue = runBlocking { transform(store.state.value) },
+            initialValue = runBlocking { transform(store.state.value) as SearchEmployeesViewState },
         )
 
     /**
