@@ -16,7 +16,7 @@ import kotlinx.coroutines.runBlocking
 // Exposes the feature store as view state and accepts external messages.
 internal class TagsSelectStoreWrapper(
     private val store: Store<Any, Any>,
-    transform: StateTransform,
+    transform: StateTransform<Any, Any>,
     private val messageTransform: (TagsSelectExternalMsg) -> Any
 ) : Store<TagsSelectViewState, TagsSelectExternalMsg> {
     /**
