@@ -16,7 +16,7 @@ import kotlinx.coroutines.runBlocking
 // Exposes the feature store as view state and accepts external messages.
 internal class TransferDetailsStoreWrapper(
     private val store: Store<Any, Any>,
-    transform: StateTransform,
+    transform: StateTransform<Any, Any>,
     private val messageTransform: (TransferDetailsExternalMsg) -> Any,
 ) : Store<TransferDetailsViewState, TransferDetailsExternalMsg> {
     override val scope: CoroutineScope = store.scope
