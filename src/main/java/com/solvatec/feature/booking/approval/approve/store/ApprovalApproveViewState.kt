@@ -155,7 +155,7 @@ private fun ApprovalApproveState.toSelectContent(
                         // the space.
                         val linkStart = infoText.length + infoPrefix.length
                         val linkEnd = linkStart + linkText.length
-                        append(infoText, infoPrefix, linkText)
+                        append(infoText + infoPrefix + linkText)
                         addStyle(
                             style = DesignSystemTheme.typography.linkS
                                 .copy(color = DesignSystemTheme.colors.text.mediumContrast)
