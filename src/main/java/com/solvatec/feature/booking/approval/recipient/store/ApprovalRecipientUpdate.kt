@@ -251,10 +251,10 @@ internal val approvalRecipientInternalUpdate = Update<ApprovalRecipientState, Ap
                             notificationType = SolvatecSnackbarLayout.NotificationType.Error
                         )
                     } else {
-                        // This reads the state from before this update, so the removed item is
-                        // still in the loaded booking here. If the booking is not loaded, service
-                        // is null and the generic "service deleted" text is used.
-                        val service = state.fetchOperation.successOrNull()?.booking?.items?.first { it.id == msg.itemId }
+                        // This reads the state from before this update. If the booking is not
+                        // loaded or no longer holds the item, service is null and the generic
+                        // "service deleted" text is used.
+                        val service = state.fetchOperation.successOrNull()?.booking?.items?.firstOrNull { it.id == msg.itemId }
                         Message(
                             titleId = service.nameAsResId(),
                             notificationType = SolvatecSnackbarLayout.NotificationType.Approve()
