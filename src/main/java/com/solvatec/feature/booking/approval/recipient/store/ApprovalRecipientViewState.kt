@@ -274,7 +274,7 @@ private fun DateTimeReadable.format(
                     resId = com.solvatec.feature.booking.R.string.sw_booking_approval_recipient_yesterday,
                     value.format("HH:mm")
                 )
-                else -> value.format("dd.MM.YYYY")
+                else -> value.format("dd.MM.yyyy")
             }
         }
     }
