@@ -132,8 +132,8 @@ fun LoadedState(
             modifier = Modifier
                 .fillMaxSize()
                 .weight(1f)
-                .verticalScroll(state = scrollState)
-                .onSizeChanged { orderListHeight = with(density) { it.height.toDp() } },
+                .onSizeChanged { orderListHeight = with(density) { it.height.toDp() } }
+                .verticalScroll(state = scrollState),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
