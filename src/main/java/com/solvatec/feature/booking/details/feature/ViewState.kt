@@ -41,6 +41,7 @@ import kotlin.time.Duration.Companion.hours
 import kotlin.time.DurationUnit
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.minus
+import kotlinx.datetime.daysUntil
 import stg.datetime.datetime.format
 import stg.datetime.datetime.minus
 import stg.datetime.datetime.minusMinutes
@@ -932,7 +933,7 @@ private fun convertInfoSheetForRoutes(
                 airlineBonusInformation = meta.fare.airlineBonusInformation?.takeIf { currentString ->
                     currentString.isBlank().not()
                 },
-                refundableAfterDeparture = meta.fare.isTicketChangeableAfterDeparture?.let { included ->
+                refundableAfterDeparture = meta.fare.isTicketRefundableAfterDeparture?.let { included ->
                     included.refundableToString(
                         customRefund = customRefund,
                         resourceManager = resourceManager
@@ -1224,7 +1225,7 @@ private fun map(
             },
         ),
         accommodation = run {
-            val nihgt = (service.rate.checkOutDate.date - service.rate.checkInDate.date).days
+            val nihgt = service.rate.checkInDate.date.daysUntil(service.rate.checkOutDate.date)
             resourceManager.string(R.string.sw_booking_accomodation) + " " +
                     resourceManager.quantityString(
                         com.solvatec.core.presentation.R.plurals.nights,
