@@ -84,8 +84,8 @@ val externalUpdater: Update<TransferDetailsState, TransferDetailsExternalMsg, Tr
                     TransferType.STATION_AIRPORT -> listOfNotNull(
                         Unit.takeIf { transfer.dateArrival == null },
                         Unit.takeIf { transfer.dateDeparture == null },
-                        transfer.arrivalTerminal.takeIf {
-                            transfer.arrivalTerminal.isBlank() && transfer.startTerminals.isNotEmpty()
+                        transfer.departureTerminal.takeIf {
+                            transfer.departureTerminal.isBlank() && transfer.endTerminals.isNotEmpty()
                         },
                         transfer.arrivalNumber.takeIf { transfer.arrivalNumber.isBlank() },
                         transfer.carriageNumber.takeIf { transfer.carriageNumber.isBlank() || !TextUtils.isDigitsOnly(transfer.carriageNumber) }
@@ -172,7 +172,7 @@ val externalUpdater: Update<TransferDetailsState, TransferDetailsExternalMsg, Tr
                 )
             } else {
                 state.copy(
-                    updateOperation = if (state.transfer?.dateDeparture != null) Operation.preparing() else state.updateOperation,
+                    updateOperation = if (newArrivalDate != null) Operation.preparing() else state.updateOperation,
                     noticeAllowBooking = null
                 )
             }
@@ -229,7 +229,7 @@ val externalUpdater: Update<TransferDetailsState, TransferDetailsExternalMsg, Tr
             // GetRecommendedTime receives msg.value as picked, not the rebased date.
             state.copy(
                 departureTime = state.departureTime ?: LocalTime(0, 0),
-                updateOperation = Operation.preparing(),
+                updateOperation = if (msg.value != null) Operation.preparing() else state.updateOperation,
                 transfer = state.transfer?.copy(dateDeparture = msg.value?.setTime(state.departureTime)),
                 noticeAllowBooking = null,
                 isNotInOrder = false
