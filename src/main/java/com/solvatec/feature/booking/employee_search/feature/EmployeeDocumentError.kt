@@ -9,8 +9,11 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 sealed class EmployeeDocumentError {
+    @Serializable
     data class PassportNotFound(val employee: BookingItemPartResponse.EmployeeInfo) : EmployeeDocumentError()
+    @Serializable
     data class ForeignPassportNotFound(val employee: BookingItemPartResponse.EmployeeInfo) : EmployeeDocumentError()
+    @Serializable
     data class ForeignNotActive(
         val employee: BookingItemPartResponse.EmployeeInfo,
         val foreignPassport: BookingItemPartResponse.EmployeeInfo.Employee.Document,
