@@ -75,7 +75,7 @@ internal fun DocumentUi(component: BookingFeatureApi.SelectEmployee) {
                             .fillMaxWidth()
                             .alpha(if (item.value.valid) 1f else 0.35f)
                             .clickable(
-                                enabled = item.value.valid,
+                                enabled = item.value.valid && !state.isReserved,
                                 onClick = {
                                     component.dispatch(SelectEmployeeExternalMsg.SelectDocument(item.value.id))
                                     component.dispatch(SelectEmployeeExternalMsg.Close)
