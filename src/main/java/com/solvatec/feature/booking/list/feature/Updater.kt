@@ -494,9 +494,9 @@ val internalUpdater: Update<ListState, ListInternalMsg, ListEffect> = Update { m
                     BookingItemPartResponse.Type.VIP_HALL -> R.string.sw_booking_vip_hall_deleted
                 }
             }
-            // State is left unchanged. Failure shows a generic error, while success shows the
-            // type-specific message and refetches the booking.
-            state to msg.value.fold(
+            // Only removeServiceByIdOperation changes. Failure shows a generic error, while success
+            // shows the type-specific message and refetches the booking.
+            state.copy(removeServiceByIdOperation = msg.value.fold({ Operation.failure(Unit) }, { Operation.success(Unit) })) to msg.value.fold(
                 leftTransform = {
                     setOfNotNull(
                         ListEffect.SendNotification(
