@@ -491,7 +491,7 @@ private fun ListState(
         }
 
         // Keys must be unique across the whole LazyColumn, not just this list. A duplicate key
-        // makes LazyColumn throw. Service ids and the analytic ids below share the same key space.
+        // makes LazyColumn throw. Service ids are Long keys; the analytic keys below are strings.
         items(
             items = services,
             key = { service -> service.id }
@@ -531,10 +531,10 @@ private fun ListState(
                     }
                 }
 
-                // Keyed by analytic.id. A value equal to any service id above is a duplicate key.
+                // Keyed by a prefixed string of analytic.id, so it never equals a service id above.
                 items(
                     items = tripAnalytics,
-                    key = { analytic -> analytic.id }
+                    key = { analytic -> "analytic_${analytic.id}" }
                 ) { analytic ->
                     // The input is disabled, so the tap goes to the row; it shows the chosen value.
                     SolvatecInputs.Input(
