@@ -191,9 +191,9 @@ internal val internalUpdater: Update<OrderState, OrderInternalMsg, OrderEffect> 
     }
 
     is OrderInternalMsg.CompleteRemoveServiceById -> {
-      // The removed item must still be present in the loaded order, because first throws
-      // otherwise. The text is chosen from state before FetchBooking replaces it.
-      val id = state.order?.items?.first { it.id == msg.itemId }?.data?.multiTripInfoId
+      // An item already gone from the loaded order gets the generic text. The text is chosen from
+      // state before FetchBooking replaces it.
+      val id = state.order?.items?.firstOrNull { it.id == msg.itemId }?.data?.multiTripInfoId
 
       // Removing part of a multi-trip uses the composite-route text. Otherwise the text depends on
       // the service type, and a missing type falls back to the generic text.
@@ -216,8 +216,8 @@ internal val internalUpdater: Update<OrderState, OrderInternalMsg, OrderEffect> 
             }
           }
           ?: R.string.sw_booking_service_deleted
-      // Failure shows an error snackbar. Success shows the chosen text and then reloads the
-      // booking.
+      // Failure shows an error snackbar. Success shows the chosen text. Either way the booking is
+      // reloaded.
       state to setOfNotNull(
         msg.value.fold(
           leftTransform = {
@@ -237,7 +237,7 @@ internal val internalUpdater: Update<OrderState, OrderInternalMsg, OrderEffect> 
             )
           }
         ),
-        msg.value.rightOrNull()?.let { OrderEffect.FetchBooking },
+        OrderEffect.FetchBooking,
       )
     }
 
