@@ -56,19 +56,19 @@ internal object ComposableSingletonsCardsKt {
                     transfer = true
                 ),
                 bindedEmployee = DetailBlock(
-                    value = "Детали поездки",
+                    "Детали поездки",
                     value = "выбраны 3 из 3",
                     isExpanded = false
                 ),
                 participants = DetailBlock(
-                    value = "Аналитики",
+                    "Аналитики",
                     value = "выбраны 2 из 3",
                     isExpanded = true
                 ),
                 needEmployees = true,
                 isPartiallyFilledEmployees = true,
                 employees = DetailBlock(
-                    value = "Сотрудники",
+                    "Сотрудники",
                     value = null,
                     isExpanded = true
                 ),
