@@ -78,10 +78,10 @@ internal fun orderStatusesStateTransform(
 
 /** Span from the earliest check-in to the latest check-out, if any. */
 private fun getDateInterval(items: List<BookingItemPartResponse>): String {
-    // min() throws on an empty list, so at least one item needs a check-in date; with no check-out
-    // dates, endDate stays null.
+    // With no check-in dates the interval is empty; with no check-out dates, endDate stays null.
+    val start = items.mapNotNull { it.data.checkInDateTime }.minOrNull() ?: return ""
     return DateReadable(
-        start = items.mapNotNull { it.data.checkInDateTime }.min(),
+        start = start,
         end = items.mapNotNull { it.data.checkOutDateTime }.takeIf { it.isNotEmpty() }?.max(),
     ).calendarInputField()
 }
