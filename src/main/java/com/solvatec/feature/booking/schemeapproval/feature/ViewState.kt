@@ -148,7 +148,7 @@ private fun toPreStepViewState(
                     Approver(
                         approverId = approverId,
                         id = approver.employeeId,
-                        fio = EmployeeReadable(approver.middleName ?: "", approver.firstName ?: "", approver.lastName).shortFormat(),
+                        fio = EmployeeReadable(approver.lastName ?: "", approver.firstName ?: "", approver.middleName ?: "").shortFormat(),
                         email = approver.email,
                     )
                 )
@@ -157,7 +157,7 @@ private fun toPreStepViewState(
                     Approver(
                         approverId = approverId,
                         id = approver.employeeId,
-                        fio = EmployeeReadable(approver.middleName ?: "", approver.firstName ?: "", approver.lastName).shortFormat(),
+                        fio = EmployeeReadable(approver.lastName ?: "", approver.firstName ?: "", approver.middleName ?: "").shortFormat(),
                         email = approver.email,
                     )
                 )
@@ -251,7 +251,7 @@ private fun toStepViewState(
                     Approver(
                         approverId = approverId,
                         id = approver.employeeId,
-                        fio = EmployeeReadable(approver.middleName ?: "", approver.firstName ?: "", approver.lastName).shortFormat(),
+                        fio = EmployeeReadable(approver.lastName ?: "", approver.firstName ?: "", approver.middleName ?: "").shortFormat(),
                         email = approver.email,
                     )
                 )
@@ -260,7 +260,7 @@ private fun toStepViewState(
                     Approver(
                         approverId = approverId,
                         id = approver.employeeId,
-                        fio = EmployeeReadable(approver.middleName ?: "", approver.firstName ?: "", approver.lastName).shortFormat(),
+                        fio = EmployeeReadable(approver.lastName ?: "", approver.firstName ?: "", approver.middleName ?: "").shortFormat(),
                         email = approver.email,
                     )
                 )
