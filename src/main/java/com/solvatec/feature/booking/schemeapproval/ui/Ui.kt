@@ -20,6 +20,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
@@ -421,9 +422,9 @@ fun Information(
     commentHolder: String,
     onComment: (String) -> Unit,
 ) {
-    // The field's text lives only here. It starts empty whenever this item enters composition and
+    // The field's text lives only here. It is kept across scrolling and configuration changes and
     // is not seeded from the component. Every edit is also forwarded through onComment.
-    var comment by remember { mutableStateOf("") }
+    var comment by rememberSaveable { mutableStateOf("") }
     Column(
         modifier = Modifier
             .border(
