@@ -23,14 +23,14 @@ internal object `ComposableSingletons$DebugPanelAccountUiKt` {
                         FeatureTogglesViewState.FeatureToggle(
                             title = "Title",
                             description = "Description",
-                            toggleValue = "Value",
+                            value = "Value",
                         )
                     ),
-                    remote = listOf(
+                    server = listOf(
                         FeatureTogglesViewState.FeatureToggle(
                             title = "Title",
                             description = "Description",
-                            toggleValue = "Value",
+                            value = "Value",
                         )
                     )
                 ),
@@ -56,7 +56,7 @@ internal object `ComposableSingletons$DebugPanelAccountUiKt` {
                     FeatureTogglesViewState.FeatureToggle(
                         title = "Title",
                         description = "Description",
-                        toggleValue = "Value",
+                        value = "Value",
                     )
                 )
             )
