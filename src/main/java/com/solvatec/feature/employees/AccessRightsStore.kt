@@ -20,7 +20,7 @@ import kotlinx.coroutines.runBlocking
  */
 internal class AccessRightsStore(
     private val store: Store<AccessRightsViewState, Any>,
-    transform: StateTransform,
+    transform: StateTransform<AccessRightsViewState, AccessRightsViewState>,
     private val messageTransform: (AccessRightsExternalMsg) -> Any,
 ) : Store<AccessRightsViewState, AccessRightsExternalMsg> {
     /**
