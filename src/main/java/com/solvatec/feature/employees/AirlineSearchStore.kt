@@ -19,7 +19,7 @@ import kotlinx.coroutines.runBlocking
  */
 internal class AirlineSearchStore(
     private val store: Store<AirlineSearchViewState, Any>,
-    transform: StateTransform,
+    transform: StateTransform<AirlineSearchViewState, AirlineSearchViewState>,
     private val messageTransform: (Any) -> Any,
 ) : Store<AirlineSearchViewState, Any> {
     override val scope: CoroutineScope = store.scope
