@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.stateIn
  */
 class CitizenshipSearchStoreAdapter(
     private val store: Store<CitizenshipSearchViewState, Any>,
-    transform: StateTransform,
+    transform: StateTransform<CitizenshipSearchViewState, CitizenshipSearchViewState>,
     private val messageTransform: (msg: Any) -> Any,
 ) : Store<CitizenshipSearchViewState, Any> {
     override val scope: CoroutineScope = store.scope
