@@ -1427,12 +1427,12 @@ internal fun documentEditInternalUpdate(
                 }
             }
 
-            // isCompleteEnable is always false after this check, whatever the response was.
+            // isCompleteEnable is false after this check only when the number already exists.
             state.copy(
                 documents = newDocuments,
                 loadingErrorTitle = actualizedLoadingErrorTitle,
                 loadingErrorDescription = actualizedLoadingErrorDescription,
-                isCompleteEnable = false,
+                isCompleteEnable = !isNumberExists,
             ) to emptySet()
         }
 
