@@ -1335,7 +1335,7 @@ private fun ForeignPassport(
             var showDatePicker by remember { mutableStateOf(false) }
 
             if (showDatePicker) {
-                val startDate = date ?: LocalDate.now()
+                val startDate = LocalDate.now()
                 val validityDate = date ?: startDate
                 val maxDate = LocalDate(
                     startDate.year + 120,
@@ -1778,10 +1778,10 @@ private fun InternationalPassport(
                 onValueChange = onPatronymicChanged
             )
 
-            // The transliteration notice appears only when middleName is non-empty; it shows
+            // The transliteration notice appears only when the formatted name is non-empty; it shows
             // lastName, firstName and middleName, which are separate from the editable surname,
             // name and patronymic values.
-            if (middleName.isNotEmpty()) {
+            if (EmployeeReadable(lastName, firstName, middleName).fullFormat().isNotEmpty()) {
                 SolvatecInformers.Notification(
                     title = EmployeeReadable(
                         lastName,
