@@ -74,9 +74,9 @@ val expenseCenterInternalUpdate: Update<ExpenseCenterState, ExpenseCenterInterna
                     is Operation.Preparing -> emptyList()
                     is Operation.Failure -> emptyList()
                     is Operation.Success -> {
-                        // The current query is not applied here, so after a fetch every
-                        // non-archived project is visible until the query changes.
-                        operation.value.filter { !it.isArchival }
+                        // The current query is applied here too, so after a fetch the list
+                        // matches the search field.
+                        operation.value.filter { !it.isArchival && it.name.contains(state.query, true) }
                     }
                 },
             )
