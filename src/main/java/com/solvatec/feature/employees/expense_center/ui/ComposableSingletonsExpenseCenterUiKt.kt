@@ -14,7 +14,7 @@ internal object ComposableSingletonsExpenseCenterUiKt {
         // hidden. The seven empty callbacks are passed by position, so their order must follow
         // Main's parameters.
         Main(
-            viewState = ExpenseCenterViewState(
+            ExpenseCenterViewState(
                 query = "",
                 swipeRefreshing = false,
                 completeButtonVisible = false,
