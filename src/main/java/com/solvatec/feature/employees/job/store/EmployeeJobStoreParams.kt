@@ -78,8 +78,8 @@ private fun Company.toEmployeeCompany(
         id = this.companyId,
         name = shortCompanyName?.takeIf { it.isNotEmpty() } ?: companyName,
         selected = selectedCompanyIds.contains(companyId),
-        // Follows the selection of the last department
-        expanded = allDepartments.lastOrNull()?.selected ?: false,
+        // Expanded when any department is selected
+        expanded = allDepartments.any { it.selected },
         allDepartments = allDepartments,
         departments = allDepartments,
     )
