@@ -240,6 +240,9 @@ private fun filterCompanies(
             company.name.contains(query, ignoreCase = true) -> company.copy(
                 selected = selectedCompanyIds.contains(company.id),
                 expanded = false,
+                departments = company.departments.map {
+                    it.copy(selected = selectedDepartmentIds.contains(it.id))
+                },
             )
             else -> null
         }
