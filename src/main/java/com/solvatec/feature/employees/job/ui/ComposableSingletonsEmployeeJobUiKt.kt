@@ -10,8 +10,8 @@ import com.solvatec.feature.employees.job.store.EmployeeJobViewState
 internal val `lambda-1`: @Composable () -> Unit = {
     Main(
         state = EmployeeJobViewState(
-            searchText = "",
-            employeeCompany = listOf(
+            query = "",
+            companies = listOf(
                 EmployeeCompany(
                     companyId = 1L,
                     title = "Company 1",
@@ -96,7 +96,7 @@ internal val `lambda-1`: @Composable () -> Unit = {
                     selectedDepartments = emptyList(),
                 ),
             ),
-            loading = true,
+            completeButtonVisible = true,
         ),
         onBack = {},
         onAddJob = {},
