@@ -11,6 +11,7 @@ import io.github.quarito.keemun.core.Update
 internal val tagsExternalUpdate = Update<TagsState, TagsExternalMsg, TagsEffect>{ message, state ->
     when (message) {
         is TagsExternalMsg.OnQueryChanged -> state.copy(
+            query = message.query,
             visibleTags = state.allTags.filter { tag -> tag.value.contains(message.query) }
         ) to setOf()
 
@@ -56,8 +57,8 @@ internal val tagsInternalUpdate = Update<TagsState, TagsInternalMsg, TagsEffect>
                 is Operation.Preparing -> emptyList()
                 is Operation.Success -> message.tagOperation.value
             }
-            // Preparing keeps the refresh indicator as it is. visibleTags is reset to the full
-            // list, ignoring any query.
+            // Preparing keeps the refresh indicator as it is. visibleTags is the full list
+            // filtered by the current query, so it matches the search field.
             state.copy(
                 swipeRefreshing = when (message.tagOperation) {
                     is Operation.Failure -> false
@@ -66,7 +67,7 @@ internal val tagsInternalUpdate = Update<TagsState, TagsInternalMsg, TagsEffect>
                 },
                 tagOperation = message.tagOperation.toEmpty(),
                 allTags = tagList,
-                visibleTags = tagList
+                visibleTags = tagList.filter { tag -> tag.value.contains(state.query) }
             ) to setOf()
         }
     }
