@@ -25,27 +25,27 @@ internal object ComposableSingletonsTagsUiKt {
                     tags = listOf(
                         Selectable(
                             selected = true,
-                            value = TagDto(id = 1, name = "Метка 1"),
+                            value = TagDto(id = 1, value = "Метка 1"),
                         ),
                         Selectable(
                             selected = true,
-                            value = TagDto(id = 2, name = "Метка 2"),
+                            value = TagDto(id = 2, value = "Метка 2"),
                         ),
                         Selectable(
                             selected = true,
-                            value = TagDto(id = 3, name = "Метка 3"),
+                            value = TagDto(id = 3, value = "Метка 3"),
                         ),
                         Selectable(
                             selected = true,
-                            value = TagDto(id = 4, name = "Метка 4"),
+                            value = TagDto(id = 4, value = "Метка 4"),
                         ),
                         Selectable(
                             selected = true,
-                            value = TagDto(id = 5, name = "Метка 5"),
+                            value = TagDto(id = 5, value = "Метка 5"),
                         ),
                         Selectable(
                             selected = true,
-                            value = TagDto(id = 6, name = "Метка 6"),
+                            value = TagDto(id = 6, value = "Метка 6"),
                         ),
                     ),
                 ),
