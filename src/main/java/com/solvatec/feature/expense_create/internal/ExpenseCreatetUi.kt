@@ -198,7 +198,10 @@ internal fun SelectEmployeeDialog(
                         Image(
                             imageVector = ImageVector.vectorResource(id = R.drawable.ic_search_clear),
                             contentDescription = null,
-                            modifier = Modifier.clickable { filter = "" }
+                            modifier = Modifier.clickable {
+                                filter = ""
+                                onFetchEmployee(filter)
+                            }
                         )
                     }
                 },
