@@ -101,7 +101,7 @@ internal fun Main(
             )
         },
     ) { paddingValues ->
-        Column {
+        Column(modifier = Modifier.padding(paddingValues)) {
             SolvatecTopBars.FilterSortPanel(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 padding = PaddingValues(top = 8.dp, bottom = 12.dp),
@@ -111,11 +111,10 @@ internal fun Main(
             )
 
             // Weight gives this box whatever height the filter panel leaves. Scaffold padding is
-            // applied here, not to the panel.
+            // applied to the whole column, so the panel sits below the top bar.
             Box(
                 modifier = Modifier
                     .weight(1f)
-                    .padding(paddingValues)
             ) {
                 // Bound to a local val so the Loaded and Failure branches can smart-cast it.
                 when (val content = state.content) {
