@@ -38,11 +38,13 @@ internal class RoomAboutStore(
      */
     override val scope: CoroutineScope = store.scope
 
+    @Suppress("UNCHECKED_CAST")
     override fun dispatch(msg: RoomAboutMsg) {
-        store.dispatch(messageTransform(msg))
+        (store as Store<RoomAboutViewState, Any>).dispatch(messageTransform(msg))
     }
 
+    @Suppress("UNCHECKED_CAST")
     override suspend fun syncDispatch(msg: RoomAboutMsg) {
-        store.syncDispatch(messageTransform(msg))
+        (store as Store<RoomAboutViewState, Any>).syncDispatch(messageTransform(msg))
     }
 }
