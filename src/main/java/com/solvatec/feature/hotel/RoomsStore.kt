@@ -38,11 +38,13 @@ internal class RoomsStore(
      */
     override val scope: CoroutineScope = store.scope
 
+    @Suppress("UNCHECKED_CAST")
     override fun dispatch(msg: RoomsExternalMsg) {
-        store.dispatch(messageTransform(msg))
+        (store as Store<RoomsViewState, Any>).dispatch(messageTransform(msg))
     }
 
+    @Suppress("UNCHECKED_CAST")
     override suspend fun syncDispatch(msg: RoomsExternalMsg) {
-        store.syncDispatch(messageTransform(msg))
+        (store as Store<RoomsViewState, Any>).syncDispatch(messageTransform(msg))
     }
 }
