@@ -26,7 +26,7 @@ internal fun hotelInfoFeatureParams(
 ): StoreParams<HotelInfoState, HotelInfoMsg, HotelInfoEffect> = StoreParams(
     Start { maybeState ->
         val state: HotelInfoState = maybeState?.copy(
-            operation = Operation.preparing().takeUnless { hotelInfo != null } ?: Operation.success(Unit),
+            operation = Operation.preparing().takeUnless { maybeState.hotelStaticInfoResponse != null } ?: Operation.success(Unit),
         ) ?: HotelInfoState(
             hotelId = hotelId,
             title = title,
@@ -40,9 +40,9 @@ internal fun hotelInfoFeatureParams(
         val effect = HotelInfoEffect.GetHotelInfo(
             hotelId = hotelId,
         )
-        // The request runs only when no hotelInfo was passed in. The check uses the argument, not
-        // the restored state, so a restored screen without preloaded info fetches again.
-        state to setOfNotNull(effect.takeIf { hotelInfo == null })
+        // The request runs only when the state holds no hotel info. The check uses the resulting
+        // state, so a restored screen whose info was not kept fetches again.
+        state to setOfNotNull(effect.takeIf { state.hotelStaticInfoResponse == null })
     },
     Update { msg, state ->
         when (msg) {
