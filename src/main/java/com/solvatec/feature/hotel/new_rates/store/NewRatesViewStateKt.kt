@@ -8,7 +8,7 @@ import com.solvatec.core.presentation.formatters.short
 import com.solvatec.feature.hotel.common.entities.SearchByRegionInfo
 import com.solvatec.feature.hotel.common.formatter.title
 import io.github.quarito.keemun.core.StateTransform
-import kotlinx.datetime.minus
+import kotlinx.datetime.daysUntil
 import stg.design.components.R
 import stg.presentation.formatters.CurrencyReadable
 import stg.presentation.formatters.format
@@ -98,12 +98,10 @@ private fun HotelRatesResponse.Room.Rate.toCard(
         ),
         nights = resourceManager.quantityString(
             com.solvatec.feature.hotel.R.plurals.sw_hotel_night,
-            searchByRegionInfo.checkOutDate
-                .minus(searchByRegionInfo.checkInDate)
-                .days,
-            searchByRegionInfo.checkOutDate
-                .minus(searchByRegionInfo.checkInDate)
-                .days
+            searchByRegionInfo.checkInDate
+                .daysUntil(searchByRegionInfo.checkOutDate),
+            searchByRegionInfo.checkInDate
+                .daysUntil(searchByRegionInfo.checkOutDate)
                 .toString(),
         )
             .let { nightDescription ->
