@@ -10,7 +10,7 @@ import com.solvatec.feature.hotel.R
 import com.solvatec.feature.hotel.common.entities.SearchByRegionInfo
 import com.solvatec.feature.hotel.common.formatter.title
 import io.github.quarito.keemun.core.StateTransform
-import kotlinx.datetime.minus
+import kotlinx.datetime.daysUntil
 import stg.presentation.formatters.CurrencyReadable
 import stg.presentation.formatters.format
 import stg.presentation.resource.ResourceManager
@@ -86,8 +86,8 @@ private fun HotelRatesResponse.Room.Rate.toCard(
         searchByRegionInfo.checkInTime != null,
     nights = resourceManager.quantityString(
         resId = R.plurals.sw_hotel_night,
-        quantity = (searchByRegionInfo.checkOutDate - searchByRegionInfo.checkInDate).days,
-        (searchByRegionInfo.checkOutDate - searchByRegionInfo.checkInDate).days.toString()
+        quantity = searchByRegionInfo.checkInDate.daysUntil(searchByRegionInfo.checkOutDate),
+        searchByRegionInfo.checkInDate.daysUntil(searchByRegionInfo.checkOutDate).toString()
     ),
     price = CurrencyReadable(price).format(resourceManager),
     vat = vat
