@@ -17,6 +17,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -193,14 +195,14 @@ class SearchResultByRegionStore(
             if (guid == null) start()
             else {
                 resultStateFlow.emit(Operation.Preparing)
-                resultStateFlow.emit(
-                    hotelsNetwork
-                        .searchByRegion(
-                            guid = guid,
-                            body = filterStateFlow.value.current,
-                        )
-                        .toOperation(),
-                )
+                val result = hotelsNetwork
+                    .searchByRegion(
+                        guid = guid,
+                        body = filterStateFlow.value.current,
+                    )
+                    .toOperation()
+                ensureActive()
+                resultStateFlow.emit(result)
             }
         }
     }
@@ -214,7 +216,7 @@ class SearchResultByRegionStore(
         // tryEmit on a MutableStateFlow always succeeds, so this resets the result to Preparing
         // without suspending.
         resultStateFlow.tryEmit(value = Operation.Preparing)
-        resultStateFlow.emit(
+        val result =
             hotelsNetwork
                 .startSearchByRegion(request.toRequest())
                 .map { response ->
@@ -231,8 +233,9 @@ class SearchResultByRegionStore(
                         body = filterStateFlow.value.current,
                     )
                 }
-                .toOperation(),
-        )
+                .toOperation()
+        currentCoroutineContext().ensureActive()
+        resultStateFlow.emit(result)
     }
 }
 
