@@ -222,7 +222,7 @@ private val String.isValidation: Boolean
             ?.let { substring(it) }
             .let { if (it == null || it.length <= 4) this else null }
             ?.let {
-                (if (it.isBlank()) 0f else it.toFloatOrNull())
+                (if (it.isBlank()) 0f else it.replace(',', '.').toFloatOrNull())
                     ?.takeIf { it in 0f..100f }
                     ?.takeIf { it.toString().substringAfterLast('.').length <= 3 }
             }
@@ -289,10 +289,10 @@ internal fun Price(
                     _currentRange = newNumber..(priceTo.toFloatOrNull() ?: 0f)
                     val checkRange = availablePriceRange.first.toFloat()..availablePriceRange.last.toFloat()
                     if (newNumber in checkRange) {
-                        // Only a number inside availablePriceRange changes the slider track, and
-                        // it moves the track end to the typed value. Out-of-range input leaves the
-                        // track as it was.
-                        rangeState = availablePriceRange.first.toFloat()..newNumber
+                        // Only a number inside availablePriceRange touches the slider track, and
+                        // it keeps the track at the full available range. Out-of-range input
+                        // leaves the track as it was.
+                        rangeState = checkRange
 
                     }
                     val priceFromInt = priceFrom.toIntOrNull() ?: 0
@@ -329,7 +329,7 @@ internal fun Price(
                     _currentRange = (priceFrom.toFloatOrNull() ?: 0f)..newNumber
                     val checkRange = availablePriceRange.first.toFloat()..availablePriceRange.last.toFloat()
                     if (newNumber in checkRange) {
-                        // Same rule as the "from" field: only an in-range value moves the track
+                        // Unlike the "from" field, an in-range value here moves the track
                         // end.
                         rangeState = availablePriceRange.first.toFloat()..newNumber
                     }
