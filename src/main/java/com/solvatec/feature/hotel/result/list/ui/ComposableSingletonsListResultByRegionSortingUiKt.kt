@@ -16,12 +16,12 @@ object `ComposableSingletons$ListResultByRegionSortingUiKt` {
       // Lists four sort types in the order they appear. Every entry is Checkable.Checked. Both
       // callbacks are empty, so picking an option or closing the sheet changes nothing.
       ListResultByRegionSortingUi(
-          displaySortings = listOf(
+          items = listOf(
               DisplayElement(checkable = Checkable.Checked("Сначала рекомендованные"), value = SearchByRegionRequest.SortType.Recommend),
               DisplayElement(checkable = Checkable.Checked("Сначала дешевле"), value = SearchByRegionRequest.SortType.PriceAsc),
               DisplayElement(checkable = Checkable.Checked("Сначала дороже"), value = SearchByRegionRequest.SortType.PriceDesc),
               DisplayElement(checkable = Checkable.Checked("Сначала дороже"), value = SearchByRegionRequest.SortType.DistanceToCenter)),
-          onSortingChanged = {},
-          onCloseClicked = {})
+          onChange = {},
+          onDismissRequest = {})
     } as Function2<Composer, Int, Unit>
 }
