@@ -6,7 +6,7 @@ import com.solvatec.core.presentation.Operation
 import com.solvatec.core.presentation.R
 import com.solvatec.feature.hotel.common.formatter.title
 import io.github.quarito.keemun.core.StateTransform
-import kotlinx.datetime.minus
+import kotlinx.datetime.daysUntil
 import stg.presentation.formatters.CurrencyReadable
 import stg.presentation.formatters.format
 import stg.presentation.resource.ResourceManager
@@ -21,7 +21,7 @@ public fun roomsStateTransform(resourceManager: ResourceManager): StateTransform
             // check-out on the 13th gives 3.
             val cardInfo = lazy(LazyThreadSafetyMode.NONE) {
                 CardInfo(
-                    nightCount = (state.searchInfo.checkOutDate - state.searchInfo.checkInDate).days,
+                    nightCount = state.searchInfo.checkInDate.daysUntil(state.searchInfo.checkOutDate),
                     guestCount = state.searchInfo.guestsCount,
                     roomCount = state.searchInfo.roomsCount,
                 )
