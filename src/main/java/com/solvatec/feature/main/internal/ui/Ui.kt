@@ -154,8 +154,8 @@ internal fun Ui(
         }
     } ?: BottomSheetScaffoldDefaults.SheetPeekHeight
 
-    // Sheet drag gestures are enabled only while the info content can still scroll further down.
-    val rememberedGesturesEnabled = infoScrollState.canScrollForward
+    // Sheet drag gestures are enabled only while the info content rests at its top.
+    val rememberedGesturesEnabled = !infoScrollState.canScrollBackward
     SolvatecBottomSheetDialogs.Scaffold(
         modifier = Modifier
             .fillMaxSize()
