@@ -73,11 +73,13 @@ fun AboutUi(viewState: ProfileViewState, onPolicy: () -> Unit, onClose: () -> Un
         },
         backgroundColor = DesignSystemTheme.colors.surface.white,
         content = { padding ->
-            Content(
-                appVersionName = viewState.appVersionName,
-                appVersionCode = viewState.appVersionCode,
-                onPolicy = onPolicy
-            )
+            Column(modifier = Modifier.padding(padding)) {
+                Content(
+                    appVersionName = viewState.appVersionName,
+                    appVersionCode = viewState.appVersionCode,
+                    onPolicy = onPolicy
+                )
+            }
         }
     )
 }
