@@ -140,12 +140,12 @@ internal fun profileStateTransform(
                                                     textValue = when (bookingNotAvailable) {
                                                         true -> ""
                                                         // This is the only amount formatted with
-                                                        // RoundingMode.UNNECESSARY, which in java.math never
-                                                        // rounds.
+                                                        // RoundingMode.HALF_UP, which rounds to the
+                                                        // nearest value.
                                                         false -> CurrencyReadable(max(.0, debt - abs(item.bookingAmount)))
                                                             .format(
                                                                 resourceManager = resourceManager,
-                                                                rounding = RoundingMode.UNNECESSARY
+                                                                rounding = RoundingMode.HALF_UP
                                                             )
                                                     },
                                                     segmentSize = (max(.0, debt - abs(item.bookingAmount)) / debt)
