@@ -5,6 +5,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -41,7 +42,7 @@ internal class MainPagerContent(
                     remember { { secondStation.value = secondStation.value.not() } },
                     modifier
                 )
-                openListOfStops()
+                LaunchedEffect(Unit) { openListOfStops() }
             }
         }
     }
