@@ -851,7 +851,7 @@ internal fun SortingView(filterState: FilterViewState, onSelectSorting: (Sorting
  * Ticks run from minPriceTicket (truncated) to maxPriceTicket (rounded) in steps of 150, and the
  * last step is swapped for the rounded maximum. For example, 1000..1460 gives 1000, 1150, 1300,
  * 1450, which becomes 1000, 1150, 1300, 1460. maxPriceTicket must not be below minPriceTicket,
- * because an empty range makes subList(0, -1) throw.
+ * because an empty range leaves the rounded maximum as the only tick.
  */
 @Composable
 internal fun PriceView(
@@ -859,11 +859,11 @@ internal fun PriceView(
     onSelectMinPriceTickets: (Float) -> Unit,
     onSelectMaxPriceTickets: (Float) -> Unit,
 ) {
-    // The last step is replaced with the exact maximum price
+    // The last step is replaced with the exact maximum price, unless it is the only step
     val ticks = (filterState.minPriceTicket.toInt()..(filterState.maxPriceTicket.roundToInt()))
         .step(150)
         .toList()
-        .let { it.subList(0, it.size - 1) + filterState.maxPriceTicket.roundToInt() }
+        .let { (if (it.size > 1) it.subList(0, it.size - 1) else it) + filterState.maxPriceTicket.roundToInt() }
 
     // These values are set once from the selection and then follow the thumbs during a drag, so
     // the labels update live without reporting every move.
