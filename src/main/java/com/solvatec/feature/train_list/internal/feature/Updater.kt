@@ -554,9 +554,9 @@ private fun List<Train>.sorting(
     oldSorting: Sorting,
     isChange: Boolean,
 ): List<Train> {
-    // When neither sorting nor a previously set field changed, the filtered list keeps the order
-    // of state.trains, because filter preserves order.
-    return if (newSorting != oldSorting || isChange) {
+    // When departure sorting is kept and no previously set field changed, the filtered list keeps
+    // the order of state.trains, because filter preserves order.
+    return if (newSorting != oldSorting || isChange || newSorting != Sorting.DEPARTURE_TIME) {
         when (newSorting) {
             Sorting.DEPARTURE_TIME -> sortedBy { it.departureDateLocalOfDay }
             Sorting.ARRIVAL_TIME -> sortedBy { it.arrivalDateLocalOfDay }
