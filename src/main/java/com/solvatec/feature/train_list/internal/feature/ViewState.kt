@@ -232,10 +232,10 @@ internal fun listStateTransform(
                                     // strings. A missing departure or arrival date gives an empty
                                     // duration.
                                     when {
-                                        // When days and minutes are both set, the full form is
-                                        // used even with zero hours: (1, 0, 30) passes 1, 0 and
-                                        // 30.
-                                        it.first > 0 && it.third > 0 ->
+                                        // When days are set with hours or minutes, the full form
+                                        // is used even with zero hours or minutes: (1, 0, 30)
+                                        // passes 1, 0 and 30.
+                                        it.first > 0 && (it.second > 0 || it.third > 0) ->
                                             resourceManager.string(
                                                 R.string.train_list_time1,
                                                 it.first, it.second, it.third,
@@ -246,8 +246,8 @@ internal fun listStateTransform(
                                                 R.string.train_list_time2,
                                                 it.second, it.third,
                                             )
-                                        // Reached only with zero minutes, so (1, 5, 0) shows the
-                                        // day string alone.
+                                        // Reached only with zero hours and minutes, so (1, 0, 0)
+                                        // shows the day string alone.
                                         it.first > 0 ->
                                             resourceManager.string(
                                                 R.string.train_list_time_d,
