@@ -1330,6 +1330,7 @@ private fun SectionUI(
                                         }
 
                                         var maxLeft = 0
+                                        val layerOffset = offset
 
                                         innerOffset.indices.forEach { j ->
                                             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
@@ -1358,9 +1359,9 @@ private fun SectionUI(
                                                     offset = places.maxOf { it.css.top + it.css.height }
                                                 }
 
-                                                // The next column's first row gets 0, not the
-                                                // previous layer's bottom.
-                                                offset = 0
+                                                // The next column's first row starts again from
+                                                // the previous layer's bottom.
+                                                offset = layerOffset
                                             }
 
                                             if (j != innerOffset.lastIndex) {
