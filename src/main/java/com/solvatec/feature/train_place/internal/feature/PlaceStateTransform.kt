@@ -49,7 +49,7 @@ internal fun placeStateTransform(
             return@let state.schema.selectPlaces
                 .map { select -> places.filter { place -> select.contains(place.number) } }
                 .flatMap { samePlaces ->
-                    if (samePlaces.all { it.type == PlaceType.ALL }) listOf(samePlaces.first()) else samePlaces
+                    if (samePlaces.all { it.type == PlaceType.ALL }) samePlaces.take(1) else samePlaces
                 }
                 .takeIf { it.isNotEmpty() }
                 ?.mapNotNull { place ->
