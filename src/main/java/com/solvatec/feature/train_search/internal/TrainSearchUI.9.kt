@@ -242,7 +242,7 @@ fun SelectEmployeesContent(
     viewState: SearchViewState,
     onSelectEmployeesCount: (Int) -> Unit,
 ) = with(SolvatecTheme.colors) {
-    Row { Text(text = "${viewState.employees} пасажирів") } // TODO: To res
+    Row(Modifier.clickable { onSelectEmployeesCount(viewState.employees) }) { Text(text = "${viewState.employees} пасажирів") } // TODO: To res
 }
 
 // =================================================================================================
