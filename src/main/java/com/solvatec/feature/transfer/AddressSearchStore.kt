@@ -16,7 +16,7 @@ import kotlinx.coroutines.runBlocking
 // Exposes the wrapped store's state through the view transform and maps external messages into it.
 internal class AddressSearchStore(
     private val store: Store<TransferAddressSearchState, Any>,
-    transform: StateTransform,
+    transform: StateTransform<TransferAddressSearchState, TransferAddressSearchState>,
     private val messageTransform: (TransferAddressSearchExternalMsg) -> Any
 ) : Store<TransferAddressSearchState, TransferAddressSearchExternalMsg> {
 
