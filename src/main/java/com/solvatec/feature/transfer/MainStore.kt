@@ -15,7 +15,7 @@ import kotlinx.coroutines.runBlocking
 // Exposes the wrapped store's state through the view transform and maps external messages into it.
 internal class MainStore(
     private val store: Store<TransferMainState, Any>,
-    transform: StateTransform,
+    transform: StateTransform<TransferMainState, TransferMainState>,
     private val messageTransform: (Any) -> Any
 ) : Store<TransferMainState, Any> {
 
