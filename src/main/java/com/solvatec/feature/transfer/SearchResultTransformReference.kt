@@ -3,7 +3,7 @@ package com.solvatec.feature.transfer
 import io.github.quarito.keemun.core.StateTransform
 
 internal class SearchResultTransformReference(
-    private val receiver: StateTransform,
+    private val receiver: StateTransform<Any?, Any?>,
 ) : suspend (oldState: Any?) -> Any? {
     /**
      * Forwards the old state to the wrapped StateTransform unchanged.
