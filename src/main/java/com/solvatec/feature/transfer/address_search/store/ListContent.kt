@@ -9,7 +9,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 sealed class ListContent {
+    @Serializable
     data class AddressList(val value: List<TransferAddress>) : ListContent()
 
+    @Serializable
     data class SearchHistory(val value: List<TransferSearch>) : ListContent()
 }
