@@ -146,10 +146,12 @@ fun searchResultEffectHandler(
                                 when (event.reason) {
                                     ChangeSearchReason.FILTERS_CHANGED -> handle(SearchResultEffect.SearchTransfers)
                                     // With a transfer result already held, a retry searches again.
-                                    // Otherwise it only refreshes travel policies, and the
-                                    // transfer state is left as it is.
-                                    ChangeSearchReason.RETRY -> if(transferState.value.hasValue()) handle(SearchResultEffect.SearchTransfers) else handle(
-                                        SearchResultEffect.ForceUpdateTravelPolicies)
+                                    // Otherwise it refreshes travel policies and repeats the
+                                    // transfer search.
+                                    ChangeSearchReason.RETRY -> if(transferState.value.hasValue()) handle(SearchResultEffect.SearchTransfers) else {
+                                        handle(SearchResultEffect.ForceUpdateTravelPolicies)
+                                        handle(SearchResultEffect.SearchTransfers)
+                                    }
                                 }
                             }
                         }
