@@ -87,7 +87,7 @@ internal suspend fun loadTransferSearch(
  * Мержит содержимое контента из трех состояний. Каждое состояние приходит с флагом [Refreshable.refreshing]:
  * false (контент получен) или true (контент обновляется). Если хотя бы одно состояние обновляется, результат
  * тоже помечается как обновляющийся.
- * Если не все три состояния имеют статус Content, результат собирается из состояний политик и поиска.
+ * Если не все три состояния имеют статус Content, результат собирается из всех трех состояний.
  */
 internal suspend fun combineContent(
     refreshableTravelPolicies: Refreshable<LCE<Unit, List<PolicyResponse>, HttpFailure<HttpErrorResponse<String>>>>,
@@ -100,11 +100,11 @@ internal suspend fun combineContent(
     val transferSearch = refreshableTransferSearch.content
     val account = refreshableAccount.content
 
-    // The account is left out of this merge. An account error or loading state alone only
-    // withholds the combined content and sets the refreshing flag below.
+    // The account takes part in this merge, so an account error or loading state is reported
+    // like the other two.
     if (travelPolicies !is LCE.Content || transferSearch !is LCE.Content || account !is LCE.Content) {
         val result = combineNonContentLce(
-            states = listOf(travelPolicies, transferSearch),
+            states = listOf(travelPolicies, transferSearch, account),
             networkFailureMapper = defaultNetworkFailureMapper(resourceManager)
         )
         // The result is refreshing if any of the three sources is refreshing, account included.
