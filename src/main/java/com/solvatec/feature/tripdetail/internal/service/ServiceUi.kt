@@ -224,6 +224,8 @@ internal fun ServiceUI(component: TripDetailsFeatureScope.Service) {
                         // ACTION_VIEW with the default category.
                         val packageManager: PackageManager = context.packageManager
                         val openUrlIntent = Intent(Intent.ACTION_VIEW)
+                        // The voucher URL is attached before resolution, so the check covers it.
+                        openUrlIntent.setData(Uri.parse(serviceViewState.voucherUrl))
                         // From API 33 (TIRAMISU) the flags go through ResolveInfoFlags. Older
                         // versions take the int overload, which is deprecated there.
                         val resultResolve = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -236,25 +238,28 @@ internal fun ServiceUI(component: TripDetailsFeatureScope.Service) {
                             packageManager.resolveActivity(openUrlIntent, PackageManager.MATCH_DEFAULT_ONLY)
                         }
 
-                        if (resultResolve != null) {
-                            // The voucher URL is attached only after resolution succeeds.
-                            openUrlIntent.setData(Uri.parse(serviceViewState.voucherUrl))
-                            context.startActivity(
-                                Intent.createChooser(
-                                    openUrlIntent,
-                                    stringResource(R.string.trip_detail_open_file_request_message)
+                        val chooserTitle = stringResource(R.string.trip_detail_open_file_request_message)
+                        val failureMessage = stringResource(R.string.trip_detail_open_file_failure_message)
+                        LaunchedEffect(Unit) {
+                            if (resultResolve != null) {
+                                context.startActivity(
+                                    Intent.createChooser(
+                                        openUrlIntent,
+                                        chooserTitle
+                                    )
                                 )
-                            )
-                            // The dialog is closed in the component only once the chooser has been
-                            // started. The failure path below shows a short toast and dispatches
-                            // nothing.
-                            component.dispatch(ServiceExternalMsg.CloseDialog)
-                        } else {
-                            Toast.makeText(
-                                context,
-                                stringResource(R.string.trip_detail_open_file_failure_message),
-                                Toast.LENGTH_SHORT
-                            ).show()
+                                // The dialog is closed in the component once the chooser has been
+                                // started. The failure path below shows a short toast and closes
+                                // it too.
+                                component.dispatch(ServiceExternalMsg.CloseDialog)
+                            } else {
+                                Toast.makeText(
+                                    context,
+                                    failureMessage,
+                                    Toast.LENGTH_SHORT
+                                ).show()
+                                component.dispatch(ServiceExternalMsg.CloseDialog)
+                            }
                         }
                     }
 
@@ -403,7 +408,7 @@ internal fun ServiceUI(component: TripDetailsFeatureScope.Service) {
                     { component.dispatch(ServiceExternalMsg.CloseDialog) }
                 }
                 val onDismiss = remember {
-                    { actionDialogVisible.value = false }
+                    { annulationDialogVisible.value = false }
                 }
                 val onAnnulation = remember(component) {
                     { serviceId: Long, sendInfo: String ->
@@ -516,16 +521,20 @@ fun TopAppBar(
             OperationStatus.Failure -> {
                 // The result is reported with the dialog's action event before the panel is reset
                 // and closed. The Success branch follows the same order.
-                onResult(false, viewState.actionDialog.actionEvent)
-                onReset()
-                onClose()
+                LaunchedEffect(Unit) {
+                    onResult(false, viewState.actionDialog.actionEvent)
+                    onReset()
+                    onClose()
+                }
             }
 
             OperationStatus.Success -> {
                 // This differs from the Failure branch only in the reported flag.
-                onResult(true, viewState.actionDialog.actionEvent)
-                onReset()
-                onClose()
+                LaunchedEffect(Unit) {
+                    onResult(true, viewState.actionDialog.actionEvent)
+                    onReset()
+                    onClose()
+                }
             }
 
             null -> {
