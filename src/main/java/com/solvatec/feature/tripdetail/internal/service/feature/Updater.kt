@@ -149,7 +149,8 @@ internal val internalUpdater: Update<ServiceState, ServiceInternalMsg, ServiceEf
                     state.copy(
                         serviceRefund = state.serviceRefund.copy(
                             operation = Operation.Success(Unit),
-                            refundSum = response.penaltySum,
+                            penaltySum = response.penaltySum,
+                            refundSum = response.refundSum.toFloat(),
                             result = response.result,
                         )
                     ) to emptySet()
