@@ -182,9 +182,9 @@ internal fun serviceStateTransform(resourceManager: ResourceManager) = StateTran
                                     } else {
                                         it.voidTimeLimitUTC
                                     }
-                                }.firstNotNullOf { it?.dateShortDayOfMonthAndTime() }.let {
+                                }.firstNotNullOfOrNull { it?.dateShortDayOfMonthAndTime() }?.let {
                                     resourceManager.string(R.string.trip_detail_service_refund_info3, it)
-                                }
+                                } ?: ""
                             }
                             else -> {
                                 ""
@@ -524,7 +524,7 @@ private fun Service.TripService.HotelService.map(
 ) = ServiceViewState.TripService.HotelService(
     title = title,
 
-    checkInDate = checkInDate?.dateDayOfMonthShort()?.replace(".", "") ?: "123",
+    checkInDate = checkInDate?.dateDayOfMonthShort()?.replace(".", "") ?: "",
     checkInTime = hotelCheckInTime ?: "00:00",
     checkOutDate = checkOutDate?.dateDayOfMonthShort()?.replace(".", "") ?: "",
     checkOutTime = hotelCheckoutTime ?: "00:00",
