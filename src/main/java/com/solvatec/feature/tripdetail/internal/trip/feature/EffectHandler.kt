@@ -201,7 +201,7 @@ private fun TripServicePartResponse.Air.map(): Service.TripService.AirService {
             ?.segments?.getOrNull(0)
             ?.departureCity
             .orEmpty() + " - " + this.routes.lastOrNull()
-            ?.segments?.getOrNull(0)
+            ?.segments?.lastOrNull()
             ?.arrivalCity
             .orEmpty(),
         employee = employeeFullname,
