@@ -174,12 +174,12 @@ private fun map(
 
             TripViewState.Content.Service.TripService.AirService.Route(
                 title = "$departure - $arrival",
-                departureAirportCode = route.segments.first().departureAirportCode,
-                arrivalAirportCode = route.segments.last().arrivalAirportCode,
-                departureTime = route.segments.first().departureTime,
-                arrivalTime = route.segments.last().arrivalTime,
-                departureDate = route.segments.first().departureDate?.dateDayOfMonthAndDayOfWeek() ?: "",
-                arrivalDate = route.segments.last().arrivalDate?.dateDayOfMonthAndDayOfWeek() ?: "",
+                departureAirportCode = firstSegment?.departureAirportCode.orEmpty(),
+                arrivalAirportCode = lastSegment?.arrivalAirportCode.orEmpty(),
+                departureTime = firstSegment?.departureTime.orEmpty(),
+                arrivalTime = lastSegment?.arrivalTime.orEmpty(),
+                departureDate = firstSegment?.departureDate?.dateDayOfMonthAndDayOfWeek() ?: "",
+                arrivalDate = lastSegment?.arrivalDate?.dateDayOfMonthAndDayOfWeek() ?: "",
             )
         }
     )
