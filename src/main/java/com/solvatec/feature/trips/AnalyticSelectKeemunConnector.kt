@@ -20,7 +20,7 @@ class AnalyticSelectKeemunConnector(
     params: KeemunComponentConnector.StartedOptions,
     name: String?,
     featureParams: FeatureParams
-) : KeemunComponentConnector,
+) : KeemunComponentConnector<AnalyticSelectViewState, AnalyticSelectExternalMsg>,
     ComponentContext by context,
     CoroutineScopeOwner by CoroutineScopeOwner(context),
     Store<AnalyticSelectViewState, AnalyticSelectExternalMsg> by AnalyticSelectStoreWrapper(
