@@ -20,8 +20,8 @@ import kotlinx.coroutines.runBlocking
 class AnalyticsKeemunConnector(
     context: ComponentContext,
     params: KeemunComponentConnector.StartedOptions,
-    featureParams: FeatureParams,
-) : KeemunComponentConnector,
+    featureParams: FeatureParams<Any, Any, Any, Any>,
+) : KeemunComponentConnector<AnalyticsViewState, AnalyticsExternalMsg>,
     ComponentContext by context,
     CoroutineScopeOwner by CoroutineScopeOwner(context),
     Store<AnalyticsViewState, AnalyticsExternalMsg> by object : Store<AnalyticsViewState, AnalyticsExternalMsg> {
