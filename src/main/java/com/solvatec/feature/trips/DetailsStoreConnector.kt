@@ -21,7 +21,7 @@ import kotlinx.coroutines.runBlocking
  */
 internal class DetailsStoreConnector(
     private val store: Store<Any?, Any?>,
-    params: StateTransform,
+    params: StateTransform<Any?, TripDetailViewState>,
     private val messageTransform: (TripDetailExternalMsg) -> Any?,
 ) : Store<TripDetailViewState, TripDetailExternalMsg> {
 
