@@ -21,7 +21,7 @@ import kotlinx.coroutines.runBlocking
  */
 internal class DownloadPlanStoreConnector(
     private val store: Store<Any?, Any?>,
-    params: StateTransform,
+    params: StateTransform<Any?, DownloadPlanViewState>,
     private val messageTransform: (DownloadPlanExternalMsg) -> Any?,
 ) : Store<DownloadPlanViewState, DownloadPlanExternalMsg> {
 
