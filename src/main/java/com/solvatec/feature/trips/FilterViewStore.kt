@@ -20,7 +20,7 @@ import kotlinx.coroutines.runBlocking
  */
 internal class FilterViewStore(
     private val store: Store<Any?, Any?>,
-    transform: StateTransform,
+    transform: StateTransform<Any?, Any?>,
     private val messageTransform: (FilterExternalMsg) -> Any,
 ) : Store<FilterViewState, FilterExternalMsg> {
 
@@ -28,7 +28,7 @@ internal class FilterViewStore(
 
     // The initial view state is computed synchronously from the current store state.
     override val state: StateFlow<FilterViewState> = store.state
-        .mapLatest(transform::invoke)
+        .mapLatest { transform(it) as FilterViewState }
         .flowOn(Dispatchers.Default)
         .stateIn(
             scope = store.scope,
