@@ -19,7 +19,7 @@ import kotlinx.coroutines.runBlocking
  */
 internal class ListViewStore(
     private val store: Store<Any?, Any?>,
-    transform: StateTransform,
+    transform: StateTransform<Any?, Any?>,
     private val messageTransform: (Any) -> Any,
 ) : Store<TripsViewState, Any> {
 
@@ -30,7 +30,7 @@ internal class ListViewStore(
 
     // The initial view state is computed synchronously from the current store state.
     override val state: StateFlow<TripsViewState> = store.state
-        .mapLatest(transform::invoke)
+        .mapLatest { transform(it) as TripsViewState }
         .flowOn(Dispatchers.Default)
         .stateIn(
             scope = store.scope,
