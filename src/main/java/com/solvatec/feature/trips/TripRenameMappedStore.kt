@@ -15,7 +15,7 @@ import kotlinx.coroutines.runBlocking
 
 class TripRenameMappedStore(
     private val store: Store<Any?, Any?>,
-    transform: StateTransform,
+    transform: StateTransform<Any?, TripRenameViewState>,
     private val messageTransform: (Any?) -> Any?,
 ) : Store<TripRenameViewState, TripRenameExternalMsg> {
     /**
