@@ -12,7 +12,7 @@ import kotlinx.coroutines.runBlocking
 
 class TripRenameStore(
     baseStore: Store<Any?, Any?>,
-    transform: StateTransform,
+    transform: StateTransform<Any?, Any?>,
     private val messageTransform: (Any?) -> Any?,
 ) : Store<TripRenameViewState, Any> {
 
