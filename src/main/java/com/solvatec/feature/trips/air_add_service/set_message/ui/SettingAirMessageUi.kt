@@ -52,7 +52,7 @@ fun SettingAirMessageUi(store: Store<SettingAirMessageViewState, SettingAirMessa
                     .padding(it)
                     .verticalScroll(rememberScrollState())
             ) {
-                Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(16.dp)) {
+                Column(modifier = Modifier, verticalArrangement = Arrangement.spacedBy(16.dp)) {
                     Text(
                         text = stringResource(R.string.sw_trips_write_wishes_tp),
                         style = DesignSystemTheme.typography.bodyM,
