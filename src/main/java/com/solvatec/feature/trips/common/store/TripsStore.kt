@@ -17,6 +17,7 @@ import com.solvatec.feature.trips.common.Item
 import io.github.quarito.monadic.either.Either
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -73,6 +74,8 @@ class TripsStore(
      */
     private val filterRulesVal get(): TripsPaginationBody =
         _dataStateFlow.value.filterRules ?: TripsPaginationBody(page = START_PAGE)
+
+    private var fetchJob: Job? = null
 
     init {
         launch {
@@ -159,7 +162,8 @@ class TripsStore(
      * START_PAGE first. The result replaces every page in the map with page 1 alone.
      */
     internal fun fetch() {
-        launch {
+        fetchJob?.cancel()
+        fetchJob = launch {
             val operation = fetchTrips().toOperation()
             _dataStateFlow.update { oldData ->
                 oldData.copy(
