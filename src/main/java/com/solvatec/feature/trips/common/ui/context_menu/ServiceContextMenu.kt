@@ -187,7 +187,7 @@ fun getContextMenu(
                 !isMetadata(tripStatus, serviceStatus),
         addServiceAvailable = false,
         downloadVoucherAvailable = (flightCertificateStatus == FlightCertificateStatus.CAN_DOWNLOAD || type != TripServicePartResponse.Type.FLIGHT_CERTIFICATE) &&
-                (voucherFileName == null || voucherFileName.isNotBlank() || type != TripServicePartResponse.Type.CUSTOM) &&
+                (!voucherFileName.isNullOrBlank() || type != TripServicePartResponse.Type.CUSTOM) &&
                 type != TripServicePartResponse.Type.TAXI_VOUCHER &&
                 !isCancelled(tripStatus, serviceStatus) && !isMetadata(tripStatus, serviceStatus),
         type = type,
