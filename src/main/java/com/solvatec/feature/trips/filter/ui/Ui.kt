@@ -281,6 +281,7 @@ fun SearchBlockUi(
                             // Backspace removes the last checked employee
                             if (event.type == KeyEventType.KeyDown &&
                                 event.key == Key.Backspace &&
+                                searchQuery.isEmpty() &&
                                 checkedEmployee.isNotEmpty()
                             ) {
                                 // Only KeyDown is handled, so one press removes exactly one chip.
@@ -289,8 +290,8 @@ fun SearchBlockUi(
                                 onUnchecked(checkedEmployee.last().element)
                                 true
                             } else {
-                                // Other keys, and Backspace with no chips, fall through to normal
-                                // text editing.
+                                // Other keys, and Backspace with typed text or no chips, fall
+                                // through to normal text editing.
                                 false
                             }
                         }
