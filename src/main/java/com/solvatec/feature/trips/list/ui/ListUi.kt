@@ -286,7 +286,7 @@ fun Content(
     // layout info.
     val state = rememberLazyListState()
     // Next page is requested once the last visible item is within 5 items of the end
-    val shouldStartPaginate by remember {
+    val shouldStartPaginate by remember(canPaging) {
         // Reading layoutInfo here re-evaluates on every scroll frame. Only a change in the boolean
         // reaches readers, so scrolling alone does not recompose this function.
         derivedStateOf {
