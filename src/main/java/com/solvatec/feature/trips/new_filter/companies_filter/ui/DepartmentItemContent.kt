@@ -31,7 +31,7 @@ internal class DepartmentItemContent(
 		// onClickDepartment runs.
 		SolvatecSelection.Checkbox(
 			text = SolvatecSearch.annotateString(
-				spanStyle = searchState.value,
+				matchingSubstring = searchState.value,
 				itemText = department.value.name,
 				spanStyle = DesignSystemTheme.typography.subtitleL.toSpanStyle().copy(
 					color = DesignSystemTheme.colors.text.highestContrast
