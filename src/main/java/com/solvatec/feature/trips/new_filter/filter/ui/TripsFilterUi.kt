@@ -42,7 +42,9 @@ import com.solvatec.feature.trips.new_filter.filter.store.DatePeriodFilter
 import com.solvatec.feature.trips.new_filter.filter.store.TripsFilterExternalMsg
 import com.solvatec.feature.trips.new_filter.filter.store.TripsFilterViewState
 import io.github.quarito.keemun.core.store.Store
+import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.LocalDate
+import kotlinx.datetime.minus
 import stg.datetime.datetime.YearMonth
 import stg.datetime.datetime.now
 import stg.design.components.R as DesignR
@@ -556,11 +558,7 @@ private fun ChipsDate(
 			YearMonth(year = it.year - 3, month = it.month)
 		}
 		val calendarState = rememberCalendarIntervalOrOneState(
-			minimumDay = LocalDate(
-				year = currentDate.year - 3,
-				monthNumber = currentDate.monthNumber,
-				dayOfMonth = currentDate.dayOfMonth
-			),
+			minimumDay = currentDate.minus(3, DateTimeUnit.YEAR),
 			startMonth = startMonth,
 			selectedRange = selectedDates,
 		)
