@@ -306,15 +306,15 @@ internal val serviceDetailInternalUpdate = Update<ServiceDetailState, ServiceDet
                 }
 
             // Hotel info and the follow-up fetches come from the service just found, not from the
-            // stored one. A response without this service therefore sets hotelInfo to null and
-            // starts no fetch.
+            // stored one. Outside a refresh, a response without this service therefore sets
+            // hotelInfo to null and starts no fetch.
             val version = service?.actualVersion?.someOrNull()
             val serviceData =  version?.service
             state.copy(
                 isRefreshing = if (isRefreshingResponse) true else false,
                 details = if (isRefreshingResponse) state.details else msg.response,
                 service = if (isRefreshingResponse) state.service else service,
-                hotelInfo = if (serviceData is NewTripServicePartResponse.Hotel) Operation.preparing() else null,
+                hotelInfo = if (isRefreshingResponse) state.hotelInfo else if (serviceData is NewTripServicePartResponse.Hotel) Operation.preparing() else null,
             ) to setOfNotNull(
                 if (serviceData is NewTripServicePartResponse.Hotel) {
                     // hotelInfo is set to preparing above, in the same step, so it stays preparing
