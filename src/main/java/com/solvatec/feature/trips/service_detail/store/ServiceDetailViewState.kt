@@ -511,7 +511,7 @@ private fun NewTripServicePartResponse.Transfer.getFilledDetails(): Int =
         .plus(
             if (endPlace.transferPlaceType == TransferPlaceType.AIRPORT ||
                 endPlace.transferPlaceType == TransferPlaceType.RAILWAYSTATION)
-                listOf(
+                listOfNotNull(
                     arrivalNumber.takeIf { it.isNotBlank() },
                     dateDeparture,
                     dateDeparture
@@ -1068,8 +1068,8 @@ private fun map(
                 )
             }
         },
-        annulationTime = air.ticketsExtended.minBy { it.voidTimeLimitUTC }
-            .takeIf { it.voidTimeLimitUTC > LocalDateTime.now() && statusExplanation == ServiceStatusExplanation.CREATED }
+        annulationTime = air.ticketsExtended.minByOrNull { it.voidTimeLimitUTC }
+            ?.takeIf { it.voidTimeLimitUTC > LocalDateTime.now() && statusExplanation == ServiceStatusExplanation.CREATED }
             ?.let { getUntilOfDay(resourceManager, it.voidTimeLimitUTC) },
         ticket = resourceManager.string(
             R.string.sw_trips_tickets,
@@ -1160,7 +1160,7 @@ private fun convertInfoSheetForRoutes(
                     resourceManager = resourceManager
                 ),
                 airlineBonusInformation = metaData.airlineBonusInformation.ifBlank { null },
-                refundableAfterDeparture = metaData.isTicketChangeableAfterDeparture
+                refundableAfterDeparture = metaData.isTicketRefundableAfterDeparture
                     ?.refundableToString(
                         resourceManager = resourceManager,
                         customRefund = customRefund
