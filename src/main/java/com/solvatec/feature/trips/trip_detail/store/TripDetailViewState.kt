@@ -274,7 +274,7 @@ private fun Service.addSpecifiedParameters(
     }
 
     is NewTripServicePartResponse.Air -> {
-        // minBy throws NoSuchElementException when ticketsExtended is empty. Only the earliest
+        // No deadline is shown when ticketsExtended is empty. Only the earliest
         // void deadline is shown, and only while it is still ahead and the service is in CREATED
         // status.
         copy(
@@ -282,8 +282,8 @@ private fun Service.addSpecifiedParameters(
                 DateReadable(checkInDate.date, service.checkOutDate?.date).format()
             },
             freeCancellation = service.ticketsExtended
-                .minBy { it.voidTimeLimitUTC }
-                .takeUnless { it.voidTimeLimitUTC <= LocalDateTime.now() || actualVersion.statusExplanation != ServiceStatusExplanation.CREATED }
+                .minByOrNull { it.voidTimeLimitUTC }
+                ?.takeUnless { it.voidTimeLimitUTC <= LocalDateTime.now() || actualVersion.statusExplanation != ServiceStatusExplanation.CREATED }
                 ?.let {
                     // Epoch days are compared so that a deadline on today's calendar date shows
                     // only the time, and any other day shows the full date.
