@@ -46,7 +46,7 @@ private fun MainPreview() {
                 analytics = listOf(
                     Content.Analytic(
                         name = "Цель поездки",
-                        value = 0,
+                        id = 0,
                         value = "Заключение договора"
                     )
                 ),
