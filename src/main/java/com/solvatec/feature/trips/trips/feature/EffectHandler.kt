@@ -88,7 +88,7 @@ fun tripsEffectHandler(
         is RefreshCurrentTrips -> {
             tripsNetwork.list(
                 OldTripsPaginationBody(
-                    page = 0,
+                    page = 1,
                     employeesIds = effect.forEmployees.asIds(),
                     statuses = currentTripsStatuses(),
                 ),
@@ -98,7 +98,7 @@ fun tripsEffectHandler(
         is RefreshCompletedTrips -> {
             tripsNetwork.list(
                 OldTripsPaginationBody(
-                    page = 0,
+                    page = 1,
                     employeesIds = effect.forEmployees.asIds(),
                     statuses = completedTripsStatuses(),
                 ),
