@@ -124,24 +124,24 @@ internal val externalUpdater = Update<TripsState, TripsExternalMsg, TripsEffect>
     }
 }
 
-// Refresh is skipped only while the initial, refresh and load-more operations are all preparing.
+// Refresh is skipped while any of the initial, refresh and load-more operations is preparing.
 private inline fun disabledRefresh(
     initialOperation: Operation<Unit, Unit>,
     refreshOperation: Operation<Unit, Unit>?,
     moreOperation: Operation<Unit, Unit>?,
-): Boolean = initialOperation.isPreparing &&
-        refreshOperation?.isPreparing == true && moreOperation?.isPreparing == true
+): Boolean = initialOperation.isPreparing ||
+        refreshOperation?.isPreparing == true || moreOperation?.isPreparing == true
 
-// Load-more is skipped only while all operations are preparing and no further page is available.
+// Load-more is skipped while any operation is preparing or no further page is available.
 private inline fun disabledLoadMore(
     initialOperation: Operation<Unit, Unit>,
     refreshOperation: Operation<Unit, Unit>?,
     moreOperation: Operation<Unit, Unit>?,
     nextPage: Int,
     limitByPage: Int,
-): Boolean = initialOperation.isPreparing &&
-        refreshOperation?.isPreparing == true && moreOperation?.isPreparing == true &&
-        nextPage >= limitByPage
+): Boolean = initialOperation.isPreparing ||
+        refreshOperation?.isPreparing == true || moreOperation?.isPreparing == true ||
+        nextPage > limitByPage
 
 /**
  * Applies the results of fetch effects to state. A failed response is reduced to null, and each
