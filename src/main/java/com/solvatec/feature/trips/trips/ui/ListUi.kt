@@ -69,8 +69,8 @@ fun TripsListUi(
     val state = rememberLazyListState()
 
     // True once the last visible item is within five items of the end of the list
-    val shouldStartPaginate = remember {
-        // Recomputed only when the layout info read here changes. Its value flips only when the
+    val shouldStartPaginate = remember(hasMore) {
+        // Recomputed only when the layout info read here or hasMore changes. Its value flips only when the
         // threshold is crossed, so the effect below does not restart on every scroll frame.
         derivedStateOf {
             // Before the first layout there are no visible items, so -9 stands in. The footer item
