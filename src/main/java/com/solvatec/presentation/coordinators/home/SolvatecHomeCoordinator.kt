@@ -122,8 +122,8 @@ class SolvatecHomeCoordinator(
     @Composable
     override fun Render() {
         val cartBadges by cartBadgesFlow.collectAsState()
-        // Starts at 1, so the profile badge shows until the combined flow first emits.
-        val profileBadge by profileBadge.collectAsState(1)
+        // Starts at 0, so no profile badge shows until the combined flow first emits.
+        val profileBadge by profileBadge.collectAsState(0)
         val expenseVisible by expenseVisible.collectAsState()
         val demoMode by demoMode.collectAsState()
         val scope = rememberCoroutineScope()
