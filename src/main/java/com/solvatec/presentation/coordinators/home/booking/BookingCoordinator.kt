@@ -634,7 +634,7 @@ class BookingCoordinator(
                 },
                 onOpenMapScreen = { latitude, longitude ->
                     modalNavigation.pushNew(
-                        Modal.HotelMap(longitude, latitude, true)
+                        Modal.HotelMap(latitude = latitude, longitude = longitude, visibleLocationFixButton = true)
                     )
                 },
                 onOpenCancellationInfo = { item, additionalText, needRequest ->
