@@ -156,12 +156,12 @@ class MainCoordinator(
             }
         }
 
-        // Only LCE.Error changes the flag. Loading and success states leave it as it is.
+        // LCE.Error sets the flag. Loading and success states clear it.
         coroutineScope.launch {
             workspaceService.observeChangeWorkspace().collect { state ->
                 when (state) {
                     is LCE.Error -> errorNotificationFlow.value = true
-                    else -> Unit
+                    else -> errorNotificationFlow.value = false
                 }
             }
         }
@@ -333,6 +333,7 @@ class MainCoordinator(
                     coroutineScope.launch { workspaceService.changeWorkspace() }
                 },
                 onCloseErrorAction = {
+                    errorNotificationFlow.value = false
                     coroutineScope.launch { workspaceService.closeError() }
                 },
             )
