@@ -35,6 +35,7 @@ import com.solvatec.presentation.coordinators.debug.DebugPanelCoordinator
 import com.solvatec.presentation.coordinators.home.SolvatecHomeCoordinator
 import com.solvatec.presentation.coordinators.pincode.PinCodeCoordinator
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -96,6 +97,8 @@ class RootCoordinator(
     private var splashScreenNotNeeded: Boolean = false
 
     private var timeMark: TimeSource.Monotonic.ValueTimeMark? = null
+
+    private var navigationJob: Job? = null
 
     internal val stack: Value<ChildStack<Screen, NavigationCoordinatable>>
 
@@ -174,7 +177,8 @@ class RootCoordinator(
                 }
                 .distinctUntilChanged()
                 .collect { collector ->
-                    coroutineScope.launch(Dispatchers.Main) {
+                    navigationJob?.cancel()
+                    navigationJob = coroutineScope.launch(Dispatchers.Main) {
                         // The minimum splash time applies only when leaving the splash screen.
                         // After it, the system bars are restored for the rest of the app.
                         if (collector !is Screen.SplashScreen && stack.active.configuration is Screen.SplashScreen) {
