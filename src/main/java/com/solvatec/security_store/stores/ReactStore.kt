@@ -36,7 +36,7 @@ private fun decryptRSA(key: Key, encrypted: ByteArray, offset: Int = 16): String
 
 
     val rsa = Ciphers.RSA.cipher ?: return ""
-    rsa.init(Cipher.DECRYPT_MODE, key, ivParameterSpec)
+    rsa.init(Cipher.DECRYPT_MODE, key)
     val decrypted = rsa.doFinal(encrypted, offset, encrypted.size - offset)
     val charset: Charset = Charset.forName("UTF-8")
     return decrypted.toString(charset)
