@@ -16,7 +16,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -61,6 +65,8 @@ public class HubConnection internal constructor(
 
     private var sessionJob: Job? = null
 
+    private val mutex = Mutex()
+
     /**
      * Negotiates, opens the web socket and completes the handshake. With waitForConnection it
      * returns once connected and throws what failed; otherwise it returns at once and a failure
@@ -77,25 +83,29 @@ public class HubConnection internal constructor(
                 throw e
             }
         } else {
-            scope.launch {
-                try {
-                    open()
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    logger.log(Logger.Severity.ERROR, "Hub connection to $url failed", e)
-                    mutableConnectionState.value = HubConnectionState.DISCONNECTED
+            mutex.withLock {
+                sessionJob = scope.launch {
+                    try {
+                        open()
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        logger.log(Logger.Severity.ERROR, "Hub connection to $url failed", e)
+                        mutableConnectionState.value = HubConnectionState.DISCONNECTED
+                    }
                 }
             }
         }
     }
 
     public suspend fun stop() {
-        sessionJob?.cancel()
-        sessionJob = null
-        session?.closeQuietly()
-        session = null
-        mutableConnectionState.value = HubConnectionState.DISCONNECTED
+        mutex.withLock {
+            sessionJob?.cancel()
+            sessionJob = null
+            session?.closeQuietly()
+            session = null
+            mutableConnectionState.value = HubConnectionState.DISCONNECTED
+        }
         messages.emit(HubMessage.Stopped)
     }
 
@@ -123,26 +133,32 @@ public class HubConnection internal constructor(
             session.closeQuietly()
             throw e
         }
-        this.session = session
-        mutableConnectionState.value = HubConnectionState.CONNECTED
-        logger.log(Logger.Severity.INFO, "Hub connection to $url started", null)
-        sessionJob = scope.launch {
-            val pings = launch {
-                while (true) {
-                    delay(PING_INTERVAL)
-                    // A failed send means the socket is going away; the receive loop sees it end.
-                    try {
-                        session.send(Frame.Text(PING_MESSAGE + RECORD_SEPARATOR))
-                    } catch (e: CancellationException) {
-                        throw e
-                    } catch (e: Exception) {
-                        break
+        mutex.withLock {
+            if (!currentCoroutineContext().isActive) {
+                session.closeQuietly()
+                throw CancellationException("Hub connection stopped before it was established")
+            }
+            this.session = session
+            mutableConnectionState.value = HubConnectionState.CONNECTED
+            logger.log(Logger.Severity.INFO, "Hub connection to $url started", null)
+            sessionJob = scope.launch {
+                val pings = launch {
+                    while (true) {
+                        delay(PING_INTERVAL)
+                        // A failed send means the socket is going away; the receive loop sees it end.
+                        try {
+                            session.send(Frame.Text(PING_MESSAGE + RECORD_SEPARATOR))
+                        } catch (e: CancellationException) {
+                            throw e
+                        } catch (e: Exception) {
+                            break
+                        }
                     }
                 }
+                val allowReconnect = receive(session)
+                pings.cancel()
+                reconnectOrDisconnect(allowReconnect)
             }
-            val allowReconnect = receive(session)
-            pings.cancel()
-            reconnectOrDisconnect(allowReconnect)
         }
     }
 
