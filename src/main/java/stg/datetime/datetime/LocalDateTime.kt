@@ -92,7 +92,7 @@ fun LocalDateTime.setMaxDayTime() = copy(
     hour = 23,
     minute = 59,
     second = 59,
-    nanosecond = 999,
+    nanosecond = 999_999_999,
 )
 
 /**
