@@ -138,7 +138,7 @@ fun DateReadable.calendar(minIntervalDays: Int = 1): String =
 fun DateReadable.calendarInputField(): String =
     when (this) {
         is DateReadable.Single ->
-            dateStringify(value, "dd MMMM")
+            dateStringify(value, if (value.year == currentTime().year) "dd MMMM" else "dd MMMM yyyy")
         is DateReadable.Interval ->
             if (daysBetweenMod(start, end) == 0 && monthsBetween(start, end) == 0) {
                 val year = if (end.year == currentTime().year) "" else "yyyy"
@@ -213,7 +213,7 @@ fun DateReadable.hoursFormat(): String {
             dateStringify(value, "HH:mm")
         }
         is DateReadable.Interval ->
-            if (end.minus(start).minute > 0) {
+            if (end.minus(start).time.inWholeMinutes > 0) {
                 "${dateStringify(start, "HH:mm")} - " +
                         dateStringify(end, "HH:mm")
             } else {
