@@ -27,13 +27,14 @@ fun Timer.timeRemained(nowAt: Instant = Clock.System.now()): Duration =
  */
 fun Timer.asFlow(): Flow<Timer.CountDownEvent> {
     // Emits this timer once per second, mapped to the remaining time, for as many seconds as remain.
+    val ticks = timeRemained().inWholeSeconds.toInt()
     val secondsFlow = everySecondsFlow { this@asFlow }.map {
         Timer.CountDownEvent.OnTick(it.timeRemained())
-    }.take(timeRemained().inWholeSeconds.toInt())
+    }
 
 
     return flow {
-        emitAll(secondsFlow)
+        if (ticks > 0) emitAll(secondsFlow.take(ticks))
         emit(Timer.CountDownEvent.OnFinish)
     }
 }
