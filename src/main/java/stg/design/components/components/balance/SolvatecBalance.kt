@@ -216,7 +216,7 @@ object SolvatecBalance {
                     drawArc(
                         color = segment.second,
                         startAngle = startAngle,
-                        sweepAngle = if (animatedRegularSegments.value.size > 1) sweepAngle - strokeSpaceBetweenOvals else sweepAngle,
+                        sweepAngle = if (animatedRegularSegments.value.size > 1) (sweepAngle - Math.toDegrees((strokeSpaceBetweenOvals / currentTrackRadius).toDouble()).toFloat()).coerceAtLeast(0f) else sweepAngle,
                         useCenter = false,
                         topLeft = currentTrackStartPosition, // used for multistrokes drawing offset for the basic start position of center coordinate
                         size = currentTrackSize,
@@ -245,7 +245,7 @@ object SolvatecBalance {
                     drawArc(
                         color = segment.second,
                         startAngle = 0 - 90f,
-                        sweepAngle = if (animatedRegularSegments.value.size > 1) sweepAngle - strokeSpaceBetweenOvals else sweepAngle,
+                        sweepAngle = if (animatedRegularSegments.value.size > 1) (sweepAngle - Math.toDegrees((strokeSpaceBetweenOvals / radius).toDouble()).toFloat()).coerceAtLeast(0f) else sweepAngle,
                         useCenter = false,
                         topLeft = outerTrackStartPosition, // used for multistrokes drawing offset for the basic start position of center coordinate
                         size = outerTrackSize,
