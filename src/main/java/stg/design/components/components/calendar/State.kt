@@ -106,7 +106,7 @@ fun rememberCalendarIntervalState(
 
                     // A range shorter than minimumPeriod is rejected, so the first tap stays as
                     // the start and the state remains in Process.
-                    if ((last - first).days < minimumPeriod.days) {
+                    if (first.plus(minimumPeriod) > last) {
                         CalendarState.Selected.Interval.Process(
                             start = currentSelected.start,
                         )
