@@ -209,12 +209,12 @@ object SolvatecHotelsBuildingBlocks {
                 ),
             contentAlignment = Alignment.Center,
         ) {
-            // Throws on an empty string, so callers must pass at least one character. The first
+            // An empty string leaves the avatar without a character. The first
             // letter wins, so "42 Anna" shows "A" and "123" shows "1". Locale.ROOT keeps the
             // uppercase result the same on every device locale.
-            val char = ava.firstOrNull { it.isLetter() } ?: ava.first()
+            val char = ava.firstOrNull { it.isLetter() } ?: ava.firstOrNull()
             Text(
-                text = char.toString().uppercase(Locale.ROOT),
+                text = char?.toString()?.uppercase(Locale.ROOT).orEmpty(),
                 color = DesignSystemTheme.colors.text.lowContrast,
                 style = DesignSystemTheme.typography.paragraphM
             )
