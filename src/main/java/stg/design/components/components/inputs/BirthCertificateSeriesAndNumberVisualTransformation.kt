@@ -37,7 +37,7 @@ internal class BirthCertificateSeriesAndNumberVisualTransformation : VisualTrans
                 }
             }
             offsetTransformed += dashesCount
-            return offsetTransformed
+            return offsetTransformed.coerceAtMost(stringBuilder.length)
         }
 
         override fun transformedToOriginal(offset: Int): Int {
