@@ -31,7 +31,7 @@ internal class InternationalPassportSeriesAndNumberVisualTransformation : Visual
                 }
             }
             offsetTransformed += dashesCount
-            return offsetTransformed
+            return offsetTransformed.coerceAtMost(stringBuilder.length)
         }
 
         override fun transformedToOriginal(offset: Int): Int {
