@@ -35,7 +35,7 @@ internal class PhoneNumberTransformation(
                 }
                 index++
             }
-            return offset + separators
+            return minOf(offset + separators, currentMask.length)
         }
 
         override fun transformedToOriginal(offset: Int): Int {
