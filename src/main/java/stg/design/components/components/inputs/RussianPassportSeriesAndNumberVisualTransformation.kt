@@ -27,7 +27,7 @@ class RussianPassportSeriesAndNumberVisualTransformation : VisualTransformation 
                 }
                 index++
             }
-            return offset + spaces
+            return minOf(offset + spaces, stringBuilder.length)
         }
 
         // Offset 6 in "12 34 567890" covers two spaces and maps to 4.
