@@ -244,7 +244,7 @@ object SolvatecInputs {
         // isBlank, so a whitespace-only value such as "  " still shows the add state.
         if (value.isBlank()) {
             val strokeColor = DesignSystemTheme.colors.surface.extraDark
-            // The caller's modifier applies only in the add state. The filled state ignores it.
+            // The caller's modifier applies to the outer row in both states.
             Row(
                 modifier =
                     modifier
@@ -313,7 +313,7 @@ object SolvatecInputs {
         } else {
             // The filled row takes the remaining width, and the delete box keeps at least 56dp on
             // its right.
-            Row(verticalAlignment = Alignment.CenterVertically) {
+            Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
                 // The border is drawn before the clip and background, on the same radius8 shape,
                 // so the 0.5dp outline matches the rounded fill.
                 Row(
