@@ -285,7 +285,7 @@ internal object `ComposableSingletons$MenuKt` {
                         title = "Title",
                         subtitle = "Details",
                         action = CellRowUniversal.Action(
-                            title = "Action",
+                            text = "Action",
                             onClick = {},
                         ),
                         label = "10",
@@ -314,7 +314,7 @@ internal object `ComposableSingletons$MenuKt` {
                         title = "Title",
                         subtitle = "Details",
                         action = CellRowUniversal.Action(
-                            title = "Action",
+                            text = "Action",
                             onClick = {},
                         ),
                         label = "10",
