@@ -230,7 +230,7 @@ object SolvatecMenu {
                             SolvatecCheckbox(
                                 checked = select.selected,
                                 onCheckedChange = null,
-                                modifier = Modifier.clickable(onClick = select.onClick),
+                                modifier = Modifier.clickable(enabled = select.enable, onClick = select.onClick),
                                 enabled = select.enable
                             )
                         }
