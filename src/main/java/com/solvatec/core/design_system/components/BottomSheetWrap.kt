@@ -90,6 +90,11 @@ fun SolvatecBottomSheetWrap(
                             .clip(RoundedCornerShape(12.dp))
                             .background(
                                 color = SolvatecTheme.colors.background.secondary
+                            )
+                            .clickable(
+                                interactionSource = remember { MutableInteractionSource() },
+                                indication = null,
+                                onClick = {}
                             ),
                         horizontalAlignment = Alignment.Start,
                         verticalArrangement = Arrangement.Top,
