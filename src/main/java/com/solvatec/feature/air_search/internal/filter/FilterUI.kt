@@ -473,8 +473,8 @@ fun PriceView(
         filterState.maxPriceTicket.roundToInt()
     ).step(150).toList()
 
-    // The last step is replaced by the exact maximum price
-    val allSteps: List<Number> = steps.subList(0, steps.size - 1) + filterState.maxPriceTicket.roundToInt()
+    // The last step is replaced by the exact maximum price, unless it is the only step
+    val allSteps: List<Number> = (if (steps.size > 1) steps.subList(0, steps.size - 1) else steps) + filterState.maxPriceTicket.roundToInt()
 
     // These hold the values shown in the labels while dragging. They survive configuration
     // changes; the slider itself is seeded from the selected prices.
