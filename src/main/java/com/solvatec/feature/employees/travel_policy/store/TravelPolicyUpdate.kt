@@ -45,9 +45,9 @@ internal val travelPolicyInternalUpdate = Update<TravelPolicyState, TravelPolicy
         when (msg) {
             is TravelPolicyInternalMsg.OnTravelPolicyFetched -> {
                 val newTravelPolicies = msg.travelPolicies
-                // Both lists are replaced and the current query is not reapplied, so visible
-                // policies equal the full list until the query changes.
-                val newState = state.copy(allTravelPolicies = newTravelPolicies, visibleTravelPolicies = newTravelPolicies)
+                // Both lists are replaced and the current query is reapplied, so visible
+                // policies match the search field.
+                val newState = state.copy(allTravelPolicies = newTravelPolicies, visibleTravelPolicies = newTravelPolicies.filter { it.name.contains(state.query, true) })
                 newState to emptySet()
             }
         }
