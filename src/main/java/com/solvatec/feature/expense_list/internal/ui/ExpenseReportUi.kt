@@ -29,6 +29,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
@@ -91,9 +92,11 @@ internal fun ExpenseReportUi(
 
     // This same state object is passed to PermissionHandlerHost below and is used by the download
     // callback, so both refer to the same permission flow.
-    val memoryPermissionState = PermissionHandlerHostState(
-        Manifest.permission.WRITE_EXTERNAL_STORAGE
-    )
+    val memoryPermissionState = remember {
+        PermissionHandlerHostState(
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+    }
 
     val pagerState = rememberPagerState()
     val scope = rememberCoroutineScope()
