@@ -141,7 +141,7 @@ val filterByRegionUpdate: Update<FilterByRegionState, FilterByRegionMsg, FilterB
                     hotel = snapshot.hotel.copy(
                         proximity = snapshot.hotel.proximity.copy(
                             // Unparsable input falls back to the default radius
-                            radius = msg.newValue.toFloatOrNull()?.coerceIn(0.1f, 100f) ?: state.default.hotel.proximity.radius
+                            radius = msg.newValue.replace(',', '.').toFloatOrNull()?.coerceIn(0.1f, 100f) ?: state.default.hotel.proximity.radius
                         )
                     )
                 )
