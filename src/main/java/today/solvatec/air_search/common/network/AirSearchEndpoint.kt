@@ -1,6 +1,7 @@
 package today.solvatec.air_search.common.network
 
 import com.solvatec.core.network.common.endpoint.NetworkEndpointScope
+import io.ktor.http.encodeURLParameter
 import today.solvatec.air_search.common.network.request.AirCartRequest
 import today.solvatec.air_search.common.network.request.AirSearchRequest
 import today.solvatec.air_search.common.network.response.AirHistoryResponseItem
@@ -11,9 +12,9 @@ import today.solvatec.air_search.common.network.response.SearchResult
 object AirSearchEndpoint : NetworkEndpointScope() {
 
     /**
-     * The query is inserted as the final path segment, not as a query parameter.
+     * The query is percent-encoded as the final path segment, not sent as a query parameter.
      */
-    fun autoComplete(query: String) = get<List<AutoCompleteResponseItem>>("autocomplete/airline/internal/$query")
+    fun autoComplete(query: String) = get<List<AutoCompleteResponseItem>>("autocomplete/airline/internal/${query.encodeURLParameter()}")
 
     fun search(request: AirSearchRequest) = post<SearchResult, AirSearchRequest>("airline/search/tickets", request)
 
