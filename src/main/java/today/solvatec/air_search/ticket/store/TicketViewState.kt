@@ -663,7 +663,7 @@ private fun convertInfoSheetForRoutes(
             airlineBonusInformation = metaData.airlineBonusInformation.takeIf {
                 it.isNotBlank()
             },
-            refundableAfterDeparture = metaData.isTicketChangeableAfterDeparture.refundableToString(
+            refundableAfterDeparture = metaData.isTicketRefundableAfterDeparture.refundableToString(
                 customRefund = customRefund,
                 resourceManager = resourceManager,
             ),
