@@ -13,6 +13,7 @@ import com.solvatec.core.network.common.HeaderInterceptor
 import com.solvatec.core.network.common.NetworkConnectionInfoSupplier
 import com.solvatec.core.network.common.client.HttpError
 import com.solvatec.core.network.common.client.NetworkResponseFailure
+import com.solvatec.core.network.specs.auth.bodyes.AuthBody
 import com.solvatec.core.persistent_data.PersistentDataService
 import com.solvatec.core.persistent_data.strores.NetworkInfo
 import com.solvatec.core.stores.PinCodeService
@@ -22,13 +23,17 @@ import com.solvatec.security_store.data.AccountCredentials
 import com.solvatec.security_store.stores.AccountSecurityStore
 import com.solvatec.security_store.stores.UserCredentialsService
 import io.github.quarito.monadic.either.Either
+import java.net.ServerSocket
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -139,6 +144,54 @@ class SignInTest {
         assertEquals(HttpError.ClientRequestError.badRequest, failure.status)
         assertEquals("Wrong e-mail or password", failure.message.message)
         assertEquals(NetworkInfo.Tokens(null, null), storedTokens())
+    }
+
+    @Test
+    fun `a refresh that cannot reach the server keeps the user signed in`() = runBlocking {
+        val tokens = (authService.login(login = "anna.petrova@example.com", password = "Travel-2024") as Either.Right).right
+        backend.stop()
+
+        authService.refreshTokens(refreshToken = tokens.refreshToken)
+
+        assertEquals(NetworkInfo.Tokens(tokens.accessToken, tokens.refreshToken), storedTokens())
+    }
+
+    @Test
+    fun `after the base URL changes, the sign-in goes to the new server`() = runBlocking {
+        val other = BackendStandIn()
+        val otherPort = other.start()
+        val application = RuntimeEnvironment.getApplication()
+        val closedPort = ServerSocket(0).use { it.localPort }
+        val baseUrls = MutableStateFlow(NetworkBaseUrls(mobile = Url("http://127.0.0.1:$closedPort/"), cluster = Url("http://127.0.0.1:$closedPort/")))
+        val analyticsOff = AnalyticsService.Config.Provider(isEnabled = false, apiKey = "")
+        val service = NetworkService(
+            config = NetworkService.Config(10, 10, 10, isLoggingEnabled = false),
+            baseUrlProvider = NetworkService.BaseUrlProvider.Dynamic(baseUrls),
+            headerInterceptor = HeaderInterceptor(appVersion = "3.7.2"),
+            analyticsService = createAnalyticService(
+                application,
+                AnalyticsService.Config(false, analyticsOff, analyticsOff, analyticsOff, analyticsOff, false),
+                emptyFlow(),
+            ),
+            accessTokensProvider = { NetworkService.BearerTokens(access = null, refresh = null) },
+            onBadToken = { _, accessTokens -> accessTokens },
+            sessionId = emptyFlow(),
+            connectionInfoSupplier = NetworkConnectionInfoSupplier(application),
+        )
+        val signIn = AuthBody(userName = "anna.petrova@example.com", password = "Travel-2024")
+        service.auth.auth(signIn)
+
+        baseUrls.value = NetworkBaseUrls(mobile = Url("http://127.0.0.1:$otherPort/"), cluster = Url("http://127.0.0.1:$otherPort/"))
+        try {
+            withTimeout(5_000) {
+                while ("POST /v2/auth" !in other.requests) {
+                    delay(200)
+                    service.auth.auth(signIn)
+                }
+            }
+        } finally {
+            other.stop()
+        }
     }
 
     private suspend fun storedTokens() = persistentDataService.solvatecNetworkInfo.data.first().tokens
