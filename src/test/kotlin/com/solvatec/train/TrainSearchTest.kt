@@ -13,7 +13,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.solvatec.StartedApp
 import org.junit.Test
+import java.time.LocalDate
 import org.robolectric.annotation.Config
+import stubs.server.Offers
 
 /**
  * Job 19: a train search from station to station, its list and filter, a train's cars, the seat
@@ -33,13 +35,16 @@ class TrainSearchTest : StartedApp() {
         app.tap("Saint Petersburg Moskovsky")
         app.tap("Поиск поездов")
 
-        app.waitFor("Train 174A")
+        // The stand-in numbers a day's trains from the date searched, today.
+        val (morning, midday) = Offers.trainOffers(backend.store, backend.store.stationOf("2006004")!!,
+            backend.store.stationOf("2004001")!!, LocalDate.now(), 1).map { it.legs.single().number }
+        app.waitFor("Train $morning")
         compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).onFirst().performClick() // the filter
         app.waitFor("Carriage type")
         compose.onAllNodes(hasText("SV") and hasClickAction()).onLast().performClick()
         app.tap("Apply")
-        val trains = app.waitFor("Train 016M") // each train has an SV car
-        assert(trains.any { it.startsWith("Train 174A") }) { "the filter left $trains" }
+        val trains = app.waitFor("Train $midday") // each train has an SV car
+        assert(trains.any { it.startsWith("Train $morning") }) { "the filter left $trains" }
 
         compose.onAllNodes(hasText("Kupe")).onFirst().performClick()
         app.waitFor("Kupe 2K")
@@ -53,6 +58,6 @@ class TrainSearchTest : StartedApp() {
         app.waitFor("Choose a carriage")
 
         val items = backend.store.carts.flatMap { it.items }.map { "${it.offer.legs.single().number} car ${it.offer.carNumber} ${it.offer.places}" }
-        assert(items == listOf("174A car 05 [${number.padStart(3, '0')}]")) { "the cart holds $items" }
+        assert(items == listOf("$morning car 05 [${number.padStart(3, '0')}]")) { "the cart holds $items" }
     }
 }
