@@ -30,11 +30,7 @@ private fun decryptAES(key: Key, encrypted: ByteArray, offset: Int = 16): String
 }
 
 private fun decryptRSA(key: Key, encrypted: ByteArray, offset: Int = 16): String {
-    // The first `offset` bytes of the payload are the IV
-    val iv = ByteArray(offset).apply { System.arraycopy(encrypted, 0, this, 0, offset) }
-    val ivParameterSpec = IvParameterSpec(iv)
-
-
+    // The first `offset` bytes of the payload are an IV, which RSA doesn't take
     val rsa = Ciphers.RSA.cipher ?: return ""
     rsa.init(Cipher.DECRYPT_MODE, key)
     val decrypted = rsa.doFinal(encrypted, offset, encrypted.size - offset)
