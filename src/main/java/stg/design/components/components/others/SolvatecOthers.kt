@@ -14,6 +14,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -136,6 +137,7 @@ object SolvatecOthers {
     ) {
         // Pressed state lives only in this composable and is never exposed to the caller.
         val state = remember { mutableStateOf(PasswordNumberState.Default) }
+        val currentOnClick = rememberUpdatedState(onClick)
         PasswordNumber(
             title = value.toString(),
             state = state.value,
@@ -147,7 +149,7 @@ object SolvatecOthers {
                     detectTapGestures(
                         onPress = {
                             state.value = PasswordNumberState.Pressed
-                            onClick()
+                            currentOnClick.value()
                             tryAwaitRelease()
                             state.value = PasswordNumberState.Default
                         }
