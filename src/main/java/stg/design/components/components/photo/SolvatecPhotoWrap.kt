@@ -235,8 +235,8 @@ object SolvatecPhotoWrap {
             }
             if(showPagination) {
                 SolvatecPagination.Pagination(
-                    currentPage = state.currentPage,
-                    pageCount = state.pageCount
+                    currentPage = state.currentPage % photos.size,
+                    pageCount = photos.size
                 )
             }
         }
