@@ -57,7 +57,7 @@ fun SolvatecSwitch(
                     width = defaultWidth,
                     height = defaultHeight,
                 ).scale(2.0f)
-                .pointerInput(Unit) {
+                .pointerInput(enabled, onCheckedChange) {
                     detectTapGestures(
                         onTap = {
                             if (enabled) {
