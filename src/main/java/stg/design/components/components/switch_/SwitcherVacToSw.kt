@@ -40,8 +40,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import kotlin.math.max
-import kotlin.math.min
 
 import stg.design.components.R
 import stg.design.sw.theme.SolvatecTheme
@@ -81,16 +79,16 @@ fun CustomSwitcher(
     var rightTextSize: IntSize by remember { mutableStateOf(IntSize.Zero) }
 
 
-    // The pill takes the narrower content width when left is selected and the wider one when right
-    // is, plus half the leftover space. Example: totalSizeWrap 200, left 60, right 80 gives
+    // The pill takes the width of the selected content plus half the leftover space.
+    // Example: totalSizeWrap 200, left 60, right 80 gives
     // padding 30, so the width is 90 for left and 110 for right. isSelectedLeft is read inside
     // derivedStateOf, so it is not a remember key.
     val selectedBackgroundWrapSize by remember(totalSizeWrap, leftTextSize, rightTextSize) {
         derivedStateOf {
             val padding = (totalSizeWrap - (leftTextSize.width + rightTextSize.width)) / 2
             when (isSelectedLeft) {
-                true -> min(leftTextSize.width, rightTextSize.width) + padding
-                false -> max(leftTextSize.width, rightTextSize.width) + padding
+                true -> leftTextSize.width + padding
+                false -> rightTextSize.width + padding
             }
         }
     }
