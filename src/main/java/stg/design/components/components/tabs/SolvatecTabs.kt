@@ -17,7 +17,7 @@ import stg.design.theme.DesignSystemTheme
 public object SolvatecTabs {
 
     /**
-     * The width list is remembered without a key, so its size comes from the first tabItems passed
+     * The width list is remembered keyed on the tab count, so its size follows the tabItems passed
      * in.
      */
     @Composable
@@ -28,7 +28,7 @@ public object SolvatecTabs {
         onTabClick: (index: Int) -> Unit,
     ) {
         // Measured width of each tab, used to size the selection indicator
-        val tabWidth = remember { List(tabItems.size) { 0.dp }.toMutableStateList() }
+        val tabWidth = remember(tabItems.size) { List(tabItems.size) { 0.dp }.toMutableStateList() }
 
         Row(
             modifier = modifier,
