@@ -197,11 +197,12 @@ object SolvatecTime {
 
                     when {
                         // When minDate and maxDate share a year, this branch wins and the list
-                        // runs from minDate's month through December.
+                        // runs from minDate's month through maxDate's month.
                         isSameYearAsMin -> {
                             val start = minDate.month.number
-                            val monthNumberRange = (start..12 step monthStep).toList()
-                            monthNumberRange to months.drop(start - 1)
+                            val end = if (isSameYearAsMax) maxDate.month.number else 12
+                            val monthNumberRange = (start..end step monthStep).toList()
+                            monthNumberRange to months.take(end).drop(start - 1)
                         }
 
                         isSameYearAsMax -> {
@@ -264,7 +265,10 @@ object SolvatecTime {
                                 monthNumbers[monthIndexState.intValue] == minDate.month.number &&
                                 minDate.dayOfMonth <= lengthOfMonth -> {
                             val min = minDate.dayOfMonth
-                            (min..lengthOfMonth step dayStep)
+                            val max = if (yearRange.elementAt(yearState.intValue) == maxDate.year &&
+                                monthNumbers[monthIndexState.intValue] == maxDate.month.number
+                            ) maxDate.dayOfMonth else lengthOfMonth
+                            (min..max step dayStep)
                         }
 
                         yearRange.elementAt(yearState.intValue) == maxDate.year &&
