@@ -9,11 +9,11 @@ import kotlin.math.roundToInt
  * Defaults to the system-wide display metrics. Pass a context's own metrics where they may differ.
  */
 fun Int.pxToDp(displayMetrics: DisplayMetrics = Resources.getSystem().displayMetrics): Int {
-    return TypedValue.applyDimension(
+    return (TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_PX,
         this.toFloat(),
         displayMetrics
-    ).roundToInt()
+    ) / displayMetrics.density).roundToInt()
 }
 
 /**
@@ -39,11 +39,11 @@ fun Int.spToPx(displayMetrics: DisplayMetrics = Resources.getSystem().displayMet
 }
 
 fun Float.pxToDp(displayMetrics: DisplayMetrics = Resources.getSystem().displayMetrics): Int {
-    return TypedValue.applyDimension(
+    return (TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_PX,
         this,
         displayMetrics
-    ).roundToInt()
+    ) / displayMetrics.density).roundToInt()
 }
 
 fun Float.dpToPx(displayMetrics: DisplayMetrics = Resources.getSystem().displayMetrics): Int {
