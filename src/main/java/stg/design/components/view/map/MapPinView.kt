@@ -22,6 +22,8 @@ class MapPinView(context: Context) : LinearLayout(context) {
         get() = mapPinViewUi.text
         set(value) {
             mapPinViewUi.text = value
+            mapPinViewUi.requestLayout()
+            mapPinViewUi.invalidate()
         }
 
     var type: Type = Type.Default
