@@ -8,7 +8,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composition
 import androidx.compose.runtime.CompositionContext
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCompositionContext
 import androidx.compose.runtime.rememberUpdatedState
@@ -77,8 +76,8 @@ fun YandexMap(
     // Runs only once, so one composition lives for the map's lifetime. Its content reads the
     // rememberUpdatedState holders, so new settings, camera state or content reach it on
     // recomposition without rebuilding the composition.
-    LaunchedEffect(Unit) {
-        mapView.newComposition(
+    DisposableEffect(Unit) {
+        val composition = mapView.newComposition(
             parent = parentComposition,
             mapClickListeners = mapClickListeners,
             content = {
@@ -92,6 +91,9 @@ fun YandexMap(
                 currentContent.value?.invoke()
             }
         )
+        onDispose {
+            composition.dispose()
+        }
     }
 }
 
@@ -111,6 +113,8 @@ private fun MapView.MapLifecycle() {
         lifecycle.addObserver(observer)
         onDispose {
             lifecycle.removeObserver(observer)
+            // A map that leaves composition while started is stopped here, as ON_STOP won't reach it.
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) onStop()
         }
     }
 }
