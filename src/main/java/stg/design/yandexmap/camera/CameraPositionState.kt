@@ -178,18 +178,20 @@ class CameraPositionState(
     }
 
     internal fun setMapWindow(mapWindow: MapWindow?) {
+        map?.let { rawPosition = it.cameraPosition.toCameraPosition() }
         this.mapWindow = mapWindow
 
         val map = map
         if (map != null) {
-            // Only the last requested move is kept. It is not cleared after it runs, so every
-            // later attach replays it.
+            // Only the last requested move is kept. It is cleared after it runs, so later
+            // attaches restore the last known position instead.
             val deferredAction = deferredAction
             // Lazy, so the conversion runs only when the comparison is reached.
             val savedPosition = lazy(LazyThreadSafetyMode.NONE) { rawPosition.toYandexCameraPosition() }
 
             if (deferredAction != null) {
                 deferredAction.invoke(map)
+                this.deferredAction = null
             } else if (map.cameraPosition != savedPosition.value) {
                 map.move(savedPosition.value)
             }
