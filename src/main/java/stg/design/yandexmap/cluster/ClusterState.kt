@@ -66,6 +66,7 @@ class ClusterState<T>(
         // placemark, and the placemark is reused rather than recreated.
         itemsToChange.forEach { (item, placemark, newItem) ->
             placemarks.remove(item)
+            placemark.userData = newItem
             placemarkCreator(placemark, newItem)
             placemarks[newItem] = placemark
         }
