@@ -7,17 +7,13 @@ import com.yandex.mapkit.mapview.MapView;
  * The stand-in never groups placemarks: each one stays on the map on its own, so no cluster is
  * ever added.
  */
-public class ClusterizedPlacemarkCollection extends MapObject {
-    ClusterizedPlacemarkCollection(MapView mapView, MapObject parent, ClusterListener clusterListener) {
+public class ClusterizedPlacemarkCollection extends BaseMapObjectCollection {
+    ClusterizedPlacemarkCollection(MapView mapView, BaseMapObjectCollection parent, ClusterListener clusterListener) {
         super(mapView, parent);
     }
 
     public PlacemarkMapObject addPlacemark() {
         return new PlacemarkMapObject(mapView, this);
-    }
-
-    public void remove(MapObject mapObject) {
-        if (mapObject instanceof PlacemarkMapObject placemark) placemark.remove();
     }
 
     public void clusterPlacemarks(double clusterRadius, int minZoom) {

@@ -12,17 +12,17 @@ import java.util.List;
  */
 public class MapObject {
     final MapView mapView;
-    private final MapObject parent;
+    private final BaseMapObjectCollection parent;
     private final List<MapObjectTapListener> tapListeners = new ArrayList<>();
     private Object userData;
     private float zIndex;
 
-    MapObject(MapView mapView, MapObject parent) {
+    MapObject(MapView mapView, BaseMapObjectCollection parent) {
         this.mapView = mapView;
         this.parent = parent;
     }
 
-    public MapObject getParent() {
+    public BaseMapObjectCollection getParent() {
         return parent;
     }
 

@@ -3,9 +3,9 @@ package com.yandex.mapkit.map;
 
 import com.yandex.mapkit.mapview.MapView;
 
-public class MapObjectCollection extends MapObject {
+public class MapObjectCollection extends BaseMapObjectCollection {
 
-    public MapObjectCollection(MapView mapView, MapObject parent) {
+    public MapObjectCollection(MapView mapView, BaseMapObjectCollection parent) {
         super(mapView, parent);
     }
 
@@ -15,9 +15,5 @@ public class MapObjectCollection extends MapObject {
 
     public ClusterizedPlacemarkCollection addClusterizedPlacemarkCollection(ClusterListener clusterListener) {
         return new ClusterizedPlacemarkCollection(mapView, this, clusterListener);
-    }
-
-    public void remove(MapObject mapObject) {
-        if (mapObject instanceof PlacemarkMapObject placemark) placemark.remove();
     }
 }

@@ -17,7 +17,7 @@ public class PlacemarkMapObject extends MapObject {
     private IconStyle iconStyle;
     private View view;
 
-    PlacemarkMapObject(MapView mapView, MapObject parent) {
+    PlacemarkMapObject(MapView mapView, BaseMapObjectCollection parent) {
         super(mapView, parent);
     }
 

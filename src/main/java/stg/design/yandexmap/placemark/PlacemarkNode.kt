@@ -16,10 +16,12 @@ class PlacemarkNode(
 
     override fun onCleared() {
         super.onCleared()
+        placemark.parent.remove(placemark)
     }
 
     override fun onRemoved() {
         super.onRemoved()
+        placemark.parent.remove(placemark)
     }
 
 }
