@@ -102,9 +102,13 @@ public class DefaultNetworkService(
     }
 
     override suspend fun webSocket(endpoint: WebSocketEndpoint): Result<WebSocketConnection, out WebSocketFailure> {
-        // Bearer auth is installed for every web socket, whatever scheme the endpoint names.
+        // Bearer auth is installed only when the endpoint names the bearer token scheme.
+        val authEnabled = when (endpoint.useAuthorizationScheme) {
+            HttpAuthorizationScheme.None -> false
+            HttpAuthorizationScheme.BearerToken -> true
+        }
         val client = WebSocketClient(
-            configureHttpClient(authEnabled = true, baseUrl = Url(endpoint.urlString).baseUrl() ?: config.baseUrl),
+            configureHttpClient(authEnabled = authEnabled, baseUrl = Url(endpoint.urlString).baseUrl() ?: config.baseUrl),
             json,
         )
         return client.webSocket(endpoint = endpoint)
