@@ -11,6 +11,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpHeaders
 import io.ktor.http.headersOf
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import stg.network.logger.Logger
 
@@ -59,11 +60,12 @@ internal class HttpClient(
         client: KtorHttpClient,
         endpoint: HttpEndpoint<out Response, out Error>,
     ): Result<Response, HttpFailure<Error>> {
-        // Catching Throwable also catches cancellation, so it comes back as a failure instead of
-        // propagating.
+        // Cancellation is rethrown so it propagates; any other Throwable comes back as a failure.
         val httpResult: Result<HttpResponse, Throwable> = try {
             val httpRequestBuilder = endpoint.httpRequestBuilder
             Result.Ok(HttpStatement(httpRequestBuilder, client).execute())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.Error(e)
         }

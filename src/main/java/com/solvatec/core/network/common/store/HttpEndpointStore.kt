@@ -1,6 +1,7 @@
 package com.solvatec.core.network.common.store
 
 import io.github.quarito.monadic.lce.LCE
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -29,8 +30,15 @@ abstract class HttpEndpointStore<Response, Error>(
     updateTrigger = updateTrigger,
     dispatcher = dispatcher,
     block = {
+        val previous = value
         update { LCE.Loading() }
-        operation()
+        try {
+            operation()
+        } catch (e: CancellationException) {
+            // A cancelled update puts back the state it replaced, so the store isn't left Loading.
+            value = previous
+            throw e
+        }
     },
 ) {
     /**
