@@ -143,6 +143,7 @@ sealed class HttpEndpoint<Response, Error> {
                     }
 
                     else -> {
+                        contentType(HttpContentType.Application.json.ktorContentType)
                         this.body = body
                         this.bodyType = typeInfo<Body>()
                     }
