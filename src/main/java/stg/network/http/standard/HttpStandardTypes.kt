@@ -5,10 +5,10 @@ import stg.network.http.HttpEndpoint
 import stg.network.http.HttpFormEndpoint
 
 /**
- * Each variant pins the failure type to HttpStandardFailure; `out` also admits its subtypes.
+ * Each variant pins the failure type to HttpStandardFailure.
  */
-public interface HttpStandardEndpoint<Response : Any> : HttpEndpoint<Response, out HttpStandardFailure>
+public interface HttpStandardEndpoint<Response : Any> : HttpEndpoint<Response, HttpStandardFailure>
 
-public interface HttpStandardBodyEndpoint<Request : Any, Response : Any> : HttpBodyEndpoint<Request, Response, out HttpStandardFailure>
+public interface HttpStandardBodyEndpoint<Request : Any, Response : Any> : HttpBodyEndpoint<Request, Response, HttpStandardFailure>
 
-public interface HttpStandardFormEndpoint<Request : Any, Response : Any> : HttpFormEndpoint<Request, Response, out HttpStandardFailure>
+public interface HttpStandardFormEndpoint<Request : Any, Response : Any> : HttpFormEndpoint<Request, Response, HttpStandardFailure>
