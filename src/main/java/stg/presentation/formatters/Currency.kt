@@ -47,7 +47,7 @@ fun Float.convertToRangeRubFormat(
 
     val format = DecimalFormat().also { df ->
         when {
-            this.isInteger() && !value.isInteger() -> df.applyPattern("#,##0")
+            this.isInteger() && !value.isInteger() -> df.applyPattern("#,##0.00")
 
             !this.isInteger() && value.isInteger() -> df.applyPattern("#,##0.00")
 
