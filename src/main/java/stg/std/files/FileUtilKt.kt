@@ -78,7 +78,8 @@ fun String.getExtension(): String {
 }
 
 fun File.rename(newName: String): File {
-    val newFile = File(parent, newName)
+    val safeName = File(newName).name
+    val newFile = if (safeName.isEmpty() || safeName == "." || safeName == "..") this else File(parent, safeName)
     if (newFile != this) {
         if (newFile.exists() && newFile.delete()) {
             Timber.tag("FileUtil").d("Delete old $newName file")
