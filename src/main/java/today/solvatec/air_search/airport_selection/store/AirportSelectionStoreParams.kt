@@ -11,6 +11,7 @@ import io.github.quarito.keemun.core.Update
 import io.github.quarito.keemun.core.store.StoreParams
 import io.github.quarito.monadic.either.take
 import kotlinx.coroutines.CoroutineScope
+import java.util.concurrent.atomic.AtomicLong
 import today.solvatec.air_search.common.entity.PlaceType
 import today.solvatec.air_search.common.network.AirSearchEndpoint
 import today.solvatec.air_search.common.network.response.AutoCompleteResponseItem
@@ -115,6 +116,9 @@ fun airportSelectionEffectHandler(
     onOutput: (event: AirportSelectionOutput) -> Unit,
 ): EffectHandler<AirportSelectionEffect, AirportSelectionInternalMsg> =
     object : EffectHandler<AirportSelectionEffect, AirportSelectionInternalMsg> {
+        // Numbers autocomplete requests so that only the most recent one reports back
+        private val autocompleteRequestCounter = AtomicLong()
+
         override suspend fun invoke(
             scope: CoroutineScope,
             effect: AirportSelectionEffect,
@@ -126,11 +130,15 @@ fun airportSelectionEffectHandler(
                 AirportSelectionEffect.GetHistory -> dispatch(
                     AirportSelectionInternalMsg.CompletedHistory(networkService.request(AirSearchEndpoint.history()))
                 )
-                is AirportSelectionEffect.GetAutoComplete -> dispatch(
-                    AirportSelectionInternalMsg.CompletedAutocomplete(
+                is AirportSelectionEffect.GetAutoComplete -> {
+                    val requestNumber = autocompleteRequestCounter.incrementAndGet()
+                    val completed = AirportSelectionInternalMsg.CompletedAutocomplete(
                         networkService.request(AirSearchEndpoint.autoComplete(effect.query))
                     )
-                )
+                    if (requestNumber == autocompleteRequestCounter.get()) {
+                        dispatch(completed)
+                    }
+                }
                 is AirportSelectionEffect.SendOutputEvent -> onOutput(effect.event)
             }
         }
