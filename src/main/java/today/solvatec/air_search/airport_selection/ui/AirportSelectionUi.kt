@@ -1,5 +1,6 @@
 package today.solvatec.air_search.airport_selection.ui
 
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
@@ -105,7 +106,7 @@ private fun Content(
         modifier = Modifier
             .padding(DesignSystemTheme.spaces.space16)
             .pointerInput(Unit) {
-                focusManager.clearFocus()
+                detectTapGestures(onTap = { focusManager.clearFocus() })
             },
         verticalArrangement = Arrangement.spacedBy(DesignSystemTheme.spaces.space24),
         horizontalAlignment = Alignment.Start,
