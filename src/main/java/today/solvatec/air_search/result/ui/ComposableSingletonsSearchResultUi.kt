@@ -50,20 +50,20 @@ internal object ComposableSingletonsSearchResultUi {
     cards = listOf<Card>(Card(0L,
     price = "9\u00a0999\u00a0125\u00a0\u20bd",
     hashtagsAirline = listOf<String>("okoko"),
-    filterBuyOrSearch = listOf<Card.Chip>(Card.Chip(title = "Самый дешевый",
-                type = SearchResult.AirlineTag.CHEAPEST
+    filterBuyOrSearch = listOf<Card.Chip>(Card.Chip(text = "Самый дешевый",
+                tag = SearchResult.AirlineTag.CHEAPEST
               )),
     null,
               airlineRoutes = listOf<Card.Route>(Card.Route(timeStart = Card.Route.Date(
-        time = "01:45",
-        code = "DME"
-      ), timeEnd = Card.Route.Date(time = "08:45", code = "PKC"), indexEndDay = "+1",
+        date = "01:45",
+        airportCode = "DME"
+      ), timeEnd = Card.Route.Date(date = "08:45", airportCode = "PKC"), indexEndDay = "+1",
       subTitle = "4 пересадки", info = "4\u202Fд 23\u202Fч 30\u202Fмин", nightTransfer = listOf<String>("Ночная пересадка"),
       hashtagsFlight = emptyList<String>(), airlines = listOf<String>("2\u202Fч Калининград", "72\u202Fч 57\u202Fмин Петропавловск-Камчатский")
     ),
-        Card.Route(timeStart = Card.Route.Date(time = "01:45", code = "PKC"), timeEnd = Card.Route.Date(
-        time = "08:45",
-        code = "DME"
+        Card.Route(timeStart = Card.Route.Date(date = "01:45", airportCode = "PKC"), timeEnd = Card.Route.Date(
+        date = "08:45",
+        airportCode = "DME"
       ), indexEndDay = "+1", subTitle = "без пересадок", info = "4\u202Fд 23\u202Fч 30\u202Fмин",
       nightTransfer = emptyList<String>(), hashtagsFlight = emptyList<String>(),
       airlines = emptyList<String>()
