@@ -23,8 +23,8 @@ internal object ComposableSingletonsSearchUi {
             chosenFlightButtonText = "Простой маршрут",
             tariffButtonText = "1 пассажир, эконом",
             content = SearchViewState.Content.ComplexRoute(
-                changeable = true,
-                flights = listOf(
+                addingAvailable = true,
+                route = listOf(
                     Identifiable(
                         "",
                         SearchViewState.Flight(
@@ -50,11 +50,11 @@ internal object ComposableSingletonsSearchUi {
                 ),
             ),
             dialog = SearchViewState.SearchDialog(
-                adultCount = 1,
-                currentDistance = 10,
-                minDistance = 1,
-                expResidenceOptions = setOf(),
-                etFlightClass = AirTariffType.ECONOMY,
+                count = 1,
+                maxPassenger = 10,
+                minPassenger = 1,
+                fares = setOf(),
+                currentSelected = AirTariffType.ECONOMY,
             ),
             null,
         )
@@ -99,11 +99,11 @@ internal object ComposableSingletonsSearchUi {
                 ),
             ),
             dialog = SearchViewState.SearchDialog(
-                adultCount = 1,
-                currentDistance = 10,
-                minDistance = 1,
-                expResidenceOptions = setOf(),
-                etFlightClass = AirTariffType.ECONOMY,
+                count = 1,
+                maxPassenger = 10,
+                minPassenger = 1,
+                fares = setOf(),
+                currentSelected = AirTariffType.ECONOMY,
             ),
             null,
         )
