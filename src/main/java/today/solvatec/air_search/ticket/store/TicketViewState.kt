@@ -434,7 +434,7 @@ private fun FullTicket.Segment.map(
         arrivalCity = arrivalCity,
         arrivalAirport = "${arrivalAirport.name}, ${arrivalAirport.id}",
         duration = null,
-        isTransferBetweenSegments = changeDuration?.inWholeMinutes != 0L,
+        isTransferBetweenSegments = (changeDuration?.inWholeMinutes ?: 0L) != 0L,
         timeInterval = "${resourceManager.string(com.solvatec.core.presentation.R.string.change)}: ${
             changeDuration?.let {
                 it.toLocalizedString(resourceManager)
