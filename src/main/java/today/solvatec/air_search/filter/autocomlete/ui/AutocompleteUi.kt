@@ -1,6 +1,7 @@
 package today.solvatec.air_search.filter.autocomlete.ui
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -92,7 +93,7 @@ private fun SearchFilterMain(
         modifier = Modifier
             .fillMaxSize()
             .pointerInput(Unit) {
-                focusManager.clearFocus()
+                detectTapGestures(onTap = { focusManager.clearFocus() })
             },
         topBar = {
             SolvatecTopBars.TopNavigationLeft(
