@@ -18,6 +18,7 @@ import io.github.quarito.monadic.either.Either
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -165,6 +166,8 @@ class TripsStore(
         fetchJob?.cancel()
         fetchJob = launch {
             val operation = fetchTrips().toOperation()
+            // A cancelled fetch comes back as a failure; only the latest fetch writes its result.
+            ensureActive()
             _dataStateFlow.update { oldData ->
                 oldData.copy(
                     trips = oldData.trips.copy(
