@@ -134,6 +134,13 @@ class AuthService(
         updateInStore: Boolean = true
     ): TokensResponse = mutexRefresh.withLock {
 
+        // A refresh that waited here while another one (or a sign-in) replaced the stored tokens
+        // takes those: its own refresh token has been spent already.
+        val stored = persistentDataService.solvatecNetworkInfo.data.first().tokens
+        if (refreshToken != null && stored.access != null && stored.refresh != null && stored.refresh != refreshToken) {
+            return TokensResponse(stored.access, stored.refresh)
+        }
+
         val response = if (refreshToken != null) {
             val request = RefreshTokenBody(
                 refreshToken = refreshToken
