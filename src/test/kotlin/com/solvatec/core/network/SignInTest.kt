@@ -157,6 +157,18 @@ class SignInTest {
     }
 
     @Test
+    fun `a refresh that waited for another one takes its tokens and doesn't sign in again`() = runBlocking {
+        val tokens = (authService.login(login = "anna.petrova@example.com", password = "Travel-2024") as Either.Right).right
+        val first = authService.refreshTokens(refreshToken = tokens.refreshToken)
+
+        // The second client read the same refresh token before the first refresh replaced it.
+        val second = authService.refreshTokens(refreshToken = tokens.refreshToken)
+
+        assertEquals(first, second)
+        assertEquals(1, backend.requests.count { it == "POST /v2/auth" })
+    }
+
+    @Test
     fun `after the base URL changes, the sign-in goes to the new server`() = runBlocking {
         val other = BackendStandIn()
         val otherPort = other.start()
