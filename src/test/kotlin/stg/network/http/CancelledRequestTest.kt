@@ -15,10 +15,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import stg.network.DefaultNetworkService
 import stg.network.NetworkService
+import stg.network.NoRefresh
+import stg.network.NoTokens
 import stg.network.signal.SignalEndpoint
-import stg.network.token.BearerTokenRefresher
-import stg.network.token.BearerTokenRepository
-import stg.network.token.BearerTokens
 import stg.network.url.Url
 import stg.network.websocket.WebSocketEndpoint
 import today.solvatec.core.entity_store.stores.lce_stores.ConstantsStore
@@ -67,15 +66,5 @@ class CancelledRequestTest {
         retry.cancelAndJoin()
 
         assertEquals(LCE.Error(HttpFailure.NoConnection), store.value)
-    }
-
-    private object NoTokens : BearerTokenRepository {
-        override suspend fun get(): BearerTokens? = null
-        override suspend fun clear() = Unit
-        override suspend fun set(token: BearerTokens) = Unit
-    }
-
-    private object NoRefresh : BearerTokenRefresher {
-        override suspend fun NetworkService.request(oldBearerTokens: BearerTokens): BearerTokens? = null
     }
 }

@@ -16,10 +16,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import stg.network.DefaultNetworkService
-import stg.network.NetworkService
-import stg.network.token.BearerTokenRefresher
-import stg.network.token.BearerTokenRepository
-import stg.network.token.BearerTokens
+import stg.network.NoRefresh
+import stg.network.NoTokens
 import stg.network.url.Url
 import stubs.server.BackendStandIn
 
@@ -70,15 +68,5 @@ class SignalConnectionTest {
         val closedPort = ServerSocket(0).use { it.localPort }
         val result = networkService(closedPort).signal(SignalEndpoint("http://127.0.0.1:$closedPort/signalr/hub"))
         assertEquals(Result.Error(SignalFailure.NoConnection), result)
-    }
-
-    private object NoTokens : BearerTokenRepository {
-        override suspend fun get(): BearerTokens? = null
-        override suspend fun clear() = Unit
-        override suspend fun set(token: BearerTokens) = Unit
-    }
-
-    private object NoRefresh : BearerTokenRefresher {
-        override suspend fun NetworkService.request(oldBearerTokens: BearerTokens): BearerTokens? = null
     }
 }
