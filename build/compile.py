@@ -2,7 +2,7 @@
 """Compiles the app (compile phase) or its tests (test-compile phase) with the embeddable Kotlin
 compiler in a forked JVM (Compose, kotlinx-serialization and Parcelize plugins), then javac.
 
-  compile.py main              the app: src/main/java (both roots), stubs/android, aapt's R,
+  compile.py main              the app: src/main/java, stubs/android, aapt's R,
                                less the files that build/left-out.txt names
   compile.py test              src/test/kotlin and stubs/server against the app
   compile.py main --paths P..  only the files under these paths (left-out or not), for trying a
