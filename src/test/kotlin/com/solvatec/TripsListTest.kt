@@ -3,7 +3,7 @@ package com.solvatec
 import org.junit.Test
 
 /**
- * Job 36: a signed-in user opens the Trips tab and sees the trips that the backend holds.
+ * A signed-in user opens the Trips tab and sees the trips that the backend holds.
  */
 class TripsListTest : StartedApp() {
     @Test

@@ -5,7 +5,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 
 /**
- * Job 15 (newAeroexpressVisible, on in the seed): from Home a user opens Aeroexpress, picks a date,
+ * With newAeroexpressVisible on (as in the seed), from Home a user opens Aeroexpress, picks a date,
  * and adds the tickets to the cart.
  */
 @Config(qualifiers = "w411dp-h891dp")

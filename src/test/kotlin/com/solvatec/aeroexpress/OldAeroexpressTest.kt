@@ -8,7 +8,7 @@ import org.robolectric.annotation.Config
 import stubs.server.obj
 
 /**
- * Job 16 (newAeroexpressVisible off, aeroexpressVisible on): from Home a user opens the older
+ * With newAeroexpressVisible off and aeroexpressVisible on, from Home a user opens the older
  * Aeroexpress screens, chooses a route and date, sees the fares and buys one into the cart.
  */
 @Config(qualifiers = "w411dp-h891dp")

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 
 /**
- * Job 13 (airRedesignVisible, on in the seed): from Home a user picks the airports, a date, the
+ * With airRedesignVisible on (as in the seed), from Home a user picks the airports, a date, the
  * passengers and class, searches, filters the results, opens a ticket and adds a fare to the cart.
  */
 @Config(qualifiers = "w411dp-h891dp")

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import stubs.server.obj
 
 /**
- * Job 14 (airRedesignVisible off): from Home a user picks the airports, a return date, the
+ * With airRedesignVisible off, from Home a user picks the airports, a return date, the
  * passengers and class on the older screens, searches, filters, opens a ticket and adds a fare to
  * the cart.
  */

@@ -10,7 +10,7 @@ import stubs.server.Analytic
 import stubs.server.AnalyticValue
 
 /**
- * Job 30, beside CartAnalyticsTest (one started app a class): the cart lists a trip analytic whose
+ * Beside CartAnalyticsTest (one started app a class): the cart lists a trip analytic whose
  * id is also the id of a service in it.
  */
 class CartAnalyticKeyTest : StartedApp() {

@@ -10,7 +10,7 @@ import com.solvatec.StartedApp
 import org.junit.Test
 
 /**
- * Job 30: the user sets the trip's cost centre (the company's analytics) on the cart.
+ * The user sets the trip's cost centre (the company's analytics) on the cart.
  */
 class CartAnalyticsTest : StartedApp() {
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test
 import stubs.server.Approval
 
 /**
- * Job 35: an approver opens a cart that waits for his answer, from his approvals, and approves
+ * An approver opens a cart that waits for his answer, from his approvals, and approves
  * it; the approved cart becomes the traveller's trip.
  */
 class CartApproveTest : StartedApp() {

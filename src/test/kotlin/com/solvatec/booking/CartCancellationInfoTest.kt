@@ -16,7 +16,7 @@ import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 33: before paying, the user opens the fares and cancellation terms of the cart and then
+ * Before paying, the user opens the fares and cancellation terms of the cart and then
  * those of its hotel room, which come from the backend.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics, to tap on a link inside a sentence

@@ -9,7 +9,7 @@ import com.solvatec.StartedApp
 import org.junit.Test
 
 /**
- * Job 28: the user renames the cart (through its dates line), then removes its hotel room with
+ * The user renames the cart (through its dates line), then removes its hotel room with
  * the card's close button and confirms.
  */
 class CartEditTest : StartedApp() {

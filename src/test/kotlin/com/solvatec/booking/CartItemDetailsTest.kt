@@ -4,7 +4,7 @@ import com.solvatec.StartedApp
 import org.junit.Test
 
 /**
- * Job 26: the user opens a hotel room of the cart and sees its details: the hotel's address and
+ * The user opens a hotel room of the cart and sees its details: the hotel's address and
  * the room and the meals.
  */
 class CartItemDetailsTest : StartedApp() {

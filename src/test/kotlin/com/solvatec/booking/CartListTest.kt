@@ -6,7 +6,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 
 /**
- * Job 25: a user with a hotel room in the cart adds aeroexpress tickets after signing in, opens the
+ * A user with a hotel room in the cart adds aeroexpress tickets after signing in, opens the
  * Orders tab and sees the cart, both items (with no pull) and the total.
  */
 @Config(qualifiers = "w411dp-h891dp")

@@ -8,7 +8,7 @@ import com.solvatec.StartedApp
 import org.junit.Test
 
 /**
- * Job 32: the user pays for a cart whose hotel room has its traveller; the booking runs and the
+ * The user pays for a cart whose hotel room has its traveller; the booking runs and the
  * cart becomes a trip.
  */
 class CartPayTest : StartedApp() {

@@ -12,7 +12,7 @@ import com.solvatec.StartedApp
 import org.junit.Test
 
 /**
- * Job 34: a user who buys trips through the company's approval scheme sends the cart to an
+ * A user who buys trips through the company's approval scheme sends the cart to an
  * approver of the scheme.
  */
 class CartSendForApprovalTest : StartedApp() {

@@ -16,7 +16,7 @@ import stubs.server.CartOps
 import stubs.server.Offers
 
 /**
- * Job 27, beside CartTransferTimeTest (one started app a class): the user opens the pick-up date
+ * Beside CartTransferTimeTest (one started app a class): the user opens the pick-up date
  * picker and closes it with Select before picking a day; the form stays and Save is refused.
  */
 @Config(qualifiers = "w411dp-h891dp")

@@ -16,7 +16,7 @@ import stubs.server.CartOps
 import stubs.server.Offers
 
 /**
- * Job 27: the user opens a transfer of the cart, gives the flight number, is refused a save without
+ * The user opens a transfer of the cart, gives the flight number, is refused a save without
  * the times, moves the train's time (the pick-up time follows the recommended one), then picks
  * another pick-up time and saves.
  * Phone-sized: the time picker's sheet takes at most half the screen, and on Robolectric's default

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 
 /**
- * Job 29: the user adds a traveller to a hotel room in the cart: taps Add, searches the
+ * The user adds a traveller to a hotel room in the cart: taps Add, searches the
  * employees by name, picks one, chooses the department and saves. The screen is a phone's, so the
  * traveller sheet has room for its Save button.
  */

@@ -10,7 +10,7 @@ import stubs.server.Offers
 import stubs.server.Policies
 
 /**
- * Job 31: a hotel room of the cart breaks the user's travel policy; the user explains why, and the
+ * A hotel room of the cart breaks the user's travel policy; the user explains why, and the
  * reason reaches the backend.
  */
 class CartViolationReasonTest : StartedApp() {

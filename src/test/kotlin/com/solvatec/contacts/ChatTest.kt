@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.obj
 
 /**
- * Job 24: the chat button on Home shows how many support conversations have unread replies, and
+ * The chat button on Home shows how many support conversations have unread replies, and
  * tapping it opens the chat; with the smarchat toggle on, that is the Smartchat web widget.
  */
 class ChatTest : StartedApp() {

@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 23: from "Contact us" on Home the user reaches support outside the app: the company's
+ * From "Contact us" on Home the user reaches support outside the app: the company's
  * Telegram channel opens in a browser, "Call" dials the support number and the mail row mails
  * support, each to what the screen shows.
  * (A phone-sized screen: on Robolectric's default 320x470 the menu under "Information" lies

@@ -10,7 +10,7 @@ import stubs.server.obj
 import stubs.server.text
 
 /**
- * Job 59: an employee's loyalty cards: an airline found by its name, the card's number typed (which
+ * An employee's loyalty cards: an airline found by its name, the card's number typed (which
  * offers to add a further card), and the card saved with the employee.
  */
 class EmployeeBonusCardsTest : StartedApp() {

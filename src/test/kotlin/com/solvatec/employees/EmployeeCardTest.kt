@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import stubs.server.text
 
 /**
- * Job 57: an employee's card: opened from the list, its contacts edited and the card saved; a new
+ * An employee's card: opened from the list, its contacts edited and the card saved; a new
  * employee of another citizenship, with the date of birth chosen in the date sheet and her own
  * passport, saved.
  */

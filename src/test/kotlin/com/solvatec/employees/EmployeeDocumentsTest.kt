@@ -14,7 +14,7 @@ import stubs.server.obj
 import stubs.server.text
 
 /**
- * Job 58: an employee's documents: a passport's number that another employee's passport holds is
+ * An employee's documents: a passport's number that another employee's passport holds is
  * refused by the backend's check, a free one is saved with the card, and so is an international
  * passport with the "valid until" date chosen in the date sheet.
  */

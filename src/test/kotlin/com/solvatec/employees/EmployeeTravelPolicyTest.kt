@@ -4,7 +4,7 @@ import com.solvatec.StartedApp
 import org.junit.Test
 
 /**
- * Job 60: an employee's travel policy: viewed on the card, chosen from the company's policies and
+ * An employee's travel policy: viewed on the card, chosen from the company's policies and
  * linked when the card is saved.
  */
 class EmployeeTravelPolicyTest : StartedApp() {

@@ -12,7 +12,7 @@ import org.junit.Test
 import stubs.server.merged
 
 /**
- * Job 56: Profile → Employees lists the company's employees, finds one by name and filters them
+ * Profile → Employees lists the company's employees, finds one by name and filters them
  * by their status.
  */
 class SearchEmployeesTest : StartedApp() {

@@ -13,7 +13,7 @@ import stubs.server.obj
 import stubs.server.text
 
 /**
- * Job 48: from the Expenses tab the user scans a fiscal receipt's QR code; the receipt read by
+ * From the Expenses tab the user scans a fiscal receipt's QR code; the receipt read by
  * the backend starts a new report with the receipt as its expense.
  */
 class ExpenseReceiptScanTest : StartedApp() {

@@ -11,7 +11,7 @@ import org.junit.Test
 import stubs.server.ExpenseOps
 
 /**
- * Job 49: the approver opens Profile → Approvals, opens the expense report that waits for them
+ * The approver opens Profile → Approvals, opens the expense report that waits for them
  * and approves it with a comment.
  */
 class ExpenseReportApprovalTest : StartedApp() {

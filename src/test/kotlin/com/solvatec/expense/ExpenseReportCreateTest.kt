@@ -23,7 +23,7 @@ import stubs.server.obj
 import stubs.server.text
 
 /**
- * Job 45: from the main screen the user picks an employee and one of their trips, and creates an
+ * From the main screen the user picks an employee and one of their trips, and creates an
  * expense report for it. The daily allowance counts every day of a trip longer than a month, and
  * one typed by hand keeps its kopecks.
  */

@@ -19,7 +19,7 @@ import stubs.server.obj
 import stubs.server.text
 
 /**
- * Job 46: from the list the user opens a report and deletes it, then opens another and sends it
+ * From the list the user opens a report and deletes it, then opens another and sends it
  * for approval (the report is saved first, and then reads as updated).
  */
 class ExpenseReportDetailTest : StartedApp() {

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.text
 
 /**
- * Job 47: on a report's files screen the user attaches a receipt from the device's file picker
+ * On a report's files screen the user attaches a receipt from the device's file picker
  * (saved with the report), opens it, and downloads the report's files as an archive.
  */
 class ExpenseReportFilesTest : StartedApp() {

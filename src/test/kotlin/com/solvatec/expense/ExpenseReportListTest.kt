@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.ExpenseReport
 
 /**
- * Job 44: the Expenses tab lists the user's reports, filters them by status on the device, and
+ * The Expenses tab lists the user's reports, filters them by status on the device, and
  * downloads a report's file.
  */
 class ExpenseReportListTest : StartedApp() {

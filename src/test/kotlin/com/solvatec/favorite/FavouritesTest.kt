@@ -11,7 +11,7 @@ import stubs.server.obj
 import stubs.server.text
 
 /**
- * Job 22: the user's saved transfer route is listed under Favourites on Home; choosing its dates
+ * The user's saved transfer route is listed under Favourites on Home; choosing its dates
  * opens the transfer search with both addresses filled, and Find searches that route again.
  * (A phone-sized screen: on Robolectric's default 320x470 the menu under "Information" lies
  * below the visible part of the sheet.)

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 18: a hotel chosen by name opens with its details, reviews and map; its rooms and rates
+ * A hotel chosen by name opens with its details, reviews and map; its rooms and rates
  * follow, and a rate goes into the cart.
  */
 @Config(qualifiers = "w411dp-h891dp")

@@ -22,7 +22,7 @@ import stg.design.components.view.map.MapPinView
 import stubs.server.Offers
 
 /**
- * Job 17: a hotel search by region. The results grow while the search runs (each step the hub
+ * A hotel search by region. The results grow while the search runs (each step the hub
  * sends refreshPage), on the list and on the map; the filter narrows them.
  */
 @Config(qualifiers = "w411dp-h891dp")

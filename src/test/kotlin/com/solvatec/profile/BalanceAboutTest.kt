@@ -9,7 +9,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 
 /**
- * Job 52: the Profile tab's balance card opens the company's balance, and About shows the app.
+ * The Profile tab's balance card opens the company's balance, and About shows the app.
  */
 // The profile's menu is taller than the default screen and taps don't scroll: a screen tall enough for all of it.
 @Config(qualifiers = "h800dp")

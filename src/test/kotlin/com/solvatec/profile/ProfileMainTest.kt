@@ -8,7 +8,7 @@ import com.solvatec.StartedApp
 import org.junit.Test
 
 /**
- * Job 50: the Profile tab shows the signed-in account, its balance and its sections, and the
+ * The Profile tab shows the signed-in account, its balance and its sections, and the
  * account bar opens the user's own employee card.
  */
 class ProfileMainTest : StartedApp() {

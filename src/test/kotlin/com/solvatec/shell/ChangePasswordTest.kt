@@ -5,7 +5,7 @@ import android.net.Uri
 import com.solvatec.StartedApp
 import org.junit.Test
 
-/** Job 5: the link of the reset mail opens the app, the user sets a new password and signs in with it. */
+/** The link of the reset mail opens the app, the user sets a new password and signs in with it. */
 class ChangePasswordTest : StartedApp() {
     @Test
     fun `the e-mail link sets a new password that signs in`() {

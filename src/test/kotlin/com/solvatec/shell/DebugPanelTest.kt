@@ -6,7 +6,7 @@ import com.solvatec.StartedApp
 import org.junit.Test
 
 /**
- * Job 61: four fingers put down one after another (1, 2, 3, 4 pointers) open the debug panel,
+ * Four fingers put down one after another (1, 2, 3, 4 pointers) open the debug panel,
  * whose User page shows the signed-in account and its tokens.
  */
 class DebugPanelTest : StartedApp() {

@@ -4,7 +4,7 @@ import com.solvatec.StartedApp
 import kotlinx.serialization.json.JsonObject
 import org.junit.Test
 
-/** Job 2: the feature toggles fail to load after sign-in, the error screen offers a retry that goes on home. */
+/** The feature toggles fail to load after sign-in, the error screen offers a retry that goes on home. */
 class FeatureTogglesErrorTest : StartedApp() {
     @Test
     fun `toggles that fail show the error screen, and its retry opens the home tabs`() {

@@ -3,7 +3,7 @@ package com.solvatec.shell
 import com.solvatec.StartedApp
 import org.junit.Test
 
-/** Job 4: a user who forgot the password asks for a recovery link by e-mail. */
+/** A user who forgot the password asks for a recovery link by e-mail. */
 class ForgotPasswordTest : StartedApp() {
     @Test
     fun `the recovery link goes to the e-mail the user typed`() {

@@ -6,7 +6,7 @@ import stubs.server.CartOps
 import stubs.server.Offers
 
 /**
- * Job 8: the bottom tabs switch the sections; the Orders tab counts the items in the cart; a demo
+ * The bottom tabs switch the sections; the Orders tab counts the items in the cart; a demo
  * account sees the demo banner, whose link signs out.
  */
 class HomeTabsTest : StartedApp() {

@@ -6,7 +6,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 1: a signed-in user who opens the app again sees the splash, then the home screen, not the sign-in. */
+/** A signed-in user who opens the app again sees the splash, then the home screen, not the sign-in. */
 class LaunchTest : StartedApp() {
     @Test
     fun `a signed-in user opens the app on the splash and then the home tabs`() {

@@ -7,7 +7,7 @@ import com.solvatec.StartedApp
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** Job 11: the user signs out in the profile and is back on the sign-in screen. (The screen of a phone.) */
+/** The user signs out in the profile and is back on the sign-in screen. (The screen of a phone.) */
 @Config(qualifiers = "w411dp-h891dp")
 class LogoutTest : StartedApp() {
     @Test

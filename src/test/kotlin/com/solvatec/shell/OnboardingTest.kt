@@ -14,7 +14,7 @@ import stubs.server.obj
 import java.time.Duration
 
 /**
- * Job 9: with the toggle onboardingVisible on, a user who hasn't seen the onboarding gets it over
+ * With the toggle onboardingVisible on, a user who hasn't seen the onboarding gets it over
  * the home screen; closed, it doesn't come back when the app is opened again.
  */
 class OnboardingTest : StartedApp() {

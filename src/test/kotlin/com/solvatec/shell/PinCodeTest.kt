@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config
 import kotlin.time.Duration.Companion.minutes
 
 /**
- * Job 7: the user sets a PIN code in the profile; after more than 10 minutes in the background the
+ * The user sets a PIN code in the profile; after more than 10 minutes in the background the
  * app asks for it, and the PIN code opens the app again. (The screen of a phone: the profile's
  * menu doesn't scroll.) Turned off, the profile offers to set one again.
  */

@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job 12: the reference data of the signed-in account (airlines of the loyalty cards, projects)
+ * The reference data of the signed-in account (airlines of the loyalty cards, projects)
  * come from the backend into the app's shared stores, which forget them at sign-out. No screen of
  * its own shows them, so the test reads the app's stores (SolvatecStoresScope) as its screens do.
  */

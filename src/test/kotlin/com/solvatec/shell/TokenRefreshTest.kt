@@ -4,7 +4,7 @@ import com.solvatec.StartedApp
 import org.junit.Test
 
 /**
- * Job 6: the access token runs out while the user works; the app gets a new one with its refresh
+ * The access token runs out while the user works; the app gets a new one with its refresh
  * token and the user never sees the sign-in again. The backend's tokens live 10 seconds here,
  * long enough for a request and its retry on a busy machine.
  */

@@ -5,7 +5,7 @@ import org.junit.Test
 import stubs.server.obj
 
 /**
- * Job 10, as far as this tree goes: with the toggle workspaceSwitchVisible on, the main screen
+ * As far as this tree goes: with the toggle workspaceSwitchVisible on, the main screen
  * offers Business and Leisure. The Leisure (Vacation) home is TODO() in RootCoordinator, so a
  * switch that succeeds ends there; this test takes the switch whose swap can't reach the server:
  * the app says so and stays on the business workspace.

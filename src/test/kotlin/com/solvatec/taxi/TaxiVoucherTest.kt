@@ -12,7 +12,7 @@ import org.junit.Test
 import java.time.LocalDate
 
 /**
- * Job 21: from Home the user opens Taxi, enters the voucher amount, picks today as the voucher's
+ * From Home the user opens Taxi, enters the voucher amount, picks today as the voucher's
  * dates and adds the voucher to the cart; the amount sent is the sum with VAT added.
  */
 class TaxiVoucherTest : StartedApp() {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import stubs.server.Offers
 
 /**
- * Job 19: a train search from station to station, its list and filter, a train's cars, the seat
+ * A train search from station to station, its list and filter, a train's cars, the seat
  * map of a car, and a seat added to the cart.
  */
 @Config(qualifiers = "w411dp-h891dp")

@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Job 20: from Home the user opens Transfers, picks both addresses by typing part of them, finds
+ * From Home the user opens Transfers, picks both addresses by typing part of them, finds
  * the offers for that route and puts the standard car into the cart.
  */
 class TransferSearchTest : StartedApp() {

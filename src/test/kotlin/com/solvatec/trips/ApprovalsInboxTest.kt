@@ -8,7 +8,7 @@ import stubs.server.Cart
 import stubs.server.Render
 
 /**
- * Job 51: the approver opens Approvals in Profile and sees the cart that waits for his answer.
+ * The approver opens Approvals in Profile and sees the cart that waits for his answer.
  * The device has a phone's height, so that Approvals shows below the profile's other sections.
  */
 @Config(qualifiers = "h800dp")

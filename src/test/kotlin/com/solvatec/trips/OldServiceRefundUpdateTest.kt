@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Job 40 on the old trip detail: the train refund dialog shows the penalty and the amount returned
+ * On the old trip detail: the train refund dialog shows the penalty and the amount returned
  * as the backend gives them.
  */
 class OldServiceRefundUpdateTest {

@@ -14,7 +14,7 @@ import org.junit.Test
 import stubs.server.obj
 
 /**
- * Job 37 (tripsEnable off): the user opens the old trips list's filter, finds a traveller by part of
+ * With tripsEnable off, the user opens the old trips list's filter, finds a traveller by part of
  * her name, checks her and applies the filter: the list keeps only her trips.
  */
 class OldTripsFilterTest : StartedApp() {

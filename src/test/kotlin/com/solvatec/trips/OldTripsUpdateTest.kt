@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Job 36 (tripsEnable off): the old trips list asks for each page once; a load-more while the next
+ * With tripsEnable off, the old trips list asks for each page once; a load-more while the next
  * page still loads asks for nothing, so the page is not appended twice.
  */
 class OldTripsUpdateTest {

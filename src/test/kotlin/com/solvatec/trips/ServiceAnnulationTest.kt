@@ -13,7 +13,7 @@ import com.solvatec.StartedApp
 import org.junit.Test
 
 /**
- * Job 40: the user refunds the train ticket of a trip from the service's menu: the refund sheet
+ * The user refunds the train ticket of a trip from the service's menu: the refund sheet
  * shows the penalty and the amount returned, and once confirmed the ticket shows as cancelled.
  * Then the user requests a change of the trip's hotel, with a wish that the backend keeps.
  */

@@ -7,7 +7,7 @@ import com.solvatec.StartedApp
 import org.junit.Test
 
 /**
- * Job 39: the user opens the hotel of a trip and sees its stay: address, check-in and check-out,
+ * The user opens the hotel of a trip and sees its stay: address, check-in and check-out,
  * nights.
  */
 class ServiceDetailTest : StartedApp() {

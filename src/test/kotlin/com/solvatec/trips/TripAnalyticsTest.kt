@@ -8,7 +8,7 @@ import com.solvatec.StartedApp
 import org.junit.Test
 
 /**
- * Job 42: the user sets the trip's cost centre from "About the trip": the values of the analytic
+ * The user sets the trip's cost centre from "About the trip": the values of the analytic
  * are listed, a new value is added to the analytic, and it is saved to the trip in place of the
  * earlier one and shown on it.
  */

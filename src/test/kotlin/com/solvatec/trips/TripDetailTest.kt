@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 38: the user opens a trip, sees its services and travellers, renames it and downloads its
+ * The user opens a trip, sees its services and travellers, renames it and downloads its
  * itinerary from the trip's menu.
  */
 class TripDetailTest : StartedApp() {

@@ -8,7 +8,7 @@ import com.solvatec.StartedApp
 import org.junit.Test
 
 /**
- * Job 43: in a completed trip the user taps the travellers of a service, sees them listed and
+ * In a completed trip the user taps the travellers of a service, sees them listed and
  * opens one traveller's card with the traveller's company, department and project.
  */
 class TripTravellersTest : StartedApp() {

@@ -14,7 +14,7 @@ import com.solvatec.StartedApp
 import org.junit.Test
 
 /**
- * Job 37: the user opens the trips filter, looks a city up and a traveller by part of her name,
+ * The user opens the trips filter, looks a city up and a traveller by part of her name,
  * chooses them and applies the filter: the list keeps only the trips to that city.
  */
 class TripsFilterTest : StartedApp() {
