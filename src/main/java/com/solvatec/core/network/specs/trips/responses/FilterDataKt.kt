@@ -1,1 +1,0 @@
-package com.solvatec.core.network.specs.trips.responses

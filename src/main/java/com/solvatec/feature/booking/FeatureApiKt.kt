@@ -1,1 +1,0 @@
-package com.solvatec.feature.booking

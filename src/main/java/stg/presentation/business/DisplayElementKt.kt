@@ -1,1 +1,0 @@
-package stg.presentation.business
