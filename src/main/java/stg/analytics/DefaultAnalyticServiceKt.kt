@@ -18,8 +18,8 @@ internal fun <Type : Any, TypeImpl : Type> put(
     // A duplicate key is ignored, so the earliest registered block stays.
     if (!map.containsKey(key)) {
         // Only forward values that are instances of the registered type
-        map[key] = { type ->
-            forType.safeCast(type)?.let { value ->
+        map[key] = { input ->
+            forType.safeCast(input)?.let { value ->
                 block.invoke(value)
             }
         }

@@ -107,7 +107,7 @@ class Kalendar: Comparable<Kalendar>, Parcelable{
     }
 
     override fun toString() : String {
-        return this.dateStringify("yyyy-MM-dd'T'HH:mm:ssXXX")
+        return this.dateStringify(ISO_PATTERN)
     }
 
     /**
@@ -173,7 +173,7 @@ class Kalendar: Comparable<Kalendar>, Parcelable{
             private val deserializablePatterns = listOf(
                 serializablePattern,
                 "yyyy-MM-dd'T'HH:mm",
-                "yyyy-MM-dd'T'HH:mm:ssXXX",
+                ISO_PATTERN,
                 "yyyy-MM-dd' 'HH:mm:ss",
                 "yyyy-MM-dd",
                 "HH:mm"
@@ -495,7 +495,7 @@ fun Kalendar.getNumberWeeks(): Int {
         firstWeek = date.setZeroDayTime()
     }
     var lastWeek = firstWeek.plusDays(6).setMaxDayTime()
-    var num = 0
+    var weeksCount = 0
     var dateInterator = date
 
     // Counts 7-day rows that overlap the month, each from midnight to 23:59:59.999. The loop stops
@@ -504,11 +504,11 @@ fun Kalendar.getNumberWeeks(): Int {
         // skip to the first day past the current week
         while (dateInterator in firstWeek..lastWeek)
             dateInterator = dateInterator.plusDays(1)
-        num ++
+        weeksCount ++
         firstWeek = dateInterator.setZeroDayTime()
         lastWeek = firstWeek.plusDays(6).setMaxDayTime()
     }
-    return num
+    return weeksCount
 }
 
 
@@ -524,7 +524,7 @@ fun Kalendar.timeToMinutes(): Int =
  * min 40 s gives (1, 3, 20), and seconds are dropped.
  */
 fun Kalendar.getTimeFromDate(): Triple<Int, Int, Int> {
-    val millis = time.run {
+    return time.run {
         val days = toInt(DurationUnit.DAYS)
         val hours = (this - days.toDuration(DurationUnit.DAYS)).toInt(DurationUnit.HOURS)
         val minutes = (this - days.toDuration(DurationUnit.DAYS) - hours.toDuration(DurationUnit.HOURS))
@@ -535,7 +535,6 @@ fun Kalendar.getTimeFromDate(): Triple<Int, Int, Int> {
             minutes
         )
     }
-    return millis
 }
 
 fun Kalendar.firstDayOfMonth(): Kalendar = this.calendar().let {
@@ -593,7 +592,7 @@ fun Kalendar.monthsBetween(
 
     val yearsDiff = early.yearsBetween(later)
 
-    return monthsDiff + (yearsDiff * 12)
+    return monthsDiff + (yearsDiff * MONTHS_TO_YEAR)
 }
 
 
@@ -606,10 +605,10 @@ fun Kalendar.monthsBetweenMod(
     // 10, plus 0 full years = 10.
     var monthsDiff: Int = later.month - early.month
     if (early.dayOfMonth > later.dayOfMonth) monthsDiff--
-    if (monthsDiff < 0) monthsDiff += 12
+    if (monthsDiff < 0) monthsDiff += MONTHS_TO_YEAR
     val yearsDiff = early.yearsBetweenMod(later)
 
-    return monthsDiff + (yearsDiff * 12)
+    return monthsDiff + (yearsDiff * MONTHS_TO_YEAR)
 }
 
 
@@ -624,10 +623,10 @@ fun Kalendar.yearsBetweenMod(
     val (early, later) = sort(this, kalendar)
 
     // A year counts only once its anniversary is reached: 2000-05-20 to 2010-05-19 gives 9.
-    var monthsDiff = later.year - early.year
-    if (early.month > later.month) monthsDiff--
-    if (early.month == later.month && (early.dayOfMonth > later.dayOfMonth)) monthsDiff--
-    return monthsDiff
+    var yearsDiff = later.year - early.year
+    if (early.month > later.month) yearsDiff--
+    if (early.month == later.month && (early.dayOfMonth > later.dayOfMonth)) yearsDiff--
+    return yearsDiff
 }
 
 

@@ -31,13 +31,13 @@ val LocalDate.yearMonth: YearMonth
 fun YearMonth.plusMonths(months: Int): YearMonth {
     // Counts months from year 0 using ordinals 0..11. Nov 2023 plus 3 is 24276 + 10 + 3 = 24289,
     // which gives year 2024 and index 1, February.
-    val plusMonths = year * 12 + month.ordinal + months
-    return YearMonth(plusMonths / 12, Month.entries[plusMonths % 12])
+    val totalMonths = year * 12 + month.ordinal + months
+    return YearMonth(totalMonths / 12, Month.entries[totalMonths % 12])
 }
 
 fun YearMonth.minusMonths(months: Int): YearMonth {
-    val minusMonths = year * 12 + month.ordinal - months
-    return YearMonth(minusMonths / 12, Month.entries[minusMonths % 12])
+    val totalMonths = year * 12 + month.ordinal - months
+    return YearMonth(totalMonths / 12, Month.entries[totalMonths % 12])
 }
 
 fun YearMonth.atDay(dayOfMonth: Int) = LocalDate(

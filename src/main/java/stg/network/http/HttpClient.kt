@@ -62,8 +62,7 @@ internal class HttpClient(
     ): Result<Response, HttpFailure<Error>> {
         // Cancellation is rethrown so it propagates; any other Throwable comes back as a failure.
         val httpResult: Result<HttpResponse, Throwable> = try {
-            val httpRequestBuilder = endpoint.httpRequestBuilder
-            Result.Ok(HttpStatement(httpRequestBuilder, client).execute())
+            Result.Ok(HttpStatement(endpoint.httpRequestBuilder, client).execute())
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {

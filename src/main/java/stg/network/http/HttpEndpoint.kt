@@ -425,7 +425,6 @@ sealed class HttpEndpoint<Response, Error> {
     fun url(): Url {
         // buildString includes the query parameters added through encodedParametersOf, so the
         // returned Url carries them too.
-        val urlString = httpRequestBuilder.url.buildString()
-        return Url(urlString)
+        return Url(httpRequestBuilder.url.buildString())
     }
 }

@@ -3,7 +3,7 @@ package stg.network.http
 import kotlinx.serialization.Serializable
 
 /**
- * Represents an HTTP status code, similar to [stg.network.http.HttpStatusCode].
+ * Represents an HTTP status code, similar to [io.ktor.http.HttpStatusCode].
  *
  * HTTP response status codes are three-digit integers where
  * the first digit of the Status-Code defines the class of response and

@@ -8,7 +8,7 @@ import io.github.quarito.monadic.result.mapError
 import io.ktor.http.URLBuilder
 
 public class SignalClient(
-    private val httpClientConfig: HttpHubConnectionBuilder.() -> Unit,
+    private val hubConnectionConfig: HttpHubConnectionBuilder.() -> Unit,
 ) {
 
     public suspend fun request(endpoint: SignalEndpoint): Result<SignalConnection, SignalFailure> {
@@ -22,7 +22,7 @@ public class SignalClient(
             urlBuilder.encodedParameters.append(it.key, it.value)
         }
 
-        val connection = HubConnectionBuilder.create(urlBuilder.buildString(), httpClientConfig)
+        val connection = HubConnectionBuilder.create(urlBuilder.buildString(), hubConnectionConfig)
         // Any throwable from starting is returned as a SignalFailure instead of being thrown.
         val started: Result<Unit, Throwable> = try {
             connection.start(true)

@@ -11,11 +11,11 @@ import androidx.compose.runtime.remember
 fun LazyListState.isEndReached(offset: Int = 1): State<Boolean> {
     return remember {
         derivedStateOf {
-            val item = layoutInfo.visibleItemsInfo.lastOrNull()?.index
+            val lastVisibleIndex = layoutInfo.visibleItemsInfo.lastOrNull()?.index
             // False when every item fits on screen. With 50 items and offset 1, true once item 49
             // is the last visible.
             layoutInfo.totalItemsCount > layoutInfo.visibleItemsInfo.size &&
-                    item != null && item == layoutInfo.totalItemsCount - offset
+                    lastVisibleIndex != null && lastVisibleIndex == layoutInfo.totalItemsCount - offset
         }
     }
 }

@@ -40,7 +40,7 @@ fun VerticalSwipePicker(
         // Selection moves to the next item once the first visible item's scroll offset exceeds
         // half of itemHeight.value; distinctUntilChanged reports each index change only once.
         snapshotFlow { state.firstVisibleItemScrollOffset }
-            .map { index -> state.firstVisibleItemIndex + if (index > itemHeight.value / 2) 1 else 0 }
+            .map { offset -> state.firstVisibleItemIndex + if (offset > itemHeight.value / 2) 1 else 0 }
             .distinctUntilChanged()
             .collect { onSelectedIndexChange(it) }
     }

@@ -30,8 +30,7 @@ class VibrationManager(private val context: Context) {
         // VibrationEffect exists only from API 26. Older devices take a single duration without
         // amplitude.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            val effect = createVibrationEffect(type)
-            vibrator.vibrate(effect)
+            vibrator.vibrate(createVibrationEffect(type))
         } else {
             @Suppress("DEPRECATION")
             vibrator.vibrate(createLegacyVibrationDuration(type))
@@ -44,8 +43,7 @@ class VibrationManager(private val context: Context) {
             if (!vibrator.hasVibrator()) return
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                val effect = createVibrationEffect(type)
-                vibrator.vibrate(effect)
+                vibrator.vibrate(createVibrationEffect(type))
             } else {
                 @Suppress("DEPRECATION")
                 vibrator.vibrate(createLegacyVibrationDuration(type))

@@ -100,7 +100,7 @@ class CameraPositionState(
     suspend fun focusToPoints(
         points: Collection<Point>
     ): CameraPosition {
-        val camera = when (points.size) {
+        return when (points.size) {
             0 -> startPosition
             1 -> CameraPosition(points.first(), 15f)
             else -> {
@@ -136,8 +136,6 @@ class CameraPositionState(
                     }
             }
         }
-
-        return camera
     }
 
     suspend fun focusToPoint(

@@ -12,7 +12,7 @@ import com.yandex.mapkit.map.PlacemarkMapObject
 import stg.design.yandexmap.internal.MapNode
 
 internal class ClusterNode<T>(
-    private val cluster: ClusterListener,
+    private val clusterListener: ClusterListener,
     private val clusterTapListener: ClusterTapListener,
     private val collection: ClusterizedPlacemarkCollection,
     private val onItemClick: (PlacemarkMapObject, T) -> Unit,

@@ -52,7 +52,7 @@ fun <T> IconCluster(
                 .addClusterizedPlacemarkCollection(clusterListener)
 
             ClusterNode(
-                cluster = clusterListener,
+                clusterListener = clusterListener,
                 clusterTapListener = tapListener,
                 collection = collection,
                 onItemClick = placemarkCreator,

@@ -19,7 +19,7 @@ public data class Point(
     }
 
     /**
-     * Latitude is written first, and line 171 reads it back first because Kotlin evaluates
+     * Latitude is written first, and createFromParcel reads it back first because Kotlin evaluates
      * arguments left to right.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {

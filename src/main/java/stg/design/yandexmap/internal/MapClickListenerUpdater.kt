@@ -30,7 +30,7 @@ fun MapClickListenerUpdater() {
             }
 
             // Long taps are ignored.
-            override fun onMapLongTap(p0: Map, p1: Point) = Unit
+            override fun onMapLongTap(map: Map, point: Point) = Unit
         },
     )
 

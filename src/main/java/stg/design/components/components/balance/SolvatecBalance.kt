@@ -231,24 +231,24 @@ object SolvatecBalance {
 
                 val minSize = size.minDimension.coerceAtMost(size.maxDimension)
                 val radius = (minSize - stroke.width*2 - strokeSpaceBetweenOvals - stroke.width) / 2
-                val outerTrackStartPosition = Offset(center.x - radius, center.y - radius)
-                val outerTrackSize = Size(radius * 2, radius * 2)
+                val innerTrackStartPosition = Offset(center.x - radius, center.y - radius)
+                val innerTrackSize = Size(radius * 2, radius * 2)
 
                 val overflowSum = animatedOverpaymentSegments.value.sumOf { segment -> max(0.0, PROPORTION_MIN - segment.first) }
                 val overflowPortionCount = animatedOverpaymentSegments.value.count { segment -> segment.first >= PROPORTION_MIN }
-                val overflowForOuterTrack = overflowSum / overflowPortionCount
+                val overflowForInnerTrack = overflowSum / overflowPortionCount
 
                 animatedOverpaymentSegments.value.forEach { segment ->
-                    val sweepAngle = ((if (segment.first > PROPORTION_MIN + overflowForOuterTrack)
-                        ((segment.first - overflowForOuterTrack)) * angleOffset else PROPORTION_MIN * angleOffset)).toFloat()
+                    val sweepAngle = ((if (segment.first > PROPORTION_MIN + overflowForInnerTrack)
+                        ((segment.first - overflowForInnerTrack)) * angleOffset else PROPORTION_MIN * angleOffset)).toFloat()
 
                     drawArc(
                         color = segment.second,
                         startAngle = 0 - 90f,
                         sweepAngle = if (animatedRegularSegments.value.size > 1) (sweepAngle - Math.toDegrees((strokeSpaceBetweenOvals / radius).toDouble()).toFloat()).coerceAtLeast(0f) else sweepAngle,
                         useCenter = false,
-                        topLeft = outerTrackStartPosition, // used for multistrokes drawing offset for the basic start position of center coordinate
-                        size = outerTrackSize,
+                        topLeft = innerTrackStartPosition, // used for multistrokes drawing offset for the basic start position of center coordinate
+                        size = innerTrackSize,
                         style = stroke
                     )
                 }

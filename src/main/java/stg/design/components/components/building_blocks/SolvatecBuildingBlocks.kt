@@ -20,7 +20,7 @@ object SolvatecBuildingBlocks {
 
     @Composable
     fun ChipsWithCounter(
-        integer: Int?,
+        count: Int?,
         onClick: () -> Unit,
         modifier: Modifier = Modifier,
         deepColor: Color = DesignSystemTheme.colors.surface.deep,
@@ -42,8 +42,8 @@ object SolvatecBuildingBlocks {
                 background = mediumColor
             )
             // Null hides the badge, while zero still shows one.
-            if (integer != null) {
-                SolvatecBadges.Badge(integer)
+            if (count != null) {
+                SolvatecBadges.Badge(count)
             }
         }
     }

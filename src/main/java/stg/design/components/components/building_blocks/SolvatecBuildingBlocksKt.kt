@@ -11,7 +11,7 @@ private fun SolvatecBuildingBlocksPreview() {
     // A two-digit count previews the badge over the chip's corner.
     SolvatecTheme {
        SolvatecBuildingBlocks.ChipsWithCounter(
-           integer = 11,
+           count = 11,
            onClick = { }
        )
     }

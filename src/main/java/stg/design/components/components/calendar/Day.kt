@@ -42,7 +42,7 @@ fun CalendarDay(
         Calendar.Day.State.OneSelected -> DayOneSelected(text, onClick = onClick)
         is Calendar.Day.State.IntervalSelected -> DayIntervalSelected(
             text = text,
-            type = (day.state as Calendar.Day.State.IntervalSelected).type,
+            type = day.state.type,
             onClick = onClick
         )
     }

@@ -29,10 +29,10 @@ object SolvatecCalendar {
     ) {
         // The selected month is only the starting position, read on first composition; later
         // selection changes do not scroll the list.
-        val patternListState = rememberLazyListState(initialFirstVisibleItemIndex = state.selectedMonthIndex)
+        val listState = rememberLazyListState(initialFirstVisibleItemIndex = state.selectedMonthIndex)
         // Flings settle with a month's top edge at the list start.
         val snapFlingBehavior = rememberSnapperFlingBehavior(
-            lazyListState = patternListState,
+            lazyListState = listState,
             snapOffsetForItem = SnapOffsets.Start
         )
         // Lets this list share nested scrolling with an enclosing View-based scrolling parent.
@@ -45,7 +45,7 @@ object SolvatecCalendar {
             // Weight gives the list all height left below the header.
             VibratingLazyColumn(
                 Modifier.fillMaxWidth().weight(1f),
-                patternListState,
+                listState,
                 enabled,
                 verticalArrangement = Arrangement.spacedBy(16.dp),
                 flingBehavior = snapFlingBehavior,

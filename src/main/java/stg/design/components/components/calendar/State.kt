@@ -45,17 +45,17 @@ fun rememberCalendarOneState(
         endMonth = endMonth,
         defaultSelected = selected,
         emptySelected = CalendarState.Selected.One.Empty,
-        selectedRule = { currentSelected, dayOfMonth ->
+        selectedRule = { currentSelected, selectedDate ->
             when (currentSelected) {
                 CalendarState.Selected.One.Empty -> {
-                    CalendarState.Selected.One.Complete(dayOfMonth)
+                    CalendarState.Selected.One.Complete(selectedDate)
                 }
                 is CalendarState.Selected.One.Complete -> {
                     // Tapping the already selected day clears the selection.
-                    if (currentSelected.value == dayOfMonth) {
+                    if (currentSelected.value == selectedDate) {
                         CalendarState.Selected.One.Empty
                     } else {
-                        CalendarState.Selected.One.Complete(dayOfMonth)
+                        CalendarState.Selected.One.Complete(selectedDate)
                     }
                 }
             }
@@ -91,18 +91,18 @@ fun rememberCalendarIntervalState(
         endMonth = endMonth,
         defaultSelected = selected,
         emptySelected = CalendarState.Selected.Interval.Empty,
-        selectedRule = { currentSelected, dayOfMonth ->
+        selectedRule = { currentSelected, selectedDate ->
             when (currentSelected) {
                 CalendarState.Selected.Interval.Empty -> {
                     CalendarState.Selected.Interval.Process(
-                        start = dayOfMonth,
+                        start = selectedDate,
                     )
                 }
                 is CalendarState.Selected.Interval.Process -> {
                     // Ordering the two taps lets the second tap fall before the first and still
                     // give start <= end.
-                    val first = listOf(currentSelected.start, dayOfMonth).min()
-                    val last = listOf(currentSelected.start, dayOfMonth).max()
+                    val first = listOf(currentSelected.start, selectedDate).min()
+                    val last = listOf(currentSelected.start, selectedDate).max()
 
                     // A range shorter than minimumPeriod is rejected, so the first tap stays as
                     // the start and the state remains in Process.
@@ -120,7 +120,7 @@ fun rememberCalendarIntervalState(
                 is CalendarState.Selected.Interval.Complete -> {
                     // A tap after a finished interval starts a new one from that day.
                     CalendarState.Selected.Interval.Process(
-                        start = dayOfMonth,
+                        start = selectedDate,
                     )
                 }
             }
@@ -161,29 +161,29 @@ fun rememberCalendarIntervalOrOneState(
         endMonth = endMonth,
         defaultSelected = selected,
         emptySelected = CalendarState.Selected.IntervalOrOne.Empty,
-        selectedRule = { currentSelected, dayOfMonth ->
+        selectedRule = { currentSelected, selectedDate ->
             when (currentSelected) {
                 CalendarState.Selected.IntervalOrOne.Empty -> {
-                    CalendarState.Selected.IntervalOrOne.CompleteOne(dayOfMonth)
+                    CalendarState.Selected.IntervalOrOne.CompleteOne(selectedDate)
                 }
                 is CalendarState.Selected.IntervalOrOne.CompleteInterval -> {
                     // An interval with start == end is a single day, so the next tap extends it.
                     // Any wider interval is replaced by the tapped day.
                     if (currentSelected.start == currentSelected.end) {
                         CalendarState.Selected.IntervalOrOne.CompleteInterval(
-                            start = listOf(currentSelected.start, dayOfMonth).min(),
-                            end = listOf(currentSelected.start, dayOfMonth).max(),
+                            start = listOf(currentSelected.start, selectedDate).min(),
+                            end = listOf(currentSelected.start, selectedDate).max(),
                         )
                     } else {
-                        CalendarState.Selected.IntervalOrOne.CompleteOne(dayOfMonth)
+                        CalendarState.Selected.IntervalOrOne.CompleteOne(selectedDate)
                     }
                 }
                 is CalendarState.Selected.IntervalOrOne.CompleteOne -> {
                     // Tapping the same day again gives start == end, which intervalDayState shows
                     // as OneSelected.
                     CalendarState.Selected.IntervalOrOne.CompleteInterval(
-                        start = listOf(currentSelected.value, dayOfMonth).min(),
-                        end = listOf(currentSelected.value, dayOfMonth).max(),
+                        start = listOf(currentSelected.value, selectedDate).min(),
+                        end = listOf(currentSelected.value, selectedDate).max(),
                     )
                 }
             }
@@ -200,16 +200,16 @@ internal fun CalendarState<*>.generateItems(): List<Calendar.Month> = (startMont
 
     // Splits the month into whole weeks starting on [week]; padding days get offsets outside the month.
     fun weeks(month: YearMonth, week: DayOfWeek = DayOfWeek.MONDAY, day: (YearMonth, Int) -> Calendar.Day): List<Calendar.Week> {
-        val firstDayOfMonth = daysUntil(week, month.atDay(1).dayOfWeek)
+        val daysBeforeFirst = daysUntil(week, month.atDay(1).dayOfWeek)
 
         // For a 31-day month starting on Wednesday with Monday weeks, the lead is 2 and (31 + 2) %
         // 7 = 5. That gives 2 pad days and 35 cells, which is 5 weeks.
-        val endDay = (month.lengthOfMonth() + firstDayOfMonth) % 7
+        val endDay = (month.lengthOfMonth() + daysBeforeFirst) % 7
         val daysToPad = if (endDay != 0) 7 - endDay else 0
 
-        return (0 until month.lengthOfMonth() + firstDayOfMonth + daysToPad)
+        return (0 until month.lengthOfMonth() + daysBeforeFirst + daysToPad)
             .chunked(7)
-            .map { chunk -> chunk.map { day(month, it - firstDayOfMonth) } }
+            .map { chunk -> chunk.map { day(month, it - daysBeforeFirst) } }
             .map(Calendar::Week)
     }
 

@@ -177,8 +177,8 @@ public object SolvatecCards {
         Column(modifier = modifier) {
             // Each block gets its own divider above it, so the first block also starts with a
             // divider.
-            itemsList.items.forEach { items ->
-                DetailBlock(block = items, onClick = items.function)
+            itemsList.items.forEach { block ->
+                DetailBlock(block = block, onClick = block.function)
             }
             // The employees section appears only when the list is not empty.
             if (employees.isNotEmpty()) {
@@ -225,7 +225,7 @@ public object SolvatecCards {
     ) {
         val density = LocalDensity.current
         // Height of the text column, used to size the timeline column beside it
-        var dotHeight: Dp? by remember { mutableStateOf(null) }
+        var textColumnHeight: Dp? by remember { mutableStateOf(null) }
         Column(modifier = modifier) {
             // Only phases after the first get a top connector, so the first entry starts at its
             // icon.
@@ -262,7 +262,7 @@ public object SolvatecCards {
                 // so the first frame shows no icon or line. When it appears, the text column moves
                 // right by 36dp (24dp column plus 12dp spacing) and gets narrower, which can
                 // change its wrapping, so onSizeChanged may fire again with a new height.
-                dotHeight?.let { height ->
+                textColumnHeight?.let { height ->
                     Column(
                         modifier = Modifier
                             .height(height)
@@ -321,7 +321,7 @@ public object SolvatecCards {
                     modifier = Modifier.onSizeChanged {
                         // onSizeChanged reports pixels, so the height is converted with the
                         // current density before it sizes the timeline column.
-                        dotHeight = with(density) { it.height.toDp() }
+                        textColumnHeight = with(density) { it.height.toDp() }
                     },
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start

@@ -199,7 +199,7 @@ object SolvatecHotelsBuildingBlocks {
      * Аватар с первой буквой имени (или первым символом, если букв нет)
      */
     @Composable
-    fun Ava(ava: String) {
+    fun Ava(name: String) {
         Box(
             Modifier
                 .size(36.dp)
@@ -212,7 +212,7 @@ object SolvatecHotelsBuildingBlocks {
             // An empty string leaves the avatar without a character. The first
             // letter wins, so "42 Anna" shows "A" and "123" shows "1". Locale.ROOT keeps the
             // uppercase result the same on every device locale.
-            val char = ava.firstOrNull { it.isLetter() } ?: ava.firstOrNull()
+            val char = name.firstOrNull { it.isLetter() } ?: name.firstOrNull()
             Text(
                 text = char?.toString()?.uppercase(Locale.ROOT).orEmpty(),
                 color = DesignSystemTheme.colors.text.lowContrast,

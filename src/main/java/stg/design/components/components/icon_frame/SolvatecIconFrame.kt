@@ -42,7 +42,7 @@ public object SolvatecIconFrame {
     ) {
         // The `when` is exhaustive, so any new ShapeTypes value needs its own branch here before
         // this compiles.
-        val radius =
+        val shape =
             when (shapeTypes) {
                 ShapeTypes.ROUNDED -> RoundedCornerShape(DesignSystemTheme.radius.radius8)
                 ShapeTypes.CIRCULAR -> CircleShape
@@ -50,7 +50,7 @@ public object SolvatecIconFrame {
         Box(
             modifier = Modifier
                 .size(40.dp)
-                .background(backgroundColor, radius),
+                .background(backgroundColor, shape),
             contentAlignment = Alignment.Center
         ) {
             // 8dp padding inside the 40dp frame leaves exactly 24dp (40 − 2×8), matching the icon
@@ -84,17 +84,17 @@ public object SolvatecIconFrame {
         backgroundColor: Color,
     ) {
         // This value is used as the frame height and inner box size, not as a corner radius.
-        val radius = 32.dp
+        val frameHeight = 32.dp
         Box(
             modifier = Modifier
-                .size(width = 48.dp, height = radius)
+                .size(width = 48.dp, height = frameHeight)
                 .background(backgroundColor, RoundedCornerShape(DesignSystemTheme.radius.radius8)),
             contentAlignment = Alignment.Center
         ) {
             // The 32dp square sits centred in the 48dp-wide frame, leaving 8dp on each side. An
             // icon smaller than 32dp stays at its top-left corner rather than centred.
             Box(
-                modifier = Modifier.size(radius),
+                modifier = Modifier.size(frameHeight),
                 contentAlignment = Alignment.TopStart
             ) {
                 Icon(

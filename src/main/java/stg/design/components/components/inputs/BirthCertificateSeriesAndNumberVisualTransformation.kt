@@ -27,13 +27,13 @@ internal class BirthCertificateSeriesAndNumberVisualTransformation : VisualTrans
         override fun originalToTransformed(offset: Int): Int {
             var offsetTransformed = offset
             var dashesCount = 0
-            stringBuilder.forEachIndexed { i, v ->
+            stringBuilder.forEachIndexed { i, char ->
                 when {
                     // Once the index reaches offset plus the separators counted so far, it stays
                     // there, so later separators are ignored. For "IV-АБ 123", offset 3 maps to 4.
                     i >= offset + dashesCount -> return@forEachIndexed
                     // check if char skipped in original string
-                    v == ' ' || v == '-' -> dashesCount++
+                    char == ' ' || char == '-' -> dashesCount++
                 }
             }
             offsetTransformed += dashesCount

@@ -154,9 +154,8 @@ internal fun InputImpl(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         prefix?.invoke()
-                        // isFilled is true when value is empty. It shows the placeholder and hides
-                        // the end icon while focused.
-                        val isFilled = value.isEmpty()
+                        // An empty value shows the placeholder and hides the end icon while focused.
+                        val isValueEmpty = value.isEmpty()
 
                         Box(
                             modifier = Modifier
@@ -172,7 +171,7 @@ internal fun InputImpl(
 
                             // The placeholder also shows while focused with empty text, over the
                             // cursor.
-                            if (isFilled) {
+                            if (isValueEmpty) {
                                 val colorPlaceholder = when {
                                     readOnly -> DesignSystemTheme.colors.text.lowestContrast
                                     enabled -> DesignSystemTheme.colors.text.lowContrast
@@ -207,7 +206,7 @@ internal fun InputImpl(
                         Box(modifier = Modifier.size(24.dp), contentAlignment = Alignment.Center) {
                             // The icon shows when it is focused with non-empty text, or whenever
                             // the field is disabled and an icon is given.
-                            if ((endIcon != null && isFocused && !isFilled) || (!enabled && endIcon != null)) {
+                            if ((endIcon != null && isFocused && !isValueEmpty) || (!enabled && endIcon != null)) {
                                 Icon(
                                     modifier = Modifier
                                         .clickable(onClick = onEndIconClick)
@@ -312,15 +311,14 @@ internal fun InputImpl(
                 decorationBox = { innerTextField ->
                     Row(modifier = Modifier.padding(8.dp, 12.dp, 12.dp, 12.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
                         prefix?.invoke()
-                        // isFilled is true when the text is empty, with the same meaning as in the
-                        // String variant.
-                        val isFilled = value.text.isEmpty()
+                        // isValueEmpty is true when the text is empty, as in the String variant.
+                        val isValueEmpty = value.text.isEmpty()
 
                         Box(modifier = Modifier.padding(horizontal = 8.dp).weight(1f, false).fillMaxWidth(), contentAlignment = Alignment.TopStart) {
 
                             innerTextField()
 
-                            if (isFilled) {
+                            if (isValueEmpty) {
                                 val colorPlaceholder = when {
                                     readOnly -> DesignSystemTheme.colors.text.lowContrast
                                     enabled -> DesignSystemTheme.colors.text.lowContrast
@@ -339,7 +337,7 @@ internal fun InputImpl(
                         Box(modifier = Modifier.size(24.dp), contentAlignment = Alignment.Center) {
                             // Same visibility rule as the String variant: focused with text, or
                             // disabled with an icon.
-                            if ((endIcon != null && isFocused && !isFilled) || (!enabled && endIcon != null)) {
+                            if ((endIcon != null && isFocused && !isValueEmpty) || (!enabled && endIcon != null)) {
                                 Icon(modifier = Modifier.clickable(onClick = onEndIconClick).size(24.dp), painter = endIcon, contentDescription = null, tint = colorEndIcon)
                             }
                         }

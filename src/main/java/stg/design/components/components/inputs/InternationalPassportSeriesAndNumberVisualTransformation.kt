@@ -22,12 +22,12 @@ internal class InternationalPassportSeriesAndNumberVisualTransformation : Visual
         override fun originalToTransformed(offset: Int): Int {
             var offsetTransformed = offset
             var dashesCount = 0
-            stringBuilder.forEachIndexed { i, v ->
+            stringBuilder.forEachIndexed { i, char ->
                 when {
                     // Only the space is a separator here. For "AB 12", offset 3 maps to 4.
                     i >= offset + dashesCount -> return@forEachIndexed
                     // check if char skipped in original string
-                    v == ' ' -> dashesCount++
+                    char == ' ' -> dashesCount++
                 }
             }
             offsetTransformed += dashesCount

@@ -454,8 +454,7 @@ object SolvatecInputs {
                 password.isNotEmpty() -> {
                     // The icon shows the action the tap will take: eye_closed while the text is
                     // visible, eye while it is hidden. Empty text shows no toggle.
-                    val icon = painterResource(if (passwordVisible) R.drawable.eye_closed else R.drawable.eye)
-                    icon
+                    painterResource(if (passwordVisible) R.drawable.eye_closed else R.drawable.eye)
                 }
                 else -> null
             }

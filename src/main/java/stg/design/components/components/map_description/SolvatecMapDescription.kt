@@ -39,7 +39,7 @@ fun SolvatecMapDescription(
     modifier: Modifier = Modifier,
     type: SolvatecAddressType = SolvatecAddressType.Small,
     painter: Painter = painterResource(R.drawable.copy),
-    @DrawableRes pintIconId: Int = R.drawable.pin,
+    @DrawableRes pinIconId: Int = R.drawable.pin,
     onMapClick: () -> Unit = {},
 ) {
     Column(
@@ -67,7 +67,7 @@ fun SolvatecMapDescription(
         ) {
             SolvatecMapPins.Pin(
                 target = point,
-                iconRes = pintIconId,
+                iconRes = pinIconId,
             )
         }
 

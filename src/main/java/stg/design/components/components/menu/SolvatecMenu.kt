@@ -197,7 +197,7 @@ object SolvatecMenu {
         endTextAction: CellRowUniversal.Action? = null,
         chipText: String? = null,
         endIcon: CellRowUniversal.Icon? = null,
-        chipSizes: ChipColors = ChipColors.primary()
+        chipColors: ChipColors = ChipColors.primary()
 
     ) {
         // ALL_SIDES pads 16dp on every side, TOP_AND_BOTTOM only vertically, and NONE not at all.
@@ -273,7 +273,7 @@ object SolvatecMenu {
                             // With ALL_SIDES padding the text is cut to one line; otherwise
                             // maxLines is unbounded. softWrap is false in both cases, so extra
                             // lines come only from line breaks in the text itself.
-                            val vertical = if (padding == CellRowUniversal.Padding.ALL_SIDES) {
+                            val maxLines = if (padding == CellRowUniversal.Padding.ALL_SIDES) {
                                 1
                             } else {
                                 Int.MAX_VALUE
@@ -290,7 +290,7 @@ object SolvatecMenu {
                                 },
                                 overflow = TextOverflow.Ellipsis,
                                 softWrap = false,
-                                maxLines = vertical
+                                maxLines = maxLines
                             )
                         }
                     }
@@ -338,13 +338,13 @@ object SolvatecMenu {
                                 maxLines = 1
                             )
                         }
-                        // chipSizes carries the chip's colors; the size is fixed at medium.
+                        // chipColors carries the chip's colors; the size is fixed at medium.
                         if (chipText != null) {
                             SolvatecChips.Primary(
                                 text = chipText,
                                 sizes = ChipSizes.medium(),
                                 type = ChipTypes.round(),
-                                colors = chipSizes,
+                                colors = chipColors,
                             )
                         }
                     }

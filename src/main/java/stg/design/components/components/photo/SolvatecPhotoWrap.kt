@@ -97,8 +97,7 @@ object SolvatecPhotoWrap {
                     },
                 contentAlignment = Alignment.TopStart
             ) {
-                HorizontalPager(state = state) {
-                    val index = it
+                HorizontalPager(state = state) { index ->
                     Box(
                         modifier = Modifier
                             .fillMaxSize()

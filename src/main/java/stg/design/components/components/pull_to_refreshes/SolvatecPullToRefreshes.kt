@@ -36,15 +36,15 @@ object SolvatecPullToRefreshes {
         content: @Composable () -> Unit,
     ) {
         val trigger = 88.dp
-        val indiSize = 72.dp
+        val refreshingOffset = 72.dp
         // The indicator's resting offset must not exceed the trigger distance.
-        require(indiSize <= trigger) { "refreshingOffset must be <= refreshTriggerDistance" }
+        require(refreshingOffset <= trigger) { "refreshingOffset must be <= refreshTriggerDistance" }
 
         val coroutineScope = rememberCoroutineScope()
         // Keeps the remembered connection calling the newest onRefresh without recreating it.
         val onRefreshState = rememberUpdatedState(onRefresh)
 
-        val refreshingOffsetPx = with(LocalDensity.current) { indiSize.toPx() }
+        val refreshingOffsetPx = with(LocalDensity.current) { refreshingOffset.toPx() }
 
         /** should offset when [PullToRefreshState.isRefreshing] changed */
         LaunchedEffect(Unit) {
@@ -68,7 +68,7 @@ object SolvatecPullToRefreshes {
 
         // Rebuilt only when state or scope changes. The apply block runs on every recomposition,
         // so these settings stay current.
-        val refreshView = remember(state, coroutineScope) {
+        val nestedScrollConnection = remember(state, coroutineScope) {
             NestedScrollConnectionImpl(
                 state,
                 coroutineScope,
@@ -81,7 +81,7 @@ object SolvatecPullToRefreshes {
         }
 
         Box(
-            modifier.nestedScroll(refreshView),
+            modifier.nestedScroll(nestedScrollConnection),
         ) {
             Box(
                 modifier = Modifier.offset {
@@ -104,7 +104,7 @@ object SolvatecPullToRefreshes {
                         color = color,
                         state = state,
                         threshold = trigger,
-                        padding = indiSize,
+                        padding = refreshingOffset,
                     )
                 }
             }

@@ -65,7 +65,7 @@ object SolvatecSearch {
         // Focus comes from the same interactionSource handed to the text field, so a caller
         // passing its own source sees the same focus state.
         val isFocused by interactionSource.collectIsFocusedAsState()
-        val insets = WindowInsets.isImeVisible
+        val isKeyboardOpen = WindowInsets.isImeVisible
         val localFocusManager = LocalFocusManager.current
 
         // Text and placeholder use full bodyL only while focused with a non-empty query; otherwise
@@ -78,10 +78,10 @@ object SolvatecSearch {
         }
 
         // Снимаем фокус, когда клавиатура скрыта
-        LaunchedEffect(key1 = insets) {
+        LaunchedEffect(key1 = isKeyboardOpen) {
             // Runs on first composition and on every IME visibility change. Hiding the keyboard
             // drops focus, which also hides the clear button and dims the text.
-            if (!insets) {
+            if (!isKeyboardOpen) {
                 localFocusManager.clearFocus()
             }
         }
@@ -207,7 +207,7 @@ object SolvatecSearch {
     ) {
         // Occurrences of subtitleHighlight are styled in the title text. A null highlight becomes
         // an empty string and leaves the title unstyled.
-        val annotatedSubtitle = annotateString(
+        val annotatedTitle = annotateString(
             matchingSubstring = subtitleHighlight ?: "",
             itemText = title,
             spanStyle = DesignSystemTheme.typography.subtitleM.toSpanStyle().copy(
@@ -245,7 +245,7 @@ object SolvatecSearch {
                     horizontalAlignment = Alignment.Start,
                 ) {
                     Text(
-                        text = annotatedSubtitle,
+                        text = annotatedTitle,
                         color = DesignSystemTheme.colors.text.highestContrast,
                         style = DesignSystemTheme.typography.bodyM,
                     )
@@ -269,7 +269,7 @@ object SolvatecSearch {
         itemText: String,
         spanStyle: SpanStyle,
     ): AnnotatedString {
-        val olive = AnnotatedString.Builder().apply {
+        val builder = AnnotatedString.Builder().apply {
             append(itemText)
             if (matchingSubstring.isNotEmpty()) {
                 // Escaping makes characters like '.' or '(' match literally. IGNORE_CASE lets "ab"
@@ -289,7 +289,7 @@ object SolvatecSearch {
                 }
             }
         }
-        return olive.toAnnotatedString()
+        return builder.toAnnotatedString()
     }
 
 }

@@ -31,9 +31,9 @@ fun SolvatecSwitch(
 ) {
     // The radius is 12/2 - 1 = 5dp, so the thumb sits 1dp inside the track's top and bottom edges.
     val thumbRadius = (defaultHeight / 2) - defaultGapBetweenThumbAndTrackEdge
-    val trackColor = if (enabled) DesignSystemTheme.colors.surface.primary else DesignSystemTheme.colors.surface.medium
-    val thumbColor = if (enabled) DesignSystemTheme.colors.surface.dark else DesignSystemTheme.colors.surface.medium
-    val trackFillColor = DesignSystemTheme.colors.surface.white
+    val checkedTrackColor = if (enabled) DesignSystemTheme.colors.surface.primary else DesignSystemTheme.colors.surface.medium
+    val uncheckedTrackColor = if (enabled) DesignSystemTheme.colors.surface.dark else DesignSystemTheme.colors.surface.medium
+    val thumbColor = DesignSystemTheme.colors.surface.white
 
     val animatePosition =
         animateFloatAsState(
@@ -70,11 +70,11 @@ fun SolvatecSwitch(
         // When disabled, both colours are surface.medium, so only the thumb position shows the
         // state.
         drawRoundRect(
-            color = if (checked) trackColor else thumbColor,
+            color = if (checked) checkedTrackColor else uncheckedTrackColor,
             cornerRadius = CornerRadius(10.dp.toPx()),
         )
         drawCircle(
-            color = trackFillColor,
+            color = thumbColor,
             radius = thumbRadius.toPx(),
             center = Offset(animatePosition.value, size.height / 2),
         )

@@ -28,7 +28,7 @@ public object SolvatecTabs {
         onTabClick: (index: Int) -> Unit,
     ) {
         // Measured width of each tab, used to size the selection indicator
-        val tabWidth = remember(tabItems.size) { List(tabItems.size) { 0.dp }.toMutableStateList() }
+        val tabWidths = remember(tabItems.size) { List(tabItems.size) { 0.dp }.toMutableStateList() }
 
         Row(
             modifier = modifier,
@@ -36,7 +36,7 @@ public object SolvatecTabs {
             verticalAlignment = Alignment.Top
         ) {
             // selectedTabIndex must be a valid index into tabItems, because the indicator reads
-            // tabWidth at that position. The empty divider leaves the indicator as the only line
+            // tabWidths at that position. The empty divider leaves the indicator as the only line
             // under the tabs.
             ScrollableTabRow(
                 modifier = Modifier.padding(start = 4.dp, top = 4.dp, end = 4.dp),
@@ -45,7 +45,7 @@ public object SolvatecTabs {
                 edgePadding = 0.dp,
                 indicator = { tabPositions ->
                     SolvatecTabItemIndicator(
-                        tabPositions, tabWidth[selectedTabIndex], selectedTabIndex, DesignSystemTheme.colors.surface.primary,
+                        tabPositions, tabWidths[selectedTabIndex], selectedTabIndex, DesignSystemTheme.colors.surface.primary,
                     )
                 },
                 divider = {},
@@ -60,7 +60,7 @@ public object SolvatecTabs {
                     textStyle = DesignSystemTheme.typography.paragraphL,
                     textOverflow = TextOverflow.Ellipsis,
                     onTabSelected = onTabClick,
-                    onTabWidth = { tabWidth[it.first] = it.second },
+                    onTabWidth = { tabWidths[it.first] = it.second },
                 )
             }
         }

@@ -42,8 +42,8 @@ object SolvatecTime {
         gap: MinuteGap = MinuteGap.ONE,
         range: IntRange = (0..23),
         progression: IntProgression = (0..59).step(gap.value),
-        hasBackButton: Boolean = true,
-        useLocalFormat: Boolean = false,
+        minuteScrollEnabled: Boolean = true,
+        useNewScrollLogic: Boolean = false,
         onDismissRequest: () -> Unit,
         onPositiveClick: (hour: Int, minute: Int) -> Unit,
         onNegativeClick: () -> Unit = onDismissRequest,
@@ -68,9 +68,9 @@ object SolvatecTime {
             progression.indexOf(normalizeMinute).let { if (it < 0) 0 else it }.let(::mutableIntStateOf)
         }
 
-        val firstFlagState = remember { mutableStateOf(false) }
+        val stopScrollingState = remember { mutableStateOf(false) }
 
-        val secondFlagState = remember { mutableStateOf(false) }
+        val isScrollingState = remember { mutableStateOf(false) }
 
         SolvatecBottomSheetDialogs.ModalSelect(
             onDismissRequest = onDismissRequest,
@@ -80,14 +80,14 @@ object SolvatecTime {
                     description = description,
                     hours = range,
                     minutes = progression,
-                    minuteScrollEnabled = hasBackButton,
+                    minuteScrollEnabled = minuteScrollEnabled,
                     selectedHourIndexState = hourIndexState,
                     selectedMinuteIndexState = minuteIndexState,
-                    stopScrollingState = firstFlagState,
-                    isScrollingState = secondFlagState,
+                    stopScrollingState = stopScrollingState,
+                    isScrollingState = isScrollingState,
                     negativeText = negativeText,
                     positiveText = positiveText,
-                    useNewScrollLogic = useLocalFormat,
+                    useNewScrollLogic = useNewScrollLogic,
                     onPositiveClick = onPositiveClick,
                     onNegativeClick = onNegativeClick,
                 )

@@ -99,8 +99,8 @@ object SolvatecTwoLineChip {
      * filled shows no border distinct from its background.
      */
     @Composable
-    private fun color(isActive: TwoLineState): Color =
-        when (isActive) {
+    private fun color(state: TwoLineState): Color =
+        when (state) {
             ACTIVE -> DesignSystemTheme.colors.surface.primary
             DEFAULT -> DesignSystemTheme.colors.surface.highLight
         }
