@@ -1,7 +1,6 @@
 package today.solvatec.air_search
 
 import com.arkivanov.decompose.ComponentContext
-import com.arkivanov.essenty.lifecycle.LifecycleOwner
 import io.github.quarito.keemun.core.connector.FeatureParams
 import io.github.quarito.keemun.core.store.Store
 import io.github.quarito.keemun.decompose.KeemunComponentConnector
@@ -11,8 +10,8 @@ import today.solvatec.air_search.filter.store.FilterExternalMsg
 import today.solvatec.air_search.filter.store.FilterViewState
 
 /**
- * Component context and lifecycle come from the given context, which must also be a LifecycleOwner
- * or the cast throws. Store calls go to FilterFeatureStore, which converts the connector-built
+ * Component context and lifecycle come from the given context.
+ * Store calls go to FilterFeatureStore, which converts the connector-built
  * store's state into view state and external messages into its messages.
  */
 class FilterFeatureConnector(
@@ -23,7 +22,7 @@ class FilterFeatureConnector(
     params: FeatureParams<Any, Any, FilterViewState, FilterExternalMsg>,
 ) : KeemunComponentConnector<FilterViewState, FilterExternalMsg>,
     ComponentContext by context,
-    CoroutineScopeOwner by CoroutineScopeOwner(context as LifecycleOwner),
+    CoroutineScopeOwner by CoroutineScopeOwner(context),
     Store<FilterViewState, FilterExternalMsg> by FilterFeatureStore(
         store = KeemunComponentConnector(
             context = context,

@@ -1,7 +1,6 @@
 package today.solvatec.air_search
 
 import com.arkivanov.decompose.ComponentContext
-import com.arkivanov.essenty.lifecycle.LifecycleOwner
 import io.github.quarito.keemun.core.connector.FeatureParams
 import io.github.quarito.keemun.core.store.Store
 import io.github.quarito.keemun.decompose.KeemunComponentConnector
@@ -12,8 +11,7 @@ import today.solvatec.air_search.result.store.SearchResultViewState
 
 /**
  * Same wiring as FilterFeatureConnector, except the store factory is inline. The connector passes
- * the coroutine scope and initial state, and the Store is built from params.storeParams. The given
- * context must also be a LifecycleOwner or the cast throws.
+ * the coroutine scope and initial state, and the Store is built from params.storeParams.
  */
 class SearchResultFeatureConnector(
     context: ComponentContext,
@@ -23,7 +21,7 @@ class SearchResultFeatureConnector(
     params: FeatureParams<Any, Any, SearchResultViewState, SearchResultExternalMsg>,
 ) : KeemunComponentConnector<SearchResultViewState, SearchResultExternalMsg>,
     ComponentContext by context,
-    CoroutineScopeOwner by CoroutineScopeOwner(context as LifecycleOwner),
+    CoroutineScopeOwner by CoroutineScopeOwner(context),
     Store<SearchResultViewState, SearchResultExternalMsg> by SearchResultFeatureStore(
         store = KeemunComponentConnector(
             context = context,

@@ -47,12 +47,12 @@ class NewFeaturesService(
 
     suspend fun openFeature(feature: NewFeature.Feature) {
         newFeaturesInfoStore.updateData { oldState ->
-            oldState.copy(newFeature = oldState.newFeature.map { x ->
-                if (x.orNull?.feature == feature && x.isSome) {
+            oldState.copy(newFeature = oldState.newFeature.map { storedFeature ->
+                if (storedFeature.orNull?.feature == feature && storedFeature.isSome) {
                     // The cast holds because isSome was checked; if no entry matches, nothing
                     // changes.
-                    Optional.Some((x as Optional.Some).some.copy(wasOpened = true))
-                } else x
+                    Optional.Some((storedFeature as Optional.Some).some.copy(wasOpened = true))
+                } else storedFeature
             })
         }
     }
@@ -63,8 +63,8 @@ class NewFeaturesService(
      */
     private fun Flow<NewFeaturesInfo>.withApplicationInfo(applicationInfoFlow: Flow<ApplicationInfo>) =
         this.combine(applicationInfoFlow) { newFeaturesInfo, applicationInfo ->
-            newFeaturesInfo.newFeature.mapNotNull { x ->
-                x.orNull
+            newFeaturesInfo.newFeature.mapNotNull { storedFeature ->
+                storedFeature.orNull
             }.filter {
                 // Only features released since the first launch are shown
                 it.releaseVersion >= (applicationInfo.firstLaunchVersion ?: ReleaseVersion(0, 0, 0))
@@ -91,8 +91,8 @@ class NewFeaturesService(
 
     private suspend fun DataStore<NewFeaturesInfo>.fillNewWithDefault() {
         this.data.first().let { newFeaturesInfo ->
-            val withoutOld = newFeaturesInfo.newFeature.mapNotNull { x ->
-                x.orNull
+            val withoutOld = newFeaturesInfo.newFeature.mapNotNull { storedFeature ->
+                storedFeature.orNull
             }
             // Rebuilt in the order of currentNewFeature: a stored entry found by getFeature
             // replaces the default, so its opened flag survives, and stored features missing from

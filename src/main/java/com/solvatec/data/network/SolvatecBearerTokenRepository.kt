@@ -11,8 +11,8 @@ internal class SolvatecBearerTokenRepository(
 
     override suspend fun get(): BearerTokens? {
         // Reads the current stored value once; a lone access or refresh token yields null.
-        return persistentDataService.solvatecNetworkInfo.data.first().tokens.let { t ->
-            val (access, refresh) = t
+        return persistentDataService.solvatecNetworkInfo.data.first().tokens.let { tokens ->
+            val (access, refresh) = tokens
 
             if (access != null && refresh != null) {
                 BearerTokens(

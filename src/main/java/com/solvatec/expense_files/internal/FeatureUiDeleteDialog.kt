@@ -13,7 +13,7 @@ internal class FeatureUiDeleteDialog(
     private val component: Component,
 ){
     @Composable
-    operator fun invoke(it: DialogState) {
+    operator fun invoke(dialogState: DialogState) {
         // With no file selected nothing is drawn, so clearing selectedFile is what hides the
         // dialog.
         val file = selectedFile.value ?: return

@@ -20,7 +20,7 @@ class TopAppBarDownloadIcon(
      */
     @Composable
     operator fun invoke(
-        `$this$AnimatedVisibility`: AnimatedVisibilityScope,
+        animatedVisibilityScope: AnimatedVisibilityScope,
     ){
         IconButton(
             onClick = onDownloadClick,

@@ -68,7 +68,7 @@ class AirSearchStore(
                         policy.airlineRule.apply
                     }
                 }.filter(List<PolicyResponse>::isNotEmpty),
-            ) { x, y -> x to y }.collect { (account, travelPolicies) ->
+            ) { account, travelPolicies -> account to travelPolicies }.collect { (account, travelPolicies) ->
                 val old = filterStateFlow.value
                 filterStateFlow.update { value ->
                     update(value, account, travelPolicies)

@@ -3,7 +3,6 @@ package today.solvatec.feature.pin_code
 import kotlinx.coroutines.flow.StateFlow
 import today.solvatec.feature.pin_code.set.store.SetPinCodeState
 import com.arkivanov.decompose.ComponentContext
-import com.arkivanov.essenty.lifecycle.LifecycleOwner
 import io.github.quarito.keemun.core.connector.FeatureParams
 import io.github.quarito.keemun.core.store.Store
 import io.github.quarito.keemun.decompose.KeemunComponentConnector
@@ -26,7 +25,7 @@ class SetPinComponentConnector(
     key: String,
     featureParams: FeatureParams<SetPinCodeState, SetPinCodeMsg, SetPinCodeViewState, SetPinCodeMsg>,
 ) : KeemunComponentConnector<SetPinCodeViewState, SetPinCodeMsg>, ComponentContext by componentContext,
-    CoroutineScopeOwner by CoroutineScopeOwner(componentContext as LifecycleOwner),
+    CoroutineScopeOwner by CoroutineScopeOwner(componentContext),
     Store<SetPinCodeViewState, SetPinCodeMsg> {
     private val store = KeemunComponentConnector(
         componentContext,

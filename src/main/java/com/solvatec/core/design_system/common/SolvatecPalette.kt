@@ -39,8 +39,6 @@ internal sealed class SolvatecPalette {
          */
         override val materialPallet: Colors
             get() {
-                val red = red
-                val lightBlue = lightBlue
                 return lightColors(
                         primary = red,
                         primaryVariant = red,

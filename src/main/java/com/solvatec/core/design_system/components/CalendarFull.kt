@@ -390,12 +390,12 @@ private fun ItemCalendarMonth(
             year = if (year != month.yearMonth.year) month.yearMonth.year.toString() else "",
         )
 
-        val modifier2 = Modifier
+        val centeredRowModifier = Modifier
             .fillMaxWidth()
             .wrapContentWidth(Alignment.CenterHorizontally)
 
         DaysOfWeek(
-            modifier = modifier2,
+            modifier = centeredRowModifier,
             cellWidth = cellWidth,
             cellHeight = cellHeight,
             startPadding = startPadding,
@@ -419,7 +419,7 @@ private fun ItemCalendarMonth(
                 calendarUiState = state,
                 week = week,
                 onDayClicked = onDayClicked,
-                modifier = modifier2,
+                modifier = centeredRowModifier,
                 cellWidth = cellWidth,
                 cellHeight = cellHeight,
                 startPadding = startPadding,

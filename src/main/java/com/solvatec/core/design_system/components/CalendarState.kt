@@ -51,8 +51,8 @@ class CalendarState(
     }
 
     val listMonths: List<Month> = buildList {
-        var tmpMinDate = calendarStartDate
-        var firstDay = tmpMinDate.firstDayOfMonth()
+        var monthDate = calendarStartDate
+        var firstDay = monthDate.firstDayOfMonth()
         // isoDayNumber 1 is Monday, so weeks start on Monday: a month whose first day is a
         // Wednesday (3) starts its grid two days earlier.
         var start = if (firstDay.dayOfWeek.isoDayNumber > 1) {
@@ -69,23 +69,23 @@ class CalendarState(
         // The range is inclusive, so both the start and end months are built: count + 1 months in
         // all.
         for (month in 0..countMonthBetweenDate) {
-            val weeksCount = tmpMinDate.monthWeeksCount()
+            val weeksCount = monthDate.monthWeeksCount()
             val weeks = buildList {
                 for (week in 0..<weeksCount) {
                     if (week == 0) {
-                        add(Week(week, start, end, tmpMinDate))
+                        add(Week(week, start, end, monthDate))
                     } else {
-                        start = start.plusDays(7)
-                        end = end.plusDays(7)
-                        add(Week(week, start, end, tmpMinDate))
+                        start = start.plusDays(DAYS_IN_WEEK.toLong())
+                        end = end.plusDays(DAYS_IN_WEEK.toLong())
+                        add(Week(week, start, end, monthDate))
                     }
                 }
             }
             // The first month is keyed by calendarStartDate itself, and later ones by that date
             // plus whole months.
-            add(Month(tmpMinDate, weeks))
-            tmpMinDate = tmpMinDate.plusMonths(1)
-            firstDay = tmpMinDate.firstDayOfMonth()
+            add(Month(monthDate, weeks))
+            monthDate = monthDate.plusMonths(1)
+            firstDay = monthDate.firstDayOfMonth()
             // A last week that spills into the next month becomes that month's first week
             start = if (end.month == firstDay.month) {
                 start.setZeroDayTime()
@@ -94,7 +94,7 @@ class CalendarState(
             }
             // If the carried-over week reaches into the new month, its end is kept; otherwise the
             // first week runs six days from the new month's first day.
-            end = if (end.month == tmpMinDate.month) {
+            end = if (end.month == monthDate.month) {
                 end.setMaxDayTime()
             } else {
                 firstDay.plusDays((DAYS_IN_WEEK - 1).toLong()).setMaxDayTime()

@@ -63,9 +63,9 @@ class ToggleFeatureProvider(
         // MutableStateFlow never fails.
         updateLoading()
         launch {
-            val tokens = netInfo.data.first()
+            val networkInfo = netInfo.data.first()
             val result =
-                if (tokens.tokens.access == null) {
+                if (networkInfo.tokens.access == null) {
                     null
                 } else {
                     withContext(Dispatchers.IO) { request() }

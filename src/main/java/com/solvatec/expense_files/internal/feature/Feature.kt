@@ -19,7 +19,7 @@ internal fun featureParams(
     files: List<ExpenseReportPartResponse.File>,
     effectHandler: EffectHandler<Effect, InternalMsg>,
 ): StoreParams<State, Msg, Effect> = StoreParams(
-    start = Start { given -> featureParamsStart(param = files, report, mode, resourceManager, given) },
+    start = Start { given -> featureParamsStart(files = files, report, mode, resourceManager, given) },
     update = Update { msg, state ->
         // Routes each message to the updater of its kind
         when (msg) {
@@ -32,20 +32,20 @@ internal fun featureParams(
 )
 
 private fun featureParamsStart(
-    param: List<ExpenseReportPartResponse.File>,
-    response: ExpenseReportPartResponse,
+    files: List<ExpenseReportPartResponse.File>,
+    report: ExpenseReportPartResponse,
     mode: Mode,
-    manager: ResourceManager,
+    resourceManager: ResourceManager,
     state: State?,
 ): Pair<State, Set<Effect>> {
     // A restored state keeps its own fields, including its mode, and only has its file list
     // rebuilt. A fresh state starts with no pending value and both counters at 0. Every listed
     // file starts as SUCCESS.
     return when (state) {
-        is State -> state.copy(files = param.map {
-            State.File(FileStatus.SUCCESS, it.id, it.name, getSize(it.size), getSizeType(it.size, manager), it.createOfDate, null)
+        is State -> state.copy(files = files.map {
+            State.File(FileStatus.SUCCESS, it.id, it.name, getSize(it.size), getSizeType(it.size, resourceManager), it.createOfDate, null)
         }) to emptySet()
-        else -> State(response, param.map { State.File(FileStatus.SUCCESS, it.id, it.name, getSize(it.size), getSizeType(it.size, manager), it.createOfDate, null) }, null, 0, 0, mode) to emptySet()
+        else -> State(report, files.map { State.File(FileStatus.SUCCESS, it.id, it.name, getSize(it.size), getSizeType(it.size, resourceManager), it.createOfDate, null) }, null, 0, 0, mode) to emptySet()
     }
 }
 /**

@@ -47,8 +47,7 @@ internal fun searchResultEffectHandler(
         }
 
         is SearchResultEffect.SendAnalyticEvent -> {
-            // Throws ClassCastException if the event is not an AnalyticsService.Event.
-            analyticsService.log(effect.event as AnalyticsService.Event)
+            analyticsService.log(effect.event)
         }
     }
 }

@@ -124,7 +124,7 @@ internal fun searchResultStateTransform(
         val title = state.request.makeTitle()
         val subTitle = state.request.makeSubTitle(resourceManager)
         val content = when {
-            state.result is Operation.Failure -> SearchResultViewState.Content.Error(state.result.value as NetworkFailure)
+            state.result is Operation.Failure -> SearchResultViewState.Content.Error(state.result.value)
             state.result == Operation.Preparing -> SearchResultViewState.Content.Preparing
             // A success with an empty ticket list falls through to the not-found branches below.
             state.result is Operation.Success && state.result.value.tickets.isNotEmpty() -> {

@@ -65,15 +65,13 @@ internal fun MainFilters(
             // A new lambda is built only when the callback or this entry changes.
             val itemOnClick = remember(onFilterClick, it) {
                 {
-                    // Every entry's value must be a SearchResultViewState.Filter, or this cast
-                    // throws.
-                    onFilterClick((it.value as SearchResultViewState.Filter).tag)
+                    onFilterClick(it.value.tag)
                 }
             }
 
             SolvatecChips.Primary(
                 modifier = Modifier.clickable(enabled = state.topBarIsActive, onClick = itemOnClick),
-                text = (it.value as SearchResultViewState.Filter).text,
+                text = it.value.text,
                 colors = when {
                     // An inactive top bar takes precedence, so checked filters also look disabled.
                     !state.topBarIsActive -> ChipColors.mediumGrayDisable()

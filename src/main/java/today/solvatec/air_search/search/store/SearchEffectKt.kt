@@ -39,6 +39,6 @@ fun searchEffectHandler(
             SearchInternalMsg.CompletedGetServiceInfo(networkService.informant.getInfo(ServiceName.AVIA))
         )
 
-        is SearchEffect.SendAnalyticEvent -> analyticsService.log(effect.event as AnalyticsService.Event)
+        is SearchEffect.SendAnalyticEvent -> analyticsService.log(effect.event)
     }
 }

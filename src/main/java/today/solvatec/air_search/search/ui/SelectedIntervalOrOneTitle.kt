@@ -12,10 +12,9 @@ import stg.design.components.components.calendar.CalendarState
 internal fun CalendarState.Selected.IntervalOrOne.toTitle(): String {
   // An interval is shown as a formatted start–end range, but a single date gets a fixed label with
   // no date in it.
-  val local = when (this) {
+  return when (this) {
     is CalendarState.Selected.IntervalOrOne.CompleteInterval -> stringResource(R.string.sw_air_trip_choose, DateReadable(start, end).calendar(0))
     is CalendarState.Selected.IntervalOrOne.CompleteOne -> stringResource(R.string.sw_air_only_there)
     CalendarState.Selected.IntervalOrOne.Empty -> stringResource(R.string.sw_air_trip_choose_no_date)
   }
-  return local
 }

@@ -12,9 +12,8 @@ import stg.design.components.components.calendar.CalendarState
 internal fun CalendarState.Selected.One.toTitle(): String {
   // Used as an expression without else, so a new One variant will not compile until it gets a
   // title here.
-  val local = when (this) {
+  return when (this) {
     is CalendarState.Selected.One.Complete -> stringResource(R.string.sw_air_trip_choose, DateReadable(value).calendar(0))
     CalendarState.Selected.One.Empty -> stringResource(R.string.sw_air_trip_choose_no_date)
   }
-  return local
 }

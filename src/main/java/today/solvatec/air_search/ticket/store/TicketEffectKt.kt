@@ -39,9 +39,7 @@ fun ticketEffectHandler(
           inAppNotificationService.send(effect.message)
         }
         is TicketEffect.SendAnalytic -> {
-          // The cast throws ClassCastException for any AnalyticEvent that is not an
-          // AnalyticsService.Event.
-          analyticsService.log(effect.event as AnalyticsService.Event)
+          analyticsService.log(effect.event)
         }
       }
     }

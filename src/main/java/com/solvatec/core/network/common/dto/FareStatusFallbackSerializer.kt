@@ -8,11 +8,11 @@ import kotlinx.serialization.json.JsonDecoder
 
 // Returns the given value whenever JSON decoding with the wrapped serializer fails
 class FareStatusFallbackSerializer<T : Any?>(
-    private val thisFallback: KSerializer<T>,
+    private val fallback: KSerializer<T>,
     val value: T,
 ) : KSerializer<T> {
 
-    private val delegate: KSerializer<T> = thisFallback
+    private val delegate: KSerializer<T> = fallback
 
     override val descriptor: SerialDescriptor
         get() {
@@ -30,7 +30,7 @@ class FareStatusFallbackSerializer<T : Any?>(
         return try {
             // The whole element is consumed before decoding, so a failed value still leaves the
             // input positioned after it.
-            decoder.json.decodeFromJsonElement(thisFallback, decoder.decodeJsonElement())
+            decoder.json.decodeFromJsonElement(fallback, decoder.decodeJsonElement())
         } catch (e: Throwable) {
             value
         }

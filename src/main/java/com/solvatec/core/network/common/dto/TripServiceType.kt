@@ -47,7 +47,7 @@ enum class TripServiceType {
                 get() = delegate.descriptor
 
             override fun deserialize(decoder: Decoder): TripServiceType? {
-                return delegate.deserialize(decoder) as TripServiceType?
+                return delegate.deserialize(decoder)
             }
 
             override fun serialize(encoder: Encoder, value: TripServiceType?) {

@@ -43,7 +43,7 @@ enum class TripStatus {
                 get() = delegate.descriptor
 
             override fun deserialize(decoder: Decoder): TripStatus? {
-                return delegate.deserialize(decoder) as TripStatus?
+                return delegate.deserialize(decoder)
             }
 
             override fun serialize(encoder: Encoder, value: TripStatus?) {

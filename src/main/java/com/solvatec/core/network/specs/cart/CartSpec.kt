@@ -803,7 +803,6 @@ public class CartSpec(internal val client: NetworkClient) {
      * Every failure is logged to all three sinks before Left is returned.
      */
     suspend fun getServiceDetails(cartId: Long, cartItemId: Long): Either<NetworkResponseFailure, Details> {
-        val client = client
         val requestBuilder = HttpRequestBuilder().apply {
             url("nativeCart/$cartId/item/$cartItemId")
             method = HttpMethod.Get
@@ -1278,7 +1277,6 @@ public class CartSpec(internal val client: NetworkClient) {
 
     // Fetches a cart's status; any failure is logged and returned as a response failure.
     public suspend fun status(cartId: Long): Either<NetworkResponseFailure, List<CartStatusResponse>> {
-        val client = client
         val builder = HttpRequestBuilder().apply {
             url("nativeCart/$cartId/status")
             method = HttpMethod.Get

@@ -44,9 +44,8 @@ class EmployeesSpec(internal val client: NetworkClient) {
             if (e is CancellationException) throw e
             Either.Left(e)
         }
-        // The Left cast only relabels the unused right type; its value is never read as T.
         val result: Either<Throwable, T> = when (response) {
-            is Either.Left -> response as Either<Throwable, T>
+            is Either.Left -> response
             is Either.Right -> try {
                 // Reading the body is caught apart from sending, so a decoding failure still keeps
                 // the response and its status for the analytics report.

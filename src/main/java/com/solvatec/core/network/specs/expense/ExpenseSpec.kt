@@ -114,8 +114,8 @@ class ExpenseSpec(internal val client: NetworkClient) {
     if (result is Either.Right) return result
 
     // Failure path: build the failure and report it to the logger, analytics and crashlytics
-    val t = (result as Either.Left).left
-    val failure = NetworkResponseFailure(t)
+    val throwable = (result as Either.Left).left
+    val failure = NetworkResponseFailure(throwable)
     // If building the URL throws, fall back to the raw string with its path percent-encoded, so
     // the failure is still reported with a Url.
     val url = runCatching { builder.url.build() }.getOrNull()
@@ -125,11 +125,11 @@ class ExpenseSpec(internal val client: NetworkClient) {
     // ahead.
     val userId = client.onFetchTokens().access?.let(::AccessToken)?.parseUserId()?.rightOrNull()
 
-    client.logger.log(failure, t)
+    client.logger.log(failure, throwable)
     // statusCode is null when the request itself failed, and set when a response arrived but its
     // body could not be read.
     client.analyticsService.log(failure, url, responseEither.rightOrNull()?.status)
-    client.crashlytics.log(failure, url, networkConnectionTypes, userId, t)
+    client.crashlytics.log(failure, url, networkConnectionTypes, userId, throwable)
     return Either.Left(failure)
   }
 
@@ -480,7 +480,6 @@ class ExpenseSpec(internal val client: NetworkClient) {
     suspend fun sendReportToApprove(
         body: ExpenseReportApproveBody,
     ): Either<NetworkResponseFailure, ExpenseReportPartResponse> {
-        val client = client
         val builder = HttpRequestBuilder().apply {
             url("expense/approval/approve")
             method = HttpMethod.Post

@@ -29,7 +29,6 @@ public class TagsSpec internal constructor(
     internal val client: NetworkClient
 ) {
     public suspend fun tags(): Either<NetworkResponseFailure, List<TagDto>> {
-        val client = client
         val request = HttpRequestBuilder().apply {
             url("tags")
             method = HttpMethod.Get
@@ -83,7 +82,6 @@ public class TagsSpec internal constructor(
      * decodes to.
      */
     public suspend fun add(body: TagDto): Either<NetworkResponseFailure, TagDto> {
-        val client = client
         val request = HttpRequestBuilder().apply {
             url("tags/add")
             method = HttpMethod.Post
@@ -128,7 +126,6 @@ public class TagsSpec internal constructor(
      * is the JSON body, and an empty list is still sent.
      */
     public suspend fun addByCartId(cartItemId: Long, body: List<Long>): Either<NetworkResponseFailure, Unit> {
-        val client = client
         val request = HttpRequestBuilder().apply {
             url("tags/cart/item/$cartItemId")
             method = HttpMethod.Post
@@ -173,7 +170,6 @@ public class TagsSpec internal constructor(
      * addByCartId.
      */
     public suspend fun addByTripId(tripItemId: Long, body: List<Long>): Either<NetworkResponseFailure, Unit> {
-        val client = client
         val request = HttpRequestBuilder().apply {
             url("tags/trip-item/$tripItemId/save")
             method = HttpMethod.Post
@@ -219,7 +215,6 @@ public class TagsSpec internal constructor(
      */
     public suspend fun saveEmployeeTags(employeeId: Long, list: List<Long>): Either<NetworkResponseFailure, Unit>
         {
-        val client = client
         val request = HttpRequestBuilder().apply {
             url("tags/employee/$employeeId/save")
             method = HttpMethod.Post

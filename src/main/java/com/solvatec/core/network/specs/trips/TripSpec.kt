@@ -718,7 +718,7 @@ class TripSpec(internal val client: NetworkClient) {
             val url = runCatching { request.url.build() }.getOrNull()
                 ?: request.url.buildString().encodeURLPath().let(::Url)
             val connectTypeState = client.networkConnectionInfoSupplier.getNetworkConnectionTypes()
-            val tokensState = client.onFetchTokens() as NetworkService.BearerTokens
+            val tokensState = client.onFetchTokens()
             val accessToken = tokensState.access?.let(::AccessToken)
             // The user id stays null when there is no access token or it cannot be parsed, so
             // logging still proceeds.

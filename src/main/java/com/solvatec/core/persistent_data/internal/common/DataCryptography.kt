@@ -19,8 +19,8 @@ object DataCryptography {
     }
 
     private const val KEY_ALIAS = "encryption_key"
-    private const val TRANSFORMATION = "AES"
-    private const val ALGORITHM = "$TRANSFORMATION/GCM/NoPadding"
+    private const val ALGORITHM = "AES"
+    private const val TRANSFORMATION = "$ALGORITHM/GCM/NoPadding"
     private const val IV_LENGTH = 12
     private const val GCM_TAG_LENGTH = 128
 
@@ -38,7 +38,7 @@ object DataCryptography {
     }
 
     private fun generateSecretKey(): SecretKey {
-        val keyGenerator = KeyGenerator.getInstance(TRANSFORMATION, "AndroidKeyStore")
+        val keyGenerator = KeyGenerator.getInstance(ALGORITHM, "AndroidKeyStore")
         val parameterSpec = KeyGenParameterSpec.Builder(
             KEY_ALIAS,
             KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT
@@ -58,7 +58,7 @@ object DataCryptography {
     }
 
     private fun getCipher(): Cipher {
-        return Cipher.getInstance(ALGORITHM)
+        return Cipher.getInstance(TRANSFORMATION)
     }
 
     fun encrypt(value: String): String {

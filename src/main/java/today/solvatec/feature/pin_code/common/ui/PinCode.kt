@@ -37,6 +37,7 @@ import stg.design.components.components.others.PasswordDotState
 import stg.design.components.components.others.SolvatecOthers
 import stg.design.sw.theme.SolvatecTheme
 import stg.design.theme.DesignSystemTheme
+import today.solvatec.feature.pin_code.common.MaxPinLength
 import today.solvatec.feature.sw_pin_code.R as SwPinCodeR
 
 @Composable
@@ -51,7 +52,7 @@ fun PinCodeKeyBoard(
     onReset: () -> Unit,
     onErrorAnimationComplete: () -> Unit,
     errorText: String = stringResource(id = SwPinCodeR.string.sw_pin_code_wrong),
-    pinLength: Int = 4,
+    pinLength: Int = MaxPinLength,
     onLeftClick: () -> Unit = {},
     onForgotClick: () -> Unit = {}
 ) {

@@ -9,6 +9,7 @@ import io.github.quarito.keemun.core.Start
 import io.github.quarito.keemun.core.Update
 import io.github.quarito.keemun.core.store.StoreParams
 
+import today.solvatec.feature.pin_code.common.MaxPinLength
 import today.solvatec.feature.pin_code.common.PassCodeAnalytics
 
 val passCodeExternalUpdate: Update<PassCodeState, PassCodeExternalMsg, PassCodeEffect> = Update { msg, state ->
@@ -16,8 +17,8 @@ val passCodeExternalUpdate: Update<PassCodeState, PassCodeExternalMsg, PassCodeE
         is PassCodeExternalMsg.OnNumberEntered -> {
             val newPinCode = state.pinCode + msg.number
             // Digits beyond four are ignored; the check runs once four digits are entered
-            state.copy(pinCode = if (newPinCode.length <= 4) newPinCode else state.pinCode) to setOfNotNull(
-                if (newPinCode.length == 4) {
+            state.copy(pinCode = if (newPinCode.length <= MaxPinLength) newPinCode else state.pinCode) to setOfNotNull(
+                if (newPinCode.length == MaxPinLength) {
                     PassCodeEffect.CheckPassWord(newPinCode, (state.rightPinCode ?: 0))
                 } else {
                     null

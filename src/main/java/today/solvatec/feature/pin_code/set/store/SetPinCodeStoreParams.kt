@@ -11,6 +11,7 @@ import io.github.quarito.keemun.core.store.StoreParams
 
 import stg.design.components.components.snackbar.SolvatecSnackbarLayout
 
+import today.solvatec.feature.pin_code.common.MaxPinLength
 import today.solvatec.feature.pin_code.common.PassCodeAnalytics
 import today.solvatec.feature.sw_pin_code.R
 
@@ -19,7 +20,7 @@ public val setPinCodeExternalUpdate: Update<SetPinCodeState, SetPinCodeMsg, SetP
         is SetPinCodeMsg.NumberEnteredSecond -> when {
             // The fourth repeat digit completes the entry and is compared with the first PIN; any
             // other case only appends the digit.
-            state.firstPinCode.length == 4 && state.secondPinCode.length == 3 -> {
+            state.firstPinCode.length == MaxPinLength && state.secondPinCode.length == 3 -> {
                 val newSecondPin = state.secondPinCode + msg.number
                 val isEqual = (state.firstPinCode == newSecondPin)
                 val isError = !isEqual
@@ -51,14 +52,14 @@ public val setPinCodeExternalUpdate: Update<SetPinCodeState, SetPinCodeMsg, SetP
         is SetPinCodeMsg.NumberEnteredFirst -> state.copy(
             firstPinCode = when {
                 // Caps the first PIN at four digits; further digits are dropped.
-                state.firstPinCode.length < 4 -> state.firstPinCode + msg.number
+                state.firstPinCode.length < MaxPinLength -> state.firstPinCode + msg.number
                 else -> state.firstPinCode
             },
         ) to setOfNotNull(
             SetPinCodeEffect.SendOutputEvent(event = SetPinCodeOutputEvent.OpenRepeat).takeIf {
                 // Checks the length before this digit, so OpenRepeat fires once, when the fourth
                 // digit lands: 3 + 1 == 4.
-                state.firstPinCode.count() + 1 == 4
+                state.firstPinCode.count() + 1 == MaxPinLength
             }
         )
         SetPinCodeMsg.OnClose -> state to setOf(
