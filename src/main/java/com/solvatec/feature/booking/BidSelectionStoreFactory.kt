@@ -11,8 +11,8 @@ class BidSelectionStoreFactory<State : Any, Msg : Any>(
     private val params: FeatureParams<State, Msg, *, *>
 ) : Function2<CoroutineScope, State?, Store<State, Msg>> {
     /**
-     * A null config is passed through to Store unchanged.
+     * A null state is passed through to Store unchanged.
      */
-    override fun invoke(scope: CoroutineScope, config: State?): Store<State, Msg> =
-        Store(config, params.storeParams, scope)
+    override fun invoke(scope: CoroutineScope, state: State?): Store<State, Msg> =
+        Store(state, params.storeParams, scope)
 }

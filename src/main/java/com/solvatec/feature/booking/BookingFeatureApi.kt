@@ -93,7 +93,7 @@ import com.solvatec.feature.booking.cancellation_info.feature.CancellationInfoEx
 import com.solvatec.feature.booking.cancellation_info.feature.CancellationInfoMsg
 import com.solvatec.feature.booking.cancellation_info.feature.CancellationInfoState
 import com.solvatec.feature.booking.cancellation_info.feature.CancellationInfoViewState
-import com.solvatec.feature.booking.cancellation_info.feature.cancellationInfEffectHandler
+import com.solvatec.feature.booking.cancellation_info.feature.cancellationInfoEffectHandler
 import com.solvatec.feature.booking.cancellation_info.feature.cancellationInfoFeatureParams
 import com.solvatec.feature.booking.cancellation_info.feature.cancellationInfoStateTransform
 import com.solvatec.feature.booking.cart_edit_name.feature.CartEditNameExternalMsg
@@ -1154,7 +1154,7 @@ class BookingFeatureApi(
                     item = item,
                     needRequest = needRequest,
                     additionalText = additionalText,
-                    effectHandler = cancellationInfEffectHandler(
+                    effectHandler = cancellationInfoEffectHandler(
                         onOutputEvent = { event ->
                             when (event) {
                                 is CancellationInfo.OutputEvent.OpenLink -> onOpenLink(event.link)

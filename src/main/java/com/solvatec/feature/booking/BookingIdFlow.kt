@@ -15,7 +15,6 @@ internal class BookingIdFlow(
             trip.status == BookingResponse.Status.NORMAL
         }?.id
         // An id of 0 means there is no trip
-        val nonZeroTripId = if (tripId == 0L) null else tripId
-        nonZeroTripId
+        if (tripId == 0L) null else tripId
     },
 )

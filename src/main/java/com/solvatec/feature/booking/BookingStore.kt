@@ -267,36 +267,36 @@ class BookingStore(
 
         // Any response that differs from noDuplicates counts as a conflict. Taxi conflicts are
         // looked at only when it matches.
-        fun hasDublicates(response: CartValidateResponse): Boolean {
+        fun hasDuplicates(response: CartValidateResponse): Boolean {
             return response != CartValidateResponse.noDuplicates
         }
 
         suspend fun validate(response: BookingResponse): Either<CheckBeforePayingFailure, Unit> {
             return networkService.cart.validateExtended(response.id)
                 .mapLeft<CheckBeforePayingFailure> { CheckBeforePayingFailure.Network(it) }
-                .flatMap { validate ->
-                    if (hasDublicates(validate)) {
+                .flatMap { validation ->
+                    if (hasDuplicates(validation)) {
                         // Conflicting ids are mapped to items of the fresh cart. Ids not found in
                         // the cart are dropped.
                         Either.Left(
                             CheckBeforePayingFailure.TripConflicts(
                                 allowedTripConflicts = CheckBeforePayingFailure.TripConflicts.TripConflicts(
-                                    tripItems = validate.allowedConflicts.tripConflicts.tripItems,
-                                    cartItems = response.items.filter { it.id in validate.allowedConflicts.tripConflicts.cartItems },
+                                    tripItems = validation.allowedConflicts.tripConflicts.tripItems,
+                                    cartItems = response.items.filter { it.id in validation.allowedConflicts.tripConflicts.cartItems },
                                 ),
-                                allowedCartConflicts = response.items.filter { it.id in validate.allowedConflicts.cartConflicts },
+                                allowedCartConflicts = response.items.filter { it.id in validation.allowedConflicts.cartConflicts },
                                 disallowedTripConflicts = CheckBeforePayingFailure.TripConflicts.TripConflicts(
-                                    tripItems = validate.disallowedConflicts.tripConflicts.tripItems,
-                                    cartItems = response.items.filter { it.id in validate.disallowedConflicts.tripConflicts.cartItems },
+                                    tripItems = validation.disallowedConflicts.tripConflicts.tripItems,
+                                    cartItems = response.items.filter { it.id in validation.disallowedConflicts.tripConflicts.cartItems },
                                 ),
-                                disallowedCartConflicts = response.items.filter { it.id in validate.disallowedConflicts.cartConflicts },
-                                airlineDuplicateBookings = validate.airlineDuplicateBookings,
+                                disallowedCartConflicts = response.items.filter { it.id in validation.disallowedConflicts.cartConflicts },
+                                airlineDuplicateBookings = validation.airlineDuplicateBookings,
                                 airlineDuplicateBookingsCart = response.items.filter { cart ->
-                                    validate.airlineDuplicateBookings.any { duplicate -> duplicate.cartItemId == cart.id }
+                                    validation.airlineDuplicateBookings.any { duplicate -> duplicate.cartItemId == cart.id }
                                 },
                             )
                         )
-                    } else if (validate.taxiConflicts.isNotEmpty()) {
+                    } else if (validation.taxiConflicts.isNotEmpty()) {
                         Either.Left(CheckBeforePayingFailure.TaxiConflicts)
                     } else {
                         Either.Right(Unit)
@@ -520,7 +520,7 @@ class BookingStore(
             // every 5 s, with no attempt limit. Any network failure on a status request ends the
             // loop at once with that failure.
             while (true) {
-                val errorsStatuses by lazy {
+                val errorSteps by lazy {
                     listOf(
                         BookingStatusResponse.Item.BookingStep.BookingError,
                         BookingStatusResponse.Item.BookingStep.ReservationError,
@@ -541,7 +541,7 @@ class BookingStore(
                     }
                     BookingStatusResponse.Status.InProgress -> {
                         val errors = bookingStatus.items
-                            .filter { it.bookingStep in errorsStatuses }
+                            .filter { it.bookingStep in errorSteps }
                             .map { it.error }
                         if (errors.isNotEmpty()) {
                             // Cancel is sent before reporting. If the cancel request fails, its
@@ -560,15 +560,15 @@ class BookingStore(
                         // returns ChangePrice with the cart fetched before start and sends no
                         // cancel.
                         val items = bookingStatus.items.groupBy { it.changes }
-                        val failedIds = items[BookingStatusResponse.Item.Changes.SoldOut]
-                        if (!failedIds.isNullOrEmpty()) {
+                        val soldOutItems = items[BookingStatusResponse.Item.Changes.SoldOut]
+                        if (!soldOutItems.isNullOrEmpty()) {
                             return cancel().flatMap {
                                 Either.Left(PayFailure.Cancel(PayFailure.Cancel.Reason.SoldOut))
                             }
                         }
 
-                        val failedErrors = items[BookingStatusResponse.Item.Changes.NotEnoughPlaces]
-                        if (!failedErrors.isNullOrEmpty()) {
+                        val notEnoughPlacesItems = items[BookingStatusResponse.Item.Changes.NotEnoughPlaces]
+                        if (!notEnoughPlacesItems.isNullOrEmpty()) {
                             return cancel().flatMap {
                                 Either.Left(PayFailure.Cancel(PayFailure.Cancel.Reason.NotEnoughPlaces))
                             }

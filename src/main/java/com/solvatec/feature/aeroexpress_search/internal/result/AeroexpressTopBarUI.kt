@@ -266,8 +266,8 @@ fun SelectRoute(
 ) {
     // Plain remember, not rememberSaveable, so the open flag is lost on a configuration change and
     // the sheet comes back closed.
-    var bottomSheetState by remember { mutableStateOf(false) }
-    if (bottomSheetState) {
+    var bottomSheetVisible by remember { mutableStateOf(false) }
+    if (bottomSheetVisible) {
         // The sheet exists only while the flag is true. RouteContent's Boolean argument is
         // ignored: any result closes the sheet through dialogState.onDismiss, and that callback is
         // rebuilt whenever dialogState changes.
@@ -277,7 +277,7 @@ fun SelectRoute(
                 {
                     // Clearing the flag removes the dialog from composition on the next
                     // recomposition.
-                    bottomSheetState = false
+                    bottomSheetVisible = false
                 }
             },
             content = {
@@ -297,7 +297,7 @@ fun SelectRoute(
         modifier = Modifier
             .fillMaxWidth()
             .clickable {
-                bottomSheetState = true
+                bottomSheetVisible = true
             },
         verticalAlignment = Alignment.Top,
         horizontalArrangement = Arrangement.Start
@@ -314,7 +314,7 @@ fun SelectRoute(
             textStyle = SolvatecTheme.typography.h5,
             placeholder = { Text("Откуда") },
             trailingIcon = {
-                if (bottomSheetState) {
+                if (bottomSheetVisible) {
                     // The trailing icon mirrors the flag. While the sheet is open it shows the
                     // second drawable, and a tap closes the sheet directly.
                     Icon(
@@ -323,7 +323,7 @@ fun SelectRoute(
                         modifier = Modifier.clickable(
                             onClick = remember {
                                 {
-                                    bottomSheetState = false
+                                    bottomSheetVisible = false
                                 }
                             }
                         )
@@ -336,7 +336,7 @@ fun SelectRoute(
                         modifier = Modifier.clickable(
                             onClick = remember {
                                 {
-                                    bottomSheetState = true
+                                    bottomSheetVisible = true
                                 }
                             }
                         )

@@ -1251,11 +1251,11 @@ fun DepartureAirportsView(
     }
     Spacer(modifier = Modifier.height(4.dp))
     for (i in filterState.departureAirports.indices) {
-        val it = filterState.departureAirports[i]
+        val airport = filterState.departureAirports[i]
         // An airport shows as selected only when its entry is Checkable.Checked; a click reports
         // the airport's value, not its index.
-        ItemView(it.value, it is Checkable.Checked) {
-            onSelectDepartureAirports(it.value)
+        ItemView(airport.value, airport is Checkable.Checked) {
+            onSelectDepartureAirports(airport.value)
         }
         // Dividers go only between items, never after the last one; an empty airport list draws no
         // items and no dividers.

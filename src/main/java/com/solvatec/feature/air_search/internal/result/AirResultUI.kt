@@ -138,10 +138,10 @@ import com.solvatec.core.design_system.common.tertiary
 internal fun AirResultUI(component: Store<ResultViewState, ResultMsg>) {
     // Holds the current state value, not the flow. Each new state from the store recomposes this
     // function.
-    val stateFlow by component.state.collectAsState()
+    val viewState by component.state.collectAsState()
     // The sheet state is remembered outside the status switch. It survives moves between
     // Preparing, Failure and Success as long as this composable stays in composition.
-    val state = rememberModalBottomSheetState(
+    val sheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
     )
     // The scope is tied to this composable's lifetime. Sheet animations started from it are
@@ -151,17 +151,17 @@ internal fun AirResultUI(component: Store<ResultViewState, ResultMsg>) {
     Box(modifier = Modifier.fillMaxSize()) {
         // Exactly one of three screens is shown per status. The sheet layout exists only while the
         // status is Success.
-        when (stateFlow.statusOperation) {
+        when (viewState.statusOperation) {
             OperationStatus.Success -> {
                 ModalBottomSheetLayout(
-                    sheetState = state,
+                    sheetState = sheetState,
                     sheetContent = {
                         IndirectRouteContent {
                             // hide() suspends until the sheet animation ends, so it cannot run
                             // directly from a click callback and is launched in the composition
                             // scope instead.
                             scope.launch {
-                                state.hide()
+                                sheetState.hide()
                             }
                         }
                     },
@@ -176,7 +176,7 @@ internal fun AirResultUI(component: Store<ResultViewState, ResultMsg>) {
                     // then an external message that mirrors the change outward. Keep both so the
                     // two sides stay in step.
                     SearchResultSuccess(
-                        viewState = stateFlow,
+                        viewState = viewState,
                         onSelectAirportFrom = { airportIndex ->
                             component.dispatch(
                                 ResultInternalMsg.SelectAirportFrom(airportIndex),
@@ -343,7 +343,7 @@ internal fun AirResultUI(component: Store<ResultViewState, ResultMsg>) {
                             scope.launch {
                                 // This opens the same sheet that IndirectRouteContent closes,
                                 // because both use the shared sheet state.
-                                state.show()
+                                sheetState.show()
                             }
                         },
                         onEmptyTickets = {
@@ -549,12 +549,12 @@ private fun SearchResultFailure(
 @Composable
 private fun CollapsingToolbar(isVisible: Boolean, content: @Composable () -> Unit) {
     // Starts hidden and takes the requested visibility after composing, so showing animates
-    var state by remember { mutableStateOf(false) }
+    var isShown by remember { mutableStateOf(false) }
 
     // Enter and exit both run for 350 ms and resize vertically, so content below the toolbar moves
     // with the animation.
     AnimatedVisibility(
-        visible = state,
+        visible = isShown,
         enter = expandVertically(animationSpec = tween(350)),
         exit = shrinkVertically(animationSpec = tween(350)),
     ) {
@@ -564,7 +564,7 @@ private fun CollapsingToolbar(isVisible: Boolean, content: @Composable () -> Uni
     // Writing here, after AnimatedVisibility has read the old value, leaves the first pass hidden
     // and schedules another pass that starts the expand. Every later change of isVisible takes
     // effect one pass late the same way.
-    state = isVisible
+    isShown = isVisible
 }
 
 /**
@@ -754,15 +754,15 @@ private fun SearchResultSuccess(
 
 // Read and write accessors for a boolean state of the search-result view.
 
-private fun SearchResultSuccess_lambda_16(state: MutableState<Boolean>): Boolean {
+private fun readBooleanState(state: MutableState<Boolean>): Boolean {
     return state.value
 }
 
 /**
  * Assigning a new value makes composables that read this state recompose.
  */
-private fun SearchResultSuccess_lambda_17(state: MutableState<Boolean>, z: Boolean) {
-    state.value = z
+private fun writeBooleanState(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
 }
 
 /**
@@ -845,9 +845,9 @@ fun TicketsView(
     onOpenTicket: (ticketId: Int, fareClass: String) -> Unit,
     onInformationShow: () -> Unit,
 ) {
-    val conf = LocalConfiguration.current
+    val configuration = LocalConfiguration.current
     // Items get the full screen width, not the list's measured width.
-    val screenWidth = conf.screenWidthDp.dp
+    val screenWidth = configuration.screenWidthDp.dp
 
     val listState = rememberLazyListState()
 

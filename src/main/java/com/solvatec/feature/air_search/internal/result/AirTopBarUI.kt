@@ -100,7 +100,7 @@ fun AirTopBarUI(
     viewState: ResultViewState,
     onSelectAirportFrom: (position: Int) -> Unit,
     onSelectAirportTo: (position: Int) -> Unit,
-    onSelectInDate: (inData: LocalDate) -> Unit,
+    onSelectInDate: (inDate: LocalDate) -> Unit,
     onSelectOutDate: (outDate: LocalDate?) -> Unit,
     onCleanCalendarBack: () -> Unit,
     onSelectEmployeesCount: (count: Int) -> Unit,

@@ -1134,10 +1134,10 @@ internal fun AirportsContent(
                 OperationStatus.Failure -> FailureSearchCreate(onRequestAirports)
 
                 OperationStatus.Success -> {
-                    val lists = viewState.airports.airports
+                    val airports = viewState.airports.airports
                     // A successful search that returns no airports shows the not-found view rather
                     // than an empty list.
-                    if (lists.isNotEmpty()) {
+                    if (airports.isNotEmpty()) {
                         LazyColumn {
                             // Rows are keyed by position. The index is used to read the name,
                             // city, code and id from the current list on each access.

@@ -869,7 +869,7 @@ internal fun IndirectRouteContent(
 ) {
     // Switch state. It starts off so Confirm starts disabled, and remember resets it to off
     // whenever this content leaves composition and comes back.
-    var state by remember { mutableStateOf(false) }
+    var isSwitchChecked by remember { mutableStateOf(false) }
     Box(
             modifier = Modifier.wrapContentSize().padding(12.dp),
             contentAlignment = Alignment.TopStart
@@ -1004,7 +1004,7 @@ internal fun IndirectRouteContent(
                             modifier = Modifier.fillMaxWidth(),
                             horizontalArrangement = Arrangement.End,
                             verticalAlignment = Alignment.Top
-                    ) { SolvatecSwitch(checked = state, onSelectEnable = { state = it }) }
+                    ) { SolvatecSwitch(checked = isSwitchChecked, onSelectEnable = { isSwitchChecked = it }) }
                 }
 
                 Spacer(20.dp)
@@ -1031,7 +1031,7 @@ internal fun IndirectRouteContent(
                                 onClose()
                             },
                             modifier = Modifier.weight(1f),
-                            enabled = state,
+                            enabled = isSwitchChecked,
                             content = { Text(text = stringResource(R.string.air_indirect_route_confirm)) }
                     )
                 }

@@ -13,14 +13,14 @@ val externalUpdater = Update<BidSelectionState, BidSelectionExternalMsg, BidSele
             val bid = state.travelApproval.approvalRequests.firstOrNull { it.id == msg.id }
             // Validation runs only for a bid other than the current selection. Choosing the
             // selected bid again keeps the operation and emits nothing.
-            val must = state.selectedBidId == null || msg.id != state.selectedBidId
+            val mustValidate = state.selectedBidId == null || msg.id != state.selectedBidId
             // An id missing from approvalRequests clears selectedBidId, but validation is still
             // requested for msg.id.
             state.copy(
-                operation = if (must) Operation.Preparing else state.operation,
+                operation = if (mustValidate) Operation.Preparing else state.operation,
                 selectedBidId = bid?.id,
             ) to setOfNotNull(
-                if (must) BidSelectionEffect.ValidateBid(state.cartId, msg.id) else null,
+                if (mustValidate) BidSelectionEffect.ValidateBid(state.cartId, msg.id) else null,
             )
         }
         BidSelectionExternalMsg.Close -> {
@@ -62,7 +62,7 @@ val internalUpdater = Update<BidSelectionState, BidSelectionInternalMsg, BidSele
     when (msg) {
         is BidSelectionInternalMsg.CompletedValidateBid -> {
             // A failed response clears the validation, so OnSave then emits no SaveBid.
-            val validate = when (val response = msg.response) {
+            val validation = when (val response = msg.response) {
                 is Either.Left -> null
                 is Either.Right -> response.right
             }
@@ -70,7 +70,7 @@ val internalUpdater = Update<BidSelectionState, BidSelectionInternalMsg, BidSele
             // otherwise the status values joined by commas: statuses A and B give "A,B".
             state.copy(
                 operation = msg.response.map { }.toOperation(),
-                selectedValidation = validate,
+                selectedValidation = validation,
             ) to setOfNotNull(
                 if (state.selectedBidId != null) BidSelectionEffect.SendAnalytics(
                     BidSelectionAnalytics.BidSelected(

@@ -5,7 +5,7 @@ import com.solvatec.feature.booking.BookingFeatureApi
 
 import io.github.quarito.keemun.core.EffectHandler
 
-internal fun cancellationInfEffectHandler(
+internal fun cancellationInfoEffectHandler(
     onOutputEvent: (BookingFeatureApi.CancellationInfo.OutputEvent) -> Unit,
     bookingNetwork: CartSpec
 ): EffectHandler<CancellationInfoEffect, CancellationInfoInternalMsg> {

@@ -67,14 +67,14 @@ fun BookingLoadingUi(
         // Runs until this composable leaves composition. That cancels the effect at the next
         // delay.
         while (true) {
-            val new = loadingInfoList.random()
+            val candidate = loadingInfoList.random()
             // Picking again from a shuffled copy keeps the same message from showing twice in a
             // row. first cannot run out: the list always holds the three common entries, so at
             // least two differ from the current one.
-            loadingInfo.value = if (new == loadingInfo.value) {
+            loadingInfo.value = if (candidate == loadingInfo.value) {
                 loadingInfoList.shuffled().first { it != loadingInfo.value } //get any if found the same value
             } else {
-                new
+                candidate
             }
             delay(5.seconds)
         }

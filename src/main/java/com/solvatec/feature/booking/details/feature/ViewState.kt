@@ -282,7 +282,7 @@ fun bookingDetailsStateTransform(
         viewState = when {
             // A details failure wins over every other state, including cart or hotel loading.
             state.detailsOperation is Operation.Failure -> {
-                ViewState.Failure((state.detailsOperation as Operation.Failure).value)
+                ViewState.Failure(state.detailsOperation.value)
             }
 
             // Any of the three operations still preparing shows loading. This check sits after the
@@ -298,11 +298,11 @@ fun bookingDetailsStateTransform(
             }
 
             state.cartOperation is Operation.Failure -> {
-                ViewState.Failure((state.cartOperation as Operation.Failure).value)
+                ViewState.Failure(state.cartOperation.value)
             }
 
             state.hotelOperation is Operation.Failure -> {
-                ViewState.Failure((state.hotelOperation as Operation.Failure).value)
+                ViewState.Failure(state.hotelOperation.value)
             }
 
             // Reached only when nothing is preparing and neither cart nor hotel has failed.
@@ -637,11 +637,11 @@ private fun String.capitalize(): String =
         }
 
 // Splits by each delimiter in turn, keeping the delimiters as separate parts.
-private fun splitKeeping(str: String, vararg regex: String): List<String> {
+private fun splitKeeping(str: String, vararg delimiters: String): List<String> {
     // Each delimiter is applied to the pieces left by the previous one. With " " then "-", "new
     // york-city" gives ["new", " ", "york", "-", "city"].
     var parts = listOf(str)
-    regex.forEach { delimiter ->
+    delimiters.forEach { delimiter ->
         parts = parts.flatMap { splitKeeping(it, delimiter) }
     }
     return parts
@@ -653,9 +653,9 @@ private fun splitKeeping(str: String, vararg regex: String): List<String> {
  * are then removed. Example: "-a" becomes ["", "a"], then ["", "-", "a"], then ["-", "a"]. An
  * empty string gives an empty list.
  */
-private fun splitKeeping(str: String, regex: String): List<String> {
-    return str.split(regex)
-        .flatMap { listOf(it, regex) }
+private fun splitKeeping(str: String, delimiter: String): List<String> {
+    return str.split(delimiter)
+        .flatMap { listOf(it, delimiter) }
         .dropLast(1)
         .filter { it.isNotEmpty() }
 }
@@ -807,10 +807,10 @@ private fun map(
 /**
  * Shorthands for the day and hour subtractions in makeDeadlineString.
  */
-private inline val Int.dt: Duration
+private inline val Int.daysDuration: Duration
     get() = this.days
 
-private inline val Int.ht: Duration
+private inline val Int.hoursDuration: Duration
     get() = this.hours
 
 /**
@@ -819,8 +819,8 @@ private inline val Int.ht: Duration
  */
 private fun makeDeadlineString(duration: Duration, resourceManager: ResourceManager): String {
     val days = duration.toInt(DurationUnit.DAYS)
-    val hours = (duration - days.dt).toInt(DurationUnit.HOURS)
-    val minutes = (duration - days.dt - hours.ht).toInt(DurationUnit.MINUTES)
+    val hours = (duration - days.daysDuration).toInt(DurationUnit.HOURS)
+    val minutes = (duration - days.daysDuration - hours.hoursDuration).toInt(DurationUnit.MINUTES)
     return resourceManager.string(
         R.string.sw_booking_days_hours_min_formar,
         days,
@@ -998,18 +998,18 @@ private fun convertHotelCancellation(
 
     // Additional penalties are left out of both the free-cancellation line and the penalty list.
     // If every penalty is additional, nothing is listed.
-    val pens = penalties.filter { !it.additional }
+    val listedPenalties = penalties.filter { !it.additional }
 
     // A free-cancellation line is added only when hasCancellation is set and a non-additional
     // penalty exists. It ends one minute before the first penalty starts: a penalty from 10 June
     // 12:00 gives free cancellation until 10 June 11:59.
-    val freeCancellation = pens.firstOrNull()
+    val freeCancellation = listedPenalties.firstOrNull()
         ?.takeIf { hasCancellation }
         ?.let { listOf(resourceManager.string(R.string.sw_booking_without_penalty, it.from.minusMinutes(1).format("dd MMMM HH:mm"))) }
         .orEmpty()
 
     // One line per penalty with its start and total follows the free line, joined by newlines.
-    return (freeCancellation + pens.map { penalty ->
+    return (freeCancellation + listedPenalties.map { penalty ->
         resourceManager.string(
             R.string.sw_booking_with_penalty,
             penalty.from.format("dd MMMM HH:mm"),
@@ -1202,7 +1202,7 @@ private fun map(
     longitude: Double,
     latitude: Double,
 ): ViewState.ServiceData.HotelData {
-    val accent = "HH:mm".let { format ->
+    val checkTimes = "HH:mm".let { format ->
         service.rate.checkInDate.format(format) to service.rate.checkOutDate.format(format)
     }
 
@@ -1213,24 +1213,24 @@ private fun map(
         checkIn = ViewState.ServiceData.HotelData.Check(
             date = service.rate.checkInDate.format("dd MMM"),
             time = when (service.rate.customCheckInDate) {
-                true -> resourceManager.string(R.string.sw_booking_early_check_in, accent.first)
+                true -> resourceManager.string(R.string.sw_booking_early_check_in, checkTimes.first)
                 false -> resourceManager.string(R.string.sw_booking_check_in, service.hotel.checkinTime)
             },
         ),
         checkOut = ViewState.ServiceData.HotelData.Check(
             date = service.rate.checkOutDate.format("dd MMM"),
             time = when (service.rate.customCheckOutDate) {
-                true -> resourceManager.string(R.string.sw_booking_late_check_out, accent.second)
+                true -> resourceManager.string(R.string.sw_booking_late_check_out, checkTimes.second)
                 false -> resourceManager.string(R.string.sw_booking_check_out, service.hotel.checkoutTime)
             },
         ),
         accommodation = run {
-            val nihgt = service.rate.checkInDate.date.daysUntil(service.rate.checkOutDate.date)
+            val nights = service.rate.checkInDate.date.daysUntil(service.rate.checkOutDate.date)
             resourceManager.string(R.string.sw_booking_accomodation) + " " +
                     resourceManager.quantityString(
                         com.solvatec.core.presentation.R.plurals.nights,
-                        nihgt,
-                        nihgt
+                        nights,
+                        nights
                     )
         },
         room = service.rate.roomName,

@@ -19,28 +19,28 @@ internal fun searchEmployeesEffectHandler(
     bookingStore: BookingStore,
     inAppNotificationService: InAppNotificationService,
     output: (SearchEmployeesOutputEvent) -> Unit,
-) = EffectHandler<SearchEmployeesEffect, SearchEmployeesInternalMsg> { ef, dispatch ->
-    when (ef) {
+) = EffectHandler<SearchEmployeesEffect, SearchEmployeesInternalMsg> { effect, dispatch ->
+    when (effect) {
         is SearchEmployeesEffect.AddDefaultProject -> {
             val result = bookingNetwork.addEmployeeProject(
-                cartItemId = ef.itemId,
-                employeeId = ef.employeeId,
-                projectId = ef.projectId,
+                cartItemId = effect.itemId,
+                employeeId = effect.employeeId,
+                projectId = effect.projectId,
             )
-            dispatch(SearchEmployeesInternalMsg.CompletedAddDefaultProject(result, ef.employeeId))
+            dispatch(SearchEmployeesInternalMsg.CompletedAddDefaultProject(result, effect.employeeId))
         }
         is SearchEmployeesEffect.AddEmployee -> {
             val result = bookingNetwork.addEmployee(
                 BookingAddEmployeeBody.BookingAddEmployee(
-                    ef.itemIds,
-                    ef.employeeId,
+                    effect.itemIds,
+                    effect.employeeId,
                 ),
             )
-            dispatch(SearchEmployeesInternalMsg.CompleteAddEmployee(result, ef.employeeId))
+            dispatch(SearchEmployeesInternalMsg.CompleteAddEmployee(result, effect.employeeId))
         }
 
         is SearchEmployeesEffect.FetchEmployee -> {
-            val result = employees.employeesAutocomplete(ef.name)
+            val result = employees.employeesAutocomplete(effect.name)
             dispatch(SearchEmployeesInternalMsg.CompleteFetchEmployees(result))
         }
 
@@ -51,8 +51,8 @@ internal fun searchEmployeesEffectHandler(
             bookingStore.dataStateFlow.collect { data ->
                 // The match from the last booking that contains the item wins
                 val result = data.booking.operation.successOrNull()
-                    ?.booking?.mapNotNull { parts ->
-                        parts.items.find { item -> item.id == ef.id }
+                    ?.booking?.mapNotNull { cart ->
+                        cart.items.find { item -> item.id == effect.id }
                     }
                     ?.lastOrNull()
                     ?: return@collect
@@ -61,9 +61,9 @@ internal fun searchEmployeesEffectHandler(
         }
 
         is SearchEmployeesEffect.SendNotification -> {
-            inAppNotificationService.send(ef.message)
+            inAppNotificationService.send(effect.message)
         }
 
-        is SearchEmployeesEffect.SendOutputEvent -> output(ef.event)
+        is SearchEmployeesEffect.SendOutputEvent -> output(effect.event)
     }
 }

@@ -221,7 +221,6 @@ val internalUpdater = Update<SelectEmployeeState, InternalMsg, SelectEmployeeEff
     is InternalMsg.CompleteChangeEmployeeInfo -> {
       when (val response = msg.response) {
         is Either.Left -> {
-          val e = response.left
           // On failure the loading state is reset and an error notification is emitted.
           state.copy(
             operation = msg.response.toEmpty(),
@@ -265,7 +264,6 @@ val internalUpdater = Update<SelectEmployeeState, InternalMsg, SelectEmployeeEff
     is InternalMsg.CompletedAddProject -> {
       when(val response = msg.response) {
         is Either.Left -> {
-          val e = response.left
           state.copy(
             addingProjectOperation = msg.response.toOperation()
           ) to setOf(

@@ -57,19 +57,19 @@ fun NewProjectUI(component: BookingFeatureApi.SelectEmployee) {
         },
         content = {
             if (!state.isProjectAdding) {
-                // function2 reads inputValue when Save is clicked, so AddProject carries the text
+                // onSave reads inputValue when Save is clicked, so AddProject carries the text
                 // as it is at that moment.
                 MainNewValueContent(
                     list = state.projects,
-                    values = it,
-                    s = inputValue,
-                    function = {
+                    paddingValues = it,
+                    inputValue = inputValue,
+                    onValueChange = {
                         inputValue = it
                     },
-                    function1 = {
+                    onClear = {
                         inputValue = ""
                     },
-                    function2 = {
+                    onSave = {
                         component.dispatch(SelectEmployeeExternalMsg.AddProject(inputValue))
                     }
                 )
@@ -90,11 +90,11 @@ fun NewProjectUI(component: BookingFeatureApi.SelectEmployee) {
 @Composable
 private fun MainNewValueContent(
     list: List<Checkable<Pair<Long, String>>>,
-    values: PaddingValues,
-    s: String,
-    function: (String) -> Unit,
-    function1: () -> Unit,
-    function2: () -> Unit
+    paddingValues: PaddingValues,
+    inputValue: String,
+    onValueChange: (String) -> Unit,
+    onClear: () -> Unit,
+    onSave: () -> Unit
 ) {
     val windowInfo = LocalWindowInfo.current
     val focusRequester = remember { FocusRequester() }
@@ -118,21 +118,21 @@ private fun MainNewValueContent(
         verticalArrangement = Arrangement.SpaceBetween,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        // values + 16.dp adds 16 dp to each side of the scaffold padding, keeping the input clear
+        // paddingValues + 16.dp adds 16 dp to each side of the scaffold padding, keeping the input clear
         // of the top bar.
         SolvatecInputs.Input(
             modifier = Modifier
                 .focusRequester(focusRequester)
-                .padding(values + 16.dp),
-            value = s,
+                .padding(paddingValues + 16.dp),
+            value = inputValue,
             placeholder = stringResource(id = R.string.sw_booking_enter_name),
-            onValueChange = function,
-            trailingIcon = if (s.isNotEmpty()) painterResource(id = stg.design.components.R.drawable.cancel) else null,
-            onEndIconClick = function1,
+            onValueChange = onValueChange,
+            trailingIcon = if (inputValue.isNotEmpty()) painterResource(id = stg.design.components.R.drawable.cancel) else null,
+            onEndIconClick = onClear,
             isPasswordVisible = true,
         )
         // Saving is offered only for a non-empty name that is not already a project
-        if (s.isNotEmpty() && list.none { it.value.second == s }) {
+        if (inputValue.isNotEmpty() && list.none { it.value.second == inputValue }) {
             // The name match is exact and case-sensitive. With a project named "Alpha", typing
             // "alpha" or "Alpha " still shows Save.
             Column(
@@ -146,7 +146,7 @@ private fun MainNewValueContent(
                         .padding(16.dp),
                     sizes = ButtonSizes.Primary.Large,
                     text = stringResource(id = com.solvatec.core.presentation.R.string.save),
-                    onClick = function2
+                    onClick = onSave
                 )
             }
         }

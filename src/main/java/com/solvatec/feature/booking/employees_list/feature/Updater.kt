@@ -38,7 +38,7 @@ internal val externalUpdater = Update<ListEmployeesState, ListEmployeesExternalM
             item?.let {
                 // Every slot except the last one counts as a transfer one for transfer or hotel
                 // services. ViewState.kt applies the same rule when checking validity.
-                val isTransfers = (state.isTransfer || state.isHotel) && state.employees.last() != item
+                val isNotFirstInTransfer = (state.isTransfer || state.isHotel) && state.employees.last() != item
 
                 val value = state.employeeValues.firstOrNull { it.employeeId == msg.id }
                 value?.let {
@@ -48,7 +48,7 @@ internal val externalUpdater = Update<ListEmployeesState, ListEmployeesExternalM
                         values = value,
                         isReserved = state.isReserved,
                         isReadOnly = state.isReadOnly,
-                        isNotFirstInTransfer = isTransfers,
+                        isNotFirstInTransfer = isNotFirstInTransfer,
                         allowedDocuments = state.allowedDocuments,
                     )
                     state to setOf(ListEmployeesEffect.SendOutputEvent(event))

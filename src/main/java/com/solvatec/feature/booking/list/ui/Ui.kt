@@ -125,12 +125,12 @@ private fun Main(
     var isRemoveDialogShow by remember { mutableStateOf(false) }
     var removeDialogData: ListViewState.Loaded.Service? by remember { mutableStateOf(null) }
 
-    val manager = LocalFocusManager.current
+    val focusManager = LocalFocusManager.current
     // A tap anywhere in the screen clears keyboard focus. With the Unit key, the gesture detector
     // is started once and is not restarted on recomposition.
     Column(modifier = Modifier.fillMaxWidth().pointerInput(Unit) {
         this.detectTapGestures {
-            manager.clearFocus()
+            focusManager.clearFocus()
         }
     }) {
 
@@ -454,7 +454,7 @@ private fun ListState(
     onCloseBookingInfoBannerClick: () -> Unit,
     onViolationOpened: (Long) -> Unit,
 ) {
-    var isTemplateSheetVis by remember { mutableStateOf(false) }
+    var isTemplateSheetVisible by remember { mutableStateOf(false) }
     var isDemoModalDialogVisible by remember { mutableStateOf(false) }
     LazyColumn(
         contentPadding = PaddingValues(16.dp),
@@ -503,7 +503,7 @@ private fun ListState(
                 service = service,
                 isCompositeRoute = service.isCompositeRoute,
                 onTravelViolation = { setTravelPolicyReason(service.id) },
-                onCompositeRouteClick = { isTemplateSheetVis = true },
+                onCompositeRouteClick = { isTemplateSheetVisible = true },
                 onServiceDetails = { onServiceDetails(service.id) },
                 onRemoveClick = { onServiceRemove(service) },
                 onAddTripDetail = { onServiceAddTripDetail(service) },
@@ -574,9 +574,9 @@ private fun ListState(
         DemoModalDialog(onDismissRequest = {
             isDemoModalDialogVisible = false
         })
-    } else if (isTemplateSheetVis) {
+    } else if (isTemplateSheetVisible) {
         SmartwayTemplatesBottomSheet.CompositeRoute(
-            onDismissRequest = { isTemplateSheetVis = false },
+            onDismissRequest = { isTemplateSheetVisible = false },
         )
     }
 }

@@ -1,6 +1,5 @@
 package com.solvatec.feature.booking.main.feature
 
-import com.solvatec.core.analytics.events.AnalyticEvent
 import com.solvatec.core.network.specs.account.responses.AccountResponse
 import com.solvatec.core.network.specs.cart.responses.BookingResponse
 
@@ -16,7 +15,7 @@ val externalUpdater = Update<MainState, MainExternalMsg, MainEffect> { msg, stat
         }
 
         is MainExternalMsg.SendAnalytics -> {
-            (state to setOf(MainEffect.SendAnalytics(msg.event as AnalyticEvent)))
+            (state to setOf(MainEffect.SendAnalytics(msg.event)))
         }
     }
 }

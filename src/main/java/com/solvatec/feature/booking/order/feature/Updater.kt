@@ -63,13 +63,13 @@ internal val externalUpdater: Update<OrderState, OrderExternalMsg, OrderEffect> 
       val service = state.order?.items?.firstOrNull { it.id == msg.serviceId }
       // Item-level analytics are the entries from UpdatedCart whose applyToTrip is not true.
       val userAnalytics = state.itemAnalytics
-      val itemRate = service?.analytics?.userAnalytics
+      val serviceUserAnalytics = service?.analytics?.userAnalytics
       state to setOfNotNull(
         service?.let {
           OrderEffect.SendAddAnalytics(
             it,
             userAnalytics.orEmpty(),
-            itemRate.orEmpty(),
+            serviceUserAnalytics.orEmpty(),
             it.analytics.tags,
           )
         }

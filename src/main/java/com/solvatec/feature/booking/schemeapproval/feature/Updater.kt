@@ -18,8 +18,8 @@ internal val internalUpdater = Update<SchemeApproveState, SchemeApproveInternalM
     when (msg) {
         is SchemeApproveInternalMsg.CompleteFetchScheme -> {
             val operation = msg.value.toOperation()
-            val personal = operation.successOrNull()
-            state.copy(schemeOperation = operation, scheme = personal) to setOf()
+            val scheme = operation.successOrNull()
+            state.copy(schemeOperation = operation, scheme = scheme) to setOf()
         }
         is SchemeApproveInternalMsg.CompleteFetchUsersOfEmployee -> {
             // If the employee-specific fetch fails, the code falls back to FetchUsers and leaves
@@ -113,10 +113,10 @@ internal val externalUpdater = Update<SchemeApproveState, SchemeApproveExternalM
                         // order of state.users. With no users, no emails are sent.
                         state.users.isEmpty() -> emptyList()
                         state.users.size == 1 -> {
-                            val u = state.users.single()
-                            listOf(u.email)
+                            val user = state.users.single()
+                            listOf(user.email)
                         }
-                        else -> state.users.filter { u -> state.selectedApproversIds.any { it.userId == u.userId } }
+                        else -> state.users.filter { user -> state.selectedApproversIds.any { it.userId == user.userId } }
                             .map { it.email }
                     }
                     // The step list depends on the bid. With a scheme, a bidId and isBidValid

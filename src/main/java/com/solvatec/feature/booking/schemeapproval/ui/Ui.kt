@@ -505,12 +505,10 @@ fun ApproveStep(
             verticalArrangement = Arrangement.spacedBy(12.dp),
             horizontalAlignment = Alignment.Start,
         ) {
-            // The cast assumes every entry of approvers wraps an Approver. Any other value throws
-            // ClassCastException during composition. checkable itself is still used below to read
-            // the checked state.
+            // checkable itself is still used below to read the checked state.
             step.approvers.forEach { checkable ->
                 val approver =
-                    checkable.value as SchemeApprovalViewState.Loaded.Approver
+                    checkable.value
                 when (step.type) {
                     // Under this condition the checkbox is display-only. onClick is null and
                     // isChecked is not passed, so the approver cannot be toggled.

@@ -138,7 +138,7 @@ private fun FeatureToggleCard(
 }
 
 @Composable
-private fun TokenCardPreview(): Unit = SolvatecTheme {
+private fun FeatureToggleCardPreview(): Unit = SolvatecTheme {
     FeatureToggleCard(
         title = "Local feature toggles",
         list = List(size = 5) { index ->

@@ -56,7 +56,7 @@ internal fun resultStateTransform(resourceManager: ResourceManager): StateTransf
     val subtitleDate = it.checkOutDate?.format("d MMMM, E") ?: ""
     // With a check-out date this shows the interval; otherwise it shows only the check-in day and
     // month.
-    val subtitleRooms = it.checkOutDate?.let { checkout -> DateReadable.Interval(it.checkInDate, checkout).format() } ?: it.checkInDate.format("d MMMM")
+    val subtitleInterval = it.checkOutDate?.let { checkout -> DateReadable.Interval(it.checkInDate, checkout).format() } ?: it.checkInDate.format("d MMMM")
 
     val employeesCount = it.employeesCount
     // Entries with a null count add nothing, so the sum can be 0 even when pricing is not empty.
@@ -143,7 +143,7 @@ internal fun resultStateTransform(resourceManager: ResourceManager): StateTransf
         dateIn = title,
         dateOut = subtitleDate,
         dateMin = it.checkInDate,
-        interval = subtitleRooms,
+        interval = subtitleInterval,
         employeesCount = employeesCount,
         travellersInfo = subtitleEmployees,
         tariffType = spinnerTariffType,

@@ -19,10 +19,10 @@ import stg.design.components.components.snackbar.SolvatecSnackbarLayout
  * Internal update function for updating the state of the `SearchState` based on `SearchInternalMsg`.
  * This function handles specific messages and produces corresponding effects.
  */
-val internalUpdater: Update<SearchState, SearchInternalMsg, SearchEffect> = Update { msg, s ->
+val internalUpdater: Update<SearchState, SearchInternalMsg, SearchEffect> = Update { msg, state ->
     when (msg) {
         // Update the state with the new routes when a RoutesResponse message is received.
-        is SearchInternalMsg.RoutesResponse -> s.copy(
+        is SearchInternalMsg.RoutesResponse -> state.copy(
             statusOperation = if (msg.response is Either.Left) Operation.Failure(Unit) else Operation.Success(Unit),
             routeList = msg.response.rightOrNull()?.map { route ->
                 SearchState.Route(
@@ -40,7 +40,7 @@ val internalUpdater: Update<SearchState, SearchInternalMsg, SearchEffect> = Upda
         ) to emptySet()
 
         // Keep the current state and request adding the body to the cart.
-        is SearchInternalMsg.ToCartRequest -> s to setOf(
+        is SearchInternalMsg.ToCartRequest -> state to setOf(
             SearchEffect.SearchToCart(msg.body)
         )
 
@@ -59,7 +59,7 @@ val internalUpdater: Update<SearchState, SearchInternalMsg, SearchEffect> = Upda
             // when every item succeeded, and setOfNotNull drops the null otherwise. So a partial
             // success shows the result together with the error notification and leaves the badge
             // alone.
-            s.copy(
+            state.copy(
                 resultOperation = operations.contains(Operation.Success(Unit))
             ) to setOfNotNull(
                 if (operations.any { !it.isSuccess })
@@ -80,7 +80,7 @@ val internalUpdater: Update<SearchState, SearchInternalMsg, SearchEffect> = Upda
         }
 
         // Update the state to show the result operation and produce no effects.
-        is SearchInternalMsg.ShowResultOperation -> s.copy(resultOperation = msg.value) to emptySet()
+        is SearchInternalMsg.ShowResultOperation -> state.copy(resultOperation = msg.value) to emptySet()
     }
 }
 
@@ -88,77 +88,77 @@ val internalUpdater: Update<SearchState, SearchInternalMsg, SearchEffect> = Upda
  * External update function for updating the state of the `SearchState` based on `SearchExternalMsg`.
  * This function handles specific messages and produces corresponding effects.
  */
-val externalUpdater: Update<SearchState, SearchExternalMsg, SearchEffect> = Update { msg, s ->
+val externalUpdater: Update<SearchState, SearchExternalMsg, SearchEffect> = Update { msg, state ->
     when (msg) {
         // Update the route in the state based on the selected route from the message.
-        is SearchExternalMsg.SelectRoute -> s.copy(
+        is SearchExternalMsg.SelectRoute -> state.copy(
             route = msg.route
         ) to emptySet()
 
         // Update the check-in date in the state based on the selected date from the message.
-        is SearchExternalMsg.SelectInDate -> s.copy(
+        is SearchExternalMsg.SelectInDate -> state.copy(
             checkInDate = msg.date.toLocalDateTime()
         ) to emptySet()
 
         // Update the check-out date in the state based on the selected date from the message.
-        is SearchExternalMsg.SelectOutDate -> s.copy(
+        is SearchExternalMsg.SelectOutDate -> state.copy(
             checkOutDate = msg.date?.toLocalDateTime()
         ) to emptySet()
 
         // Clear the check-out date.
-        SearchExternalMsg.CleanCalendarBack -> s.copy(
+        SearchExternalMsg.CleanCalendarBack -> state.copy(
             checkOutDate = null
         ) to emptySet()
 
         // Update the employee count in the state based on the selected count from the message.
-        is SearchExternalMsg.SelectEmployeesCount -> s.copy(
+        is SearchExternalMsg.SelectEmployeesCount -> state.copy(
             employeesCount = msg.count
         ) to emptySet()
 
         // Update the tariff type in the state based on the selected tariff from the message.
-        is SearchExternalMsg.SelectTariffType -> s.copy(
+        is SearchExternalMsg.SelectTariffType -> state.copy(
             tariffType = msg.tariff
         ) to emptySet()
 
         // Send a request to get routes for Aeroexpress.
-        SearchExternalMsg.RoutesRequest -> s to setOf(
+        SearchExternalMsg.RoutesRequest -> state to setOf(
             SearchEffect.Routes
         )
 
         // Produce a Close output event.
-        SearchExternalMsg.Close -> s to setOf(
+        SearchExternalMsg.Close -> state to setOf(
             SearchEffect.SendOutputEvent(SearchOutputEvent.Close)
         )
 
         // Forward a badge update as an output event.
-        SearchExternalMsg.UpdateBadge -> s to setOf(
+        SearchExternalMsg.UpdateBadge -> state to setOf(
             SearchEffect.SendOutputEvent(SearchOutputEvent.UpdateBadge)
         )
 
         // Process an analytic event based on the received analytic event.
-        is SearchExternalMsg.ProcessAnalyticEvent -> s to setOf(
+        is SearchExternalMsg.ProcessAnalyticEvent -> state to setOf(
             SearchEffect.SendAnalyticEvent(msg.event)
         )
 
         // Send an output event to handle the result of selecting Aeroexpress options.
-        is SearchExternalMsg.AeroexpressResult -> s.copy() to setOf(
+        is SearchExternalMsg.AeroexpressResult -> state.copy() to setOf(
             SearchEffect.SendOutputEvent(
                 event = SearchOutputEvent.AeroexpressResult(
-                    route = s.route,
-                    routeList = s.routeList,
-                    checkInDate = s.checkInDate,
-                    checkOutDate = s.checkOutDate,
-                    employeesCount = s.employeesCount,
-                    tariffType = s.tariffType,
-                    tariffTypeList = s.tariffTypeList,
+                    route = state.route,
+                    routeList = state.routeList,
+                    checkInDate = state.checkInDate,
+                    checkOutDate = state.checkOutDate,
+                    employeesCount = state.employeesCount,
+                    tariffType = state.tariffType,
+                    tariffTypeList = state.tariffTypeList,
                     body = listOfNotNull(
-                        s.checkInDate,
-                        s.checkOutDate
+                        state.checkInDate,
+                        state.checkOutDate
                     ).map { date ->
                         PricingBody(
-                            count = s.employeesCount,
+                            count = state.employeesCount,
                             departureDate = date.format("yyyy-MM-dd' 'HH:mm:ss"),
-                            tariffType = s.tariffType.name.lowercase().replaceFirstChar {
+                            tariffType = state.tariffType.name.lowercase().replaceFirstChar {
                                 // There is one PricingBody per present date, check-in first, so
                                 // with no check-out date only the check-in entry is sent. Both
                                 // entries carry the same passenger count and fare type. The fare

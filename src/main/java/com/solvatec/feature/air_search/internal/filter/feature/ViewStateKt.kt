@@ -46,12 +46,12 @@ internal fun filterStateTransform(resourceManager: ResourceManager) =
                 minPriceTicket = state.core.minPrice,
                 maxPriceTicket = state.core.maxPrice,
                 baggageStatus = state.core.baggageStatus.map {
-                    val values = it to resourceManager.string(R.string.air_baggageIncluded)
+                    val option = it to resourceManager.string(R.string.air_baggageIncluded)
                     // Baggage is single-choice: only the entry equal to the selected status is
                     // checked, and every entry gets the same title.
                     if (it == state.selected.baggageStatus) {
-                        values.checked()
-                    } else values.unchecked()
+                        option.checked()
+                    } else option.unchecked()
                 },
                 ticketRefundStatus = state.core.refundStatus
                     .convertToRefundStatus()
@@ -73,7 +73,7 @@ internal fun filterStateTransform(resourceManager: ResourceManager) =
                 minConnectionTime = state.core.minConnectionTime,
                 maxConnectionTime = state.core.maxConnectionTime,
                 connections = state.core.connections.map {
-                    val values = it to when (it) {
+                    val option = it to when (it) {
                         Connections.WITHOUT -> resourceManager.string(R.string.air_filter_arrival_directCount1)
                         Connections.SINGLE -> resourceManager.string(R.string.air_filter_arrival_directCount2)
                         Connections.MULTI -> resourceManager.string(R.string.air_filter_arrival_directCount3)
@@ -81,8 +81,8 @@ internal fun filterStateTransform(resourceManager: ResourceManager) =
                     // Connections, airports and companies are multi-select: an entry is checked
                     // when it is contained in the matching selected collection.
                     if (it in state.selected.connections) {
-                        values.checked()
-                    } else values.unchecked()
+                        option.checked()
+                    } else option.unchecked()
                 },
                 connectionAirports = state.core.connectionAirports.map {
                     if (it in state.selected.connectionAirport) {

@@ -67,14 +67,14 @@ internal val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffe
             // The id is looked up only in the current airport list. An unknown id, for example one
             // from a list already replaced by a newer query, leaves the state unchanged and sends
             // no analytics.
-            val check = state.header.airports.airports.find { it.id == msg.id }
+            val airport = state.header.airports.airports.find { it.id == msg.id }
             // Returns early from the Update lambda, so no effect is sent for an unknown id.
-            if (check == null) return@Update state to emptySet()
-            (state.copy(header = state.header.copy(checkAirportFrom = check))) to setOf(
+            if (airport == null) return@Update state to emptySet()
+            (state.copy(header = state.header.copy(checkAirportFrom = airport))) to setOf(
                 ResultEffect.SendAnalyticEvent(
                     AirAnalyticEvent.Search.CityChosen(
                         city = SearchEvent.Companion.CityAnalytic.Departure(
-                            city = check.city
+                            city = airport.city
                         )
                     )
                 )
@@ -82,14 +82,14 @@ internal val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffe
         }
         is ResultInternalMsg.SelectAirportTo -> {
             // Same lookup rule as for departure. The analytic event reports the arrival city.
-            val check = state.header.airports.airports.find { it.id == msg.id }
+            val airport = state.header.airports.airports.find { it.id == msg.id }
             // Returns early with no effect when the id is not in the current list.
-            if (check == null) return@Update state to emptySet()
-            (state.copy(header = state.header.copy(checkAirportTo = check))) to setOf(
+            if (airport == null) return@Update state to emptySet()
+            (state.copy(header = state.header.copy(checkAirportTo = airport))) to setOf(
                 ResultEffect.SendAnalyticEvent(
                     AirAnalyticEvent.Search.CityChosen(
                         city = SearchEvent.Companion.CityAnalytic.Arrival(
-                            city = check.city
+                            city = airport.city
                         )
                     )
                 )
@@ -297,20 +297,20 @@ internal val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffe
                         .sortedWith(compareBy { it.trips.size })
                         .map { itinerary ->
                             // Index of the first trip that reaches the arrival city
-                            val iterIndex = itinerary.trips.indexOfFirst { trips ->
-                                trips.routes.any { route ->
+                            val arrivalTripIndex = itinerary.trips.indexOfFirst { trip ->
+                                trip.routes.any { route ->
                                     route.segments.any {
                                         // Trips are matched by comparing city names with
                                         // filter.core.arrivalCity, which SearchTickets set from
                                         // the arrival airport's city. If no segment matches,
-                                        // iterIndex is -1, and no trip is treated as leading on to
+                                        // arrivalTripIndex is -1, and no trip is treated as leading on to
                                         // a later trip.
                                         it.arrivalCity == state.filter.core.arrivalCity
                                     }
                                 }
                             }
                             // Builds the entity for one itinerary. Each segment's transfer flags
-                            // and change time depend on where its trip lies relative to iterIndex.
+                            // and change time depend on where its trip lies relative to arrivalTripIndex.
                             Ticket(
                                 id = itinerary.id,
                                 customFares = itinerary
@@ -385,10 +385,10 @@ internal val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffe
                                                             .segments
                                                             .mapIndexed { seq, segment ->
                                                                 Ticket.Trip.Route.Segment(
-                                                                    connectionSegment = segment.changeDuration > 0 || tripIndex + 1 <= iterIndex,
-                                                                    transferSegment = segment.changeDuration == 0L && tripIndex + 1 <= iterIndex,
-                                                                    replaceArrivalAirport = (segment.changeDuration == 0L && tripIndex + 1 <= iterIndex && segment.arrivalAirport.name != itinerary.trips[tripIndex + 1].routes[0].segments[0].departureAirport.name) || (seq + 1 in route.segments.indices && segment.arrivalAirport.name != route.segments[seq + 1].departureAirport.name),
-                                                                    replaceDepartureAirport = (segment.changeDuration == 0L && seq - 1 < 0 && tripIndex - 1 >= 0 && tripIndex <= iterIndex && segment.departureAirport.name != itinerary.trips[tripIndex - 1].routes.last().segments.last().arrivalAirport.name) || (seq - 1 >= 0 && segment.departureAirport.name != route.segments[seq - 1].arrivalAirport.name),
+                                                                    connectionSegment = segment.changeDuration > 0 || tripIndex + 1 <= arrivalTripIndex,
+                                                                    transferSegment = segment.changeDuration == 0L && tripIndex + 1 <= arrivalTripIndex,
+                                                                    replaceArrivalAirport = (segment.changeDuration == 0L && tripIndex + 1 <= arrivalTripIndex && segment.arrivalAirport.name != itinerary.trips[tripIndex + 1].routes[0].segments[0].departureAirport.name) || (seq + 1 in route.segments.indices && segment.arrivalAirport.name != route.segments[seq + 1].departureAirport.name),
+                                                                    replaceDepartureAirport = (segment.changeDuration == 0L && seq - 1 < 0 && tripIndex - 1 >= 0 && tripIndex <= arrivalTripIndex && segment.departureAirport.name != itinerary.trips[tripIndex - 1].routes.last().segments.last().arrivalAirport.name) || (seq - 1 >= 0 && segment.departureAirport.name != route.segments[seq - 1].arrivalAirport.name),
                                                                     connectionCity = when {
                                                                         // The city is set only where a change happens:
                                                                         // either the segment has a positive change time, or
@@ -397,11 +397,11 @@ internal val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffe
                                                                         segment.changeDuration > 0 -> {
                                                                             segment.arrivalCity
                                                                         }
-                                                                        // tripIndex + 1 <= iterIndex holds only for trips
+                                                                        // tripIndex + 1 <= arrivalTripIndex holds only for trips
                                                                         // before the first trip that reaches the arrival
                                                                         // city. Their last stop is therefore a change, not
                                                                         // the destination.
-                                                                        tripIndex + 1 <= iterIndex -> {
+                                                                        tripIndex + 1 <= arrivalTripIndex -> {
                                                                             segment.arrivalCity
                                                                         }
                                                                         else -> {
@@ -415,7 +415,7 @@ internal val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffe
                                                                         segment.changeDuration > 0 -> {
                                                                             segment.arrivalAirport.name
                                                                         }
-                                                                        tripIndex + 1 <= iterIndex -> {
+                                                                        tripIndex + 1 <= arrivalTripIndex -> {
                                                                             segment.arrivalAirport.name
                                                                         }
                                                                         else -> {
@@ -435,9 +435,9 @@ internal val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffe
                                                                         // next trip. Example: arrival 36000 and next
                                                                         // departure 43200 give 7200. The index tripIndex + 1
                                                                         // is always in range because it is at most
-                                                                        // iterIndex. routes[0] and segments[0] of that trip
+                                                                        // arrivalTripIndex. routes[0] and segments[0] of that trip
                                                                         // must exist.
-                                                                        tripIndex + 1 <= iterIndex -> {
+                                                                        tripIndex + 1 <= arrivalTripIndex -> {
                                                                             val nextSegment = itinerary
                                                                                 .trips[tripIndex + 1]
                                                                                 .routes[0]
@@ -1341,22 +1341,22 @@ private fun List<Ticket>.filterToMaxConnectionTime (
     // The summed changeDuration is divided by 60 before the comparison, so a total of 180 gives 3
     // and passes a limit of 3.
     filter { ticket ->
-        val getCities = ticket.getIndexTripArrivalAirport(arrivalCity)
+        val arrivalTripIndex = ticket.getIndexTripArrivalAirport(arrivalCity)
 
         // A positive index sums changeDuration over trips 0 through that index inclusive. subList
         // excludes its end, hence +1, so index 1 covers trips 0 and 1.
-        if (getCities > 0) {
-            val newChunk = ticket.trips.subList(0, getCities+1).flatMap {
+        if (arrivalTripIndex > 0) {
+            val changeDurations = ticket.trips.subList(0, arrivalTripIndex+1).flatMap {
                 it.routes.flatMap {
-                        itRoutes ->
-                    itRoutes.segments.flatMap {
-                        itSegments ->
-                        listOf(itSegments.changeDuration)
+                        route ->
+                    route.segments.flatMap {
+                        segment ->
+                        listOf(segment.changeDuration)
                     }
                 }
             }
 
-            (newChunk.sum() / 60) <= newMaxConnectionTime
+            (changeDurations.sum() / 60) <= newMaxConnectionTime
         } else {
             // Учитывается только первый маршрут первого рейса
             ticket.trips.firstNotNullOf { trip ->

@@ -36,7 +36,7 @@ internal fun resultStateTransform(
         .replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
 
     // Values of the filter that are currently set; their count is shown as the number of applied filters
-    val filterAct = state.filter.selected.let { selected ->
+    val activeFilters = state.filter.selected.let { selected ->
         listOfNotNull(
             selected.minPrice,
             selected.maxPrice,
@@ -120,8 +120,8 @@ internal fun resultStateTransform(
             }
         ),
         filter = ResultViewState.Filter(
-            apply = filterAct.isNotEmpty(),
-            count = filterAct.size,
+            apply = activeFilters.isNotEmpty(),
+            count = activeFilters.size,
             connectionApply = state.filter.selected.connections == listOf(Connections.WITHOUT),
             baggageApply = state.filter.selected.baggageStatus == FareStatus.INCLUDED,
             ticketRefundApply = state.filter.selected.refundStatus.contains(FareStatus.INCLUDED)
@@ -359,10 +359,10 @@ internal fun Ticket.Fare.convertViewState(
  * leftover hours and leftover minutes, dropping seconds. For 26 h 5 m 40 s this gives (1, 2, 5).
  */
 private fun getTimeFromDate(date: Long): Triple<Int, Int, Int> {
-    val eams = kalendar(date.toDuration(DurationUnit.SECONDS)).time
-    val day = eams.toInt(DurationUnit.DAYS)
-    val hours = (eams - day.toDuration(DurationUnit.DAYS)).toInt(DurationUnit.HOURS)
-    val minutes = (eams - day.toDuration(DurationUnit.DAYS) - hours.toDuration(DurationUnit.HOURS)).toInt(DurationUnit.MINUTES)
+    val duration = kalendar(date.toDuration(DurationUnit.SECONDS)).time
+    val day = duration.toInt(DurationUnit.DAYS)
+    val hours = (duration - day.toDuration(DurationUnit.DAYS)).toInt(DurationUnit.HOURS)
+    val minutes = (duration - day.toDuration(DurationUnit.DAYS) - hours.toDuration(DurationUnit.HOURS)).toInt(DurationUnit.MINUTES)
     return Triple(
         day,
         hours,

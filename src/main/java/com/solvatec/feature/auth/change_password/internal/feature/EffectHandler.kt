@@ -20,10 +20,10 @@ internal fun changePasswordEffectHandler(
         is ChangePasswordEffect.ChangePasswordRequest -> {
             // The result is always sent back as a message, whether it succeeded or failed.
             // internalUpdater turns it into an error or navigation.
-            val complited = InternalChangePasswordMsg.ChangePasswordResponseComplited(
+            val completed = InternalChangePasswordMsg.ChangePasswordResponseComplited(
                 response = authService.changePassword(ChangePasswordBody(token, effect.newPassword))
             )
-            dispatch.invoke(complited)
+            dispatch.invoke(completed)
         }
 
         is ChangePasswordEffect.SendAnalyticEvent -> analyticService.log(effect.event)

@@ -2,6 +2,7 @@ package com.solvatec.feature.auth.change_password.internal.feature
 
 import com.solvatec.core.network.common.client.HttpError
 import com.solvatec.core.network.common.client.NetworkResponseFailure
+import com.solvatec.feature.auth.change_password.internal.model.MIN_PASSWORD_LENGTH
 import com.solvatec.feature.auth.change_password.internal.model.PasswordError
 import com.solvatec.feature.auth.model.ServerError
 import io.github.quarito.keemun.core.Update
@@ -24,7 +25,7 @@ internal val externalUpdater = Update<ChangePasswordState, ExternalChangePasswor
             val error = when {
                 msg.newPassword.isEmpty() -> PasswordError.PASSWORD_EMPTY
                 // A password needs at least 6 characters, so 5 fails and 6 passes.
-                msg.newPassword.length < 6 -> PasswordError.PASSWORD_IS_SHORT
+                msg.newPassword.length < MIN_PASSWORD_LENGTH -> PasswordError.PASSWORD_IS_SHORT
                 msg.newPasswordRepeat.isEmpty() -> PasswordError.REPEAT_PASSWORD_EMPTY
                 msg.newPassword != msg.newPasswordRepeat -> PasswordError.PASSWORDS_ARENT_EQUAL
                 else -> null
@@ -45,7 +46,7 @@ internal val internalUpdater = Update<ChangePasswordState, InternalChangePasswor
             // This is set only in the bad-request branch. Success emits OpenAuth(false), and a bad
             // request emits OpenAuth(true).
             var openAuth = false
-            val internal = when (val response = msg.response) {
+            val serverError = when (val response = msg.response) {
                 is Either.Right -> null
                 is Either.Left -> when (val failure = response.left) {
                     is NetworkResponseFailure.Response -> when (failure.status) {
@@ -60,7 +61,7 @@ internal val internalUpdater = Update<ChangePasswordState, InternalChangePasswor
                 }
             }
             // Leave the screen on success or on a bad-request failure
-            state.copy(resetPasswordOperationError = internal) to setOfNotNull(
+            state.copy(resetPasswordOperationError = serverError) to setOfNotNull(
                 ChangePasswordEffect.SendOutputEvent(ChangePasswordOutputEvent.OpenAuth(openAuth)).takeIf { msg.response.isRight() || openAuth },
             )
         }

@@ -6,6 +6,8 @@ import com.solvatec.core.network.common.client.HttpError
 import com.solvatec.core.network.common.client.NetworkResponseFailure
 import com.solvatec.core.presentation.Operation
 import com.solvatec.feature.auth.common.AuthAnalyticEvent
+import com.solvatec.feature.auth.main.internal.constants.DEMO_1
+import com.solvatec.feature.auth.main.internal.constants.DEMO_2
 import com.solvatec.feature.auth.main.internal.model.ErrorFields
 import com.solvatec.feature.auth.model.EmailError
 import com.solvatec.feature.auth.model.ServerError
@@ -21,10 +23,10 @@ internal val authExternalUpdater: Update<AuthState, AuthExternalMsg, AuthEffect>
         // pattern, then blank, so "  " yields EMPTY and "abc" yields WRONG. No effects.
         AuthExternalMsg.Validate -> {
             // These logins are accepted without e-mail format validation
-            val equalsWrongs = state.login == "1234" || state.login == "2345"
+            val isDemoLogin = state.login == DEMO_1 || state.login == DEMO_2
             state.copy(
                 passwordError = state.password.isEmpty(),
-                emailError = if (equalsWrongs) {
+                emailError = if (isDemoLogin) {
                     EmailError.NONE
                 } else if (Patterns.EMAIL_ADDRESS.toRegex().matches(state.login)) {
                     EmailError.NONE

@@ -382,7 +382,7 @@ private fun LinkedText(modifier: Modifier, text: String, list: List<Link>) {
  */
 @Composable
 @Preview(showBackground = true)
-private fun AuthPrevew() {
+private fun AuthPreview() {
     SolvatecTheme {
         DesignSystemScaffold {
             Column(

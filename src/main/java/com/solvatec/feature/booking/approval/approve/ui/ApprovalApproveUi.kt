@@ -51,7 +51,6 @@ import stg.design.components.extensions.plus
 import stg.design.sw.theme.SolvatecTheme
 import stg.design.theme.DesignSystemScaffold
 import stg.design.theme.DesignSystemTheme
-import stg.presentation.business.DisplayElement
 import stg.presentation.business.isChecked
 
 /**
@@ -353,10 +352,8 @@ private fun Select(
                 style = DesignSystemTheme.typography.subtitleL
             )
             Column(verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.Start) {
-                // Each item's value must be a DisplayElement whose display is a Select.Item. Any
-                // other value makes the cast throw.
                 select.items.forEach { checkable ->
-                    val item = (checkable.value as DisplayElement<ApprovalApproveViewState.Content.Select.Item, ApprovalApproveState.Option>)
+                    val item = checkable.value
                         .display
                     SolvatecListItem.Radio(
                         title = item.title,

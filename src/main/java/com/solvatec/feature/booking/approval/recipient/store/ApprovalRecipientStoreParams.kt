@@ -16,8 +16,8 @@ internal fun approvalRecipientStoreParams(
     // The effects are returned whether or not a saved state is given, so every store start,
     // including a restore, restarts the observers and sends the Opened analytics event again.
     return StoreParams(
-        start = Start { given ->
-            (given ?: lazy {
+        start = Start { savedState ->
+            (savedState ?: lazy {
                 // Built only when no saved state is given. Demo mode is false when the account
                 // info holds no data.
                 ApprovalRecipientState(

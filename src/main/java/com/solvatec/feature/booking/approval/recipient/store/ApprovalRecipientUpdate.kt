@@ -152,13 +152,13 @@ internal val approvalRecipientExternalUpdate = Update<ApprovalRecipientState, Ap
             state to setOf(SendOutputEvent(ApprovalRecipientOutputEvent.Close(isCartModified = false)))
         }
         is OpenTravelViolation -> {
-            val policy = state.fetchOperation.successOrNull()?.booking?.items?.let {
+            val effect = state.fetchOperation.successOrNull()?.booking?.items?.let {
                 // The policy and reason are passed as they are, even if null.
                 it.firstOrNull { it.id == msg.serviceId }?.let { item ->
                     SendOutputEvent(ApprovalRecipientOutputEvent.OpenTravelViolation(item.id, item.travelPolicy, item.reason))
                 }
             }
-            state to setOfNotNull(policy)
+            state to setOfNotNull(effect)
         }
         Approve -> {
             // If the user has no pending approval entry, no screen is opened but the analytics

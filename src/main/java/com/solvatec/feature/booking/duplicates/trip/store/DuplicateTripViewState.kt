@@ -69,8 +69,8 @@ internal fun duplicateTripStateTransform(resourceManager: ResourceManager) = Sta
 
     // Each segment of every airline duplicate becomes its own entry, with a message naming that
     // segment's userName.
-    val airlineDuplicateTrips = tripConflicts.airlineDuplicateBookings.flatMap { ad ->
-        ad.segments.map { segment ->
+    val airlineDuplicateTrips = tripConflicts.airlineDuplicateBookings.flatMap { duplicate ->
+        duplicate.segments.map { segment ->
             segment.toCard(resourceManager) to resourceManager.string(R.string.sw_booking_booking_booked_same, segment.userName)
         }
     }.map { (card, message) -> DuplicateTripViewState.AirlineDuplicate(card, message) }
