@@ -12,7 +12,7 @@ interface ExpenseApprovalReportsListFeatureApi {
     @Throws(InterruptedException::class)
     fun makeComponent(
         componentContext: ComponentContext,
-        onOpenReport: (reportId: String, iterationId: Long) -> Unit,
+        onOpenReport: (approvalId: String, reportId: Long) -> Unit,
         onClose: () -> Unit,
         input: Flow<InputEvent>
     ): Component

@@ -18,7 +18,7 @@ fun createExpenseApprovalReportsListFeatureApi(
         @Throws(InterruptedException::class)
         override fun makeComponent(
             componentContext: ComponentContext,
-            onOpenReport: (reportId: String, iterationId: Long) -> Unit,
+            onOpenReport: (approvalId: String, reportId: Long) -> Unit,
             onClose: () -> Unit,
             input: Flow<ExpenseApprovalReportsListFeatureApi.InputEvent>
         ): ExpenseApprovalReportsListFeatureApi.Component =

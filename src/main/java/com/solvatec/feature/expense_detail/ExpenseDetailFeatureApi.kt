@@ -44,10 +44,10 @@ fun createExpenseDetailFeatureApi(
         onRemove: (ExpenseReportPartResponse) -> Unit,
         onClose: () -> Unit,
         onScanTicket: () -> Unit,
-        onOpenHistoryOfChanges: (requestId: String, histories: List<ExpenseReportApprovePartResponse>) -> Unit,
+        onOpenHistoryOfChanges: (emailOfCreator: String, approves: List<ExpenseReportApprovePartResponse>) -> Unit,
         onOpenApprove: (ExpenseReportApprovers) -> Unit,
         onApproveReportChange: () -> Unit,
-        onOpenAttachedFiles: (isReadOnly: Boolean, expense: ExpenseReportPartResponse) -> Unit,
+        onOpenAttachedFiles: (reportIsCreated: Boolean, report: ExpenseReportPartResponse) -> Unit,
         input: Flow<ExpenseDetailFeatureApi.InputEvent>,
         onSendNotification: (message: InAppNotificationService.Message) -> Unit,
     ): ExpenseDetailFeatureApi.Component = ExpenseDetailFeatureApi.Component(
@@ -103,12 +103,12 @@ interface ExpenseDetailFeatureApi {
         onClose: () -> Unit,
         onScanTicket: () -> Unit,
         onOpenHistoryOfChanges: (
-            internalComment: String,
-            history: List<ExpenseReportApprovePartResponse>,
+            emailOfCreator: String,
+            approves: List<ExpenseReportApprovePartResponse>,
         ) -> Unit,
         onOpenApprove: (ExpenseReportApprovers) -> Unit,
         onApproveReportChange: () -> Unit,
-        onOpenAttachedFiles: (needToSettle: Boolean, reportToApprove: ExpenseReportPartResponse) -> Unit,
+        onOpenAttachedFiles: (reportIsCreated: Boolean, report: ExpenseReportPartResponse) -> Unit,
         input: Flow<InputEvent>,
         onSendNotification: (InAppNotificationService.Message) -> Unit
     ): Component

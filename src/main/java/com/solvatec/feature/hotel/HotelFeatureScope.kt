@@ -30,7 +30,7 @@ import com.solvatec.feature.hotel.hotelinfo.feature.HotelInfoState
 import com.solvatec.feature.hotel.hotelinfo.feature.HotelInfoViewState
 import com.solvatec.feature.hotel.hotelinfo.feature.hotelInfoFeatureParams
 import com.solvatec.feature.hotel.hotelinfo.feature.hotelInfoStateTransform
-import com.solvatec.feature.hotel.hotelinfo.feature.hotelMapEffectHandler
+import com.solvatec.feature.hotel.hotelinfo.feature.hotelInfoEffectHandler
 import com.solvatec.feature.hotel.new_rates.store.NewRatesMsg
 import com.solvatec.feature.hotel.new_rates.store.NewRatesOutputEvent
 import com.solvatec.feature.hotel.new_rates.store.NewRatesState
@@ -283,17 +283,14 @@ class HotelFeatureScope(
         // store exists. Opening the list again therefore restarts the search, and map and filter
         // opened afterwards attach to this new store.
         val store = createSearchStore(request).also { searchResultByRegionStore = it }
-        // The cast assumes the store's current filter value is a SearchResultByRegionStore.Filter.
-        // Any other value throws ClassCastException while the feature is being built, before any
-        // screen is shown.
-        val marginFilter = store.observeFilter().value as SearchResultByRegionStore.Filter
+        val currentFilter = store.observeFilter().value
 
         return ListResultByRegionFeature(
             componentContext = componentContext,
             featureParams = FeatureParams(
                 listResultByRegionStoreParams(
                     request = request,
-                    filter = marginFilter,
+                    filter = currentFilter,
                     redesignEnable = togglingService.observeEnabled(ServerFeatureToggles.hotelRedesign).value,
                     effectHandler = listResultByRegionEffectHandler(
                         searchResultByRegionStore = store,
@@ -349,14 +346,14 @@ class HotelFeatureScope(
         val store = searchResultByRegionStore ?: createSearchStore(request).also {
             searchResultByRegionStore = it
         }
-        val marginFilter = store.observeFilter().value as SearchResultByRegionStore.Filter
+        val currentFilter = store.observeFilter().value
 
         return MapResultByRegionFeature(
             componentContext = componentContext,
             featureParams = FeatureParams(
                 mapResultByRegionStoreParams(
                     request = request,
-                    filter = marginFilter,
+                    filter = currentFilter,
                     searchByRegionOperation = store.observeResult().value,
                     effectHandler = mapResultByRegionEffectHandler(
                         searchResultByRegionStore = store,
@@ -413,7 +410,7 @@ class HotelFeatureScope(
             componentContext = componentContext,
             featureParams = FeatureParams(
                 filterByRegionStoreParams(
-                    filterValue = store.observeFilter().value as SearchResultByRegionStore.Filter,
+                    filterValue = store.observeFilter().value,
                     rules = rules,
                     effectHandler = filterByRegionEffectHandler(
                         searchStore = store,
@@ -676,7 +673,7 @@ class HotelFeatureScope(
                 ),
                 hotelInfo = response,
                 openedReason = opendReason,
-                effectHandler = hotelMapEffectHandler(
+                effectHandler = hotelInfoEffectHandler(
                     outputEvent = { event ->
                         when (event) {
                             // subTitle is null when subTitleInfo is null, and the toggle inside it

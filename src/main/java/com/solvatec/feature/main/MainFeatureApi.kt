@@ -148,8 +148,8 @@ fun createMainFeatureApi(analyticsService: AnalyticsService): MainFeatureApi {
                     Unit
                 }
             }
-            // There is no caller callback for the profile action; it only logs an event.
-            val onProfileMemo = remember(this, analyticsService) {
+            // There is no caller callback for the opened event; it only logs it.
+            val onOpenedMemo = remember(this, analyticsService) {
                 {
                     launch {
                         analyticsService.log(MainAnalyticEvents.Opened)
@@ -216,7 +216,7 @@ fun createMainFeatureApi(analyticsService: AnalyticsService): MainFeatureApi {
                 onAeroExpress = onAeroExpressMemo,
                 onExpense = onExpenseMemo,
                 onContacts = onContactsMemo,
-                onOpened = onProfileMemo,
+                onOpened = onOpenedMemo,
                 onFavorite = onFavoriteMemo,
                 onTaxi = onTaxiMemo,
                 onTransferClick = onTransferClickMemo,

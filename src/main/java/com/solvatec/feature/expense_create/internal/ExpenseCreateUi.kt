@@ -139,10 +139,10 @@ internal fun ExpenseCreateUi(component: ExpenseCreateComponent) {
                     { id -> component.dispatch(ExpenseCreateInternalMsg.SelectExpenseTrip(id)) }
                 },
                 remember(component) {
-                    { id -> component.dispatch(ExpenseCreateInternalMsg.CheckInDate(id)) }
+                    { date -> component.dispatch(ExpenseCreateInternalMsg.CheckInDate(date)) }
                 },
                 remember(component) {
-                    { id -> component.dispatch(ExpenseCreateInternalMsg.CheckOutDate(id)) }
+                    { date -> component.dispatch(ExpenseCreateInternalMsg.CheckOutDate(date)) }
                 },
                 remember(component) {
                     { component.dispatch(ExpenseCreateExternalMsg.Create) }

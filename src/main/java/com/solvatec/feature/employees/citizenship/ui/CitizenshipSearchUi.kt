@@ -61,7 +61,7 @@ fun CitizenshipSearchUi(
     // so the store can tell the two apart.
     Main(
         state = state,
-        onChangeQuery = { q -> store.dispatch(CitizenshipSearchExternalMsg.SearchQueryChanged(q)) },
+        onChangeQuery = { query -> store.dispatch(CitizenshipSearchExternalMsg.SearchQueryChanged(query)) },
         onItemClick = { item -> store.dispatch(CitizenshipSearchExternalMsg.OnCitizenshipClicked(item)) },
         onRetry = { store.dispatch(CitizenshipSearchExternalMsg.OnRefresh(false)) },
         onRefresh = { store.dispatch(CitizenshipSearchExternalMsg.OnRefresh(true)) },

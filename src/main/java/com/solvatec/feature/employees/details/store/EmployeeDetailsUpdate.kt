@@ -398,8 +398,8 @@ internal fun employeeDetailsExternalUpdate(
                 st.surname,
                 st.name,
                 st.patronymic,
-            ).mapIndexed { index, s ->
-                s.validateName(
+            ).mapIndexed { index, name ->
+                name.validateName(
                     emptyValueError = if (index != 2) requiredError else null,
                     predicate = namePredicate,
                     predicateError = errorString,

@@ -567,7 +567,7 @@ private fun ContentSuccess(
         // Companies are optional too, and the spacer is skipped along with the card.
         success.companies?.let {
             JobCard(
-                company = it,
+                companies = it,
                 onEdit = {
                     if (isDemo) setDemoModeAlertSheetVisible(true) else onCompaniesClick()
                 }
@@ -692,7 +692,7 @@ private fun AccessRightsCard(
  */
 @Composable
 private fun JobCard(
-    company: List<EmployeeDetailsViewState.Content.Success.Company>,
+    companies: List<EmployeeDetailsViewState.Content.Success.Company>,
     onEdit: () -> Unit,
 ) {
     SolvatecMenu.InformationBlock(
@@ -708,13 +708,13 @@ private fun JobCard(
         list = listOf(
             InformationBlock.InfoBlockContent(
                 // One company row followed by a row per department
-                items = company.fastFlatMap { experience ->
+                items = companies.fastFlatMap { company ->
                     listOf(
                         InformationBlock.InfoBlockContent.Item(
-                            text = experience.name,
+                            text = company.name,
                             label = stringResource(SolvatecEmployeesR.string.sw_employees_company),
                         ),
-                    ) + experience.departments.fastMap {
+                    ) + company.departments.fastMap {
                         // fastMap and fastFlatMap are inline, which is what allows stringResource,
                         // a composable call, inside these lambdas.
                         InformationBlock.InfoBlockContent.Item(

@@ -12,11 +12,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.Flow
 
-/**
- * The cast to AnalyticsService.Event is flagged as redundant, and the suppression keeps the cast
- * explicit.
- */
-@Suppress("USELESS_CAST")
 internal fun documentEditEffectHandler(
     employeeSpec: EmployeesSpec,
     analyticsService: AnalyticsService,
@@ -25,7 +20,7 @@ internal fun documentEditEffectHandler(
 ) = EffectHandler<DocumentEditEffect, DocumentEditInternalMsg> { scope, effect, dispatch ->
     when (effect) {
         is DocumentEditEffect.SendOutputEvent -> output(effect.event)
-        is DocumentEditEffect.SendAnalytics -> analyticsService.log(effect.event as AnalyticsService.Event)
+        is DocumentEditEffect.SendAnalytics -> analyticsService.log(effect.event)
 
         is DocumentEditEffect.ObserveInputEvents ->
             input.collect { event ->

@@ -397,7 +397,7 @@ private fun Main(
                         // Unlike the focus callbacks, the text callbacks are also keyed on key,
                         // because they write into state that is replaced whenever key changes. A
                         // lambda from before the change would write into the discarded state.
-                        val onNameChanged1 = remember(
+                        val onNameChanged = remember(
                             onBirthCertificateNameChanged,
                             index,
                             key
@@ -407,7 +407,7 @@ private fun Main(
                             index,
                             key
                         ) { { value: String -> patronymic = value; onBirthCertificatePatronymicChanged(index, value) } }
-                        val onSurnameChanged1 = remember(
+                        val onSurnameChanged = remember(
                             onBirthCertificateSurnameChanged,
                             index,
                             key
@@ -449,17 +449,17 @@ private fun Main(
                             onSurnameFocusChanged,
                             onPatronymicFocusChanged,
                             onSeriesFocusChanged,
-                            onNameChanged1,
+                            onNameChanged,
                             onPatronymicChanged,
-                            onSurnameChanged1,
+                            onSurnameChanged,
                             onSeriesAndNumberChanged
                         )
                     }
 
                     is DocumentModel.ForeignPassport -> {
-                        // Here key holds the name text and is not a remember key. All four fields
-                        // are re-seeded from the model only when documents.size changes.
-                        var key by remember(documents.size) {
+                        // All four fields are re-seeded from the model only when documents.size
+                        // changes.
+                        var name by remember(documents.size) {
                             mutableStateOf(documentModel.name)
                         }
                         var surname by remember(documents.size) {
@@ -478,7 +478,7 @@ private fun Main(
                             onForeignPassportNameChanged,
                             index,
                             documents.size
-                        ) { { value: String -> key = value; onForeignPassportNameChanged(index, value) } }
+                        ) { { value: String -> name = value; onForeignPassportNameChanged(index, value) } }
                         val onSurnameChanged = remember(
                             onForeignPassportSurnameChanged,
                             index,
@@ -549,7 +549,7 @@ private fun Main(
                         // passports show or hide their delete button together.
                         ForeignPassport(
                             surname = surname,
-                            name = key,
+                            name = name,
                             patronymic = patronymic,
                             number = number,
                             firstName = documentModel.firstName,

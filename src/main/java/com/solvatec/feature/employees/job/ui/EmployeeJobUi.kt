@@ -204,7 +204,7 @@ private fun Main(
                     bottom = 8.dp
                 )
 
-            val companyIdsItemModifier = lastElementModifier
+            val singleElementItemModifier = lastElementModifier
                 .padding(
                     start = 32.dp,
                     top = 8.dp,
@@ -283,7 +283,7 @@ private fun Main(
                                 // the rounded bottom plus top and bottom padding. Last is checked
                                 // before first. With 3 departments, index 0 is top, 1 is middle
                                 // and 2 is last.
-                                listSize == 1 -> companyIdsItemModifier
+                                listSize == 1 -> singleElementItemModifier
                                 index == listSize - 1 -> lastElementItemModifier
                                 index == 0 -> topElementItemModifier
                                 else -> middleElementItemModifier

@@ -23,7 +23,7 @@ internal val searchEmployeesExternalUpdater = Update<SearchEmployeesState, Searc
             // to choose between Loading and FirstTimeLoading.
             state.copy(
                 searchOperation = Operation.Preparing,
-                page = 1,
+                page = SearchEmployeesState.INITIAL_PAGE,
                 queryChanged = state.searchQuery != query,
                 searchQuery = query,
                 availableEmployeesCount = 0,
@@ -31,7 +31,7 @@ internal val searchEmployeesExternalUpdater = Update<SearchEmployeesState, Searc
             ) to setOf(
                 SearchEmployeesEffect.FetchEmployees(
                     query = query,
-                    page = 1,
+                    page = SearchEmployeesState.INITIAL_PAGE,
                     status = state.filter
                 )
             )
@@ -63,12 +63,12 @@ internal val searchEmployeesExternalUpdater = Update<SearchEmployeesState, Searc
             // replace the list instead of appending to it, and the view keeps showing its previous
             // content until then.
             state.copy(
-                page = 1,
+                page = SearchEmployeesState.INITIAL_PAGE,
                 refreshing = true,
             ) to setOf(
                 SearchEmployeesEffect.FetchEmployees(
                     query = state.searchQuery,
-                    page = 1,
+                    page = SearchEmployeesState.INITIAL_PAGE,
                     status = state.filter
                 )
             )
@@ -124,7 +124,7 @@ internal val searchEmployeesInternalUpdater = Update<SearchEmployeesState, Searc
         is SearchEmployeesInternalMsg.RequestRefreshContent -> {
             // Unlike a swipe refresh, this discards the list and shows loading from page 1.
             state.copy(
-                page = 1,
+                page = SearchEmployeesState.INITIAL_PAGE,
                 queryChanged = false,
                 availableEmployeesCount = 0,
                 searchOperation = Operation.Preparing,
@@ -132,7 +132,7 @@ internal val searchEmployeesInternalUpdater = Update<SearchEmployeesState, Searc
             ) to setOf(
                 SearchEmployeesEffect.FetchEmployees(
                     query = state.searchQuery,
-                    page = 1,
+                    page = SearchEmployeesState.INITIAL_PAGE,
                     status = state.filter
                 )
             )
@@ -212,7 +212,7 @@ internal val searchEmployeesInternalUpdater = Update<SearchEmployeesState, Searc
             // status clears the filter and sends no FilterIsActive event.
             state.copy(
                 searchOperation = Operation.Preparing,
-                page = 1,
+                page = SearchEmployeesState.INITIAL_PAGE,
                 queryChanged = false,
                 availableEmployeesCount = 0,
                 filter = msg.status,
@@ -225,7 +225,7 @@ internal val searchEmployeesInternalUpdater = Update<SearchEmployeesState, Searc
                 },
                 SearchEmployeesEffect.FetchEmployees(
                     query = state.searchQuery,
-                    page = 1,
+                    page = SearchEmployeesState.INITIAL_PAGE,
                     status = msg.status
                 )
             )

@@ -38,7 +38,7 @@ private fun Operation<NetworkFailure, EmployeesResponse>.toContent(state: Search
     return when (this) {
         is Operation.Preparing -> {
             // On page 1, nothing is loaded yet, so a placeholder is shown instead of a list.
-            if (state.page == 1) {
+            if (state.page == SearchEmployeesState.INITIAL_PAGE) {
                 if (state.queryChanged) Content.Loading else Content.FirstTimeLoading
             } else {
                 Content.Loaded(
@@ -63,7 +63,7 @@ private fun Operation<NetworkFailure, EmployeesResponse>.toContent(state: Search
                 else -> {
                     // A failure on page 1 replaces everything with an error screen. Later pages
                     // keep the loaded data and show a load-more failure.
-                    if (state.page == 1) {
+                    if (state.page == SearchEmployeesState.INITIAL_PAGE) {
                         Content.Failure(
                             when (value) {
                                 NetworkFailure.NO_CONNECTION -> Content.ErrorType.NO_CONNECTION

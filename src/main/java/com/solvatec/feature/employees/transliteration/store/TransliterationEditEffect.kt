@@ -59,8 +59,8 @@ internal fun transliterationEditEffectHandler(
                     }
                     is DocumentModel.RussianPassport -> {
                         // Валидация
-                        val messages = listOf(document.lastName, document.firstName, document.middleName).mapIndexed { index, s ->
-                            transliterationValidator.validate(s, when (index) {
+                        val messages = listOf(document.lastName, document.firstName, document.middleName).mapIndexed { index, name ->
+                            transliterationValidator.validate(name, when (index) {
                                 // The index follows the list order above: 0 is lastName, 1 is
                                 // firstName, 2 is middleName. The list always has three items, so
                                 // the else branch cannot be reached.
@@ -92,8 +92,8 @@ internal fun transliterationEditEffectHandler(
                     }
                     is DocumentModel.ForeignPassport -> {
                         // Валидация
-                        val messages = listOf(document.lastName, document.firstName, document.middleName).mapIndexed { index, s ->
-                            transliterationValidator.validate(s, when (index) {
+                        val messages = listOf(document.lastName, document.firstName, document.middleName).mapIndexed { index, name ->
+                            transliterationValidator.validate(name, when (index) {
                                 0 ->  TransliterationFieldType.SURNAME
                                 1 ->  TransliterationFieldType.NAME
                                 2 ->  TransliterationFieldType.PATRONYMIC

@@ -19,27 +19,27 @@ internal class FocusChangeCollector(
      */
     fun CoroutineScope.collectFocus() {
         launch {
-            val c = SurnameFocusCollector(
+            val collector = SurnameFocusCollector(
                 interactionSource = surnameInteractionSource,
                 onFocusChange = onSurnameFocusChange,
             )
-            c.collect()
+            collector.collect()
         }
 
         launch {
-            val c = NameFocusCollector(
+            val collector = NameFocusCollector(
                 interactionSource = nameInteractionSource,
                 onFocusChange = onNameFocusChange,
             )
-            c.collect()
+            collector.collect()
         }
 
         launch {
-            val c = PatronymicFocusCollector(
+            val collector = PatronymicFocusCollector(
                 interactionSource = patronymicInteractionSource,
                 onFocusChange = onPatronymicFocusChange,
             )
-            c.collect()
+            collector.collect()
         }
     }
 }

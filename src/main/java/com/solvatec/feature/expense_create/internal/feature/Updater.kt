@@ -19,7 +19,7 @@ internal val externalUpdater = Update<ExpenseCreateState, ExpenseCreateExternalM
         is ExpenseCreateExternalMsg.Create -> {
             // The report title is the name of the first checked trip. It falls back to a fixed
             // label when no trip is checked.
-            val message = state.tripsState.expenseTrips
+            val reportName = state.tripsState.expenseTrips
                 .firstOrNull { it.checkable }
                 ?.name
                 ?: "Авансовый отчет"
@@ -57,7 +57,7 @@ internal val externalUpdater = Update<ExpenseCreateState, ExpenseCreateExternalM
 
             ExpenseReportPartResponse(
                 id = 0L,
-                name = message,
+                name = reportName,
                 checkInDate = checkInDate,
                 checkOutDate = checkOutDate,
                 stamp = LocalDateTime.now(),

@@ -54,7 +54,7 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
                         // Right(null) comes only from a null approvers value, so Save does nothing
                         // until ApproversFetched has stored approvers. A failed approvers fetch
                         // also leaves them null.
-                        val report: Either<Pair<State, Set<Effect>>, Set<Effect>?> = when (state.accountRightsCreateExpenseReports) {
+                        val result: Either<Pair<State, Set<Effect>>, Set<Effect>?> = when (state.accountRightsCreateExpenseReports) {
                             AccountResponse.Rights.CreateExpenseReports.UNLIMITED -> {
                                 // createReportOperation moves to Preparing even when report is null.
                                 // setOfNotNull then drops both effects, so no Create is sent and
@@ -79,9 +79,9 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
                             }
                             AccountResponse.Rights.CreateExpenseReports.ONLY_AFTER_APPROVE,
                             AccountResponse.Rights.CreateExpenseReports.APPROVAL_SCHEME ->
-                                when(val approves = state.approvers) {
+                                when(val approvers = state.approvers) {
                                     is ExpenseReportApprovers.ApprovalScheme ->
-                                        when (approves.stepsResolution) {
+                                        when (approvers.stepsResolution) {
                                             // A self-approving scheme saves straight away, the
                                             // same as UNLIMITED rights.
                                             StepsResolution.SELF_APPROVE -> {
@@ -109,7 +109,7 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
                                             StepsResolution.NORMAL,
                                             StepsResolution.ERROR -> {
                                                 val update = state to setOf(
-                                                    SendOutputEvent(OutputEvent.OpenApprove(approves))
+                                                    SendOutputEvent(OutputEvent.OpenApprove(approvers))
                                                 )
 
                                                 Either.Left(update)
@@ -119,7 +119,7 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
                                         // An authorizing person always opens the approve screen,
                                         // whichever of the two rights values led here.
                                         val update: Pair<State, Set<Effect>> = state to setOf(
-                                            SendOutputEvent(OutputEvent.OpenApprove(approves))
+                                            SendOutputEvent(OutputEvent.OpenApprove(approvers))
                                         )
 
                                         Either.Left(update)
@@ -132,17 +132,17 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
 
                         // Right yields its effects on the unchanged state, or none for null. Left
                         // is already the full result.
-                        when (report) {
+                        when (result) {
                             is Either.Right ->
-                                state to report.right.orEmpty()
+                                state to result.right.orEmpty()
                             is Either.Left ->
-                                report.left
+                                result.left
                         }
                     }
                     is Mode.Edit -> {
                         // Follows the Create branch step for step, but sends Effect.Update and
                         // tracks updateReportOperation instead of createReportOperation.
-                        val report: Either<Pair<State, Set<Effect>>, Set<Effect>?> = when (state.accountRightsCreateExpenseReports) {
+                        val result: Either<Pair<State, Set<Effect>>, Set<Effect>?> = when (state.accountRightsCreateExpenseReports) {
                             AccountResponse.Rights.CreateExpenseReports.UNLIMITED -> {
                                 val update = state.copy(updateReportOperation = Operation.Preparing) to setOfNotNull(
                                     state.report?.let{ report ->
@@ -162,9 +162,9 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
                             }
                             AccountResponse.Rights.CreateExpenseReports.ONLY_AFTER_APPROVE,
                             AccountResponse.Rights.CreateExpenseReports.APPROVAL_SCHEME ->
-                                when(val approves = state.approvers) {
+                                when(val approvers = state.approvers) {
                                     is ExpenseReportApprovers.ApprovalScheme ->
-                                        when (approves.stepsResolution) {
+                                        when (approvers.stepsResolution) {
                                             // A self-approving scheme saves straight away, the
                                             // same as UNLIMITED rights in Edit mode.
                                             StepsResolution.SELF_APPROVE -> {
@@ -190,7 +190,7 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
                                             StepsResolution.NORMAL,
                                             StepsResolution.ERROR -> {
                                                 val update = state to setOf(
-                                                    SendOutputEvent(OutputEvent.OpenApprove(approves))
+                                                    SendOutputEvent(OutputEvent.OpenApprove(approvers))
                                                 )
 
                                                 Either.Left(update)
@@ -200,7 +200,7 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
                                         // An authorizing person always opens the approve screen,
                                         // whichever of the two rights values led here.
                                         val update: Pair<State, Set<Effect>> = state to setOf(
-                                            SendOutputEvent(OutputEvent.OpenApprove(approves))
+                                            SendOutputEvent(OutputEvent.OpenApprove(approvers))
                                         )
 
                                         Either.Left(update)
@@ -213,11 +213,11 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
 
                         // Right yields its effects on the unchanged state, or none for null. Left
                         // is already the full result.
-                        when (report) {
+                        when (result) {
                             is Either.Right ->
-                                state to report.right.orEmpty()
+                                state to result.right.orEmpty()
                             is Either.Left ->
-                                report.left
+                                result.left
                         }
                     }
                     is Mode.Approval,
@@ -794,12 +794,12 @@ private fun updated(ticket: State.Ticket, value: ExternalMsg.UpdateExpense.Value
  * type stays as created. Amount goes through toAmount, so "1 500" becomes 1500.0 and text with no
  * digits becomes 0.0.
  */
-private fun updated(ticket: ExpenseReportPartResponse.Data.Prepayment, value: ExternalMsg.UpdatePrepayment.Value) =
+private fun updated(prepayment: ExpenseReportPartResponse.Data.Prepayment, value: ExternalMsg.UpdatePrepayment.Value) =
     when (value) {
         is ExternalMsg.UpdatePrepayment.Value.Amount ->
-            ticket.copy(amount = value.value.toAmount())
+            prepayment.copy(amount = value.value.toAmount())
         is ExternalMsg.UpdatePrepayment.Value.Type ->
-            ticket.copy(method = value.value)
+            prepayment.copy(method = value.value)
     }
 
 // Only the digits and the decimal point of the input are kept

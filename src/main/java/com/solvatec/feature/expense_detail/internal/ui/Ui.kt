@@ -212,7 +212,7 @@ internal fun Ui(
                             PrepaymentsContentUi(
                                 prepayments = state.prepayments,
                                 canAddPrepayment = state.isAppendPrepaymentAvailable,
-                                onPrepaymentClick = { id -> component.dispatch(ExternalMsg.RemovePrepayment(id)) },
+                                onRemovePrepayment = { id -> component.dispatch(ExternalMsg.RemovePrepayment(id)) },
                                 onAmountChange = component.dispatchUpdatePrepayment(ExternalMsg.UpdatePrepayment.Value::Amount),
                                 onMethodChange = component.dispatchUpdatePrepayment(ExternalMsg.UpdatePrepayment.Value::Type),
                                 onAddPrepaymentClick = { component.dispatch(ExternalMsg.AppendNewPrepayment) },
@@ -585,7 +585,7 @@ private fun MutableState<Boolean>.clearHeaderFlags(
 internal fun PrepaymentsContentUi(
     prepayments: List<ViewState.Prepayment>,
     canAddPrepayment: Boolean,
-    onPrepaymentClick: (String) -> Unit,
+    onRemovePrepayment: (String) -> Unit,
     onAmountChange: (String, String) -> Unit,
     onMethodChange: (String, ExpenseReportPartResponse.Data.Prepayment.Method) -> Unit,
     onAddPrepaymentClick: () -> Unit,
@@ -606,7 +606,7 @@ internal fun PrepaymentsContentUi(
                     prepayment = prepayment,
                     isLast = isLast,
                     onRemove = {
-                        onPrepaymentClick(prepayment.id)
+                        onRemovePrepayment(prepayment.id)
                     },
                     onAmountChange = { amount ->
                         onAmountChange(prepayment.id, amount)
@@ -972,8 +972,8 @@ private fun OtherExpenseTabUi(
         horizontalAlignment = Alignment.Start,
     ) {
         // An empty list draws nothing. Cards stack 8dp apart in list order.
-        services.forEach { list ->
-            ServiceCardUi(service = list)
+        services.forEach { service ->
+            ServiceCardUi(service = service)
         }
     }
 }

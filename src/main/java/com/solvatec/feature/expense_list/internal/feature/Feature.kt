@@ -16,7 +16,7 @@ internal fun expenseReportFeatureParams(
     // On restart, the previous reports, settings and filter are kept and only operation resets to
     // Preparing, so data is refetched without blanking the list.
     val start = Start<ExpenseReportState, ExpenseReportEffect> { state: ExpenseReportState?  ->
-        val st = state
+        val startState = state
             ?.copy(reportOperation = Operation.Preparing)
             ?: ExpenseReportState(
                 reports = listOf(),
@@ -29,12 +29,12 @@ internal fun expenseReportFeatureParams(
                 )
             )
         // All three effects are issued on every start, including restarts.
-        val af = setOf(
+        val startEffects = setOf(
             ExpenseReportEffect.ObserveFeatureFlags,
             ExpenseReportEffect.ObserveInputEvents,
             ExpenseReportEffect.FetchReportsAndSettings,
         )
-        st to af
+        startState to startEffects
     }
     // Messages that are neither external nor internal throw, so a new ExpenseReportMsg subtype
     // must be routed here.

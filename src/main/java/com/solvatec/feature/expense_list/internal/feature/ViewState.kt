@@ -28,10 +28,10 @@ internal fun expenseReportStateTransform(
             }
             .let { reports ->
                 reports.filter {
-                    val checkedStatus = state.filterConditions.checkedEmployeesId.ifEmpty { null }
+                    val checkedEmployeesId = state.filterConditions.checkedEmployeesId.ifEmpty { null }
                     // Employee ids are held as strings in the filter conditions, so the report's
                     // id is converted before the lookup.
-                    checkedStatus?.contains(it.employeeId.toString()) ?: true
+                    checkedEmployeesId?.contains(it.employeeId.toString()) ?: true
                 }
             }
         // Loading and updating never both hold: with no reports yet, a pending operation shows

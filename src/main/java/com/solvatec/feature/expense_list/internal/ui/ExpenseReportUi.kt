@@ -332,14 +332,14 @@ private fun FilterButtonUi(
 }
 
 /**
- * Shows either an empty-state placeholder or the report cards. onInfoClick is wired to each card's
+ * Shows either an empty-state placeholder or the report cards. onDownloadClick is wired to each card's
  * download icon, not to the card body.
  */
 @Composable
 internal fun ReportListUi(
     list: List<ExpenseReportViewState.Card>,
     onCardClick: (ExpenseReportViewState.Card) -> Unit,
-    onInfoClick: (ExpenseReportViewState.Card) -> Unit
+    onDownloadClick: (ExpenseReportViewState.Card) -> Unit
 ) {
     when {
         // Besides showing the placeholder, this branch guarantees the else branch can call
@@ -389,7 +389,7 @@ internal fun ReportListUi(
                     ReportCardUi(
                         card = card,
                         onClick = { onCardClick(card) },
-                        onDownloadClick = { onInfoClick(card) }
+                        onDownloadClick = { onDownloadClick(card) }
                     )
                 }
             }

@@ -30,7 +30,7 @@ internal class ReportPageContent(
             onCardClick = { report ->
                 component.dispatch(ExpenseReportExternalMsg.OpenReport(report.id))
             },
-            onInfoClick = { report ->
+            onDownloadClick = { report ->
                 downloadReport(
                     component = component,
                     scope = coroutineScope,

@@ -8,7 +8,7 @@ import io.github.quarito.keemun.core.EffectHandler
  * Routes each effect to a callback, the network or analytics. Only GetHotelInfo sends a message
  * back, as CompletedGetHotelInfo, so every other effect is fire-and-forget.
  */
-internal fun hotelMapEffectHandler(
+internal fun hotelInfoEffectHandler(
     outputEvent: (HotelInfoOutputEvent) -> Unit,
     hotelNetwork: HotelsSpec,
     analyticsService: AnalyticsService,

@@ -3,7 +3,7 @@ package com.solvatec.feature.hotel.hotelinfo.feature
 import com.solvatec.core.analytics.events.AnalyticEvent
 
 /**
- * Each case must have a branch in hotelMapEffectHandler's exhaustive when.
+ * Each case must have a branch in hotelInfoEffectHandler's exhaustive when.
  */
 internal sealed class HotelInfoEffect {
     data class GetHotelInfo(

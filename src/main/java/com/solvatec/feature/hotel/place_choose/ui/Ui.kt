@@ -184,7 +184,7 @@ internal fun Loaded(
 ) {
     // Local copy of the query, seeded once from loaded.query. remember has no key, so a later
     // store state with a different query does not overwrite what the user has typed.
-    var state by remember { mutableStateOf(loaded.query) }
+    var query by remember { mutableStateOf(loaded.query) }
     val requester = remember { FocusRequester() }
     Column(
         modifier = Modifier
@@ -195,14 +195,14 @@ internal fun Loaded(
         horizontalAlignment = Alignment.Start,
     ) {
         SolvatecSearch.SearchInput(
-            query = state,
+            query = query,
             placeholder = stringResource(R.string.sw_hotel_place_choose_search_city_or_hotel),
             modifier = Modifier.fillMaxWidth(),
             onChangeQuery = remember(onSearchQueryChange) {
                 {
                     // The field's own state is updated first so the typed text shows at once,
                     // without waiting for the store to emit a new Loaded.
-                    state = it
+                    query = it
                     onSearchQueryChange(it)
                 }
             },
@@ -210,7 +210,7 @@ internal fun Loaded(
                 {
                     // Clearing resets both the visible text and the store's query to the empty
                     // string.
-                    state = ""
+                    query = ""
                     onSearchQueryChange("")
                 }
             },
@@ -233,7 +233,7 @@ internal fun Loaded(
             is PlaceChooseViewState.Loaded.Content.History,
             is PlaceChooseViewState.Loaded.Content.Search -> {
                 SolvatecSearch.SearchArea(
-                    query = state,
+                    query = query,
                     items = loaded.content.items.map { it.value },
                     headerTitle = loaded.content.title,
                     modifier = Modifier

@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class SearchResultByRegionStore3FilterFlow(
-    private val store: Flow<Any>,
+    private val upstream: Flow<Any>,
 ) : Flow<Operation.Success<SearchByRegionResponse>> {
     override suspend fun collect(
         collector: FlowCollector<Operation.Success<SearchByRegionResponse>>
     ) {
-        store.collect(
+        upstream.collect(
             FlowCollector { value ->
                 if (value is Operation.Success<*> && value.value is SearchByRegionResponse) {
                     @Suppress("UNCHECKED_CAST")

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class SearchResultByRegionStore4FilterFlow(
-    private val store: Flow<Any>,
+    private val upstream: Flow<Any>,
     private val responseStore: SearchResultByRegionStore,
 ) : Flow<SignalRService.Event.HotelSearchInProgress> {
     override suspend fun collect(
@@ -14,7 +14,7 @@ class SearchResultByRegionStore4FilterFlow(
     ) {
         // sessionGUID is read for each event, not once at collection, so events are matched
         // against the session the store holds when they arrive.
-        store.collect(
+        upstream.collect(
             collector = SearchResultByRegionStore4FilterCollector(
                 collector = collector,
                 store = responseStore

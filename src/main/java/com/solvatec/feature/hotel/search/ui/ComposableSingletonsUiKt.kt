@@ -36,7 +36,7 @@ internal object ComposableSingletonsUiKt {
             state = state,
             onClose = {},
             onSearchPlace = {},
-            onChageDataResidence = { _, _ -> },
+            onChangeDateOfResidence = { _, _ -> },
             onIncreaseNumberGuests = {},
             onDecreaseNumberGuests = {},
             onIncreaseNumberRooms = {},

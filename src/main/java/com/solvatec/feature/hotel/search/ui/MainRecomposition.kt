@@ -10,18 +10,18 @@ import kotlinx.datetime.LocalTime
  */
 internal class MainRecomposition (
     private val state: SearchViewState,
-    private val onLocationClick: () -> Unit,
-    private val onDatesClick: () -> Unit,
+    private val onClose: () -> Unit,
+    private val onSearchPlace: () -> Unit,
     private val onDatesSelected: (LocalDate, LocalDate) -> Unit,
-    private val onGuestsClick: () -> Unit,
-    private val onRoomsClick: () -> Unit,
-    private val onChildrenClick: () -> Unit,
-    private val onAdultsClick: () -> Unit,
+    private val onIncreaseNumberGuests: () -> Unit,
+    private val onDecreaseNumberGuests: () -> Unit,
+    private val onIncreaseNumberRooms: () -> Unit,
+    private val onDecreaseNumberRooms: () -> Unit,
     private val onSearchClick: () -> Unit,
     private val onCheckInTimeSelected: (LocalTime?) -> Unit,
     private val onCheckOutTimeSelected: (LocalTime?) -> Unit,
-    private val onClearClick: () -> Unit,
-    private val onApplyClick: () -> Unit,
+    private val onCounterModalDismiss: () -> Unit,
+    private val onDataResidenceForciblyShown: () -> Unit,
 ) {
 
     /**
@@ -33,18 +33,18 @@ internal class MainRecomposition (
         // the named arguments keep each one on its own parameter.
         Main(
             state = state,
-            onClose = onLocationClick,
-            onSearchPlace = onDatesClick,
-            onChageDataResidence = onDatesSelected,
-            onIncreaseNumberGuests = onGuestsClick,
-            onDecreaseNumberGuests = onRoomsClick,
-            onIncreaseNumberRooms = onChildrenClick,
-            onDecreaseNumberRooms = onAdultsClick,
+            onClose = onClose,
+            onSearchPlace = onSearchPlace,
+            onChangeDateOfResidence = onDatesSelected,
+            onIncreaseNumberGuests = onIncreaseNumberGuests,
+            onDecreaseNumberGuests = onDecreaseNumberGuests,
+            onIncreaseNumberRooms = onIncreaseNumberRooms,
+            onDecreaseNumberRooms = onDecreaseNumberRooms,
             onSearchClick = onSearchClick,
             onEarlyCheckInChange = onCheckInTimeSelected,
             onLateCheckOutChange = onCheckOutTimeSelected,
-            onCounterModalDismiss = onClearClick,
-            onDataResidenceForciblyShown = onApplyClick,
+            onCounterModalDismiss = onCounterModalDismiss,
+            onDataResidenceForciblyShown = onDataResidenceForciblyShown,
         )
     }
 }

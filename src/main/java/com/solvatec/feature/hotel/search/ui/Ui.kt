@@ -61,7 +61,7 @@ fun Search(
         state = state,
         onClose = { store.dispatch(SearchExternalMsg.Close) },
         onSearchPlace = { store.dispatch(SearchExternalMsg.OpenPlace) },
-        onChageDataResidence = { dateIn, dateOut -> store.dispatch(SearchExternalMsg.ChangedDateOfResidence(dateIn, dateOut)) },
+        onChangeDateOfResidence = { dateIn, dateOut -> store.dispatch(SearchExternalMsg.ChangedDateOfResidence(dateIn, dateOut)) },
         onIncreaseNumberGuests = { store.dispatch(SearchExternalMsg.IncrementNumberOfGuests) },
         onDecreaseNumberGuests = { store.dispatch(SearchExternalMsg.DecrementNumberOfGuests) },
         onIncreaseNumberRooms = { store.dispatch(SearchExternalMsg.IncrementNumberOfRooms) },
@@ -84,7 +84,7 @@ internal fun Main(
     state: SearchViewState,
     onClose: () -> Unit,
     onSearchPlace: () -> Unit,
-    onChageDataResidence: (LocalDate, LocalDate) -> Unit,
+    onChangeDateOfResidence: (LocalDate, LocalDate) -> Unit,
     onIncreaseNumberGuests: () -> Unit,
     onDecreaseNumberGuests: () -> Unit,
     onIncreaseNumberRooms: () -> Unit,
@@ -276,7 +276,7 @@ internal fun Main(
                 onPositiveClick = { selected ->
                     if (selected is CalendarState.Selected.Interval.Complete) {
                         // The store receives the interval as separate start and end dates.
-                        onChageDataResidence(selected.start, selected.end)
+                        onChangeDateOfResidence(selected.start, selected.end)
                     }
                     isCalendarModalVisible = false
                 },
@@ -313,7 +313,7 @@ private fun MainPreview() = SolvatecTheme {
         ),
         onClose = { },
         onSearchPlace = { },
-        onChageDataResidence = { _, _ -> },
+        onChangeDateOfResidence = { _, _ -> },
         onIncreaseNumberGuests = { },
         onDecreaseNumberGuests = { },
         onIncreaseNumberRooms = { },

@@ -25,7 +25,7 @@ fun profileFeatureParams(
 ): StoreParams<ProfileState, ProfileMsg, ProfileEffect> = StoreParams(
     start = Start { state ->
         // A fresh state is built only when there is no previous one to restore.
-        val successState = state ?: ProfileState(
+        val startState = state ?: ProfileState(
             operation = Operation.preparing(),
             adminAccount = false,
             employeeId = null,
@@ -50,7 +50,7 @@ fun profileFeatureParams(
         )
         // These four observers start on every launch, including when a previous state is restored,
         // so restored data still receives new headers, flags, pin code and feature updates.
-        successState to setOf(
+        startState to setOf(
             ProfileEffect.ObserveAccountHeaders,
             ProfileEffect.ObserveFeatureFlags,
             ProfileEffect.ObservePinCode,

@@ -20,7 +20,7 @@ import stg.design.components.components.menu.SolvatecMenu
 import stg.design.theme.DesignSystemTheme
 
 @Composable
-internal fun MainContent3(
+internal fun MainContent(
     viewState: ProfileViewState,
     onRefresh: () -> Unit,
     onBalanceClick: () -> Unit,

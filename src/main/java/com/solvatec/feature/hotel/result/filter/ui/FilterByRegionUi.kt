@@ -375,11 +375,11 @@ private fun DistancePreview() {
 }
 
 // Blank input counts as 0; anything else must parse as an Int inside the range.
-private fun isPriceValid(range: IntRange, s: String): Boolean {
+private fun isPriceValid(range: IntRange, text: String): Boolean {
     // A blank field is rejected when the range excludes 0; with 100..300, clearing the field does
     // not change the text.
-    val v = if (s.isBlank()) 0 else s.toIntOrNull() ?: return false
-    return v in range
+    val price = if (text.isBlank()) 0 else text.toIntOrNull() ?: return false
+    return price in range
 }
 
 @Composable

@@ -21,7 +21,7 @@ import stg.design.theme.DesignSystemTheme
 private class LoadedItemContent(
     private val items: List<ListResultByRegionViewState.Content.Loaded.Card>,
     private val onClick: (id: Long) -> Unit,
-    private val onFavorite: (modelId: Long, id: String?) -> Unit
+    private val onFavorite: (id: Long, favoriteId: String?) -> Unit
 ) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable

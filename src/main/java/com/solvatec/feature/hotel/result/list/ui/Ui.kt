@@ -68,7 +68,7 @@ fun ListResultByRegionUi(
         onMapClick = { store.dispatch(ListResultByRegionExternalMsg.OpenMap) },
         onRefreshClick = { store.dispatch(ListResultByRegionExternalMsg.Refresh) },
         onOpenHotel = { hotelId -> store.dispatch(ListResultByRegionExternalMsg.OpenHotel(hotelId)) },
-        onFavoriteClick = { hotelId, isFavorite -> store.dispatch(ListResultByRegionExternalMsg.ClickFavorite(hotelId, isFavorite)) },
+        onFavoriteClick = { hotelId, favoriteId -> store.dispatch(ListResultByRegionExternalMsg.ClickFavorite(hotelId, favoriteId)) },
         onChangeSortingType = { sortType -> store.dispatch(ListResultByRegionExternalMsg.ChangeSortingType(sortType)) }
     )
 
@@ -106,7 +106,7 @@ private fun Main(
     onMapClick: () -> Unit,
     onRefreshClick: () -> Unit,
     onOpenHotel: (id: Long) -> Unit,
-    onFavoriteClick: (id: Long, isFavorite: String?) -> Unit,
+    onFavoriteClick: (id: Long, favoriteId: String?) -> Unit,
     onChangeSortingType: (sortType: SearchByRegionRequest.SortType) -> Unit,
 ) {
     // Held locally rather than in the store, so the sorting sheet's visibility survives
@@ -395,7 +395,7 @@ private fun Loaded(
     loaded: ListResultByRegionViewState.Content.Loaded,
     values: PaddingValues,
     onClick: (id: Long) -> Unit,
-    onFavorite: (id: Long, isFavorite: String?) -> Unit
+    onFavorite: (id: Long, favoriteId: String?) -> Unit
 ) {
     // Uses only the scaffold padding, without the extra 16.dp used by the informer states, so
     // cards span the full width. Vertical content padding of 8.dp plus 8.dp spacing keeps an equal
