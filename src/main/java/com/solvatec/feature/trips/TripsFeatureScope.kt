@@ -562,13 +562,13 @@ class TripsFeatureScope(
                         when (it) {
                             // Callbacks take several positional Long arguments, so swapping two of
                             // them still compiles. Keep each mapping in the order the callback
-                            // declares: service callbacks get (tripId, serviceDd, serviceType),
+                            // declares: service callbacks get (tripId, serviceId, serviceType),
                             // onEmployee gets (tripId, serviceId, employeeId) and onAnalytics gets
                             // (analytic, selectedValue, tripId).
                             TripDetailOutputEvent.Close -> onClose()
                             is TripDetailOutputEvent.OpenService -> onService(
                                 it.tripId,
-                                it.serviceDd,
+                                it.serviceId,
                                 it.serviceType
                             )
 
@@ -594,7 +594,7 @@ class TripsFeatureScope(
                             is TripDetailOutputEvent.DownloadPlan -> onDownloadPlan(it.id)
                             is TripDetailOutputEvent.OpenChangeService -> onChange(
                                 it.tripId,
-                                it.serviceDd,
+                                it.serviceId,
                                 it.serviceType
                             )
                             // This event carries no data, so onAddAirService takes no arguments.

@@ -7,9 +7,9 @@ internal class TrainDetailIndexClick(
     private val train: ListViewState.Train
 ): Function1<Int, Unit> {
     override fun invoke(
-        it: Int
+        index: Int
     ) {
         // Forwards the clicked index together with the captured train's id.
-        onTrainDetail(train.trainId, it)
+        onTrainDetail(train.trainId, index)
     }
 }

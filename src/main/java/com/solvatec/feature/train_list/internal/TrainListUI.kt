@@ -626,12 +626,12 @@ private fun SearchResultSuccess(
                             // Only this first style is used. Later recompositions read the theme
                             // again, but the remembered state keeps whatever size the shrink loop
                             // has reached.
-                            val testStyle = SolvatecTheme.typography.h2
+                            val h2Style = SolvatecTheme.typography.h2
                             // Remembered without keys, so a shrunk size carries over when the
                             // header text changes and never grows back. The hidden-until-fit flag
                             // also stays true once set.
                             val textStyle = remember {
-                                mutableStateOf(testStyle)
+                                mutableStateOf(h2Style)
                             }
                             val showContent = remember {
                                 mutableStateOf(false)
@@ -646,8 +646,8 @@ private fun SearchResultSuccess(
                                 }, text = "${viewState.header.checkStationFrom} - ${viewState.header.checkStationTo}",
                                 color = SolvatecTheme.colors.text.primary,
                                 style = textStyle.value,
-                                onTextLayout = { tr ->
-                                    if (tr.lineCount > 2) {
+                                onTextLayout = { textLayoutResult ->
+                                    if (textLayoutResult.lineCount > 2) {
                                         // Each layout that needs more than two lines shrinks the
                                         // font by 10% and lays out again. For example 24sp goes to
                                         // 21.6sp, then 19.44sp, until the route fits. There is no

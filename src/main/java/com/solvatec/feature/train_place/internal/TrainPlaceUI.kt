@@ -2259,11 +2259,11 @@ private fun ServiceInformation(state: PlaceViewState) {
         // Each name is lowercased with no locale, then only its first character is title-cased
         // with the device locale, so "WI-FI" shows as "Wi-fi".
         state.services.forEach { service ->
-            val curserviceUI = service.lowercase()
+            val serviceName = service.lowercase()
                 .replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
 
             Text(
-                text = curserviceUI,
+                text = serviceName,
                 color = SolvatecTheme.colors.text.primary,
                 style = SolvatecTheme.typography.body2,
             )

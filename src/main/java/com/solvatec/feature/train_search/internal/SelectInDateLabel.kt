@@ -12,12 +12,11 @@ import stg.design.components.components.calendar.CalendarState
  * selection falls back to the plain choose label.
  */
 internal val SelectInDateLabel: @Composable (CalendarState.Selected.One) -> String = { selected ->
-    val rtrn = when (selected) {
+    when (selected) {
         is CalendarState.Selected.One.Complete ->
             DateReadable(selected.component1()).calendar()
                 .let { stringResource(R.string.presentation_choose_date, it) }
         else -> null
     }
         ?: stringResource(R.string.presentation_choose)
-    rtrn
 }

@@ -691,8 +691,8 @@ private fun selectStationToReadFlag(state: MutableState<Boolean>): Boolean {
 /**
  * Writing the value makes composables that read this state recompose.
  */
-private fun selectStationToWriteFlag(state: MutableState<Boolean>, b: Boolean) {
-    state.value = b
+private fun selectStationToWriteFlag(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
 }
 
 private fun selectStationToReadTextStyle(state: MutableState<TextStyle>): TextStyle {
@@ -703,8 +703,8 @@ private fun selectStationToReadSecondFlag(state: MutableState<Boolean>): Boolean
     return state.value
 }
 
-private fun selectStationToWriteSecondFlag(state: MutableState<Boolean>, b: Boolean) {
-    state.value = b
+private fun selectStationToWriteSecondFlag(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
 }
 
 private fun selectStationToReadText(state: MutableState<String>): String {

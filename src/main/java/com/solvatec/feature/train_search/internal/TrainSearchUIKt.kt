@@ -113,7 +113,7 @@ internal fun EmployeesContent(
                     Spacer(modifier = Modifier.width(32.dp))
                     // Same colours as the minus button: at a bound the button background drops to
                     // 45% alpha.
-                    val itButtonColors = ButtonDefaults.buttonColors(
+                    val plusButtonColors = ButtonDefaults.buttonColors(
                         backgroundColor = SolvatecTheme.colors.secondary,
                         contentColor = SolvatecTheme.colors.icons,
                         disabledBackgroundColor = SolvatecTheme.colors.secondary.copy(alpha = 0.45f),
@@ -131,7 +131,7 @@ internal fun EmployeesContent(
                         enabled = state.employeesCount < 9,
                         elevation = null,
                         shape = CircleShape,
-                        colors = itButtonColors,
+                        colors = plusButtonColors,
                         contentPadding = PaddingValues(0.dp),
                     ) {
                         Text(text = "+", style = TextStyle(fontSize = 30.sp))

@@ -368,8 +368,8 @@ private fun String.splitPlace(): Pair<Int, String> {
     // A code with no letters parses whole. Otherwise the number runs up to the last digit and the
     // rest is the suffix, so "12A" gives 12 to "A". "1A2" or a code with no digits fails toInt and
     // falls back to 0 to "".
-    val indexFirstLester = indexOfFirst { it !in '0'..'9' }
-    return if (indexFirstLester >= 0) {
+    val firstLetterIndex = indexOfFirst { it !in '0'..'9' }
+    return if (firstLetterIndex >= 0) {
         val index = indexOfLast { it in '0'..'9' } + 1
         try {
             substring(0, index).toInt() to substring(index)

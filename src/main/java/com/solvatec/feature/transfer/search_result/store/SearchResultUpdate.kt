@@ -203,7 +203,7 @@ private fun applyFilter(allTransfers: List<Transfer>, filter: TransferFilter): L
     val includeTableOption: Boolean = filter.includeTableOption
     val minMaxPrice: ClosedFloatingPointRange<Float>? = filter.priceRange
     val transferTypes: List<TransferType>? = filter.transferTypes
-    val selfTravelPoliceId: String? = filter.travelPolicy?.id
+    val selfTravelPolicyId: String? = filter.travelPolicy?.id
 
     return allTransfers.mapNotNull { transfer ->
         transfer.takeIf {
@@ -213,7 +213,7 @@ private fun applyFilter(allTransfers: List<Transfer>, filter: TransferFilter): L
             (minMaxPrice == null || it.priceValue in minMaxPrice) &&
             (transferTypes == null || it.type in transferTypes)
         }?.copy(
-            travelPolicyError = selfTravelPoliceId?.let { transfer.unacceptableTravelPolicies[it] }
+            travelPolicyError = selfTravelPolicyId?.let { transfer.unacceptableTravelPolicies[it] }
         )
     }
 }

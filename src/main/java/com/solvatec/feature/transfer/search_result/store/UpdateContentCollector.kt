@@ -4,7 +4,6 @@ import com.solvatec.core.analytics.AnalyticsService
 import com.solvatec.core.network.common.analytics.SearchEvent
 import com.solvatec.core.network.common.dto.TripServiceType
 import com.solvatec.core.presentation.R
-import com.solvatec.feature.transfer.common.ContentFailure
 import io.github.quarito.keemun.core.Dispatch
 import io.github.quarito.monadic.lce.LCE
 import kotlinx.coroutines.flow.FlowCollector
@@ -21,12 +20,12 @@ internal class UpdateContentCollector(
         // event.
         if (!value.result.refreshing) {
             val content = value.result.content
-            if (content is LCE.Content && (content.content as TransferResult).allTransfers.isEmpty()) {
+            if (content is LCE.Content && content.content.allTransfers.isEmpty()) {
                 analyticsService.log(event = SearchEvent.Common.NoSearchResults(TripServiceType.TRANSFER))
             } else if (content is LCE.Error) {
                 // A no-connection failure is recognised only by its title matching the localized
                 // string, so both must come from the same resource.
-                val failureTitle = (content.error as ContentFailure).failureTitle
+                val failureTitle = content.error.failureTitle
                 val noConnectionTitle = resourceManager.string(R.string.no_connection_title)
                 if (failureTitle == noConnectionTitle) {
                     analyticsService.log(event = SearchEvent.Common.NoConnection)

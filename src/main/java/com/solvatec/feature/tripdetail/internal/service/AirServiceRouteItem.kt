@@ -21,9 +21,9 @@ internal class AirServiceRouteItem(private val service: ServiceViewState.TripSer
         )
         // Draws every segment of this route in list order; a route with no segments shows only its
         // title. The index must lie within service.routes, or the lookup throws.
-        repeat(service.routes[index].segments.size) { index2 ->
+        repeat(service.routes[index].segments.size) { segmentIndex ->
             AirServiceSegment(
-                segment = service.routes[index].segments[index2],
+                segment = service.routes[index].segments[segmentIndex],
             )
         }
     }

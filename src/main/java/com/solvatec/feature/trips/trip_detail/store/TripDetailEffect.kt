@@ -65,7 +65,7 @@ internal sealed class TripDetailEffect {
 
     data class ShareFile(val url: String) : TripDetailEffect()
 
-    data class GetFlightCertificateStatus(val airLineid: Long, val itemId: Long) : TripDetailEffect()
+    data class GetFlightCertificateStatus(val airTripItemId: Long, val itemId: Long) : TripDetailEffect()
 
     data class SendOutputEvent(val event: TripDetailOutputEvent) : TripDetailEffect()
     data class SendAnalytics(val event: TripsAnalytics) : TripDetailEffect()
@@ -178,12 +178,12 @@ internal fun tripDetailEffectHandler(
         }
 
         is TripDetailEffect.GetFlightCertificateStatus -> {
-            val response = tripSpec.tripFlightCertificateStatus(effect.airLineid)
+            val response = tripSpec.tripFlightCertificateStatus(effect.airTripItemId)
             dispatch(
                 TripDetailInternalMsg.CompletedFlightCertificateStatus(
                     response = response,
                     itemId = effect.itemId,
-                    id = effect.airLineid
+                    id = effect.airTripItemId
                 )
             )
         }

@@ -26,7 +26,7 @@ sealed class TripDetailOutputEvent {
     ) : TripDetailOutputEvent()
 
     data class OpenChangeService(
-        val serviceDd: Long,
+        val serviceId: Long,
         val tripId: Long,
         val serviceType: TripServicePartResponse.Type,
     ) : TripDetailOutputEvent()
@@ -40,7 +40,7 @@ sealed class TripDetailOutputEvent {
     ) : TripDetailOutputEvent()
 
     data class OpenService(
-        val serviceDd: Long,
+        val serviceId: Long,
         val tripId: Long,
         val serviceType: TripServicePartResponse.Type,
     ) : TripDetailOutputEvent()

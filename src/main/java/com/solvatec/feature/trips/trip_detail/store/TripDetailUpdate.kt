@@ -148,7 +148,7 @@ internal val tripDetailExternalUpdate = Update<TripDetailState, TripDetailExtern
             state to setOf(
                 TripDetailEffect.SendOutputEvent(
                     TripDetailOutputEvent.OpenChangeService(
-                        serviceDd = msg.serviceId,
+                        serviceId = msg.serviceId,
                         tripId = state.id,
                         serviceType = msg.serviceType,
                     )

@@ -228,24 +228,24 @@ private fun TripServicePartResponse.Air.map(): Service.TripService.AirService {
         ),
         routes = this.routes.map { route ->
             Service.TripService.AirService.Route(
-                segments = route.segments.map { s ->
+                segments = route.segments.map { segment ->
                     Service.TripService.AirService.Route.Segment(
-                        aircraftName = s.aircraftName,
-                        flightNumber = s.flightNumber,
-                        airlineCode = listOf(s.operatingAirline.code, s.marketingAirline.code, s.airline.code)
+                        aircraftName = segment.aircraftName,
+                        flightNumber = segment.flightNumber,
+                        airlineCode = listOf(segment.operatingAirline.code, segment.marketingAirline.code, segment.airline.code)
                             .firstOrNull { it.isNotBlank() }.orEmpty(),
-                        airlineName = listOf(s.operatingAirline.name, s.marketingAirline.name, s.airline.name)
+                        airlineName = listOf(segment.operatingAirline.name, segment.marketingAirline.name, segment.airline.name)
                             .firstOrNull { it.isNotBlank() }.orEmpty(),
-                        arrivalAirportCode = s.arrivalAirport.code,
-                        arrivalAirport = s.arrivalAirport.code + ", " + s.arrivalAirport.name,
-                        arrivalCity = s.arrivalCity,
-                        arrivalTime = s.arrivalDate?.dateTimeOfDay().orEmpty(),
-                        arrivalDate = s.arrivalDate,
-                        departureAirportCode = s.departureAirport.code,
-                        departureAirport = s.departureAirport.name + ", " + s.departureAirport.code,
-                        departureCity = s.departureCity,
-                        departureTime = s.departureDate?.dateTimeOfDay().orEmpty(),
-                        departureDate = s.departureDate,
+                        arrivalAirportCode = segment.arrivalAirport.code,
+                        arrivalAirport = segment.arrivalAirport.code + ", " + segment.arrivalAirport.name,
+                        arrivalCity = segment.arrivalCity,
+                        arrivalTime = segment.arrivalDate?.dateTimeOfDay().orEmpty(),
+                        arrivalDate = segment.arrivalDate,
+                        departureAirportCode = segment.departureAirport.code,
+                        departureAirport = segment.departureAirport.name + ", " + segment.departureAirport.code,
+                        departureCity = segment.departureCity,
+                        departureTime = segment.departureDate?.dateTimeOfDay().orEmpty(),
+                        departureDate = segment.departureDate,
                     )
                 }
             )

@@ -377,10 +377,10 @@ private fun Loaded(
 			Column {
 				state.services.forEach { service ->
 					SolvatecListItem.Checkbox(
-						title = (service.value as TripsFilterViewState.Service).name,
+						title = service.value.name,
 						isChecked = service.isChecked,
 						onClick = {
-							onSelectService((service.value as TripsFilterViewState.Service).type)
+							onSelectService(service.value.type)
 						}
 					)
 				}
@@ -397,10 +397,10 @@ private fun Loaded(
 			Column {
 				state.statuses.forEach { status ->
 					SolvatecListItem.Checkbox(
-						title = (status.value as TripsFilterViewState.Status).name,
+						title = status.value.name,
 						isChecked = status.isChecked,
 						onClick = {
-							onSelectStatus((status.value as TripsFilterViewState.Status).type)
+							onSelectStatus(status.value.type)
 						}
 					)
 				}

@@ -67,7 +67,7 @@ internal val analyticSelectExternalUpdate =
         // unchanged.
         val effect = when (val place = state.settingAnalyticPlace) {
           is SettingAnalyticPlace.Service -> AnalyticSelectEffect.SaveServiceValue(
-            tripId = (state.settingAnalyticPlace as SettingAnalyticPlace.Service).tripId,
+            tripId = place.tripId,
             serviceId = place.serviceId,
             analyticId = state.analyticId,
             valueId = state.selectedValue,

@@ -182,16 +182,15 @@ private fun MainSelectContent(
                 .padding(horizontal = 16.dp)
         ) {
             // Keys come from the value ids, so ids must be unique within content.values, since
-            // LazyColumn rejects repeated keys. Every item.value must hold an AnalyticsValueItem,
-            // or the casts here throw.
+            // LazyColumn rejects repeated keys.
             items(
                 items = content.values,
-                key = { (it.value as AnalyticSelectViewState.Content.AnalyticsValueItem).id }
+                key = { it.value.id }
             ) { item ->
                 SolvatecListItem.Radio(
-                    title = (item.value as AnalyticSelectViewState.Content.AnalyticsValueItem).name,
+                    title = item.value.name,
                     selected = item.isChecked,
-                    onClick = { onSelectValue((item.value as AnalyticSelectViewState.Content.AnalyticsValueItem).id) }
+                    onClick = { onSelectValue(item.value.id) }
                 )
             }
         }
