@@ -1,5 +1,6 @@
 package com.solvatec.di.modules
 
+import com.solvatec.BuildConfig
 import com.solvatec.core.analytics.AnalyticsService
 import com.solvatec.core.chat.ChatService
 import com.solvatec.core.deep_link_store.DeepLinkStore
@@ -377,7 +378,7 @@ class ComponentsModule {
             componentContext = componentContext,
             params = params,
             bookingStore = bookingStore,
-            taxi = taxiSearchFeature,
+            taxiSearchFeatureApi = taxiSearchFeature,
             deepLinkStore = deepLinkStore,
         )
     }
@@ -402,7 +403,7 @@ class ComponentsModule {
             componentContext = componentContext,
             params = params,
             tripsFeatureScope = tripsFeatureScope,
-            tripDetailFeatureApi = tripDetailFeatureApi,
+            tripDetailsFeatureScope = tripDetailFeatureApi,
             featureTogglingService = featureTogglingService,
             hotelInfoCoordinatorCreator = hotelInfoCoordinatorCreator,
             bookingFeatureApi = bookingFeatureApi,
@@ -576,8 +577,8 @@ class ComponentsModule {
             approvalsFeatureScope = approvalsFeatureScope,
             employeesFeatureScope = employeesFeatureScope,
             deepLinkStore = deepLinkStore,
-            appVersionName = "3.7.2",
-            appVersionCode = 161,
+            appVersionName = BuildConfig.VERSION_NAME,
+            appVersionCode = BuildConfig.VERSION_CODE,
             favoriteCoordinatorCreator = favoriteCoordinatorCreator,
             pinCodeCoordinatorCreator = pinCodeCoordinatorCreator,
             expenseApprovalCoordinatorCreator = expenseApprovalCoordinatorCreator,
@@ -588,7 +589,7 @@ class ComponentsModule {
 
     /**
      * bookingFeatureScope has the type BookingFeatureApi, so Dagger supplies the shared
-     * BookingFeatureApi here. It is passed on under the same name.
+     * BookingFeatureApi here. HotelCoordinator receives it as bookingFeatureApi.
      */
     @Provides
     fun provideHotelCoordinatorCreator(
@@ -602,7 +603,7 @@ class ComponentsModule {
             componentContext = componentContext,
             params = params,
             hotelFeatureScope = hotelFeatureScope,
-            bookingFeatureScope = bookingFeatureScope,
+            bookingFeatureApi = bookingFeatureScope,
             deepLinkStore = deepLinkStore,
             bookingStore = bookingStore,
             featureTogglingService = featureTogglingService,
@@ -686,7 +687,7 @@ class ComponentsModule {
     ) = NavigationCoordinatorWithParamsCreator<AeroexpressCoordinator, AeroexpressCoordinator.Params> { componentContext, params ->
         AeroexpressCoordinator(
             componentContext = componentContext,
-            aero = aeroexpressFeatureApi,
+            aeroexpressFeatureApi = aeroexpressFeatureApi,
             params = params,
         )
     }

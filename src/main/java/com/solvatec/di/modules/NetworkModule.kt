@@ -1,6 +1,7 @@
 package com.solvatec.di.modules
 
 import android.app.Application
+import com.solvatec.BuildConfig
 import com.solvatec.core.analytics.AnalyticsService
 import com.solvatec.core.network.NetworkService
 import com.solvatec.core.network.common.header.SolvatecNetworkHeaderFactory
@@ -80,9 +81,8 @@ class NetworkModule {
     @Provides
     @AppScope
     fun provideSolvatecNetworkHeaderFactory(): SolvatecNetworkHeaderFactory {
-        // The version reported by the header factory is this literal, so it changes only when this
-        // line is edited.
-        return SolvatecNetworkHeaderFactory(appVersion = "3.7.2")
+        // The header factory reports the build's version name.
+        return SolvatecNetworkHeaderFactory(appVersion = BuildConfig.VERSION_NAME)
     }
 
     @Provides

@@ -49,7 +49,7 @@ internal class SolvatecNetworkModule {
     @AppScope
     @Provides
     fun provideHeaderInterceptor(): HeaderInterceptor = HeaderInterceptor(
-        appVersion = "3.7.2",
+        appVersion = BuildConfig.VERSION_NAME,
     )
 
     @AppScope
@@ -73,7 +73,7 @@ internal class SolvatecNetworkModule {
 
         // Emits the current (access, refresh) pair on every stored token change; NetworkService
         // receives it as its sessionId flow.
-        val access = persistentDataService.solvatecNetworkInfo.data.map {
+        val sessionId = persistentDataService.solvatecNetworkInfo.data.map {
             it.tokens.access to it.tokens.refresh
         }
         return NetworkService(
@@ -91,7 +91,7 @@ internal class SolvatecNetworkModule {
                     .let { BearerTokens(access = it.accessToken, refresh = it.refreshToken) }
             },
             additionalHttpClientConfig = listOf(chuckerInterceptor),
-            sessionId = access,
+            sessionId = sessionId,
             connectionInfoSupplier = NetworkConnectionInfoSupplier(context = application)
         )
     }

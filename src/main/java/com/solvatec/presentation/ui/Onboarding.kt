@@ -82,7 +82,7 @@ internal fun OnboardingUi(
                 )
             }
 
-            ComposeWrap(pages = content)
+            OnboardingPager(pages = content)
             // Drawn after the pager in the same Box so it sits on top and takes clicks over the
             // pages.
             DismissIcon(
@@ -107,7 +107,7 @@ fun DismissIcon(modifier: Modifier = Modifier, onDismissOnboarding: () -> Unit) 
 }
 
 @Composable
-fun ComposeWrap(
+fun OnboardingPager(
     modifier: Modifier = Modifier,
     pages: List<@Composable () -> Unit>
 ) {

@@ -46,9 +46,9 @@ private fun PinCodeCoordinator.Screen.PinCode.create(
 /**
  * Logs the user out through the auth service when the pass code screen is left by its exit action.
  */
-internal suspend fun pinCodeCreateChildAction2(self: PinCodeCoordinator) { PinCodeLogout(self).run() }
+internal suspend fun logoutFromPinCode(self: PinCodeCoordinator) { PinCodeLogout(self).run() }
 
-internal suspend fun pinCodeCreateChildAction8(self: PinCodeCoordinator) {
+internal suspend fun logPasswordDisabled(self: PinCodeCoordinator) {
             PasswordDisabledLogger(self).run()
         }
 
@@ -125,7 +125,7 @@ class PinCodeCoordinator(
                                 else -> navigation.pop()
                             }
                         },
-                        onExit = { coroutineScope.launch { pinCodeCreateChildAction2(this@PinCodeCoordinator) } },
+                        onExit = { coroutineScope.launch { logoutFromPinCode(this@PinCodeCoordinator) } },
                     )
                 )
             }
@@ -157,7 +157,7 @@ class PinCodeCoordinator(
                     navigation.pushNew(
                         Screen.PinCode(
                             PinCodeConfig(
-                                title = resourceManager.string(2131888447),
+                                title = resourceManager.string(R.string.sw_stores_pin_code_input_passcode),
                                 enableBack = true,
                                 forgotAvailable = false,
                                 biometricAvailable = false,
@@ -170,7 +170,7 @@ class PinCodeCoordinator(
                                             notificationType = SolvatecSnackbarLayout.NotificationType.Approve(),
                                         )
                                     )
-                                    coroutineScope.launch { pinCodeCreateChildAction8(this@PinCodeCoordinator) }
+                                    coroutineScope.launch { logPasswordDisabled(this@PinCodeCoordinator) }
                                 }
                             )
                         )

@@ -143,7 +143,7 @@ class RootCoordinator(
                 workspaceService.observeWorkspace(),
                 accountStore.observe(),
                 pinCodeShow,
-            ) { a, b, c, d, e -> Quintuple(a, b, c, d, e) }
+            ) { isUserLogin, toggleStage, workspace, accountOperation, pinCodeShow -> Quintuple(isUserLogin, toggleStage, workspace, accountOperation, pinCodeShow) }
                 .scan(Screen.SplashScreen as Screen) { old, (isUserLogin, toggleStage, workspace, accountOperation, pinCodeShow) ->
                     val accountStatus = if (old == Screen.SolvatecHome || old == Screen.VacationHome) {
                         AccountStatus(
@@ -176,12 +176,12 @@ class RootCoordinator(
                     if (new != old) new else old
                 }
                 .distinctUntilChanged()
-                .collect { collector ->
+                .collect { screen ->
                     navigationJob?.cancel()
                     navigationJob = coroutineScope.launch(Dispatchers.Main) {
                         // The minimum splash time applies only when leaving the splash screen.
                         // After it, the system bars are restored for the rest of the app.
-                        if (collector !is Screen.SplashScreen && stack.active.configuration is Screen.SplashScreen) {
+                        if (screen !is Screen.SplashScreen && stack.active.configuration is Screen.SplashScreen) {
                             // keep the splash screen shown for at least this long since it was created
                             val splashScreenTimeout = 3600L
                             // A missing time mark counts as the full timeout, so nothing is
@@ -202,10 +202,10 @@ class RootCoordinator(
                         }
                         // Pin code, progress and splash are pushed on top, after removing any
                         // entry of the same class. Every other screen replaces the whole stack.
-                        if (collector is Screen.Pincode || collector == Screen.Progress || collector == Screen.SplashScreen) {
-                            navigation.navigate(transformer = { stack -> stack.filterNot { it::class == collector::class } + collector }) { _, _ -> }
+                        if (screen is Screen.Pincode || screen == Screen.Progress || screen == Screen.SplashScreen) {
+                            navigation.navigate(transformer = { stack -> stack.filterNot { it::class == screen::class } + screen }) { _, _ -> }
                         } else {
-                            navigation.root(collector)
+                            navigation.root(screen)
                         }
                     }
                 }

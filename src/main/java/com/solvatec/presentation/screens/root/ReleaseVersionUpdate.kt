@@ -1,9 +1,10 @@
 package com.solvatec.presentation.screens.root
 
+import com.solvatec.BuildConfig
 import com.solvatec.core.persistent_data.strores.ApplicationInfo
 import com.solvatec.core.persistent_data.strores.ReleaseVersion
 
 /**
- * Always writes the fixed version 3.7.2, whatever info held before.
+ * Always writes the build's version name, whatever info held before.
  */
-internal fun updateReleaseVersion(info: ApplicationInfo) = info.copy(firstLaunchVersion = ReleaseVersion("3.7.2"))
+internal fun updateReleaseVersion(info: ApplicationInfo) = info.copy(firstLaunchVersion = ReleaseVersion(BuildConfig.VERSION_NAME))

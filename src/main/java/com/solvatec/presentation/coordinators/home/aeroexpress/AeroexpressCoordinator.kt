@@ -19,7 +19,7 @@ import stg.design.components.wrappers.SystemUiElements
 
 class AeroexpressCoordinator(
     componentContext: ComponentContext,
-    private val aero: AeroexpressFeatureApi,
+    private val aeroexpressFeatureApi: AeroexpressFeatureApi,
     private val params: Params
 ) : NavigationCoordinatable by NavigationCoordinatable(componentContext) {
 
@@ -49,11 +49,10 @@ class AeroexpressCoordinator(
         stack.subscribe {
             val state = it.active.configuration
             SystemUiElements.update {
-                val newConfig = when (state) {
+                when (state) {
                     Screen.Search -> copy(bottomNavigationBarVisible = true)
                     Screen.Info -> copy(bottomNavigationBarVisible = false)
                 }
-                newConfig
             }
         }
     }
@@ -72,7 +71,7 @@ class AeroexpressCoordinator(
     ): UiComposeProvider {
         return when (config) {
             Screen.Search -> {
-                val feature = aero.createAeroexpressFeature(
+                val feature = aeroexpressFeatureApi.createAeroexpressFeature(
                     componentContext = componentContext,
                     onClose = params.onClose,
                     onOpenInfo = { navigation.pushNew(Screen.Info) },
@@ -83,7 +82,7 @@ class AeroexpressCoordinator(
             }
 
             Screen.Info -> {
-                val feature = aero.createAeroexpressInfoFeature(
+                val feature = aeroexpressFeatureApi.createAeroexpressInfoFeature(
                     componentContext = componentContext,
                     onClose = navigation::pop
                 )

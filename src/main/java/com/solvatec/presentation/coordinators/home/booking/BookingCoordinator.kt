@@ -207,8 +207,8 @@ class BookingCoordinator(
                     )
                 )
             },
-            onOpenTravelPolicy = { travelpolicy, itemId, reason ->
-                modalNavigation.pushNew(Modal.TravelPolicyReason(false, itemId, reason, travelpolicy))
+            onOpenTravelPolicy = { travelPolicyErrors, itemId, reason ->
+                modalNavigation.pushNew(Modal.TravelPolicyReason(false, itemId, reason, travelPolicyErrors))
             },
             onOpenSchemeApprove = { cartId, bidId, isBidValid, isFreeFlightCertificate, flightCertificatePrice ->
                 modalNavigation.pushNew(Modal.SchemeApprove(cartId, bidId, isBidValid, isFreeFlightCertificate, flightCertificatePrice))
@@ -602,9 +602,9 @@ class BookingCoordinator(
                 isReadOnly = configuration.isReadOnly,
                 source = configuration.source,
                 travelPolicyErrors = configuration.travelPolicyErrors,
-                onOpenDetailsSelection = { transfer, bookId, cartId, itemId, isReadOnly ->
+                onOpenDetailsSelection = { transfer, bookId, itemId, cartId, isReadOnly ->
                     modalNavigation.pushNew(
-                        Modal.TransferDetails(transfer, bookId, cartId, itemId, isReadOnly),
+                        Modal.TransferDetails(transfer, bookId, itemId, cartId, isReadOnly),
                     )
                 },
                 onOpenAnalyticsSelection = { service, analytics, initialAnalytics, tags ->
@@ -831,9 +831,9 @@ class BookingCoordinator(
                         )
                     )
                 },
-                onServiceTripDetails = { bookId, itemId, cartId ->
+                onServiceTripDetails = { bookId, cartId, itemId ->
                     modalNavigation.pushNew(
-                        Modal.TransferDetails(null, bookId, cartId, itemId, true)
+                        Modal.TransferDetails(null, bookId, itemId, cartId, true)
                     )
                 },
                 onOpenBidSelect = { selectedId, cartId, travelApproval ->
@@ -956,9 +956,9 @@ class BookingCoordinator(
                         )
                     )
                 },
-                onOpenServiceTripDetails = { bookId, itemId, cartId ->
+                onOpenServiceTripDetails = { bookId, cartId, itemId ->
                     modalNavigation.pushNew(
-                        Modal.TransferDetails(null, bookId, cartId, itemId, true)
+                        Modal.TransferDetails(null, bookId, itemId, cartId, true)
                     )
                 },
                 onOpenAddAnalytics = { cartId, analytic, currentValue ->

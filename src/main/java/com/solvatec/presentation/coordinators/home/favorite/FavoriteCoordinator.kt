@@ -156,7 +156,7 @@ class FavoriteCoordinator(
             }
 
             is Screen.HotelInfo -> {
-                val component = hotelInfoCoordinatorCreator.invoke(
+                val coordinator = hotelInfoCoordinatorCreator.invoke(
                     componentContext,
                     HotelInfoCoordinator.Params(
                         onClose = { navigation.pop() },
@@ -164,7 +164,7 @@ class FavoriteCoordinator(
                         title = config.title,
                     )
                 )
-                return UiComposeProvider { component.Render() }
+                return UiComposeProvider { coordinator.Render() }
             }
 
             is Screen.Hotel -> {

@@ -1,12 +1,12 @@
 package com.solvatec.presentation.coordinators.home.favorite
 
 object PopStackTransform13 : (List<FavoriteCoordinator.Screen>) -> List<FavoriteCoordinator.Screen> {
-    override fun invoke(oldChildStacks: List<FavoriteCoordinator.Screen>): List<FavoriteCoordinator.Screen> {
+    override fun invoke(stack: List<FavoriteCoordinator.Screen>): List<FavoriteCoordinator.Screen> {
         // Never removes the root: [A,B] becomes [A]; [A] or empty stays unchanged.
-        return if (oldChildStacks.size > 1) {
-            oldChildStacks.dropLast(1)
+        return if (stack.size > 1) {
+            stack.dropLast(1)
         } else {
-            oldChildStacks
+            stack
         }
     }
 }

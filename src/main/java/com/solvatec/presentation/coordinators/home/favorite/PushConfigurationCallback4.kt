@@ -4,8 +4,8 @@ class PushConfigurationCallback4 : (List<FavoriteCoordinator.Screen>, List<Favor
     /**
      * Gets the stack after the change first, then the stack before it.
      */
-    override fun invoke(newChildStacks: List<FavoriteCoordinator.Screen>, oldChildStacks: List<FavoriteCoordinator.Screen>) {
-        newChildStacks.size
-        oldChildStacks.size
+    override fun invoke(newStack: List<FavoriteCoordinator.Screen>, oldStack: List<FavoriteCoordinator.Screen>) {
+        newStack.size
+        oldStack.size
     }
 }

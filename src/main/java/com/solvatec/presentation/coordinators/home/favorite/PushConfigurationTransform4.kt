@@ -7,8 +7,8 @@ class PushConfigurationTransform4(
      * Appends configuration unless it is already on top: [A,B]+B stays [A,B]; [A,B]+A gives
      * [A,B,A]. Empty stack throws.
      */
-    override fun invoke(oldChildStacks: List<FavoriteCoordinator.Screen>): List<FavoriteCoordinator.Screen> {
-        val lastConfig = oldChildStacks.last()
-        return if (lastConfig != configuration) oldChildStacks + configuration else oldChildStacks
+    override fun invoke(stack: List<FavoriteCoordinator.Screen>): List<FavoriteCoordinator.Screen> {
+        val lastConfig = stack.last()
+        return if (lastConfig != configuration) stack + configuration else stack
     }
 }

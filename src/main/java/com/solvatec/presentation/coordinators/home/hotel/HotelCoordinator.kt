@@ -36,7 +36,7 @@ class HotelCoordinator(
     componentContext: ComponentContext,
     private val params: Params,
     private val hotelFeatureScope: HotelFeatureScope,
-    private val bookingFeatureScope: BookingFeatureApi,
+    private val bookingFeatureApi: BookingFeatureApi,
     private val deepLinkStore: DeepLinkStore,
     private val bookingStore: BookingStore,
     private val featureTogglingService: FeatureTogglingService,
@@ -300,7 +300,7 @@ class HotelCoordinator(
         }
 
         is Screen.HotelMap -> {
-            val hotelMapFeatureApi = bookingFeatureScope.makeHotelMap(
+            val hotelMapComponent = bookingFeatureApi.makeHotelMap(
                 context = componentContext,
                 latitude = config.latitude,
                 longitude = config.longitude,
@@ -310,8 +310,8 @@ class HotelCoordinator(
                 visibleLocationFixButton = config.visibleLocationFixButton
             )
             UiComposeProvider {
-                // The map screen belongs to the booking feature, and `bookingFeatureScope` renders it.
-                bookingFeatureScope.Render(hotelMapFeatureApi)
+                // The map screen belongs to the booking feature, and `bookingFeatureApi` renders it.
+                bookingFeatureApi.Render(hotelMapComponent)
             }
         }
 
@@ -414,8 +414,8 @@ class HotelCoordinator(
                     DeepLink.ExternalLink.Geo(lat, lon)
                 )
             },
-            onOpenMapScreen = { lat, lon ->
-                primaryNavigation.pushNew(Screen.HotelMap(lat, lon, true))
+            onOpenMapScreen = { longitude, latitude ->
+                primaryNavigation.pushNew(Screen.HotelMap(longitude, latitude, true))
             },
             onOpenMoreHotelInfo = {
                 primaryNavigation.pushNew(Screen.HotelAbout(hotel, feature))

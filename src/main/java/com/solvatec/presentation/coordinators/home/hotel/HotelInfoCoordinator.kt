@@ -72,8 +72,8 @@ class HotelInfoCoordinator(
                 response = params.hotelInfo,
                 onClose = params.onClose,
                 onOpenMap = { lat, lon -> deepLinkStore.tryEmit(DeepLink.ExternalLink.Geo(lat, lon)) },
-                onOpenMapScreen = { first, second ->
-                    navigation.pushNew(Screen.HotelMap(second, first, true))
+                onOpenMapScreen = { longitude, latitude ->
+                    navigation.pushNew(Screen.HotelMap(latitude, longitude, true))
                 },
                 onOpenMoreHotelInfo = { navigation.pushNew(Screen.MoreAboutHotel(feature, screen)) },
                 onOpenAllReviews = { navigation.pushNew(Screen.AllReviews(feature, screen)) },
@@ -136,8 +136,8 @@ class HotelInfoCoordinator(
             opendReason = HotelInfoFeature.OpenReason.Booking,
             onClose = navigation::pop,
             onOpenMap = { lat, lon -> deepLinkStore.tryEmit(DeepLink.ExternalLink.Geo(lat, lon)) },
-            onOpenMapScreen = { first, second ->
-                navigation.pushNew(Screen.HotelMap(second, first, true))
+            onOpenMapScreen = { longitude, latitude ->
+                navigation.pushNew(Screen.HotelMap(latitude, longitude, true))
             },
             onOpenMoreHotelInfo = { navigation.pushNew(Screen.MoreAboutHotel(feature, screen)) },
             onOpenAllReviews = { navigation.pushNew(Screen.AllReviews(feature, screen)) },

@@ -7,7 +7,7 @@ import com.solvatec.presentation.coordinators.home.profile.employees.EmployeesCo
  * Delegates all drawing to the employees coordinator; this wrapper adds no state.
  */
 @Composable
-internal fun ProfileCoordinatorCreatePrimaryChild19Content(
+internal fun EmployeeDetailsRenderContent(
     coordinator: EmployeesCoordinator
 ) {
     coordinator.Render()

@@ -46,7 +46,7 @@ class ProfileCoordinator(
     internal val accountInfoStore: AccountStore,
     internal val authService: AuthService,
     private val chatService: ChatService,
-    private val bookingApprovals: (tripId: String) -> BookingCoordinator.Dependencies,
+    private val bookingApprovals: (cartId: String) -> BookingCoordinator.Dependencies,
 
     private val profileFeatureScope: ProfileFeatureScope,
     private val approvalsFeatureScope: ApprovalsFeatureScope,
@@ -185,7 +185,7 @@ class ProfileCoordinator(
                 onBack = primaryNavigation::pop,
                 onChangedRequest = {
                     approvalInputFlow.tryEmit(ApprovalsListInputEvent.Refresh)
-                    coroutineScope.launch { ProfileCoordinatorCreatePrimaryChild4Update(this@ProfileCoordinator) }
+                    coroutineScope.launch { updateAccountInfo(this@ProfileCoordinator) }
                 },
                 onShowBanner = { bannerData ->
                     approvalInputFlow.tryEmit(ApprovalsListInputEvent.ShowBookingInfoBanner(bannerData))
@@ -250,7 +250,7 @@ class ProfileCoordinator(
                 ),
                 primaryNavigation::pop
             )
-            UiComposeProvider { ProfileCoordinatorCreatePrimaryChild19Content(coordinator) }
+            UiComposeProvider { EmployeeDetailsRenderContent(coordinator) }
         }
         Screen.SetPinCode -> {
             val coordinator = pinCodeCoordinatorCreator(
@@ -260,7 +260,7 @@ class ProfileCoordinator(
                     initialScreen = PinCodeCoordinator.Screen.SetPinCode(SettingMode.SET)
                 )
             )
-            UiComposeProvider { ProfileCoordinatorCreatePrimaryChild21Content(coordinator) }
+            UiComposeProvider { SetPinCodeRenderContent(coordinator) }
         }
         Screen.SettingsPinCode -> {
             val coordinator = pinCodeCoordinatorCreator(
@@ -270,7 +270,7 @@ class ProfileCoordinator(
                     initialScreen = PinCodeCoordinator.Screen.Settings
                 )
             )
-            UiComposeProvider { ProfileCoordinatorCreatePrimaryChild23Content(coordinator) }
+            UiComposeProvider { PinCodeSettingsRenderContent(coordinator) }
         }
     }
 

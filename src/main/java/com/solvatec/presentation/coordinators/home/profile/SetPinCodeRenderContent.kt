@@ -7,7 +7,7 @@ import com.solvatec.presentation.coordinators.pincode.PinCodeCoordinator
  * Delegates all drawing to the pin code coordinator; this wrapper adds no state.
  */
 @Composable
-internal fun ProfileCoordinatorCreatePrimaryChild21Content(
+internal fun SetPinCodeRenderContent(
     coordinator: PinCodeCoordinator
 ) {
     coordinator.Render()

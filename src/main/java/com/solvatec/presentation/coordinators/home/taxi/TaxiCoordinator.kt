@@ -21,7 +21,7 @@ class TaxiCoordinator(
     componentContext: ComponentContext,
     private val params: Params,
     private val bookingStore: BookingStore,
-    private val taxi: TaxiSearchFeatureApi,
+    private val taxiSearchFeatureApi: TaxiSearchFeatureApi,
     private val deepLinkStore: DeepLinkStore,
 ) : NavigationCoordinatable by NavigationCoordinatable(componentContext) {
 
@@ -62,7 +62,7 @@ class TaxiCoordinator(
         Screen.Search -> {
             // Finishing a taxi search refreshes bookings, and back closes this whole coordinator
             // via Params.
-            val component = taxi
+            val component = taxiSearchFeatureApi
                 .createTaxi(
                     componentContext,
                     onUpdateCart = bookingStore::refresh,

@@ -137,8 +137,8 @@ class ExpenseCreateCoordinator(
                 onApproveReportChange = {
 
                 },
-                onOpenAttachedFiles = { isAllowedToEdit, report -> primaryNavigation.pushNew(Screen.Files(
-                    mode = if (isAllowedToEdit) Mode.Edit else Mode.Create,
+                onOpenAttachedFiles = { reportIsCreated, report -> primaryNavigation.pushNew(Screen.Files(
+                    mode = if (reportIsCreated) Mode.Edit else Mode.Create,
                     report = report,
                     files = report.files
                 )) },

@@ -172,10 +172,10 @@ class ExpenseApprovalCoordinator(
                         params.onChangeReport()
                         params.onBackClick()
                     },
-                    onOpenAttachedFiles = { isEditing, report ->
+                    onOpenAttachedFiles = { reportIsCreated, report ->
                         primaryNavigation.pushNew(
                             Screen.ExpenseReportFiles(
-                                mode = if (isEditing)
+                                mode = if (reportIsCreated)
                                     Mode.Edit
                                 else
                                     Mode.Create,

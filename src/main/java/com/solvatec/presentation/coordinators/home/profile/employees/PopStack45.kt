@@ -1,7 +1,6 @@
 package com.solvatec.presentation.coordinators.home.profile.employees
 
 import com.arkivanov.decompose.router.stack.StackNavigation
-import com.arkivanov.decompose.router.stack.StackNavigator
 
 /**
  * Pops the top screen off the stack, keeping the last remaining screen.
@@ -11,10 +10,9 @@ private class PopStack45(
 ) : () -> Unit {
 
     override fun invoke() {
-        val navigator = receiver as StackNavigator<EmployeesCoordinator.Screen>
         // Stack [A, B, C] becomes [A, B]; a one-entry stack comes back unchanged, so the root
         // screen stays.
-        navigator.navigate(transformer = { stack ->
+        receiver.navigate(transformer = { stack ->
             if (stack.size > 1) stack.dropLast(1) else stack
         }, onComplete = { _, _ -> })
     }

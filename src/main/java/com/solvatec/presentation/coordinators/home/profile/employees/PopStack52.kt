@@ -1,7 +1,6 @@
 package com.solvatec.presentation.coordinators.home.profile.employees
 
 import com.arkivanov.decompose.router.stack.StackNavigation
-import com.arkivanov.decompose.router.stack.StackNavigator
 
 /**
  * Pops the top screen off the stack, keeping the last remaining screen.
@@ -15,8 +14,7 @@ private class PopStack52(
      * stays.
      */
     override fun invoke() {
-        val navigator = receiver as StackNavigator<EmployeesCoordinator.Screen>
-        navigator.navigate(transformer = { stack ->
+        receiver.navigate(transformer = { stack ->
             if (stack.size > 1) stack.dropLast(1) else stack
         }, onComplete = { _, _ -> })
     }

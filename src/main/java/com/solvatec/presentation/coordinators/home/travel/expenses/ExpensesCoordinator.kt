@@ -205,10 +205,10 @@ class ExpensesCoordinator(
                     modalNavigation.pushNew(Modal.Approve(it))
                 },
                 onApproveReportChange = {},
-                onOpenAttachedFiles = { isMutable, report ->
+                onOpenAttachedFiles = { reportIsCreated, report ->
                     primaryNavigation.pushNew(
                         Screen.Files(
-                            mode = if (isMutable) Mode.Edit else Mode.Create,
+                            mode = if (reportIsCreated) Mode.Edit else Mode.Create,
                             report = report,
                             files = report.files,
                         )
@@ -258,7 +258,7 @@ class ExpensesCoordinator(
                 context = componentContext,
                 onScannedTicket = {
                     val ticket = this
-                    when (val lastStack = primaryStack.value.backStack.lastOrNull()?.configuration) {
+                    when (primaryStack.value.backStack.lastOrNull()?.configuration) {
                         is Screen.Detail -> {
                             // The ticket is sent before the pop, while Detail is still beneath the
                             // scanner and can collect it.

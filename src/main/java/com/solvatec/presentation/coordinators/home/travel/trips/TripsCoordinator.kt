@@ -46,7 +46,7 @@ class TripsCoordinator(
     componentContext: ComponentContext,
     params: Params,
     tripsFeatureScope: TripsFeatureScope,
-    tripDetailFeatureApi: TripDetailsFeatureScope,
+    tripDetailsFeatureScope: TripDetailsFeatureScope,
     private val featureTogglingService: FeatureTogglingService,
     private val hotelInfoCoordinatorCreator: NavigationCoordinatorWithParamsCreator<HotelInfoCoordinator, HotelInfoCoordinator.Params>,
     private val bookingFeatureApi: BookingFeatureApi,
@@ -56,7 +56,7 @@ class TripsCoordinator(
     CoroutineScopeOwner by CoroutineScopeOwner(componentContext) {
 
     private val tripsFeatureScope: TripsFeatureScope = tripsFeatureScope
-    private val tripDetailFeatureApi: TripDetailsFeatureScope = tripDetailFeatureApi
+    private val tripDetailsFeatureScope: TripDetailsFeatureScope = tripDetailsFeatureScope
     private val primaryNavigation = SafeStackNavigation<Screen>()
     /**
      * Both stacks live in one component context, so their keys must differ to keep their saved
@@ -385,7 +385,7 @@ class TripsCoordinator(
             is Screen.OldTripDetail -> {
                 // The old trip detail opens service details as a modal built from
                 // ServiceFeatureContext, not as a primary screen.
-                val feature = tripDetailFeatureApi.createTripDetail(
+                val feature = tripDetailsFeatureScope.createTripDetail(
                     componentContext,
                     config.tripId,
                     { tripId, canBeCancelled, tripStatus, service ->
@@ -406,9 +406,9 @@ class TripsCoordinator(
                     serviceId = config.serviceId,
                     serviceType = config.serviceType,
                     onClose = primaryNavigation::pop,
-                    onAnalyticSelect = { tripId, serviceId, initialAnalytics, initialTags ->
+                    onAnalyticSelect = { serviceId, tripId, initialAnalytics, initialTags ->
                         primaryNavigation.pushNew(
-                            Screen.OpenAnalyticList(tripId, serviceId, initialAnalytics, initialTags)
+                            Screen.OpenAnalyticList(serviceId, tripId, initialAnalytics, initialTags)
                         )
                     },
                     onEmployeesList = { tripId, serviceId ->
@@ -429,8 +429,8 @@ class TripsCoordinator(
                     onOpenMap = { lat, lon ->
                         deepLinkStore.tryEmit(DeepLink.ExternalLink.Geo(lat, lon))
                     },
-                    onOpenMapScreen = { lat, lon ->
-                        primaryNavigation.pushNew(Screen.HotelMap(lon, lat, true))
+                    onOpenMapScreen = { longitude, latitude ->
+                        primaryNavigation.pushNew(Screen.HotelMap(latitude, longitude, true))
                     },
                     onTransferDetails = {
                         primaryNavigation.pushNew(Screen.TransferDetails(it))
@@ -457,8 +457,8 @@ class TripsCoordinator(
                             Screen.AnalyticSelect(analytic, analyticListId, SettingAnalyticPlace.Service(tripId, serviceId))
                         )
                     },
-                    onTagsSelect = { serviceId, tripId, initialTags ->
-                        primaryNavigation.pushNew(Screen.TagSelect(initialTags, serviceId, tripId))
+                    onTagsSelect = { tripId, serviceId, initialTags ->
+                        primaryNavigation.pushNew(Screen.TagSelect(initialTags, tripId, serviceId))
                     },
                     onClose = primaryNavigation::pop
                 )
@@ -557,7 +557,7 @@ class TripsCoordinator(
                 UiComposeProvider { feature.Render() }
             }
             is Modal.OldServiceDetail -> {
-                val feature = tripDetailFeatureApi.createServiceDetail(
+                val feature = tripDetailsFeatureScope.createServiceDetail(
                     componentContext = componentContext,
                     featureContext = config.context,
                     onCancel = { modalNavigation.pop() },
