@@ -7,10 +7,10 @@ import kotlinx.serialization.json.JsonElement
 class HubCommunicationInvokeInlinedMap252Collector<in T>(
     private val collector: FlowCollector<JsonElement>,
     private val communication: HubCommunication,
-    private val kc: KClass<*>,
+    private val streamType: KClass<*>,
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        // Uses the fixed kc for every value. A toJson exception aborts the whole collection.
-        collector.emit(communication.toJson(value, kc))
+        // Uses the fixed streamType for every value. A toJson exception aborts the whole collection.
+        collector.emit(communication.toJson(value, streamType))
     }
 }

@@ -8,12 +8,12 @@ import kotlinx.serialization.json.JsonElement
 class HubCommunicationInvokeInlinedMap255(
     private val flow: Flow<Any?>,
     private val communication: HubCommunication,
-    private val kc: KClass<*>,
+    private val streamType: KClass<*>,
 ) : Flow<JsonElement> {
     /**
      * Each collect re-collects the upstream flow through a fresh converting collector, so nothing
      * is cached between collections.
      */
     override suspend fun collect(collector: FlowCollector<JsonElement>) =
-        flow.collect(HubCommunicationInvokeInlinedMap255Collector(collector, communication, kc))
+        flow.collect(HubCommunicationInvokeInlinedMap255Collector(collector, communication, streamType))
 }

@@ -13,8 +13,8 @@ class HubCommunicationInvokeMap194Collector(
      * Null elements reach toJson unchanged; an exception there ends the whole upstream collection.
      */
     override suspend fun emit(value: Any?) {
-        val message = communication.toJson(value, streamType)
+        val element = communication.toJson(value, streamType)
         // Suspends until downstream accepts the element, so upstream never runs ahead of it.
-        collector.emit(message)
+        collector.emit(element)
     }
 }

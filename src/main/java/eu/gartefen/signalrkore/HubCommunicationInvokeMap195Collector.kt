@@ -13,7 +13,6 @@ class HubCommunicationInvokeMap195Collector(
      * Every element, including null, is converted with the same streamType given at construction.
      */
     override suspend fun emit(value: Any?) {
-        val message = communication.toJson(value, streamType)
-        collector.emit(message)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

@@ -10,9 +10,9 @@ class HubCommunicationInvokeMap196Collector(
     private val streamType: KClass<*>,
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        val message = communication.toJson(value, streamType)
+        val element = communication.toJson(value, streamType)
         // Backpressure: the upstream emit waits here until the downstream collector has handled
         // the element.
-        collector.emit(message)
+        collector.emit(element)
     }
 }

@@ -13,7 +13,6 @@ class HubCommunicationInvokeMap197Collector(
      * toJson runs before emit, so a conversion failure means this element is never emitted.
      */
     override suspend fun emit(value: Any?) {
-        val message = communication.toJson(value, streamType)
-        collector.emit(message)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

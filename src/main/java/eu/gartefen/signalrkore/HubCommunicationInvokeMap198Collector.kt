@@ -11,7 +11,6 @@ class HubCommunicationInvokeMap198Collector(
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Conversion happens in the emitting coroutine, one element at a time, never concurrently.
-        val message = communication.toJson(value, streamType)
-        collector.emit(message)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

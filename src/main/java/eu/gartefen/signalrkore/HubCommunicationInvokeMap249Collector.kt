@@ -14,7 +14,6 @@ internal class HubCommunicationInvokeMap249Collector(
      * exception ends the whole collection.
      */
     override suspend fun emit(value: Any?) {
-        val translated = communication.toJson(value, streamType)
-        return downstream.emit(translated)
+        return downstream.emit(communication.toJson(value, streamType))
     }
 }

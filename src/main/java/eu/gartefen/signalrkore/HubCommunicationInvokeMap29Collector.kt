@@ -12,7 +12,6 @@ class HubCommunicationInvokeMap29Collector<in T : Any>(
     override suspend fun emit(value: T) {
         // If toJson throws, nothing reaches downstream and the exception propagates to the source
         // flow's emit.
-        val mapped = communication.toJson(value, streamType)
-        downstream.emit(mapped)
+        downstream.emit(communication.toJson(value, streamType))
     }
 }

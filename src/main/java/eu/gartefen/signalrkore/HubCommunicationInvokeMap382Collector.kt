@@ -17,7 +17,6 @@ internal class HubCommunicationInvokeMap382Collector(
      * collection and ends the stream.
      */
     override suspend fun emit(value: Any?) {
-        val elem = communication.toJson(value, streamType)
-        downstream.emit(elem)
+        downstream.emit(communication.toJson(value, streamType))
     }
 }

@@ -17,7 +17,6 @@ internal class HubCommunicationInvokeMap383Collector(
      * production one value at a time.
      */
     override suspend fun emit(value: Any?) {
-        val elem = communication.toJson(value, streamType)
-        downstream.emit(elem)
+        downstream.emit(communication.toJson(value, streamType))
     }
 }

@@ -17,7 +17,6 @@ internal class HubCommunicationInvokeMap385Collector(
      * collection of the rest of upstream.
      */
     override suspend fun emit(value: Any?) {
-        val elem = communication.toJson(value, streamType)
-        downstream.emit(elem)
+        downstream.emit(communication.toJson(value, streamType))
     }
 }

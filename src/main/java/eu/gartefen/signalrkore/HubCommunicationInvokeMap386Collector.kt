@@ -17,7 +17,6 @@ internal class HubCommunicationInvokeMap386Collector(
      * value, preserving the original order.
      */
     override suspend fun emit(value: Any?) {
-        val elem = communication.toJson(value, streamType)
-        downstream.emit(elem)
+        downstream.emit(communication.toJson(value, streamType))
     }
 }

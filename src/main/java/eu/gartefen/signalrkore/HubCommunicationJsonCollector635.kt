@@ -7,12 +7,12 @@ import kotlin.reflect.KClass
 public class HubCommunicationJsonCollector635(
     private val collector: FlowCollector<JsonElement>,
     private val communication: HubCommunication,
-    private val kc: KClass<*>
+    private val streamType: KClass<*>
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Conversion comes before emitting; if toJson throws, nothing is emitted and the exception
         // reaches the upstream collect.
-        val element = communication.toJson(value, kc)
+        val element = communication.toJson(value, streamType)
         collector.emit(element)
     }
 }

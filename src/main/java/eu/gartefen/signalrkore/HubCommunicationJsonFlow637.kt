@@ -9,12 +9,12 @@ import kotlin.reflect.KClass
 public class HubCommunicationJsonFlow637(
     private val flow: Flow<Any?>,
     private val communication: HubCommunication,
-    private val kc: KClass<*>
+    private val streamType: KClass<*>
 ) : Flow<JsonElement> {
     @InternalCoroutinesApi
     override suspend fun collect(collector: FlowCollector<JsonElement>) {
         // Each collect call gets its own adapter, so every collection converts the upstream values
         // itself, lazily and in order.
-        flow.collect(HubCommunicationJsonCollector637(collector, communication, kc))
+        flow.collect(HubCommunicationJsonCollector637(collector, communication, streamType))
     }
 }

@@ -12,14 +12,13 @@ class HubCommunicationMap87(
     private val streamType: KClass<*>,
 ) : Flow<JsonElement> {
     override suspend fun collect(collector: FlowCollector<JsonElement>) {
-        // Each collect call wraps the downstream in a new collector. The cast is unchecked because
-        // generic types are erased at runtime.
+        // Each collect call wraps the downstream in a new collector.
         sourceFlow.collect(
             HubCommunicationMap87Collector(
                 collector,
                 communication,
                 streamType,
-            ) as FlowCollector<Any?>,
+            ),
         )
     }
 }

@@ -13,13 +13,13 @@ class HubCommunicationMap9(
 ) : Flow<JsonElement> {
     override suspend fun collect(collector: FlowCollector<JsonElement>) {
         // Each collection builds a new collector, and each source value yields one JsonElement in
-        // source order. The cast is unchecked.
+        // source order.
         sourceFlow.collect(
             HubCommunicationMap9Collector<Any?>(
                 collector,
                 communication,
                 streamType,
-            ) as FlowCollector<Any?>,
+            ),
         )
     }
 }

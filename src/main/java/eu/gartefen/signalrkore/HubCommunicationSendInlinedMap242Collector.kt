@@ -14,7 +14,6 @@ class HubCommunicationSendInlinedMap242Collector<T>(
      * accepts it.
      */
     override suspend fun emit(value: T) {
-        val result = hubCommunication.toJson(value, streamType)
-        collector.emit(result)
+        collector.emit(hubCommunication.toJson(value, streamType))
     }
 }

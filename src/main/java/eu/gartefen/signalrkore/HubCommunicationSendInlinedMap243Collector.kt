@@ -13,7 +13,6 @@ class HubCommunicationSendInlinedMap243Collector<T>(
      * Values stay in upstream order; a failure in toJson or downstream emit stops collection.
      */
     override suspend fun emit(value: T) {
-        val result = hubCommunication.toJson(value, streamType)
-        collector.emit(result)
+        collector.emit(hubCommunication.toJson(value, streamType))
     }
 }

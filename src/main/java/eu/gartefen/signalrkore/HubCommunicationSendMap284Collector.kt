@@ -9,8 +9,7 @@ class HubCommunicationSendMap284Collector<T>(private val collector: FlowCollecto
     override suspend fun emit(value: T) {
         // Conversion happens before emit, so items reach downstream one at a time in upstream
         // order.
-        val item = communication.toJson(value, streamType)
-        collector.emit(item)
+        collector.emit(communication.toJson(value, streamType))
     }
 
 }

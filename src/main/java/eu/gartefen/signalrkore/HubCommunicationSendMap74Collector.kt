@@ -16,7 +16,7 @@ internal class HubCommunicationSendMap74Collector<T : Any?>(
      */
     override suspend fun emit(value: T) {
         val item = hubCommunication.toJson(
-            value as Any?,
+            value,
             streamType
         )
 

@@ -16,7 +16,7 @@ internal class HubCommunicationSendMap7Collector<T : Any?>(
      */
     override suspend fun emit(value: T) {
         val item = hubCommunication.toJson(
-            value as Any?,
+            value,
             streamType
         )
 

@@ -14,9 +14,7 @@ internal class SendInlinedMap60Flow(
     private val streamType: KClass<*>
 ) : Flow<JsonElement> {
     override suspend fun collect(collector: FlowCollector<JsonElement>) {
-        // Here communication still means the property, since the local name is only in scope after
-        // this line. Each collect call collects source again.
-        val communication = SendInlinedMap60Collector<Any?>(collector, communication, streamType)
-        source.collect(communication)
+        // Each collect call collects source again.
+        source.collect(SendInlinedMap60Collector<Any?>(collector, communication, streamType))
     }
 }

@@ -14,7 +14,6 @@ class SendMap227Collector<T>(
      * upstream collection.
      */
     override suspend fun emit(value: T?) {
-        val sendFlowItem = communication.toJson(value = value, streamType = streamType)
-        downstream.emit(sendFlowItem)
+        downstream.emit(communication.toJson(value = value, streamType = streamType))
     }
 }
