@@ -647,7 +647,7 @@ class HotelFeatureScope(
         hotelId: Int,
         title: String,
         closeIndicator: HotelInfoCloseIndicator,
-        opendReason: HotelInfoFeature.OpenReason,
+        openedReason: HotelInfoFeature.OpenReason,
         subTitleInfo: SearchByRegionInfo? = null,
         isBottomPanelAllowed: Boolean = false,
         response: HotelStaticInfoResponse? = null,
@@ -672,7 +672,7 @@ class HotelFeatureScope(
                     redesignEnable = togglingService.observeEnabled(ServerFeatureToggles.hotelRedesign).value,
                 ),
                 hotelInfo = response,
-                openedReason = opendReason,
+                openedReason = openedReason,
                 effectHandler = hotelInfoEffectHandler(
                     outputEvent = { event ->
                         when (event) {

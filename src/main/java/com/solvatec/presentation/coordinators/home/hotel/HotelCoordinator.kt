@@ -403,7 +403,7 @@ class HotelCoordinator(
             hotelId = hotel.hotelId.toInt(),
             title = hotel.hotelName,
             closeIndicator = HotelInfoCloseIndicator.Back,
-            opendReason = hotel.openedReason,
+            openedReason = hotel.openedReason,
             subTitleInfo = hotel.request,
             isBottomPanelAllowed = true,
             onClose = {

@@ -68,7 +68,7 @@ class HotelInfoCoordinator(
                 hotelId = screen.hotelId,
                 title = screen.title,
                 closeIndicator = HotelInfoCloseIndicator.Back,
-                opendReason = HotelInfoFeature.OpenReason.Favorite,
+                openedReason = HotelInfoFeature.OpenReason.Favorite,
                 response = params.hotelInfo,
                 onClose = params.onClose,
                 onOpenMap = { lat, lon -> deepLinkStore.tryEmit(DeepLink.ExternalLink.Geo(lat, lon)) },
@@ -133,7 +133,7 @@ class HotelInfoCoordinator(
             hotelId = screen.hotelId,
             title = screen.title,
             closeIndicator = HotelInfoCloseIndicator.Close,
-            opendReason = HotelInfoFeature.OpenReason.Booking,
+            openedReason = HotelInfoFeature.OpenReason.Booking,
             onClose = navigation::pop,
             onOpenMap = { lat, lon -> deepLinkStore.tryEmit(DeepLink.ExternalLink.Geo(lat, lon)) },
             onOpenMapScreen = { longitude, latitude ->
