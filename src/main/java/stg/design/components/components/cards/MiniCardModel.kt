@@ -3,13 +3,13 @@ package stg.design.components.components.cards
 class MiniCardModel {
     data class ItemsList(val items: List<DetailBlock>) {
         /**
-         * function is kept even when isButtonAvailable is false; value may be null.
+         * onClick is kept even when isButtonAvailable is false; value may be null.
          */
         data class DetailBlock(
             val title: String,
             val value: String?,
             val isButtonAvailable: Boolean,
-            val function: () -> Unit,
+            val onClick: () -> Unit,
         )
     }
 

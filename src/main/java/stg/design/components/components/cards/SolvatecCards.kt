@@ -171,14 +171,14 @@ public object SolvatecCards {
         employees: List<MiniCardModel.Employee> = emptyList(),
         isWarning: Boolean = false,
         onAttentionButtonClick: () -> Unit = {},
-        onEmployeesClick: () -> Unit = itemsList.items.lastOrNull()?.function ?: {},
+        onEmployeesClick: () -> Unit = itemsList.items.lastOrNull()?.onClick ?: {},
         buttonText: String = stringResource(R.string.travel_policy_error),
     ) {
         Column(modifier = modifier) {
             // Each block gets its own divider above it, so the first block also starts with a
             // divider.
             itemsList.items.forEach { block ->
-                DetailBlock(block = block, onClick = block.function)
+                DetailBlock(block = block, onClick = block.onClick)
             }
             // The employees section appears only when the list is not empty.
             if (employees.isNotEmpty()) {

@@ -578,7 +578,7 @@ internal fun BookingItemPartResponse.Data.AdditionalData?.selectCount(
 internal fun ListViewState.Loaded.Service.DetailBlock.toMiniDetail(
     func: () -> Unit
 ) = MiniCardModel.ItemsList.DetailBlock(
-    function = func,
+    onClick = func,
     title = title,
     value = selectCount,
     isButtonAvailable = isAddedAvailable

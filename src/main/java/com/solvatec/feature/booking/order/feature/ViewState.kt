@@ -388,7 +388,7 @@ fun OrderViewState.Loaded.Service.DetailBlock.toMiniDetail(
     title = title,
     value = selectCount,
     isButtonAvailable = isAddedAvailable,
-    function = func
+    onClick = func
 )
 
 

@@ -1434,7 +1434,7 @@ internal fun ServiceDetailViewState.ViewState.ContentViewState.ServiceItem.Detai
     title = title,
     value = selectCount,
     isButtonAvailable = isAddedAvailable,
-    function = func
+    onClick = func
 )
 
 /**

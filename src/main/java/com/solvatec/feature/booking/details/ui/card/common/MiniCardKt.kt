@@ -51,13 +51,13 @@ internal fun MiniCard(
                         title = stringResource(R.string.sw_booking_travel_policy_reason),
                         value = stringResource(R.string.sw_booking_connent).takeIf { item.reason.isBlank().not() },
                         isButtonAvailable = item.reason.isBlank(),
-                        function = onAddTravelReason,
+                        onClick = onAddTravelReason,
                     ).takeIf { item.reasonAvailable },
                     DetailBlock(
                         title = stringResource(R.string.sw_booking_trip_details),
                         value = item.selectDetailsCount,
                         isButtonAvailable = item.isShowDetailsButton,
-                        function = onAddDetail,
+                        onClick = onAddDetail,
                     ).takeIf { item.detailsAvailable },
                     DetailBlock(
                         title = pluralStringResource(
@@ -66,13 +66,13 @@ internal fun MiniCard(
                         ),
                         value = item.selectAnalyticCount,
                         isButtonAvailable = item.isShowAnalyticButton,
-                        function = onAddAnalytics,
+                        onClick = onAddAnalytics,
                     ).takeIf { item.analyticsAvailable },
                     DetailBlock(
                         title = stringResource(R.string.sw_booking_employees),
                         value = item.selectedEmployeeCount,
                         isButtonAvailable = item.isShowEmployeeButton,
-                        function = onAddEmployee,
+                        onClick = onAddEmployee,
                     ),
                 ),
             ),
