@@ -43,7 +43,7 @@ class NetworkModule {
     fun provideAnalyticsNetworkLogger(
         analyticsService: AnalyticsService,
     ): AnalyticsNetworkLogger {
-        return AnalyticsNetworkLogger(analyticsNetService = analyticsService)
+        return AnalyticsNetworkLogger(analyticsService = analyticsService)
     }
 
     @Provides

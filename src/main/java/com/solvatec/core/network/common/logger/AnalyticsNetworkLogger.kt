@@ -11,7 +11,7 @@ import stg.network.logger.Logger
  * Turns request failures into analytics events. Plain trace lines are not reported.
  */
 class AnalyticsNetworkLogger(
-    private val analyticsNetService: AnalyticsService
+    private val analyticsService: AnalyticsService
 ) : Logger {
 
     override suspend fun log(endpoint: HttpEndpoint<*, *>, failure: HttpFailure<*>) {
@@ -53,7 +53,7 @@ class AnalyticsNetworkLogger(
         }
 
         // No event is sent unless the failure matched one of the reported kinds above.
-        event?.let { analyticsNetService.log(it) }
+        event?.let { analyticsService.log(it) }
     }
 
     override fun log(trace: String) = Unit
