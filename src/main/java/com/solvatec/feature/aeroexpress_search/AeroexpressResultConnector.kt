@@ -1,7 +1,6 @@
 package com.solvatec.feature.aeroexpress_search
 
 import com.arkivanov.decompose.ComponentContext
-import com.arkivanov.essenty.lifecycle.LifecycleOwner
 import com.solvatec.feature.aeroexpress_search.internal.result.feature.ResultExternalMsg
 import com.solvatec.feature.aeroexpress_search.internal.result.feature.ResultMsg
 import com.solvatec.feature.aeroexpress_search.internal.result.feature.ResultState
@@ -13,9 +12,8 @@ import io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner
 
 /**
  * Connects the result store to a Decompose component. The component context, a lifecycle-bound
- * coroutine scope owner and the view-state store are all delegated. The cast throws if the context
- * is not a LifecycleOwner. No serializer or key is passed, so result state is not kept by the
- * connector.
+ * coroutine scope owner and the view-state store are all delegated. No serializer or key is
+ * passed, so result state is not kept by the connector.
  */
 internal class AeroexpressResultConnector(
     componentContext: ComponentContext,
@@ -24,7 +22,7 @@ internal class AeroexpressResultConnector(
 ) : KeemunComponentConnector<ResultViewState, ResultExternalMsg>,
     ComponentContext by componentContext,
     CoroutineScopeOwner by CoroutineScopeOwner(
-        lifecycleOwner = componentContext as LifecycleOwner
+        lifecycleOwner = componentContext
     ),
     Store<ResultViewState, ResultExternalMsg> by AeroexpressResultStore(
         store = KeemunComponentConnector(

@@ -1,7 +1,6 @@
 package com.solvatec.feature.aeroexpress_search
 
 import com.arkivanov.decompose.ComponentContext
-import com.arkivanov.essenty.lifecycle.LifecycleOwner
 import com.solvatec.feature.aeroexpress_search.internal.search.feature.SearchExternalMsg
 import com.solvatec.feature.aeroexpress_search.internal.search.feature.SearchMsg
 import com.solvatec.feature.aeroexpress_search.internal.search.feature.SearchState
@@ -14,9 +13,8 @@ import kotlinx.serialization.KSerializer
 
 /**
  * Connects the search store to a Decompose component. The component context, a lifecycle-bound
- * coroutine scope owner and the view-state store are all delegated. The cast throws if the context
- * is not a LifecycleOwner. The serializer and stateKey go to the connector so it can keep
- * SearchState under that key.
+ * coroutine scope owner and the view-state store are all delegated. The serializer and stateKey
+ * go to the connector so it can keep SearchState under that key.
  */
 internal class AeroexpressSearchConnector(
     componentContext: ComponentContext,
@@ -27,7 +25,7 @@ internal class AeroexpressSearchConnector(
 ) : KeemunComponentConnector<SearchViewState, SearchExternalMsg>,
     ComponentContext by componentContext,
     CoroutineScopeOwner by CoroutineScopeOwner(
-        lifecycleOwner = componentContext as LifecycleOwner
+        lifecycleOwner = componentContext
     ),
     Store<SearchViewState, SearchExternalMsg> by AeroexpressSearchStore(
         store = KeemunComponentConnector(

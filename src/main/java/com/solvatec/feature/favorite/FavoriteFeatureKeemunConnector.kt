@@ -1,7 +1,6 @@
 package com.solvatec.feature.favorite
 
 import com.arkivanov.decompose.ComponentContext
-import com.arkivanov.essenty.lifecycle.LifecycleOwner
 import com.solvatec.feature.favorite.store.FavoriteExternalMsg
 import com.solvatec.feature.favorite.store.FavoriteMsg
 import com.solvatec.feature.favorite.store.FavoriteState
@@ -21,7 +20,7 @@ internal class FavoriteFeatureKeemunConnector(
     params: FeatureParams<FavoriteState, FavoriteMsg, FavoriteViewState, FavoriteExternalMsg>,
 ) : KeemunComponentConnector<FavoriteViewState, FavoriteExternalMsg>,
     ComponentContext by context,
-    CoroutineScopeOwner by CoroutineScopeOwner(context as LifecycleOwner),
+    CoroutineScopeOwner by CoroutineScopeOwner(context),
     Store<FavoriteViewState, FavoriteExternalMsg> by FavoriteStoreDelegate(
         delegate = KeemunComponentConnector(
             context = context,

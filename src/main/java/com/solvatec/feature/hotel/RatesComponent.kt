@@ -1,7 +1,6 @@
 package com.solvatec.feature.hotel
 
 import com.arkivanov.decompose.ComponentContext
-import com.arkivanov.essenty.lifecycle.LifecycleOwner
 import com.solvatec.feature.hotel.rates.store.RatesMsg
 import com.solvatec.feature.hotel.rates.store.RatesViewState
 import io.github.quarito.keemun.core.connector.FeatureParams
@@ -23,7 +22,7 @@ internal class RatesComponent(
     params: FeatureParams,
 ) : KeemunComponentConnector,
     ComponentContext by context,
-    CoroutineScopeOwner by CoroutineScopeOwner(context as LifecycleOwner),
+    CoroutineScopeOwner by CoroutineScopeOwner(context),
     Store<RatesViewState, RatesMsg> by RatesStore(
         store = KeemunComponentConnector(
             context = context,

@@ -7,7 +7,6 @@ import com.arkivanov.essenty.backhandler.BackHandlerOwner
 import com.arkivanov.essenty.instancekeeper.InstanceKeeper
 import com.arkivanov.essenty.instancekeeper.InstanceKeeperOwner
 import com.arkivanov.essenty.lifecycle.Lifecycle
-import com.arkivanov.essenty.lifecycle.LifecycleOwner
 import com.arkivanov.essenty.statekeeper.StateKeeper
 import com.arkivanov.essenty.statekeeper.StateKeeperOwner
 import com.solvatec.feature.trips.new_filter.filter.store.TripsFilterExternalMsg
@@ -90,7 +89,7 @@ public class TripsNewFilterConnector(
         get() = (contextDelegate as InstanceKeeperOwner).instanceKeeper
 
     override val lifecycle: Lifecycle
-        get() = (contextDelegate as LifecycleOwner).lifecycle
+        get() = contextDelegate.lifecycle
 
     /**
      * scope is the store's scope, which is distinct from coroutineScope above.
