@@ -27,6 +27,6 @@ object LocalDateTimeISO8601Serializer : KSerializer<LocalDateTime> {
      */
     override fun deserialize(decoder: Decoder): LocalDateTime = Instant.parse(
         input = decoder.decodeString(),
-        format = ISO_FORMATER
+        format = ISO_FORMATTER
     ).toLocalDateTime(TimeZone.UTC)
 }

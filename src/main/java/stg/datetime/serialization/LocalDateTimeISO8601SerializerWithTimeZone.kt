@@ -39,7 +39,7 @@ object LocalDateTimeISO8601SerializerWithTimeZone : KSerializer<LocalDateTime> {
      * hosts in different zones.
      */
     override fun deserialize(decoder: Decoder) : LocalDateTime = Instant
-        .parse(input = decoder.decodeString(), format = ISO_FORMATER)
+        .parse(input = decoder.decodeString(), format = ISO_FORMATTER)
         .toLocalDateTime(TimeZone.currentSystemDefault())
 
 }

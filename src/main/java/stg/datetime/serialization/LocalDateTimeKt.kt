@@ -13,7 +13,7 @@ private const val ISO_PATTERN = "yyyy-MM-dd'T'HH:mm:ss"
 
 // Formats as date 'T' time without offset; parsing also accepts ' ' or no separator
 // and an optional ISO offset or bare offset hours.
-internal val ISO_FORMATER: DateTimeFormat<DateTimeComponents> =
+internal val ISO_FORMATTER: DateTimeFormat<DateTimeComponents> =
     DateTimeComponents.Format {
         date(LocalDate.Formats.ISO)
         alternativeParsing({ char(' ') }, { }) {

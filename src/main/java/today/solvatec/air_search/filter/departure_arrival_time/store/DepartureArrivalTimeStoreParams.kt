@@ -36,8 +36,8 @@ fun departureArrivalTimeStoreParams(
     },
     update = Update { msg, state ->
         when (msg) {
-            is DepartureArrivalTimeExternalMsg -> departureArrivalTImeExternalUpdate.invoke(msg, state)
-            is DepartureArrivalTimeInternalMsg -> departureArrivalTImeInternalUpdate.invoke(msg, state)
+            is DepartureArrivalTimeExternalMsg -> departureArrivalTimeExternalUpdate.invoke(msg, state)
+            is DepartureArrivalTimeInternalMsg -> departureArrivalTimeInternalUpdate.invoke(msg, state)
             else -> error("Unknown type $msg")
         }
     },
@@ -48,7 +48,7 @@ fun departureArrivalTimeStoreParams(
  * A store update replaces both the initial and the selected values, so any selection not yet
  * applied is lost.
  */
-val departureArrivalTImeInternalUpdate =
+val departureArrivalTimeInternalUpdate =
     Update<DepartureArrivalTimeState, DepartureArrivalTimeInternalMsg, DepartureArrivalTimeEffect> { msg, state ->
         when (msg) {
             is DepartureArrivalTimeInternalMsg.FiltersUpdated -> {
@@ -63,7 +63,7 @@ val departureArrivalTImeInternalUpdate =
         }
     }
 
-val departureArrivalTImeExternalUpdate =
+val departureArrivalTimeExternalUpdate =
     Update<DepartureArrivalTimeState, DepartureArrivalTimeExternalMsg, DepartureArrivalTimeEffect> { msg, state ->
         when (msg) {
             DepartureArrivalTimeExternalMsg.Close -> {
