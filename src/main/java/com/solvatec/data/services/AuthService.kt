@@ -158,7 +158,7 @@ class AuthService(
                     if (
                         (
                                 failureOrTokens.left is NetworkResponseFailure.Response
-                                && (failureOrTokens.left as NetworkResponseFailure.Response).status == HttpError.ClientRequestError.badRequest
+                                && failureOrTokens.left.status == HttpError.ClientRequestError.badRequest
                                 )
                     ) {
                         tryAuth()
