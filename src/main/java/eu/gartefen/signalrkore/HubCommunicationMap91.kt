@@ -5,7 +5,6 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.json.JsonElement
 import kotlin.reflect.KClass
 
-@Suppress("UNCHECKED_CAST")
 class HubCommunicationMap91(
     private val sourceFlow: Flow<Any?>,
     private val communication: HubCommunication,

@@ -4,7 +4,6 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.json.JsonElement
 
-@Suppress("UNCHECKED_CAST")
 internal class HubCommunicationSendMap71Collector<T : Any?>(
     private val downstream: FlowCollector<JsonElement>,
     private val hubCommunication: HubCommunication,
