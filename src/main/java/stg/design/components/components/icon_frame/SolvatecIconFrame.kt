@@ -83,7 +83,7 @@ public object SolvatecIconFrame {
         color: Color? = null,
         backgroundColor: Color,
     ) {
-        // This value is used as the frame height and inner box size, not as a corner radius.
+        // Used both as the frame's height and as the size of the inner square box.
         val frameHeight = 32.dp
         Box(
             modifier = Modifier

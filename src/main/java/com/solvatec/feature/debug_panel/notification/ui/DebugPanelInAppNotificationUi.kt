@@ -142,7 +142,7 @@ private fun NotificationCard(
 
 @Preview
 @Composable
-private fun TokenCardPreview() = SolvatecTheme {
+private fun NotificationCardPreview() = SolvatecTheme {
     NotificationCard(
         onApproveClick = {},
         onErrorClick = {},
