@@ -11,7 +11,6 @@ public class HubCommunicationInvokeMap168Collector<T>(
 ) : FlowCollector<T> {
   public override suspend fun emit(`value`: T) {
     // Values are converted one at a time; an exception from toJson stops the upstream collection.
-    val element = communication.toJson(value, streamType3)
-    return collector.emit(element)
+    return collector.emit(communication.toJson(value, streamType3))
   }
 }

@@ -15,8 +15,7 @@ internal class HubCommunicationInvokeMap314Collector<T>(
      * collector.
      */
     override suspend fun emit(value: T) {
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 
 }

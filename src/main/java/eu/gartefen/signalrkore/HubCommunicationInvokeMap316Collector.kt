@@ -14,8 +14,7 @@ internal class HubCommunicationInvokeMap316Collector<T>(
      * Null values are passed to toJson as they come, with streamType, not the value's own class.
      */
     override suspend fun emit(value: T) {
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 
 }

@@ -14,8 +14,7 @@ internal class HubCommunicationInvokeMap368Collector<T>(
      * A toJson failure is thrown before emit, so that value never reaches downstream.
      */
     override suspend fun emit(value: T) {
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 
 }

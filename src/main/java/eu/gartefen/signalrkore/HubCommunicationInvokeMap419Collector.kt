@@ -12,7 +12,6 @@ class HubCommunicationInvokeMap419Collector<T>(
     override suspend fun emit(value: T) {
         // A toJson exception escapes emit, so that value never reaches downstream and collection
         // stops.
-        val element = communication.toJson(value, streamType2)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType2))
     }
 }

@@ -15,7 +15,6 @@ class HubCommunicationInvokeMap456Collector<T : Any>(
      * silently.
      */
     override suspend fun emit(value: T) {
-        val mappedValue = hubCommunication.toJson(value, streamType)
-        collector.emit(mappedValue)
+        collector.emit(hubCommunication.toJson(value, streamType))
     }
 }

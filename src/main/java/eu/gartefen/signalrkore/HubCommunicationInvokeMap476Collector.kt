@@ -15,7 +15,6 @@ class HubCommunicationInvokeMap476Collector<T>(
      * ends.
      */
     override suspend fun emit(value: T) {
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

@@ -12,7 +12,6 @@ class HubCommunicationInvokeMap537Collector<T : Any?>(
     override suspend fun emit(value: T) {
         // Every value uses the fixed streamType; a throw from toJson leaves emit and reaches
         // upstream collect.
-        val element = communication.toJson(value, streamType)
-        downstream.emit(element)
+        downstream.emit(communication.toJson(value, streamType))
     }
 }

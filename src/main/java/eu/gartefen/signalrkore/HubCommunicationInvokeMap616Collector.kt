@@ -12,7 +12,6 @@ public class HubCommunicationInvokeMap616Collector<T>(
     override suspend fun emit(value: T) {
         // The same streamType applies to every value. An exception from toJson ends the whole
         // collection.
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

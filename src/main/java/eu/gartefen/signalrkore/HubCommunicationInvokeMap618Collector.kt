@@ -11,7 +11,6 @@ public class HubCommunicationInvokeMap618Collector<T>(
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Elements are passed on one by one in upstream order. A toJson failure stops the stream.
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

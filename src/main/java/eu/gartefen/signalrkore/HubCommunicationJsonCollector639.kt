@@ -12,7 +12,6 @@ public class HubCommunicationJsonCollector639(
     override suspend fun emit(value: Any?) {
         // Conversion comes before emitting; if toJson throws, nothing is emitted and the exception
         // reaches the upstream collect.
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

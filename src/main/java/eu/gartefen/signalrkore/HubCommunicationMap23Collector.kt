@@ -13,7 +13,6 @@ internal class HubCommunicationMap23Collector<T>(
      * If conversion throws, nothing is emitted for that item and upstream collection ends.
      */
     override suspend fun emit(value: T) {
-        val element = hubCommunication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(hubCommunication.toJson(value, streamType))
     }
 }

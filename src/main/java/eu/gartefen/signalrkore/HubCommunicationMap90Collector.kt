@@ -15,7 +15,6 @@ class HubCommunicationMap90Collector<T>(
      * value is never emitted.
      */
     override suspend fun emit(value: T) {
-        val element = communication.toJson(value, streamType)
-        downstream.emit(element)
+        downstream.emit(communication.toJson(value, streamType))
     }
 }

@@ -18,7 +18,6 @@ internal class HubCommunicationSendInlinedMap112_2<T : Any?>(
     override suspend fun emit(value: T?) {
         // Every value, null included, is converted with the fixed streamType1 rather than its
         // runtime class, before forwarding.
-        val jsonValue = communication.toJson(value, streamType1)
-        collector.emit(jsonValue)
+        collector.emit(communication.toJson(value, streamType1))
     }
 }

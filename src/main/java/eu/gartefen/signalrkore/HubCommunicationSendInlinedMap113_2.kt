@@ -18,7 +18,6 @@ internal class HubCommunicationSendInlinedMap113_2<T : Any?>(
     override suspend fun emit(value: T?) {
         // Nulls pass through unfiltered; conversion finishes before forwarding, so a throwing
         // toJson forwards nothing for that value.
-        val jsonValue = communication.toJson(value, streamType2)
-        collector.emit(jsonValue)
+        collector.emit(communication.toJson(value, streamType2))
     }
 }

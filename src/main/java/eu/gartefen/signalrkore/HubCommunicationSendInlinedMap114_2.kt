@@ -18,7 +18,6 @@ internal class HubCommunicationSendInlinedMap114_2<T : Any?>(
     override suspend fun emit(value: T?) {
         // Conversion always uses streamType3, not the value's own class; null values are converted
         // too, not skipped.
-        val jsonValue = communication.toJson(value, streamType3)
-        collector.emit(jsonValue)
+        collector.emit(communication.toJson(value, streamType3))
     }
 }

@@ -18,7 +18,6 @@ internal class HubCommunicationSendInlinedMap115_2<T : Any?>(
     override suspend fun emit(value: T?) {
         // Converted with fixed streamType1 first; forwarded only if conversion returns, so a
         // failure emits nothing downstream.
-        val jsonValue = communication.toJson(value, streamType1)
-        collector.emit(jsonValue)
+        collector.emit(communication.toJson(value, streamType1))
     }
 }

@@ -18,7 +18,6 @@ internal class HubCommunicationSendInlinedMap116_2<T : Any?>(
     override suspend fun emit(value: T?) {
         // Null values are converted as well; streamType2 is used for all values regardless of
         // their runtime class.
-        val jsonValue = communication.toJson(value, streamType2)
-        collector.emit(jsonValue)
+        collector.emit(communication.toJson(value, streamType2))
     }
 }

@@ -18,7 +18,6 @@ internal class HubCommunicationSendInlinedMap117_2<T : Any?>(
     override suspend fun emit(value: T?) {
         // Conversion completes before forwarding, so a throwing toJson forwards nothing; nulls are
         // converted, never dropped.
-        val jsonValue = communication.toJson(value, streamType3)
-        collector.emit(jsonValue)
+        collector.emit(communication.toJson(value, streamType3))
     }
 }

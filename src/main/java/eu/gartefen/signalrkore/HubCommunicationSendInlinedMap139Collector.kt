@@ -13,7 +13,6 @@ class HubCommunicationSendInlinedMap139Collector<T>(
     override suspend fun emit(value: T) {
         // Conversion runs before emitting, so if toJson throws, nothing reaches downstream and the
         // exception propagates into upstream collection.
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

@@ -13,7 +13,6 @@ class HubCommunicationSendMap12Collector<T>(
     override suspend fun emit(value: T){
         // Converts by streamType rather than T; if toJson throws, that value never reaches
         // downstream.
-        val element = communication.toJson(value, streamType)
-        downstream.emit(element)
+        downstream.emit(communication.toJson(value, streamType))
     }
 }

@@ -15,7 +15,6 @@ class HubCommunicationSendMap295Collector<T>(
      * out of emit.
      */
     override suspend fun emit(value: T) {
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

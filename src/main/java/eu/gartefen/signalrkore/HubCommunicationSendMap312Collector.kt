@@ -15,7 +15,6 @@ class HubCommunicationSendMap312Collector<T : Any>(
     override suspend fun emit(value: T) {
         // Each value is converted and then awaited downstream before emit returns, so upstream
         // cannot run ahead of the consumer.
-        val jsonValue = communication.toJson(value, streamType)
-        downstream.emit(jsonValue)
+        downstream.emit(communication.toJson(value, streamType))
     }
 }

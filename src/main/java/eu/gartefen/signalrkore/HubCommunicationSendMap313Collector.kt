@@ -15,7 +15,6 @@ class HubCommunicationSendMap313Collector<T : Any>(
     override suspend fun emit(value: T) {
         // Any exception from toJson or from the downstream emit escapes this emit and ends the
         // upstream collection.
-        val jsonValue = communication.toJson(value, streamType)
-        downstream.emit(jsonValue)
+        downstream.emit(communication.toJson(value, streamType))
     }
 }

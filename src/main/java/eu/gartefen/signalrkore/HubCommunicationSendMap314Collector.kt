@@ -15,7 +15,6 @@ class HubCommunicationSendMap314Collector<T : Any>(
     override suspend fun emit(value: T) {
         // Conversion happens on the collecting coroutine, and the next upstream value waits until
         // the downstream emit completes.
-        val jsonValue = communication.toJson(value, streamType)
-        downstream.emit(jsonValue)
+        downstream.emit(communication.toJson(value, streamType))
     }
 }

@@ -15,7 +15,6 @@ class HubCommunicationSendMap315Collector<T : Any>(
     override suspend fun emit(value: T) {
         // One value in gives exactly one element out, in upstream order; nothing is filtered,
         // buffered or dropped here.
-        val jsonValue = communication.toJson(value, streamType)
-        downstream.emit(jsonValue)
+        downstream.emit(communication.toJson(value, streamType))
     }
 }

@@ -15,7 +15,6 @@ class HubCommunicationSendMap316Collector<T : Any>(
     override suspend fun emit(value: T) {
         // A toJson failure is thrown from this emit and aborts the upstream collection without
         // reaching downstream.
-        val jsonValue = communication.toJson(value, streamType)
-        downstream.emit(jsonValue)
+        downstream.emit(communication.toJson(value, streamType))
     }
 }

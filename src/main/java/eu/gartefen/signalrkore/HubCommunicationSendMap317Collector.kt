@@ -15,7 +15,6 @@ class HubCommunicationSendMap317Collector<T : Any>(
     override suspend fun emit(value: T) {
         // The downstream emit is awaited before returning, so a slow consumer also slows how fast
         // upstream produces.
-        val jsonValue = communication.toJson(value, streamType)
-        downstream.emit(jsonValue)
+        downstream.emit(communication.toJson(value, streamType))
     }
 }

@@ -13,7 +13,6 @@ class HubCommunicationSendMap91Collector<T>(
     override suspend fun emit(value: T) {
         // Each value, null included, is encoded with the one fixed streamType rather than its own
         // runtime class.
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

@@ -14,7 +14,6 @@ class HubCommunicationSendMap93Collector<T>(
      * Conversion runs in the emitting coroutine one value at a time, so upstream order is kept.
      */
     override suspend fun emit(value: T) {
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

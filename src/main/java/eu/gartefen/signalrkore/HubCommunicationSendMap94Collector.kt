@@ -13,7 +13,6 @@ class HubCommunicationSendMap94Collector<T>(
     override suspend fun emit(value: T) {
         // A throw from toJson aborts this emit, so that value and any later ones are never
         // forwarded.
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

@@ -13,7 +13,6 @@ class HubCommunicationSendMap96Collector<T>(
     override suspend fun emit(value: T) {
         // Every value is handed to toJson with the same streamType, whatever its own runtime
         // class.
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

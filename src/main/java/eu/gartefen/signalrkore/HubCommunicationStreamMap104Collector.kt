@@ -12,7 +12,6 @@ internal class HubCommunicationStreamMap104Collector(
     override suspend fun emit(value: Any?) {
         // Each value is converted in upstream order; a toJson exception propagates and stops the
         // upstream collection.
-        val jsonElement = communication.toJson(value, streamType)
-        collector.emit(jsonElement)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

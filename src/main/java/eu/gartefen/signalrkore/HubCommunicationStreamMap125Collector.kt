@@ -20,7 +20,6 @@ class HubCommunicationStreamMap125Collector<T>(
     override suspend fun emit(value: T) {
         // The fixed streamType, not each value's runtime class, is passed to toJson, and an
         // exception thrown there leaves emit and ends the collection.
-        val jsonValue = communication.toJson(value, streamType)
-        this.collector.emit(jsonValue)
+        this.collector.emit(communication.toJson(value, streamType))
     }
 }

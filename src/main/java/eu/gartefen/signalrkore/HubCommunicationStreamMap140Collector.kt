@@ -16,7 +16,6 @@ internal class HubCommunicationStreamMap140Collector<T>(
     override suspend fun emit(value: T) {
         // The source's emit suspends until the downstream collector has handled this JSON, so the
         // source cannot run ahead.
-        val jsonValue = communication.toJson(value, streamType)
-        collector.emit(jsonValue)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

@@ -16,7 +16,6 @@ internal class HubCommunicationStreamMap141Collector<T>(
     override suspend fun emit(value: T) {
         // The source is Flow<Any?>, so null values arrive here too and are handed to toJson
         // unchanged.
-        val jsonValue = communication.toJson(value, streamType)
-        collector.emit(jsonValue)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

@@ -16,7 +16,6 @@ internal class HubCommunicationStreamMap143Collector<T>(
     override suspend fun emit(value: T) {
         // The conversion relies on streamType rather than each value's runtime class, so every
         // element uses one type.
-        val jsonValue = communication.toJson(value, streamType)
-        collector.emit(jsonValue)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

@@ -16,7 +16,6 @@ internal class HubCommunicationStreamMap14Collector<T>(
     override suspend fun emit(value: T) {
         // Every value is converted with the same streamType, and downstream gets exactly one JSON
         // element per source value, in order.
-        val jsonValue = communication.toJson(value, streamType)
-        collector.emit(jsonValue)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

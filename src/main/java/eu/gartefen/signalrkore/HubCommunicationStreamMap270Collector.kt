@@ -14,7 +14,6 @@ internal class HubCommunicationStreamMap270Collector(
      * collection.
      */
     override suspend fun emit(value: Any?) {
-        val jsonElement = communication.toJson(value, streamType)
-        return collector.emit(jsonElement)
+        return collector.emit(communication.toJson(value, streamType))
     }
 }

@@ -13,7 +13,6 @@ internal class HubCommunicationStreamMap274Collector(
      * Each call emits exactly one converted element; an empty upstream flow makes no calls here.
      */
     override suspend fun emit(value: Any?) {
-        val jsonElement = communication.toJson(value, streamType)
-        return collector.emit(jsonElement)
+        return collector.emit(communication.toJson(value, streamType))
     }
 }

@@ -12,7 +12,6 @@ internal class HubCommunicationStreamMap281Collector<T>(
     override suspend fun emit(value: T) {
         // Emit suspends until downstream accepts, so upstream is held back; a toJson exception
         // ends the stream.
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

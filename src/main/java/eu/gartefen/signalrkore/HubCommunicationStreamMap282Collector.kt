@@ -12,7 +12,6 @@ internal class HubCommunicationStreamMap282Collector<T>(
     override suspend fun emit(value: T) {
         // Upstream values, including nulls, are converted one by one in arrival order before
         // reaching downstream.
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

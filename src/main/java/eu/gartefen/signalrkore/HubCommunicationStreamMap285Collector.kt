@@ -12,7 +12,6 @@ internal class HubCommunicationStreamMap285Collector<T>(
     override suspend fun emit(value: T) {
         // A toJson exception propagates out of emit, aborting the upstream collection; earlier
         // elements were already delivered.
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

@@ -12,7 +12,6 @@ class HubCommunicationStreamMap41Collector(
     override suspend fun emit(value: Any?) {
         // Each value is converted with streamType before emitting; a toJson exception ends the
         // upstream collection.
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

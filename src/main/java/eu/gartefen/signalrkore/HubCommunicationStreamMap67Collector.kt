@@ -12,7 +12,6 @@ internal class HubCommunicationStreamMap67Collector<T : Any>(
     override suspend fun emit(value: T) {
         // Conversion precedes emit, so a toJson exception ends upstream collection before
         // downstream sees that value.
-        val element = communication.toJson(value, streamType)
-        downstream.emit(element)
+        downstream.emit(communication.toJson(value, streamType))
     }
 }

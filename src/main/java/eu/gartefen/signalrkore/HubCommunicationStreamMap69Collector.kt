@@ -12,7 +12,6 @@ internal class HubCommunicationStreamMap69Collector<T : Any>(
     override suspend fun emit(value: T) {
         // A toJson failure propagates out of upstream collection; the value is never emitted
         // downstream.
-        val element = communication.toJson(value, streamType)
-        downstream.emit(element)
+        downstream.emit(communication.toJson(value, streamType))
     }
 }

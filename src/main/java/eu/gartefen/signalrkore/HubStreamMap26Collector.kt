@@ -12,7 +12,6 @@ class HubStreamMap26Collector<T : Any>(
     override suspend fun emit(value: T) {
         // If toJson throws, emit exits before downstream sees the item, which also ends upstream
         // collection.
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

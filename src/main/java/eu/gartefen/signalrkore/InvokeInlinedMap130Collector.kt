@@ -14,7 +14,6 @@ class InvokeInlinedMap130Collector<T>(
     private val streamType: KClass<*>,
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        val element = communication.toJson(value, streamType)
-        downstream.emit(element)
+        downstream.emit(communication.toJson(value, streamType))
     }
 }

@@ -12,7 +12,6 @@ internal class InvokeInlinedMap391Collector<T>(
     override suspend fun emit(value: T) {
         // Every value uses the same streamType; an exception from toJson propagates and ends the
         // source collection.
-        val element = hubCommunication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(hubCommunication.toJson(value, streamType))
     }
 }

@@ -12,7 +12,6 @@ class InvokeMap20Collector<T>(
     override suspend fun emit(value: T) {
         // A toJson failure propagates out of emit and stops collection; that value is never
         // forwarded.
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

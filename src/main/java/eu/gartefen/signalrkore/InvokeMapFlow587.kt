@@ -17,8 +17,7 @@ class InvokeMapFlow587<T : Any>(
     override suspend fun collect(collector: FlowCollector<JsonElement>) {
         flow.collect(
             FlowCollector { value ->
-                val jsonElement = communication.toJson(value, streamType)
-                collector.emit(jsonElement)
+                collector.emit(communication.toJson(value, streamType))
             },
         )
     }

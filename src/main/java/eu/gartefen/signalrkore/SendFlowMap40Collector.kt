@@ -12,7 +12,6 @@ class SendFlowMap40Collector<T>(
     override suspend fun emit(value: T) {
         // Each value is encoded with streamType before being passed on; an exception from toJson
         // ends the whole collection.
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

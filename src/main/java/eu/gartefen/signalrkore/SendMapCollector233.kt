@@ -14,7 +14,6 @@ internal class SendMapCollector233<T>(
     private val streamType: KClass<*>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        val mappedValue = communication.toJson(value, streamType)
-        collector.emit(mappedValue)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

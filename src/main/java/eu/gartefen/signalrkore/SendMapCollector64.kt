@@ -13,7 +13,6 @@ internal class SendMapCollector64<T>(
      * Serializes with streamType rather than T, so nulls and elements pass straight to toJson.
      */
     override suspend fun emit(value: T) {
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

@@ -13,7 +13,6 @@ internal class SendMapCollector65<T>(
      * If toJson throws, nothing is emitted for this value and the exception ends collection.
      */
     override suspend fun emit(value: T) {
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

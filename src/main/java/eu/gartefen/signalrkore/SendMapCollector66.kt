@@ -14,7 +14,6 @@ internal class SendMapCollector66<T>(
      * serialize.
      */
     override suspend fun emit(value: T) {
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

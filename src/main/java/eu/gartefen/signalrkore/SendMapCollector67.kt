@@ -14,7 +14,6 @@ internal class SendMapCollector67<T>(
      * call.
      */
     override suspend fun emit(value: T) {
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

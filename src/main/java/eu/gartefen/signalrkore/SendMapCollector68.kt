@@ -13,7 +13,6 @@ internal class SendMapCollector68<T>(
      * T is not checked against streamType; toJson receives the value with streamType as given.
      */
     override suspend fun emit(value: T) {
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

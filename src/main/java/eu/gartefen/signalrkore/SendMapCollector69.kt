@@ -13,7 +13,6 @@ internal class SendMapCollector69<T>(
      * One JsonElement is emitted per upstream value, so nothing is dropped, merged or reordered.
      */
     override suspend fun emit(value: T) {
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

@@ -12,7 +12,6 @@ internal class StreamJsonCollector308(
     override suspend fun emit(value: Any?) {
         // Each item is converted using streamType before forwarding; if toJson throws, the source
         // collection stops there.
-        val element = communication.toJson(value, streamType)
-        collector.emit(element)
+        collector.emit(communication.toJson(value, streamType))
     }
 }

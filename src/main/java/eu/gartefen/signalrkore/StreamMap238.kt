@@ -20,8 +20,7 @@ internal class StreamMap238(
         override suspend fun emit(value: T) {
             // Each element is converted and then sent in upstream order. An exception from toJson
             // ends the collection.
-            val jsonValue = communication.toJson(value, streamType)
-            downstream.emit(jsonValue)
+            downstream.emit(communication.toJson(value, streamType))
         }
     }
 

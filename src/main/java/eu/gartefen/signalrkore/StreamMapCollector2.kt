@@ -13,7 +13,6 @@ class StreamMapCollector2(
     override suspend fun emit(value: Any?) {
         // Each item, null included, is converted with streamType; a thrown exception ends the
         // collection.
-        val jsonElement = communication.toJson(value, streamType)
-        collector.emit(jsonElement)
+        collector.emit(communication.toJson(value, streamType))
     }
 }
