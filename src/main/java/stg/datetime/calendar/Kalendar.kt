@@ -255,7 +255,7 @@ class Kalendar: Comparable<Kalendar>, Parcelable{
                 // time, not local time.
                 return deserializablePatterns.asSequence()
                     .map { SimpleDateFormat(it, Locale.getDefault()) }
-                    .onEach { simpleDataFormat -> simpleDataFormat.timeZone =TimeZone.getTimeZone("UTC") }
+                    .onEach { dateFormat -> dateFormat.timeZone =TimeZone.getTimeZone("UTC") }
                     .mapNotNull { justTry { it.parse(dateString) } }
                     .first().kalendar()
             }
@@ -496,16 +496,16 @@ fun Kalendar.getNumberWeeks(): Int {
     }
     var lastWeek = firstWeek.plusDays(6).setMaxDayTime()
     var weeksCount = 0
-    var dateInterator = date
+    var dateIterator = date
 
     // Counts 7-day rows that overlap the month, each from midnight to 23:59:59.999. The loop stops
     // once the iterator reaches the next month.
-    while (dateInterator.month == date.month) {
+    while (dateIterator.month == date.month) {
         // skip to the first day past the current week
-        while (dateInterator in firstWeek..lastWeek)
-            dateInterator = dateInterator.plusDays(1)
+        while (dateIterator in firstWeek..lastWeek)
+            dateIterator = dateIterator.plusDays(1)
         weeksCount ++
-        firstWeek = dateInterator.setZeroDayTime()
+        firstWeek = dateIterator.setZeroDayTime()
         lastWeek = firstWeek.plusDays(6).setMaxDayTime()
     }
     return weeksCount
