@@ -25,7 +25,8 @@ class ProfileMainTest : StartedApp() {
         val headers = { backend.requests.count { it.startsWith("GET /v2/account/headers") } }
         val before = headers()
         compose.onAllNodes(hasText("Favourites")).onFirst().performTouchInput { swipeDown(centerY, centerY + 1000f) }
-        repeat(40) { if (headers() == before) app.waitFor("Favourites") }
+        val end = System.currentTimeMillis() + 30_000
+        while (headers() == before && System.currentTimeMillis() < end) app.waitFor("Favourites")
         assert(headers() > before) { "no new account/headers: ${backend.requests}" }
         app.tap("anna.petrova@example.com")
         app.waitFor("Petrova Anna Sergeevna")
