@@ -158,7 +158,7 @@ fun DateReadable.calendarInputField(): String =
 fun DateReadable.fullFormat(hasComma: Boolean = false): String {
     // This separator goes between the day-month part and the time. With hasComma true it gives "dd
     // MMMM, HH:mm".
-    val sign = if (hasComma) ", " else " "
+    val separator = if (hasComma) ", " else " "
 
     return when (this) {
         is DateReadable.Single -> {
@@ -166,7 +166,7 @@ fun DateReadable.fullFormat(hasComma: Boolean = false): String {
             // true.
             val year = if (this.value.year != currentTime().year) " yyyy" else ""
             dateStringify(this.value,
-                "dd MMMM$sign" + "HH:mm$year")
+                "dd MMMM$separator" + "HH:mm$year")
         }
         is DateReadable.Interval ->
             if (daysBetweenMod(start, end) == 0 && monthsBetween(start, end) == 0 &&
@@ -175,15 +175,15 @@ fun DateReadable.fullFormat(hasComma: Boolean = false): String {
                 // This branch is reached only when start and end match to the millisecond. Any
                 // time difference, even on the same day, gives the two-part form.
                 val year = if (end.year != currentTime().year) " yyyy" else ""
-                dateStringify(start, "dd MMMM$sign" + "HH:mm$year")
+                dateStringify(start, "dd MMMM$separator" + "HH:mm$year")
             } else if (yearsBetween(start, end) == 0) {
                 val year = if (end.year != currentTime().year) " yyyy" else ""
-                "${dateStringify(start, "dd MMMM$sign" + "HH:mm")} - " +
-                        dateStringify(end, "dd MMMM$sign" + "HH:mm$year")
+                "${dateStringify(start, "dd MMMM$separator" + "HH:mm")} - " +
+                        dateStringify(end, "dd MMMM$separator" + "HH:mm$year")
             } else {
                 // different year: 12 марта, 10:00 2024 - 15 апреля, 18:00 2025
-                "${dateStringify(start, "dd MMMM$sign" + "HH:mm yyyy")} - " +
-                        dateStringify(end, "dd MMMM$sign" + "HH:mm yyyy")
+                "${dateStringify(start, "dd MMMM$separator" + "HH:mm yyyy")} - " +
+                        dateStringify(end, "dd MMMM$separator" + "HH:mm yyyy")
             }
     }
 }

@@ -28,10 +28,10 @@ object LocalDateTimeIso8601SerializerZ : KSerializer<LocalDateTime> {
     override fun serialize(encoder: Encoder, value: LocalDateTime) {
 
         // время в системной зоне со смещением, например 2024-08-15T01:51:00+03:00
-        val str = value.toJavaLocalDateTime()
+        val formatted = value.toJavaLocalDateTime()
             .atZone(ZoneId.systemDefault())
             .format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX"))
 
-        encoder.encodeString(str)
+        encoder.encodeString(formatted)
     }
 }

@@ -26,8 +26,7 @@ class ResourceManager(private val contextProvider: () -> Context) {
     }
 
     fun listOfStrings(resId: Int): List<String> {
-        val stringArray = contextProvider().resources.getStringArray(resId)
-        return stringArray.asList()
+        return contextProvider().resources.getStringArray(resId).asList()
     }
 
     fun arrayOfStrings(id: Int): Array<String> {

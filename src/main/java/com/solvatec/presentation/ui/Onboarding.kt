@@ -65,7 +65,7 @@ internal fun OnboardingUi(
         colors = colors,
         shape = shape,
         values = PaddingValues(bottom = 8.dp),
-        navigationBarProperties = PaddingValues(top = 8.dp)
+        navigationBarPadding = PaddingValues(top = 8.dp)
     ) {
         Box(
             modifier = Modifier

@@ -26,14 +26,14 @@ import stg.design.components.extensions.isEndReached
 import stg.design.components.wrappers.VibrationManager
 
 /**
- * Lazy column that vibrates once each time the list reaches its end, unless vibrationFlags is
+ * Lazy column that vibrates once each time the list reaches its end, unless vibrationEnabled is
  * false.
  */
 @Composable
 fun VibratingLazyColumn(
     modifier: Modifier = Modifier,
     state: LazyListState,
-    vibrationFlags: Boolean = true,
+    vibrationEnabled: Boolean = true,
     vibrationType: VibrationManager.VibrationType = VibrationManager.VibrationType.IMPACT_LIGHT,
     contentPadding: PaddingValues = PaddingValues(0.dp),
     verticalArrangement: Arrangement.Vertical = Arrangement.spacedBy(0.dp),
@@ -51,11 +51,11 @@ fun VibratingLazyColumn(
 
     val endReached by state.isEndReached()
 
-    // Restarts only when endReached flips. vibrationFlags is read but is not a key, so changing it
-    // takes effect on the next flip.
+    // Restarts only when endReached flips. vibrationEnabled is read but is not a key, so changing
+    // it takes effect on the next flip.
     LaunchedEffect(endReached) {
         if(endReached){
-            if(!hasVibrated && vibrationFlags){
+            if(!hasVibrated && vibrationEnabled){
                 VibrationManager.vibrate(context = context, type = vibrationType)
                 hasVibrated = true
             }
@@ -84,7 +84,7 @@ fun VibratingLazyColumn(
 fun VibratingScrollingColumn(
     modifier: Modifier = Modifier,
     state: ScrollState = rememberScrollState(),
-    vibrationFlags: Boolean = true,
+    vibrationEnabled: Boolean = true,
     verticalArrangement: Arrangement.Vertical = Arrangement.Top,
     horizontalAlignment: Alignment.Horizontal = Alignment.Start,
     vibrationType: VibrationManager.VibrationType = VibrationManager.VibrationType.IMPACT_LIGHT,
@@ -96,7 +96,7 @@ fun VibratingScrollingColumn(
     // No saved flag here: this also runs on first composition, so it vibrates again if recomposed
     // from scratch while already at the end.
     LaunchedEffect(endReached) {
-        if (endReached && vibrationFlags) {
+        if (endReached && vibrationEnabled) {
             VibrationManager.vibrate(context, vibrationType)
         }
     }

@@ -25,9 +25,7 @@ fun IconPlacemark(
     // or style.
     ComposeNode<PlacemarkNode, MapApplier>(
         factory = {
-            val mapObject = map.mapObjects.addPlacemark()
-
-            PlacemarkNode(mapObject)
+            PlacemarkNode(map.mapObjects.addPlacemark())
         },
         update = {
             set(target) { this.placemark.geometry = it.toYandexPoint() }

@@ -34,7 +34,7 @@ internal fun FavoriteCard(
                 onClick = onHeartClick,
             ),
             iconStart = IconInfo(icon = service.icon),
-            isDivider = NOT_FULL,
+            dividerType = NOT_FULL,
         ),
         list = service.content?.let { listOf(it.toViewContent(onHotelClick)) } ?: emptyList(),
         buttons = Buttons(

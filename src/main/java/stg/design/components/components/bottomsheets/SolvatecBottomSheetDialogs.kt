@@ -230,14 +230,13 @@ object SolvatecBottomSheetDialogs {
             bottomStart = CornerSize(0.dp),
             bottomEnd = CornerSize(0.dp)
         ),
-        navigationBarProperties: PaddingValues = PaddingValues(0.dp),
+        navigationBarPadding: PaddingValues = PaddingValues(0.dp),
         content: @Composable () -> Unit
     ) = Box(modifier = modifier) {
         // The Box takes the caller's modifier, so the modifier never reaches the dialog itself.
-        // The navigationBarProperties parameter is padding and is forwarded as
-        // navigationBarPadding. The bar's own properties are always primary() with the colour
-        // replaced by the black surface. Properties come from modalWithAnimation() while behaviour
-        // is still modal().
+        // navigationBarPadding is forwarded as it is. The bar's own properties are always primary()
+        // with the colour replaced by the black surface. Properties come from modalWithAnimation()
+        // while behaviour is still modal().
         BottomSheetDialogImpl(
             onDismissRequest = onDismissRequest,
             colors = colors,
@@ -248,7 +247,7 @@ object SolvatecBottomSheetDialogs {
                 color = DesignSystemTheme.colors.surface.black
             ),
             behaviorProperties = SolvatecBottomSheetDialogsBehaviorProperties.modal(),
-            navigationBarPadding = navigationBarProperties,
+            navigationBarPadding = navigationBarPadding,
             content = content
         )
     }

@@ -41,7 +41,6 @@ public fun CalendarMonth(
         month = month,
         dayContent = dayContent,
         titleContent = {
-            val subtitleL = DesignSystemTheme.typography.subtitleL
             Text(
                 text = stringArrayResource(R.array.months)[month.yearMonth.month.value - 1] + " " + month.yearMonth.year,
                 modifier = Modifier
@@ -50,7 +49,7 @@ public fun CalendarMonth(
                 color = DesignSystemTheme.colors.text.highestContrast,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = subtitleL,
+                style = DesignSystemTheme.typography.subtitleL,
             )
         },
     )

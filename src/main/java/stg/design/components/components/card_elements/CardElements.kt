@@ -21,23 +21,24 @@ import stg.design.sw.theme.SolvatecTheme
 import stg.design.theme.DesignSystemTheme
 
 /**
- * Left column holds title1 over body1 and right column holds title2 over body2. A null value just
- * drops its Text, but both columns stay, so the 8dp gap remains even when a side is empty.
+ * Left column holds time over date and right column holds destination over destSubtitle. A null
+ * value just drops its Text, but both columns stay, so the 8dp gap remains even when a side is
+ * empty.
  */
 @Composable
-internal fun Departure(body1 : String?, title1 : String?,title2 : String?, body2 :String?, modifier: Modifier = Modifier) {
+internal fun Departure(date : String?, time : String?,destination : String?, destSubtitle :String?, modifier: Modifier = Modifier) {
     Row (modifier = modifier, horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top){
         Column() {
-            if (title1 != null) {
+            if (time != null) {
                 Text(
-                    text = title1,
+                    text = time,
                     color = DesignSystemTheme.colors.text.highestContrast,
                     style = DesignSystemTheme.typography.subtitleM
                 )
             }
-            if (body1 != null) {
+            if (date != null) {
                 Text(
-                    text = body1,
+                    text = date,
                     color = DesignSystemTheme.colors.text.mediumContrast,
                     style = DesignSystemTheme.typography.bodyS
                 )
@@ -46,16 +47,16 @@ internal fun Departure(body1 : String?, title1 : String?,title2 : String?, body2
         // Row measures the first column at its content width, so fillMaxWidth gives this column
         // all the width left after it.
         Column(modifier = Modifier.fillMaxWidth()){
-            if (title2 != null) {
+            if (destination != null) {
                 Text(
-                    text = title2,
+                    text = destination,
                     color = DesignSystemTheme.colors.text.highestContrast,
                     style = DesignSystemTheme.typography.subtitleM
                 )
             }
-            if (body2 != null) {
+            if (destSubtitle != null) {
                 Text(
-                    text = body2,
+                    text = destSubtitle,
                     color = DesignSystemTheme.colors.text.mediumContrast,
                     style = DesignSystemTheme.typography.bodyS
                 )

@@ -115,10 +115,10 @@ object SolvatecCardElements {
                     // present.
                     topDeparture?.let {
                         Departure(
-                            body1 = it.date,
-                            title1 = it.time,
-                            title2 = it.destination,
-                            body2 = it.destSubtitle,
+                            date = it.date,
+                            time = it.time,
+                            destination = it.destination,
+                            destSubtitle = it.destSubtitle,
                             modifier = Modifier
                                 .padding(bottom = 24.dp)
                         )
@@ -163,10 +163,10 @@ object SolvatecCardElements {
                     }
                     bottomDeparture?.let {
                         Departure(
-                            body1 = it.date,
-                            title1 = it.time,
-                            title2 = it.destination,
-                            body2 = it.destSubtitle,
+                            date = it.date,
+                            time = it.time,
+                            destination = it.destination,
+                            destSubtitle = it.destSubtitle,
                             modifier = Modifier
                                 .padding(top = 24.dp)
                         )

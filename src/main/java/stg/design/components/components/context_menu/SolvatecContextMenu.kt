@@ -87,7 +87,7 @@ object SolvatecContextMenu {
         modifier: Modifier = Modifier,
         painter: Painter?,
         text: String,
-        backgroundColor: Color = DesignSystemTheme.colors.surface.black,
+        iconColor: Color = DesignSystemTheme.colors.surface.black,
         textColor: Color = DesignSystemTheme.colors.text.highestContrast,
         onClick: () -> Unit = {},
     ) {
@@ -98,7 +98,7 @@ object SolvatecContextMenu {
                 text = text,
                 textColor = textColor,
                 painter = painter,
-                backgroundColor = backgroundColor,
+                iconColor = iconColor,
             )
         }
     }
@@ -124,7 +124,7 @@ object SolvatecContextMenu {
     }
 
     /**
-     * Like ContextMenuRowContent, with the icon in backgroundColor (as ContextMenuRow's color) and
+     * Like ContextMenuRowContent, with the icon in iconColor (as ContextMenuRow's color) and
      * the text in its own textColor.
      */
     @Composable
@@ -134,11 +134,11 @@ object SolvatecContextMenu {
         text: String,
         textColor: Color,
         painter: Painter?,
-        backgroundColor: Color,
+        iconColor: Color,
     ) {
         DropdownMenuItem(onClick = onClick, modifier = modifier) {
             painter?.let {
-                Icon(painter = it, contentDescription = null, tint = backgroundColor, modifier = Modifier.size(24.dp))
+                Icon(painter = it, contentDescription = null, tint = iconColor, modifier = Modifier.size(24.dp))
                 Spacer(modifier = Modifier.width(DesignSystemTheme.spaces.space12))
             }
             Text(text = text, style = DesignSystemTheme.typography.bodyL, color = textColor)

@@ -384,7 +384,7 @@ object SolvatecHotelCards {
             ) {
                 val textCompositionWeight = 1f
                 val paddings = remember { 8.dp }
-                val arrangement = remember { 14.dp }
+                val columnSpacing = remember { 14.dp }
 
                 Column(
                     modifier = Modifier
@@ -404,7 +404,7 @@ object SolvatecHotelCards {
                         modifier = Modifier
                             .fillMaxWidth()
                             .heightIn(min = 50.dp),
-                        horizontalArrangement = Arrangement.spacedBy(arrangement),
+                        horizontalArrangement = Arrangement.spacedBy(columnSpacing),
                     ) {
                         Column(modifier = Modifier.weight(textCompositionWeight)) {
                             top.forEach { (isPositive, text) ->
@@ -506,7 +506,7 @@ object SolvatecHotelCards {
                         ) {
                             // buildAnnotatedString is inline, which is what lets stringResource be
                             // called inside the builder.
-                            val group = buildAnnotatedString {
+                            val bottomText = buildAnnotatedString {
                                 bottom.forEach { text ->
                                     append("•  ")
                                     append(text)
@@ -520,7 +520,7 @@ object SolvatecHotelCards {
                             }
 
                             Text(
-                                text = group,
+                                text = bottomText,
                                 color = DesignSystemTheme.colors.text.highestContrast,
                                 style = DesignSystemTheme.typography.paragraphXS,
                             )

@@ -17,7 +17,7 @@ class NumberFormatVisualTransformation(
         // becomes "1 234 567", of length 7 + 2.
         val firstGroup = (text.length - 1) % 3 + 1
         
-        val string = AnnotatedString.Builder(length).apply { 
+        val formattedText = AnnotatedString.Builder(length).apply { 
             append(text, 0, firstGroup)
             var i = firstGroup
             while (i < text.length) {
@@ -32,7 +32,7 @@ class NumberFormatVisualTransformation(
                 // Separators before the offset-th digit: with firstGroup 1, offset 4 gives (4 + 2)
                 // / 3 = 2 and maps to 6.
                 val dividers = (offset + 3 - firstGroup) / 3
-                return (offset + dividers).coerceAtMost(string.length)
+                return (offset + dividers).coerceAtMost(formattedText.length)
             }
 
             override fun transformedToOriginal(offset: Int): Int {
@@ -41,6 +41,6 @@ class NumberFormatVisualTransformation(
             }
         }
         
-        return TransformedText(string, offsetMapping)
+        return TransformedText(formattedText, offsetMapping)
     }
 }

@@ -15,7 +15,7 @@ class InformationBlock {
         val text: String,
         val iconEnd: IconInfo? = null,
         val iconStart: IconInfo? = null,
-        val isDivider: DividerType? = DividerType.FULL,
+        val dividerType: DividerType? = DividerType.FULL,
     ) {
         enum class DividerType { FULL, NOT_FULL }
     }

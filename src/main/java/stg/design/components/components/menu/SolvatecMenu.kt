@@ -564,7 +564,7 @@ object SolvatecMenu {
                 )
                 title.iconEnd?.let { InformationBlockIcon(it) }
             }
-            when (title.isDivider) {
+            when (title.dividerType) {
                 InformationBlock.Title.DividerType.FULL -> SolvatecOthers.Divider()
                 InformationBlock.Title.DividerType.NOT_FULL -> SolvatecOthers.Divider(Modifier.padding(start = 32.dp))
                 null -> {}

@@ -750,7 +750,7 @@ private fun ContactCard(
                 iconColor = if (isContactNull) DesignSystemTheme.colors.surface.primary else DesignSystemTheme.colors.surface.dark,
                 onClick = onClick,
             ),
-            isDivider = if (isContactNull) null else InformationBlock.Title.DividerType.FULL,
+            dividerType = if (isContactNull) null else InformationBlock.Title.DividerType.FULL,
         ),
         list = contact?.let {
             // The captured contact is used instead of it; it is a non-null val parameter here, so
@@ -799,7 +799,7 @@ private fun ReportDataCard(
                 iconColor = if (isCardNull) DesignSystemTheme.colors.surface.primary else DesignSystemTheme.colors.surface.dark,
                 onClick = onClick,
             ),
-            isDivider = if (isCardNull) null else InformationBlock.Title.DividerType.FULL,
+            dividerType = if (isCardNull) null else InformationBlock.Title.DividerType.FULL,
         ),
         list = data?.let {
             // All three rows are always listed, in the fixed order personnel number, tags, expense
@@ -849,7 +849,7 @@ private fun DocumentCard(documents: List<DocumentModel>, onClick: () -> Unit) {
                 iconColor = if (documents.isEmpty()) DesignSystemTheme.colors.surface.primary
                 else DesignSystemTheme.colors.surface.dark
             ),
-            isDivider = if (documents.isEmpty()) null else InformationBlock.Title.DividerType.FULL
+            dividerType = if (documents.isEmpty()) null else InformationBlock.Title.DividerType.FULL
         ),
         list = documents.fastMap { document ->
             when (document) {
@@ -885,7 +885,7 @@ private fun BonusesCard(bonusCards: List<BonusCardModel>, onClick: () -> Unit) {
                 iconColor = if (bonusCards.isEmpty()) DesignSystemTheme.colors.surface.primary
                 else DesignSystemTheme.colors.surface.dark
             ),
-            isDivider = if (bonusCards.isEmpty()) null else InformationBlock.Title.DividerType.FULL
+            dividerType = if (bonusCards.isEmpty()) null else InformationBlock.Title.DividerType.FULL
         ),
         list = bonusCards.fastMap { bonusCard ->
             when (bonusCard) {
@@ -940,7 +940,7 @@ private fun PersonalCard(personal: EmployeeDetailsViewState.Content.Success.Pers
                 iconColor = if (personal == null) DesignSystemTheme.colors.surface.primary
                 else DesignSystemTheme.colors.surface.dark
             ),
-            isDivider = if (personal == null) null else InformationBlock.Title.DividerType.FULL
+            dividerType = if (personal == null) null else InformationBlock.Title.DividerType.FULL
         ),
         list = if (personal != null) {
             // All three fields sit in one content block, as labelled rows in a fixed order: birth
