@@ -7,10 +7,10 @@ import timber.log.Timber
 internal object PackageInstaller {
 
     fun getAppStore(context: Context): Store {
-        val packageName = getPackageName(context)
+        val installerPackageName = getPackageName(context)
         // A null installer, such as a sideloaded install, and any unlisted installer both map to
         // UNKNOWN.
-        return packageName?.let {
+        return installerPackageName?.let {
             when (it) {
                 "com.android.vending" -> Store.GOOGLE_PLAY
                 "ru.vk.store" -> Store.RUSTORE

@@ -97,8 +97,8 @@ class NewFeaturesService(
             // Rebuilt in the order of currentNewFeature: a stored entry found by getFeature
             // replaces the default, so its opened flag survives, and stored features missing from
             // currentNewFeature are dropped.
-            val withNew = NewFeature.currentNewFeature.map { fNew ->
-                withoutOld.getFeature(fNew.feature) ?: fNew
+            val withNew = NewFeature.currentNewFeature.map { defaultFeature ->
+                withoutOld.getFeature(defaultFeature.feature) ?: defaultFeature
             }
             // Writes only when the list changed, sparing a DataStore write and a re-emission on
             // every start.

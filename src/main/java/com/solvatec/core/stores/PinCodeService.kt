@@ -174,8 +174,8 @@ class PinCodeService(
         if (!isBiometricAvailable())
             return PinCodeConfig(title, false, true, false, null)
 
-        val pinCodeData = pinCodeData.data.first()
+        val pinCodeStore = pinCodeData.data.first()
 
-        return PinCodeConfig(title, false, true, pinCodeData.fingerprintEnable, null)
+        return PinCodeConfig(title, false, true, pinCodeStore.fingerprintEnable, null)
     }
 }

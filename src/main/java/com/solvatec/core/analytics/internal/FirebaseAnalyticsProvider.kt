@@ -30,9 +30,9 @@ class FirebaseAnalyticsProvider :
 	 * Keys that normalise to the same name overwrite each other, so the last one iterated wins.
 	 */
 	private fun Map<String, String>?.toBundle(): Bundle {
-		val array = Bundle()
-		this?.forEach { array.putString(it.key.convertNameParam(), it.value.maximumLength(100)) }
-		return array
+		val bundle = Bundle()
+		this?.forEach { bundle.putString(it.key.convertNameParam(), it.value.maximumLength(100)) }
+		return bundle
 	}
 
 	/**

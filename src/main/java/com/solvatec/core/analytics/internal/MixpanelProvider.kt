@@ -22,8 +22,7 @@ class MixpanelProvider(
 	 */
 	override fun accept(property: List<PropertyInput>) {
 		if (property.isNotEmpty()) {
-			val map = property.associate { it.name to it.value.stringValue }
-			mixpanel.people.setMap(map)
+			mixpanel.people.setMap(property.associate { it.name to it.value.stringValue })
 		}
 		mixpanel.flush()
 	}

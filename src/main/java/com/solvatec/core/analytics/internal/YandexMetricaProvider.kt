@@ -37,13 +37,13 @@ internal class YandexMetricaProvider(
      * into one profile so a single report carries every property.
      */
     private fun List<PropertyInput>.toUserProfile() = map { input ->
-        when (val x = input.value) {
+        when (val value = input.value) {
             is PropertyInput.Value.Number -> Attribute
                 .customNumber(input.name)
-                .withValue(x.rawValue.toDouble())
+                .withValue(value.rawValue.toDouble())
             is PropertyInput.Value.Text -> Attribute
                 .customString(input.name)
-                .withValue(x.rawValue)
+                .withValue(value.rawValue)
         }
     }.fold(UserProfile.newBuilder()) { builder, update ->
         builder.apply(update)

@@ -111,10 +111,10 @@ class CalendarState(
         calendarEndDate: LocalDateTime,
     ): Int {
         var count = 0
-        var tempMin = calendarStartDate
-        while (tempMin.year < calendarEndDate.year || tempMin.monthNumber < calendarEndDate.monthNumber) {
+        var monthDate = calendarStartDate
+        while (monthDate.year < calendarEndDate.year || monthDate.monthNumber < calendarEndDate.monthNumber) {
             count++
-            tempMin = calendarStartDate.plusMonths(count.toLong())
+            monthDate = calendarStartDate.plusMonths(count.toLong())
         }
         return count
     }

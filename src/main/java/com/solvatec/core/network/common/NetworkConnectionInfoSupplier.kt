@@ -26,18 +26,18 @@ class NetworkConnectionInfoSupplier(
      */
     suspend fun getNetworkConnectionTypes(): Map<String, Boolean> {
         val result = try {
-            val cs =
+            val connectivityManager =
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
             Result.Ok(
-                if (cs == null) {
+                if (connectivityManager == null) {
                     // Without the service only this key is present; every connection key is
                     // absent, not false.
                     mapOf("androidConnectivityService" to false)
                 } else {
-                    val network: Network? = cs.activeNetwork
+                    val network: Network? = connectivityManager.activeNetwork
                     // With no active network the capabilities may be null, and every transport
                     // flag then reads false.
-                    val networkCapabilities: NetworkCapabilities? = cs.getNetworkCapabilities(network)
+                    val networkCapabilities: NetworkCapabilities? = connectivityManager.getNetworkCapabilities(network)
                     // connectionAvailable reflects only whether an active network exists, not
                     // whether it has internet access.
                     mapOf(

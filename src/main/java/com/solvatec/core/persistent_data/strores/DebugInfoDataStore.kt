@@ -22,10 +22,9 @@ fun Context.debugInfoDataStore(defaultBaseUrls: NetworkBaseUrls): DataStore<Debu
                 baseUrls = defaultBaseUrls,
                 analytics = DebugInfo.Analytics(isForwarderToSlack = false, slackMemberId = null),
             )
-            val secureSerializerDelegate = JsonSerializer(DebugInfo.serializer(), initial)
             dataStore(
                 fileName = "debug_info.store",
-                serializer = secureSerializerDelegate,
+                serializer = JsonSerializer(DebugInfo.serializer(), initial),
                 corruptionHandler = ReplaceFileCorruptionHandler { initial },
             ).getValue(this@debugInfoDataStore, ::debugInfoDataStore)
         }

@@ -67,7 +67,7 @@ class TravelPolicyViolationApi(
                             ViolationReasonOutputEvent.CLose -> onClose()
                         }
                     },
-                    networkService = networkService.cart,
+                    cartSpec = networkService.cart,
                     updateCart = updateCart,
                     analyticsService = analyticsService,
                     inAppNotificationService = inAppNotificationService,
@@ -96,7 +96,7 @@ class TravelPolicyViolationApi(
         context = componentContext,
         stateSerializer = ViolationReasonState.serializer(),
         startedOptions = KeemunComponentConnector.StartedOptions.Lazily,
-        saveConfig = "FEATURE_STATE",
+        stateKey = "FEATURE_STATE",
         params = featureParams,
     ) {
         // Draws the UI bound to this store.
@@ -105,14 +105,14 @@ class TravelPolicyViolationApi(
     }
 
     /**
-     * Builds the inner store from the state restored under saveConfig and exposes it only through
+     * Builds the inner store from the state restored under stateKey and exposes it only through
      * the view-state and external-message mapping.
      */
     private class ViolationReasonConnector(
         context: ComponentContext,
         stateSerializer: KSerializer<ViolationReasonState>,
         startedOptions: KeemunComponentConnector.StartedOptions,
-        saveConfig: String,
+        stateKey: String,
 
         params: FeatureParams<
                 ViolationReasonState,
@@ -129,7 +129,7 @@ class TravelPolicyViolationApi(
                 { state -> Store(state, params.storeParams, this) },
                 stateSerializer,
                 startedOptions,
-                saveConfig,
+                stateKey,
             ),
             transform = params.viewStateTransform,
             messageTransform = params.externalMessageTransform,

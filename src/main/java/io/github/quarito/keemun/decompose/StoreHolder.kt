@@ -6,7 +6,7 @@ internal sealed class StoreHolder<State, in Msg>  {
 
     abstract val store: Store<State, Msg>
 
-    private class Eagerl<State, in Msg>(
+    private class Eagerly<State, in Msg>(
         store: Store<State, Msg>,
     ) : StoreHolder<State, Msg>() {
         override val store: Store<State, Msg> = store
@@ -28,7 +28,7 @@ internal sealed class StoreHolder<State, in Msg>  {
             creator: () -> Store<State, Msg>
         ): StoreHolder<State, Msg> = when(startedOptions) {
             // Runs creator at once, while the owning connector is still being constructed.
-            KeemunComponentConnector.StartedOptions.Eagerly -> Eagerl(creator.invoke())
+            KeemunComponentConnector.StartedOptions.Eagerly -> Eagerly(creator.invoke())
             KeemunComponentConnector.StartedOptions.Lazily -> Lazily(creator)
         }
     }

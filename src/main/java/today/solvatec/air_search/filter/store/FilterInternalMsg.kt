@@ -11,7 +11,7 @@ sealed class FilterInternalMsg : FilterMsg {
     data class AirCompaniesSelected(val companies: List<String>) : FilterInternalMsg()
     data class RoutesSelected(val routes: List<String>) : FilterInternalMsg()
 
-    data class TravelPoliciesFetched(val travelPolicy: List<PolicyResponse>) : FilterInternalMsg()
+    data class TravelPoliciesFetched(val travelPolicies: List<PolicyResponse>) : FilterInternalMsg()
 
     data class TimeSelected(
         val time: List<AirSearchRequest.Filters.TicketPeriod>

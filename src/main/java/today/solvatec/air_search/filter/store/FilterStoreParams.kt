@@ -172,7 +172,7 @@ internal val filterInternalUpdate: Update<FilterState, FilterInternalMsg, Filter
         )
 
         is FilterInternalMsg.TravelPoliciesFetched -> state(
-            state = state.copy(travelPolicies = msg.travelPolicy),
+            state = state.copy(travelPolicies = msg.travelPolicies),
             effects = emptySet(),
         )
     }

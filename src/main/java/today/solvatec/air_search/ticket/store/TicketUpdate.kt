@@ -27,10 +27,10 @@ val ticketExternalUpdate: Update<TicketState, TicketExternalMsg, TicketEffect> =
                 val newState = state.copy(addToCart = Operation.preparing())
                 // A request is built only when tickets hold a success value. Otherwise this is
                 // null and no effect is sent.
-                val cartItems = state.tickets.successOrNull()?.let { ticket ->
+                val addToCartEffect = state.tickets.successOrNull()?.let { ticket ->
                     TicketEffect.AddToCart(
                         AirCartRequest(
-                            data = makeCertBody(
+                            data = makeCartBody(
                                 fareId = msg.fareId,
                                 searchId = state.searchId,
                                 ticket = ticket,
@@ -39,7 +39,7 @@ val ticketExternalUpdate: Update<TicketState, TicketExternalMsg, TicketEffect> =
                     )
                 }
                 // setOfNotNull drops the null case and yields an empty effect set.
-                newState to setOfNotNull(cartItems)
+                newState to setOfNotNull(addToCartEffect)
             }
             TicketExternalMsg.Close -> state to setOf(
                 TicketEffect.SendOutputEvent(TicketOutputEvent.Close)
@@ -93,7 +93,7 @@ val ticketInternalUpdate: Update<TicketState, TicketInternalMsg, TicketEffect> =
         }
     }
 
-private fun makeCertBody(
+private fun makeCartBody(
     fareId: String,
     searchId: String,
     ticket: FullTicket,

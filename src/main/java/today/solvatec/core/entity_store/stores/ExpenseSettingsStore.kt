@@ -27,7 +27,7 @@ class ExpenseSettingsStore(
     fun observeSuccessOrDefault(): StateFlow<ExpenseSettingsResponse> {
         return observeSuccessOrDefault(
             coroutineScope,
-            ExpenseSettingsResponse.default_(),
+            ExpenseSettingsResponse.default(),
         )
     }
 }

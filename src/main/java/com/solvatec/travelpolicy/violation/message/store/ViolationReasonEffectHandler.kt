@@ -19,7 +19,7 @@ import today.solvatec.core.entity_store.stores.invoke
 
 internal fun violationReasonEffectHandler(
     output: (ViolationReasonOutputEvent) -> Unit,
-    networkService: CartSpec,
+    cartSpec: CartSpec,
     analyticsService: AnalyticsService,
     accountStore: AccountStore,
     inAppNotificationService: InAppNotificationService,
@@ -32,7 +32,7 @@ internal fun violationReasonEffectHandler(
         effect: ViolationReasonEffect,
         dispatch: Dispatch<ViolationReasonInternalMsg>,
     ) = when (effect) {
-        is ViolationReasonEffect.Save -> effect.execute(networkService, dispatch)
+        is ViolationReasonEffect.Save -> effect.execute(cartSpec, dispatch)
         is ViolationReasonEffect.SendAnalytics -> effect.execute(analyticsService)
         // This suspends until the account flow completes or the scope is cancelled, so the effect
         // keeps running the whole time.
@@ -46,12 +46,12 @@ internal fun violationReasonEffectHandler(
     // The reason is sent wrapped in JsonString. If setViolationMessage throws, CompletedSetMessage
     // is never dispatched.
     private suspend fun ViolationReasonEffect.Save.execute(
-        networkService: CartSpec,
+        cartSpec: CartSpec,
         dispatch: Dispatch<ViolationReasonInternalMsg>,
     ) {
         dispatch(
             ViolationReasonInternalMsg.CompletedSetMessage(
-                networkService.setViolationMessage(
+                cartSpec.setViolationMessage(
                     itemId,
                     JsonString(reason),
                 )

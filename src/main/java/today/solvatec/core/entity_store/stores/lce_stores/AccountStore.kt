@@ -29,9 +29,9 @@ class AccountStore(
         val resultHeaders = networkService.request(AccountEndpoint.headers())
         val resultPair: Result<Pair<AccountResponse, AccountHeadersResponse>, HttpFailure<HttpErrorResponse<String>>> =
             if (resultAccount.isOk()) {
-                val account = (resultAccount as Result.Ok).ok
+                val account = resultAccount.ok
                 if (resultHeaders.isOk()) {
-                    Result.Ok(account to (resultHeaders as Result.Ok).ok)
+                    Result.Ok(account to resultHeaders.ok)
                 } else {
                     resultHeaders as Result.Error
                 }
@@ -46,7 +46,7 @@ class AccountStore(
             ?: Result.Error(HttpFailure.Unknown(null))
         val resultEntity: Result<AccountEntity, HttpFailure<HttpErrorResponse<String>>> =
             if (resultPair.isOk()) {
-                val (dto, headers) = (resultPair as Result.Ok).ok
+                val (dto, headers) = resultPair.ok
                 // A missing approval scheme or a failed existence request only leaves the third
                 // field null and never fails the store.
                 Result.Ok(AccountEntity(dto, headers, result.okOrNull()))

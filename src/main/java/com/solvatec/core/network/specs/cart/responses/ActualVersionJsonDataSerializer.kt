@@ -8,7 +8,7 @@ import kotlinx.serialization.KSerializer
  * Adds no logic of its own; it fixes the combining serializer to ActualVersion so a concrete class
  * can be named.
  */
-class ActualVersionSerializer1(
+class ActualVersionJsonDataSerializer(
     serializer: KSerializer<CartValidateResponse.TripConflicts.TripItem.ActualVersion>,
     transformings: Array<JsonTransforming>,
 ) : CombineJsonTransformingSerializer<CartValidateResponse.TripConflicts.TripItem.ActualVersion>(

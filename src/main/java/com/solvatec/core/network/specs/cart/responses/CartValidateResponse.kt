@@ -71,7 +71,7 @@ data class CartValidateResponse(
             private companion object {
                 // Copies "serviceType" into the polymorphic "jsonData" before decoding
                 object ActualVersionSerializer : KSerializer<OptionalSerializable<ActualVersion>> by OptionalSerializable.Companion.Serializer(
-                    ActualVersionSerializer1(
+                    ActualVersionJsonDataSerializer(
                         ActualVersion.serializer(),
                         arrayOf(CopySuperTypeToPolymorphicJsonTransforming("serviceType", "jsonData")),
                     )

@@ -16,7 +16,7 @@ data class ExpenseSettingsResponse(
         /**
          * Returns fixed amounts with isRewritable set to true.
          */
-        fun default_() = ExpenseSettingsResponse(
+        fun default() = ExpenseSettingsResponse(
             ruDailyExpenses = 700f,
             overseasDailyExpenses = 2500f,
             isRewritable = true
