@@ -114,8 +114,8 @@ class OldAirFeatureScope(
         featureContext: ResultFeatureContext,
         input: SharedFlow<ResultInputEvent>,
         onCancel: () -> Unit,
-        onSelectSelectAirportFrom: (from: Int) -> Unit,
-        onSelectSelectAirportTo: (to: Int) -> Unit,
+        onSelectAirportFrom: (from: Int) -> Unit,
+        onSelectAirportTo: (to: Int) -> Unit,
         onSelectInDate: (date: LocalDate) -> Unit,
         onSelectOutDate: (date: LocalDate?) -> Unit,
         onSelectEmployeesCount: (count: Int) -> Unit,
@@ -142,8 +142,8 @@ class OldAirFeatureScope(
                         ResultOutputEvent.Close -> onCancel()
                         is ResultOutputEvent.OutputOpenTicket -> onOpenTicket(event)
                         is ResultOutputEvent.OutputOpenFilter -> onOpenFilter(event)
-                        is ResultOutputEvent.OutputSelectAirportFrom -> onSelectSelectAirportFrom(event.id)
-                        is ResultOutputEvent.OutputSelectAirportTo -> onSelectSelectAirportTo(event.id)
+                        is ResultOutputEvent.OutputSelectAirportFrom -> onSelectAirportFrom(event.id)
+                        is ResultOutputEvent.OutputSelectAirportTo -> onSelectAirportTo(event.id)
                         is ResultOutputEvent.OutputSelectEmployeesCount -> onSelectEmployeesCount(event.count)
                         is ResultOutputEvent.OutputSelectInDate -> onSelectInDate(event.date)
                         is ResultOutputEvent.OutputSelectOutDate -> onSelectOutDate(event.date)

@@ -879,19 +879,19 @@ fun RouteContent(
 }
 
 /**
- * One history row that shows "from → to". A tap passes the same two strings back to click as a
+ * One history row that shows "from → to". A tap passes the same two strings back to onClick as a
  * pair, in from, to order.
  */
 @Composable
 fun RouteResultItem(
     from: AnnotatedString,
     to: AnnotatedString,
-    click: (Pair<AnnotatedString, AnnotatedString>) -> Unit
+    onClick: (Pair<AnnotatedString, AnnotatedString>) -> Unit
 ) = Row(
     modifier = Modifier
         .fillMaxWidth()
         .padding(horizontal = 10.dp, vertical = 8.dp)
-        .clickable { click(Pair(from, to)) },
+        .clickable { onClick(Pair(from, to)) },
     verticalAlignment = Alignment.CenterVertically
 ) {
     Icon(

@@ -31,7 +31,7 @@ import com.solvatec.feature.aeroexpress_search.internal.search.feature.SearchVie
 fun RouteResult(
     viewState: SearchViewState,
     selectRoute: (String) -> Unit,
-    mostPopularRoute: (Pair<AnnotatedString, AnnotatedString>) -> Unit,
+    selectPopularRoute: (Pair<AnnotatedString, AnnotatedString>) -> Unit,
     selectRecentRoute: (Pair<AnnotatedString, AnnotatedString>) -> Unit,
     toggleSelectRouteSheetState: (Boolean) -> Unit
 ) {
@@ -90,7 +90,7 @@ fun RouteResult(
                         RouteResultItem(
                             from = from,
                             to = to,
-                            click = selectRecentRoute
+                            onClick = selectRecentRoute
                         )
                     }
                 }
@@ -136,7 +136,7 @@ fun RouteResult(
                     RouteResultItem(
                         from = from,
                         to = to,
-                        click = mostPopularRoute
+                        onClick = selectPopularRoute
                     )
                 }
             }

@@ -31,8 +31,8 @@ internal fun cancellationInfoStateTransform(
                 is Operation.Success -> {
                     // Strips one pair of double quotes only when both ends have one, so
                     // "\"Refund\"" becomes "Refund".
-                    val wrappedInQuotes = state.content?.removeSurrounding("\"")
-                    val preparedContent = wrappedInQuotes?.removeUTFCharacters()
+                    val unquotedContent = state.content?.removeSurrounding("\"")
+                    val preparedContent = unquotedContent?.removeUTFCharacters()
                     val needAdditionalText = state.item.serviceType.someOrNull() == BookingItemPartResponse.Type.TRAIN
                     // Order matters: server text wins, then the train fallback string, then an
                     // empty body when additional text exists, and otherwise a no-data failure.

@@ -46,21 +46,21 @@ internal val externalUpdater = Update<BookingDetailsState, BookingDetailsExterna
         ))
         is BookingDetailsExternalMsg.DeleteItem -> {
             // Items of the same composite route are deleted together
-            val serviceId = state.item?.let { item ->
+            val serviceIds = state.item?.let { item ->
                 val multiTripInfoId = item.data.multiTripInfoId.takeIf { it.isNotBlank() }
                 if (multiTripInfoId == null) {
                     listOf(item.id)
                 } else {
-                    val cartItemsIds = state.cart?.items?.filter { it.data.multiTripInfoId == multiTripInfoId }.orEmpty()
-                    val cartItemsId = cartItemsIds.map { cartItem -> cartItem.id }
-                    listOf(item.id) + cartItemsId
+                    val cartItems = state.cart?.items?.filter { it.data.multiTripInfoId == multiTripInfoId }.orEmpty()
+                    val cartItemIds = cartItems.map { cartItem -> cartItem.id }
+                    listOf(item.id) + cartItemIds
                 }
             }
 
             // Without a loaded item no delete request is made, but the analytics event is still
             // sent.
             state to setOfNotNull(
-                serviceId?.let { BookingDetailsEffect.RequestDeleteService(it) },
+                serviceIds?.let { BookingDetailsEffect.RequestDeleteService(it) },
                 BookingDetailsEffect.SendAnalytics(
                     event = DetailsAnalyticEvents.Details.DeletePressed(
                         service = state.item?.serviceType?.someOrNull(),

@@ -102,9 +102,9 @@ internal val internalUpdater = Update<SearchEmployeesState, SearchEmployeesInter
                     },
                 ) to setOf()
             },
-            rightTransform = { right ->
+            rightTransform = { foundEmployees ->
                 state.copy(
-                    employees = right
+                    employees = foundEmployees
                         .map { employee ->
                             BookingItemPartResponse.EmployeeInfo(
                                 employee = BookingItemPartResponse.EmployeeInfo.Employee(
@@ -183,7 +183,7 @@ internal val internalUpdater = Update<SearchEmployeesState, SearchEmployeesInter
                 )
             },
             rightTransform = {
-                val service = msg.value.rightOrNull()
+                val transition = msg.value.rightOrNull()
                     ?.firstOrNull { it.id == state.serviceId }
                     ?.let { service ->
                         state.employees
@@ -219,7 +219,7 @@ internal val internalUpdater = Update<SearchEmployeesState, SearchEmployeesInter
                                 )
                             }
                     }
-                service ?: (state.copy(addingEmployeeOperation = msg.value.toUnitOperation()) to setOf())
+                transition ?: (state.copy(addingEmployeeOperation = msg.value.toUnitOperation()) to setOf())
             },
         )
 

@@ -42,7 +42,7 @@ import stg.design.components.extensions.Spacer
 import stg.design.theme.DesignSystemScaffold
 
 // Анимированный оверлей загрузки.
-internal val lambda1: @Composable AnimatedVisibilityScope.() -> Unit = {
+internal val loadingOverlay: @Composable AnimatedVisibilityScope.() -> Unit = {
     Box(
         modifier = Modifier
             .fillMaxSize()

@@ -41,7 +41,7 @@ data class SelectEmployeeViewState(
     val canSaveProject: Boolean,
 
     val canResetProject: Boolean,
-    val nonChangableProject: Boolean,
+    val nonChangeableProject: Boolean,
     val hasNoPassport: Boolean
 ) {
 

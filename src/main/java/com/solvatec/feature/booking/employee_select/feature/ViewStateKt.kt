@@ -205,7 +205,7 @@ internal fun selectEmployeeStateTransform(resourceManager: ResourceManager): Sta
 
         canSaveProject = state.currentIds?.projectId?.let { it != state.selectProjectId.first } ?: true,
         canResetProject = state.projects.any { project -> project.id == state.selectProjectId.first } && !isMandatoryProject,
-        nonChangableProject = state.hasDefaultProject || state.isReadOnly,
+        nonChangeableProject = state.hasDefaultProject || state.isReadOnly,
         hasNoPassport = state.allowedDocuments != null && state.employee.employee.documents.isEmpty()
     )
 }

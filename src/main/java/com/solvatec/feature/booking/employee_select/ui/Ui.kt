@@ -283,22 +283,22 @@ fun MainUi(
             }
 
             // The project field ignores isReadOnly and has no prerequisite checks. Only
-            // nonChangableProject locks it.
+            // nonChangeableProject locks it.
             if (state.visibility.projectVisible) {
                 SolvatecInputs.Input(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickable(
-                            enabled = state.nonChangableProject.not()
+                            enabled = state.nonChangeableProject.not()
                         ) {
                             onProject()
                         },
                     value = if (state.project is Validate.Valid) state.project.value.second else "",
                     onValueChange = {},
                     placeholder = stringResource(com.solvatec.feature.booking.R.string.sw_booking_employee_select_project),
-                    isReadOnly = state.nonChangableProject,
+                    isReadOnly = state.nonChangeableProject,
                     isPasswordVisible = true,
-                    trailingIcon = if (state.nonChangableProject) {
+                    trailingIcon = if (state.nonChangeableProject) {
                         null
                     } else {
                         painterResource(com.solvatec.feature.booking.R.drawable.right)

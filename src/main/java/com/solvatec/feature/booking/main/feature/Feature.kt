@@ -24,7 +24,7 @@ internal fun mainFeatureParams(
                 info.rights.buyTripPersonal == AccountResponse.Rights.BuyTripPersonal.APPROVAL_SCHEME ||
                 info.rights.buyTripPersonal == AccountResponse.Rights.BuyTripPersonal.TRAVEL_POLICY)
         // A previously saved state is reused as is
-        val params = state ?: MainState(
+        val initialState = state ?: MainState(
             isBookingProgressStatus = false,
             isClearAllServicesAvailable = bookingInfo.booking?.firstOrNull {
                 // The badge uses only the first NORMAL booking. A null booking list or null items
@@ -39,7 +39,7 @@ internal fun mainFeatureParams(
         )
         // Both observers start even when a saved state is restored, so that state is refreshed
         // with current data.
-        params to setOf(
+        initialState to setOf(
             MainEffect.ObserveInputEvent,
             MainEffect.ObserveInfo,
         )

@@ -3,6 +3,7 @@ package com.solvatec.feature.booking.order.feature
 import com.solvatec.core.network.specs.analytics.responses.AnalyticsItem
 import com.solvatec.core.network.specs.cart.responses.BookingResponse
 import com.solvatec.core.presentation.entities.account.AccountInfoData
+import com.solvatec.feature.booking.common.FlightCertificatePrice
 
 import io.github.quarito.keemun.core.EffectHandler
 import io.github.quarito.keemun.core.Start
@@ -21,7 +22,7 @@ fun orderStoreParams(
     effectHandler: EffectHandler<OrderEffect, OrderInternalMsg>,
 ) = StoreParams<OrderState, OrderMsg, OrderEffect>(
     start = Start { state ->
-        val updateState = state ?: OrderState(
+        val initialState = state ?: OrderState(
             null,
             isDemoMode = accountInfoData.info?.isDemo == true,
             order,
@@ -34,7 +35,7 @@ fun orderStoreParams(
             null,
             null,
             false,
-            400f,
+            FlightCertificatePrice,
             false,
             null,
             null,
@@ -42,7 +43,7 @@ fun orderStoreParams(
             cartId = order?.id,
         )
         // Both observers start on every Start, even when a previous state is reused.
-        updateState to setOf(OrderEffect.ObserveInputEvent, OrderEffect.ObserveCart)
+        initialState to setOf(OrderEffect.ObserveInputEvent, OrderEffect.ObserveCart)
     },
     update = Update { msg, state ->
         when (msg) {

@@ -80,7 +80,7 @@ class OldAirCoordinator(
     /**
      * The slot holds at most one modal. Activating a new FilterDetail replaces any open one.
      */
-    private val modalStack = childSlot(
+    private val modalSlot = childSlot(
         source = modalNavigation,
         serializer = ModalScreen.serializer(),
         key = "ModalRouter",
@@ -97,7 +97,7 @@ class OldAirCoordinator(
     @Composable
     override fun Render() {
         val stackState by stack.subscribeAsState()
-        val modalState by modalStack.subscribeAsState()
+        val modalState by modalSlot.subscribeAsState()
 
         // The modal is invoked after the stack so that it draws above it. When no modal is active
         // the child is null and nothing extra is drawn.
@@ -153,8 +153,8 @@ class OldAirCoordinator(
                     ),
                     input = airResultInputEvents.asSharedFlow(),
                     onCancel = navigation::pop,
-                    onSelectSelectAirportFrom = { airSearchInputEvents.tryEmit(SearchInputEvent.InputSelectAirportFrom(it)) },
-                    onSelectSelectAirportTo = { airSearchInputEvents.tryEmit(SearchInputEvent.InputSelectAirportTo(it)) },
+                    onSelectAirportFrom = { airSearchInputEvents.tryEmit(SearchInputEvent.InputSelectAirportFrom(it)) },
+                    onSelectAirportTo = { airSearchInputEvents.tryEmit(SearchInputEvent.InputSelectAirportTo(it)) },
                     onSelectInDate = { airSearchInputEvents.tryEmit(SearchInputEvent.InputSelectInDate(it)) },
                     onSelectOutDate = { airSearchInputEvents.tryEmit(SearchInputEvent.InputSelectOutDate(it)) },
                     onSelectEmployeesCount = {

@@ -17,12 +17,12 @@ internal val internalUpdater = Update<ResultState, ResultInternalMsg, ResultEffe
                     is Either.Left -> Operation.Failure(Unit)
                     is Either.Right -> Operation.Success(Unit)
                 }
-            }.let { data ->
+            }.let { operations ->
                 when {
                     // One Left among the responses marks the whole search as failed. An empty
                     // response list counts as Success. The check relies on Failure(Unit) comparing
                     // equal to the value built above.
-                    data.contains(Operation.Failure(Unit)) -> Operation.Failure(Unit)
+                    operations.contains(Operation.Failure(Unit)) -> Operation.Failure(Unit)
                     else -> Operation.Success(Unit)
                 }
             }

@@ -122,17 +122,17 @@ internal fun resultFeatureParams(
 
                 // Turns the enum name into a word with only its first letter capitalised. For
                 // example, BUSINESS becomes "business" and then "Business".
-                val tariffNameArray = state.header.tariffType.name.lowercase()
+                val lowercaseTariffName = state.header.tariffType.name.lowercase()
                 // Guards the [0] access below, which would throw on an empty string.
-                val tariffName = if (tariffNameArray.isNotEmpty()) {
+                val tariffName = if (lowercaseTariffName.isNotEmpty()) {
                     // Title-casing uses the device's default locale, so letters with
                     // locale-specific case rules, such as a leading "i" under Turkish, can differ
                     // between devices. The lowercasing above does not depend on locale.
-                    val char = tariffNameArray[0]
+                    val char = lowercaseTariffName[0]
                     (if (char.isLowerCase()) char.titlecase(Locale.getDefault())
-                    else char.toString()) + tariffNameArray.substring(1)
+                    else char.toString()) + lowercaseTariffName.substring(1)
                 } else {
-                    tariffNameArray
+                    lowercaseTariffName
                 }
                 // Built from the resulting state, so a restored state searches again with its
                 // saved airports, dates and people count. A trip without checkOutDate sends a

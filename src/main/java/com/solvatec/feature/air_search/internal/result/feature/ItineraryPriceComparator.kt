@@ -9,13 +9,13 @@ class ItineraryPriceComparator : Comparator<Any> {
     override fun compare(a: Any, b: Any?): Int {
         // Both arguments must be Itinerary; anything else, including a null b, throws
         // ClassCastException.
-        val itineraryA = (a as AirSearchResponse.Itinerary).calculateItineraryPrice()
-        val itineraryB = (b as AirSearchResponse.Itinerary).calculateItineraryPrice()
-        return itineraryA.compareTo(itineraryB)
+        val priceA = (a as AirSearchResponse.Itinerary).calculateItineraryPrice()
+        val priceB = (b as AirSearchResponse.Itinerary).calculateItineraryPrice()
+        return priceA.compareTo(priceB)
     }
 
     // Cheapest custom fare if there are any, otherwise the sum of the cheapest fare of each trip.
     private fun AirSearchResponse.Itinerary.calculateItineraryPrice() =
         if (this.customFares.isNotEmpty()) this.customFares.minOf { it.price.totalPrice }
-        else this.trips.sumOf { t -> t.fares.minOf { it.price.totalPrice } }
+        else this.trips.sumOf { trip -> trip.fares.minOf { it.price.totalPrice } }
 }

@@ -25,7 +25,7 @@ internal fun searchFeatureParams(
     // A non-null state is kept as is, and defaults from init are built only when there is none.
     // The start effects below run in both cases.
     val startFeature = Start<SearchState, SearchEffect> { state ->
-        val updateState = state ?: SearchState(
+        val initialState = state ?: SearchState(
             airports = SearchState.Airports(Operation.Preparing, emptyList()),
             checkAirportFrom = init?.departure?.let { departure -> Airport(0, departure.city, departure.code, departure.name) },
             checkAirportTo = init?.arrival?.let { arrival -> Airport(0, arrival.city, arrival.code, arrival.name) },
@@ -39,7 +39,7 @@ internal fun searchFeatureParams(
         )
         // Every start reloads airports with an empty query, fetches service info and begins
         // observing input again.
-        updateState to setOf(
+        initialState to setOf(
             SearchEffect.Airports(""),
             SearchEffect.GetServiceInfo,
             SearchEffect.ObserveInputEvent

@@ -41,7 +41,7 @@ internal fun ticketFeatureParams(
 
 // Keeps a restored state as is; otherwise builds one from the ticket in the context.
 private fun initialTicketState(
-    personal: AccountResponse.Rights.BuyTripPersonal,
+    buyTripPersonal: AccountResponse.Rights.BuyTripPersonal,
     context: TicketFeatureContext,
     state: TicketState?,
 ): Pair<TicketState, Set<TicketEffect>> {
@@ -51,7 +51,7 @@ private fun initialTicketState(
     // fares, trips, routes and segments keep the order they arrive in. Each travel policy is
     // copied into a new TravelPolicyDto from its apply and errors fields.
     val newState = state ?: TicketState(
-        buyTripPersonal = personal,
+        buyTripPersonal = buyTripPersonal,
         travelPolicy = context.travelPolicy,
         searchId = context.searchId,
         fareId = context.fareId,

@@ -107,8 +107,7 @@ internal fun ticketStateTransform(
                     emptyList()
                 }
 
-                val changeAfterDepartureWithConditions = fare.isTicketChangeableAfterDeparture
-                val canChangeAfterDeparture = when (changeAfterDepartureWithConditions) {
+                val canChangeAfterDeparture = when (fare.isTicketChangeableAfterDeparture) {
                     FareStatus.INCLUDED -> resourceManager.string(R.string.air_isTicketChangeableAfterDeparture_included)
                     FareStatus.CHARGE -> resourceManager.string(R.string.air_isTicketChangeableAfterDeparture_charge)
                     FareStatus.NOT_OFFERED -> resourceManager.string(R.string.air_isTicketChangeableAfterDeparture_not_offered)
@@ -147,8 +146,7 @@ internal fun ticketStateTransform(
                     listOf(resourceManager.string(R.string.air_isTicketRefundable_not_offered))
                 }
 
-                val refundAfterDepartureWithConditions = fare.isTicketRefundableAfterDeparture
-                val canRefundAfterDeparture = when (refundAfterDepartureWithConditions) {
+                val canRefundAfterDeparture = when (fare.isTicketRefundableAfterDeparture) {
                     FareStatus.INCLUDED -> resourceManager.string(R.string.air_isTicketRefundableAfterDeparture_included)
                     // For refunds after departure, CHARGE shows no text, while the
                     // exchange-after-departure mapping above has text for it.
@@ -329,9 +327,9 @@ internal fun ticketStateTransform(
 private fun getTimeFromDate(date: Long): Triple<Int, Int, Int> {
     // Whole units are taken by truncation, so leftover seconds are dropped. For example, 93780 s
     // gives (1, 2, 3), meaning 1 day, 2 hours and 3 minutes; 59 s gives (0, 0, 0).
-    val timeFromDate = date.seconds.kalendar().time
-    val days = timeFromDate.toInt(DAYS)
-    val hours = (timeFromDate - days.days).toInt(HOURS)
-    val min = (timeFromDate - days.days - hours.hours).toInt(MINUTES)
-    return Triple(first = days, second = hours, third = min)
+    val duration = date.seconds.kalendar().time
+    val days = duration.toInt(DAYS)
+    val hours = (duration - days.days).toInt(HOURS)
+    val minutes = (duration - days.days - hours.hours).toInt(MINUTES)
+    return Triple(first = days, second = hours, third = minutes)
 }

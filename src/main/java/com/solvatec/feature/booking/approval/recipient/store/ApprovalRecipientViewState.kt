@@ -88,7 +88,7 @@ internal fun approvalRecipientStateTransform(
                 )
                 fetchOperation.value.toContent(
                     resourceManager = resourceManager,
-                    extraInfo = state,
+                    state = state,
                     approvalInfo = approvalInfo,
                     projects = state.projects.orEmpty(),
                     bookingInfoBanner = state.bookingInfoBanner?.toState(resourceManager)
@@ -118,7 +118,7 @@ private fun NetworkFailure.toContent(resourceManager: ResourceManager): Approval
 
 private fun ApprovalRecipientState.Info.toContent(
     resourceManager: ResourceManager,
-    extraInfo: ApprovalRecipientState,
+    state: ApprovalRecipientState,
     approvalInfo: ApprovalInfo,
     projects: List<ProjectFull>,
     bookingInfoBanner: BookingInfoBanner.State?,
@@ -134,16 +134,16 @@ private fun ApprovalRecipientState.Info.toContent(
         price = CurrencyReadable(
             getPriceWithCertificates(
                 items = booking.items,
-                isFreeFLightCertificate = extraInfo.isFreeFlightCertificate,
-                flightCertificatePrice = extraInfo.flightCertificatePrice,
+                isFreeFLightCertificate = state.isFreeFlightCertificate,
+                flightCertificatePrice = state.flightCertificatePrice,
                 totalPrice = booking.totalPrice,
             )
         ).format(resourceManager),
         services = booking.items.map { item ->
             item.convertToViewStateService(
                 resourceManager = resourceManager,
-                isFreeFLightCertificate = extraInfo.isFreeFlightCertificate,
-                flightCertificatePrice = extraInfo.flightCertificatePrice,
+                isFreeFLightCertificate = state.isFreeFlightCertificate,
+                flightCertificatePrice = state.flightCertificatePrice,
                 userAnalytics = itemAnalytics,
                 actualAnalyticsValuesId = parseAnalytics(
                     itemAnalytics = itemAnalytics,

@@ -263,13 +263,13 @@ val externalUpdater: Update<TransferDetailsState, TransferDetailsExternalMsg, Tr
         // When a departure date is still required, the departure prompt is shown instead of the
         // arrival picker. Otherwise the picker opens and the prompt closes.
         TransferDetailsExternalMsg.CheckOpeningArrivalDate -> {
-            val newState = isNotInOrder(state)
-            state.copy(isNotInOrder = newState, isModalArrivalDate = newState.not()) to emptySet()
+            val departureDateRequired = isNotInOrder(state)
+            state.copy(isNotInOrder = departureDateRequired, isModalArrivalDate = departureDateRequired.not()) to emptySet()
         }
 
         TransferDetailsExternalMsg.CheckOpeningArrivalTime -> {
-            val newState = isNotInOrder(state)
-            state.copy(isNotInOrder = newState, isModalArrivalTime = newState.not()) to emptySet()
+            val departureDateRequired = isNotInOrder(state)
+            state.copy(isNotInOrder = departureDateRequired, isModalArrivalTime = departureDateRequired.not()) to emptySet()
         }
 
         TransferDetailsExternalMsg.CloseArrivalDate -> {
@@ -295,18 +295,18 @@ val internalUpdater: Update<TransferDetailsState, TransferDetailsInternalMsg, Tr
                     ) to emptySet()
                 },
                 rightTransform = { response ->
-                    when (val serviceType = response.service) {
+                    when (val service = response.service) {
                         is Details.ServiceDetailData.TransferService -> {
                             // The loaded times seed arrivalTime and departureTime so later date
-                            // picks keep them. initialTransfer holds the loaded values apart from
+                            // picks keep them. previousTransfer holds the loaded values apart from
                             // later edits to transfer.
                             state.copy(
                                 fetchOperation = msg.response.toUnitOperation(),
-                                transfer = serviceType,
-                                transferType = serviceType.toTransferType(),
-                                previousTransfer = serviceType,
-                                arrivalTime = serviceType.dateArrival?.time,
-                                departureTime = serviceType.dateDeparture?.time
+                                transfer = service,
+                                transferType = service.toTransferType(),
+                                previousTransfer = service,
+                                arrivalTime = service.dateArrival?.time,
+                                departureTime = service.dateDeparture?.time
                             ) to emptySet()
                         }
 
