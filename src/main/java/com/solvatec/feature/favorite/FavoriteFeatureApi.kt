@@ -35,7 +35,7 @@ class FavoriteFeatureApi(
     fun createFavorite(
         componentContext: ComponentContext,
         onClose: () -> Unit,
-        onHotelInfo: (hotelId: Int, search: String) -> Unit,
+        onHotelInfo: (hotelId: Int, title: String) -> Unit,
         onTrain: (init: SearchInitialValues.Train) -> Unit,
         onAir: (init: SearchInitialValues.Air) -> Unit,
         onHotel: (init: SearchInitialValues.Hotel) -> Unit,

@@ -76,8 +76,8 @@ internal fun FeatureUi(component: Component) {
                         FlatListUi(
                             description = content.description,
                             approvers = content.approvers,
-                            onChange = { element ->
-                                component.dispatch(ExternalMsg.ChangeSelectableApprover(element))
+                            onChange = { approver ->
+                                component.dispatch(ExternalMsg.ChangeSelectableApprover(approver))
                             },
                         )
                     }
@@ -85,8 +85,8 @@ internal fun FeatureUi(component: Component) {
                     is ViewState.Content.Steps -> {
                         StepsListUi(
                             steps = content.steps,
-                            onChange = { element ->
-                                component.dispatch(ExternalMsg.ChangeSelectableApprover(element))
+                            onChange = { approver ->
+                                component.dispatch(ExternalMsg.ChangeSelectableApprover(approver))
                             },
                         )
                     }

@@ -123,8 +123,7 @@ val favoriteExternalUpdate = Update<FavoriteState, FavoriteExternalMsg, Favorite
 val favoriteInternalUpdate = Update<FavoriteState, FavoriteInternalMsg, FavoriteEffect> { msg, state ->
     when (msg) {
         is FavoriteInternalMsg.GetFavoriteCompleted -> {
-            val response = msg.response
-            println(response)
+            println(msg.response)
             state.copy(
                 favoritesOperation = msg.response.toOperation()
             ).to(emptySet())

@@ -15,7 +15,7 @@ import com.solvatec.feature.train_detail.internal.feature.DetailViewState
 internal fun CarsViewItem(
     car: DetailViewState.Car,
     onCarInformationShow: (DetailViewState.Car) -> Unit,
-    onSelectCar: (type: Int, coachClass: String, carNumber: String, driverText: String, serviceText: String) -> Unit,
+    onSelectCar: (tariffId: Int, carNumber: String, type: String, classService: String, carDetails: String) -> Unit,
 ) {
     // Vertical padding of 8dp on each card leaves 16dp between neighbours.
     SolvatecCard(

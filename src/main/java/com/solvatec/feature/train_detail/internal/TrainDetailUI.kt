@@ -160,10 +160,10 @@ internal fun TrainDetailUI(component: Component) {
                                 scope.launch { sheetState.show() }
                             },
                             onFilterType = { component.dispatch(DetailExternalMsg.Filter(it)) },
-                            onSelectCar = { position, num, type, carClass, details ->
+                            onSelectCar = { tariffId, num, type, carClass, details ->
                                 component.dispatch(
                                     DetailExternalMsg.Place(
-                                        position,
+                                        tariffId,
                                         num,
                                         type,
                                         carClass,
@@ -699,7 +699,7 @@ internal fun FastButtonMenu(
 internal fun CarsView(
     cars: List<DetailViewState.Car>,
     onCarInformationShow: (car: DetailViewState.Car) -> Unit,
-    onSelectCar: (groupNumbers: Int, from: String, shard: String, carArray: String, carArrayFeature: String) -> Unit,
+    onSelectCar: (tariffId: Int, carNumber: String, type: String, classService: String, carDetails: String) -> Unit,
 ) {
     val lazyListState = rememberLazyListState()
 
@@ -731,7 +731,7 @@ internal fun CarCart(
     modifier: Modifier,
     car: DetailViewState.Car,
     onCarInformationShow: (DetailViewState.Car) -> Unit,
-    onSelectCar: (seatsIndex: Int, carNumber: String, carType: String, carService: String, carClass: String) -> Unit
+    onSelectCar: (tariffId: Int, carNumber: String, type: String, classService: String, carDetails: String) -> Unit
 ) {
     Column {
         // The caller's modifier and the card background apply only to the header, not to the
@@ -781,7 +781,7 @@ internal fun CarCart(
                 ) {
                     car.servicesIcon.forEach {
                         Image(
-                            imageVector = ImageVector.vectorResource(it.toInt()),
+                            imageVector = ImageVector.vectorResource(it),
                             contentDescription = null
                         )
                         // The check compares values, so an icon equal to the last one gets no
@@ -807,8 +807,8 @@ internal fun CarCart(
             for (i in 0 until car.tariffs.size) {
                 // TariffView does not report the car number, so this car's number is added before
                 // forwarding to onSelectCar.
-                TariffView(car.tariffs[i]) { seatsIndex, carType, carService, carClass ->
-                    onSelectCar(seatsIndex, car.number, carType, carService, carClass)
+                TariffView(car.tariffs[i]) { tariffId, type, classService, carDetails ->
+                    onSelectCar(tariffId, car.number, type, classService, carDetails)
                 }
                 // Spacers and a divider go only between tariffs, never after the last; an empty
                 // tariff list leaves this column empty.

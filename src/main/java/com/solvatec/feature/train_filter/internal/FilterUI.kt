@@ -581,7 +581,7 @@ internal fun ArrivalView(
             mutableStateOf(kalendar(maxArrivalTime.toDuration(DurationUnit.MINUTES)))
         }
 
-        var multiLineOverflow by remember { mutableStateOf(false) }
+        var isLayoutSettled by remember { mutableStateOf(false) }
 
         val arrivalTitle = stringResource(R.string.train_filter_arrival)
         val arrivalPeriod = minArrivalTimeCalendar.dateDayShortOfMonthShort() + " " +
@@ -597,16 +597,16 @@ internal fun ArrivalView(
             text = arrivalTitle + separator + arrivalPeriod,
             // Hidden until the first layout has chosen the separator
             modifier = Modifier.drawWithContent {
-                if (multiLineOverflow) drawContent()
+                if (isLayoutSettled) drawContent()
             },
             style = SolvatecTheme.typography.h5,
             color = SolvatecTheme.colors.text.primary,
             onTextLayout = { textLayoutResult ->
                 if (textLayoutResult.lineCount > 1) {
                     separator = "\n"
-                    multiLineOverflow = true
+                    isLayoutSettled = true
                 } else {
-                    multiLineOverflow = true
+                    isLayoutSettled = true
                 }
             }
         )

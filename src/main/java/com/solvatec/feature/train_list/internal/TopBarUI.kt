@@ -354,7 +354,7 @@ internal fun SelectStationFrom(
     val initialStyle = SolvatecTheme.typography.h4
     val textStyle = remember { mutableStateOf(initialStyle) }
     val station = remember { mutableStateOf("") }
-    val resetExplicitCoverage = remember { mutableStateOf(false) }
+    val isLayoutSettled = remember { mutableStateOf(false) }
 
     if (isDialogVisible.value) {
         BottomSheetDialog(
@@ -405,12 +405,12 @@ internal fun SelectStationFrom(
                         // With a space present, the plain name is shown and Text wraps it at the
                         // space on its own.
                         station.value = viewState.header.checkStationFrom
-                        resetExplicitCoverage.value = true
+                        isLayoutSettled.value = true
                     } else if (textLayoutResult.lineCount > 1 && viewState.header.checkStationFrom.contains('-')) {
                         // Splits at the first hyphen only and keeps the hyphen on line one:
                         // "AB-CD-EF" becomes "AB-" and "CD-EF".
                         station.value = viewState.header.checkStationFrom.substringBefore('-') + "-\n" + viewState.header.checkStationFrom.substringAfter('-')
-                        resetExplicitCoverage.value = true
+                        isLayoutSettled.value = true
                     } else if (textLayoutResult.lineCount > 1) {
                         // Shrinks the font by 10% per pass; each new style triggers another
                         // layout, so this repeats until the text fits one line or another branch
@@ -420,7 +420,7 @@ internal fun SelectStationFrom(
                         )
                     } else {
                         station.value = viewState.header.checkStationFrom
-                        resetExplicitCoverage.value = true
+                        isLayoutSettled.value = true
                     }
                 },
                 style = textStyle.value,
@@ -428,7 +428,7 @@ internal fun SelectStationFrom(
                 modifier = Modifier.fillMaxWidth().drawWithContent {
                     // Drawing stays off until a branch sets the flag, so font-shrinking passes are
                     // never shown; nothing in this function clears the flag again.
-                    if (resetExplicitCoverage.value) drawContent()
+                    if (isLayoutSettled.value) drawContent()
                 },
             )
         }
@@ -455,7 +455,7 @@ internal fun SelectStationTo(
     // previous one.
     var textStyle by remember { mutableStateOf(defaultTextStyle) }
     var stationTo by remember { mutableStateOf("") }
-    var formatText by remember { mutableStateOf(false) }
+    var isLayoutSettled by remember { mutableStateOf(false) }
     if (showStations) {
         BottomSheetDialog(
             BottomSheetType.FULL,
@@ -499,7 +499,7 @@ internal fun SelectStationTo(
                     .drawWithContent {
                         // Intermediate passes (shrinking or hyphen splitting) are never drawn, so
                         // the user sees only the settled result.
-                        if (formatText) drawContent()
+                        if (isLayoutSettled) drawContent()
                     },
                 color = SolvatecTheme.colors.text.primary,
                 overflow = TextOverflow.Clip,
@@ -508,13 +508,13 @@ internal fun SelectStationTo(
                 onTextLayout = {
                     if (it.lineCount > 1 && viewState.header.checkStationTo.contains(' ')) {
                         stationTo = viewState.header.checkStationTo
-                        formatText = true
+                        isLayoutSettled = true
                     } else if (it.lineCount > 1 && viewState.header.checkStationTo.contains('-')) {
                         // Only the first hyphen is used: "Ab-Cd-Ef" becomes "Ab-" and "Cd-Ef" on
                         // the next line.
                         stationTo = viewState.header.checkStationTo.substringBefore('-') + "-\n" +
                                 viewState.header.checkStationTo.substringAfter('-')
-                        formatText = true
+                        isLayoutSettled = true
                     } else if (it.lineCount > 1) {
                         // Each multi-line layout shrinks the font by 10% and forces another layout
                         // pass, so this repeats until the name fits on one line. For example, 20sp
@@ -522,7 +522,7 @@ internal fun SelectStationTo(
                         textStyle = textStyle.copy(fontSize = textStyle.fontSize * 0.9)
                     } else {
                         stationTo = viewState.header.checkStationTo
-                        formatText = true
+                        isLayoutSettled = true
                     }
                 },
                 style = textStyle,
@@ -633,7 +633,7 @@ internal fun SelectEmployeesContent(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
-        val empStr = viewState.header.employeesInfo
+        val employeesInfo = viewState.header.employeesInfo
 
         // enabled = false keeps the field from taking focus or input, so taps reach the Row's
         // clickable; the disabled colors repeat the normal ones so the field does not look greyed
@@ -656,7 +656,7 @@ internal fun SelectEmployeesContent(
                         id = R.drawable.arrow_down_big_1
                     ), contentDescription = null
                 )
-            }, value = empStr, onValueChange = {}, textStyle = SolvatecTheme.typography.h4,
+            }, value = employeesInfo, onValueChange = {}, textStyle = SolvatecTheme.typography.h4,
             colors = TextFieldDefaults.outlinedTextFieldColors(
                 textColor = SolvatecTheme.colors.text.primary,
                 disabledTextColor = SolvatecTheme.colors.text.primary,

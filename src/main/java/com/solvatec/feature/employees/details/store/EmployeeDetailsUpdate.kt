@@ -255,7 +255,7 @@ internal fun employeeDetailsExternalUpdate(
             val employeeId = st.employeeId
             var detailOperation = st.detailsOperation
             var travelPolicyOperation = st.travelPolicyOperation
-            var complateOperation = st.completeOperation
+            var completeOperation = st.completeOperation
             // Only failed loads are retried. A details retry needs an employee id, so a new
             // employee never refetches details.
             if (employeeId != null && st.detailsOperation.isFailure) {
@@ -321,13 +321,13 @@ internal fun employeeDetailsExternalUpdate(
                         travelPolicyId = st.travelPolicy?.id ?: "",
                         disableServiceAccess = st.initialStatus != st.status && st.status != StatusString.USER,
                     )
-                    complateOperation = Operation.preparing()
+                    completeOperation = Operation.preparing()
                 }
             }
             st.copy(
                 detailsOperation = detailOperation,
                 travelPolicyOperation = travelPolicyOperation,
-                completeOperation = complateOperation,
+                completeOperation = completeOperation,
                 savingLoading = complete,
             ) to effects
         }
@@ -795,18 +795,15 @@ internal fun employeeDetailsInternalUpdate(
         ) to emptySet()
 
         is EmployeeDetailsInternalMsg.UpdateDocuments -> {
-            val state = st.copy(documents = msg.documents)
-            state to emptySet()
+            st.copy(documents = msg.documents) to emptySet()
         }
 
         is EmployeeDetailsInternalMsg.UpdateBonusCards -> {
-            val state = st.copy(bonusCards = msg.bonusCards)
-            state to emptySet()
+            st.copy(bonusCards = msg.bonusCards) to emptySet()
         }
 
         is EmployeeDetailsInternalMsg.UpdateReportData -> {
-            val state = st.copy(reportData = msg.reportData)
-            state to emptySet()
+            st.copy(reportData = msg.reportData) to emptySet()
         }
 
         is EmployeeDetailsInternalMsg.OnCompleteResponseFetched -> when (msg.completeResponse) {

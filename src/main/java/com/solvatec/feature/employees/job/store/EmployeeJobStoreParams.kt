@@ -66,11 +66,11 @@ private fun Company.toEmployeeCompany(
     selectedCompanyIds: HashSet<Long>,
     selectedDepartmentsIds: HashSet<Long>
 ): EmployeeCompany {
-    val allDepartments = departments.map { departmentOut ->
+    val allDepartments = departments.map { department ->
         EmployeeDepartment(
-            id = departmentOut.id,
-            name = departmentOut.name,
-            selected = selectedDepartmentsIds.contains(departmentOut.id),
+            id = department.id,
+            name = department.name,
+            selected = selectedDepartmentsIds.contains(department.id),
         )
     }
     // shortCompanyName is used only when it is non-null and non-empty, otherwise companyName.

@@ -97,19 +97,19 @@ val employeeJobExternalUpdate = Update<EmployeeJobState, EmployeeJobExternalMsg,
                         true -> {
                             // Pairs each department with whether it has just been selected
                             val departments = company.departments
-                                .map { departmentOut ->
+                                .map { department ->
                                     when {
-                                        departmentOut.id == departmentId -> {
-                                            val selected = !departmentOut.selected
-                                            departmentOut.copy(selected = selected) to selected
+                                        department.id == departmentId -> {
+                                            val selected = !department.selected
+                                            department.copy(selected = selected) to selected
                                         }
-                                        else -> departmentOut to false
+                                        else -> department to false
                                     }
                                 }
                             // Selecting a department also selects its company; deselecting one
                             // leaves the company selected.
                             company.copy(
-                                departments = departments.map { (departmentOut) -> departmentOut },
+                                departments = departments.map { (department) -> department },
                                 selected = when (departments.any { it.second }) {
                                     // The result of add is discarded, so an already selected
                                     // company stays selected.
@@ -164,8 +164,8 @@ val employeeJobExternalUpdate = Update<EmployeeJobState, EmployeeJobExternalMsg,
                                 id = companyId,
                                 name = company.name,
                                 departments = state.selectedDepartmentIds.mapNotNull { departmentId ->
-                                    val departmentOut = company.departments.firstOrNull { it.id == departmentId } ?: return@mapNotNull null
-                                    DepartmentModel(id = departmentId, name = departmentOut.name)
+                                    val department = company.departments.firstOrNull { it.id == departmentId } ?: return@mapNotNull null
+                                    DepartmentModel(id = departmentId, name = department.name)
                                 }
                             )
                         }
@@ -183,9 +183,9 @@ val employeeJobExternalUpdate = Update<EmployeeJobState, EmployeeJobExternalMsg,
                             // Restores the full department list with selection re-read from the
                             // ids; the expanded flag is kept.
                             val allDepartments = company.allDepartments
-                                .map { departmentOut ->
-                                    departmentOut.copy(
-                                        selected = selectedDepartmentIds.contains(departmentOut.id),
+                                .map { department ->
+                                    department.copy(
+                                        selected = selectedDepartmentIds.contains(department.id),
                                     )
                                 }
                             company.copy(
@@ -226,9 +226,9 @@ private fun filterCompanies(
 ) = companies
     .mapNotNull { company ->
         val departments = company.departments
-            .mapNotNull { departmentOut ->
-                departmentOut.takeIf { it.name.contains(query, ignoreCase = true) }
-                    ?.copy(selected = selectedDepartmentIds.contains(departmentOut.id))
+            .mapNotNull { department ->
+                department.takeIf { it.name.contains(query, ignoreCase = true) }
+                    ?.copy(selected = selectedDepartmentIds.contains(department.id))
             }
 
         when {

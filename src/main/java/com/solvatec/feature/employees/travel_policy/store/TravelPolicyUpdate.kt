@@ -13,14 +13,11 @@ internal val travelPolicyExternalUpdate = Update<TravelPolicyState, TravelPolicy
                 val newQuery = msg.value
                 // Case-insensitive substring match on name; an empty query keeps every policy.
                 val newTravelPolicies = state.allTravelPolicies.filter { it.name.contains(newQuery, true) }
-                val newState = state.copy(query = newQuery, visibleTravelPolicies = newTravelPolicies)
-                newState to emptySet()
+                state.copy(query = newQuery, visibleTravelPolicies = newTravelPolicies) to emptySet()
             }
 
             is TravelPolicyExternalMsg.OnTravelPolicySelected -> {
-                val travelPolicyId = msg.travelPolicyId
-                val newState = state.copy(selectedTravelPolicyId = travelPolicyId)
-                newState to emptySet()
+                state.copy(selectedTravelPolicyId = msg.travelPolicyId) to emptySet()
             }
 
             TravelPolicyExternalMsg.OnComplete -> {
@@ -47,8 +44,7 @@ internal val travelPolicyInternalUpdate = Update<TravelPolicyState, TravelPolicy
                 val newTravelPolicies = msg.travelPolicies
                 // Both lists are replaced and the current query is reapplied, so visible
                 // policies match the search field.
-                val newState = state.copy(allTravelPolicies = newTravelPolicies, visibleTravelPolicies = newTravelPolicies.filter { it.name.contains(state.query, true) })
-                newState to emptySet()
+                state.copy(allTravelPolicies = newTravelPolicies, visibleTravelPolicies = newTravelPolicies.filter { it.name.contains(state.query, true) }) to emptySet()
             }
         }
     }

@@ -22,10 +22,7 @@ internal fun expenseCreateFeatureParams(
     ticket: ExpenseScannerTicketResponse?,
     effectHandler: EffectHandler<ExpenseCreateEffect, ExpenseCreateInternalMsg>,
 ): StoreParams<ExpenseCreateState, ExpenseCreateMsg, ExpenseCreateEffect> {
-    // Both updaters are built once and reused for every message; update throws on any message of
-    // neither type.
-    val externalUpdate = externalUpdater
-    val internalUpdate = internalUpdater
+    // update throws on any message of neither type.
     return StoreParams(
         start = Start { state ->
             // Default trips period is the week before the current one
@@ -61,8 +58,8 @@ internal fun expenseCreateFeatureParams(
         },
         update = Update<ExpenseCreateState, ExpenseCreateMsg, ExpenseCreateEffect> { msg, state ->
             when (msg) {
-                is ExpenseCreateExternalMsg -> externalUpdate.invoke(msg, state)
-                is ExpenseCreateInternalMsg -> internalUpdate.invoke(msg, state)
+                is ExpenseCreateExternalMsg -> externalUpdater.invoke(msg, state)
+                is ExpenseCreateInternalMsg -> internalUpdater.invoke(msg, state)
                 else -> error("Unknown type $msg")
             }
         },

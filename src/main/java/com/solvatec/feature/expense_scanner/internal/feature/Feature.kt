@@ -8,8 +8,6 @@ import io.github.quarito.keemun.core.store.StoreParams
 internal fun featureParams(
     effectHandler: EffectHandler<in Effect, InternalMsg>,
 ): StoreParams<State, Msg, Effect> {
-    val internalUpdate = internalUpdater
-    val externalUpdate = externalUpdater
     return StoreParams(
         start = Start { state ->
             (state ?: State(value = null, operation = null)) to emptySet()
@@ -17,10 +15,10 @@ internal fun featureParams(
         update = Update { msg, state ->
             when (msg) {
                 is ExternalMsg -> {
-                    externalUpdate(msg, state)
+                    externalUpdater(msg, state)
                 }
                 is InternalMsg -> {
-                    internalUpdate(msg, state)
+                    internalUpdater(msg, state)
                 }
                 else -> {
                     error("Unknown type $msg")

@@ -10,8 +10,7 @@ import io.github.quarito.keemun.core.Update
 val externalUpdater = Update<SearchState, SearchExternalMsg, SearchEffect> { msg, state ->
     when (msg) {
         SearchExternalMsg.Close -> {
-            val event = SearchOutputEvent.Close
-            state to setOf(SendOutputEvent(event))
+            state to setOf(SendOutputEvent(SearchOutputEvent.Close))
         }
 
         is SearchExternalMsg.ChangedDateOfResidence -> {
@@ -53,16 +52,14 @@ val externalUpdater = Update<SearchState, SearchExternalMsg, SearchEffect> { msg
         }
 
         SearchExternalMsg.OpenPlace -> {
-            val event = SearchOutputEvent.OpenPlace
-            state to setOf(SendOutputEvent(event))
+            state to setOf(SendOutputEvent(SearchOutputEvent.OpenPlace))
         }
 
         // The place is checked before the dates, so when both are missing the place picker opens
         // first and the dates are not touched.
         SearchExternalMsg.Search -> when {
             state.selectedPlace == null -> {
-                val event = SearchOutputEvent.OpenPlace
-                state to setOf(SendOutputEvent(event))
+                state to setOf(SendOutputEvent(SearchOutputEvent.OpenPlace))
             }
 
             state.dateInOfResidence == null || state.dateOutOfResidence == null -> {
@@ -88,12 +85,11 @@ val externalUpdater = Update<SearchState, SearchExternalMsg, SearchEffect> { msg
                     )
                 }
 
-                val event = SearchOutputEvent.OpenSearch(info)
                 // setOf keeps insertion order, so the analytic effect comes before the navigation
                 // output.
                 state to setOf(
                     SendAnalyticEvent(Event.Search.FindButtonPressed),
-                    SendOutputEvent(event)
+                    SendOutputEvent(SearchOutputEvent.OpenSearch(info))
                 )
             }
         }

@@ -45,7 +45,7 @@ internal object ComposableSingletonsUiKt {
             onEarlyCheckInChange = { _ -> },
             onLateCheckOutChange = { _ -> },
             onSearchClick = {},
-            onDataResidenceForciblyShown = {},
+            onDateOfResidenceForciblyShown = {},
         )
     }
 

@@ -21,7 +21,7 @@ internal class MainRecomposition (
     private val onCheckInTimeSelected: (LocalTime?) -> Unit,
     private val onCheckOutTimeSelected: (LocalTime?) -> Unit,
     private val onCounterModalDismiss: () -> Unit,
-    private val onDataResidenceForciblyShown: () -> Unit,
+    private val onDateOfResidenceForciblyShown: () -> Unit,
 ) {
 
     /**
@@ -44,7 +44,7 @@ internal class MainRecomposition (
             onEarlyCheckInChange = onCheckInTimeSelected,
             onLateCheckOutChange = onCheckOutTimeSelected,
             onCounterModalDismiss = onCounterModalDismiss,
-            onDataResidenceForciblyShown = onDataResidenceForciblyShown,
+            onDateOfResidenceForciblyShown = onDateOfResidenceForciblyShown,
         )
     }
 }

@@ -70,7 +70,7 @@ fun Search(
         onEarlyCheckInChange = { store.dispatch(SearchExternalMsg.ChangedEarlyCheckIn(it)) },
         onLateCheckOutChange = { store.dispatch(SearchExternalMsg.ChangedLateCheckOut(it)) },
         onSearchClick = { store.dispatch(SearchExternalMsg.Search) },
-        onDataResidenceForciblyShown = { store.dispatch(SearchExternalMsg.DateOfResidenceSelectionIsForciblyShown) }
+        onDateOfResidenceForciblyShown = { store.dispatch(SearchExternalMsg.DateOfResidenceSelectionIsForciblyShown) }
     )
     // The key is Unit, so the opened event is sent once each time Search enters composition, not
     // on every recomposition.
@@ -93,7 +93,7 @@ internal fun Main(
     onEarlyCheckInChange: (LocalTime?) -> Unit,
     onLateCheckOutChange: (LocalTime?) -> Unit,
     onSearchClick: () -> Unit,
-    onDataResidenceForciblyShown: () -> Unit,
+    onDateOfResidenceForciblyShown: () -> Unit,
 ) {
     // Modal visibility is local UI state kept outside the store. It uses remember, so it does not
     // survive a configuration change.
@@ -106,7 +106,7 @@ internal fun Main(
     // the acknowledgement again. The dispatch is what lets the store clear the flag.
     if (state.isForceOpenDatesOfResidenceSelection) {
         isCalendarModalVisible = true
-        onDataResidenceForciblyShown()
+        onDateOfResidenceForciblyShown()
     }
 
     DesignSystemScaffold(
@@ -322,7 +322,7 @@ private fun MainPreview() = SolvatecTheme {
         onEarlyCheckInChange = { },
         onLateCheckOutChange = { },
         onSearchClick = { },
-        onDataResidenceForciblyShown = { }
+        onDateOfResidenceForciblyShown = { }
     )
 }
 

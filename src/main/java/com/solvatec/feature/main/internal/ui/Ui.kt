@@ -141,12 +141,12 @@ internal fun Ui(
     }
 
     val color = DesignSystemTheme.colors.surface.white
-    val borderColor = DesignSystemTheme.colors.surface.highLight
+    val scrimColor = DesignSystemTheme.colors.surface.highLight
 
     // Peek height is the measured scaffold height minus the search block and the top bar. For
     // example, 800dp with the switcher gives 800 - 168 - 65 = 567dp. Before the first measurement
     // the height is null, so the library default peek height is used.
-    val rememberedSheetPeakHeight = bottomSheetHeight.value?.let {
+    val rememberedSheetPeekHeight = bottomSheetHeight.value?.let {
         it - searchContentHeight - if (isWorkspaceSwitchVisible) {
             topBarHeightWithSwitcher
         } else {
@@ -256,8 +256,8 @@ internal fun Ui(
         sheetShape = RoundedCornerShape(sheetRadius),
         sheetElevation = 0.dp,
         sheetBackgroundColor = color,
-        sheetPeekHeight = rememberedSheetPeakHeight,
-        sheetScrimColor = borderColor
+        sheetPeekHeight = rememberedSheetPeekHeight,
+        sheetScrimColor = scrimColor
     )
 
     if (isDemoModalVisible.value) {

@@ -7,8 +7,7 @@ import com.solvatec.core.analytics.AnalyticsService
 import io.github.quarito.keemun.core.EffectHandler
 
 /**
- * The analytics event must also implement AnalyticsService.Event, or the cast throws
- * ClassCastException. No message is ever dispatched back.
+ * No message is ever dispatched back.
  */
 internal fun infoEffectHandler(
     analyticsService: AnalyticsService,
@@ -16,6 +15,6 @@ internal fun infoEffectHandler(
 ): EffectHandler<InfoEffect, InfoMsg> = EffectHandler { effect, dispatch ->
     when (effect) {
         is InfoEffect.SendOutputEvent -> output(effect.event)
-        is InfoEffect.SendAnalyticEvent -> analyticsService.log(effect.event as AnalyticsService.Event)
+        is InfoEffect.SendAnalyticEvent -> analyticsService.log(effect.event)
     }
 }

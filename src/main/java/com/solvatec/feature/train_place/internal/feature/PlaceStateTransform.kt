@@ -280,17 +280,17 @@ internal fun placeStateTransform(
                 enableNonRefundable = state.placesTariff.enableRefund,
                 state.placesTariff.tariff
                     .filter { it.nonRefundable == state.placesTariff.enableRefund }
-                    .map { its ->
-                        its.places.map {
+                    .map { tariff ->
+                        tariff.places.map {
                             // Each tariff that matches the refund flag expands to one entry per
                             // place number. The entry is flagged when a travel policy is set and
                             // appears as a key in that tariff's errors.
                             PlaceViewState.Places.PlaceTariff(
-                                nonRefundable = its.nonRefundable,
-                                price = its.price.convertToRubFormat(resourceManager),
+                                nonRefundable = tariff.nonRefundable,
+                                price = tariff.price.convertToRubFormat(resourceManager),
                                 number = it.first,
                                 travelPolicy = state.travelPolicy.isNotBlank() &&
-                                        its.travelPolicy?.errors?.containsKey(
+                                        tariff.travelPolicy?.errors?.containsKey(
                                             state.travelPolicy
                                         ) == true
                             ).let {

@@ -73,7 +73,7 @@ class TripsStore(
     /**
      * Without stored rules, requests use a default body for the first page.
      */
-    private val filterRulesVal get(): TripsPaginationBody =
+    private val filterRulesOrDefault get(): TripsPaginationBody =
         _dataStateFlow.value.filterRules ?: TripsPaginationBody(page = START_PAGE)
 
     private var fetchJob: Job? = null
@@ -122,7 +122,7 @@ class TripsStore(
 
     fun filterStatuses(statuses: List<TripStatus>) {
         // Statuses are merged into the current rules, but the selected filter values are cleared.
-        fullLoad(filterRulesVal.copy(statuses = statuses))
+        fullLoad(filterRulesOrDefault.copy(statuses = statuses))
         fetch()
     }
 
@@ -188,7 +188,7 @@ class TripsStore(
      * page.
      */
     private suspend fun fetchPage(number: Int = _dataStateFlow.value.trips.currentPage) {
-        val bodyForPage = filterRulesVal.copy(page = number)
+        val bodyForPage = filterRulesOrDefault.copy(page = number)
         val operation = fetchTrips(bodyForPage).toOperation()
         updatePage(operation, number)
     }
@@ -200,7 +200,7 @@ class TripsStore(
                     isRefreshing = true,
                     currentPage = START_PAGE,
                 ),
-                filterRules = filterRulesVal.copy(page = START_PAGE),
+                filterRules = filterRulesOrDefault.copy(page = START_PAGE),
             )
         }
     }
@@ -209,7 +209,7 @@ class TripsStore(
      * This drops all loaded pages. Without an argument, the current filter rules are kept with the
      * page reset. Selected filter values go back to empty unless they are passed in.
      */
-    private fun fullLoad(filterRules: TripsPaginationBody? = filterRulesVal, filterSelectedValues: Data.FilterSelectedValues? = null) {
+    private fun fullLoad(filterRules: TripsPaginationBody? = filterRulesOrDefault, filterSelectedValues: Data.FilterSelectedValues? = null) {
         _dataStateFlow.tryEmit(
             Data(
                 trips = Data.Paginatable(
@@ -237,7 +237,7 @@ class TripsStore(
                 },
                 currentPage = nextPage,
             ),
-            filterRules = filterRulesVal.copy(page = nextPage),
+            filterRules = filterRulesOrDefault.copy(page = nextPage),
         )
         _dataStateFlow.update { newData }
     }
@@ -248,7 +248,7 @@ class TripsStore(
     private suspend fun fetchTrips(
         filterRules: TripsPaginationBody? = null,
     ): Either<NetworkResponseFailure, TripsResponse> =
-        networkService.trips.list(filterRules ?: filterRulesVal)
+        networkService.trips.list(filterRules ?: filterRulesOrDefault)
 
     data class Data(
         val trips: Paginatable<TripsResponse>,

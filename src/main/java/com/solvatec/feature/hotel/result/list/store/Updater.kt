@@ -35,11 +35,11 @@ internal val listResultByRegionExternalUpdater = Update<ListResultByRegionState,
         )
 
         is ListResultByRegionExternalMsg.OpenFilter -> {
-            val operation = state.searchByRegionOperation.successOrNull()
-            val displayFilters = operation?.displayFilters
+            val response = state.searchByRegionOperation.successOrNull()
+            val displayFilters = response?.displayFilters
             // Without a loaded result that carries filters, the tap sends neither the analytics
             // event nor the navigation event.
-            if (operation != null && displayFilters != null) {
+            if (response != null && displayFilters != null) {
                 state to setOf(
                     ListResultByRegionEffect.SendAnalyticEvent(HotelAnalyticEvents.ResultList.FiltersPressed),
                     ListResultByRegionEffect.SendOutputEvent(ListResultByRegionOutputEvent.OpenFilter(displayFilters)),

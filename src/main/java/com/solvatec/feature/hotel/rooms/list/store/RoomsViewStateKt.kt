@@ -113,10 +113,10 @@ public fun extractServicesAndAmenities(
     // With the marker pattern, any text before the first "<br>•" is discarded. For example,
     // "Intro<br>•Wi-Fi<br>•Bar" is cut to "<br>•Wi-Fi<br>•Bar", split into ["", "Wi-Fi", "Bar"],
     // and shiftIndex 1 drops the leading empty piece. maxItems applies after that drop.
-    val infoList = "<br>\u2022"
+    val startPattern = "<br>\u2022"
     val separator = "<br>\u2022"
     return description.extractListByPattern(
-        startPattern = infoList,
+        startPattern = startPattern,
         splitPattern = separator,
         shiftIndex = 1,
         maxNumberOfItems = maxItems,

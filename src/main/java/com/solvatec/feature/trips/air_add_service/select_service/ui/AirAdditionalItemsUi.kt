@@ -36,17 +36,17 @@ fun AirAdditionalItemsUi(store: Store<AirAdditionalItemsViewState, AirAdditional
         Box(modifier = Modifier.padding(padding)) {
             // State is copied into a local because a delegated property cannot be smart-cast, and
             // the Failure and Content branches need their fields.
-            when (val it = state) {
+            when (val viewState = state) {
                 // Preparing is matched by equality, not with is, since it is a single object with
                 // no data.
                 AirAdditionalItemsViewState.Preparing -> PreparingState()
                 is AirAdditionalItemsViewState.Failure -> ErrorState(
-                    error = it.error,
+                    error = viewState.error,
                     onUpdateState = {}
                 )
 
                 is AirAdditionalItemsViewState.Content -> Main(
-                    it,
+                    viewState,
                     {},
                     {}
                 )

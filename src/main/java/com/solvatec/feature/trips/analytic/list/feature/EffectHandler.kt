@@ -1,6 +1,5 @@
 package com.solvatec.feature.trips.analytic.list.feature
 
-import com.solvatec.core.network.specs.trips.responses.new_trip.NewTripDetailResponse
 import com.solvatec.core.presentation.isSuccess
 import com.solvatec.core.presentation.successOrNull
 import com.solvatec.feature.trips.common.store.DetailTripStore
@@ -37,7 +36,7 @@ internal fun analyticsEffectHandler(
         }
         is AnalyticsEffect.ObserveDetailsStore -> {
             // Skip the reload when the store already holds a successful response for this trip.
-            val value = detailTripStore.dataFlow.value?.successOrNull() as? NewTripDetailResponse?
+            val value = detailTripStore.dataFlow.value?.successOrNull()
             if (value == null || value.tripId != effect.id) {
                 detailTripStore.refresh(effect.id)
             }
@@ -47,7 +46,7 @@ internal fun analyticsEffectHandler(
                 // Only successful responses are checked against the trip id; loading and error
                 // states always pass, whichever trip they belong to.
                 if(it.isSuccess) {
-                    val details = it.successOrNull() as? NewTripDetailResponse?
+                    val details = it.successOrNull()
                     details != null && details.tripId == effect.id
                 } else {
                     true

@@ -43,7 +43,7 @@ fun ServiceContextMenuWrapper(
             content = {
                 Icon(
                     painterResource(values.menuItems.first().icon), null,
-                    modifier = Modifier.clickable(onClick = getFunction(values.menuItems.first().type, onShare, onDownload, onRefund, onAddService, onChange, onDetails)), tint = DesignSystemTheme.colors.surface.black
+                    modifier = Modifier.clickable(onClick = getOnClick(values.menuItems.first().type, onShare, onDownload, onRefund, onAddService, onChange, onDetails)), tint = DesignSystemTheme.colors.surface.black
                 )
             },
             isWriteExternalStorageGranted = values.menuItems.first().type == ActionType.DOWNLOAD
@@ -60,7 +60,7 @@ fun ServiceContextMenuWrapper(
  * The when has no else, so a new ActionType will not compile until it is mapped to a callback
  * here.
  */
-private fun getFunction(
+private fun getOnClick(
     actionType: ActionType,
     onShare: () -> Unit,
     onDownload: () -> Unit,
@@ -129,7 +129,7 @@ fun ContextRow(
     SolvatecContextMenu.ContextMenuRow(
         painter = painterResource(item.icon),
         text = stringResource(item.text),
-        onClick = getFunction(item.type, onShare, onDownload, onRefund, onAddService, onChange, onDetails)
+        onClick = getOnClick(item.type, onShare, onDownload, onRefund, onAddService, onChange, onDetails)
     )
 }
 

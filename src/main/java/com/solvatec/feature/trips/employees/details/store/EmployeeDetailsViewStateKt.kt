@@ -22,14 +22,14 @@ internal fun employeeDetailsStateTransform(
         // Failures are checked before loading states, so one failed request shows an error even
         // while the others still load.
         if (state.details is Operation.Failure) {
-            return EmployeeDetailsViewState.Failure(error = state.details.value as NetworkFailure)
+            return EmployeeDetailsViewState.Failure(error = state.details.value)
         }
 
         if (state.companies is Operation.Failure) {
-            return EmployeeDetailsViewState.Failure(error = state.companies.value as NetworkFailure)
+            return EmployeeDetailsViewState.Failure(error = state.companies.value)
         }
         if (state.projects is Operation.Failure) {
-            return EmployeeDetailsViewState.Failure(error = state.projects.value as NetworkFailure)
+            return EmployeeDetailsViewState.Failure(error = state.projects.value)
         }
         // Loading is reported only once nothing has failed.
         if (state.details is Operation.Preparing) {
