@@ -643,7 +643,7 @@ class ComponentsModule {
     ) = NavigationCoordinatorWithParamsCreator<TransferCoordinator, TransferCoordinator.Params> { componentContext, params ->
         TransferCoordinator(
             componentContext = componentContext,
-            transfer = transfer,
+            transferFeatureScope = transfer,
             params = params,
         )
     }

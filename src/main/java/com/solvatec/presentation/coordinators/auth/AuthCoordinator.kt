@@ -53,12 +53,12 @@ class AuthCoordinator(
         coroutineScope.launch {
             // Collects for the life of coroutineScope. Only ChangePassword links act here; every
             // other link is ignored.
-            deepLinkStore.deepLinkTokenFlow.collect { token ->
-                if (token is DeepLink.InternalLink.ChangePassword) {
+            deepLinkStore.deepLinkTokenFlow.collect { deepLink ->
+                if (deepLink is DeepLink.InternalLink.ChangePassword) {
                     navigation.safe(coroutineScope) {
                         // Appending after dropLast(1) keeps the stack non-empty. From [Auth] it
                         // becomes [ChangePassword].
-                        Screen.ChangePassword(token.token).also { screen ->
+                        Screen.ChangePassword(deepLink.token).also { screen ->
                             navigate { stack ->
                                 stack.dropLast(1) + screen
                             }

@@ -8,5 +8,5 @@ class ReplaceAllTransform1(
    * Ignores the current stack: the result is exactly the given configurations in order, and an
    * empty array gives an empty stack.
    */
-  override fun invoke(it: List<PinCodeCoordinator.Screen>): List<PinCodeCoordinator.Screen> = configurations.toList()
+  override fun invoke(stack: List<PinCodeCoordinator.Screen>): List<PinCodeCoordinator.Screen> = configurations.toList()
 }

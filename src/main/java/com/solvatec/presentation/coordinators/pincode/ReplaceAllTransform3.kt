@@ -8,5 +8,5 @@ class ReplaceAllTransform3(
    * Same as ReplaceAllTransform1: the old stack is discarded and the given configurations become
    * the whole stack.
    */
-  override fun invoke(it: List<PinCodeCoordinator.Screen>): List<PinCodeCoordinator.Screen> = configurations.toList()
+  override fun invoke(stack: List<PinCodeCoordinator.Screen>): List<PinCodeCoordinator.Screen> = configurations.toList()
 }

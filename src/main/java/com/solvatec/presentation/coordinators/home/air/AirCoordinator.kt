@@ -132,14 +132,14 @@ class AirCoordinator(
     }
 
     is Screen.FilterAutocomplete -> {
-      val filter = airFeatureScope
+      val feature = airFeatureScope
         .createAutocompleteFeature(
           componentContext = componentContext,
           request = config.request,
           type = config.searchType,
           onClose = { primaryNavigation.pop() },
         )
-      UiComposeProvider { filter.Render() }
+      UiComposeProvider { feature.Render() }
     }
 
     is Screen.TimeSelection -> {

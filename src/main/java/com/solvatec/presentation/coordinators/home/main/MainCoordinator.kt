@@ -94,7 +94,7 @@ class MainCoordinator(
     internal val taxiVisible = MutableStateFlow(false)
     internal val workspaceSwitchVisible = MutableStateFlow(false)
     internal val errorNotificationFlow = MutableStateFlow(false)
-    private val onboardingShownFlow = MutableStateFlow(false)
+    private val showOnboardingFlow = MutableStateFlow(false)
 
     init {
         coroutineScope.launch {
@@ -177,7 +177,7 @@ class MainCoordinator(
             ) { onboardingShown, account, onboardingEnabled ->
                 !onboardingShown && account != null && onboardingEnabled
             }.collect { result ->
-                onboardingShownFlow.tryEmit(result)
+                showOnboardingFlow.tryEmit(result)
             }
         }
     }
@@ -200,9 +200,9 @@ class MainCoordinator(
 
     @Composable
     override fun Render() {
-        val shown by onboardingShownFlow.collectAsState()
+        val showOnboarding by showOnboardingFlow.collectAsState()
         // Local copy of the onboarding flag. The dismiss action can hide the overlay at once,
-        // without waiting for the persisted value to flow back through onboardingShownFlow.
+        // without waiting for the persisted value to flow back through showOnboardingFlow.
         val shownState = remember { mutableStateOf(false) }
         // Surface black at 0.7 alpha, passed along with the white surface to the banner content.
         val color = DesignSystemTheme.colors.surface.black
@@ -219,9 +219,9 @@ class MainCoordinator(
         }
         Children(stack = stack) { it.instance.value() }
 
-        if (shown) {
-            // This effect runs only while shown is true. If shown drops to false and later turns
-            // true again, the effect is relaunched and the overlay reappears.
+        if (showOnboarding) {
+            // This effect runs only while showOnboarding is true. If it drops to false and later
+            // turns true again, the effect is relaunched and the overlay reappears.
             LaunchedEffect(Unit) { shownState.value = true }
         }
         if (shownState.value) {

@@ -30,7 +30,7 @@ import kotlin.ranges.ClosedFloatingPointRange
  */
 class TransferCoordinator(
     componentContext: ComponentContext,
-    private val transfer: TransferFeatureScope,
+    private val transferFeatureScope: TransferFeatureScope,
     private val params: Params,
 ) : NavigationCoordinatable by NavigationCoordinatable(componentContext) {
 
@@ -92,7 +92,7 @@ class TransferCoordinator(
      */
     private fun createChild(config: Screen, componentContext: ComponentContext): UiComposeProvider {
         return when (config) {
-            is Screen.AddressSearch -> transfer.addressSearch(
+            is Screen.AddressSearch -> transferFeatureScope.addressSearch(
                 componentContext = componentContext,
                 from = config.from,
                 onComplete = { address, from ->
@@ -101,7 +101,7 @@ class TransferCoordinator(
                 },
                 onBack = navigation::pop,
             ).let { UiComposeProvider { it.Render() } }
-            is Screen.Main -> transfer.main(
+            is Screen.Main -> transferFeatureScope.main(
                 componentContext = componentContext,
                 init = params.init,
                 input = mainTransferInput,
@@ -109,7 +109,7 @@ class TransferCoordinator(
                 onSearchResult = { navigation.pushNew(Screen.SearchResult(it)) },
                 onBack = params.onClose,
             ).let { UiComposeProvider { it.Render() } }
-            is Screen.ResultFilter -> transfer.resultFilter(
+            is Screen.ResultFilter -> transferFeatureScope.resultFilter(
                 componentContext = componentContext,
                 filter = config.filter,
                 selfTravelPolicy = config.selfTravelPolicy,
@@ -122,7 +122,7 @@ class TransferCoordinator(
                 },
                 onBack = navigation::pop,
             ).let { UiComposeProvider { it.Render() } }
-            is Screen.SearchResult -> transfer.searchResult(
+            is Screen.SearchResult -> transferFeatureScope.searchResult(
                 componentContext = componentContext,
                 transferSearch = config.transferSearch,
                 input = searchResultInput,
