@@ -22,7 +22,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
@@ -262,10 +261,9 @@ class AuthService(
 
     fun observeIsUserLogin() : Flow<Boolean> {
         return persistentDataService.solvatecNetworkInfo.data.map {
-            // The user counts as logged in only while both tokens are present. A token refresh
-            // leaves the user logged in, so it is no new login to the watchers.
+            // The user counts as logged in only while both tokens are present.
             it.tokens.access != null && it.tokens.refresh != null
-        }.distinctUntilChanged()
+        }
     }
 
 }

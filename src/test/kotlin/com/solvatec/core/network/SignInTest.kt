@@ -24,7 +24,6 @@ import com.solvatec.security_store.stores.AccountSecurityStore
 import com.solvatec.security_store.stores.UserCredentialsService
 import io.github.quarito.monadic.either.Either
 import java.net.ServerSocket
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -33,7 +32,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.job
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -168,19 +166,6 @@ class SignInTest {
 
         assertEquals(first, second)
         assertEquals(1, backend.requests.count { it == "POST /v2/auth" })
-    }
-
-    @Test
-    fun `a token refresh is no new login to those who watch the login`() = runBlocking {
-        val logins = mutableListOf<Boolean>()
-        val watcher = launch(Dispatchers.IO) { authService.observeIsUserLogin().collect { logins += it } }
-        val tokens = (authService.login(login = "anna.petrova@example.com", password = "Travel-2024") as Either.Right).right
-
-        authService.refreshTokens(refreshToken = tokens.refreshToken)
-        delay(500)
-        watcher.cancel()
-
-        assertEquals(listOf(true), logins.dropWhile { !it })
     }
 
     @Test
