@@ -145,13 +145,15 @@ private fun createHttpLogger(): Logger =
     }
 
 /**
- * Missing tokens become empty strings because Ktor's BearerTokens fields are non-null.
+ * No access token gives no tokens, so the provider caches none and the first request after
+ * sign-in loads the new ones. A missing refresh token becomes "", as Ktor's field is non-null.
  */
-private fun NetworkService.BearerTokens.toKtorBearerTokens() =
+private fun NetworkService.BearerTokens.toKtorBearerTokens() = access?.let {
     io.ktor.client.plugins.auth.providers.BearerTokens(
-        accessToken = access ?: "",
+        accessToken = it,
         refreshToken = refresh ?: "",
     )
+}
 
 /*
 Clears the cached bearer tokens of the auth provider,

@@ -62,6 +62,7 @@ class SignInTest {
     private lateinit var persistentDataService: PersistentDataService
     private lateinit var networkService: NetworkService
     private lateinit var authService: AuthService
+    private lateinit var baseUrls: NetworkBaseUrls
 
     @Before
     fun setUp() {
@@ -75,7 +76,7 @@ class SignInTest {
                 .setApiKey("backend-stand-in")
                 .build(),
         )
-        val baseUrls = NetworkBaseUrls(mobile = Url("http://127.0.0.1:$port/"), cluster = Url("http://127.0.0.1:$port/"))
+        baseUrls = NetworkBaseUrls(mobile = Url("http://127.0.0.1:$port/"), cluster = Url("http://127.0.0.1:$port/"))
         persistentDataService = PersistentDataService(application, baseUrls)
         val networkInfo = persistentDataService.solvatecNetworkInfo
         val analyticsOff = AnalyticsService.Config.Provider(isEnabled = false, apiKey = "")
@@ -169,27 +170,28 @@ class SignInTest {
     }
 
     @Test
+    fun `the first request after sign-in carries the new access token`() = runBlocking {
+        var stored = NetworkService.BearerTokens(access = null, refresh = null)
+        var refused = 0
+        // No stored-token change reaches this client, so only its own cache picks the token.
+        val service = otherClient(NetworkService.BaseUrlProvider.Static(baseUrls), { stored }) { _, _ -> refused++; stored }
+        assertTrue(service.account.account() is Either.Left)
+
+        val tokens = (authService.login(login = "anna.petrova@example.com", password = "Travel-2024") as Either.Right).right
+        stored = NetworkService.BearerTokens(access = tokens.accessToken, refresh = tokens.refreshToken)
+        refused = 0
+
+        assertTrue(service.account.account() is Either.Right)
+        assertEquals(0, refused)
+    }
+
+    @Test
     fun `after the base URL changes, the sign-in goes to the new server`() = runBlocking {
         val other = BackendStandIn()
         val otherPort = other.start()
-        val application = RuntimeEnvironment.getApplication()
         val closedPort = ServerSocket(0).use { it.localPort }
         val baseUrls = MutableStateFlow(NetworkBaseUrls(mobile = Url("http://127.0.0.1:$closedPort/"), cluster = Url("http://127.0.0.1:$closedPort/")))
-        val analyticsOff = AnalyticsService.Config.Provider(isEnabled = false, apiKey = "")
-        val service = NetworkService(
-            config = NetworkService.Config(10, 10, 10, isLoggingEnabled = false),
-            baseUrlProvider = NetworkService.BaseUrlProvider.Dynamic(baseUrls),
-            headerInterceptor = HeaderInterceptor(appVersion = "3.7.2"),
-            analyticsService = createAnalyticService(
-                application,
-                AnalyticsService.Config(false, analyticsOff, analyticsOff, analyticsOff, analyticsOff, false),
-                emptyFlow(),
-            ),
-            accessTokensProvider = { NetworkService.BearerTokens(access = null, refresh = null) },
-            onBadToken = { _, accessTokens -> accessTokens },
-            sessionId = emptyFlow(),
-            connectionInfoSupplier = NetworkConnectionInfoSupplier(application),
-        )
+        val service = otherClient(NetworkService.BaseUrlProvider.Dynamic(baseUrls), { NetworkService.BearerTokens(access = null, refresh = null) }) { _, accessTokens -> accessTokens }
         val signIn = AuthBody(userName = "anna.petrova@example.com", password = "Travel-2024")
         service.auth.auth(signIn)
 
@@ -204,6 +206,30 @@ class SignInTest {
         } finally {
             other.stop()
         }
+    }
+
+    /** A second core client, which no stored-token change reaches. */
+    private fun otherClient(
+        baseUrlProvider: NetworkService.BaseUrlProvider,
+        accessTokensProvider: suspend () -> NetworkService.BearerTokens,
+        onBadToken: suspend (NetworkService, NetworkService.BearerTokens) -> NetworkService.BearerTokens,
+    ): NetworkService {
+        val application = RuntimeEnvironment.getApplication()
+        val analyticsOff = AnalyticsService.Config.Provider(isEnabled = false, apiKey = "")
+        return NetworkService(
+            config = NetworkService.Config(10, 10, 10, isLoggingEnabled = false),
+            baseUrlProvider = baseUrlProvider,
+            headerInterceptor = HeaderInterceptor(appVersion = "3.7.2"),
+            analyticsService = createAnalyticService(
+                application,
+                AnalyticsService.Config(false, analyticsOff, analyticsOff, analyticsOff, analyticsOff, false),
+                emptyFlow(),
+            ),
+            accessTokensProvider = accessTokensProvider,
+            onBadToken = onBadToken,
+            sessionId = emptyFlow(),
+            connectionInfoSupplier = NetworkConnectionInfoSupplier(application),
+        )
     }
 
     private suspend fun storedTokens() = persistentDataService.solvatecNetworkInfo.data.first().tokens
