@@ -157,15 +157,19 @@ class AppDriver(private val compose: ComposeTestRule) {
          */
         fun prepareDevice(): Int {
             DeviceKeyStore.install()
-            // The host's handler of uncaught exceptions, which Robolectric doesn't set: it prints
-            // the exception. Without one, Crashlytics ends the whole JVM.
-            Thread.setDefaultUncaughtExceptionHandler { thread, error ->
-                System.err.println("Uncaught in $thread")
-                error.printStackTrace()
-            }
+            printUncaughtExceptions()
             val port = ServerSocket(0).use { it.localPort }
             System.setProperty("solvatec.backend.url", "http://127.0.0.1:$port/")
             return port
+        }
+
+        /**
+         * The host's handler of uncaught exceptions, which Robolectric doesn't set: it prints the
+         * exception. Without one, Crashlytics ends the whole JVM. Install it before Firebase starts.
+         */
+        fun printUncaughtExceptions() = Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+            System.err.println("Uncaught in $thread")
+            error.printStackTrace()
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.messaging.RemoteMessage
+import com.solvatec.AppDriver
 import com.solvatec.core.analytics.AnalyticsService
 import com.solvatec.core.analytics.createAnalyticService
 import com.solvatec.core.chat.ChatService
@@ -68,6 +69,7 @@ class SignInTest {
     fun setUp() {
         val port = backend.start()
         val application = RuntimeEnvironment.getApplication()
+        AppDriver.printUncaughtExceptions()
         FirebaseApp.initializeApp(
             application,
             FirebaseOptions.Builder()

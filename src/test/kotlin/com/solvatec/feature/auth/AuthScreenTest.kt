@@ -10,6 +10,7 @@ import com.arkivanov.decompose.DefaultComponentContext
 import com.google.firebase.FirebaseApp
 import com.arkivanov.essenty.lifecycle.LifecycleRegistry
 import com.arkivanov.essenty.lifecycle.resume
+import com.solvatec.AppDriver
 import com.solvatec.core.analytics.AnalyticsService
 import com.solvatec.core.analytics.createAnalyticService
 import com.solvatec.core.entities.network.NetworkBaseUrls
@@ -44,6 +45,7 @@ class AuthScreenTest {
     @Test
     fun `the sign-in screen shows its texts from the resources`() {
         val application = RuntimeEnvironment.getApplication()
+        AppDriver.printUncaughtExceptions()
         // As the app's Application does, from the placeholder settings in the resources.
         FirebaseApp.initializeApp(application)
         val baseUrls = NetworkBaseUrls(mobile = Url("http://127.0.0.1:1/"), cluster = Url("http://127.0.0.1:1/"))
