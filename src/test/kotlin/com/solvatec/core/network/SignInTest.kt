@@ -81,16 +81,8 @@ class SignInTest {
         baseUrls = NetworkBaseUrls(mobile = Url("http://127.0.0.1:$port/"), cluster = Url("http://127.0.0.1:$port/"))
         persistentDataService = PersistentDataService(application, baseUrls)
         val networkInfo = persistentDataService.solvatecNetworkInfo
-        val analyticsOff = AnalyticsService.Config.Provider(isEnabled = false, apiKey = "")
-        networkService = NetworkService(
-            config = NetworkService.Config(10, 10, 10, isLoggingEnabled = false),
+        networkService = coreClient(
             baseUrlProvider = NetworkService.BaseUrlProvider.Static(baseUrls),
-            headerInterceptor = HeaderInterceptor(appVersion = "3.7.2"),
-            analyticsService = createAnalyticService(
-                application,
-                AnalyticsService.Config(false, analyticsOff, analyticsOff, analyticsOff, analyticsOff, false),
-                emptyFlow(),
-            ),
             accessTokensProvider = {
                 networkInfo.data.first().tokens.let { NetworkService.BearerTokens(access = it.access, refresh = it.refresh) }
             },
@@ -99,7 +91,6 @@ class SignInTest {
                     .let { NetworkService.BearerTokens(access = it.accessToken, refresh = it.refreshToken) }
             },
             sessionId = networkInfo.data.map { it.tokens.access to it.tokens.refresh },
-            connectionInfoSupplier = NetworkConnectionInfoSupplier(application),
         )
         authService = AuthService(
             persistentDataService = persistentDataService,
@@ -176,7 +167,7 @@ class SignInTest {
         var stored = NetworkService.BearerTokens(access = null, refresh = null)
         var refused = 0
         // No stored-token change reaches this client, so only its own cache picks the token.
-        val service = otherClient(NetworkService.BaseUrlProvider.Static(baseUrls), { stored }) { _, _ -> refused++; stored }
+        val service = coreClient(NetworkService.BaseUrlProvider.Static(baseUrls), { stored }) { _, _ -> refused++; stored }
         assertTrue(service.account.account() is Either.Left)
 
         val tokens = (authService.login(login = "anna.petrova@example.com", password = "Travel-2024") as Either.Right).right
@@ -193,7 +184,7 @@ class SignInTest {
         val otherPort = other.start()
         val closedPort = ServerSocket(0).use { it.localPort }
         val baseUrls = MutableStateFlow(NetworkBaseUrls(mobile = Url("http://127.0.0.1:$closedPort/"), cluster = Url("http://127.0.0.1:$closedPort/")))
-        val service = otherClient(NetworkService.BaseUrlProvider.Dynamic(baseUrls), { NetworkService.BearerTokens(access = null, refresh = null) }) { _, accessTokens -> accessTokens }
+        val service = coreClient(NetworkService.BaseUrlProvider.Dynamic(baseUrls), { NetworkService.BearerTokens(access = null, refresh = null) }) { _, accessTokens -> accessTokens }
         val signIn = AuthBody(userName = "anna.petrova@example.com", password = "Travel-2024")
         service.auth.auth(signIn)
 
@@ -210,10 +201,11 @@ class SignInTest {
         }
     }
 
-    /** A second core client, which no stored-token change reaches. */
-    private fun otherClient(
+    /** A core client as the app's network module wires it; by default no stored-token change reaches it. */
+    private fun coreClient(
         baseUrlProvider: NetworkService.BaseUrlProvider,
         accessTokensProvider: suspend () -> NetworkService.BearerTokens,
+        sessionId: Flow<Pair<String?, String?>> = emptyFlow(),
         onBadToken: suspend (NetworkService, NetworkService.BearerTokens) -> NetworkService.BearerTokens,
     ): NetworkService {
         val application = RuntimeEnvironment.getApplication()
@@ -229,7 +221,7 @@ class SignInTest {
             ),
             accessTokensProvider = accessTokensProvider,
             onBadToken = onBadToken,
-            sessionId = emptyFlow(),
+            sessionId = sessionId,
             connectionInfoSupplier = NetworkConnectionInfoSupplier(application),
         )
     }
