@@ -4,6 +4,7 @@ package stubs.server
 
 import io.ktor.server.routing.Route
 import java.util.UUID
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
@@ -32,7 +33,8 @@ fun Route.employeeRoutes(backend: BackendStandIn) {
     }
     get(backend, "employee/details/{id}") {
         val employee = store.employees[pathLong("id")] ?: notFound("No employee ${path("id")}")
-        Render.employeeDetails(store, employee)
+        // Saved without an approval scheme or a project (the request's nulls), it gets them back as null.
+        Render.employeeDetails(store, employee).merged(employee.filter { (key, value) -> key in setOf("approvalSchemeId", "projectId") && value is JsonNull })
     }
     post(backend, "employee/add") {
         val id = store.nextId()

@@ -12,17 +12,19 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import org.junit.Test
 import org.robolectric.annotation.Config
+import stubs.server.merged
 import stubs.server.text
 
 /**
  * An employee's card: opened from the list, its contacts edited and the card saved; a new
  * employee of another citizenship, with the date of birth chosen in the date sheet and her own
- * passport, saved.
+ * passport, saved. The card opened was saved without a project or an approval scheme.
  */
 @Config(qualifiers = "w411dp-h891dp")
 class EmployeeCardTest : StartedApp() {
     @Test
     fun `a new employee is saved, and an employee card is opened, edited and saved`() {
+        backend.store.employees[102] = backend.store.employees.getValue(102).merged(mapOf("projectId" to null, "approvalSchemeId" to null))
         app.signIn()
         app.tap("Profile")
         app.waitFor("Employees")

@@ -14,12 +14,13 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.Url
 import io.ktor.http.contentType
 import io.ktor.http.encodeURLPath
+import kotlinx.coroutines.CancellationException
 
 /**
- * GET that returns the decoded body on success. On any failure it first logs to the logger,
- * analytics and crashlytics, then returns a NetworkResponseFailure. It is inline with a reified
- * Response so that body<Response>() sees the concrete type at runtime. The verbs below repeat the
- * same steps.
+ * GET that returns the decoded body on success. A cancellation of the caller is rethrown; on any
+ * other failure it first logs to the logger, analytics and crashlytics, then returns a
+ * NetworkResponseFailure. It is inline with a reified Response so that body<Response>() sees the
+ * concrete type at runtime. The verbs below repeat the same steps.
  */
 suspend inline fun <reified Response : Any> NetworkClient.get(
     urlString: String,
@@ -38,6 +39,7 @@ suspend inline fun <reified Response : Any> NetworkClient.get(
         // body() below decodes buffered data.
         Either.Right(HttpStatement(requestBuilder, httpClient).execute())
     } catch (exception: Throwable) {
+        if (exception is CancellationException) throw exception
         Either.Left(exception)
     }
     val result: Either<Throwable, Response> = when (httpResult) {
@@ -45,6 +47,7 @@ suspend inline fun <reified Response : Any> NetworkClient.get(
         is Either.Right -> try {
             Either.Right(httpResult.right.body<Response>())
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             Either.Left(exception)
         }
     }
@@ -87,6 +90,7 @@ suspend inline fun <reified Response : Any> NetworkClient.post(
     val httpResult: Either<Throwable, HttpResponse> = try {
         Either.Right(HttpStatement(requestBuilder, httpClient).execute())
     } catch (exception: Throwable) {
+        if (exception is CancellationException) throw exception
         Either.Left(exception)
     }
     val result: Either<Throwable, Response> = when (httpResult) {
@@ -94,6 +98,7 @@ suspend inline fun <reified Response : Any> NetworkClient.post(
         is Either.Right -> try {
             Either.Right(httpResult.right.body<Response>())
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             Either.Left(exception)
         }
     }
@@ -135,6 +140,7 @@ suspend inline fun <reified Response : Any, reified Body : Any> NetworkClient.po
     val httpResult: Either<Throwable, HttpResponse> = try {
         Either.Right(HttpStatement(requestBuilder, httpClient).execute())
     } catch (exception: Throwable) {
+        if (exception is CancellationException) throw exception
         Either.Left(exception)
     }
     val result: Either<Throwable, Response> = when (httpResult) {
@@ -142,6 +148,7 @@ suspend inline fun <reified Response : Any, reified Body : Any> NetworkClient.po
         is Either.Right -> try {
             Either.Right(httpResult.right.body<Response>())
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             Either.Left(exception)
         }
     }
@@ -177,6 +184,7 @@ suspend inline fun <reified Response : Any> NetworkClient.put(
     val httpResult: Either<Throwable, HttpResponse> = try {
         Either.Right(HttpStatement(requestBuilder, httpClient).execute())
     } catch (exception: Throwable) {
+        if (exception is CancellationException) throw exception
         Either.Left(exception)
     }
     val result: Either<Throwable, Response> = when (httpResult) {
@@ -184,6 +192,7 @@ suspend inline fun <reified Response : Any> NetworkClient.put(
         is Either.Right -> try {
             Either.Right(httpResult.right.body<Response>())
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             Either.Left(exception)
         }
     }
@@ -225,6 +234,7 @@ suspend inline fun <reified Response : Any, reified Body : Any> NetworkClient.pu
     val httpResult: Either<Throwable, HttpResponse> = try {
         Either.Right(HttpStatement(requestBuilder, httpClient).execute())
     } catch (exception: Throwable) {
+        if (exception is CancellationException) throw exception
         Either.Left(exception)
     }
     val result: Either<Throwable, Response> = when (httpResult) {
@@ -232,6 +242,7 @@ suspend inline fun <reified Response : Any, reified Body : Any> NetworkClient.pu
         is Either.Right -> try {
             Either.Right(httpResult.right.body<Response>())
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             Either.Left(exception)
         }
     }
@@ -267,6 +278,7 @@ suspend inline fun <reified Response : Any> NetworkClient.delete(
     val httpResult: Either<Throwable, HttpResponse> = try {
         Either.Right(HttpStatement(requestBuilder, httpClient).execute())
     } catch (exception: Throwable) {
+        if (exception is CancellationException) throw exception
         Either.Left(exception)
     }
     val result: Either<Throwable, Response> = when (httpResult) {
@@ -274,6 +286,7 @@ suspend inline fun <reified Response : Any> NetworkClient.delete(
         is Either.Right -> try {
             Either.Right(httpResult.right.body<Response>())
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             Either.Left(exception)
         }
     }

@@ -91,14 +91,16 @@ data class Details(
             override fun serialize(encoder: Encoder, value: Details) {
                 encoder as JsonEncoder
 
-                encoder.encodeSerializableValue(
-                    BookingItemPartResponse.Type.serializer().nullable,
-                    value.serviceType
-                )
-                encoder.encodeSerializableValue(
-                    ServiceDetailData.serializer().nullable,
-                    value.service
-                )
+                encoder.encodeJsonElement(buildJsonObject {
+                    put("jsonData", encoder.json.encodeToJsonElement(
+                        ServiceDetailData.serializer().nullable,
+                        value.service
+                    ))
+                    put("serviceType", encoder.json.encodeToJsonElement(
+                        BookingItemPartResponse.Type.serializer().nullable,
+                        value.serviceType
+                    ))
+                })
             }
         }
 

@@ -36,8 +36,8 @@ data class EmployeeDetailsResponse(
     val departments: List<EmployeeDepartmentDto>? = null,
     val projects: List<Project>,
     val tags: List<TagDto>,
-    val approvalSchemeId: Long,
-    val approvalExpenseReportSchemeId: Long,
-    val projectId: Long,
+    val approvalSchemeId: Long?,
+    val approvalExpenseReportSchemeId: Long?,
+    val projectId: Long?,
     val position: String,
 )
