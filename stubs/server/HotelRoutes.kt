@@ -87,7 +87,8 @@ fun Route.hotelRoutes(backend: BackendStandIn) {
                     "name" to if (breakfast) "Bed and breakfast" else "Room only",
                     "bookId" to "$searchId/$rateId",
                     "rateId" to rateId,
-                    "mealDetails" to obj("category" to if (breakfast) 1 else 0, "included" to breakfast),
+                    // Meal categories: room only, breakfast, and the junior suite's breakfast and lunch or dinner.
+                    "mealDetails" to obj("category" to listOf(0, 1, 4)[index], "included" to breakfast),
                     "freeRooms" to 3 - index,
                     "price" to price,
                     "vat" to obj("price" to (price / 6).roundToInt().toDouble(), "available" to true),

@@ -6,10 +6,13 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextReplacement
 import com.solvatec.StartedApp
 import com.yandex.mapkit.mapview.MapView
@@ -21,7 +24,7 @@ import org.robolectric.annotation.Config
 
 /**
  * A hotel chosen by name opens with its details, reviews and map; its rooms and rates
- * follow, and a rate goes into the cart.
+ * follow, a half-board rate names its meals, and a rate goes into the cart.
  */
 @Config(qualifiers = "w411dp-h891dp")
 class HotelDetailsTest : StartedApp() {
@@ -55,6 +58,14 @@ class HotelDetailsTest : StartedApp() {
         app.waitFor("Choose a room")
         app.tap("Choose a room")
         app.waitFor("Standard double, room only")
+        val roomList = compose.onAllNodes(hasScrollToIndexAction()).onFirst()
+        roomList.performScrollToIndex(2) // the junior suite: breakfast and lunch or dinner
+        compose.onAllNodes(hasText("Choose a fare")).onLast().performClick()
+        val rate = app.waitFor("Add to cart")
+        assert("Breakfast and lunch or dinner included" in rate) { "the junior suite's rate shows $rate" }
+        app.activity.get().onBackPressedDispatcher.onBackPressed()
+        app.waitForGone("Add to cart")
+        roomList.performScrollToIndex(0)
         app.tap("Choose a fare")
         app.waitFor("Add to cart")
         app.tap("Add to cart")

@@ -17,7 +17,7 @@ fun MealType.getInfoTitle(resourceManager: ResourceManager): String {
         MealType.LUNCH -> R.string.lunch_included
         MealType.LUNCH_AND_DINNER -> R.string.lunch_dinner_included
         MealType.DINNER -> R.string.dinner_included
-        MealType.BREAKFAST_OR_LUNCH -> R.string.lunch_or_dinner_included
+        MealType.BREAKFAST_OR_LUNCH -> R.string.breakfast_lunch_or_dinner_included
     }
 
     return resourceManager.string(typeRes)
@@ -36,7 +36,7 @@ fun MealType.getShortInfoTitle(resourceManager: ResourceManager): String {
         MealType.LUNCH -> R.string.lunch
         MealType.LUNCH_AND_DINNER -> R.string.lunch_dinner
         MealType.DINNER -> R.string.dinner
-        MealType.BREAKFAST_OR_LUNCH -> R.string.lunch_or_dinner
+        MealType.BREAKFAST_OR_LUNCH -> R.string.breakfast_lunch_or_dinner
     }
 
     return resourceManager.string(typeRes)
