@@ -89,12 +89,12 @@ internal fun HotelCard(
                 // accommodation text goes into travelingTime.
                 SolvatecCardElements.Destination(
                     bottomDeparture = DestinationModel.Departure(
-                        date = data.checkIn.date,
-                        time = data.checkIn.time
-                    ),
-                    topDeparture = DestinationModel.Departure(
                         date = data.checkOut.date,
                         time = data.checkOut.time
+                    ),
+                    topDeparture = DestinationModel.Departure(
+                        date = data.checkIn.date,
+                        time = data.checkIn.time
                     ),
                     info = DestinationModel.Info(
                         item = data.accommodation,
