@@ -171,7 +171,7 @@ internal val internalUpdater: Update<OrderState, OrderInternalMsg, OrderEffect> 
       if (state.clearAllServicesOperation?.isCompleted == false || order == null) {
         state to emptySet()
       } else {
-        state.copy(clearAllServicesOperation = Operation.preparing()) to emptySet()
+        state.copy(clearAllServicesOperation = Operation.preparing()) to setOf(OrderEffect.ClearAllService(order.id))
       }
     }
 

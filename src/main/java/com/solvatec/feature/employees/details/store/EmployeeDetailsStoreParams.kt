@@ -72,7 +72,7 @@ fun employeeDetailsStoreParams(
                 null,
                 false,
                 Operation.success(Unit),
-                EmployeesAnalytics.DetailsType.EXISTING
+                id?.let { EmployeesAnalytics.DetailsType.EXISTING } ?: EmployeesAnalytics.DetailsType.NEW
             ) to setOfNotNull(
                 id?.let(EmployeeDetailsEffect::FetchTravelPolicy),
                 id?.let(EmployeeDetailsEffect::FetchDetails),

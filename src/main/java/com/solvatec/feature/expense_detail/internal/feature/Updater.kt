@@ -40,7 +40,7 @@ private val externalUpdater: Update<State, ExternalMsg, Effect> =
     Update { msg, state ->
         when(msg) {
             is ExternalMsg.ExpenseSettings ->
-                state.copy(settings = state.settings) to setOf()
+                state.copy(settings = msg.settings) to setOf()
             // Close only forwards an output event and leaves the state as it is.
             ExternalMsg.Close ->
                 state to setOf(SendOutputEvent(OutputEvent.Close))

@@ -152,6 +152,7 @@ internal val externalUpdater = Update<ResultState, ResultExternalMsg, ResultEffe
             state.copy(
                 dateTo = state.checkInDate,
                 dateBack = state.checkOutDate,
+                count = state.employeesCount,
                 tariff = state.tariffType,
                 statusOperation = Operation.Preparing,
             ) to setOf(ResultEffect.SearchTickets(
