@@ -13,6 +13,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -34,13 +35,14 @@ fun VerticalSwipePicker(
     onScrollingStopped: () -> Unit,
     content: LazyListScope.() -> Unit,
 ) {
+    val itemHeightPx = with(LocalDensity.current) { itemHeight.toPx() }
     // Keyed only on state, so itemHeight and the callbacks are captured from the composition that
     // launched the effect.
     LaunchedEffect(state) {
         // Selection moves to the next item once the first visible item's scroll offset exceeds
-        // half of itemHeight.value; distinctUntilChanged reports each index change only once.
+        // half of the item height; distinctUntilChanged reports each index change only once.
         snapshotFlow { state.firstVisibleItemScrollOffset }
-            .map { offset -> state.firstVisibleItemIndex + if (offset > itemHeight.value / 2) 1 else 0 }
+            .map { offset -> state.firstVisibleItemIndex + if (offset > itemHeightPx / 2) 1 else 0 }
             .distinctUntilChanged()
             .collect { onSelectedIndexChange(it) }
     }
@@ -64,7 +66,7 @@ fun VerticalSwipePicker(
                 // Same rounding as the selection flow, so the snap target matches the reported
                 // index.
                 val targetItemIndex = state.firstVisibleItemIndex +
-                        (if (state.firstVisibleItemScrollOffset > itemHeight.value / 2) 1 else 0)
+                        (if (state.firstVisibleItemScrollOffset > itemHeightPx / 2) 1 else 0)
 
                 state.animateScrollToItem(targetItemIndex)
                 onScrollingStopped()

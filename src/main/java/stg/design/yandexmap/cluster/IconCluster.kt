@@ -20,7 +20,7 @@ fun <T> IconCluster(
     items: Collection<T>,
     state: MapIconClusterState<T>,
     onClick: (Cluster) -> Unit,
-    placemarkCreator: (
+    onItemClick: (
         PlacemarkMapObject,
         T,
     ) -> Unit = { _, _ -> },
@@ -32,7 +32,7 @@ fun <T> IconCluster(
         onClick,
         state,
         map,
-        placemarkCreator,
+        onItemClick,
     ) {
         {
             val tapListener = ClusterTapListener { cluster ->
@@ -55,7 +55,7 @@ fun <T> IconCluster(
                 clusterListener = clusterListener,
                 clusterTapListener = tapListener,
                 collection = collection,
-                onItemClick = placemarkCreator,
+                onItemClick = onItemClick,
                 creator = { placemark, item -> state.itemContent(placemark, item) },
             )
         }

@@ -38,6 +38,10 @@ import androidx.compose.ui.unit.dp
 import stg.design.components.R
 import stg.design.components.components.buttons.ButtonSizes
 import stg.design.components.components.buttons.SolvatecButtons
+import stg.design.components.components.chips.ChipColors
+import stg.design.components.components.chips.ChipSizes
+import stg.design.components.components.chips.ChipTypes
+import stg.design.components.components.chips.SolvatecChips
 import stg.design.components.components.informers.SolvatecInformers
 import stg.design.components.components.others.SolvatecOthers
 import stg.design.components.components.tooltip.SolvatecToolTip
@@ -188,6 +192,14 @@ public object SolvatecCards {
                         .fillMaxWidth()
                         .background(DesignSystemTheme.colors.surface.white)
                         .padding(16.dp)) {
+                        employees.forEach { employee ->
+                            SolvatecChips.Primary(
+                                colors = if (employee.valid) ChipColors.gray() else ChipColors.red(),
+                                sizes = ChipSizes.medium(),
+                                type = ChipTypes.round(),
+                                text = employee.value,
+                            )
+                        }
                     }
                 }
             }

@@ -59,9 +59,9 @@ object SolvatecListItem {
                 verticalArrangement = Arrangement.spacedBy(2.dp),
                 horizontalAlignment = Alignment.Start
             ) {
-                subtitle?.let {
+                description?.let {
                     Text(
-                        text = subtitle,
+                        text = description,
                         color = when {
                             enabled -> DesignSystemTheme.colors.text.lowContrast
                             else -> DesignSystemTheme.colors.text.lowestContrast
@@ -77,9 +77,9 @@ object SolvatecListItem {
                     },
                     style = DesignSystemTheme.typography.bodyL
                 )
-                description?.let {
+                subtitle?.let {
                     Text(
-                        text = description,
+                        text = subtitle,
                         color = when {
                             enabled -> DesignSystemTheme.colors.text.lowContrast
                             else -> DesignSystemTheme.colors.text.lowestContrast

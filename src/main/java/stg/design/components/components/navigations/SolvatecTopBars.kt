@@ -76,7 +76,8 @@ object SolvatecTopBars {
 
             // matchParentSize sizes this layer to the Column without adding to the Box's measured
             // size. Because it comes first, the divider is drawn underneath the app bar and
-            // content, along their bottom edge.
+            // content, along their bottom edge; the app bar is transparent over the Box's white
+            // background, so the divider shows through it.
             Box(modifier = Modifier.matchParentSize(), contentAlignment = Alignment.BottomCenter) {
                 if (showDivider) {
                     SolvatecOthers.Divider()
@@ -88,7 +89,7 @@ object SolvatecTopBars {
                     title = { LargeTitle(title = title) },
                     actions = { LargeActions(list = actions) },
                     elevation = 0.dp,
-                    backgroundColor = DesignSystemTheme.colors.surface.white,
+                    backgroundColor = Color.Transparent,
                     contentColor = DesignSystemTheme.colors.text.highestContrast
                 )
                 // Optional content, such as tabs, renders under the app bar on the same white

@@ -36,6 +36,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
@@ -182,6 +183,7 @@ object SolvatecSearch {
                     title = item.title,
                     subtitle = item.subtitle,
                     subtitleHighlight = query,
+                    titleIcon = item.icon?.let { painterResource(it) },
                     onClick = { onItemIndexClick(index) },
                 )
             }
