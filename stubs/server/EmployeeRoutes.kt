@@ -4,7 +4,6 @@ package stubs.server
 
 import io.ktor.server.routing.Route
 import java.util.UUID
-import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
@@ -33,8 +32,7 @@ fun Route.employeeRoutes(backend: BackendStandIn) {
     }
     get(backend, "employee/details/{id}") {
         val employee = store.employees[pathLong("id")] ?: notFound("No employee ${path("id")}")
-        // Saved without an approval scheme or a project (the request's nulls), it gets them back as null.
-        Render.employeeDetails(store, employee).merged(employee.filter { (key, value) -> key in setOf("approvalSchemeId", "projectId") && value is JsonNull })
+        Render.employeeDetails(store, employee)
     }
     post(backend, "employee/add") {
         val id = store.nextId()

@@ -116,9 +116,10 @@ object Render {
             },
             "departments" to departmentIds.map { obj("employeeId" to id, "departmentId" to it) },
             "projects" to employeeProjects(store, employee),
-            "approvalSchemeId" to (employee.long("approvalSchemeId") ?: 0L),
+            // One saved without a scheme or a project (the app sends null) gets null back; one without the key, 0.
+            "approvalSchemeId" to (if ("approvalSchemeId" in employee) employee.long("approvalSchemeId") else 0L),
             "approvalExpenseReportSchemeId" to (employee.long("approvalSchemeId") ?: 0L),
-            "projectId" to (employee.long("projectId") ?: 0L),
+            "projectId" to (if ("projectId" in employee) employee.long("projectId") else 0L),
         ))
     }
 
