@@ -27,6 +27,15 @@ class CartAnalyticsTest : StartedApp() {
         app.waitFor("CC-100 Sales")
         app.tap("CC-100 Sales")
         app.waitFor("Reset")
+        // A value that the server no longer holds is refused: the sheet stays open with the error.
+        val sales = store.analytics.first { analytic -> analytic.values.any { it.id == 411L } }.values
+        val value = sales.first { it.id == 411L }
+        sales.remove(value)
+        compose.onAllNodes(hasText("Select") and hasClickAction()).onLast().performClick()
+        app.waitFor("Could not remove the traveller")
+        app.waitFor("CC-200 Engineering")
+        assert(411L !in store.currentCart(anna).analytics)
+        sales.add(value)
         compose.onAllNodes(hasText("Select") and hasClickAction()).onLast().performClick()
         app.waitForGone("CC-200 Engineering")
 

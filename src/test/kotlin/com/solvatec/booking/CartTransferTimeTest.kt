@@ -44,6 +44,13 @@ class CartTransferTimeTest : StartedApp() {
         app.waitFor("08:00")
         pickTime(field = "Pickup time", hour = "09")
         app.waitFor("09:00")
+        // A save that the server refuses shows the error and gives the form back with the edits.
+        val cart = store.carts.first { item in it.items }
+        cart.status = "Booked"
+        app.tap("Save")
+        app.waitFor("Could not remove the traveller")
+        app.waitFor("09:00")
+        cart.status = "Normal"
         app.tap("Save")
         app.waitForGone("Transfer details")
         assert(item.additional["DateDeparture"].orEmpty().endsWith("11:00")) { "the train's time is ${item.additional}" }

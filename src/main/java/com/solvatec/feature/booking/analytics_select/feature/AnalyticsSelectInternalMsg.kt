@@ -7,7 +7,10 @@ internal sealed class AnalyticsSelectInternalMsg: AnalyticSelectMsg {
 
     data object CloseLoading: AnalyticsSelectInternalMsg()
 
-    data class CompleteSaveValue(val value: Long): AnalyticsSelectInternalMsg()
+    data class CompleteSaveValue(
+        val value: Long,
+        val result: Either<NetworkResponseFailure, Unit>,
+    ): AnalyticsSelectInternalMsg()
 
     /**
      * Either carries only a failure or a Long, so the name travels beside it.

@@ -71,7 +71,7 @@ internal fun analyticEffectHandler(
                     cartItemId = effect.serviceId,
                     analyticsValueId = effect.valueId,
                 )
-                dispatch(AnalyticsSelectInternalMsg.CompleteSaveValue(effect.valueId))
+                dispatch(AnalyticsSelectInternalMsg.CompleteSaveValue(effect.valueId, result))
             }
         }
 
@@ -89,7 +89,7 @@ internal fun analyticEffectHandler(
                     cartId = effect.cartId,
                     analyticsValueId = effect.valueId,
                 )
-                dispatch(AnalyticsSelectInternalMsg.CompleteSaveValue(effect.valueId))
+                dispatch(AnalyticsSelectInternalMsg.CompleteSaveValue(effect.valueId, result))
             }
             // Runs after either branch, so the cart is refreshed on both set and clear. SaveValue
             // never calls this.

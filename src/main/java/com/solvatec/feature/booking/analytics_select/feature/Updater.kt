@@ -64,21 +64,31 @@ internal val externalUpdater: Update<AnalyticSelectState, AnalyticsSelectExterna
 }
 
 /**
- * CompleteSaveValue leaves the operation unchanged; the effect that closes the select ends the
- * screen instead.
+ * A successful CompleteSaveValue leaves the operation unchanged; the effect that closes the select
+ * ends the screen instead.
  */
 internal val internalUpdater: Update<AnalyticSelectState, AnalyticsSelectInternalMsg, AnalyticSelectEffect> = Update { msg, state ->
     when (msg) {
-        is AnalyticsSelectInternalMsg.CompleteSaveValue -> state to setOf(
-            AnalyticSelectEffect.SendOutputEvent(
-                BookingFeatureApi.AnalyticSelectComponent.OutputEvent.UpdateCurrentAnalytic(
-                    state.analytic,
-                    msg.value,
-                    state.initialValue
-                )
-            ),
-            AnalyticSelectEffect.CloseSelect
-        )
+        is AnalyticsSelectInternalMsg.CompleteSaveValue -> if (msg.result.isLeft()) {
+            // As for a failed delete: the operation becomes failure, ErrorEvent is emitted, and
+            // the screen stays open with selectedValue kept.
+            state.copy(
+                fetchOperation = Operation.failure(Unit)
+            ) to setOf(
+                AnalyticSelectEffect.ErrorEvent
+            )
+        } else {
+            state to setOf(
+                AnalyticSelectEffect.SendOutputEvent(
+                    BookingFeatureApi.AnalyticSelectComponent.OutputEvent.UpdateCurrentAnalytic(
+                        state.analytic,
+                        msg.value,
+                        state.initialValue
+                    )
+                ),
+                AnalyticSelectEffect.CloseSelect
+            )
+        }
         is AnalyticsSelectInternalMsg.CompleteDeleteValue -> {
             // On Left, the operation becomes failure, ErrorEvent is emitted, and selectedValue is
             // kept.

@@ -51,8 +51,8 @@ internal fun orderStateTransform(
             order?.let { BookingLoadingServices(it) } ?: emptySet()
         )
         // Only the order load operation is checked from here on. The booking operations above only
-        // show up later, as entries in errorList.
-        operation?.isPreparing == true -> OrderViewState.Loading
+        // show up later, as entries in errorList. A load with an order held is a refresh over it.
+        operation?.isPreparing == true && order == null -> OrderViewState.Loading
         // operation is smart-cast to non-null here because isFailure() returned true.
         operation?.isFailure == true -> OrderViewState.Failure(
             operation.isPreparing

@@ -23,9 +23,9 @@ internal fun orderStatusesStateTransform(
     resourceManager: ResourceManager,
 ): StateTransform<OrderStatusesState, OrderStatusesViewState> = StateTransform { state ->
     when {
-        // Branch order matters: an in-flight operation shows Loading even after a failure, and
-        // Failure outranks Empty and Loaded.
-        state.operation.isPreparing -> OrderStatusesViewState.Loading
+        // Branch order matters: an in-flight operation with no orders yet shows Loading, even after
+        // a failure; with orders held it is a refresh over them. Failure outranks Empty and Loaded.
+        state.operation.isPreparing && state.orders.isEmpty() -> OrderStatusesViewState.Loading
 
         state.operation.isFailure -> OrderStatusesViewState.Failure(
             isRefreshing = state.operation.isPreparing,

@@ -238,10 +238,11 @@ internal val approvalRecipientInternalUpdate = Update<ApprovalRecipientState, Ap
             newState to effects.filterNotNull().toSet()
         }
         is CompleteRemoveServiceById -> {
-            // On success the booking is marked Preparing and fetched again. On failure the loaded
-            // data is kept and only an error notification is shown.
+            // Either way the removal ends. On success the booking is marked Preparing and fetched
+            // again. On failure the loaded data is kept and only an error notification is shown.
             state.copy(
-                fetchOperation = if (msg.value is Either.Right) Operation.Preparing else state.fetchOperation
+                fetchOperation = if (msg.value is Either.Right) Operation.Preparing else state.fetchOperation,
+                removeServiceByIdOperation = if (msg.value is Either.Right) Operation.success(Unit) else Operation.failure(Unit),
             ) to setOfNotNull(
                 if (msg.value is Either.Right) FetchBooking else null,
                 SendNotification(

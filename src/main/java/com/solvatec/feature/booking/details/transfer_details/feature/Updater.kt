@@ -316,7 +316,9 @@ val internalUpdater: Update<TransferDetailsState, TransferDetailsInternalMsg, Tr
             )
 
         TransferDetailsInternalMsg.SendNotification -> {
-            state to setOf(
+            // Sent when the transfer update fails: the update ends, as the other failures here end
+            // it, so the form shows the user's edits again beside the error.
+            state.copy(updateOperation = Operation.success(Unit)) to setOf(
                 TransferDetailsEffect.SendOutputEvent(
                     value = BookingFeatureApi.TransferDetails.OutputEvent.SendNotification(
                         message = InAppNotificationService.Message(
@@ -329,7 +331,8 @@ val internalUpdater: Update<TransferDetailsState, TransferDetailsInternalMsg, Tr
         }
 
         is TransferDetailsInternalMsg.CompletedTransferUpdate -> {
-            // The result carried by the message is not inspected; the screen closes in every case.
+            // Dispatched only after the update succeeded (a failure dispatches SendNotification), so
+            // the screen closes.
             state to setOf(
                 TransferDetailsEffect.SendOutputEvent(BookingFeatureApi.TransferDetails.OutputEvent.Close)
             )
