@@ -2,7 +2,6 @@ package com.solvatec.core.network.specs.cart.responses
 
 import com.solvatec.core.network.common.mapping.CombineJsonTransformingSerializer
 import com.solvatec.core.network.common.mapping.CopySuperTypeToPolymorphicJsonTransforming
-import io.ktor.serialization.JsonConvertException
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.nullable
@@ -65,7 +64,9 @@ data class Details(
                 decoder as JsonDecoder
                 val element = decoder.decodeJsonElement()
 
-                // Only JsonConvertException is caught. It is logged and gives Details(null, null).
+                // Only IllegalArgumentException is caught: SerializationException (a missing or
+                // malformed field) and a date that fails to parse are of that type. It is logged
+                // and gives Details(null, null).
                 // Other exceptions propagate to the caller.
                 return (@Suppress("TooGenericExceptionCaught") try {
                     Details(
@@ -82,7 +83,7 @@ data class Details(
                             )
                         },
                     )
-                } catch (e: JsonConvertException) {
+                } catch (e: IllegalArgumentException) {
                     Timber.tag("JsonConvertException").e(e.stackTraceToString())
                     Details(null, null)
                 })
