@@ -10,6 +10,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -36,6 +37,8 @@ fun VerticalSwipePicker(
     content: LazyListScope.() -> Unit,
 ) {
     val itemHeightPx = with(LocalDensity.current) { itemHeight.toPx() }
+    // The scroll-state effect reads this, so a stopScrolling set after launch still counts.
+    val currentStopScrolling = rememberUpdatedState(stopScrolling)
     // Keyed only on state, so itemHeight and the callbacks are captured from the composition that
     // launched the effect.
     LaunchedEffect(state) {
@@ -58,7 +61,7 @@ fun VerticalSwipePicker(
                     return@collect
                 }
 
-                if (!stopScrolling) {
+                if (!currentStopScrolling.value) {
                     onScrollingStarted()
                     return@collect
                 }

@@ -70,6 +70,7 @@ fun Balance(feature: ProfileFeatureScope.MainFeature) {
                             text = stringResource(id = profileR.string.sw_profile_failure_balance),
                             iconFrame = painterResource(id = profileR.drawable.attention),
                             actionText = stringResource(id = profileR.string.sw_profile_upload_try_again),
+                            onActionClick = { feature.dispatch(ExternalMsg.Refresh(false)) },
                         )
                     }
                     BalanceViewState.Loading -> {

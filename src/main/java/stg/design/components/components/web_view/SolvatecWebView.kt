@@ -42,7 +42,7 @@ object SolvatecWebView {
                             // container's shape.
                             clipToOutline = true
                             // content is inline HTML markup, not a URL, and is read as UTF-8.
-                            loadData(content, "text/HTML", "UTF-8")
+                            loadDataWithBaseURL(null, content, "text/HTML", "UTF-8", null)
                             settings.apply {
                                 javaScriptEnabled = true
                             }

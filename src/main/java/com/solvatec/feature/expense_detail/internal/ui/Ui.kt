@@ -913,18 +913,21 @@ private fun ExpenseElementUi(
 
             is OptionalField.Show -> {
                 // The VAT field becomes editable only when a value is present and the expense is
-                // editable. Input goes through vatFilter, separate from the amount filter.
-                TextFieldUi(
-                    title = stringResource(R.string.expense_detail_expense_vat_title),
-                    hint = stringResource(R.string.expense_detail_expense_vat_hint),
-                    value = vat.value.text,
-                    keyboardType = KeyboardType.Number,
-                    isEnabled = expense.isEditAvailable,
-                    isError = vat.value.isErrorVisible,
-                    inputFilter = ExpenseElementOnlyNumberFilter8,
-                    errorMessage = vat.value::errorMessage,
-                    onValueChange = onVatChange
-                )
+                // editable. Input goes through vatFilter, separate from the amount filter. Keyed on
+                // the rate, so the VAT that a rate change resets to 0 is shown, not the typed text.
+                key(expense.vatRate.current.second) {
+                    TextFieldUi(
+                        title = stringResource(R.string.expense_detail_expense_vat_title),
+                        hint = stringResource(R.string.expense_detail_expense_vat_hint),
+                        value = vat.value.text,
+                        keyboardType = KeyboardType.Number,
+                        isEnabled = expense.isEditAvailable,
+                        isError = vat.value.isErrorVisible,
+                        inputFilter = ExpenseElementOnlyNumberFilter8,
+                        errorMessage = vat.value::errorMessage,
+                        onValueChange = onVatChange
+                    )
+                }
             }
         }
 
