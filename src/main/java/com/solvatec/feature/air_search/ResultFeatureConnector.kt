@@ -19,8 +19,8 @@ class ResultFeatureConnector(
     serializer: KSerializer<*>,
     options: KeemunComponentConnector.StartedOptions,
     storeId: String,
-    params: FeatureParams,
-) : KeemunComponentConnector,
+    params: FeatureParams<Any, Any, ResultViewState, ResultMsg>,
+) : KeemunComponentConnector<ResultViewState, ResultMsg>,
     ComponentContext by context,
     CoroutineScopeOwner by CoroutineScopeOwner(context),
     Store<ResultViewState, ResultMsg> by ResultFeatureStore(

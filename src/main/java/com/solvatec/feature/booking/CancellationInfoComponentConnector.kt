@@ -17,8 +17,8 @@ import kotlinx.coroutines.flow.StateFlow
 public class CancellationInfoComponentConnector(
     context: ComponentContext,
     options: KeemunComponentConnector.StartedOptions,
-    params: FeatureParams,
-) : KeemunComponentConnector,
+    params: FeatureParams<Any, Any, CancellationInfoViewState, CancellationInfoExternalMsg>,
+) : KeemunComponentConnector<CancellationInfoViewState, CancellationInfoExternalMsg>,
     ComponentContext by context,
     CoroutineScopeOwner,
     Store<CancellationInfoViewState, CancellationInfoExternalMsg> {

@@ -2,6 +2,8 @@ package com.solvatec.feature.employees
 
 import com.arkivanov.decompose.ComponentContext
 import com.solvatec.feature.employees.expense_center.store.ExpenseCenterExternalMsg
+import com.solvatec.feature.employees.expense_center.store.ExpenseCenterMsg
+import com.solvatec.feature.employees.expense_center.store.ExpenseCenterState
 import com.solvatec.feature.employees.expense_center.store.ExpenseCenterViewState
 
 import io.github.quarito.keemun.core.connector.FeatureParams
@@ -19,8 +21,8 @@ class ExpenseCenterConnector(
     inputParamsSerializer: KSerializer<*>,
     startedOptions: KeemunComponentConnector.StartedOptions,
     key: String,
-    featureParams: FeatureParams,
-) : KeemunComponentConnector,
+    featureParams: FeatureParams<ExpenseCenterState, ExpenseCenterMsg, ExpenseCenterViewState, ExpenseCenterExternalMsg>,
+) : KeemunComponentConnector<ExpenseCenterViewState, ExpenseCenterExternalMsg>,
     ComponentContext by componentContext,
     CoroutineScopeOwner by CoroutineScopeOwner(componentContext),
     Store<ExpenseCenterViewState, ExpenseCenterExternalMsg> {

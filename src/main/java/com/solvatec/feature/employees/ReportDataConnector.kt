@@ -2,6 +2,8 @@ package com.solvatec.feature.employees
 
 import com.arkivanov.decompose.ComponentContext
 import com.solvatec.feature.employees.report_data.store.ReportDataExternalMsg
+import com.solvatec.feature.employees.report_data.store.ReportDataMsg
+import com.solvatec.feature.employees.report_data.store.ReportDataState
 import com.solvatec.feature.employees.report_data.store.ReportDataViewState
 
 import io.github.quarito.keemun.core.connector.FeatureParams
@@ -19,8 +21,8 @@ class ReportDataConnector(
     inputParamsSerializer: KSerializer<*>,
     startedOptions: KeemunComponentConnector.StartedOptions,
     key: String,
-    featureParams: FeatureParams,
-) : KeemunComponentConnector,
+    featureParams: FeatureParams<ReportDataState, ReportDataMsg, ReportDataViewState, ReportDataExternalMsg>,
+) : KeemunComponentConnector<ReportDataViewState, ReportDataExternalMsg>,
     ComponentContext by componentContext,
     CoroutineScopeOwner by CoroutineScopeOwner(componentContext),
     Store<ReportDataViewState, ReportDataExternalMsg> {

@@ -10,26 +10,26 @@ import stg.design.components.components.informers.SolvatecInformers
 
 object ComposableSingletonsBookingLoadingKt {
     /**
-     * title and description are string resource ids resolved at composition; no subtitle is shown
-     * and the message button click does nothing.
+     * title and description are string resource ids resolved at composition; no button text is
+     * given, so no button is shown and its click does nothing.
      */
     internal val lambda_1: @Composable (BookingLoadingInfo) -> Unit = { bookingLoadingInfo: BookingLoadingInfo ->
         SolvatecInformers.Loader(
-            iconRes = bookingLoadingInfo.icon,
-            title = stringResource(id = bookingLoadingInfo.title),
-            subtitle = null,
+            icon = bookingLoadingInfo.iconProvider,
+            title = stringResource(id = bookingLoadingInfo.titleId),
+            buttonText = null,
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 24.dp),
-            description = stringResource(id = bookingLoadingInfo.description),
-            onClickMessageBtn = {},
+            text = stringResource(id = bookingLoadingInfo.descriptionId),
+            onActionClick = {},
         )
     }
     
     /**
-     * loaderComponent emits nothing here, so only BookingLoadingUi's own content fills the space.
+     * onOpen does nothing here, and with no services given only the common messages rotate.
      */
     internal val lambda_2: @Composable () -> Unit = {
         BookingLoadingUi(
-            loaderComponent = {},
+            onOpen = {},
             modifier = Modifier.fillMaxSize(),
         )
     }

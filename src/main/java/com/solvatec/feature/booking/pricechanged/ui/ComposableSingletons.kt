@@ -27,7 +27,8 @@ import kotlin.time.toDuration
  */
 object `ComposableSingletons$PriceChangedUiKt` {
     /**
-     * This sample state sets loading and isCompleted both true, and every callback does nothing.
+     * This sample state sets isBannerVisible and isPayAvailable both true, and every callback does
+     * nothing.
      * The price strings are separate literals: 40 432 ₽ − 40 000 ₽ = 432 ₽ agrees with
      * textNewPrice only because they are kept in step by hand, so edit them together.
      */
@@ -36,7 +37,7 @@ object `ComposableSingletons$PriceChangedUiKt` {
             Main(
                 state =
                     PriceChangedViewState(
-                        loading = true,
+                        isBannerVisible = true,
                         cards =
                             listOf(
                                 PriceChangedViewState.Card(
@@ -67,8 +68,8 @@ object `ComposableSingletons$PriceChangedUiKt` {
                                     initialIsSelected = false,
                                 ),
                             ),
-                        isCompleted = true,
-                        timer = stg.datetime.timer.Timer(timer = 264.toDuration(DurationUnit.SECONDS)),
+                        isPayAvailable = true,
+                        timer = stg.datetime.timer.Timer(duration = 264.toDuration(DurationUnit.SECONDS)),
                     ),
                 onBooking = {
                 },

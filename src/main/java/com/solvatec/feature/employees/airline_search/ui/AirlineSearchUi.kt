@@ -52,7 +52,7 @@ fun AirlineSearchUi(
 }
 
 @Composable
-private fun Main(
+internal fun Main(
     state: AirlineSearchViewState,
     onQueryChange: (String) -> Unit,
     onSelect: (BonusDto) -> Unit,

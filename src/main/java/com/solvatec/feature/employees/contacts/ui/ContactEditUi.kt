@@ -65,7 +65,7 @@ internal fun ContactEditUi(
 
 @Composable
 @Suppress("UnusedMaterialScaffoldPaddingParameter")
-private fun Main(
+internal fun Main(
     state: ContactEditViewState,
     onEmailChanged: (String) -> Unit,
     onPhoneNumberChanged: (String) -> Unit,
