@@ -71,14 +71,15 @@ fun TrainCard(
                         name = stringResource(R.string.sw_booking_booking_train_place),
                         // Single seat number, or a "lowest — highest" range for several seats
                         value = with(data) {
-                            // place must not be empty, because minWith, maxWith and first() throw
+                            // place must not be empty, because first() and last() throw
                             // NoSuchElementException on an empty list. One seat "5" shows as "5";
                             // seats "9" and "10" show as "9 — 10": seats order by their leading
                             // digits as a number, then by the whole text. The type label always
                             // comes from the first seat in the list.
-                            place.minWith(compareBy({ it.number.takeWhile(Char::isDigit).toIntOrNull() }, { it.number })).number +
+                            val seats = place.sortedWith(compareBy({ it.number.takeWhile(Char::isDigit).toIntOrNull() }, { it.number }))
+                            seats.first().number +
                             if (place.size == 1) ""
-                            else " — ${place.maxWith(compareBy({ it.number.takeWhile(Char::isDigit).toIntOrNull() }, { it.number })).number}"
+                            else " — ${seats.last().number}"
                         },
                         remark = data.place.first().type
                     )
