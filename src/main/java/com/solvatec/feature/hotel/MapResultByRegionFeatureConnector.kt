@@ -2,6 +2,8 @@ package com.solvatec.feature.hotel
 
 import com.arkivanov.decompose.ComponentContext
 import com.solvatec.feature.hotel.result.map.store.MapResultByRegionExternalMsg
+import com.solvatec.feature.hotel.result.map.store.MapResultByRegionMsg
+import com.solvatec.feature.hotel.result.map.store.MapResultByRegionState
 import com.solvatec.feature.hotel.result.map.store.MapResultByRegionViewState
 
 import io.github.quarito.keemun.core.connector.FeatureParams
@@ -21,8 +23,8 @@ public class MapResultByRegionFeatureConnector(
     serializer: KSerializer<Any>,
     options: KeemunComponentConnector.StartedOptions,
     externalMessageKey: String?,
-    params: FeatureParams,
-) : KeemunComponentConnector,
+    params: FeatureParams<MapResultByRegionState, MapResultByRegionMsg, MapResultByRegionViewState, MapResultByRegionExternalMsg>,
+) : KeemunComponentConnector<MapResultByRegionViewState, MapResultByRegionExternalMsg>,
     ComponentContext by context,
     CoroutineScopeOwner by CoroutineScopeOwner(context),
     Store<MapResultByRegionViewState, MapResultByRegionExternalMsg> by MapResultByRegionFeatureStore(

@@ -6,9 +6,9 @@ import io.github.quarito.keemun.core.store.Store
 import kotlinx.coroutines.CoroutineScope
 
 internal class SearchResultInitialStateBlock(
-    private val transform: StateTransform,
+    private val transform: StateTransform<Any?, Any?>,
     private val store: Store<*, *>
-) : suspend CoroutineScope.() -> SearchResultState {
+) : suspend (CoroutineScope) -> SearchResultState {
     /**
      * Transforms the store's current state once. The cast throws if the result is null or not a
      * SearchResultState.

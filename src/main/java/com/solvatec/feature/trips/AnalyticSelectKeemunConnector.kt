@@ -2,6 +2,8 @@ package com.solvatec.feature.trips
 
 import com.arkivanov.decompose.ComponentContext
 import com.solvatec.feature.trips.analytic.select.analytic.store.AnalyticSelectExternalMsg
+import com.solvatec.feature.trips.analytic.select.analytic.store.AnalyticSelectMsg
+import com.solvatec.feature.trips.analytic.select.analytic.store.AnalyticSelectState
 import com.solvatec.feature.trips.analytic.select.analytic.store.AnalyticSelectViewState
 import io.github.quarito.keemun.core.connector.FeatureParams
 import io.github.quarito.keemun.core.store.Store
@@ -19,7 +21,7 @@ class AnalyticSelectKeemunConnector(
     serializer: KSerializer<Any>,
     params: KeemunComponentConnector.StartedOptions,
     name: String?,
-    featureParams: FeatureParams
+    featureParams: FeatureParams<AnalyticSelectState, AnalyticSelectMsg, AnalyticSelectViewState, AnalyticSelectExternalMsg>
 ) : KeemunComponentConnector<AnalyticSelectViewState, AnalyticSelectExternalMsg>,
     ComponentContext by context,
     CoroutineScopeOwner by CoroutineScopeOwner(context),

@@ -16,8 +16,8 @@ import io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner
 class DetailsComponent constructor(
     componentContext: ComponentContext,
     options: KeemunComponentConnector.StartedOptions,
-    params: FeatureParams,
-) : KeemunComponentConnector,
+    params: FeatureParams<Any?, Any?, TripDetailViewState, TripDetailExternalMsg>,
+) : KeemunComponentConnector<TripDetailViewState, TripDetailExternalMsg>,
     ComponentContext by componentContext,
     CoroutineScopeOwner by CoroutineScopeOwner(componentContext),
     Store<TripDetailViewState, TripDetailExternalMsg> by KeemunComponentConnector(

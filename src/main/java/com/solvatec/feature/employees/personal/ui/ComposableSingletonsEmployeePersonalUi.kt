@@ -14,18 +14,18 @@ internal object ComposableSingletonsEmployeePersonalUi {
     val lambda1: @Composable () -> Unit = {
         val state = EmployeePersonalViewState(
             birthDate = null,
-            citizenship = Citizenship(iso2 = "RU", iso3 = "RUS", name = "Russia"),
+            citizenship = Citizenship(code = "RU", code3 = "RUS", name = "Russia"),
             sex = null,
             completeButtonVisible = false,
             completeButtonEnabled = false,
         )
         Main(
             state = state,
-            dispatchBirthDateChange = {},
-            dispatchSelectSex = {},
-            dispatchCitizenshipClick = {},
-            dispatchCompleteClick = {},
-            dispatchBackClick = {},
+            onBirthDateChanged = {},
+            onSexChanged = {},
+            onCitizenship = {},
+            onComplete = {},
+            onBack = {},
         )
     }
 }

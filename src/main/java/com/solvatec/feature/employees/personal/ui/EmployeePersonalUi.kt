@@ -71,7 +71,7 @@ fun EmployeePersonalUi(
  */
 @Suppress("AssignedValueIsNeverRead")
 @Composable
-private fun Main(
+internal fun Main(
     state: EmployeePersonalViewState,
     onCitizenship: () -> Unit,
     onSexChanged: (Sex) -> Unit,

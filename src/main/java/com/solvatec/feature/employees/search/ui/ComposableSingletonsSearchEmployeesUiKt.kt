@@ -19,32 +19,29 @@ object `ComposableSingletons$SearchEmployeesUiKt` {
 
     init {
         // Initial screen with an empty query and FirstTimeLoading. This is the only lambda with
-        // showCurrentStatus set to true, so it alone shows the USER status header.
+        // the USER status filter set, so it alone shows the filter chip as active.
         `lambda-1` = {
             com.solvatec.feature.employees.search.ui.Main(
-                viewState = com.solvatec.feature.employees.search.store.SearchEmployeesViewState(
+                state = com.solvatec.feature.employees.search.store.SearchEmployeesViewState(
                     query = "",
-                    waitDebounce = false,
-                    atBottom = true,
                     content = com.solvatec.feature.employees.search.store.Content.FirstTimeLoading,
-                    currentPersonalStatus = StatusInt.USER,
-                    showCurrentStatus = true
+                    filter = StatusInt.USER
                 ),
-                openEmployee = {
+                onQueryChange = {
                 },
-                changeStatus = { _, _ -> 
+                onEmployeeClick = { _, _ ->
                 },
-                removeFromStatusScreen = { 
+                onAddEmployeeClick = {
                 },
-                scrolledToTop = { 
+                onFiltersClick = {
                 },
-                employeeClicked = { 
+                onBackClick = {
                 },
-                onChangeStatusClick = { 
+                onLoadRequest = {
                 },
-                onFilterButtonClick = { 
+                onRetry = {
                 },
-                onQuery = { 
+                onSwipeRefresh = {
                 }
             )
         }
@@ -57,19 +54,16 @@ object `ComposableSingletons$SearchEmployeesUiKt` {
     internal lateinit var `lambda-2`: @Composable () -> Unit
 
     init {
-        // Loaded content for a two-letter query with ten items, ids 1 to 10. Both moreState and
-        // fullListLoaded report that nothing more is pending. The header for the current status is
-        // hidden.
+        // Loaded content for a two-letter query with ten items, ids 1 to 10. Both loadMoreState and
+        // canPaging report that nothing more is pending. No status filter is set.
         `lambda-2` = {
             com.solvatec.feature.employees.search.ui.Main(
-                viewState = com.solvatec.feature.employees.search.store.SearchEmployeesViewState(
+                state = com.solvatec.feature.employees.search.store.SearchEmployeesViewState(
                     query = "Ан",
-                    waitDebounce = false,
-                    atBottom = true,
                     content = com.solvatec.feature.employees.search.store.Content.Loaded(
-                        moreState = com.solvatec.feature.employees.search.store.LoadMoreState.Loaded,
-                        fullListLoaded = true,
-                        items = listOf(
+                        loadMoreState = com.solvatec.feature.employees.search.store.LoadMoreState.Loaded,
+                        canPaging = false,
+                        employees = listOf(
                             EmployeeItem(id = 1L, name = "Андреев Олег Максимович"),
                             EmployeeItem(id = 2L, name = "Анисимов Кирилл Романович"),
                             EmployeeItem(id = 3L, name = "Белов Артем Сергеевич"),
@@ -82,24 +76,23 @@ object `ComposableSingletons$SearchEmployeesUiKt` {
                             EmployeeItem(id = 10L, name = "Константинов Константин Константинович")
                         )
                     ),
-                    currentPersonalStatus = StatusInt.USER,
-                    showCurrentStatus = false
+                    filter = null
                 ),
-                openEmployee = {
+                onQueryChange = {
                 },
-                changeStatus = { _, _ -> 
+                onEmployeeClick = { _, _ ->
                 },
-                removeFromStatusScreen = { 
+                onAddEmployeeClick = {
                 },
-                scrolledToTop = { 
+                onFiltersClick = {
                 },
-                employeeClicked = { 
+                onBackClick = {
                 },
-                onChangeStatusClick = { 
+                onLoadRequest = {
                 },
-                onFilterButtonClick = { 
+                onRetry = {
                 },
-                onQuery = { 
+                onSwipeRefresh = {
                 }
             )
         }
@@ -109,17 +102,15 @@ object `ComposableSingletons$SearchEmployeesUiKt` {
 
     init {
         // Loaded content with six items while the load-more step is still Loading, even though
-        // fullListLoaded is true. Main is called here by its short name from the same package.
+        // canPaging is false. Main is called here by its short name from the same package.
         `lambda-3` = {
             Main(
-                viewState = com.solvatec.feature.employees.search.store.SearchEmployeesViewState(
+                state = com.solvatec.feature.employees.search.store.SearchEmployeesViewState(
                     query = "",
-                    waitDebounce = false,
-                    atBottom = true,
                     content = com.solvatec.feature.employees.search.store.Content.Loaded(
-                        moreState = com.solvatec.feature.employees.search.store.LoadMoreState.Loading,
-                        fullListLoaded = true,
-                        items = listOf(
+                        loadMoreState = com.solvatec.feature.employees.search.store.LoadMoreState.Loading,
+                        canPaging = false,
+                        employees = listOf(
                             EmployeeItem(id = 1L, name = "Андреев Олег Максимович"),
                             EmployeeItem(id = 2L, name = "Анисимов Кирилл Романович"),
                             EmployeeItem(id = 3L, name = "Белов Артем Сергеевич"),
@@ -128,24 +119,23 @@ object `ComposableSingletons$SearchEmployeesUiKt` {
                             EmployeeItem(id = 6L, name = "Ильин Григорий Николаевич")
                         )
                     ),
-                    currentPersonalStatus = StatusInt.USER,
-                    showCurrentStatus = false
+                    filter = null
                 ),
-                openEmployee = {
+                onQueryChange = {
                 },
-                changeStatus = { _, _ -> 
+                onEmployeeClick = { _, _ ->
                 },
-                removeFromStatusScreen = { 
+                onAddEmployeeClick = {
                 },
-                scrolledToTop = { 
+                onFiltersClick = {
                 },
-                employeeClicked = { 
+                onBackClick = {
                 },
-                onChangeStatusClick = { 
+                onLoadRequest = {
                 },
-                onFilterButtonClick = { 
+                onRetry = {
                 },
-                onQuery = { 
+                onSwipeRefresh = {
                 }
             )
         }
@@ -154,35 +144,31 @@ object `ComposableSingletons$SearchEmployeesUiKt` {
     internal lateinit var `lambda-4`: @Composable () -> Unit
 
     init {
-        // Failure content with NO_CONNECTION and no items. This and the next lambda are the only
-        // ones with waitDebounce set to true.
+        // Failure content with NO_CONNECTION and no items.
         `lambda-4` = {
             com.solvatec.feature.employees.search.ui.Main(
-                viewState = com.solvatec.feature.employees.search.store.SearchEmployeesViewState(
+                state = com.solvatec.feature.employees.search.store.SearchEmployeesViewState(
                     query = "",
-                    waitDebounce = true,
-                    atBottom = true,
                     content = com.solvatec.feature.employees.search.store.Content.Failure(
-                        errorType = com.solvatec.feature.employees.search.store.Content.ErrorType.NO_CONNECTION
+                        error = com.solvatec.feature.employees.search.store.Content.ErrorType.NO_CONNECTION
                     ),
-                    currentPersonalStatus = StatusInt.USER,
-                    showCurrentStatus = false
+                    filter = null
                 ),
-                openEmployee = {
+                onQueryChange = {
                 },
-                changeStatus = { _, _ -> 
+                onEmployeeClick = { _, _ ->
                 },
-                removeFromStatusScreen = { 
+                onAddEmployeeClick = {
                 },
-                scrolledToTop = { 
+                onFiltersClick = {
                 },
-                employeeClicked = { 
+                onBackClick = {
                 },
-                onChangeStatusClick = { 
+                onLoadRequest = {
                 },
-                onFilterButtonClick = { 
+                onRetry = {
                 },
-                onQuery = { 
+                onSwipeRefresh = {
                 }
             )
         }
@@ -192,17 +178,15 @@ object `ComposableSingletons$SearchEmployeesUiKt` {
 
     init {
         // Loaded content with seven items whose load-more step failed. Failure() takes no
-        // arguments here. waitDebounce is true, as in the lambda above.
+        // arguments here.
         `lambda-5` = {
             com.solvatec.feature.employees.search.ui.Main(
-                viewState = com.solvatec.feature.employees.search.store.SearchEmployeesViewState(
+                state = com.solvatec.feature.employees.search.store.SearchEmployeesViewState(
                     query = "",
-                    waitDebounce = true,
-                    atBottom = true,
                     content = com.solvatec.feature.employees.search.store.Content.Loaded(
-                        moreState = com.solvatec.feature.employees.search.store.LoadMoreState.Failure(),
-                        fullListLoaded = true,
-                        items = listOf(
+                        loadMoreState = com.solvatec.feature.employees.search.store.LoadMoreState.Failure(),
+                        canPaging = false,
+                        employees = listOf(
                             EmployeeItem(id = 1L, name = "Андреев Олег Максимович"),
                             EmployeeItem(id = 2L, name = "Анисимов Кирилл Романович"),
                             EmployeeItem(id = 3L, name = "Белов Артем Сергеевич"),
@@ -212,24 +196,23 @@ object `ComposableSingletons$SearchEmployeesUiKt` {
                             EmployeeItem(id = 7L, name = "Игнатьева Марина Денисовна")
                         )
                     ),
-                    currentPersonalStatus = StatusInt.USER,
-                    showCurrentStatus = false
+                    filter = null
                 ),
-                openEmployee = {
+                onQueryChange = {
                 },
-                changeStatus = { _, _ -> 
+                onEmployeeClick = { _, _ ->
                 },
-                removeFromStatusScreen = { 
+                onAddEmployeeClick = {
                 },
-                scrolledToTop = { 
+                onFiltersClick = {
                 },
-                employeeClicked = { 
+                onBackClick = {
                 },
-                onChangeStatusClick = { 
+                onLoadRequest = {
                 },
-                onFilterButtonClick = { 
+                onRetry = {
                 },
-                onQuery = { 
+                onSwipeRefresh = {
                 }
             )
         }

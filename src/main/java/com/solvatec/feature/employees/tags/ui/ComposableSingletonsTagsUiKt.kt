@@ -52,13 +52,13 @@ internal object ComposableSingletonsTagsUiKt {
             )
             Main(
                 state = previewState,
-                onReloadClick = {},
-                onRefresh = {},
+                onRetry = {},
+                onSwipeRefresh = {},
                 onQueryChange = {},
-                onCloseClick = {},
+                onBack = {},
                 onTagClick = {},
-                onAddTagClick = {},
-                onApplyClick = {},
+                onReset = {},
+                onComplete = {},
             )
         }
 }

@@ -72,7 +72,7 @@ fun TagsUi(store: Store<TagsViewState, TagsExternalMsg>) {
 }
 
 @Composable
-private fun Main(
+internal fun Main(
     state: TagsViewState,
     onQueryChange: (String) -> Unit,
     onComplete: () -> Unit,

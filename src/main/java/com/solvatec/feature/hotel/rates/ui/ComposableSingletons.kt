@@ -44,27 +44,27 @@ object `ComposableSingletons$RatesUiKt` {
     }
 
     /**
-     * Fixed sample state for Main: one expanded card with two badges flagged true and an empty
-     * photos list. event and ActionMsg are no-ops, so interactions change nothing.
+     * Fixed sample state for Main: one card with both top flags true, meal information available and
+     * no travel-policy errors. onCloseClick and onAddToCard are no-ops, so interactions change nothing.
      */
     internal val `lambda-2`: @Composable () -> Unit = {
         Main(
-            state = RatesViewState(
-                name = "Стандарт двухместный",
-                selectionDate = "26 июл (07:00) — 31 июл (23:00), 2 гостя",
-                mvpNames = true,
-                pledgeText = AnnotatedString(text = "Отели и апартаменты могут попросить гостя предоставить возвратный наличный депозит."),
-                ratesCard = listOf<RatesViewState.Card>(
+            current = RatesViewState(
+                title = "Стандарт двухместный",
+                subTitle = "26 июл (07:00) — 31 июл (23:00), 2 гостя",
+                isLoading = false,
+                notification = AnnotatedString(text = "Отели и апартаменты могут попросить гостя предоставить возвратный наличный депозит."),
+                cards = listOf<RatesViewState.Card>(
                     RatesViewState.Card(
-                        roomName = "", badge = listOf(
+                        id = "", top = listOf(
                             Pair(true, "Завтрак, обед, ужин включены"),
                             Pair(true, "Бесплатная отмена до 23 сентября 23:59")
-                        ), isExpanded = true, nights = "5 ночей", price = "10 000 ₽", taxes = "(в т.ч. НДС 5 858 ₽)", photos = emptyList()
+                        ), isMealAdditionalInformationAvailable = true, nights = "5 ночей", price = "10 000 ₽", vat = "(в т.ч. НДС 5 858 ₽)", errorTravelError = emptyList()
                     )
                 )
             ),
-            event = {},
-            ActionMsg = {}
+            onCloseClick = {},
+            onAddToCard = {}
         )
     }
 

@@ -66,7 +66,7 @@ public fun RatesUi(store: Store<RatesViewState, in RatesMsg>) {
 }
 
 @Composable
-private fun Main(
+internal fun Main(
     current: RatesViewState,
     onCloseClick: () -> Unit,
     onAddToCard: (rateId: String) -> Unit

@@ -6,7 +6,8 @@ import com.solvatec.feature.trips.new_filter.searching_filter.store.SearchFilter
 
 /**
  * Holds one fixed composable that draws SearchFilterMain with four sample cities, an empty history
- * and no-op callbacks, so taps, typing and the accept or reset buttons change nothing on screen.
+ * and no-op callbacks, so taps and the choose button change nothing on screen, and typing shows
+ * only in the search field.
  */
 internal object ComposableSingletonsSearchFilterUiKt {
 	// Sample content for previewing the search filter screen
@@ -27,13 +28,13 @@ internal object ComposableSingletonsSearchFilterUiKt {
 			showInitialSearchString = true,
 		)
 		SearchFilterMain(
-			viewState = viewState,
-			onTypePick = {},
-			onSearchResetClicked = {},
-			onItemTap = { _, _ -> },
-			onFilterAcceptClicked = {},
-			onFilterResetClicked = {},
-			onBackPress = {},
+			state = viewState,
+			onClose = {},
+			onReload = {},
+			onCheckItem = { _, _ -> },
+			onSave = {},
+			onChangeQuery = {},
+			onClear = {},
 		)
 	}
 }

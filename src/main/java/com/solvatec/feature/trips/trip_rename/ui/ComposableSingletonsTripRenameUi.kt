@@ -9,14 +9,14 @@ internal object ComposableSingletonsTripRenameUi {
      */
     val `lambda-1`: @Composable () -> Unit = {
         Main(
-            viewState = TripRenameViewState(
+            state = TripRenameViewState(
                 isLoading = false,
                 name = "Test",
                 isSaveAvailable = true
             ),
-            onDismissRequest = {},
-            onConfirmRequest = {},
-            onNameChange = {},
+            onClose = {},
+            onSave = {},
+            onValidation = {},
         )
     }
 }

@@ -92,7 +92,7 @@ class AeroexpressCoordinator(
     }
 
     @Serializable
-    private sealed class Screen {
+    internal sealed class Screen {
 
         @Serializable
         data object Info : Screen()

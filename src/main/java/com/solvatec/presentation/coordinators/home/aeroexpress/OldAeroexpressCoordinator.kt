@@ -134,7 +134,7 @@ class OldAeroexpressCoordinator(
     }
 
     @Serializable
-    private sealed class Screen {
+    internal sealed class Screen {
         @Serializable
         data object Search : Screen()
 

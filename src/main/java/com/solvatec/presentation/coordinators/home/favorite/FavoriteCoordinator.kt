@@ -98,7 +98,7 @@ class FavoriteCoordinator(
         Children(stack = stack) { it.instance.value() }
     }
 
-    private fun createChild(config: Screen, componentContext: ComponentContext): UiComposeProvider {
+    internal fun createChild(config: Screen, componentContext: ComponentContext): UiComposeProvider {
         when (config) {
             is Screen.Air -> {
                 // The toggle is read once, when this child is created, so changing it later does

@@ -57,7 +57,7 @@ class TrainCoordinator(
      * therefore stay serializable.
      */
     @Serializable
-    private sealed class Screen {
+    sealed class Screen {
         @Serializable
         data class Search(val init: SearchInitialValues.Train?) : Screen()
 
@@ -85,7 +85,7 @@ class TrainCoordinator(
     }
 
     @Serializable
-    private sealed class Modal {
+    sealed class Modal {
         @Serializable
         object Empty : Modal()
 
@@ -157,7 +157,7 @@ class TrainCoordinator(
         }
     }
 
-    private fun createPrimaryChild(
+    internal fun createPrimaryChild(
         config: Screen,
         componentContext: ComponentContext
     ): UiComposeProvider {
@@ -256,7 +256,7 @@ class TrainCoordinator(
         }
     }
 
-    private fun createModalChild(
+    internal fun createModalChild(
         config: Modal,
         componentContext: ComponentContext
     ): UiComposeProvider {

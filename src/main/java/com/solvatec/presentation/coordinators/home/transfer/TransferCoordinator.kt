@@ -153,7 +153,7 @@ class TransferCoordinator(
     )
 
     @Serializable
-    private sealed class Screen {
+    internal sealed class Screen {
 
         @Serializable
         data object Main : Screen()

@@ -30,8 +30,8 @@ internal val lambda1 =
                             ),
                         ),
                 ),
-            event = { },
-            onBackPressed = { },
-            onNextPressed = { },
+            onClose = { },
+            onOpenEmployee = { },
+            onReload = { },
         )
     }
