@@ -16,7 +16,7 @@ import kotlinx.serialization.KSerializer
  */
 class ResultFeatureConnector(
     context: ComponentContext,
-    serializer: KSerializer<*>,
+    serializer: KSerializer<Any>,
     options: KeemunComponentConnector.StartedOptions,
     storeId: String,
     params: FeatureParams<Any, Any, ResultViewState, ResultMsg>,
@@ -25,11 +25,11 @@ class ResultFeatureConnector(
     CoroutineScopeOwner by CoroutineScopeOwner(context),
     Store<ResultViewState, ResultMsg> by ResultFeatureStore(
         KeemunComponentConnector(
-            componentContext = context,
-            factoryStore = { savedState -> Store(savedState, params.storeParams, this) },
-            msgSerializer = serializer,
-            startedOptions = options,
-            storeId = storeId,
+            context = context,
+            storeFactory = { savedState -> Store(savedState, params.storeParams, this) },
+            serializer = serializer,
+            options = options,
+            key = storeId,
         ),
         params.viewStateTransform,
         params.externalMessageTransform,

@@ -1,11 +1,13 @@
 package com.solvatec.feature.booking
 
+import com.solvatec.feature.booking.approval.recipient.store.ApprovalRecipientExternalMsg
+import com.solvatec.feature.booking.approval.recipient.store.ApprovalRecipientViewState
 import io.github.quarito.keemun.core.connector.FeatureParams
 import io.github.quarito.keemun.core.store.Store
 import kotlinx.coroutines.CoroutineScope
 
 public class ApprovalRecipientStoreFactory(
-    private val featureParams: FeatureParams,
+    private val featureParams: FeatureParams<Any, Any, ApprovalRecipientViewState, ApprovalRecipientExternalMsg>,
 ) : (CoroutineScope, Any) -> Store<Any, Any> {
     /**
      * Builds a store in the given scope, with featureParams.storeParams and the initial state

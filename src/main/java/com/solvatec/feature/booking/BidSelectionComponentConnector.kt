@@ -17,11 +17,11 @@ import kotlinx.serialization.KSerializer
  */
 public class BidSelectionComponentConnector(
     context: ComponentContext,
-    serializer: KSerializer<*>,
+    serializer: KSerializer<Any>,
     options: KeemunComponentConnector.StartedOptions,
     key: String,
-    params: FeatureParams,
-) : KeemunComponentConnector,
+    params: FeatureParams<Any, Any, BidSelectionViewState, BidSelectionExternalMsg>,
+) : KeemunComponentConnector<BidSelectionViewState, BidSelectionExternalMsg>,
     ComponentContext by context,
     CoroutineScopeOwner,
     Store<BidSelectionViewState, BidSelectionExternalMsg> {

@@ -2,6 +2,8 @@ package com.solvatec.feature.booking
 
 import com.arkivanov.decompose.ComponentContext
 import com.solvatec.feature.booking.details.feature.BookingDetailsExternalMsg
+import com.solvatec.feature.booking.details.feature.BookingDetailsMsg
+import com.solvatec.feature.booking.details.feature.BookingDetailsState
 import com.solvatec.feature.booking.details.feature.BookingDetailsViewState
 import io.github.quarito.keemun.core.connector.FeatureParams
 import io.github.quarito.keemun.core.store.Store
@@ -22,8 +24,8 @@ import kotlinx.coroutines.runBlocking
 public class BookingDetailsConnector(
     context: ComponentContext,
     options: KeemunComponentConnector.StartedOptions,
-    params: FeatureParams,
-) : KeemunComponentConnector,
+    params: FeatureParams<BookingDetailsState, BookingDetailsMsg, BookingDetailsViewState, BookingDetailsExternalMsg>,
+) : KeemunComponentConnector<BookingDetailsViewState, BookingDetailsExternalMsg>,
     ComponentContext by context,
     CoroutineScopeOwner by CoroutineScopeOwner(context),
     Store<BookingDetailsViewState, BookingDetailsExternalMsg> {
@@ -32,7 +34,7 @@ public class BookingDetailsConnector(
      * external messages.
      */
     private val delegate: Store<BookingDetailsViewState, BookingDetailsExternalMsg> = run {
-        val store = KeemunComponentConnector(
+        val store = KeemunComponentConnector<BookingDetailsState, BookingDetailsMsg>(
             context,
             { msg -> Store(msg, params.storeParams, this) },
             options,

@@ -6,7 +6,7 @@ import io.github.quarito.keemun.core.store.Store
 import kotlinx.coroutines.CoroutineScope
 
 private class TagsSelectInitialState(
-    private val transform: StateTransform,
+    private val transform: StateTransform<Any?, Any?>,
     private val store: Store<*, *>,
 ) : suspend (CoroutineScope) -> TagsSelectViewState {
 

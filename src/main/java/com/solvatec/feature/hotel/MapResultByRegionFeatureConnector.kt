@@ -20,9 +20,9 @@ import kotlinx.serialization.KSerializer
 @Suppress("UNCHECKED_CAST")
 public class MapResultByRegionFeatureConnector(
     context: ComponentContext,
-    serializer: KSerializer<Any>,
+    serializer: KSerializer<MapResultByRegionState>,
     options: KeemunComponentConnector.StartedOptions,
-    externalMessageKey: String?,
+    key: String,
     params: FeatureParams<MapResultByRegionState, MapResultByRegionMsg, MapResultByRegionViewState, MapResultByRegionExternalMsg>,
 ) : KeemunComponentConnector<MapResultByRegionViewState, MapResultByRegionExternalMsg>,
     ComponentContext by context,
@@ -30,10 +30,10 @@ public class MapResultByRegionFeatureConnector(
     Store<MapResultByRegionViewState, MapResultByRegionExternalMsg> by MapResultByRegionFeatureStore(
         store = KeemunComponentConnector(
             context = context,
-            storeCreator = { scope, message -> Store(message, params.storeParams, scope) },
+            storeFactory = { state -> Store(state, params.storeParams, this) },
             serializer = serializer,
             options = options,
-            externalMessageKey = externalMessageKey,
+            key = key,
         ) as Store<Any?, Any>,
         transform = params.viewStateTransform,
         messageTransform = params.externalMessageTransform,

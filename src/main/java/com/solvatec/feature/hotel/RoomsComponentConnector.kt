@@ -2,6 +2,8 @@ package com.solvatec.feature.hotel
 
 import com.arkivanov.decompose.ComponentContext
 import com.solvatec.feature.hotel.rooms.list.store.RoomsExternalMsg
+import com.solvatec.feature.hotel.rooms.list.store.RoomsMsg
+import com.solvatec.feature.hotel.rooms.list.store.RoomsState
 import com.solvatec.feature.hotel.rooms.list.store.RoomsViewState
 import io.github.quarito.keemun.core.connector.FeatureParams
 import io.github.quarito.keemun.core.store.Store
@@ -17,17 +19,16 @@ import kotlinx.serialization.KSerializer
  */
 internal class RoomsComponentConnector(
     private val contextDelegate: ComponentContext,
-    serializer: KSerializer<*>,
+    serializer: KSerializer<RoomsState>,
     options: KeemunComponentConnector.StartedOptions,
     key: String,
-    params: FeatureParams
-): KeemunComponentConnector,
+    params: FeatureParams<RoomsState, RoomsMsg, RoomsViewState, RoomsExternalMsg>
+): KeemunComponentConnector<RoomsViewState, RoomsExternalMsg>,
     ComponentContext by contextDelegate,
     CoroutineScopeOwner by CoroutineScopeOwner(contextDelegate),
     Store<RoomsViewState, RoomsExternalMsg> {
     /**
-     * this in the factory is the connector itself, whose CoroutineScopeOwner comes from
-     * contextDelegate.
+     * this in the factory is the scope that the factory receives, not the connector.
      */
     private val storeDelegate = RoomsStore(
         store = KeemunComponentConnector(

@@ -1,6 +1,7 @@
 package com.solvatec.feature.hotel
 
 import com.solvatec.feature.hotel.rooms.list.store.RoomsExternalMsg
+import com.solvatec.feature.hotel.rooms.list.store.RoomsState
 import com.solvatec.feature.hotel.rooms.list.store.RoomsViewState
 import io.github.quarito.keemun.core.StateTransform
 import io.github.quarito.keemun.core.store.Store
@@ -18,8 +19,8 @@ import kotlinx.coroutines.runBlocking
  * still running when a newer state arrives.
  */
 internal class RoomsStore(
-    private val store: Store<RoomsViewState, *>,
-    transform: StateTransform,
+    private val store: Store<RoomsState, *>,
+    transform: StateTransform<RoomsState, RoomsViewState>,
     private val messageTransform: (RoomsExternalMsg) -> Any
 ): Store<RoomsViewState, RoomsExternalMsg> {
     // The initial view state is computed synchronously from the wrapped store's current state.
@@ -40,11 +41,11 @@ internal class RoomsStore(
 
     @Suppress("UNCHECKED_CAST")
     override fun dispatch(msg: RoomsExternalMsg) {
-        (store as Store<RoomsViewState, Any>).dispatch(messageTransform(msg))
+        (store as Store<RoomsState, Any>).dispatch(messageTransform(msg))
     }
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun syncDispatch(msg: RoomsExternalMsg) {
-        (store as Store<RoomsViewState, Any>).syncDispatch(messageTransform(msg))
+        (store as Store<RoomsState, Any>).syncDispatch(messageTransform(msg))
     }
 }

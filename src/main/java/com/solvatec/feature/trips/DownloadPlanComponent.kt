@@ -10,27 +10,27 @@ import io.github.quarito.keemun.decompose.KeemunComponentConnector
 import io.github.quarito.keemun.decompose.owners.CoroutineScopeOwner
 
 /**
- * The store is built inline from params.storeParams. Inside storeFactory, this is the scope the
+ * The store is built inline from params.storeParams. Inside storeCreator, this is the scope the
  * lambda receives, not the component. Calls on this component reach the store through the typed
  * connector.
  */
 class DownloadPlanComponent(
     componentContext: ComponentContext,
     options: KeemunComponentConnector.StartedOptions,
-    params: FeatureParams,
-) : KeemunComponentConnector,
+    params: FeatureParams<Any?, Any?, DownloadPlanViewState, DownloadPlanExternalMsg>,
+) : KeemunComponentConnector<DownloadPlanViewState, DownloadPlanExternalMsg>,
     ComponentContext by componentContext,
     CoroutineScopeOwner by CoroutineScopeOwner(componentContext),
-    Store<DownloadPlanViewState, DownloadPlanExternalMsg> by KeemunComponentConnector(
+    Store<DownloadPlanViewState, DownloadPlanExternalMsg> by KeemunComponentConnector<Any?, Any?>(
         componentContext = componentContext,
-        storeFactory = { state ->
+        storeCreator = { state ->
             Store(
                 initialState = state,
                 params = params.storeParams,
                 scope = this,
             )
         },
-        options = options,
+        startedOptions = options,
     ).let({ store ->
         DownloadPlanStoreConnector(
             store = store,

@@ -77,7 +77,7 @@ private sealed interface ChoosingState {
  * the other two screens render without it.
  */
 @Composable
-fun TrainSearchUI(
+internal fun TrainSearchUI(
     component: TrainSearchComponent,
 ) {
     val viewState by component.model.collectAsState()
@@ -204,7 +204,7 @@ private fun SearchCreate(
 }
 
 @Composable
-fun SelectStationFrom(
+internal fun SelectStationFrom(
     viewState: SearchViewState,
     onRequestStations: (String) -> Unit,
     onSelectStationFrom: (String) -> Unit,
@@ -217,7 +217,7 @@ fun SelectStationFrom(
 }
 
 @Composable
-fun SelectStationTo(
+internal fun SelectStationTo(
     viewState: SearchViewState,
     onRequestStations: (String) -> Unit,
     onSelectStationTo: (String) -> Unit,
@@ -228,7 +228,7 @@ fun SelectStationTo(
 }
 
 @Composable
-fun SelectInDate(
+internal fun SelectInDate(
     state: SearchViewState,
     onSelectInDate: (LocalDateTime) -> Unit,
 ) = with(SolvatecTheme.colors) {
@@ -238,7 +238,7 @@ fun SelectInDate(
 }
 
 @Composable
-fun SelectEmployeesContent(
+internal fun SelectEmployeesContent(
     viewState: SearchViewState,
     onSelectEmployeesCount: (Int) -> Unit,
 ) = with(SolvatecTheme.colors) {
@@ -252,7 +252,7 @@ fun SelectEmployeesContent(
 // =================================================================================================
 
 @Composable
-fun StationsContent(
+internal fun StationsContent(
     state: SearchViewState,
     placeHolder: String,
     onRequestStations: (String) -> Unit,
@@ -309,7 +309,7 @@ fun StationsContent(
 }
 
 @Composable
-fun StationItem(
+internal fun StationItem(
     s: String,
     s1: String,
     station: SearchViewState.Station,
@@ -349,7 +349,7 @@ fun StationItem(
 // =================================================================================================
 
 @Composable
-fun EmployeesContent(
+internal fun EmployeesContent(
     state: SearchViewState,
     onSelectEmployeesCount: (Int) -> Unit,
     onBack: () -> Unit,

@@ -65,7 +65,7 @@ private fun Modifier.dayCommonStyle() = this
     .fillMaxWidth()
 
 @Composable
-private fun DayActive(
+internal fun DayActive(
     text: String,
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
@@ -95,7 +95,7 @@ private fun DayActivePreview() {
 }
 
 @Composable
-private fun DayDisable(
+internal fun DayDisable(
     text: String,
     modifier: Modifier = Modifier,
 ) {
@@ -123,7 +123,7 @@ private fun DayDisablePreview() {
 }
 
 @Composable
-private fun DayCurrent(
+internal fun DayCurrent(
     text: String,
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
@@ -167,7 +167,7 @@ private fun CurrentPreview() {
 
 
 @Composable
-private fun DayOneSelected(
+internal fun DayOneSelected(
     text: String,
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
@@ -209,7 +209,7 @@ private fun DayOneSelectedPreview() {
 
 
 @Composable
-private fun DayIntervalSelected(
+internal fun DayIntervalSelected(
     text: String,
     type: Calendar.Day.State.IntervalSelected.Type,
     modifier: Modifier = Modifier,

@@ -274,8 +274,8 @@ internal object `ComposableSingletons$MenuKt` {
                         bottomNotIndentDivider = true,
                         select = Select(
                             type = CellRowUniversal.Select.SelectType.RADIO,
-                            isSelected = false,
-                            onSelect = {}
+                            selected = false,
+                            onClick = {}
                         ),
                         startSlot = CellRowUniversal.Icon(
                             id = R.drawable.attention,
@@ -303,8 +303,8 @@ internal object `ComposableSingletons$MenuKt` {
                         bottomNotIndentDivider = true,
                         select = Select(
                             type = CellRowUniversal.Select.SelectType.CHECK,
-                            isSelected = false,
-                            onSelect = {}
+                            selected = false,
+                            onClick = {}
                         ),
                         startSlot = CellRowUniversal.Icon(
                             id = R.drawable.attention,

@@ -1,7 +1,6 @@
 package stg.design.components.components.menu
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 
@@ -20,10 +19,10 @@ internal class SolvatecMenuBlockScopeBuilderItem1(
     private val startIcon: Painter,
     private val endIcon: Painter?,
     private val onClick: () -> Unit
-) : Function2<Composer?, Int?, Unit> {
+) : @Composable () -> Unit {
 
     @Composable
-    override fun invoke(composer: Composer?, changed: Int?) {
+    override fun invoke() {
         // The safe call keeps a null endBadge null instead of producing the text "null".
         SolvatecMenu.Item(
             text = text,
@@ -33,7 +32,7 @@ internal class SolvatecMenuBlockScopeBuilderItem1(
             endBadge = endBadge?.toString(),
             startIcon = startIcon,
             endIcon = endIcon,
-            badgeColor = ChipColors.primary(),
+            badgeColors = ChipColors.primary(),
             onClick = onClick
         )
     }

@@ -1,7 +1,6 @@
 package stg.design.components.components.menu
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 
@@ -21,12 +20,11 @@ internal class SolvatecMenuBlockScopeBuilderItem2(
     private val endIcon: Painter,
     private val badgeColor: ChipColors,
     private val onClick: () -> Unit
-) : Function2<Composer?, Int?, Unit> {
+) : @Composable () -> Unit {
 
     @Composable
-    override fun invoke(composer: Composer?, changed: Int?) {
-        // composer and changed are not forwarded; SolvatecMenu.Item receives only the captured
-        // values.
+    override fun invoke() {
+        // SolvatecMenu.Item receives only the captured values.
         SolvatecMenu.Item(
             text = text,
             colors = colors,
@@ -35,7 +33,7 @@ internal class SolvatecMenuBlockScopeBuilderItem2(
             endBadge = endBadge,
             startIcon = startIcon,
             endIcon = endIcon,
-            badgeColor = badgeColor,
+            badgeColors = badgeColor,
             onClick = onClick
         )
     }

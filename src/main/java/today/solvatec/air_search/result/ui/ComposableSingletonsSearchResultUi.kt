@@ -36,59 +36,59 @@ internal object ComposableSingletonsSearchResultUi {
    */
   internal val lambda_3: @Composable () -> Unit = {
     Main(state = SearchResultViewState(
-      filters = listOf(Checkable.invoke<SearchResultViewState.Filter>(checked = true,
-        data = SearchResultViewState.Filter(filterName = "С багажом", type = QuickFilterSearch.BAGGAGE)),
-          Checkable.invoke<SearchResultViewState.Filter>(checked = true,
-      data = SearchResultViewState.Filter(filterName = "С багажом", type = QuickFilterSearch.BAGGAGE)
+      filters = listOf(Checkable.invoke<SearchResultViewState.Filter>(isChecked = true,
+        value = SearchResultViewState.Filter(text = "С багажом", tag = QuickFilterSearch.BAGGAGE)),
+          Checkable.invoke<SearchResultViewState.Filter>(isChecked = true,
+      value = SearchResultViewState.Filter(text = "С багажом", tag = QuickFilterSearch.BAGGAGE)
               )),
-      airlineRanges = emptyList(),
+      sort = emptyList(),
       true,
       true,
-      routeTitle = "Санкт-Петербург\u00a0— Петропавловск-Камчатский ",
+      title = "Санкт-Петербург\u00a0— Петропавловск-Камчатский ",
       "15 дек — 03 янв, 2 пассажира, эконом",
       content = SearchResultViewState.Content.Loaded(
-    cards = listOf<Card>(Card(0L,
-    price = "9\u00a0999\u00a0125\u00a0\u20bd",
-    hashtagsAirline = listOf<String>("okoko"),
-    filterBuyOrSearch = listOf<Card.Chip>(Card.Chip(text = "Самый дешевый",
+    results = listOf<Card>(Card(0L,
+    sum = "9\u00a0999\u00a0125\u00a0\u20bd",
+    logos = listOf<String>("okoko"),
+    chips = listOf<Card.Chip>(Card.Chip(text = "Самый дешевый",
                 tag = SearchResult.AirlineTag.CHEAPEST
               )),
     null,
-              airlineRoutes = listOf<Card.Route>(Card.Route(timeStart = Card.Route.Date(
+              routes = listOf<Card.Route>(Card.Route(dateStart = Card.Route.Date(
         date = "01:45",
         airportCode = "DME"
-      ), timeEnd = Card.Route.Date(date = "08:45", airportCode = "PKC"), indexEndDay = "+1",
-      subTitle = "4 пересадки", info = "4\u202Fд 23\u202Fч 30\u202Fмин", nightTransfer = listOf<String>("Ночная пересадка"),
-      hashtagsFlight = emptyList<String>(), airlines = listOf<String>("2\u202Fч Калининград", "72\u202Fч 57\u202Fмин Петропавловск-Камчатский")
+      ), dateEnd = Card.Route.Date(date = "08:45", airportCode = "PKC"), plusDays = "+1",
+      change = "4 пересадки", duration = "4\u202Fд 23\u202Fч 30\u202Fмин", tags = listOf<String>("Ночная пересадка"),
+      routes = emptyList<String>(), segments = listOf<String>("2\u202Fч Калининград", "72\u202Fч 57\u202Fмин Петропавловск-Камчатский")
     ),
-        Card.Route(timeStart = Card.Route.Date(date = "01:45", airportCode = "PKC"), timeEnd = Card.Route.Date(
+        Card.Route(dateStart = Card.Route.Date(date = "01:45", airportCode = "PKC"), dateEnd = Card.Route.Date(
         date = "08:45",
         airportCode = "DME"
-      ), indexEndDay = "+1", subTitle = "без пересадок", info = "4\u202Fд 23\u202Fч 30\u202Fмин",
-      nightTransfer = emptyList<String>(), hashtagsFlight = emptyList<String>(),
-      airlines = emptyList<String>()
+      ), plusDays = "+1", change = "без пересадок", duration = "4\u202Fд 23\u202Fч 30\u202Fмин",
+      tags = emptyList<String>(), routes = emptyList<String>(),
+      segments = emptyList<String>()
     )
-    ), hashtagsTicket = listOf<String>("Ночная пересадка"),
+    ), travelPolicy = listOf<String>("Ночная пересадка"),
     false
     )
-    ), scrollToTop = false),
+    ), isRefreshing = false),
       1
       ),
-      openChat = {
+      onClose = {
       },
-      openCalendar = {
+      onFilter = {
       },
-      clickCard = { id ->
+      onCardClick = { id ->
 
       },
-      clickAttract = {
+      onReload = {
       },
-      nextLoaded = {
+      onNotFound = {
       },
-      clickFilter = { quickFilterSearch ->
+      onFilterClick = { quickFilterSearch ->
 
       },
-      uiSort = {
+      onSortSelect = {
 
       }
     )

@@ -108,7 +108,7 @@ fun SearchResultUi(store: Store<SearchResultViewState, SearchResultExternalMsg>)
 }
 
 @Composable
-private fun Main(
+internal fun Main(
     state: SearchResultViewState,
     onClose: () -> Unit,
     onFilterClick: (QuickFilterSearch) -> Unit,

@@ -15,41 +15,41 @@ internal object ComposableSingletonsSearchUi {
      * nothing on screen.
      */
     internal val lambda_1: (@Composable () -> Unit) = @Composable {
-        // Only the second flight has canRemoved true, so both the removable and the fixed flight
+        // Only the second flight has deleteEnable true, so both the removable and the fixed flight
         // rows appear. The button text reads as the simple route while the content is the complex
         // one.
         val viewState = SearchViewState(
             null,
-            chosenFlightButtonText = "Простой маршрут",
-            tariffButtonText = "1 пассажир, эконом",
-            content = SearchViewState.Content.ComplexRoute(
+            complexRoute = "Простой маршрут",
+            passengerAndFares = "1 пассажир, эконом",
+            searchType = SearchViewState.Content.ComplexRoute(
                 addingAvailable = true,
                 route = listOf(
                     Identifiable(
                         "",
                         SearchViewState.Flight(
-                            flightName = "Перелет 1",
+                            name = "Перелет 1",
                             date = "29 июня",
-                            from = "Москва (MOW)",
-                            to = "Санкт-Петербург (LED)",
-                            canRemoved = false,
+                            departure = "Москва (MOW)",
+                            arrival = "Санкт-Петербург (LED)",
+                            deleteEnable = false,
                             null,
                         ),
                     ),
                     Identifiable(
                         "",
                         SearchViewState.Flight(
-                            flightName = "Перелет 2",
+                            name = "Перелет 2",
                             date = "30 июня",
-                            from = "Санкт-Петербург (LED)",
-                            to = "Москва (MOW)",
-                            canRemoved = true,
+                            departure = "Санкт-Петербург (LED)",
+                            arrival = "Москва (MOW)",
+                            deleteEnable = true,
                             null,
                         ),
                     ),
                 ),
             ),
-            dialog = SearchViewState.SearchDialog(
+            passengerAndFaresDialog = SearchViewState.SearchDialog(
                 count = 1,
                 maxPassenger = 10,
                 minPassenger = 1,
@@ -60,45 +60,45 @@ internal object ComposableSingletonsSearchUi {
         )
         // Every handler ignores its arguments, so the state above is the only input to Main.
         Main(
-            searchViewState = viewState,
-            errorDeliveryInvoked = {},
-            onPassengersChanged = { _, _ -> },
-            onDoneInvoked = {},
-            onTogglePassengerDialog = {},
-            onChooseFlightTypeClicked = {},
-            onAddFlightBlockClicked = {},
-            removeFlightBlockClicked = {},
-            onRouteFieldChoosenClicked = { _, _ -> },
-            onRouteDateTimeFieldChoosenClicked = { _, _, _ -> },
-            onBackInvoked = {},
-            onFlightTypeChoosen = {},
+            state = viewState,
+            onClose = {},
+            onDelete = { _, _ -> },
+            onChange = {},
+            onClickDeparture = {},
+            onClickArrival = {},
+            onFind = {},
+            onAddRoute = {},
+            onPassengerAndFareSelected = { _, _ -> },
+            onDateSelected = { _, _, _ -> },
+            onComplexRoute = {},
+            onOpenCalendar = {},
         )
     }
 
     /**
      * Same passenger dialog as lambda_1, but with a single route whose flight has a null
-     * flightName.
+     * name.
      */
     internal val lambda_2: (@Composable () -> Unit) = @Composable {
-        // Here flightName is null, so Main has to draw a flight row without a name.
+        // Here the flight name is null, so Main has to draw a flight row without a name.
         val viewState = SearchViewState(
             null,
-            chosenFlightButtonText = "Сложный маршрут",
-            tariffButtonText = "1 пассажир, эконом",
-            content = SearchViewState.Content.SingleRoute(
+            complexRoute = "Сложный маршрут",
+            passengerAndFares = "1 пассажир, эконом",
+            searchType = SearchViewState.Content.SingleRoute(
                 flight = Identifiable(
                     "",
                     SearchViewState.Flight(
-                        flightName = null,
+                        name = null,
                         date = "29 июня",
-                        from = "Москва (MOW)",
-                        to = "Санкт-Петербург (LED)",
-                        canRemoved = false,
+                        departure = "Москва (MOW)",
+                        arrival = "Санкт-Петербург (LED)",
+                        deleteEnable = false,
                         null,
                     ),
                 ),
             ),
-            dialog = SearchViewState.SearchDialog(
+            passengerAndFaresDialog = SearchViewState.SearchDialog(
                 count = 1,
                 maxPassenger = 10,
                 minPassenger = 1,
@@ -108,18 +108,18 @@ internal object ComposableSingletonsSearchUi {
             null,
         )
         Main(
-            searchViewState = viewState,
-            errorDeliveryInvoked = {},
-            onPassengersChanged = { _, _ -> },
-            onDoneInvoked = {},
-            onTogglePassengerDialog = {},
-            onChooseFlightTypeClicked = {},
-            onAddFlightBlockClicked = {},
-            removeFlightBlockClicked = {},
-            onRouteFieldChoosenClicked = { _, _ -> },
-            onRouteDateTimeFieldChoosenClicked = { _, _, _ -> },
-            onBackInvoked = {},
-            onFlightTypeChoosen = {},
+            state = viewState,
+            onClose = {},
+            onDelete = { _, _ -> },
+            onChange = {},
+            onClickDeparture = {},
+            onClickArrival = {},
+            onFind = {},
+            onAddRoute = {},
+            onPassengerAndFareSelected = { _, _ -> },
+            onDateSelected = { _, _, _ -> },
+            onComplexRoute = {},
+            onOpenCalendar = {},
         )
     }
 }

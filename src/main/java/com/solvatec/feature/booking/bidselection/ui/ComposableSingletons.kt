@@ -6,7 +6,7 @@ import com.solvatec.feature.booking.bidselection.feature.BidSelectionViewState
 
 /**
  * Renders Main with fixed sample data and no-op callbacks. It has one selected bid with no alerts,
- * so Next is enabled, nothing is loading and no error is shown.
+ * so the save button shows, nothing is loading and no error is shown.
  */
 internal object `ComposableSingletons$UiKt` {
     val lambda_1: @Composable (() -> Unit) = {
@@ -14,27 +14,27 @@ internal object `ComposableSingletons$UiKt` {
             state = BidSelectionViewState(
                 order = BidSelectionViewState.Order(
                     date = "25 октября — 20 ноября",
-                    bidName = "58 470 ₽ • Петропавловск-Камчатский",
+                    priceName = "58 470 ₽ • Петропавловск-Камчатский",
                     employees = "Иванов, Петров, Сидоров, Пирогов, Любимов, Сахаров, Володин",
                 ),
                 bids = listOf(
                     BidSelectionViewState.Bid(
                         id = 0,
                         date = "25 октября — 20 ноября",
-                        bidName = "58 470 ₽ • Петропавловск-Камчатский",
+                        priceName = "58 470 ₽ • Петропавловск-Камчатский",
                         employees = "Иванов, Петров, Сидоров, Пирогов, Любимов, Сахаров, Володин",
-                        alertMessages = null,
-                        selected = true
+                        attentions = null,
+                        isSelected = true
                     ),
                 ),
-                isNextEnable = true,
-                isNextLoading = false,
-                error = null,
+                isBidAttached = true,
+                isLoading = false,
+                isFailure = null,
             ),
-            onClickBack = {},
-            onClickNext = {},
-            onSelectBid = {},
-            onRefresh = {}
+            onBackClick = {},
+            onSaveClick = {},
+            onItemClick = {},
+            onRefreshState = {}
         )
     }
 }

@@ -54,7 +54,7 @@ fun AccessRightsUi(store: Store<AccessRightsViewState, AccessRightsExternalMsg>)
 }
 
 @Composable
-private fun Main(
+internal fun Main(
   state: AccessRightsViewState,
   onTravelPolicy: () -> Unit,
   onRightSelect: (StatusString) -> Unit,

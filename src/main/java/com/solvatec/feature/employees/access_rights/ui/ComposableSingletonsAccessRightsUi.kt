@@ -7,29 +7,24 @@ import com.solvatec.feature.employees.access_rights.store.AccessRightsViewState
 @Suppress("detekt:ClassNaming")
 object ComposableSingletonsAccessRightsUi {
     /**
-     * Renders Main with a fixed sample state and callbacks that ignore their input, so toggles,
-     * chips, email edits and buttons change nothing; the action button starts disabled.
+     * Renders Main with a fixed sample state and callbacks that ignore their input, so the radios
+     * and buttons change nothing; the complete button starts hidden.
      */
     @Suppress("detekt:BacktickInName")
     internal val `lambda-1`: @Composable () -> Unit = {
         Main(
             state = AccessRightsViewState(
-                canCreateRequests = true,
-                assistant = "Не применяется",
-                status = StatusString.ACTIVE,
-                clients = true,
-                notifyEmployeeRefusal = false,
-                notifyCompanyChanges = true,
-                notifySmsAboutRequests = false,
+                accessStatus = StatusString.ACTIVE,
+                showAccessClosingDialog = false,
                 email = "test@test.com",
-                isButtonEnabled = false,
+                completeButtonVisible = false,
             ),
-            onToggleChanged = { Unit },
-            onChipClicked = { Unit },
-            onEmailChanged = { Unit },
-            onChangeStatusClick = { Unit },
-            onDeleteClick = { Unit },
-            onActionClick = { Unit },
+            onTravelPolicy = { Unit },
+            onRightSelect = { Unit },
+            onConfirmAccessClosing = { Unit },
+            onCancelAccessClosing = { Unit },
+            onComplete = { Unit },
+            onBack = { Unit },
         )
     }
 }

@@ -25,7 +25,7 @@ internal object ComposableSingletonsExpenseCenterUiKt {
                             id = 1,
                             name = "Центр затрат 1",
                             false,
-                            headOfProject = EmployeeBase(
+                            responsibleEmployee = EmployeeBase(
                                 id = 1,
                                 name = "Иван",
                                 surname = "Иванов",
@@ -36,7 +36,7 @@ internal object ComposableSingletonsExpenseCenterUiKt {
                             id = 2,
                             name = "Центр затрат 2",
                             false,
-                            headOfProject = EmployeeBase(
+                            responsibleEmployee = EmployeeBase(
                                 id = 1,
                                 name = "Иван",
                                 surname = "Иванов",

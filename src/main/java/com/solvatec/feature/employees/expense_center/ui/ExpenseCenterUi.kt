@@ -81,7 +81,7 @@ fun ExpenseCenterUi(
  * is forwarded through a callback.
  */
 @Composable
-private fun Main(
+internal fun Main(
     state: ExpenseCenterViewState,
     onQueryChange: (String) -> Unit,
     onExpenseClick: (ProjectFull) -> Unit,

@@ -17,10 +17,10 @@ object `ComposableSingletons$ListResultByRegionSortingUiKt` {
       // callbacks are empty, so picking an option or closing the sheet changes nothing.
       ListResultByRegionSortingUi(
           items = listOf(
-              DisplayElement(checkable = Checkable.Checked("Сначала рекомендованные"), value = SearchByRegionRequest.SortType.Recommend),
-              DisplayElement(checkable = Checkable.Checked("Сначала дешевле"), value = SearchByRegionRequest.SortType.PriceAsc),
-              DisplayElement(checkable = Checkable.Checked("Сначала дороже"), value = SearchByRegionRequest.SortType.PriceDesc),
-              DisplayElement(checkable = Checkable.Checked("Сначала дороже"), value = SearchByRegionRequest.SortType.DistanceToCenter)),
+              DisplayElement(display = Checkable.Checked("Сначала рекомендованные"), element = SearchByRegionRequest.SortType.Recommend),
+              DisplayElement(display = Checkable.Checked("Сначала дешевле"), element = SearchByRegionRequest.SortType.PriceAsc),
+              DisplayElement(display = Checkable.Checked("Сначала дороже"), element = SearchByRegionRequest.SortType.PriceDesc),
+              DisplayElement(display = Checkable.Checked("Сначала дороже"), element = SearchByRegionRequest.SortType.DistanceToCenter)),
           onChange = {},
           onDismissRequest = {})
     } as Function2<Composer, Int, Unit>

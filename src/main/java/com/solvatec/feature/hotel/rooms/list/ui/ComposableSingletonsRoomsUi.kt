@@ -41,12 +41,12 @@ internal object `ComposableSingletons$RoomsUiKt` {
     @JvmField
     var lambda_5: @Composable () -> Unit = @Composable {
         Failure(
-            content = RoomsViewState.Content.Failure(
+            failure = RoomsViewState.Content.Failure(
                 title = "Нет соединения c сетью",
-                subtitle = "Проверьте, работает ли интернет, и обновите страницу. Или вернитесь немного позже.",
+                description = "Проверьте, работает ли интернет, и обновите страницу. Или вернитесь немного позже.",
             ),
-            paddingValues = PaddingValues(),
-            onWithUserActionModifier = {},
+            values = PaddingValues(),
+            onRefreshClick = {},
         )
     }
 
@@ -61,31 +61,31 @@ internal object `ComposableSingletons$RoomsUiKt` {
     @JvmField
     var lambda_8: @Composable () -> Unit = @Composable {
         Loaded(
-            content = RoomsViewState.Content.Loaded(
+            loaded = RoomsViewState.Content.Loaded(
                 cards = listOf(
                     RoomsViewState.Content.Loaded.Card(
                         id = 0,
-                        images = emptyList(),
+                        imagesUrl = emptyList(),
                         name = "Полулюкс",
-                        aboutTheRoom = "Остался последний номер!",
-                        peculiarities = "1 двуспальная кровать",
-                        features = listOf(
+                        limitationNumberRooms = "Остался последний номер!",
+                        bedTypeName = "1 двуспальная кровать",
+                        servicesAndAmenities = listOf(
                             "Wi-Fi",
                             "Ванная комната",
                             "Кондиционер",
                         ),
-                        selectedRoom = emptyList(),
+                        travelPolicies = emptyList(),
                         price = "от 958 958 ₽",
-                        pricePer = "19 ночей, 2 гостя",
+                        details = "19 ночей, 2 гостя",
                     ),
                 ),
                 null,
                 false,
             ),
-            paddingValues = PaddingValues(),
-            navigateToRootHotelDetails = {},
-            onBookingClick = {},
-            showPhone = {},
+            values = PaddingValues(),
+            onCardClick = {},
+            onCardMoreReadClick = {},
+            onImportantInfo = {},
         )
     }
 }
